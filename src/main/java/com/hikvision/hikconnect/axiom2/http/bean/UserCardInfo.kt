@@ -1,0 +1,8 @@
+package com.hikvision.hikconnect.axiom2.http.bean
+
+/**
+ * Card has no default value, so an instance built with no arguments holds a null card.
+ */
+data class UserCardInfo(
+    var Card: UserCard? = null
+)

@@ -1,0 +1,397 @@
+package com.hikvision.hikconnect.axiom2.setting.communication.push.phone.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import com.hikvision.hikconnect.axiom2.base.BaseFragment
+import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
+import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo
+import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.PushTimeSettingActivity
+import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
+import com.hikvision.hikconnect.axiom2.widget.GroupLayout
+import unnamed.AppSession
+import unnamed.CallTimesItemClickListener
+import unnamed.IdRes
+import unnamed.IsapiDataCache
+import unnamed.LayoutRes
+import unnamed.StringRes2
+import unnamed.TimeIntervalItemClickListener
+
+/**
+ * 系统设置-通信-消息推送-电话通知-告警通知
+ */
+class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
+
+    @JvmField var callInfo : MessageSendPhoneAdvancedInfo.Call ?= null
+    @JvmField var callCap : MessageSendPhoneAdvancedCap.CallCap ? = null
+    //拨打次数dialog
+    @JvmField var callTimesDialog: ActionSheetListDialog<ActionSheetListDialog.ItemInfo>? = null
+    /**
+     * Filled once, the first time the call-count dialog is opened, from the capability's min..max
+     * range.
+     */
+    @JvmField val callTimesItems = ArrayList<ActionSheetListDialog.ItemInfo>()
+    //告警事件时间间隔 dialog
+    @JvmField var timeIntervalDialog: ActionSheetListDialog<ActionSheetListDialog.ItemInfo>? = null
+    /**
+     * Filled once, the first time the interval dialog is opened, from the capability's opt list.
+     */
+    @JvmField val timeIntervalItems = ArrayList<ActionSheetListDialog.ItemInfo>()
+    //判断数据是否修改 flag
+    @JvmField var userChanged = false
+
+    init {
+        // Both values are read once, when the fragment is constructed, so a later replacement of
+        // phoneAdvanced or of the cached capability is not seen here. A missing cache entry leaves
+        // callCap null, which hides every capability-gated row.
+        callInfo = AppSession.getInstance().phoneAdvanced?.call
+        callCap = (IsapiDataCache.dataMap[MessageSendPhoneAdvancedCap::class.java.name] as MessageSendPhoneAdvancedCap?)?.phoneAdvancedCap?.callCap
+    }
+
+    //刷新电话通知视图
+    fun refreshCallViews() {
+        val j = AppSession.getInstance().phone
+        // A null phone or null callEnabled counts as disabled and hides the whole content.
+        if (j?.callEnabled == true)
+            {
+                requireView().findViewById<ScrollView>(IdRes.contentSv).visibility = View.VISIBLE
+                // A missing call count shows as empty text.
+                requireView().findViewById<TextView>(IdRes.callTimesTv).text = callInfo?.numbersOfCalls?.toString() ?: ""
+                // The interval gets a "min" suffix, e.g. 10 becomes "10min".
+                requireView().findViewById<TextView>(IdRes.zoneAlarmEventTimeIntervalFilterTv).text = AppSession.getInstance().zoneAlarmEventTimeInterval.toString() + "min"
+                requireView().findViewById<CheckBox>(IdRes.exDevTamperEventCb).isChecked = callInfo?.exDevTamperEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.hostTamperEventCb).isChecked = callInfo?.hostTamperEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.emergencyEventCb).isChecked = callInfo?.emergencyEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.medicalEventCb).isChecked = callInfo?.medicalEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.gasEventCb).isChecked = callInfo?.gasEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.fireEventCb).isChecked = callInfo?.fireEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.operateEventCb).isChecked = callInfo?.operateEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.systemStatusEventCb).isChecked = callInfo?.hostStatusEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.panelPowerStatusCb).isChecked = callInfo?.panelPowerStatusEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.panelCommunicateStatusCb).isChecked = callInfo?.panelCommunicateStatusEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.detectorStatusEventCb).isChecked = callInfo?.detectorStatusEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.intelligentAlarmCb).isChecked = callInfo?.intelligentAlarmEnable == true
+                requireView().findViewById<CheckBox>(IdRes.exDevStatusEventCb).isChecked = callInfo?.exDevStatusEventEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.lifeSecurityCb).isChecked = callInfo?.lifeSecurityEnabled == true
+                requireView().findViewById<CheckBox>(IdRes.systemStatusCb).isChecked = callInfo?.systemStatusEnabled == true
+                requireView().findViewById<TextView>(IdRes.customPushTimeTv).setText(if(callInfo?.timeFilterEnabled == true) StringRes2.enabled else StringRes2.not_enable)
+
+            } else {
+            requireView().findViewById<ScrollView>(IdRes.contentSv).visibility = View.GONE
+        }
+    }
+
+    // 刷新告警和篡改视图
+    fun refreshAlarmTamperViews() {
+        // 防区告警通知是否支持
+        var zoneAlarmEventAble = callCap?.zoneAlarmTamperEnabled?.let {
+            callCap?.zoneAlarmTamperEnabled == true
+        } ?: run {
+            callCap?.alarmTamperEnabled == true
+        }
+
+        // 告警和篡改是否开启
+        val enable = callInfo?.zoneAlarmTamperEnabled ?: run {
+            callInfo?.alarmTamperEnabled == true
+        }
+
+        // Both checkboxes get the same value, so whichever row is visible shows the current state.
+        requireView().findViewById<CheckBox>(IdRes.alarmTamperCb).isChecked = enable
+        requireView().findViewById<CheckBox>(IdRes.alarmTamperNewCb).isChecked = enable
+
+        requireView().findViewById<GroupLayout>(IdRes.zoneAlarmEventGl).visibility =
+            if (zoneAlarmEventAble && enable) {
+                // Besides general support, the interval group needs a
+                // zoneAlarmEventTimeIntervalFilterCfg and a true zoneAlarmTamperEnabled
+                // capability. The alarmTamperEnabled fallback is not enough here.
+                if (callCap?.zoneAlarmEventTimeIntervalFilterCfg != null) {
+                    if (callCap?.zoneAlarmTamperEnabled == true) View.VISIBLE else View.GONE
+                } else {
+                    View.GONE
+                }
+            } else {
+                View.GONE
+            }
+
+        // This reads the visibility just set on zoneAlarmEventGl, so it must stay after that
+        // assignment. The result makes the two rows mutually exclusive: alarmTamperNewLl shows
+        // only when the interval group is hidden and the capability allows it.
+        requireView().findViewById<LinearLayout>(IdRes.alarmTamperNewLl).visibility =
+            if (requireView().findViewById<GroupLayout>(IdRes.zoneAlarmEventGl).visibility == View.VISIBLE) {
+                View.GONE
+            } else {
+                if (zoneAlarmEventAble) View.VISIBLE else View.GONE
+            }
+
+    }
+
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 12 is the request code used when opening PushTimeSettingActivity below. The label is
+        // re-read from callInfo.timeFilterEnabled rather than from the result intent, and a
+        // cancelled result leaves it unchanged.
+        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+            requireView().findViewById<TextView>(IdRes.customPushTimeTv).setText(if(callInfo?.timeFilterEnabled == true) StringRes2.enabled else StringRes2.not_enable)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        // This is set before the dispatch, so any click counts as a change, including opening a
+        // dialog or the push time screen without choosing anything.
+        userChanged = true
+        when(v?.id) {
+            IdRes.noticeEnableOutIv -> {//电话通知出布尔框
+                // If phone is null nothing is stored, but the views are still refreshed from the
+                // unchanged state.
+                AppSession.getInstance().phone?.callEnabled = true
+                refreshCallViews()
+            }
+
+            IdRes.noticeEnableIv -> {//电话通知出布尔框
+                AppSession.getInstance().phone?.callEnabled = false
+                refreshCallViews()
+            }
+
+            IdRes.alarmTamperLl -> {//告警和篡改布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.alarmTamperCb)
+                checkBox.isChecked = !checkBox.isChecked
+                // The new value goes to zoneAlarmTamperEnabled only when alarmTamperEnabled is
+                // null; otherwise alarmTamperEnabled is updated. The checkbox is flipped first and
+                // then copied into callInfo, so the view is the source of the new value.
+                if (callInfo?.alarmTamperEnabled == null) {
+                    callInfo?.zoneAlarmTamperEnabled = checkBox.isChecked
+                } else {
+                    callInfo?.alarmTamperEnabled = checkBox.isChecked
+                }
+                refreshAlarmTamperViews()
+            }
+
+            IdRes.alarmTamperNewLl -> {//告警和篡改布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.alarmTamperNewCb)
+                checkBox.isChecked = !checkBox.isChecked
+                if (callInfo?.alarmTamperEnabled == null) {
+                    callInfo?.zoneAlarmTamperEnabled = checkBox.isChecked
+                } else {
+                    callInfo?.alarmTamperEnabled = checkBox.isChecked
+                }
+                refreshAlarmTamperViews()
+            }
+
+            IdRes.callTimesLl -> {//拨打次数
+                if (callTimesDialog == null) {
+                    // The !! relies on this row being visible only when numbersOfCalls is
+                    // non-null, as set in onViewCreated. The range is inclusive: min 1 and max 3
+                    // give items "1", "2", "3", each with the same label and value. The items are
+                    // built only on first open, so the list is never filled twice.
+                    for (num in callCap!!.numbersOfCalls!!.min..callCap!!.numbersOfCalls!!.max) {
+                        callTimesItems.add(ActionSheetListDialog.ItemInfo(num.toString(),num.toString()))
+                    }
+                    callTimesDialog = ActionSheetListDialog(context!!, callTimesItems, CallTimesItemClickListener(this))
+                }
+                callTimesDialog?.show()
+            }
+
+            IdRes.zoneAlarmEventTimeIntervalFilterLl -> {//告警事件时间间隔过滤
+                if (timeIntervalDialog == null) {
+                    // Each option becomes a label with a "min" suffix and the bare number as
+                    // value, e.g. 5 gives "5min" and "5". A missing opt list leaves the dialog
+                    // empty, and the items are built only once.
+                    callCap?.zoneAlarmEventTimeIntervalFilterCfg?.opt?.forEach {
+                        timeIntervalItems.add(ActionSheetListDialog.ItemInfo(it.toString() + "min",it.toString()))
+                    }
+                    timeIntervalDialog = ActionSheetListDialog(context!!, timeIntervalItems, TimeIntervalItemClickListener(this))
+                }
+                timeIntervalDialog?.show()
+            }
+
+            IdRes.exDevTamperEventLl -> {//扩展模块篡改事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.exDevTamperEventCb)
+                // Every plain toggle works the same way: flip the checkbox, then copy its new
+                // state into callInfo. If callInfo is null, only the checkbox changes.
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.exDevTamperEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.hostTamperEventLl -> {//主机板篡改事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.hostTamperEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.hostTamperEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.emergencyEventLl -> {//紧急事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.emergencyEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.emergencyEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.medicalEventLl -> {//医疗事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.medicalEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.medicalEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.gasEventLl -> {//气体事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.gasEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.gasEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.fireEventLl -> {//火警事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.fireEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.fireEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.operateEventLl -> {//操作事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.operateEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.operateEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.systemStatusEventLl -> {//系统状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.systemStatusEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.hostStatusEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.detectorStatusEventLl -> {//防区状态事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.detectorStatusEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.detectorStatusEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.intelligentAlarmLl -> { // 智能告警状态
+
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.intelligentAlarmCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.intelligentAlarmEnable = checkBox.isChecked
+            }
+
+            IdRes.exDevStatusEventLl -> {//扩展模块状态事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.exDevStatusEventCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.exDevStatusEventEnabled = checkBox.isChecked
+            }
+
+            IdRes.lifeSecurityLl -> {//生命安全布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.lifeSecurityCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.lifeSecurityEnabled = checkBox.isChecked
+            }
+
+            IdRes.systemStatusLl -> {//系统状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.systemStatusCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.systemStatusEnabled = checkBox.isChecked
+            }
+
+            IdRes.customPushTimeGl -> {//自定义推送时间
+                val intent = Intent(this.activity, PushTimeSettingActivity::class.java)
+                intent.putExtra("intent_from_type", 2)
+                // The result comes back in onActivityResult under request code 12.
+                startActivityForResult(intent, 12)
+            }
+
+            IdRes.panelPowerStatusLl -> {//主机电源状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.panelPowerStatusCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.panelPowerStatusEnabled = checkBox.isChecked
+            }
+
+            IdRes.panelCommunicateStatusLl -> {//主机通信状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(IdRes.panelCommunicateStatusCb)
+                checkBox.isChecked = !checkBox.isChecked
+                callInfo?.panelCommunicateStatusEnabled = checkBox.isChecked
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(LayoutRes.fragment_phone_notice_axiom2_component, container, false)
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        //点击
+        requireView().findViewById<ImageView>(IdRes.noticeEnableOutIv).setOnClickListener(this)
+        requireView().findViewById<ImageView>(IdRes.noticeEnableIv).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.alarmTamperLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.alarmTamperNewLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.exDevTamperEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.callTimesLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.zoneAlarmEventTimeIntervalFilterLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.hostTamperEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.emergencyEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.medicalEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.gasEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.fireEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.operateEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.systemStatusEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.detectorStatusEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.intelligentAlarmLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.exDevStatusEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.lifeSecurityLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.systemStatusLl).setOnClickListener(this)
+        requireView().findViewById<GroupLayout>(IdRes.customPushTimeGl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.panelCommunicateStatusLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(IdRes.panelPowerStatusLl).setOnClickListener(this)
+
+        //显示
+        requireView().findViewById<LinearLayout>(IdRes.callTimesLl).visibility = if(callCap?.numbersOfCalls != null) View.VISIBLE else View.GONE
+        // When zoneAlarmTamperEnabled is absent, the alarmTamperEnabled capability decides the
+        // label. In either case, a false value keeps the layout's default text.
+        if ((callCap?.zoneAlarmTamperEnabled == null)) {
+            if (callCap?.alarmTamperEnabled == true) {
+                requireView().findViewById<TextView>(IdRes.alarmTamperNewTv).setText(StringRes2.zone_alarm)
+                requireView().findViewById<TextView>(IdRes.alarmTamperTv).setText(StringRes2.zone_alarm)
+            }
+        } else {
+            if (callCap?.zoneAlarmTamperEnabled == true) {
+                requireView().findViewById<TextView>(IdRes.alarmTamperNewTv).setText(StringRes2.zone_alarm)
+                requireView().findViewById<TextView>(IdRes.alarmTamperTv).setText(StringRes2.zone_alarm)
+            }
+        }
+
+
+        requireView().findViewById<LinearLayout>(IdRes.exDevTamperEventLl).visibility = if(callCap?.exDevTamperEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.hostTamperEventLl).visibility = if(callCap?.hostTamperEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.emergencyEventLl).visibility = if(callCap?.emergencyEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.medicalEventLl).visibility = if(callCap?.medicalEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.gasEventLl).visibility = if(callCap?.gasEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.fireEventLl).visibility = if(callCap?.fireEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.operateEventLl).visibility = if(callCap?.operateEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.systemStatusEventLl).visibility = if(callCap?.hostStatusEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.detectorStatusEventLl).visibility = if(callCap?.detectorStatusEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.intelligentAlarmLl).visibility = if(callCap?.intelligentAlarmEnable == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.exDevStatusEventLl).visibility = if(callCap?.exDevStatusEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.lifeSecurityLl).visibility = if(callCap?.lifeSecurityEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.systemStatusLl).visibility = if(callCap?.systemStatusEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<GroupLayout>(IdRes.customPushTimeGl).visibility = if(callCap?.weekPlanCfg != null) View.VISIBLE else View.GONE
+
+        // These two rows appear whenever the capability field is present, even if false, unlike
+        // the rows above, which need it to be true.
+        requireView().findViewById<LinearLayout>(IdRes.panelPowerStatusLl).visibility = if(callCap?.panelPowerStatusEnabled != null) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(IdRes.panelCommunicateStatusLl).visibility = if(callCap?.panelCommunicateStatusEnabled != null) View.VISIBLE else View.GONE
+
+
+        //刷新视图
+        refreshCallViews()
+        // This decides the visibility of zoneAlarmEventGl and alarmTamperNewLl, which the
+        // capability block above leaves alone.
+        refreshAlarmTamperViews()
+
+
+    }
+}

@@ -1,0 +1,228 @@
+package com.hikvision.hikconnect.convergence.page.detail.edit
+
+import android.content.Intent
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.hikvision.hikconnect.convergence.page.detail.AuthorizedProviderIntroActivity
+import com.hikvision.hikconnect.library.view.TitleBar
+import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
+import com.hikvision.hikconnect.sdk.app.BaseActivity
+
+import unnamed.DeviceListAdapter
+import unnamed.DeviceListDelegate
+import unnamed.DrawableRes3
+import unnamed.IdRes5
+import unnamed.LayoutRes4
+import unnamed.StringRes
+import unnamed.cw
+
+class EditDevicePolicyActivity : BaseActivity() {
+
+    private var messageInfo: SaasMessageInfo? = null
+    private var adapter: DeviceListAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutRes4.edit_device_policy_layout)
+
+        findViewById<TitleBar>(IdRes5.title_bar).addBackButton()
+        findViewById<TitleBar>(IdRes5.title_bar).apply {
+            setTitle(getString(StringRes.edit_device_policy))
+            addRightButton(DrawableRes3.ic_common_help) {
+                onHelpClicked(it)
+            }
+        }
+
+        messageInfo = intent.getParcelableExtra("com.hikvision.hikconnect.EXTRA_PROVIDER_SHARE_INFO")
+        // finish() only schedules closing, and the rest of onCreate still runs. Hence messageInfo
+        // is read through safe calls below.
+        if (messageInfo == null) {
+            finish()
+        }
+        if (messageInfo?.shared == null || messageInfo?.shared!!.getCompany() == null) {
+            findViewById<View>(IdRes5.layout_provider_detail)?.visibility = View.GONE
+        } else {
+            findViewById<View>(IdRes5.layout_provider_detail)?.visibility =
+                    View.VISIBLE
+            // The check above ensures shared and its company are non-null in this branch.
+            val company = messageInfo?.shared!!.getCompany()!!
+            cw.h(this)
+                .s(messageInfo?.shared?.getCompany()?.logo ?: "")
+                .t(DrawableRes3.img_installer_logo)
+                .i(DrawableRes3.img_installer_logo).M(findViewById<ImageView>(IdRes5.provider_logo))
+            // The name and its key label are hidden together, so the label never shows without a
+            // name.
+            if (company.name.isNullOrEmpty()) {
+                findViewById<TextView>(IdRes5.provider_name).visibility = View.GONE
+                findViewById<TextView>(IdRes5.provider_key_tv).visibility = View.GONE
+            } else {
+                findViewById<TextView>(IdRes5.provider_name).visibility = View.VISIBLE
+                findViewById<TextView>(IdRes5.provider_name).text = company.name
+                findViewById<TextView>(IdRes5.provider_key_tv).text =
+                    "(${getString(StringRes.installer_shared_key)})"
+            }
+            if (company.intro.isNullOrEmpty()) {
+                findViewById<TextView>(IdRes5.provider_intro).visibility = View.GONE
+            } else {
+                findViewById<TextView>(IdRes5.provider_intro).visibility = View.VISIBLE
+                findViewById<TextView>(IdRes5.provider_intro).text = company.intro
+            }
+
+            // Contact fields are filled now but stay out of view until the open-contact button
+            // reveals their layout.
+            findViewById<TextView>(IdRes5.web_site_content).text = company.website
+            findViewById<TextView>(IdRes5.email_address_content).text = company.email
+            findViewById<TextView>(IdRes5.provider_phone_info_content).text = company.phone
+            findViewById<TextView>(IdRes5.provider_contact_address_content).text = company.addr
+        }
+
+        findViewById<TextView>(IdRes5.device_list_label)?.let { label ->
+            label.text = getString(StringRes.installer_shared_permission_tip_key)
+        }
+
+        findViewById<View>(IdRes5.saas_device_notify_layout).visibility = View.GONE
+        findViewById<RecyclerView>(IdRes5.site_device_recyclerview).visibility =
+            View.VISIBLE
+
+        if (adapter == null) {
+            adapter = DeviceListAdapter(this, messageInfo?.shared, DeviceListDelegate(this))
+            findViewById<RecyclerView>(IdRes5.site_device_recyclerview).layoutManager =
+                LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+            findViewById<RecyclerView>(IdRes5.site_device_recyclerview).adapter = adapter
+        } else {
+            adapter?.notifyDataSetChanged()
+        }
+
+        // Assigning flags replaces every existing paint flag, so anti-aliasing has to be included
+        // along with the underline.
+        findViewById<TextView>(IdRes5.open_contact_button).paint.flags = (Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+        findViewById<TextView>(IdRes5.open_contact_button).paint.isAntiAlias = true
+        findViewById<TextView>(IdRes5.close_contact_button).paint.flags = (Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+        findViewById<TextView>(IdRes5.close_contact_button).paint.isAntiAlias = true
+        findViewById<TextView>(IdRes5.open_contact_button).setOnClickListener {
+            onOpenContactClicked(
+                it
+            )
+        }
+        findViewById<TextView>(IdRes5.close_contact_button).setOnClickListener {
+            onCloseContactClicked(
+                it
+            )
+        }
+        findViewById<TextView>(IdRes5.i_know_btn)?.setOnClickListener {
+            onIKnowClicked(
+                it
+            )
+        }
+        findViewById<TextView>(IdRes5.all_permission_selected_button).setOnClickListener {
+            onSelectAllClicked(
+                it
+            )
+        }
+        // The initial label reflects the selection state already present in the incoming share
+        // info.
+        updateSelectAllButtonText()
+    }
+
+    /**
+     * Handle help button click
+     */
+    private fun onHelpClicked(v: View) {
+        // Missing names or logos are passed as empty strings, so the intro screen always receives
+        // all four extras.
+        val companyName = messageInfo!!.companyName ?: ""
+        val logo = messageInfo!!.logo ?: ""
+        val sharedCompanyName =
+            if (messageInfo!!.shared == null || messageInfo!!.shared!!.getCompany() == null ||
+                messageInfo!!.shared!!.getCompany()!!.name == null
+            ) ""
+            else messageInfo!!.shared!!.getCompany()!!.name!!
+        val sharedLogo =
+            if (messageInfo!!.shared == null || messageInfo!!.shared!!.getCompany() == null || messageInfo!!.shared!!.getCompany()!!.logo == null) ""
+            else messageInfo!!.shared!!.getCompany()!!.logo!!
+        val intent = Intent(this, AuthorizedProviderIntroActivity::class.java)
+        intent.putExtra("com.hikvision.hikconnect.EXTRA_COMPANY_NAME", companyName)
+        intent.putExtra("com.hikvision.hikconnect.EXTRA_COMPANY_LOGO", logo)
+        intent.putExtra("com.hikvision.hikconnect.EXTRA_SHARED_COMPANY_NAME", sharedCompanyName)
+        intent.putExtra("com.hikvision.hikconnect.EXTRA_SHARED_COMPANY_LOGO", sharedLogo)
+        startActivity(intent)
+    }
+
+    /**
+     * Handle open contact button click
+     */
+    private fun onOpenContactClicked(v: View) {
+        findViewById<TextView>(IdRes5.open_contact_button).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes5.provider_contact_info_layout).visibility = View.VISIBLE
+    }
+
+    /**
+     * Handle close contact button click
+     */
+    private fun onCloseContactClicked(v: View) {
+        findViewById<TextView>(IdRes5.open_contact_button).visibility = View.VISIBLE
+        findViewById<LinearLayout>(IdRes5.provider_contact_info_layout).visibility = View.GONE
+    }
+
+    /**
+     * Handle I know button click
+     */
+    private fun onIKnowClicked(v: View) {
+        val intent = Intent()
+        intent.putExtra("com.hikvision.hikconnect.EXTRA_PROVIDER_SHARE_INFO", messageInfo?.shared)
+        // The caller must match result code 222 to read back the edited share info.
+        setResult(222, intent)
+        finish()
+    }
+
+    private fun onSelectAllClicked(v: View) {
+        // The mode is chosen by comparing the label with the localized select_all text. The label
+        // must therefore only ever be set by updateSelectAllButtonText.
+        if (findViewById<TextView>(IdRes5.all_permission_selected_button).text ==
+            getString(StringRes.select_all)
+        ) {
+            messageInfo?.shared?.getDevices()?.forEach { device ->
+                device.getExpPolicy()?.forEach { policy ->
+                    policy.setIsSelected(1)
+                }
+            }
+        } else {
+            messageInfo?.shared?.getDevices()?.forEach { device ->
+                device.getExpPolicy()?.forEach { policy ->
+                    policy.setIsSelected(0)
+                }
+            }
+        }
+        // This handler refreshes only the list. The button label changes only when
+        // updateSelectAllButtonText runs.
+        adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * Shows cancel_all only when at least one policy exists and all are selected. For example,
+     * [1,1] gives cancel_all, while [1,0] and an empty list both give select_all.
+     */
+    fun updateSelectAllButtonText() {
+        val selectedList = mutableListOf<Int>()
+        messageInfo?.shared?.getDevices()?.forEach { device ->
+            device.getExpPolicy().forEach { policy ->
+                selectedList.add(policy.getIsSelected())
+            }
+        }
+
+        if (selectedList.contains(1) && !selectedList.contains(0)) {
+            findViewById<TextView>(IdRes5.all_permission_selected_button).text = getString(StringRes.cancel_all)
+        } else {
+            findViewById<TextView>(IdRes5.all_permission_selected_button).text = getString(StringRes.select_all)
+        }
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.hikvision.hikconnect.hikrouter.page.add
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.hikrouter.device.data.dao.RouterDeviceInfo
+import com.hikvision.hikconnect.hikrouter.device.data.impl.RouterDeviceRepository
+import com.hikvision.hikconnect.hikrouter.entity.WanInfo
+import com.hikvision.hikconnect.hikrouter.page.netconfig.RouterNetConfigActivity
+import com.hikvision.hikconnect.hikrouter.tenda.req.ReqResult
+import com.hikvision.hikconnect.library.view.TitleBar
+import com.hikvision.hikconnect.sdk.app.BaseActivity
+import com.hikvision.hikconnect.sdk.arouter.ActivityUtilsService
+import com.hikvision.hikconnect.sdk.eventbus.RefreshChannelListViewEvent
+import com.hikvision.router.network.net.bean.SysBasicInfo
+import org.greenrobot.eventbus.EventBus
+import unnamed.AppHelpers
+import unnamed.RouterRepositoryHolder
+import unnamed.RouterStringIds
+import unnamed.RouterViewIds
+import unnamed.RouterLayoutIds
+
+class RouterGetWANErrorActivity : BaseActivity() {
+    /**
+     * Filled from the intent. It is empty when the extra is absent.
+     */
+    var loginPwd: String = ""
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(RouterLayoutIds.activity_router_get_wan_error)
+        loginPwd  = intent.getStringExtra("KEY_PWD") ?: ""
+        val titleBar = findViewById<TitleBar>(RouterViewIds.title_bar)
+        titleBar.addLeftButton(titleBar.leftLayout, 0) {
+            onBackPressed()
+        }
+        // Skip goes to network config without checking WAN, but it still forwards the password.
+        findViewById<TitleBar>(RouterViewIds.title_bar).addRightTextButton(getString(RouterStringIds.skip)) {
+            val intent = Intent(this, RouterNetConfigActivity::class.java)
+            intent.putExtra("KEY_PWD", loginPwd)
+            startActivity(intent)
+        }
+
+        findViewById<TextView>(RouterViewIds.bt_router_retry).setOnClickListener {
+            checkAndCreateDevice()
+        }
+    }
+
+    /**
+     * Back does not leave directly. Confirming saves the device from the router's current info and
+     * then finishes. Cancelling keeps the page open.
+     */
+    override fun onBackPressed() {
+        AlertDialog.Builder(this)
+            .setTitle(RouterStringIds.hik_router_network_set_exit_title)
+            .setMessage(RouterStringIds.hik_router_network_set_exit_content)
+            .setPositiveButton(RouterStringIds.hc_public_ok) { dialog, which ->
+                showWaitingDialog()
+                RouterRepositoryHolder.repository.requestSysBasicInfo {
+                        dismissWaitingDialog()
+                        if (it.code == 0) {
+                            val info: SysBasicInfo = it.data as SysBasicInfo
+
+                            // 向数据库增加设备数据
+                            val deviceInfo = RouterDeviceInfo().apply {
+                                deviceSerial = info.sn
+                                firm = info.product?.firm
+                                hard_ver = info.product?.hard_ver
+                                // When product is null, the Kotlin null-safe toString stores the
+                                // text "null".
+                                release_date = info.product?.release_date.toString()
+                                soft_ver = info.product?.soft_ver
+                                model = info.product?.model
+                                macAddress = info.mac
+
+                                onlineStatus = 0
+                                loginPwd = this@RouterGetWANErrorActivity.loginPwd
+                                // -1 marks a router that reports no init block.
+                                guideDone = info.init?.gudie_done ?: -1
+                                // Feature flags are read from fixed bit positions of
+                                // supportModule.
+                                hasGuestSetting = AppHelpers.checkBitFlag(info.supportModule, 503)
+                                hasLedSetting = AppHelpers.checkBitFlag(info.supportModule, 701)
+                                hasWifiSignalSetting = AppHelpers.checkBitFlag(info.supportModule, 507)
+                            }
+
+                            // 在入库前用本地数据库的routerName对其进行覆盖
+                            val localDeviceInfo: RouterDeviceInfo? = RouterDeviceRepository.getDeviceInfoLocal(info.mac)?.local()
+                            // With no local record, or no stored name, the name saved is an empty
+                            // string.
+                            deviceInfo.routerName = localDeviceInfo?.routerName ?: ""
+                            RouterDeviceRepository.saveDeviceInfo(deviceInfo).local()
+                            // Posted after saving so that the channel list reloads and includes
+                            // the new device.
+                            EventBus.getDefault().post(RefreshChannelListViewEvent())
+
+                            ARouter.getInstance().navigation(ActivityUtilsService::class.java)
+                                .setStatusBarVisible(this@RouterGetWANErrorActivity, true)
+
+                            showToast(RouterStringIds.kAddFinished)
+                            finish()
+                        } else {
+                            showToast(RouterStringIds.add_failed_try_again)
+                        }
+
+                }
+            }
+            .setNegativeButton(RouterStringIds.hc_public_cancel) { _, _ ->
+
+            }.create().show()
+    }
+
+    private fun checkAndCreateDevice() {
+        showWaitingDialog()
+        RouterRepositoryHolder.repository.requestWanInfo {
+                dismissWaitingDialog()
+                // A null response, a non-zero code and missing data all show the same "WAN not
+                // linked" toast.
+                if (it != null && it.code == 0 && it.data != null) {
+                    val wanInfo: List<WanInfo?> = it.data as List<WanInfo?>
+
+                    // Only the first WAN entry decides. An empty list, or a null first entry,
+                    // counts as not connected.
+                    if (wanInfo.firstOrNull()?.networkStatus == "connected") {
+                        val intent = Intent(this, RouterNetConfigActivity::class.java)
+                        intent.putExtra("KEY_PWD", loginPwd)
+                        startActivity(intent)
+
+                    } else {
+                        showToast(RouterStringIds.hik_router_wan_not_link)
+                    }
+                } else {
+                    showToast(RouterStringIds.hik_router_wan_not_link)
+                }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.hikvision.hikconnect.sdk.arouter
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * 云回放所需的接口
+ */
+interface CloudPlaybackService : IProvider {
+
+    /**
+     * The result is never null. Callers get a String paired with an Int.
+     */
+    fun getPlaybackSource(deviceSerial: String, channelNo: Int, status: Int): Pair<String, Int>
+}

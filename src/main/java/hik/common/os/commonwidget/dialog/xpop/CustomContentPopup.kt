@@ -1,0 +1,38 @@
+package hik.common.os.commonwidget.dialog.xpop
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.lxj.xpopup.core.BottomPopupView
+import unnamed.AppHelpers
+import unnamed.IdRes4
+import unnamed.LayoutIds5
+
+@SuppressLint("ViewConstructor")
+class CustomContentPopup protected constructor() : BottomPopupView(null) {
+
+    override fun getImplLayoutId() = LayoutIds5.os_cw_custom_content_dialog
+
+    /**
+     * Height comes from AppHelpers on each call, so it follows the current context rather than a
+     * fixed value.
+     */
+    override fun getPopupHeight(): Int {
+        return AppHelpers.getStatusBarAndNavHeightDiff(context)
+    }
+
+    override fun l() {
+        findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
+        findViewById<LinearLayout>(IdRes4.contentLayout).apply {
+            // Existing children are cleared first so repeated calls do not stack content views.
+            removeAllViews()
+            addView(null)
+        }
+    }
+
+    private fun onCloseClick(view: View) {
+        d()
+    }
+
+}

@@ -1,0 +1,57 @@
+package hik.common.os.commonwidget.dialog.xpop
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import com.lxj.xpopup.core.BottomPopupView
+import unnamed.AppHelpers
+import unnamed.IdRes4
+import unnamed.LayoutIds5
+
+/**
+ * Bottom popup whose height is set on its root layout in l() rather than through getPopupHeight.
+ */
+@SuppressLint("ViewConstructor")
+class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
+
+    override fun getImplLayoutId() = LayoutIds5.os_cw_multiple_checked_dialog
+
+    override fun l() {
+        findViewById<TextView>(IdRes4.title).text = null
+        findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
+        val listView = findViewById<ListView>(IdRes4.listView)
+        // Reassigning layoutParams, not just mutating them, makes the view request a new layout
+        // with the new height.
+        findViewById<View>(IdRes4.rootLayout)!!.let { rootLayout ->
+            rootLayout.layoutParams =
+                rootLayout.layoutParams.also { lp ->
+                    lp.height = AppHelpers.getStatusBarAndNavHeightDiff(context)
+                }
+        }
+        val selectTv = findViewById<TextView>(IdRes4.selectTv)
+        // Looks up the localized string by its resource name; falls back to empty text
+        selectTv.text = try {
+            // A missing name gives id 0, so getString throws and the label falls back to empty
+            // text instead of failing setup.
+            val id = context.resources.getIdentifier("kOSCVGSelectAll", "string", context.packageName)
+            context.resources.getString(id)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ""
+        }
+        val choiceTv = findViewById<TextView>(IdRes4.choiceTv)
+        try {
+            context.resources.getIdentifier("kOSCVGSelectedNumber", "string", context.packageName)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        throw NullPointerException()
+    }
+
+    private fun onCloseClick(view: View) {
+        d()
+    }
+
+}

@@ -1,0 +1,165 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.hikvision.hikconnect.axiom2.constant.SubStatusEnum
+import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import java.io.File
+import kotlin.math.abs
+
+/**
+ * One instance handles clicks for every card; each button carries its subsystem in the view tag.
+ */
+class AreaCardViewManager(
+    private val listener: CameraListItemClickListener,
+    private val context: Context
+) : BaseViewHolderManager<AxiomSubsystem, AreaViewHolder>(), View.OnClickListener {
+    private val imageResIds: ArrayList<Int> = arrayListOf<Int>(
+        CameraListDrawables.image_default_picture_subsystem_01,
+        CameraListDrawables.image_default_picture_subsystem_02,
+        CameraListDrawables.image_default_picture_subsystem_03,
+        CameraListDrawables.image_default_picture_subsystem_04,
+        CameraListDrawables.image_default_picture_subsystem_05,
+        CameraListDrawables.image_default_picture_subsystem_06,
+        CameraListDrawables.image_default_picture_subsystem_07,
+        CameraListDrawables.image_default_picture_subsystem_08
+    )
+
+    override fun getLayoutId(): Int {
+        return CameraListLayouts.card2_area_two_item_layout
+    }
+
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 {
+        return AreaViewHolder(inflateView(parent))
+    }
+
+    override fun bindViewHolder(data: AxiomSubsystem, viewHolder: AreaViewHolder) {
+        viewHolder.nameView.text = data.name
+        viewHolder.alarmView.setOnClickListener(this)
+        viewHolder.stayView.setOnClickListener(this)
+        viewHolder.awayView.setOnClickListener(this)
+        // The shared onClick reads the tag to find which subsystem the tapped button belongs to.
+        viewHolder.alarmView.tag = data
+        viewHolder.stayView.tag = data
+        viewHolder.awayView.tag = data
+        // isAlarming is nullable; null counts as not alarming.
+        if (data.isAlarming == true) {
+            viewHolder.statusView.setText(CameraListStrings.alarming)
+            viewHolder.alarmView.visibility = View.VISIBLE
+            viewHolder.stayView.visibility = View.GONE
+            viewHolder.awayView.visibility = View.GONE
+            // Both branches set shadow, stroke and visibility, so a recycled card keeps no state
+            // from its last item.
+            viewHolder.cardView.setShadowColor(j7.getColor(context, CameraListColors.area_shadow_color))
+            viewHolder.cardView.setStrokeColor(j7.getColor(context, CameraListColors.area_shadow_color))
+        } else {
+            viewHolder.alarmView.visibility = View.GONE
+            viewHolder.stayView.visibility = View.VISIBLE
+            viewHolder.awayView.visibility = View.VISIBLE
+            viewHolder.cardView.setShadowColor(j7.getColor(context, CameraListColors.transparent))
+            viewHolder.cardView.setStrokeColor(j7.getColor(context, CameraListColors.transparent))
+            val status = data.status
+            if (status != null) {
+                viewHolder.statusView.setText(status.textResId)
+                // Depends on SubStatusEnum declaration order; reordering the enum changes which
+                // icons each status gets. Ordinals above 3 set no icons.
+                when (status.ordinal) {
+                    0 -> {
+                        viewHolder.stayView.setImageResource(Axiom2Drawables.axiom2_subsys_stay_arm)
+                        viewHolder.awayView.setImageResource(Axiom2Drawables.ax2_to_away_arm)
+                    }
+                    1 -> {
+                        viewHolder.stayView.setImageResource(Axiom2Drawables.ax2_to_stay_arm)
+                        viewHolder.awayView.setImageResource(Axiom2Drawables.axiom2_subsys_away_arm)
+                    }
+                    2, 3 -> {
+                        viewHolder.stayView.setImageResource(Axiom2Drawables.ax2_to_stay_arm)
+                        viewHolder.awayView.setImageResource(Axiom2Drawables.ax2_to_away_arm)
+                    }
+                }
+            }
+        }
+        // A stored path is used only while the file still exists; otherwise the default picture is
+        // shown.
+        var path: String? = data.picturePath
+        if (path != null) {
+            val file = File(path)
+            if (!file.exists()) {
+                path = null
+            }
+        }
+        // In the fallback, index 1 and index 9 both map to picture 01, and index 0 maps through
+        // abs(-1) to picture 02.
+        if (path != null) {
+            val rb = cw.f(context).s(path).c()
+            (rb as iw<*>).M(viewHolder.pictureView)
+        } else {
+            // Fall back to one of the eight default pictures, chosen by the subsystem index
+            cw.f(context).r(imageResIds[abs(data.index - 1) % 8])
+                .M(viewHolder.pictureView)
+        }
+    }
+
+    /**
+     * Taps are ignored for views without a subsystem tag and for unknown or offline devices; a
+     * disabled device only reports onDeviceNotEnabled.
+     */
+    override fun onClick(v: View?) {
+        val `object` = v?.tag
+        if (`object` is AxiomSubsystem) {
+            val deviceInfoEx: DeviceInfoEx? = DeviceInfoExt.deviceInfoExMap.get(`object`.deviceSerial)
+            if (deviceInfoEx == null || !deviceInfoEx.isOnline) return
+            if (!deviceInfoEx.isEnable) {
+                listener.onDeviceNotEnabled()
+                return
+            }
+            val id = v!!.id
+            when (id) {
+                NvrArmResIds.iv_alarm -> {
+                    listener.onAlarmClick(deviceInfoEx, `object`.index)
+                }
+                NvrArmResIds.iv_stay_arm -> {
+                    // Event 100056 is logged only before the cache has loaded; after that, cancel
+                    // logs 100047 and stay logs 100045.
+                    if (!AlarmHostCache.loaded) {
+                        logAppButton(100056)
+                    }
+                    // Tapping stay while already in stay cancels the arming instead of arming
+                    // again.
+                    if (`object`.status === SubStatusEnum.stay) {
+                        if (AlarmHostCache.loaded) {
+                            logAppButton(100047)
+                        }
+                        listener.onArmCancel(deviceInfoEx, `object`.index)
+                    } else {
+                        if (AlarmHostCache.loaded) {
+                            logAppButton(100045)
+                        }
+                        listener.onStayArm(deviceInfoEx, `object`.index)
+                    }
+                }
+                NvrArmResIds.iv_away_arm -> {
+                    if (!AlarmHostCache.loaded) {
+                        logAppButton(100056)
+                    }
+                    // Tapping away while already in away cancels; otherwise arms away and logs
+                    // 100046 once the cache has loaded.
+                    if (`object`.status === SubStatusEnum.away) {
+                        if (AlarmHostCache.loaded) {
+                            logAppButton(100047)
+                        }
+                        listener.onArmCancel(deviceInfoEx, `object`.index)
+                    } else {
+                        if (AlarmHostCache.loaded) {
+                            logAppButton(100046)
+                        }
+                        listener.onAwayArm(deviceInfoEx, `object`.index)
+                    }
+                }
+            }
+        }
+    }
+}

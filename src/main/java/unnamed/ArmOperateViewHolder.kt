@@ -1,0 +1,34 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * 撤/布防ViewHolder
+ */
+class ArmOperateViewHolder constructor(view: View) : BaseViewHolder2(view) {
+    /**
+     * Only bottomParent and updateTimeText are nullable, so a layout may leave them out. The other
+     * ids must exist or construction fails.
+     */
+    val bottomParent : ViewGroup?
+    val awayArmIcon: ImageView
+    val stayArmIcon: ImageView
+    val disarmIcon: ImageView
+    val clearAlarmIcon: ImageView
+    val operateButtonLayout : LinearLayout
+    val updateTimeText: TextView?
+    
+    init {
+        bottomParent = view.findViewById(NvrArmResIds.bottom_parent)
+        awayArmIcon = view.findViewById(NvrArmResIds.iv_away_arm)
+        stayArmIcon = view.findViewById(NvrArmResIds.iv_stay_arm)
+        disarmIcon = view.findViewById(NvrArmResIds.iv_disarm)
+        clearAlarmIcon = view.findViewById(NvrArmResIds.iv_clear_alarm)
+        operateButtonLayout = view.findViewById(NvrArmResIds.ly_operate_btn)
+        updateTimeText = view.findViewById(NvrArmResIds.tv_update_time)
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import com.hikvision.hikconnect.axiom2.http.bean.ArmFaultItem
+import com.hikvision.hikconnect.axiom2.http.bean.constant.ArmFaultItemEnum
+
+class AxiomArmFaultAdapter(
+    list: List<ArmFaultItem>
+) :
+    BaseRecyclerAdapter<ArmFaultItem>(
+        Axiom2Layouts.item_system_indicator_list_axiom2_component,
+        list
+    ) {
+    private val items = list
+
+    override fun convert(
+        helper: BaseViewHolder4,
+        item: ArmFaultItem?
+    ) {
+        item?.let {
+            // A name with no matching enum entry leaves the text view unchanged, which may still
+            // show a recycled row's text.
+            val severity = ArmFaultItemEnum.getType(item.name)
+            severity?.let {
+                helper.setText(IdRes.name_tv, it.resId)
+            }
+            helper.setChecked(IdRes.select_cb, item.selected)
+        }
+        // Hides the divider on the last row. indexOf returns the first equal item, so with
+        // duplicates the divider follows the first match.
+        helper.setVisible(IdRes.line, items.indexOf(item) != items.size - 1)
+        helper.addOnClickListener(IdRes.select_cb)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * Each row holds two channel items, bound separately.
+ */
+class ChannelViewHolder(view: View) : BaseViewHolder2(view) {
+    val channelItem1 = ChannelItemHolder(view.findViewById(NvrArmResIds.base_channel_item1))
+    val channelItem2 = ChannelItemHolder(view.findViewById(NvrArmResIds.base_channel_item2))
+}

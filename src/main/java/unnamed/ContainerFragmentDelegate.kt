@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+class ContainerFragmentDelegate(fragment: Fragment) : BaseFragmentDelegate(fragment),
+    TabDelegate {
+
+    private val containerPresenter = ContainerPresenter(this)
+
+    /**
+     * Exposes the ContainerPresenter built with this delegate as its TabPresenter.
+     */
+    override val presenter: TabPresenter
+        get() = this.containerPresenter
+}

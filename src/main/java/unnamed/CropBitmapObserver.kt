@@ -1,0 +1,21 @@
+package unnamed
+
+import android.graphics.Bitmap
+import com.hikvision.hikconnect.axiom2.setting.subsystem.picture.CropActivity
+import com.theartofdev.edmodo.cropper.CropImageView
+import io.reactivex.observers.DefaultObserver
+
+internal class CropBitmapObserver(private val activity: CropActivity) : DefaultObserver<Bitmap>() {
+    /**
+     * A failed load only shows a toast; the crop view keeps whatever image it had.
+     */
+    override fun onError(e: Throwable) {
+        activity.showToast(StringRes2.load_fail)
+    }
+
+    override fun onNext(t: Bitmap) {
+        activity.findViewById<CropImageView>(IdRes.crop_image).setImageBitmap(t)
+    }
+
+    override fun onComplete() = Unit
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Pairs a device with an enabled flag that may be null.
+ */
+class DeviceStatePair(
+    val deviceInfo: DeviceInfo3,
+    val enabled: Boolean?
+)

@@ -1,0 +1,56 @@
+package unnamed
+
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+
+class IntercomListenerComponent(livePlayController: LivePlayController) : PlayControllerImplB(livePlayController), IntercomStateListener {
+
+    /**
+     * Passes the talk controller's callbacks to this component's own handlers, which fan them out
+     * to its listeners.
+     */
+    private val listener: TalkController.Callback = object : TalkController.Callback {
+        override fun onIntercomConnected() {
+            this@IntercomListenerComponent.onIntercomConnected()
+        }
+
+        override fun onIntercomStateChanged(state: Int) {
+            this@IntercomListenerComponent.onIntercomStateChanged(state)
+        }
+
+        override fun onIntercomDisconnected() {
+            this@IntercomListenerComponent.onIntercomDisconnected()
+        }
+    }
+
+    override fun onIntercomStateChanged(i: Int) {
+        // Every entry is cast to IntercomStateListener, so any other listener type throws
+        // ClassCastException.
+        for (changedListener in changedListenerList) {
+            (changedListener as IntercomStateListener).onIntercomStateChanged(i)
+        }
+    }
+
+    override fun onIntercomConnected() {
+        for (changedListener in changedListenerList) {
+            (changedListener as IntercomStateListener).onIntercomConnected()
+        }
+    }
+
+    override fun onIntercomDisconnected() {
+        for (changedListener in changedListenerList) {
+            (changedListener as IntercomStateListener).onIntercomDisconnected()
+        }
+    }
+
+    override fun register() {
+        component = ComponentBinding(this)
+        // Without an INTERCOM component nothing is attached.
+        val liveTalk = getComponent(ComponentKey.INTERCOM) as TalkController?
+        liveTalk?.addLiveIntercomCallback(listener)
+    }
+
+    override fun unregister() {
+        component = null
+        (getComponent(ComponentKey.INTERCOM) as TalkController?)?.removeLiveIntercomCallback(listener)
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+class ListFragmentDelegate(fragment: Fragment) : ZoomComponent(fragment),
+    TabDelegate {
+
+    private val presenter2 = ListPresenter(this)
+
+    /**
+     * Exposes the ListPresenter built with this delegate as its TabPresenter.
+     */
+    override val presenter: TabPresenter
+        get() = this.presenter2
+}

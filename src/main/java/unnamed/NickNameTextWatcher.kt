@@ -1,0 +1,36 @@
+package unnamed
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import com.hikvision.hikconnect.account.manager.nikename.ModifyNikeNameActivity
+import com.hikvision.hikconnect.library.view.TitleBar
+import com.hikvision.hikconnect.sdk.widget.NoEmojiEdtiText
+import com.hikvision.hikconnect.utils.Utils
+
+class NickNameTextWatcher(val activity: ModifyNikeNameActivity) : TextWatcher {
+
+    var lastText = ""
+
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    }
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+        val text = editable.toString()
+        if (text.length in 1..50) {
+            val regex = "^( +|.*[\\\\!.+=()\\[\\]{}\$/:*?\"<>|^'%&]+).*\$"
+            if (CommonHelpers.regexMatches(regex, text)) {
+                activity.findViewById<NoEmojiEdtiText>(ModifyNickNameIds.et_nike_name).setText(lastText)
+                activity.findViewById<NoEmojiEdtiText>(ModifyNickNameIds.et_nike_name).setSelection(lastText.length)
+                Utils.showToast(activity, ModifyNickNameStrings.camera_name_contain_illegel_word)
+            }
+        }
+        lastText = activity.findViewById<NoEmojiEdtiText>(ModifyNickNameIds.et_nike_name).text.toString()
+        activity.findViewById<TitleBar>(ModifyNickNameIds.title_bar)
+            .findViewById<View>(ModifyNickNameIds.title_bar_right_save)
+            .isEnabled = text.length in 2..50
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+class PermissionViewHolder(val containerView : View) : RecyclerView.ViewHolder(containerView) {
+   /**
+    * Looked up once per holder, so binding does not repeat findViewById.
+    */
+   val permissionText: TextView = containerView.findViewById(ArcViewIds.tv_saas_arc_permission)
+}

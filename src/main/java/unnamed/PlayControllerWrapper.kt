@@ -1,0 +1,6 @@
+package unnamed
+
+class PlayControllerWrapper(playController: PlayController2) : PlayController(playController) {
+
+
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.hikvision.hikconnect.playui.base.page.PlayFragment
+
+class PlayFragmentController(fragment: PlayFragment) : PlayFragmentBase(fragment), PlayControllerFactory {
+    /**
+     * Supplies a MirrorPlayButton as this fragment's play presenter.
+     */
+    override fun createController(): PlayPresenter {
+        return MirrorPlayButton(this)
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.hikvision.hikconnect.play.mainplay.MainPlayFragment
+
+class PlayListChangeCallback(private val fragment: MainPlayFragment) : Function2<List<Any?>, List<Any?>, Unit> {
+    /**
+     * Only the new list is used; the previous one is ignored.
+     */
+    override fun invoke(pre: List<Any?>, cur: List<Any?>) {
+        fragment.updateLivePlaySources(cur)
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.hikvision.hikconnect.playui.base.RemoteFileSearch
+import com.hikvision.hikconnect.ysplayer.api.model.playback.RemoteFileInfo
+
+class RemoteFileCallback(val search: RemoteFileSearch): RemoteFileSearch.SearchCallback {
+    override fun onSearchResult(result: ArrayList<RemoteFileInfo>) {
+        // Results always go to record info 0. If that is null the files are dropped, but dispatch
+        // still happens.
+        val searchDetail = search.getRecordInfo(0)
+        searchDetail?.addFiles(result)
+        RemoteFileSearch.Companion.dispatchResult(RemoteFileSearch.resultListener, search)
+    }
+
+    /**
+     * Failure dispatches nothing, so listeners get no result.
+     */
+    override fun onSearchFailed() {
+
+    }
+
+    override fun isCanceled(): Boolean {
+        return search.canceled
+    }
+
+}

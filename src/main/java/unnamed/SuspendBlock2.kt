@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members of its own; everything comes from its supertype.
+ */
+class SuspendBlock2<T> : nub

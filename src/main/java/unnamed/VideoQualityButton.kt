@@ -1,0 +1,106 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import com.hikvision.hikconnect.log.dclog.event.AppBtnEvent
+import com.ys.yslog.YsLog
+
+//是否可以切换画质
+class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(component),
+    IntercomStateListener {
+
+    /**
+     * Listening to intercom events makes every intercom change except release refresh the button.
+     */
+    init {
+        registerListener(this)
+    }
+
+    override fun getButtonId(position: Int): Int {
+        return ViewIds2.quality_operation_button
+    }
+
+    override fun createButton(context: Context, position: Int): View {
+        val imageButton = CommonHelpers.createImageButtonWithAttrs(context, "context", context, null)
+        return imageButton
+    }
+
+    override fun updateButton(pagePosition: Int, talkButton: View, deviceCameraInfo: CameraInfo2?) {
+        val button = talkButton as ImageButton
+        // Hidden when there is no camera info or the camera does not support quality switching.
+        if (deviceCameraInfo == null || !deviceCameraInfo.supportQuality()) {
+            button.visibility = View.GONE
+        } else {
+            var talkingInGroup = false
+
+            // Talking is checked only for LivePlayIntercomGroup and IntercomListenerComponent; any
+            // other selected controller counts as not talking.
+            val currentComponent = component.selectedController
+            val talkingController: TalkController?
+            if(currentComponent is LivePlayIntercomGroup) {
+                talkingController = currentComponent.getComponent(ComponentKey.INTERCOM) as TalkController?
+                if (talkingController != null && talkingController.isTalking) {
+                    talkingInGroup = true
+                }
+            } else if(currentComponent is IntercomListenerComponent){
+                talkingController = currentComponent.getComponent(ComponentKey.INTERCOM) as TalkController?
+                if (talkingController != null && talkingController!!.isTalking) {
+                    talkingInGroup = true
+                }
+            }
+
+            // While a talk is active the button is hidden, so quality cannot be switched during
+            // it.
+            if (!talkingInGroup) {
+                // Levels 0, 1 and 3 have their own icons; any other level, 2 included, shows the
+                // HD icon.
+                when (deviceCameraInfo.cameraInfo.videoLevel) {
+                    1 -> {
+                        button.setImageResource(ActiveDefenseDrawableRes.live_sd_top_selector)
+                    }
+                    3 -> {
+                        button.setImageResource(ActiveDefenseDrawableRes.live_super_hd_top_selector)
+                    }
+                    0 -> {
+                        button.setImageResource(ActiveDefenseDrawableRes.live_basic_top_selector)
+                    }
+                    else -> {
+                        button.setImageResource(ActiveDefenseDrawableRes.live_hd_top_selector)
+                    }
+                }
+                // Even with an icon set, the button shows only when canShowQuality is true.
+                button.visibility = if (deviceCameraInfo.canShowQuality()) View.VISIBLE else View.GONE
+            } else {
+                button.visibility = View.GONE
+            }
+        }
+    }
+
+
+    override fun onButtonClick(position: Int, talkButton: View, deviceCameraInfo: CameraInfo2) {
+        YsLog.log(AppBtnEvent(110010))
+        this.component.showQualityMenu()
+    }
+
+    override fun onIntercomReleased() {
+
+    }
+
+    override fun onIntercomStateChanged(i: Int) {
+        refresh()
+    }
+
+    override fun onIntercomRefresh() {
+        refresh()
+    }
+
+    override fun onIntercomConnected() {
+        refresh()
+    }
+
+    override fun onIntercomDisconnected() {
+        refresh()
+    }
+}

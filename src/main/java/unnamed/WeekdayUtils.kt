@@ -1,0 +1,41 @@
+package unnamed
+
+import android.content.Context
+
+object WeekdayUtils {
+
+    @JvmStatic
+    fun getShortWeekdayName(context: Context, weekdayName: String): String {
+        // Resources come from the given context, so the result follows that context's locale.
+        val res = context.resources
+
+        val result = when (weekdayName) {
+            "Monday" -> {
+                res.getString(R.string.monday_short)
+            }
+            "Tuesday" -> {
+                res.getString(R.string.tuesday_short)
+            }
+            "Wednesday" -> {
+                res.getString(R.string.wednesday)
+            }
+            "Thursday" -> {
+                res.getString(R.string.thursday_short)
+            }
+            "Friday" -> {
+                res.getString(R.string.friday_short)
+            }
+            "Saturday" -> {
+                res.getString(R.string.saturday_short)
+            }
+            "Sunday" -> {
+                res.getString(R.string.sunday)
+            }
+            else -> {
+                weekdayName
+            }
+        }
+
+        return result
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.hikvision.hikconnect.playui.base.page.WindowMode
+
+/**
+ * 白灯按钮.
+ *
+ */
+class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPresenter(component), ComponentItem{
+    init {
+        registerListener(this)
+    }
+
+    override fun onStatusChanged() {
+        refresh()
+    }
+
+    /**
+     * Keyed by camera key. "start" means the light is on; any other value or no entry shows it as
+     * off.
+     */
+    val lightStates: MutableMap<String, String> = LinkedHashMap()
+
+    override fun getOperationId(index: Int): Int {
+        return ViewIds2.main_live_white_light_operation_id;
+    }
+
+    override fun createView(context: Context, index: Int): View {
+        val imageButton = createImageButton(context, "context", context)
+        imageButton.setImageResource(PlayDrawables.light_off_selector);
+        imageButton.setBackgroundDrawable(null);
+        return imageButton;
+    }
+
+    override fun updateView(index: Int, view: View, deviceCameraInfo: DeviceCameraInfo?, windowMode: WindowMode) {
+        val imageButton = view as ImageButton
+        // Local devices never show the light button.
+        val isLocal = deviceCameraInfo?.deviceInfo?.isLocal == true
+        if (isLocal) {
+            imageButton.visibility = View.GONE
+        } else {
+            // Hidden by default. It becomes visible only after support is confirmed, possibly
+            // later from a callback.
+            imageButton.visibility = View.GONE
+            if (deviceCameraInfo != null && deviceCameraInfo.isPlaying() && !deviceCameraInfo.isPlayback()) {
+                // IPC devices use the cached support check. Other devices are queried only when
+                // they support index passthrough.
+                if (deviceCameraInfo.deviceInfo.isIPCDevice) {
+                    bindLightButton(imageButton, deviceCameraInfo);
+                } else if (deviceCameraInfo.deviceInfoEx.deviceSupport.supportDevIndexPassthrough == 1) {
+                    val presenter = component.presenter as WhiteLightPresenter?
+                    if (presenter != null) {
+                        DeviceCapabilityHelper.queryChannelCapability(
+                            deviceCameraInfo.deviceInfo.deviceSerial,
+                            deviceCameraInfo.cameraInfo.channelNo,
+                            LightCapabilityCallback(imageButton, presenter, this, deviceCameraInfo)
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun bindLightButton(imageButton: ImageButton, deviceCameraInfo: DeviceCameraInfo) {
+        val builder = StringBuilder()
+        appendDeviceSerial(deviceCameraInfo.deviceInfo, builder, '-')
+        // Built the same way as in onClick, so cache entries and light states use matching keys.
+        val cameraKey = builder.append(deviceCameraInfo.cameraInfo.channelNo).toString()
+        // A cached state of 1 shows the button; no cached state or 3 queries the device again
+        if (WhiteLightSupportCache.supportMap[cameraKey] != null && WhiteLightSupportCache.supportMap[cameraKey] != 3) {
+            // Any other cached state hides the button without a new query.
+            if (WhiteLightSupportCache.supportMap[cameraKey] != 1) {
+                imageButton.visibility = View.GONE
+                return
+            }
+            imageButton.visibility = View.VISIBLE
+            updateLightIcon(imageButton, cameraKey)
+            return
+        }
+        // Stays hidden until the async check answers. The answer is cached, so later refreshes
+        // skip the query.
+        imageButton.visibility = View.GONE
+        val presenter = component.presenter as WhiteLightPresenter?
+        if (presenter != null) presenter.checkWhiteLightSupport(
+            deviceCameraInfo.deviceInfo.deviceSerial, deviceCameraInfo.deviceInfo, cameraKey
+        ) { state: Int, key: String ->
+            WhiteLightSupportCache.supportMap[key] = state
+            if (state == 1) {
+                imageButton.visibility = View.VISIBLE
+                updateLightIcon(imageButton, key)
+            } else {
+                imageButton.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Both branches clear the background, so only the selector image shows.
+     */
+    fun updateLightIcon(imageButton: ImageButton, cameraKey: String){
+        if (lightStates[cameraKey] == "start") {
+            imageButton.setImageResource(PlayDrawables.light_on_selector);
+            imageButton.setBackgroundDrawable(null);
+        } else {
+            imageButton.setImageResource(PlayDrawables.light_off_selector);
+            imageButton.setBackgroundDrawable(null);
+        }
+    }
+
+    override fun onClick(index: Int, view: View, deviceCameraInfo: DeviceCameraInfo?) {
+        val imageButton = view as ImageButton
+        if (deviceCameraInfo != null) {
+            val builder = StringBuilder()
+            appendDeviceSerial(deviceCameraInfo.deviceInfo, builder, '-')
+            val cameraKey = builder.append(deviceCameraInfo.cameraInfo.channelNo).toString()
+            val presenter = component.presenter as WhiteLightPresenter?
+            val action = if (lightStates[cameraKey] == "start") {
+                "stop"
+            } else {
+                "start"
+            }
+            // Sends "stop" when the light is recorded as started and "start" otherwise. Without a
+            // presenter nothing is sent.
+            if (presenter != null) presenter.switchWhiteLight(
+                deviceCameraInfo.deviceInfo.deviceSerial, action, deviceCameraInfo.deviceInfo, cameraKey,
+                LightSwitchCallback(this, cameraKey, action, imageButton)
+            )
+        }
+    }
+
+}
