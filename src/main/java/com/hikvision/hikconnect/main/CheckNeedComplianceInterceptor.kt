@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.main
 import android.content.Context
 
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.alibaba.android.arouter.launcher.ARouter
@@ -16,6 +17,7 @@ import unnamed.UserManager
  * Runs for every routed navigation and holds back only the home tab when login, the gray switch
  * and the experience-plan value all call for consent.
  */
+@Interceptor(priority = 1)
 class CheckNeedComplianceInterceptor : IInterceptor {
 
     override fun process(postcard: Postcard?, callback: InterceptorCallback) {
