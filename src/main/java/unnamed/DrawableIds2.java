@@ -249,6 +249,8 @@ public final class DrawableIds2 {
 
   public static final int googleg_standard_color_18 = 2131232443;
 
+  public static final int handset = 2131232460;
+
   public static final int hi_portal_dialog_bg_light = 2131232495;
 
   public static final int ic_clock_black_24dp = 2131232684;
@@ -530,6 +532,10 @@ public final class DrawableIds2 {
   public static final int os_cw_unallocated_line_48 = 2131234113;
 
   public static final int os_cw_verfiycode_shape = 2131234114;
+
+  public static final int ring_handset_on = 2131234400;
+
+  public static final int speaker = 2131234500;
 
   public static final int test_custom_background = 2131234699;
 
