@@ -17,106 +17,104 @@ import butterknife.OnClick;
 
 import java.util.Locale;
 
-import unnamed.Drawables;
-import unnamed.Layouts;
-import unnamed.ViewIds;
+import unnamed.R;
 
 public class KeyBoardView extends FrameLayout {
     public LinearLayout keyboardRoot;
-    @BindView(ViewIds.one_tv)
+    @BindView(R.id.one_tv)
     public TextView oneTv;
-    @BindView(ViewIds.two_tv)
+    @BindView(R.id.two_tv)
     public TextView twoTv;
-    @BindView(ViewIds.three_tv)
+    @BindView(R.id.three_tv)
     public TextView threeTv;
-    @BindView(ViewIds.four_tv)
+    @BindView(R.id.four_tv)
     public TextView fourTv;
-    @BindView(ViewIds.five_tv)
+    @BindView(R.id.five_tv)
     public TextView fiveTv;
-    @BindView(ViewIds.six_tv)
+    @BindView(R.id.six_tv)
     public TextView sixTv;
-    @BindView(ViewIds.seven_tv)
+    @BindView(R.id.seven_tv)
     public TextView sevenTv;
-    @BindView(ViewIds.eight_tv)
+    @BindView(R.id.eight_tv)
     public TextView eightTv;
-    @BindView(ViewIds.nine_tv)
+    @BindView(R.id.nine_tv)
     public TextView nineTv;
-    @BindView(ViewIds.dot)
+    @BindView(R.id.dot)
     public TextView dot;
-    @BindView(ViewIds.zero_tv)
+    @BindView(R.id.zero_tv)
     public TextView zeroTv;
-    @BindView(ViewIds.delete)
+    @BindView(R.id.delete)
     public ImageView delete;
-    @BindView(ViewIds.keyboard_view)
+    @BindView(R.id.keyboard_view)
     public LinearLayout keyboardView;
-    @BindView(ViewIds.abc_layout)
+    @BindView(R.id.abc_layout)
     public LinearLayout abcLayout;
-    @BindView(ViewIds.q_tv)
+    @BindView(R.id.q_tv)
     public AlphabetTextView qTv;
-    @BindView(ViewIds.w_tv)
+    @BindView(R.id.w_tv)
     public AlphabetTextView wTv;
-    @BindView(ViewIds.e_tv)
+    @BindView(R.id.e_tv)
     public AlphabetTextView eTv;
-    @BindView(ViewIds.r_tv)
+    @BindView(R.id.r_tv)
     public AlphabetTextView rTv;
-    @BindView(ViewIds.t_tv)
+    @BindView(R.id.t_tv)
     public AlphabetTextView tTv;
-    @BindView(ViewIds.y_tv)
+    @BindView(R.id.y_tv)
     public AlphabetTextView yTv;
 
-    @BindView(ViewIds.u_tv)
+    @BindView(R.id.u_tv)
     public AlphabetTextView uTv;
-    @BindView(ViewIds.i_tv)
+    @BindView(R.id.i_tv)
     public AlphabetTextView iTv;
-    @BindView(ViewIds.o_tv)
+    @BindView(R.id.o_tv)
     public AlphabetTextView oTv;
-    @BindView(ViewIds.p_tv)
+    @BindView(R.id.p_tv)
     public AlphabetTextView pTv;
 
-    @BindView(ViewIds.a_tv)
+    @BindView(R.id.a_tv)
     public AlphabetTextView aTv;
-    @BindView(ViewIds.s_tv)
+    @BindView(R.id.s_tv)
     public AlphabetTextView sTv;
-    @BindView(ViewIds.d_tv)
+    @BindView(R.id.d_tv)
     public AlphabetTextView dTv;
-    @BindView(ViewIds.f_tv)
+    @BindView(R.id.f_tv)
     public AlphabetTextView fTv;
-    @BindView(ViewIds.g_tv)
+    @BindView(R.id.g_tv)
     public AlphabetTextView gTv;
-    @BindView(ViewIds.h_tv)
+    @BindView(R.id.h_tv)
     public AlphabetTextView hTv;
-    @BindView(ViewIds.j_tv)
+    @BindView(R.id.j_tv)
     public AlphabetTextView jTv;
-    @BindView(ViewIds.k_tv)
+    @BindView(R.id.k_tv)
     public AlphabetTextView kTv;
-    @BindView(ViewIds.l_tv)
+    @BindView(R.id.l_tv)
     public AlphabetTextView lTv;
-    @BindView(ViewIds.remove_iv)
+    @BindView(R.id.remove_iv)
     public ImageView removeIv;
 
-    @BindView(ViewIds.switch_lowuper)
+    @BindView(R.id.switch_lowuper)
     public ImageView switchLowuper;
-    @BindView(ViewIds.z_tv)
+    @BindView(R.id.z_tv)
     public AlphabetTextView zTv;
-    @BindView(ViewIds.x_tv)
+    @BindView(R.id.x_tv)
     public AlphabetTextView xTv;
-    @BindView(ViewIds.c_tv)
+    @BindView(R.id.c_tv)
     public AlphabetTextView cTv;
-    @BindView(ViewIds.v_tv)
+    @BindView(R.id.v_tv)
     public AlphabetTextView vTv;
-    @BindView(ViewIds.b_tv)
+    @BindView(R.id.b_tv)
     public AlphabetTextView bTv;
-    @BindView(ViewIds.n_tv)
+    @BindView(R.id.n_tv)
     public AlphabetTextView nTv;
-    @BindView(ViewIds.m_tv)
+    @BindView(R.id.m_tv)
     public AlphabetTextView mTv;
-    @BindView(ViewIds.number_layout)
+    @BindView(R.id.number_layout)
     public LinearLayout numberLayout;
-    @BindView(ViewIds.switch_abc)
+    @BindView(R.id.switch_abc)
     public TextView switchAbc;
-    @BindView(ViewIds.space)
+    @BindView(R.id.space)
     public TextView space;
-    @BindView(ViewIds.switch_number)
+    @BindView(R.id.switch_number)
     public TextView switchNumber;
 
     public OnItemKeyBoardListener listener;
@@ -145,7 +143,7 @@ public class KeyBoardView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated with no parent, so the root's layout_ attributes from XML are not applied.
         // addView gives it FrameLayout's default params instead.
-        keyboardRoot = (LinearLayout) inflater.inflate(Layouts.keyboard_view, null);
+        keyboardRoot = (LinearLayout) inflater.inflate(R.layout.keyboard_view, null);
         addView(keyboardRoot);
         // Binding must come after inflation, because ids are looked up under keyboardRoot. It must
         // come before updateSwitchAbc, which uses the bound views and overrides the switch_abc
@@ -193,7 +191,7 @@ public class KeyBoardView extends FrameLayout {
      */
     private void setLowMode(ViewGroup container) {
         caseMode = 1;
-        switchLowuper.setImageResource(Drawables.keyboard_low_arrow);
+        switchLowuper.setImageResource(R.drawable.keyboard_low_arrow);
         for (int i = 0; i < container.getChildCount(); i++) {
             View view = container.getChildAt(i);
             if (view instanceof AlphabetTextView) {
@@ -218,7 +216,7 @@ public class KeyBoardView extends FrameLayout {
      */
     private void setUpperMode(ViewGroup container) {
         caseMode = 2;
-        switchLowuper.setImageResource(Drawables.keyboard_upper_arrow);
+        switchLowuper.setImageResource(R.drawable.keyboard_upper_arrow);
         for (int i = 0; i < container.getChildCount(); i++) {
             View view = container.getChildAt(i);
             if (view instanceof AlphabetTextView) {
@@ -235,53 +233,53 @@ public class KeyBoardView extends FrameLayout {
         }
     }
 
-    @OnClick({ViewIds.one_tv, ViewIds.two_tv, ViewIds.three_tv, ViewIds.four_tv, ViewIds.five_tv,
-            ViewIds.six_tv, ViewIds.seven_tv, ViewIds.eight_tv, ViewIds.nine_tv, ViewIds.zero_tv,
-            ViewIds.q_tv, ViewIds.w_tv, ViewIds.e_tv, ViewIds.r_tv, ViewIds.t_tv, ViewIds.y_tv, ViewIds.u_tv,
-            ViewIds.i_tv, ViewIds.o_tv, ViewIds.p_tv, ViewIds.a_tv, ViewIds.s_tv, ViewIds.d_tv, ViewIds.f_tv,
-            ViewIds.g_tv, ViewIds.h_tv, ViewIds.j_tv, ViewIds.k_tv, ViewIds.l_tv, ViewIds.z_tv,
-            ViewIds.x_tv, ViewIds.c_tv, ViewIds.v_tv, ViewIds.b_tv, ViewIds.n_tv, ViewIds.m_tv, ViewIds.dot,
-            ViewIds.delete, ViewIds.remove_iv, ViewIds.switch_number, ViewIds.switch_abc,
-            ViewIds.switch_lowuper, ViewIds.space})
+    @OnClick({R.id.one_tv, R.id.two_tv, R.id.three_tv, R.id.four_tv, R.id.five_tv,
+            R.id.six_tv, R.id.seven_tv, R.id.eight_tv, R.id.nine_tv, R.id.zero_tv,
+            R.id.q_tv, R.id.w_tv, R.id.e_tv, R.id.r_tv, R.id.t_tv, R.id.y_tv, R.id.u_tv,
+            R.id.i_tv, R.id.o_tv, R.id.p_tv, R.id.a_tv, R.id.s_tv, R.id.d_tv, R.id.f_tv,
+            R.id.g_tv, R.id.h_tv, R.id.j_tv, R.id.k_tv, R.id.l_tv, R.id.z_tv,
+            R.id.x_tv, R.id.c_tv, R.id.v_tv, R.id.b_tv, R.id.n_tv, R.id.m_tv, R.id.dot,
+            R.id.delete, R.id.remove_iv, R.id.switch_number, R.id.switch_abc,
+            R.id.switch_lowuper, R.id.space})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == ViewIds.one_tv || id == ViewIds.two_tv || id == ViewIds.three_tv || id == ViewIds.four_tv
-                || id == ViewIds.five_tv
-                || id == ViewIds.six_tv || id == ViewIds.seven_tv || id == ViewIds.eight_tv || id == ViewIds.nine_tv
-                || id == ViewIds.zero_tv || id == ViewIds.q_tv || id == ViewIds.w_tv || id == ViewIds.e_tv
-                || id == ViewIds.r_tv
-                || id == ViewIds.t_tv || id == ViewIds.y_tv || id == ViewIds.u_tv || id == ViewIds.i_tv
-                || id == ViewIds.o_tv
-                || id == ViewIds.p_tv || id == ViewIds.a_tv || id == ViewIds.s_tv || id == ViewIds.d_tv
-                || id == ViewIds.f_tv
-                || id == ViewIds.g_tv || id == ViewIds.h_tv || id == ViewIds.j_tv || id == ViewIds.k_tv
-                || id == ViewIds.l_tv
-                || id == ViewIds.z_tv || id == ViewIds.x_tv
-                || id == ViewIds.c_tv || id == ViewIds.v_tv || id == ViewIds.b_tv || id == ViewIds.n_tv
-                || id == ViewIds.m_tv || id == ViewIds.dot) {
+        if (id == R.id.one_tv || id == R.id.two_tv || id == R.id.three_tv || id == R.id.four_tv
+                || id == R.id.five_tv
+                || id == R.id.six_tv || id == R.id.seven_tv || id == R.id.eight_tv || id == R.id.nine_tv
+                || id == R.id.zero_tv || id == R.id.q_tv || id == R.id.w_tv || id == R.id.e_tv
+                || id == R.id.r_tv
+                || id == R.id.t_tv || id == R.id.y_tv || id == R.id.u_tv || id == R.id.i_tv
+                || id == R.id.o_tv
+                || id == R.id.p_tv || id == R.id.a_tv || id == R.id.s_tv || id == R.id.d_tv
+                || id == R.id.f_tv
+                || id == R.id.g_tv || id == R.id.h_tv || id == R.id.j_tv || id == R.id.k_tv
+                || id == R.id.l_tv
+                || id == R.id.z_tv || id == R.id.x_tv
+                || id == R.id.c_tv || id == R.id.v_tv || id == R.id.b_tv || id == R.id.n_tv
+                || id == R.id.m_tv || id == R.id.dot) {
             if (listener != null) {
                 // Sends the key's current text, so letters arrive in whichever case was last
                 // applied. With no listener set, the tap is dropped.
                 listener.onKeyInput(((TextView) view).getText().toString());
             }
-        } else if (id == ViewIds.delete || id == ViewIds.remove_iv) {
+        } else if (id == R.id.delete || id == R.id.remove_iv) {
             // Both delete keys report the same callback.
             if (listener != null) {
                 listener.onDeleteKey();
             }
-        } else if (id == ViewIds.switch_number) {
+        } else if (id == R.id.switch_number) {
             abcLayout.setVisibility(View.GONE);
             numberLayout.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.switch_abc) {
+        } else if (id == R.id.switch_abc) {
             showAbcLayout();
-        } else if (id == ViewIds.switch_lowuper) {
+        } else if (id == R.id.switch_lowuper) {
             // Any value other than 1 counts as upper case, so the toggle then goes to lower case.
             if (caseMode == 1) {
                 setUpperMode(keyboardRoot);
             } else {
                 setLowMode(keyboardRoot);
             }
-        } else if (id == ViewIds.space) {
+        } else if (id == R.id.space) {
             if (listener != null) {
                 listener.onKeyInput(" ");
             }

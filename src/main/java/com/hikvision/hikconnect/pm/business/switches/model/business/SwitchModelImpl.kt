@@ -50,7 +50,7 @@ class SwitchModelImpl(
     override fun getSwitchInfo(): Single<SwitchDeviceInfo> {
         return if (supportOTAP) {
             // zip of the four OTAP requests
-            Single.f(
+            Single.zipArray(
                 tcb.c(jcb<HikSwitchSumInfoModel, HikSwitchesBasicInfoModel, HikSwitchPortStatusModel, HikSwitchPortStatisticsModel, SwitchDeviceInfo> { sumInfo, portInfo, portStatus, portStatistics ->
                     val deviceStatus = DeviceStatus(0, null, emptyList(), emptyList(), emptyList())
                     val workState = SwitchesWorkState()
@@ -78,13 +78,13 @@ class SwitchModelImpl(
             val switchWorkState = isapiService.getSwitchWorkState(deviceSerial)
             val switchBasicInfo = isapiService.getSwitchBasicInfo(deviceSerial)
             // zip of the three already loaded ISAPI results
-            Single.f(
+            Single.zipArray(
                 tcb.b(icb<DeviceStatus, SwitchesWorkState, SwitchesBasicInfo, SwitchDeviceInfo> { deviceStatus1, switchWork, switchBasic ->
                     buildSwitchInfo(deviceStatus1, switchWork, switchBasic)
                 }),
-                Single.c(Callable { deviceStatus }),
-                Single.c(Callable { switchWorkState }),
-                Single.c(Callable { switchBasicInfo })
+                Single.fromCallable(Callable { deviceStatus }),
+                Single.fromCallable(Callable { switchWorkState }),
+                Single.fromCallable(Callable { switchBasicInfo })
             )
 
         }
@@ -269,8 +269,8 @@ class SwitchModelImpl(
             val single = otapService.searchSlotPanelStatus(deviceSerial, SwitchPortInfo())
             // waits for the request result on the calling thread
             val observer = BlockingMultiObserver<HikSearchSlotPanelStatusModel>()
-            single.a(observer)
-            val model = observer.a()
+            single.subscribe(observer)
+            val model = observer.blockingGet()
             model.data?.run {
                 if (!matchResults.isNullOrEmpty()) {
                     // Only the first slot in the result is used.
