@@ -1,0 +1,73 @@
+package com.hikvision.hikconnect.sdk.app
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * The app's base screen: toasts, a waiting dialog, and subscriptions that end with the screen.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    private val disposables = CompositeDisposable()
+    private var waitingDialog: ProgressDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    fun addDisposable(disposable: Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    open fun showToast(resId: Int) {
+        if (resId != 0) showToast(getString(resId))
+    }
+
+    open fun showToast(text: CharSequence?) {
+        if (!text.isNullOrEmpty()) Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+    }
+
+    /** The message of [resId] with the error code in brackets, as the error toasts show it. */
+    open fun showToast(resId: Int, errorCode: Int) {
+        val text = if (resId != 0) getString(resId) else ""
+        showToast(if (errorCode != 0) "$text ($errorCode)" else text)
+    }
+
+    /** The server's message when there is one, else the message of [defaultResId]; the code in brackets. */
+    open fun showToast(message: String?, errorCode: Int, defaultResId: Int) {
+        if (!message.isNullOrEmpty()) {
+            showToast(if (errorCode != 0) "$message ($errorCode)" else message)
+        } else {
+            showToast(defaultResId, errorCode)
+        }
+    }
+
+    open fun showWaitingDialog() {
+        showWaitingDialog(null)
+    }
+
+    open fun showWaitingDialog(message: String?) {
+        if (isFinishing) return
+        val dialog = waitingDialog ?: ProgressDialog(this).apply {
+            setCancelable(false)
+            waitingDialog = this
+        }
+        dialog.setMessage(message ?: "")
+        if (!dialog.isShowing) dialog.show()
+    }
+
+    open fun dismissWaitingDialog() {
+        waitingDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    override fun onDestroy() {
+        dismissWaitingDialog()
+        waitingDialog = null
+        disposables.clear()
+        super.onDestroy()
+    }
+}

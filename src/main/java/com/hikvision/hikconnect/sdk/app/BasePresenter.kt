@@ -1,0 +1,40 @@
+package com.hikvision.hikconnect.sdk.app
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The presenters' base: it keeps the view it serves and the subscriptions it starts, which
+ * [onDestroy] ends.
+ */
+open class BasePresenter(protected val baseView: Any?) {
+
+    private val disposables = CompositeDisposable()
+
+    fun addDisposable(disposable: Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    /** Keeps [disposable] until the presenter ends. */
+    fun sub(disposable: Disposable?) = addDisposable(disposable)
+
+    /** Runs [observable] on the I/O pool and delivers to [observer] on the main thread. */
+    fun <T : Any> subscribe(observable: Observable<T>, observer: Observer<T>) {
+        subscribe(observable, observer, Schedulers.io(), AndroidSchedulers.mainThread())
+    }
+
+    fun <T : Any> subscribe(observable: Observable<T>, observer: Observer<T>, subscribeOn: Scheduler, observeOn: Scheduler) {
+        val kept = if (observer is Disposable) observer else null
+        observable.subscribeOn(subscribeOn).observeOn(observeOn).subscribe(observer)
+        addDisposable(kept)
+    }
+
+    open fun onDestroy() {
+        disposables.clear()
+    }
+}
