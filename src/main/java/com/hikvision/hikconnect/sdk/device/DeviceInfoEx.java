@@ -1,0 +1,65 @@
+package com.hikvision.hikconnect.sdk.device;
+
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt;
+import com.ys.devicemgr.model.ability.DeviceSupport;
+import com.ys.devicemgr.model.filter.DeviceStatusInfo;
+import com.ys.devicemgr.model.filter.DeviceSwitchType;
+
+/**
+ * A device as the older screens see it: the values of its DeviceInfoExt plus what the phone keeps
+ * for signing in to the device itself (user name, password, its address on the local network).
+ */
+public class DeviceInfoEx {
+
+    private final DeviceInfoExt deviceInfoExt;
+    private String loginName = "admin";
+    private String loginPassword;
+    private boolean local;
+    private String localDeviceIp;
+    private int localDevicePort;
+
+    public DeviceInfoEx(DeviceInfoExt deviceInfoExt) {
+        this.deviceInfoExt = deviceInfoExt;
+    }
+
+    public DeviceInfoExt getDeviceInfoExt() { return deviceInfoExt; }
+
+    public String getDeviceSerial() { return deviceInfoExt.getDeviceSerial(); }
+
+    /** The device's id, its serial number. */
+    public String getDeviceID() { return deviceInfoExt.getDeviceSerial(); }
+
+    public String getModel() { return deviceInfoExt.getDeviceInfo().getDeviceType(); }
+
+    public String getVersion() { return deviceInfoExt.getDeviceInfo().getVersion(); }
+
+    public int getSupportChannelNum() { return deviceInfoExt.getDeviceInfo().getChannelNumber(); }
+
+    public DeviceSupport getDeviceSupport() { return deviceInfoExt.getDeviceSupport(); }
+
+    public DeviceStatusInfo getStatusInfo() { return deviceInfoExt.getStatusInfo(); }
+
+    public boolean isOnline() { return deviceInfoExt.isOnline(); }
+
+    public boolean isShared() { return deviceInfoExt.isShared(); }
+
+    public boolean isB2C() { return deviceInfoExt.isB2C(); }
+
+    public Boolean getSwitchStatus(DeviceSwitchType type) { return deviceInfoExt.getSwitchStatus(type); }
+
+    public String getLoginName() { return loginName; }
+    public void setLoginName(String loginName) { this.loginName = loginName; }
+    public String getLoginPassword() { return loginPassword; }
+    public void setLoginPassword(String loginPassword) { this.loginPassword = loginPassword; }
+
+    /** Forgets (null) or replaces the device password kept on the phone. */
+    public void setPassword(String password) { this.loginPassword = password; }
+
+    /** Whether the phone reaches the device on the local network rather than through the cloud. */
+    public boolean isLocal() { return local; }
+    public void setLocal(boolean local) { this.local = local; }
+    public String getLocalDeviceIp() { return localDeviceIp; }
+    public void setLocalDeviceIp(String localDeviceIp) { this.localDeviceIp = localDeviceIp; }
+    public int getLocalDevicePort() { return localDevicePort; }
+    public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
+}

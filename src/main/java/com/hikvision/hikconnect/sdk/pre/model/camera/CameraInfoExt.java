@@ -1,0 +1,49 @@
+package com.hikvision.hikconnect.sdk.pre.model.camera;
+
+import com.hikvision.hikconnect.sdk.camera.CameraInfoEx;
+
+/** A camera (channel) of one of the account's devices, as the app keeps it. */
+public class CameraInfoExt {
+
+    private String deviceSerial;
+    private int channelNo;
+    private int channelType;
+    private String cameraName;
+    /** 1 online, other values offline. */
+    private int status;
+    private int signalStatus;
+    private CameraInfoEx cameraInfoEx;
+
+    public CameraInfoExt() {
+    }
+
+    public CameraInfoExt(String deviceSerial, int channelNo) {
+        this.deviceSerial = deviceSerial;
+        this.channelNo = channelNo;
+    }
+
+    public String getDeviceSerial() { return deviceSerial; }
+    public void setDeviceSerial(String deviceSerial) { this.deviceSerial = deviceSerial; }
+    public int getChannelNo() { return channelNo; }
+    public void setChannelNo(int channelNo) { this.channelNo = channelNo; }
+    public int getChannelType() { return channelType; }
+    public void setChannelType(int channelType) { this.channelType = channelType; }
+    public String getCameraName() { return cameraName; }
+    public void setCameraName(String cameraName) { this.cameraName = cameraName; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public boolean isOnline() { return status == 1; }
+    public int getSignalStatus() { return signalStatus; }
+    public void setSignalStatus(int signalStatus) { this.signalStatus = signalStatus; }
+
+    /** This camera as the older screens see it. */
+    public synchronized CameraInfoEx getCameraInfoEx() {
+        if (cameraInfoEx == null) cameraInfoEx = new CameraInfoEx(this);
+        return cameraInfoEx;
+    }
+
+    /** The pair that names this camera. */
+    public SimpleDeviceCameraPair toSimpleDeviceCameraPair() {
+        return new SimpleDeviceCameraPair(deviceSerial, -1L, channelNo, channelType);
+    }
+}

@@ -1,0 +1,100 @@
+package com.hikvision.hikconnect.sdk.pre.model.camera;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Names one camera: its device's serial and channel number, plus the database id of a device kept
+ * on the phone (a local device; -1 for a cloud device) and the channel type.
+ */
+public class SimpleDeviceCameraPair implements Parcelable {
+
+    private String deviceSerial;
+    private long deviceDbId = -1L;
+    private int channelNo;
+    private int channelType;
+
+    public SimpleDeviceCameraPair() {
+    }
+
+    public SimpleDeviceCameraPair(String deviceSerial, int channelNo) {
+        this.deviceSerial = deviceSerial;
+        this.channelNo = channelNo;
+    }
+
+    public SimpleDeviceCameraPair(String deviceSerial, long deviceDbId, int channelNo, int channelType) {
+        this.deviceSerial = deviceSerial;
+        this.deviceDbId = deviceDbId;
+        this.channelNo = channelNo;
+        this.channelType = channelType;
+    }
+
+    protected SimpleDeviceCameraPair(Parcel in) {
+        deviceSerial = in.readString();
+        deviceDbId = in.readLong();
+        channelNo = in.readInt();
+        channelType = in.readInt();
+    }
+
+    public String getDeviceSerial() { return deviceSerial; }
+    public void setDeviceSerial(String deviceSerial) { this.deviceSerial = deviceSerial; }
+    public long getDeviceDbId() { return deviceDbId; }
+    public void setDeviceDbId(long deviceDbId) { this.deviceDbId = deviceDbId; }
+    public int getChannelNo() { return channelNo; }
+    public void setChannelNo(int channelNo) { this.channelNo = channelNo; }
+    public int getChannelType() { return channelType; }
+    public void setChannelType(int channelType) { this.channelType = channelType; }
+
+    /** Whether the camera belongs to a device kept on the phone (it has a database id). */
+    public boolean isLocal() {
+        return deviceDbId >= 0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SimpleDeviceCameraPair)) return false;
+        SimpleDeviceCameraPair that = (SimpleDeviceCameraPair) o;
+        return deviceDbId == that.deviceDbId && channelNo == that.channelNo && channelType == that.channelType
+                && (deviceSerial == null ? that.deviceSerial == null : deviceSerial.equals(that.deviceSerial));
+    }
+
+    @Override
+    public int hashCode() {
+        int result = deviceSerial != null ? deviceSerial.hashCode() : 0;
+        result = 31 * result + (int) (deviceDbId ^ (deviceDbId >>> 32));
+        result = 31 * result + channelNo;
+        result = 31 * result + channelType;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SimpleDeviceCameraPair{" + deviceSerial + ", dbId=" + deviceDbId + ", channel=" + channelNo + ", type=" + channelType + "}";
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(deviceSerial);
+        dest.writeLong(deviceDbId);
+        dest.writeInt(channelNo);
+        dest.writeInt(channelType);
+    }
+
+    public static final Creator<SimpleDeviceCameraPair> CREATOR = new Creator<SimpleDeviceCameraPair>() {
+        @Override
+        public SimpleDeviceCameraPair createFromParcel(Parcel in) {
+            return new SimpleDeviceCameraPair(in);
+        }
+
+        @Override
+        public SimpleDeviceCameraPair[] newArray(int size) {
+            return new SimpleDeviceCameraPair[size];
+        }
+    };
+}

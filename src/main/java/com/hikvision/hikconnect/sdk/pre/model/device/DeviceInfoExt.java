@@ -1,0 +1,74 @@
+package com.hikvision.hikconnect.sdk.pre.model.device;
+
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx;
+import com.ys.devicemgr.model.DeviceInfo;
+import com.ys.devicemgr.model.ability.DeviceSupport;
+import com.ys.devicemgr.model.filter.DeviceStatusInfo;
+import com.ys.devicemgr.model.filter.DeviceSwitchType;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * A device of the account as the app keeps it: the cloud's device info, its capabilities, its
+ * status and switches, and how it came to the account (own, shared, installer service).
+ */
+public class DeviceInfoExt {
+
+    private DeviceInfo deviceInfo = new DeviceInfo();
+    private DeviceSupport deviceSupport = new DeviceSupport();
+    private DeviceStatusInfo statusInfo = new DeviceStatusInfo();
+    private final Map<DeviceSwitchType, Boolean> switchStatus = new EnumMap<>(DeviceSwitchType.class);
+    /** Whether the device was shared to this account by its owner. */
+    private boolean shared;
+    /** Whether the device came with an installer's (B2C) service. */
+    private boolean b2c;
+    private DeviceInfoEx deviceInfoEx;
+
+    public DeviceInfo getDeviceInfo() { return deviceInfo; }
+    public void setDeviceInfo(DeviceInfo deviceInfo) { this.deviceInfo = deviceInfo; }
+    public DeviceSupport getDeviceSupport() { return deviceSupport; }
+    public void setDeviceSupport(DeviceSupport deviceSupport) { this.deviceSupport = deviceSupport; }
+    public DeviceStatusInfo getStatusInfo() { return statusInfo; }
+    public void setStatusInfo(DeviceStatusInfo statusInfo) { this.statusInfo = statusInfo; }
+
+    public String getDeviceSerial() {
+        return deviceInfo != null ? deviceInfo.getDeviceSerial() : null;
+    }
+
+    public boolean isOnline() {
+        return deviceInfo != null && deviceInfo.getStatus() == 1;
+    }
+
+    public boolean isShared() { return shared; }
+    public void setShared(boolean shared) { this.shared = shared; }
+    public boolean isB2C() { return b2c; }
+    public void setB2C(boolean b2c) { this.b2c = b2c; }
+
+    /** The switch's state, or null when the device hasn't reported it. */
+    public Boolean getSwitchStatus(DeviceSwitchType type) {
+        synchronized (switchStatus) {
+            return switchStatus.get(type);
+        }
+    }
+
+    public void setSwitchStatus(DeviceSwitchType type, boolean on) {
+        synchronized (switchStatus) {
+            switchStatus.put(type, on);
+        }
+    }
+
+    /** Takes over the states of [infos] (switch type to state). */
+    public void setSwitchStatusInfos(Map<DeviceSwitchType, Boolean> infos) {
+        if (infos == null) return;
+        synchronized (switchStatus) {
+            switchStatus.putAll(infos);
+        }
+    }
+
+    /** The device as the older screens see it. */
+    public synchronized DeviceInfoEx getDeviceInfoEx() {
+        if (deviceInfoEx == null) deviceInfoEx = new DeviceInfoEx(this);
+        return deviceInfoEx;
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.widget.TextView
+import com.hikvision.hikconnect.log.dclog.event.AppBtnEvent
+import com.ys.yslog.YsLog
+import io.reactivex.exceptions.Exceptions
+
+/** Small helpers shared by the screens. */
+object AppHelpers {
+
+    @JvmStatic
+    fun isNull(value: Any?): Boolean = value == null
+
+    @JvmStatic
+    fun isNotNull(value: Any?): Boolean = value != null
+
+    /** Shows [text] in [view], or hides the view when there is no text. */
+    @JvmStatic
+    fun setTextOrHide(view: TextView?, text: CharSequence?) {
+        if (view == null) return
+        if (text.isNullOrEmpty()) {
+            view.visibility = View.GONE
+        } else {
+            view.visibility = View.VISIBLE
+            view.text = text
+        }
+    }
+
+    /** Shows the dialog unless its activity is closing. */
+    @JvmStatic
+    fun showIfNotFinishing(builder: AlertDialog.Builder) {
+        val activity = builder.context as? Activity
+        if (activity != null && (activity.isFinishing || activity.isDestroyed)) return
+        builder.show()
+    }
+
+    @JvmStatic
+    fun setPortraitOrientation(activity: Activity) {
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    /** [path] with a "/" in front ("" stays ""). */
+    @JvmStatic
+    fun ensureLeadingSlash(path: String?): String {
+        if (path.isNullOrEmpty()) return ""
+        return if (path.startsWith("/")) path else "/$path"
+    }
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
+
+    /** Records that the button [btnId] was used. */
+    @JvmStatic
+    fun logAppButtonEvent(context: Context?, btnId: Int) {
+        YsLog.log(AppBtnEvent(btnId))
+    }
+
+    /** Rethrows errors no stream may swallow (VirtualMachineError, LinkageError, ...). */
+    @JvmStatic
+    fun rethrowFatal(error: Throwable) {
+        Exceptions.throwIfFatal(error)
+    }
+
+    /** Whether [intent] is there and its extras can be read. */
+    @JvmStatic
+    fun isIntentValid(intent: Intent?): Boolean {
+        if (intent == null) return false
+        return try {
+            intent.extras
+            true
+        } catch (e: RuntimeException) {
+            false
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stands in for the maker's device-manager library (com.ys.devicemgr): a device as the cloud lists it.
+package com.ys.devicemgr.model;
+
+public class DeviceInfo {
+    private String deviceSerial;
+    private String name;
+    private String deviceType;
+    private String deviceCategory;
+    private String deviceSubCategory;
+    private int channelNumber;
+    private String version;
+    /** 1 online, other values offline. */
+    private int status;
+    private String customType;
+
+    public String getDeviceSerial() { return deviceSerial; }
+    public void setDeviceSerial(String deviceSerial) { this.deviceSerial = deviceSerial; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getDeviceType() { return deviceType; }
+    public void setDeviceType(String deviceType) { this.deviceType = deviceType; }
+    public String getDeviceCategory() { return deviceCategory; }
+    public void setDeviceCategory(String deviceCategory) { this.deviceCategory = deviceCategory; }
+    public String getDeviceSubCategory() { return deviceSubCategory; }
+    public void setDeviceSubCategory(String deviceSubCategory) { this.deviceSubCategory = deviceSubCategory; }
+    public int getChannelNumber() { return channelNumber; }
+    public void setChannelNumber(int channelNumber) { this.channelNumber = channelNumber; }
+    public String getVersion() { return version; }
+    public void setVersion(String version) { this.version = version; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public String getCustomType() { return customType; }
+    public void setCustomType(String customType) { this.customType = customType; }
+}
