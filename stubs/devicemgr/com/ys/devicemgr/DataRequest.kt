@@ -5,12 +5,10 @@ package com.ys.devicemgr
 
 class DataRequest<T> internal constructor(private val read: () -> T?) {
 
-    /** The stored value, or null; the caller names the type it expects. */
-    @Suppress("UNCHECKED_CAST")
-    fun <R> local(): R = read() as R
+    /** The stored value, or null. */
+    fun local(): T? = read()
 
-    @Suppress("UNCHECKED_CAST")
-    fun <R> remote(): R = read() as R
+    fun remote(): T? = read()
 
     fun get(): T? = read()
 }

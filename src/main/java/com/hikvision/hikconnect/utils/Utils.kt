@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.Resources
 import android.provider.Settings
 import android.widget.Toast
 import io.reactivex.Observable
@@ -17,16 +18,19 @@ object Utils {
     private val IPV4 = Regex("^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$")
 
     @JvmStatic
-    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dp2px(context: Context?, dp: Float): Int {
+        val metrics = (context?.resources ?: Resources.getSystem()).displayMetrics
+        return (dp * metrics.density + 0.5f).toInt()
+    }
 
     @JvmStatic
-    fun dip2px(context: Context, dp: Float): Int = dp2px(context, dp)
+    fun dip2px(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
-    fun dpToPx(context: Context, dp: Float): Int = dp2px(context, dp)
+    fun dpToPx(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
-    fun e(context: Context, dp: Float): Int = dp2px(context, dp)
+    fun e(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
     fun showToast(context: Context?, resId: Int) {

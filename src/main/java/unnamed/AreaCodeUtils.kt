@@ -1,0 +1,40 @@
+package unnamed
+
+/**
+ * The area (server region) the user chose for the account, with the phone calling code of that
+ * area (kept in the app's preferences). -1 means no area was chosen yet.
+ */
+object AreaCodeUtils {
+
+    private const val PREFS = "area_settings"
+    private const val UNSET = -1
+
+    private val areaCode = Setting.int(PREFS, "area_code", UNSET)
+    private val phoneCode = Setting.string(PREFS, "phone_code")
+
+    @JvmStatic
+    fun getAreaCode(): Int = areaCode.get()
+
+    @JvmStatic
+    fun areaCode(): Int = getAreaCode()
+
+    @JvmStatic
+    fun currentAreaCode(): Int = getAreaCode()
+
+    /** The calling code of the chosen area ("86", "44", ...). */
+    @JvmStatic
+    fun getPhoneCode(): String = phoneCode.get()
+
+    @JvmStatic
+    fun defaultRegionCode(): String = getPhoneCode()
+
+    @JvmStatic
+    fun isAreaUnset(): Boolean = getAreaCode() == UNSET
+
+    /** Keeps the area the user chose and its calling code. */
+    @JvmStatic
+    fun setArea(code: Int, callingCode: String) {
+        areaCode.set(code)
+        phoneCode.set(callingCode)
+    }
+}
