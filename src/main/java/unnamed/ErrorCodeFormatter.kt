@@ -11,7 +11,7 @@ object ErrorCodeFormatter {
         var errorStr = ""
         // Sources 1 and 10 never get a prefix, so they always return the bare code.
         if (netSDK != 1 && netSDK != 10) {
-            errorStr = ErrorEnum.getErrorPrefix(netSDK)
+            errorStr = ErrorEnum.getPrefix(netSDK)
         }
         // An empty prefix also yields the bare code.
         return if (TextUtils.isEmpty(errorStr)) {

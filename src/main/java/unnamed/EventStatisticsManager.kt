@@ -32,7 +32,7 @@ object EventStatisticsManager {
 
     private var blockList: List<String> = listOf()
 
-    private var tracker: EventTracker? = null
+    var tracker: EventTracker? = null
 
     private var useWhiteList = false
 

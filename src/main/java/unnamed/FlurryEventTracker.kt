@@ -12,7 +12,7 @@ import com.flurry.sdk.a.f
 import com.flurry.sdk.a.g
 import java.util.Collections
 
-class FlurryEventTracker(context: Context, apiKey: String, userId: String?) : StatisticsTracker {
+class FlurryEventTracker(context: Context, apiKey: String?, userId: String?) : StatisticsTracker {
 
     /**
      * Setup runs only when FlurryAgent.a() is true. Otherwise the constructor does nothing and the

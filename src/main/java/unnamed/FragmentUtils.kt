@@ -43,7 +43,7 @@ object FragmentUtils {
             e.printStackTrace()
         }
         val transaction = fragmentManager.beginTransaction()
-        transaction.i(0, fragment, tag, 1)
-        transaction.e()
+        transaction.add(fragment, tag)
+        transaction.commitAllowingStateLoss()
     }
 }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.ResStyleable;
+import unnamed.R;
 import unnamed.TextChangeListener;
 
 /**
@@ -44,12 +44,12 @@ public class CustomTextInputLayout extends TextInputLayout {
      * (51 of 255).
      */
     public final void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResStyleable.os_cw_edit, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.os_cw_edit, 0, 0);
         try {
-            shapeDrawable = array.getDrawable(ResStyleable.os_cw_edit_input_floating_edit_shape);
-            hintColor = array.getColor(ResStyleable.os_cw_edit_input_floating_hint_color,
+            shapeDrawable = array.getDrawable(R.styleable.os_cw_edit_input_floating_edit_shape);
+            hintColor = array.getColor(R.styleable.os_cw_edit_input_floating_hint_color,
                     Color.parseColor("#33000000"));
-            hintAppearance = array.getResourceId(ResStyleable.os_cw_edit_input_floating_hint_appearance, 0);
+            hintAppearance = array.getResourceId(R.styleable.os_cw_edit_input_floating_hint_appearance, 0);
         } finally {
             array.recycle();
         }

@@ -35,13 +35,13 @@ class StandAloneLabelEditText @JvmOverloads constructor(
 
     private var maxCountLength = 100
 
-    private var editTextMode = EditTextMode.VerticalMode
+    internal var editTextMode = EditTextMode.VerticalMode
     private var contentViewHeight = DisplayUtil.dp2px(context, 96f)  //仅long化 文本高度
     private var hintText: String = ""
     private var labelText: String = ""
 
 
-    private lateinit var binding: EditTextBinding
+    internal lateinit var binding: EditTextBinding
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(

@@ -18,6 +18,6 @@ internal class EzvizAnalytics: EventAnalytics {
     override fun track(key: String, map: Map<String, String>?) {
         // Keys missing from eventCodes are dropped silently, and nothing is reported while no
         // reporter is set.
-        eventCodes[key]?.let { EventStatisticsManager.reporter?.report(key, it, map) }
+        eventCodes[key]?.let { EventStatisticsManager.tracker?.report(key, it, map) }
     }
 }

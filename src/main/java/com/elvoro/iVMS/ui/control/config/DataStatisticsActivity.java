@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
 
 import unnamed.ClearDataClickListener;
-import unnamed.Drawables;
 import unnamed.FlowStatistics;
-import unnamed.Ids;
-import unnamed.Layouts;
-import unnamed.Strings;
+import unnamed.R;
 import unnamed.TitleBackClickListener;
 
 /**
@@ -39,24 +36,24 @@ public class DataStatisticsActivity extends BaseActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.data_statistics_layout);
+        setContentView(R.layout.data_statistics_layout);
 
         titleBackButton.setBackgroundResource(
-                Drawables.title_back);
+                R.drawable.title_back);
         titleRightButton.setVisibility(View.INVISIBLE);
-        titleTextView.setText(Strings.kTrafficStatistics);
+        titleTextView.setText(R.string.kTrafficStatistics);
 
-        networkTodayFlowTextView = (TextView) findViewById(Ids.network_today_flow_textview);
-        networkMonthFlowTextView = (TextView) findViewById(Ids.network_month_flow_textview);
-        networkHistoryFlowTextView = (TextView) findViewById(Ids.network_history_flow_textview);
-        wifiTodayFlowTextView = (TextView) findViewById(Ids.wifi_today_flow_textview);
-        wifiMonthFlowTextView = (TextView) findViewById(Ids.wifi_month_flow_textview);
-        wifiHistoryFlowTextView = (TextView) findViewById(Ids.wifi_history_flow_textview);
-        clearDataLayout = (RelativeLayout) findViewById(Ids.clear_data_layout);
-        clearDataTextView = (TextView) findViewById(Ids.clear_data_textview);
+        networkTodayFlowTextView = (TextView) findViewById(R.id.network_today_flow_textview);
+        networkMonthFlowTextView = (TextView) findViewById(R.id.network_month_flow_textview);
+        networkHistoryFlowTextView = (TextView) findViewById(R.id.network_history_flow_textview);
+        wifiTodayFlowTextView = (TextView) findViewById(R.id.wifi_today_flow_textview);
+        wifiMonthFlowTextView = (TextView) findViewById(R.id.wifi_month_flow_textview);
+        wifiHistoryFlowTextView = (TextView) findViewById(R.id.wifi_history_flow_textview);
+        clearDataLayout = (RelativeLayout) findViewById(R.id.clear_data_layout);
+        clearDataTextView = (TextView) findViewById(R.id.clear_data_textview);
 
         // WIFI界面显示Wi-Fi标题
-        TextView wifiTitleTextView = (TextView) findViewById(Ids.wifi_title_textview);
+        TextView wifiTitleTextView = (TextView) findViewById(R.id.wifi_title_textview);
         wifiTitleTextView.setText("Wi-Fi");
 
         updateFlowStatistics();

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.IdRes4;
-import unnamed.LayoutIds5;
+import unnamed.R;
 
 /**
  * Pull-to-refresh header whose visible height is set by the caller. State 2 means refreshing and 3
@@ -46,7 +45,7 @@ public class DotRefreshHeader extends LinearLayout {
 
     public final void init(Context context) {
         // Inflated without a parent, so its layout params come from the addView call below.
-        headerView = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds5.os_cw_xrecyclerview_header, null);
+        headerView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.os_cw_xrecyclerview_header, null);
 
         LinearLayout.LayoutParams containerLl = new LinearLayout.LayoutParams(-1, -2);
         containerLl.setMargins(0, 0, 0, 0);
@@ -58,9 +57,9 @@ public class DotRefreshHeader extends LinearLayout {
         addView(headerView, ViewGroup.LayoutParams.MATCH_PARENT, 0);
         setGravity(Gravity.BOTTOM);
 
-        arrowImageView = findViewById(IdRes4.listview_header_arrow);
-        statusTextView = findViewById(IdRes4.refresh_status_textview);
-        progressBar = findViewById(IdRes4.listview_header_progressbar);
+        arrowImageView = findViewById(R.id.listview_header_arrow);
+        statusTextView = findViewById(R.id.refresh_status_textview);
+        progressBar = findViewById(R.id.listview_header_progressbar);
 
         rotateUpAnimation = new RotateAnimation(0.0f, -180.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -73,7 +72,7 @@ public class DotRefreshHeader extends LinearLayout {
         rotateDownAnimation.setDuration(180);
         rotateDownAnimation.setFillAfter(true);
 
-        lastUpdateTextView = (TextView) findViewById(IdRes4.last_refresh_time);
+        lastUpdateTextView = (TextView) findViewById(R.id.last_refresh_time);
 
         measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 

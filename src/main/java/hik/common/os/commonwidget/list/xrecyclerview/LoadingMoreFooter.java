@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Dimens;
-import unnamed.StyleRes2;
+import unnamed.R;
 
 /**
  * Single-line footer text. State 0 means loading, 1 means done (hidden) and 2 means no more data.
@@ -39,7 +38,7 @@ public class LoadingMoreFooter extends LinearLayout {
         // RecyclerView.LayoutParams lets the footer serve as a RecyclerView item. Its height comes
         // from a dimension resource.
         this.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(
-                Dimens.os_cw_recyclerview_footer_height)));
+                R.dimen.os_cw_recyclerview_footer_height)));
 
         mText = new TextView(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -48,9 +47,9 @@ public class LoadingMoreFooter extends LinearLayout {
         // setTextAppearance(int) exists only from API 23; older versions need the Context
         // overload.
         if (Build.VERSION.SDK_INT >= 23) {
-            mText.setTextAppearance(StyleRes2.os_theme_text_minor_info);
+            mText.setTextAppearance(R.style.os_theme_text_minor_info);
         } else {
-            mText.setTextAppearance(getContext(), StyleRes2.os_theme_text_minor_info);
+            mText.setTextAppearance(getContext(), R.style.os_theme_text_minor_info);
         }
         addView(mText);
     }

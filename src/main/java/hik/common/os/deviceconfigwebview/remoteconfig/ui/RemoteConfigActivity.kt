@@ -163,7 +163,7 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
                         channel.id == viewModel.selectedChannelId
                 // Offline channels and those without a devIndex are listed but cannot be picked.
                 val selectable = channel.online && !channel.devIndex.isNullOrEmpty()
-                SingleCheckedPopup.Item(channel, name, checked, selectable)
+                SingleCheckedPopup.OptionItem(channel, name, checked, selectable)
             }
             val title = getString(StringRes3.kChoiceCamera)
             val context = applicationContext
@@ -275,7 +275,7 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
         viewModel.transmissionResult.observe(this) { result ->
             if (result is DeviceResult.Success) {
                 val channelInfo = result.data
-                var serialNumber = channelInfo.serialNumber
+                var serialNumber: String? = channelInfo.serialNumber
                 // A value of exactly nine characters is passed on unchanged, with no digit check.
                 // A null or empty value becomes null.
                 if (serialNumber != null && serialNumber.isNotEmpty()) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One analytics back end that EventStatisticsConfig turns on (see [ConfigEntry]).
+ */
+interface ConfigOp

@@ -1,0 +1,88 @@
+// Stands in for XPopup's BasePopupView (com.lxj:xpopup, not served): a popup view that is laid over the
+// activity's window. Only the members the app's popups use; short names are those the app's code calls.
+package com.lxj.xpopup.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lxj.xpopup.enums.PopupStatus;
+import com.lxj.xpopup.util.XPopupUtils;
+
+public abstract class BasePopupView extends FrameLayout {
+    /** the popup's options */
+    public PopupInfo c;
+    /** the popup's state */
+    public PopupStatus l = PopupStatus.Dismiss;
+    /** the dialog that hosts the popup (this stand-in lays it over the window itself, so it stays null) */
+    public Dialog t;
+    /** handler of the main thread */
+    public Handler q = new Handler(Looper.getMainLooper());
+    /** attaches the popup to its activity and shows it (post it on {@link #q}) */
+    public Runnable s = new Runnable() {
+        @Override
+        public void run() {
+            attach();
+        }
+    };
+    private boolean created;
+
+    public BasePopupView(Context context) {
+        super(context);
+    }
+
+    /** layout of the popup's content */
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    /** height of the popup's content, 0 = as the layout says */
+    protected int getPopupHeight() {
+        return 0;
+    }
+
+    /** onCreate: called once the content is inflated */
+    protected void l() {
+    }
+
+    /** dismiss */
+    public void d() {
+        l = PopupStatus.Dismissing;
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null) {
+            parent.removeView(this);
+        }
+        l = PopupStatus.Dismiss;
+    }
+
+    /** adds the inflated content to this view; subclasses place it */
+    protected void addContent(View content) {
+        addView(content);
+    }
+
+    private void attach() {
+        Activity activity = XPopupUtils.e(this);
+        if (activity == null || activity.isFinishing()) {
+            l = PopupStatus.Dismiss;
+            return;
+        }
+        if (!created) {
+            created = true;
+            if (getImplLayoutId() != 0) {
+                addContent(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false));
+            }
+            l();
+        }
+        if (getParent() == null) {
+            ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+            decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        l = PopupStatus.Show;
+    }
+}
