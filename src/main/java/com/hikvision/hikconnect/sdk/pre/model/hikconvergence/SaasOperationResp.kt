@@ -1,0 +1,18 @@
+package com.hikvision.hikconnect.sdk.pre.model.hikconvergence
+
+/** The operation items (banners, notices) that the cloud service offers the account. */
+class SaasOperationResp {
+
+    var data: List<Data> = ArrayList()
+
+    class Data {
+        var id: String? = null
+        var type: String? = null
+        var displayCount: String? = null
+        var entry: Entry = Entry()
+    }
+
+    class Entry {
+        var url: String = ""
+    }
+}
