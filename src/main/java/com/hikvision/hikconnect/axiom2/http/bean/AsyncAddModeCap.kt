@@ -5,10 +5,10 @@ package com.hikvision.hikconnect.axiom2.http.bean
  */
 class AsyncAddModeCap : BaseResponseStatusResp() {
     var sequence: RangeResp? = null
-    var mode: OptionListResp<String>? = null
+    var mode: OptionListResp? = null
     var userID: RangeResp? = null
     var keypadAddress: OptionNumberListResp? = null
-    var deviceType: OptionListResp<String>? = null
+    var deviceType: OptionListResp? = null
     var totalRecvModuleInfoList: List<TotalRecvModuleInfoResp>? = null
     var wirelessRecvAddress: OptionNumberListResp? = null
 }

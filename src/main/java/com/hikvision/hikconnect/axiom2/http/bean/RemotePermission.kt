@@ -90,23 +90,23 @@ class RemotePermission {
         // Each call returns a new response object, so converting twice never shares state between
         // results.
         val remotePermission = UserPermissionResp.RemotePermission()
-        remotePermission.setLogOrStateCheck(logOrStateCheck)
-        remotePermission.setParameterConfig(parameterConfig)
-        remotePermission.setRestartOrShutdown(restartOrShutdown)
-        remotePermission.setUpgrade(upgrade)
-        remotePermission.setAlarmOutOrUpload(alarmOutOrUpload)
-        remotePermission.setSubSysOrZoneArm(subSysOrZoneArm)
-        remotePermission.setSubSysOrZoneDisarm(subSysOrZoneDisarm)
+        remotePermission.logOrStateCheck = logOrStateCheck
+        remotePermission.parameterConfig = parameterConfig
+        remotePermission.restartOrShutdown = restartOrShutdown
+        remotePermission.upgrade = upgrade
+        remotePermission.alarmOutOrUpload = alarmOutOrUpload
+        remotePermission.subSysOrZoneArm = subSysOrZoneArm
+        remotePermission.subSysOrZoneDisarm = subSysOrZoneDisarm
         // The single zoneBypass value goes to both setZonePass and setZoneBypass, so the two
         // response fields always carry the same flag.
-        remotePermission.setZonePass(zoneBypass)
-        remotePermission.setZoneBypass(zoneBypass)
-        remotePermission.setZoneBypassRecover(zoneBypassRecover)
+        remotePermission.zonePass = zoneBypass
+        remotePermission.zoneBypass = zoneBypass
+        remotePermission.zoneBypassRecover = zoneBypassRecover
         // The subsystem ID list is passed through as-is. It is null when subSystemList is absent,
         // and empty when that element has no subSystem entries.
-        remotePermission.setSubSystemList(subsystemList?.subSystem)
-        remotePermission.setOperateOutput(operateOutput)
-        remotePermission.setSubSystemManagement(subSystemManagement)
+        remotePermission.subSystemList = subsystemList?.subSystem
+        remotePermission.operateOutput = operateOutput
+        remotePermission.subSystemManagement = subSystemManagement
 
         // The nested object is built only when the element was present. Each flag is copied
         // unchanged, so a flag missing inside the element stays null.
@@ -136,16 +136,16 @@ class RemotePermission {
         // non-null value. When the element is absent, the response keeps whatever its constructor
         // set.
         pircamVideoAndPicture?.let {
-            remotePermission.setPircamVideoAndPicture(it)
+            remotePermission.pircamVideoAndPicture = it
         }
 
         IPCVideoAndPicture?.let {
-            remotePermission.setIPCVideoAndPicture(it)
+            remotePermission.IPCVideoAndPicture = it
         }
 
         // The mode text is copied verbatim. It is neither validated nor mapped here.
         subSystemMode?.let {
-            remotePermission.setSubSystemMode(it)
+            remotePermission.subSystemMode = it
         }
 
         return remotePermission

@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.axiom2.http.bean
 
 import unnamed.AppSession
-import unnamed.CommonHelpers
 
 /**
  * @Description  设置分区参数列表 请求参数
@@ -28,7 +27,7 @@ class SubSysListReq {
                 if(id == -1){
                     //所有分区
                     var config = AppSession.getInstance().subsysConfigList
-                    var listNew = CommonHelpers.newEmptyListFor(config, "getInstance().subsysConfigList")
+                    var listNew = ArrayList<SubsysConfigItem>()
                     config?.forEach {
                         // Only entries whose enabled flag is exactly true are used. A null flag
                         // counts as disabled.

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.axiom2.add.qrcode.fragment
 
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import android.widget.TextView
 
 import com.hikvision.hikconnect.axiom2.base.BaseDialog
 
-import unnamed.CommonHelpers
 import unnamed.IdRes
 import unnamed.LayoutRes
 
@@ -46,7 +46,7 @@ class FindQRCodeTipsDialogFragment : BaseDialog() {
         // onCreateView.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.let {
-            CommonHelpers.setWindowColor(Color.TRANSPARENT, it)
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         val view = inflater.inflate(LayoutRes.fragment_find_qrcode_tips_dialog_axiom2_component, container, false)
         return view

@@ -1,0 +1,47 @@
+package com.hikvision.hikconnect.axiom2.base
+
+import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
+import io.reactivex.observers.DisposableObserver
+import unnamed.BaseView
+
+/**
+ * Observer of an Axiom2 request. On an error it closes the view's waiting dialog (unless
+ * dismissOnError is false: the subscriber then closes it itself) and shows the error as a toast,
+ * unless errorMode is ERROR_SILENT. onFinish and onFinally run once the request has ended, either way.
+ */
+open class Axiom2Subscriber<T : Any>(
+    private val view: BaseView?,
+    private val dismissOnError: Boolean = true,
+    private val errorMode: Int = ERROR_TOAST
+) : DisposableObserver<T>() {
+
+    override fun onNext(t: T) {}
+
+    override fun onError(e: Throwable) {
+        if (dismissOnError) {
+            view?.dismissWaitingDialog()
+        }
+        if (errorMode != ERROR_SILENT) {
+            val context = view?.getContext()
+            if (context != null) {
+                view?.showToast(ErrorHandler.getErrorMessage(context, e))
+            }
+        }
+        onFinish()
+        onFinally()
+    }
+
+    override fun onComplete() {
+        onFinish()
+        onFinally()
+    }
+
+    open fun onFinish() {}
+
+    open fun onFinally() {}
+
+    companion object {
+        const val ERROR_TOAST = 0
+        const val ERROR_SILENT = 2
+    }
+}

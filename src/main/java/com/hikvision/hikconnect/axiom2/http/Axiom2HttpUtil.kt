@@ -1,0 +1,98 @@
+package com.hikvision.hikconnect.axiom2.http
+
+import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostCap
+import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusCondInfo
+import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp
+import com.hikvision.hikconnect.axiom2.http.bean.ArmAndDisarmFaultReq
+import com.hikvision.hikconnect.axiom2.http.bean.ArmAndDisarmFaultResp
+import com.hikvision.hikconnect.axiom2.http.bean.ArmReq
+import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
+import com.hikvision.hikconnect.axiom2.http.bean.OperateCodeReq
+import com.hikvision.hikconnect.axiom2.http.bean.SubSysListReq
+import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
+import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigResp
+import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultResp
+import io.reactivex.Observable
+
+/**
+ * The Axiom2 panel's ISAPI requests. Each call returns a cold Observable: nothing is sent before
+ * it is subscribed. The panel is addressed by its device serial (see Axiom2HttpClient).
+ */
+object Axiom2HttpUtil {
+
+    private const val SECURITY_CP = "/ISAPI/SecurityCP"
+
+    private fun <T> get(deviceId: String, path: String, type: Class<T>): Observable<T> =
+        Axiom2HttpClient.request(deviceId, "GET", path, null, type)
+
+    private fun <T> put(deviceId: String, path: String, body: Any?, type: Class<T>): Observable<T> =
+        Axiom2HttpClient.request(deviceId, "PUT", path, body, type)
+
+    private fun <T> post(deviceId: String, path: String, body: Any?, type: Class<T>): Observable<T> =
+        Axiom2HttpClient.request(deviceId, "POST", path, body, type)
+
+    @JvmStatic
+    fun getAlarmHostCap(deviceId: String): Observable<AlarmHostCap> =
+        get(deviceId, "$SECURITY_CP/capabilities?format=json", AlarmHostCap::class.java)
+
+    /** Asks for the states the condition names: host, links, battery, subsystems, devices. */
+    @JvmStatic
+    fun getExternalDeviceStatus(deviceId: String, cond: AlarmHostStatusCondInfo): Observable<AlarmHostStatusResp> =
+        post(deviceId, "$SECURITY_CP/status/exDevStatus?format=json", cond, AlarmHostStatusResp::class.java)
+
+    @JvmStatic
+    fun getSubsysConfig(deviceId: String): Observable<SubsysConfigResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/subSys?format=json", SubsysConfigResp::class.java)
+
+    @JvmStatic
+    fun setSubsystemConfig(deviceId: String, subsysId: Int, item: SubsysConfigItem): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/subSys/$subsysId?format=json", item, BaseResponseStatusResp::class.java)
+
+    /** Arms the subsystems the request lists, each with its own arm type. */
+    @JvmStatic
+    fun arm(deviceId: String, req: ArmReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/arm?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Arms one subsystem, or several given as "1,2", in the given way ("away", "stay"). */
+    @JvmStatic
+    fun armSubSys(deviceId: String, subsys: String, way: String): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/arm/$subsys?ways=$way&format=json", null, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun armSubSysWithPwd(deviceId: String, subsys: String, way: String, req: OperateCodeReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/arm/$subsys?ways=$way&format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun disarm(deviceId: String, req: SubSysListReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/disarm?format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun disarmSubsys(deviceId: String, subsys: String): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/disarm/$subsys?format=json", null, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun disarmSubSysWithPwd(deviceId: String, subsys: String, req: OperateCodeReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/disarm/$subsys?format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun clearAlarm(deviceId: String, req: SubSysListReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/clearAlarm?format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun clearAlarm(deviceId: String, subsys: String): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/clearAlarm/$subsys?format=json", null, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun clearAlarmWithPwd(deviceId: String, subsys: String, req: OperateCodeReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/clearAlarm/$subsys?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Starts (or polls) the fault check of the listed subsystems; see ArmFault.status. */
+    @JvmStatic
+    fun getSysFault(deviceId: String, req: SubSysListReq): Observable<SystemFaultResp> =
+        post(deviceId, "$SECURITY_CP/status/systemFault?format=json", req, SystemFaultResp::class.java)
+
+    /** Arms (or disarms) despite faults, as the fault dialog's user chose. */
+    @JvmStatic
+    fun armAndDisarmFault(deviceId: String, req: ArmAndDisarmFaultReq): Observable<ArmAndDisarmFaultResp> =
+        put(deviceId, "$SECURITY_CP/control/armAndDisarmFault?format=json", req, ArmAndDisarmFaultResp::class.java)
+}

@@ -1,0 +1,50 @@
+package com.hikvision.hikconnect.axiom2.http.bean
+
+/** A panel user as the cloud user management (CloudUserManage) sends and takes it. */
+class CloudUserManage {
+    var id: Int? = null
+    var userID: Int? = null
+    var enabled: Boolean? = null
+    var userName: String? = null
+    var userNickName: String? = null
+    var userNameSessionAuthInfo: String? = null
+    var userLevel: String? = null
+    var userType: String? = null
+    var password: String? = null
+    var salt: String? = null
+    var salt2: String? = null
+    var userOperateType: String? = null
+    var phoneNum: String? = null
+    var phoneNumSessionAuthInfo: String? = null
+    var emailAddress: String? = null
+    var emailAddressSessionAuthInfo: String? = null
+    var isDelRelatedAccountInfoEnabled: Boolean? = null
+    var isDelRelatedInstallerInfoEnabled: Boolean? = null
+    var isDelRelatedOperatorInfoEnabled: Boolean? = null
+    var remotePermission: RemotePermission? = null
+
+    fun copy(): CloudUserManage {
+        val c = CloudUserManage()
+        c.id = id
+        c.userID = userID
+        c.enabled = enabled
+        c.userName = userName
+        c.userNickName = userNickName
+        c.userNameSessionAuthInfo = userNameSessionAuthInfo
+        c.userLevel = userLevel
+        c.userType = userType
+        c.password = password
+        c.salt = salt
+        c.salt2 = salt2
+        c.userOperateType = userOperateType
+        c.phoneNum = phoneNum
+        c.phoneNumSessionAuthInfo = phoneNumSessionAuthInfo
+        c.emailAddress = emailAddress
+        c.emailAddressSessionAuthInfo = emailAddressSessionAuthInfo
+        c.isDelRelatedAccountInfoEnabled = isDelRelatedAccountInfoEnabled
+        c.isDelRelatedInstallerInfoEnabled = isDelRelatedInstallerInfoEnabled
+        c.isDelRelatedOperatorInfoEnabled = isDelRelatedOperatorInfoEnabled
+        c.remotePermission = remotePermission
+        return c
+    }
+}

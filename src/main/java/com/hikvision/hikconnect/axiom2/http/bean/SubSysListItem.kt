@@ -1,0 +1,5 @@
+package com.hikvision.hikconnect.axiom2.http.bean
+
+class SubSysListItem {
+    var SubSys: SubSysInfo? = null
+}

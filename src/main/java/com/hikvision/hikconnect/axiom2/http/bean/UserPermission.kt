@@ -1,0 +1,9 @@
+package com.hikvision.hikconnect.axiom2.http.bean
+
+/** One user's permissions (the UserPermission object of the user permission list). */
+class UserPermission {
+    var id: Int? = null
+    var userID: Int? = null
+    var userType: String? = null
+    var remotePermission: UserPermissionResp.RemotePermission? = null
+}

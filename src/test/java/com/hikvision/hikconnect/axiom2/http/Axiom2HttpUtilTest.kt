@@ -1,0 +1,88 @@
+package com.hikvision.hikconnect.axiom2.http
+
+import axiompanel.AxiomPanelStandIn
+import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
+import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusCondInfo
+import com.hikvision.hikconnect.axiom2.http.bean.ArmReq
+import com.hikvision.hikconnect.axiom2.http.bean.OperateCodeReq
+import com.hikvision.hikconnect.axiom2.http.bean.SubSysListReq
+import com.hikvision.hikconnect.axiom2.http.bean.constant.ArmFaultStatusEnum
+import com.hikvision.hikconnect.axiom2.http.bean.constant.BatteryStatusEnum
+import com.hikvision.hikconnect.axiom2.impl.http.BaseAxiomException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J035: the Axiom2 beans as the request layer sends and reads them, against the panel stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class Axiom2HttpUtilTest {
+
+    private lateinit var panel: AxiomPanelStandIn
+
+    @Before
+    fun setUp() {
+        panel = AxiomPanelStandIn("Q12345678")
+        panel.subsystems.add(AxiomPanelStandIn.Subsystem(1, "Home"))
+        panel.subsystems.add(AxiomPanelStandIn.Subsystem(2, "Garage", enabled = false))
+        panel.zones.add(AxiomPanelStandIn.Zone(1, "Door", 1))
+        panel.startPanel()
+    }
+
+    @After
+    fun tearDown() = panel.stopPanel()
+
+    private fun statusCond() = AlarmHostStatusCondInfo().apply {
+        alarmHostStatusCond = AlarmHostStatusCondInfo.AlarmHostStatusCond().apply {
+            subSys = true
+            battery = true
+            hostStatus = true
+        }
+    }
+
+    @Test
+    fun armThenStatusReadsTheArmedSubsystemAndBattery() {
+        Axiom2HttpUtil.arm(panel.serial, ArmReq.generateArmReq(arrayListOf(1), "stay")).blockingFirst()
+        val status = Axiom2HttpUtil.getExternalDeviceStatus(panel.serial, statusCond()).blockingFirst().alarmHostStatus!!
+        assertEquals("stay", status.subSysList!!.first { it.SubSys.id == 1 }.SubSys.arming)
+        assertEquals(BatteryStatusEnum.CONNECTED, status.batteryList!!.first().Battery!!.status)
+        assertEquals(90, status.batteryList!!.first().Battery!!.percent)
+        assertEquals(true, status.hostStatus!!.aCConnect)
+
+        Axiom2HttpUtil.disarm(panel.serial, SubSysListReq.generateReq(listOf(1))).blockingFirst()
+        val after = Axiom2HttpUtil.getExternalDeviceStatus(panel.serial, statusCond()).blockingFirst()
+        assertEquals("disarm", after.alarmHostStatus!!.subSysList!!.first { it.SubSys.id == 1 }.SubSys.arming)
+    }
+
+    @Test
+    fun wrongOperateCodeGivesPasswordError() {
+        val req = OperateCodeReq().apply { operate = OperateCodeReq.Operate().apply { moduleOperateCode = "0000" } }
+        val e = Axiom2HttpUtil.armSubSysWithPwd(panel.serial, "1", "away", req).blockingIterable().runCatching { first() }.exceptionOrNull()
+        assertEquals(ErrorHandler.ERROR_CODE.PASSWORD_ERROR.errorCode, (e as BaseAxiomException).errorCode)
+        assertEquals("disarm", panel.subsystems[0].arming)
+    }
+
+    @Test
+    fun armingADisabledSubsystemIsForbidden() {
+        val e = runCatching { Axiom2HttpUtil.armSubSys(panel.serial, "2", "away").blockingFirst() }.exceptionOrNull()
+        assertEquals(ErrorHandler.ERROR_CODE.ARMING_FORBIDDEN.errorCode, (e as BaseAxiomException).errorCode)
+    }
+
+    @Test
+    fun openZoneIsReportedByTheFaultCheck() {
+        panel.zones[0].open = true
+        val fault = Axiom2HttpUtil.getSysFault(panel.serial, SubSysListReq.generateReq(listOf(1))).blockingFirst().ArmFault!!
+        assertEquals(ArmFaultStatusEnum.checked, fault.status)
+        assertEquals(1, fault.faultNum)
+        assertTrue(fault.SubSysFaultList!!.first().SubSysFault.FaultList!!.first().contains("Door"))
+    }
+
+    @Test
+    fun unknownDeviceIsOffline() {
+        val e = runCatching { Axiom2HttpUtil.getSubsysConfig("NOT-ADDED").blockingFirst() }.exceptionOrNull()
+        assertEquals(ErrorHandler.ERROR_CODE.DEVICE_OFFLINE.errorCode, (e as BaseAxiomException).errorCode)
+    }
+}

@@ -1,0 +1,304 @@
+// Stand-in for an Axiom2 alarm panel (a device on the network): a small in-memory panel that
+// answers the app's ISAPI JSON requests over HTTP on loopback. It holds the host status, the
+// subsystems (areas), the zones and the panel users, and arms/disarms as a panel would.
+package axiompanel
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
+import com.hikvision.hikconnect.axiom2.http.Axiom2HttpClient
+import fi.iki.elonen.NanoHTTPD
+
+class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
+
+    class Subsystem(val id: Int, var name: String, var enabled: Boolean = true) {
+        var arming: String = "disarm"
+        var alarm: Boolean = false
+    }
+
+    class Zone(val id: Int, var name: String, val subsysId: Int) {
+        /** An open (faulted) zone is reported by the fault check before arming. */
+        var open: Boolean = false
+        var alarm: Boolean = false
+    }
+
+    class User(val id: Int, val name: String, val password: String, val level: String)
+
+    val subsystems = mutableListOf<Subsystem>()
+    val zones = mutableListOf<Zone>()
+    val users = mutableListOf<User>()
+    var acConnected = true
+    var batteryPercent = 90
+    /** The keypad code an operation must carry when it carries one. */
+    var moduleOperateCode = "1234"
+    /** Requests received, "METHOD path", for a test to look at. */
+    val requests = mutableListOf<String>()
+
+    private val gson = Gson()
+
+    fun baseUrl(): String = "http://127.0.0.1:$listeningPort"
+
+    /** Starts answering and points the app's request layer at this panel. */
+    fun startPanel(): AxiomPanelStandIn {
+        start(SOCKET_READ_TIMEOUT, true)
+        Axiom2HttpClient.setDeviceAddress(serial, baseUrl())
+        return this
+    }
+
+    fun stopPanel() {
+        Axiom2HttpClient.removeDeviceAddress(serial)
+        stop()
+    }
+
+    private class PanelError(val code: ErrorHandler.ERROR_CODE, val text: String) : Exception(text)
+
+    override fun serve(session: IHTTPSession): Response {
+        val method = session.method.name
+        val path = session.uri
+        val query = session.parms
+        val body = readBody(session)
+        synchronized(this) {
+            requests.add("$method $path")
+            return try {
+                json(Response.Status.OK, route(method, path, query, body))
+            } catch (e: PanelError) {
+                val status = JsonObject()
+                status.addProperty("requestURL", path)
+                status.addProperty("statusCode", 4)
+                status.addProperty("statusString", "Invalid Operation")
+                status.addProperty("subStatusCode", e.code.name)
+                status.addProperty("errorCode", e.code.errorCode)
+                status.addProperty("errorMsg", e.text)
+                json(Response.Status.BAD_REQUEST, status)
+            }
+        }
+    }
+
+    private fun readBody(session: IHTTPSession): JsonObject? {
+        val length = session.headers["content-length"]?.toIntOrNull() ?: 0
+        if (length <= 0) return null
+        val bytes = ByteArray(length)
+        var read = 0
+        while (read < length) {
+            val n = session.inputStream.read(bytes, read, length - read)
+            if (n < 0) break
+            read += n
+        }
+        val text = String(bytes, 0, read, Charsets.UTF_8)
+        return if (text.isBlank()) null else JsonParser().parse(text).asJsonObject
+    }
+
+    private fun json(status: Response.Status, obj: JsonObject): Response =
+        newFixedLengthResponse(status, "application/json", gson.toJson(obj))
+
+    private fun ok(): JsonObject = JsonObject().apply {
+        addProperty("statusCode", 1)
+        addProperty("statusString", "OK")
+        addProperty("subStatusCode", "ok")
+    }
+
+    private fun route(method: String, path: String, query: Map<String, String>, body: JsonObject?): JsonObject {
+        val cp = "/ISAPI/SecurityCP"
+        return when {
+            method == "GET" && path == "$cp/capabilities" -> capabilities()
+            method == "POST" && path == "$cp/status/exDevStatus" -> status(body)
+            method == "GET" && path == "$cp/Configuration/subSys" -> subsysConfig()
+            method == "PUT" && path.startsWith("$cp/Configuration/subSys/") ->
+                setSubsys(path.substringAfterLast('/').toInt(), body)
+            method == "PUT" && path == "$cp/control/arm" -> armList(body)
+            method == "PUT" && path.startsWith("$cp/control/arm/") ->
+                setArming(ids(path), query["ways"] ?: "away", operateCode(body))
+            method == "PUT" && path == "$cp/control/disarm" -> setArming(listIds(body), "disarm", operateCode(body))
+            method == "PUT" && path.startsWith("$cp/control/disarm/") -> setArming(ids(path), "disarm", operateCode(body))
+            method == "PUT" && path == "$cp/control/clearAlarm" -> clearAlarm(listIds(body), operateCode(body))
+            method == "PUT" && path.startsWith("$cp/control/clearAlarm/") -> clearAlarm(ids(path), operateCode(body))
+            method == "POST" && path == "$cp/status/systemFault" -> faults(listIds(body))
+            method == "PUT" && path == "$cp/control/armAndDisarmFault" -> armWithFault(body)
+            else -> throw PanelError(ErrorHandler.ERROR_CODE.BAD_REQUEST, "not supported: $method $path")
+        }
+    }
+
+    private fun capabilities() = JsonObject().apply {
+        add("SecurityCPCap", JsonObject().apply {
+            addProperty("partitionNum", subsystems.size)
+            addProperty("localZoneNum", zones.size)
+            addProperty("userNum", users.size)
+            addProperty("protocolOptimizationVersion", "2")
+            addProperty("isSptStatus", true)
+        })
+    }
+
+    private fun subsystem(id: Int): Subsystem =
+        subsystems.firstOrNull { it.id == id }
+            ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no subsystem $id")
+
+    private fun ids(path: String): List<Int> =
+        path.substringAfterLast('/').split(',').map {
+            it.trim().toIntOrNull() ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "bad id $it")
+        }
+
+    /** The subsystem ids of a {"SubSysList": [{"SubSys": {"id": n}}]} body. */
+    private fun listIds(body: JsonObject?): List<Int> =
+        body?.getAsJsonArray("SubSysList")?.map { it.asJsonObject.getAsJsonObject("SubSys").get("id").asInt }
+            ?: subsystems.filter { it.enabled }.map { it.id }
+
+    private fun operateCode(body: JsonObject?): String? {
+        body ?: return null
+        body.getAsJsonObject("Operate")?.get("moduleOperateCode")?.let { if (!it.isJsonNull) return it.asString }
+        body.getAsJsonArray("SubSysList")?.forEach { item ->
+            item.asJsonObject.getAsJsonObject("SubSys")?.get("moduleOperateCode")?.let { if (!it.isJsonNull) return it.asString }
+        }
+        return null
+    }
+
+    private fun checkCode(code: String?) {
+        if (code != null && code != moduleOperateCode) {
+            throw PanelError(ErrorHandler.ERROR_CODE.PASSWORD_ERROR, "wrong operation code")
+        }
+    }
+
+    private fun setArming(ids: List<Int>, way: String, code: String?): JsonObject {
+        checkCode(code)
+        val targets = ids.map { subsystem(it) }
+        targets.forEach {
+            if (!it.enabled) throw PanelError(ErrorHandler.ERROR_CODE.ARMING_FORBIDDEN, "subsystem ${it.id} is disabled")
+        }
+        targets.forEach { sub ->
+            sub.arming = way
+            if (way == "disarm") zones.filter { it.subsysId == sub.id }.forEach { it.alarm = false }
+        }
+        return ok()
+    }
+
+    private fun armList(body: JsonObject?): JsonObject {
+        val list = body?.getAsJsonArray("SubSysList") ?: JsonArray()
+        checkCode(operateCode(body))
+        list.forEach { item ->
+            val sub = item.asJsonObject.getAsJsonObject("SubSys")
+            setArming(listOf(sub.get("id").asInt), sub.get("armType")?.asString ?: "away", null)
+        }
+        return ok()
+    }
+
+    private fun clearAlarm(ids: List<Int>, code: String?): JsonObject {
+        checkCode(code)
+        ids.map { subsystem(it) }.forEach { sub ->
+            sub.alarm = false
+            zones.filter { it.subsysId == sub.id }.forEach { it.alarm = false }
+        }
+        return ok()
+    }
+
+    private fun faults(ids: List<Int>) = JsonObject().apply {
+        val list = JsonArray()
+        var count = 0
+        ids.forEach { id ->
+            val open = zones.filter { it.subsysId == id && it.open }
+            if (open.isNotEmpty()) {
+                count += open.size
+                list.add(JsonObject().apply {
+                    add("SubSysFault", JsonObject().apply {
+                        addProperty("id", id)
+                        addProperty("armWithFault", true)
+                        add("FaultList", JsonArray().apply { open.forEach { add("zone ${it.name} open") } })
+                    })
+                })
+            }
+        }
+        add("ArmFault", JsonObject().apply {
+            addProperty("status", "checked")
+            addProperty("faultNum", count)
+            add("SysFault", JsonObject().apply { add("FaultList", JsonArray()) })
+            add("SubSysFaultList", list)
+        })
+    }
+
+    private fun armWithFault(body: JsonObject?): JsonObject {
+        checkCode(body?.get("moduleOperateCode")?.takeIf { !it.isJsonNull }?.asString)
+        val armed = JsonArray()
+        body?.getAsJsonArray("subSysArmList")?.forEach { item ->
+            val o = item.asJsonObject
+            val way = o.get("armType")?.takeIf { !it.isJsonNull }?.asString ?: "away"
+            o.getAsJsonArray("subSysList")?.forEach { id ->
+                setArming(listOf(id.asInt), way, null)
+                armed.add(id.asInt)
+            }
+        }
+        return ok().apply { add("subSysList", armed) }
+    }
+
+    private fun subsysConfig() = JsonObject().apply {
+        add("List", JsonArray().apply {
+            subsystems.forEach { sub ->
+                add(JsonObject().apply {
+                    add("SubSys", JsonObject().apply {
+                        addProperty("id", sub.id)
+                        addProperty("enabled", sub.enabled)
+                        addProperty("name", sub.name)
+                    })
+                })
+            }
+        })
+    }
+
+    private fun setSubsys(id: Int, body: JsonObject?): JsonObject {
+        val sub = subsystem(id)
+        val info = body?.getAsJsonObject("SubSys") ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no SubSys")
+        info.get("name")?.takeIf { !it.isJsonNull }?.let { sub.name = it.asString }
+        info.get("enabled")?.takeIf { !it.isJsonNull }?.let { sub.enabled = it.asBoolean }
+        return ok()
+    }
+
+    private fun status(body: JsonObject?) = JsonObject().apply {
+        val cond = body?.getAsJsonObject("AlarmHostStatusCond") ?: JsonObject()
+        fun asked(name: String) = cond.get(name)?.takeIf { !it.isJsonNull }?.asBoolean == true
+        add("AlarmHostStatus", JsonObject().apply {
+            if (asked("hostStatus")) add("HostStatus", JsonObject().apply {
+                addProperty("aCConnect", acConnected)
+                addProperty("tamperEvident", false)
+            })
+            if (asked("communiStatus")) add("CommuniStatus", JsonObject().apply {
+                addProperty("wired", true)
+                addProperty("wifi", false)
+                addProperty("mobile", false)
+            })
+            if (asked("battery")) add("BatteryList", JsonArray().apply {
+                add(JsonObject().apply {
+                    add("Battery", JsonObject().apply {
+                        addProperty("id", 1)
+                        addProperty("percent", batteryPercent)
+                        addProperty("status", "CONNECTED")
+                    })
+                })
+            })
+            if (asked("subSys")) add("SubSysList", JsonArray().apply {
+                subsystems.forEach { sub ->
+                    add(JsonObject().apply {
+                        add("SubSys", JsonObject().apply {
+                            addProperty("id", sub.id)
+                            addProperty("name", sub.name)
+                            addProperty("enabled", sub.enabled)
+                            addProperty("arming", sub.arming)
+                            addProperty("alarm", sub.alarm || zones.any { it.subsysId == sub.id && it.alarm })
+                        })
+                    })
+                }
+            })
+            if (asked("zoneStatus")) add("ZoneList", JsonArray().apply {
+                val wanted = cond.getAsJsonArray("zoneNo")?.map { it.asInt }
+                zones.filter { wanted == null || it.id in wanted }.forEach { zone ->
+                    add(JsonObject().apply {
+                        add("Zone", JsonObject().apply {
+                            addProperty("id", zone.id)
+                            addProperty("zoneName", zone.name)
+                            addProperty("alarm", zone.alarm)
+                            addProperty("status", if (zone.open) "trigger" else "online")
+                        })
+                    })
+                }
+            })
+        })
+    }
+}
