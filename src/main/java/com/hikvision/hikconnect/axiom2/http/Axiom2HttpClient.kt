@@ -77,15 +77,15 @@ object Axiom2HttpClient {
         if (code !in 200..299) {
             val status = parseOrNull(text, ResponseStatus::class.java)
             throw BaseAxiomException(
-                status?.errorCode ?: code,
+                status?.errorCode?.takeIf { it != 0 } ?: code,
                 status?.errorMsg ?: status?.statusString,
                 status?.subStatusCode
             )
         }
         val result = if (text.isEmpty()) type.newInstance() else gson.fromJson(text, type)
         if (result is BaseResponseStatusResp) {
-            val errorCode = result.errorCode
-            if (result.statusCode != null && result.statusCode != 1 && errorCode != null && errorCode != 0) {
+            val errorCode: Int? = result.errorCode
+            if (errorCode != null && errorCode != 0 && result.statusCode != 1) {
                 throw BaseAxiomException(errorCode, result.errorMsg ?: result.statusString, result.subStatusCode)
             }
         }

@@ -1,14 +1,10 @@
 package com.hikvision.hikconnect.axiom2.http.bean
 
-/**
- * The status fields an ISAPI JSON answer carries at its top level. A config answer carries them
- * only when the panel reports an error; then errorCode is non-zero.
- */
+/** The status part of a panel's JSON reply: statusCode 1 is OK, errorCode and errorMsg say why not. */
 open class BaseResponseStatusResp {
-    var requestURL: String? = null
-    var statusCode: Int? = null
+    var statusCode: Int = 0
     var statusString: String? = null
     var subStatusCode: String? = null
-    var errorCode: Int? = null
+    var errorCode: Int = 0
     var errorMsg: String? = null
 }
