@@ -24,7 +24,12 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         var alarm: Boolean = false
     }
 
-    class User(val id: Int, val name: String, val password: String, val level: String)
+    class User(val id: Int, var name: String, var password: String, var level: String) {
+        var enabled: Boolean = true
+    }
+
+    /** At most this many users; adding one more is refused with USER_LIMIT. */
+    var maxUsers = 8
 
     val subsystems = mutableListOf<Subsystem>()
     val zones = mutableListOf<Zone>()
@@ -104,6 +109,15 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         return when {
             method == "GET" && path == "$cp/capabilities" -> capabilities()
             method == "POST" && path == "$cp/status/exDevStatus" -> status(body)
+            method == "GET" && path == "$cp/Configuration/subSys/capabilities" -> JsonObject().apply {
+                add("SubSysCap", JsonObject().apply {
+                    add("id", JsonObject().apply { addProperty("min", 1); addProperty("max", subsystems.size) })
+                    add("name", JsonObject().apply { addProperty("min", 1); addProperty("max", 32) })
+                })
+            }
+            method == "GET" && path == "$cp/control/capabilities" -> JsonObject().apply {
+                add("HostControlCap", JsonObject().apply { addProperty("isSptTestModuleOperateCode", true) })
+            }
             method == "GET" && path == "$cp/Configuration/subSys" -> subsysConfig()
             method == "PUT" && path.startsWith("$cp/Configuration/subSys/") ->
                 setSubsys(path.substringAfterLast('/').toInt(), body)
@@ -116,6 +130,12 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
             method == "PUT" && path.startsWith("$cp/control/clearAlarm/") -> clearAlarm(ids(path), operateCode(body))
             method == "POST" && path == "$cp/status/systemFault" -> faults(listIds(body))
             method == "PUT" && path == "$cp/control/armAndDisarmFault" -> armWithFault(body)
+            method == "GET" && path == "/ISAPI/Security/userCheck" -> ok()
+            method == "GET" && path == "$cp/CloudUserManage/users" -> userList(users)
+            method == "POST" && path == "$cp/CloudUserManage/users/byType" -> usersByType(body)
+            method == "POST" && path == "$cp/CloudUserManage/users" -> addUser(body)
+            method == "PUT" && path.startsWith("$cp/CloudUserManage/users/") ->
+                setUser(path.substringAfterLast('/').toInt(), body)
             else -> throw PanelError(ErrorHandler.ERROR_CODE.BAD_REQUEST, "not supported: $method $path")
         }
     }
@@ -300,5 +320,50 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                 }
             })
         })
+    }
+
+    private fun userList(list: List<User>) = JsonObject().apply {
+        add("List", JsonArray().apply {
+            list.forEach { user ->
+                add(JsonObject().apply {
+                    add("CloudUserManage", JsonObject().apply {
+                        addProperty("id", user.id)
+                        addProperty("userName", user.name)
+                        addProperty("userLevel", user.level)
+                        addProperty("enabled", user.enabled)
+                    })
+                })
+            }
+        })
+    }
+
+    private fun usersByType(body: JsonObject?): JsonObject {
+        val cond = body?.getAsJsonObject("GetUserInfoByType")
+            ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no GetUserInfoByType")
+        val name = cond.getAsJsonObject("UserNameMode")?.get("userName")?.takeIf { !it.isJsonNull }?.asString
+        return userList(users.filter { name == null || it.name == name })
+    }
+
+    private fun addUser(body: JsonObject?): JsonObject {
+        val info = body?.getAsJsonObject("CloudUserManage")
+            ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no CloudUserManage")
+        val name = info.get("userName")?.takeIf { !it.isJsonNull }?.asString
+            ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no userName")
+        if (users.size >= maxUsers) throw PanelError(ErrorHandler.ERROR_CODE.USER_LIMIT, "user limit reached")
+        if (users.any { it.name == name }) throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "user exists")
+        val user = User((users.maxOfOrNull { it.id } ?: 0) + 1, name,
+            info.get("password")?.takeIf { !it.isJsonNull }?.asString ?: "",
+            info.get("userLevel")?.takeIf { !it.isJsonNull }?.asString ?: "Operator")
+        users.add(user)
+        return ok().apply { addProperty("id", user.id) }
+    }
+
+    private fun setUser(id: Int, body: JsonObject?): JsonObject {
+        val user = users.firstOrNull { it.id == id } ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no user $id")
+        val info = body?.getAsJsonObject("CloudUserManage") ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no CloudUserManage")
+        info.get("userName")?.takeIf { !it.isJsonNull }?.let { user.name = it.asString }
+        info.get("userLevel")?.takeIf { !it.isJsonNull }?.let { user.level = it.asString }
+        info.get("enabled")?.takeIf { !it.isJsonNull }?.let { user.enabled = it.asBoolean }
+        return ok()
     }
 }

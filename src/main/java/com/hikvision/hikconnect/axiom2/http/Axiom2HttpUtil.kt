@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.axiom2.http
 
+import com.hikvision.hikconnect.axiom2.http.bean.AddUserResp
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostCap
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusCondInfo
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp
@@ -7,11 +8,17 @@ import com.hikvision.hikconnect.axiom2.http.bean.ArmAndDisarmFaultReq
 import com.hikvision.hikconnect.axiom2.http.bean.ArmAndDisarmFaultResp
 import com.hikvision.hikconnect.axiom2.http.bean.ArmReq
 import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
+import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageListResp
+import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageReq
+import com.hikvision.hikconnect.axiom2.http.bean.GetUsersByTypeReq
+import com.hikvision.hikconnect.axiom2.http.bean.HostControlCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.SubsysCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.OperateCodeReq
 import com.hikvision.hikconnect.axiom2.http.bean.SubSysListReq
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigResp
 import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultResp
+import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
 import io.reactivex.Observable
 
 /**
@@ -95,4 +102,35 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun armAndDisarmFault(deviceId: String, req: ArmAndDisarmFaultReq): Observable<ArmAndDisarmFaultResp> =
         put(deviceId, "$SECURITY_CP/control/armAndDisarmFault?format=json", req, ArmAndDisarmFaultResp::class.java)
+
+    /** All the panel's users. */
+    @JvmStatic
+    fun getCloudUserManageList(deviceId: String): Observable<CloudUserManageListResp> =
+        get(deviceId, "$SECURITY_CP/CloudUserManage/users?format=json", CloudUserManageListResp::class.java)
+
+    /** The users matching a name, e-mail or phone condition. */
+    @JvmStatic
+    fun getUsersByType(deviceId: String, req: GetUsersByTypeReq): Observable<CloudUserManageListResp> =
+        post(deviceId, "$SECURITY_CP/CloudUserManage/users/byType?format=json", req, CloudUserManageListResp::class.java)
+
+    @JvmStatic
+    fun cloudUserAdd(deviceId: String, req: CloudUserManageReq): Observable<AddUserResp> =
+        post(deviceId, "$SECURITY_CP/CloudUserManage/users?format=json", req, AddUserResp::class.java)
+
+    @JvmStatic
+    fun setCloudUser(deviceId: String, userId: Int, req: CloudUserManageReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/CloudUserManage/users/$userId?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Checks the session of the user the app logged in as. */
+    @JvmStatic
+    fun userCheck(deviceId: String): Observable<UserCheckResponse> =
+        get(deviceId, "/ISAPI/Security/userCheck?format=json", UserCheckResponse::class.java)
+
+    @JvmStatic
+    fun getSubsystemCap(deviceId: String): Observable<SubsysCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/subSys/capabilities?format=json", SubsysCapResp::class.java)
+
+    @JvmStatic
+    fun getHostControlCap(deviceId: String): Observable<HostControlCapResp> =
+        get(deviceId, "$SECURITY_CP/control/capabilities?format=json", HostControlCapResp::class.java)
 }

@@ -2,7 +2,15 @@ package com.hikvision.hikconnect.axiom2.http
 
 import axiompanel.AxiomPanelStandIn
 import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusCondInfo
+import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
+import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManage
+import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageReq
+import com.hikvision.hikconnect.axiom2.http.bean.GetUsersByTypeReq
+import unnamed.BaseView
 import com.hikvision.hikconnect.axiom2.http.bean.ArmReq
 import com.hikvision.hikconnect.axiom2.http.bean.OperateCodeReq
 import com.hikvision.hikconnect.axiom2.http.bean.SubSysListReq
@@ -84,5 +92,41 @@ class Axiom2HttpUtilTest {
     fun unknownDeviceIsOffline() {
         val e = runCatching { Axiom2HttpUtil.getSubsysConfig("NOT-ADDED").blockingFirst() }.exceptionOrNull()
         assertEquals(ErrorHandler.ERROR_CODE.DEVICE_OFFLINE.errorCode, (e as BaseAxiomException).errorCode)
+    }
+
+    @Test
+    fun addedUserIsFoundByNameAndTheLimitHolds() {
+        panel.maxUsers = 1
+        val req = CloudUserManageReq().apply { cloudUserManage = CloudUserManage().apply { userName = "anna"; userLevel = "Operator" } }
+        val added = Axiom2HttpUtil.cloudUserAdd(panel.serial, req).blockingFirst()
+        val query = GetUsersByTypeReq().apply {
+            getUserInfoByType = GetUsersByTypeReq.GetUserInfoByType().apply {
+                mode = "userName"
+                userNameMode = GetUsersByTypeReq.UserNameMode().apply { userName = "anna" }
+            }
+        }
+        val found = Axiom2HttpUtil.getUsersByType(panel.serial, query).blockingFirst().getList()!!
+        assertEquals(added.id, found.single().cloudUserManage!!.id)
+
+        val second = CloudUserManageReq().apply { cloudUserManage = CloudUserManage().apply { userName = "ben" } }
+        val e = runCatching { Axiom2HttpUtil.cloudUserAdd(panel.serial, second).blockingFirst() }.exceptionOrNull()
+        assertEquals(ErrorHandler.ERROR_CODE.USER_LIMIT.errorCode, (e as BaseAxiomException).errorCode)
+    }
+
+    @Test
+    fun subscriberClosesTheDialogAndShowsThePanelsMessage() {
+        val shown = ArrayList<String?>()
+        var dismissed = 0
+        val view = object : BaseView {
+            override fun showWaitingDialog() {}
+            override fun showWaitingDialog(message: String?) {}
+            override fun dismissWaitingDialog() { dismissed++ }
+            override fun showToast(resId: Int) {}
+            override fun showToast(message: String?) { shown.add(message) }
+            override fun getContext(): Context = ApplicationProvider.getApplicationContext()
+        }
+        Axiom2HttpUtil.armSubSys(panel.serial, "2", "away").subscribe(object : Axiom2Subscriber<BaseResponseStatusResp>(view) {})
+        assertEquals(1, dismissed)
+        assertEquals(listOf("subsystem 2 is disabled"), shown)
     }
 }
