@@ -43,6 +43,12 @@ class Axiom2HttpUtilTest {
     @After
     fun tearDown() = panel.stopPanel()
 
+    /** The panel error a blocking call ended with (Rx wraps checked exceptions). */
+    private fun panelError(block: () -> Any): BaseAxiomException {
+        val e = runCatching(block).exceptionOrNull()
+        return (e as? BaseAxiomException ?: e?.cause) as BaseAxiomException
+    }
+
     private fun statusCond() = AlarmHostStatusCondInfo().apply {
         alarmHostStatusCond = AlarmHostStatusCondInfo.AlarmHostStatusCond().apply {
             subSys = true
@@ -68,15 +74,15 @@ class Axiom2HttpUtilTest {
     @Test
     fun wrongOperateCodeGivesPasswordError() {
         val req = OperateCodeReq().apply { operate = OperateCodeReq.Operate().apply { moduleOperateCode = "0000" } }
-        val e = Axiom2HttpUtil.armSubSysWithPwd(panel.serial, "1", "away", req).blockingIterable().runCatching { first() }.exceptionOrNull()
-        assertEquals(ErrorHandler.ERROR_CODE.PASSWORD_ERROR.errorCode, (e as BaseAxiomException).errorCode)
+        val e = panelError { Axiom2HttpUtil.armSubSysWithPwd(panel.serial, "1", "away", req).blockingFirst() }
+        assertEquals(ErrorHandler.ERROR_CODE.PASSWORD_ERROR.errorCode, e.errorCode)
         assertEquals("disarm", panel.subsystems[0].arming)
     }
 
     @Test
     fun armingADisabledSubsystemIsForbidden() {
-        val e = runCatching { Axiom2HttpUtil.armSubSys(panel.serial, "2", "away").blockingFirst() }.exceptionOrNull()
-        assertEquals(ErrorHandler.ERROR_CODE.ARMING_FORBIDDEN.errorCode, (e as BaseAxiomException).errorCode)
+        val e = panelError { Axiom2HttpUtil.armSubSys(panel.serial, "2", "away").blockingFirst() }
+        assertEquals(ErrorHandler.ERROR_CODE.ARMING_FORBIDDEN.errorCode, e.errorCode)
     }
 
     @Test
@@ -90,8 +96,8 @@ class Axiom2HttpUtilTest {
 
     @Test
     fun unknownDeviceIsOffline() {
-        val e = runCatching { Axiom2HttpUtil.getSubsysConfig("NOT-ADDED").blockingFirst() }.exceptionOrNull()
-        assertEquals(ErrorHandler.ERROR_CODE.DEVICE_OFFLINE.errorCode, (e as BaseAxiomException).errorCode)
+        val e = panelError { Axiom2HttpUtil.getSubsysConfig("NOT-ADDED").blockingFirst() }
+        assertEquals(ErrorHandler.ERROR_CODE.DEVICE_OFFLINE.errorCode, e.errorCode)
     }
 
     @Test
@@ -109,8 +115,8 @@ class Axiom2HttpUtilTest {
         assertEquals(added.id, found.single().cloudUserManage!!.id)
 
         val second = CloudUserManageReq().apply { cloudUserManage = CloudUserManage().apply { userName = "ben" } }
-        val e = runCatching { Axiom2HttpUtil.cloudUserAdd(panel.serial, second).blockingFirst() }.exceptionOrNull()
-        assertEquals(ErrorHandler.ERROR_CODE.USER_LIMIT.errorCode, (e as BaseAxiomException).errorCode)
+        val e = panelError { Axiom2HttpUtil.cloudUserAdd(panel.serial, second).blockingFirst() }
+        assertEquals(ErrorHandler.ERROR_CODE.USER_LIMIT.errorCode, e.errorCode)
     }
 
     @Test
