@@ -40,9 +40,9 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.OnChe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(NvrArmResIds.activity_event_message_filter_select)
+        setContentView(CardAdapterResIds.activity_event_message_filter_select)
 
-        findViewById<TitleBar>(CardAdapterResIds.title_bar).apply {
+        findViewById<TitleBar>(NvrArmResIds.title_bar).apply {
             addIconButton(DrawableResources.icon_close, Utils.dp2px(this@EventMessageFilterActivity, 16.0f)) {
                 finish()
             }
@@ -112,7 +112,7 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.OnChe
         }
         eventTypeAdapter = EventFilterAdapter(this, filterBeanList.toMutableList<HcFilterBean>())
 
-        findViewById<RecyclerView>(CardAdapterResIds.rv_message_event_filter_date)?.apply {
+        findViewById<RecyclerView>(NvrArmResIds.rv_message_event_filter_date)?.apply {
             setHasFixedSize(true)
             adapter = dateAdapter
             val flexboxLayoutManager = FlexboxLayoutManager(this@EventMessageFilterActivity)
@@ -121,7 +121,7 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.OnChe
             flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
             layoutManager = flexboxLayoutManager
         }
-        findViewById<RecyclerView>(CardAdapterResIds.rv_message_event_filter_event_type)?.apply {
+        findViewById<RecyclerView>(NvrArmResIds.rv_message_event_filter_event_type)?.apply {
             setHasFixedSize(true)
             adapter = eventTypeAdapter
             val flexboxLayoutManager = FlexboxLayoutManager(this@EventMessageFilterActivity)
@@ -168,13 +168,13 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.OnChe
             }
         }
         supportFragmentManager.beginTransaction().apply {
-            m(CardAdapterResIds.camera_list_message_event_filter, fragment, null)
-        }.e()
+            replace(NvrArmResIds.camera_list_message_event_filter, fragment, null)
+        }.commit()
         channelFragment = fragment
 
 
         // This only resets the on-screen choices. Nothing is returned until Complete is tapped.
-        findViewById<TextView>(CardAdapterResIds.tv_message_event_filter_clear_all).setOnClickListener {
+        findViewById<TextView>(NvrArmResIds.tv_message_event_filter_clear_all).setOnClickListener {
             channelFragment?.clearCheckedCameras()
             // Changing the selected flags does not redraw on its own, so each list is refreshed
             // afterwards.
@@ -201,7 +201,7 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.OnChe
 
             eventTypeAdapter?.notifyDataSetChanged()
         }
-        findViewById<TextView>(CardAdapterResIds.tv_message_event_filter_complete).setOnClickListener {
+        findViewById<TextView>(NvrArmResIds.tv_message_event_filter_complete).setOnClickListener {
             // Only the first selected date is returned, or null when none is chosen.
             val date = dateAdapter?.items?.firstOrNull {
                 it is HcFilterDateBean && it.selected
