@@ -1,0 +1,14 @@
+package com.hikvision.hikconnect.hikrouter.entity;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "PrimaryDNS", strict = false)
+public class PrimaryDNS {
+
+    @Element(name = "ipAddress", required = false)
+    public String ipAddress;
+
+    @Element(name = "ipv6Address", required = false)
+    public String ipv6Address;
+}

@@ -1,0 +1,11 @@
+package com.hikvision.hikconnect.sdk.devicemgt.add
+
+/** How a device being added gets onto the network. */
+enum class NetConfigType {
+    SMART_CONFIG,
+    AP_MODE,
+    YS_AP_MODE,
+    LINE_CONNECT,
+    QRCODE_BITMAP,
+    SIM_4G
+}
