@@ -35,10 +35,11 @@ class ShareServiceImpl : IShareService {
 
         val flutterService = ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
         if (flutterService != null) {
-            flutterService.openPage(
+            flutterService.openRoute(
                 context,
                 params,
-                "hc_share_package?qr_temp_page"
+                "hc_share_package?qr_temp_page",
+                false
             )
         }
     }
@@ -50,10 +51,11 @@ class ShareServiceImpl : IShareService {
 
         val flutterService = ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
         if (flutterService != null) {
-            flutterService.openPage(
+            flutterService.openRoute(
                 context,
                 params,
-                "hc_share_package?qr_details_page"
+                "hc_share_package?qr_details_page",
+                false
             )
         }
     }
