@@ -26,9 +26,9 @@ import unnamed.wbb
  */
 class AlarmVoiceSetActivity : BaseActivity(), AlarmVoiceAdapter.Listener {
     private val requestCode = 10000
-    private lateinit var adapter: AlarmVoiceAdapter
+    internal lateinit var adapter: AlarmVoiceAdapter
     private var selectedIndex = 0
-    private lateinit var configList: MutableList<VoiceNotificationConfigInfo>
+    internal lateinit var configList: MutableList<VoiceNotificationConfigInfo>
 
     private fun bindDisposable(d: SubscriptionHandle) {
         addDisposable(d)

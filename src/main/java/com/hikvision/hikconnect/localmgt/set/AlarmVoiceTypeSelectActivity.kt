@@ -26,7 +26,7 @@ import unnamed.wbb
  */
 class AlarmVoiceTypeSelectActivity : BaseActivity() {
     private val TAG = AlarmVoiceTypeSelectActivity::class.simpleName
-    private var configInfo: VoiceNotificationConfigInfo? = null
+    internal var configInfo: VoiceNotificationConfigInfo? = null
     private val pickRequestCode = 100
 
     private fun bindDisposable(d: SubscriptionHandle) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** RxJava's disposable and emitter under the names the callers use. */
+typealias SubscriptionHandle = io.reactivex.disposables.Disposable
+
+typealias obb<T> = io.reactivex.ObservableEmitter<T>
