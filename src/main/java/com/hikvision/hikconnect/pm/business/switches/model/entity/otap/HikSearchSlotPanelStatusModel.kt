@@ -9,11 +9,10 @@ class HikSearchSlotPanelStatusModel: BaseRespV3() {
 
     class Data: ProguardFree {
         /**
-         * Only deserialization fills matchResults because the setter is private. It stays null
+         * Only deserialization fills matchResults because it is read-only. It stays null
          * when absent.
          */
         @SerializedName("matchResults")
-        var matchResults: List<OtapPanelStatus>? = null
-            private set
+        val matchResults: List<OtapPanelStatus>? = null
     }
 }

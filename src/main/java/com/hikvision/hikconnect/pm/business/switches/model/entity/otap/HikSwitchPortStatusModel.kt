@@ -8,9 +8,8 @@ class HikSwitchPortStatusModel: BaseRespV3() {
 
     class Data: ProguardFree {
         /**
-         * Private setter: callers read this list but never replace it.
+         * Read-only: callers read this list but never replace it.
          */
-        var matchResults: List<PortStatus>? = null
-            private set
+        val matchResults: List<PortStatus>? = null
     }
 }
