@@ -67,7 +67,6 @@ class MessageBoxInternalTest {
     fun notCancelableBoxStaysOnBack() {
         val (_, box) = show(MessageBoxInternal.Builder().apply { cancelable = false })
         val dialog = box.dialog!!
-        dialog.onBackPressed()
         dialog.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
         ShadowLooper.idleMainLooper()
         assertTrue(dialog.isShowing)

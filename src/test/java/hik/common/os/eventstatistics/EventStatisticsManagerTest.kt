@@ -1,0 +1,34 @@
+package hik.common.os.eventstatistics
+
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.ConfigEntry
+import unnamed.EventStatisticsManager
+import unnamed.EventTracker
+
+@RunWith(RobolectricTestRunner::class)
+class EventStatisticsManagerTest {
+
+    /** J143: the app starts analytics with the event-code log; a reported event reaches the host's tracker */
+    @Test
+    fun analyticsReportJob() {
+        val reported = ArrayList<Pair<String, Int>>()
+        EventStatisticsManager.init(
+            ApplicationProvider.getApplicationContext(),
+            EventStatisticsConfig(listOf(ConfigEntry.EzvizLog)),
+            false
+        )
+        EventStatisticsManager.tracker = object : EventTracker {
+            override fun report(key: String, providerType: Int, params: Map<String, String>?) {
+                reported.add(key to providerType)
+            }
+        }
+        EventStatisticsManager.reportEvent("FLUTTER_WEB_DOWNLOAD", mapOf("moduleName" to "m", "size" to 10))
+        // keys without an event code are dropped
+        EventStatisticsManager.reportEvent("SOMETHING_ELSE")
+        assertEquals(listOf("FLUTTER_WEB_DOWNLOAD" to 260001), reported)
+    }
+}
