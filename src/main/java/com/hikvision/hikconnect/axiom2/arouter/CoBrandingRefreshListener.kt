@@ -1,0 +1,6 @@
+package com.hikvision.hikconnect.axiom2.arouter
+
+/** Told when the co-branding (logo/name) of the app changes. */
+interface CoBrandingRefreshListener {
+    fun onCoBrandingRefresh()
+}
