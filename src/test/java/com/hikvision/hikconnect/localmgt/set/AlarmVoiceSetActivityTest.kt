@@ -6,6 +6,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
+import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.content.Intent
 import android.os.Environment
@@ -44,6 +45,17 @@ class AlarmVoiceSetActivityTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
+    /** An intent as the receiving screen gets it on a device: sent through a parcel. */
+    private fun delivered(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also {
+            it.setExtrasClassLoader(javaClass.classLoader)
+            parcel.recycle()
+        }
+    }
+
     private fun idle() {
         val end = System.currentTimeMillis() + 3000
         do {
@@ -68,7 +80,7 @@ class AlarmVoiceSetActivityTest {
         val open = shadowOf(set).nextStartedActivityForResult
         assertEquals(AlarmVoiceTypeSelectActivity::class.java.name, open.intent.component!!.className)
 
-        val select = Robolectric.buildActivity(AlarmVoiceTypeSelectActivity::class.java, open.intent).setup().get()
+        val select = Robolectric.buildActivity(AlarmVoiceTypeSelectActivity::class.java, delivered(open.intent)).setup().get()
         assertFalse(select.findViewById<LinearLayout>(R.id.ly_custom_type).isEnabled)
         select.findViewById<LinearLayout>(R.id.ly_type_ringtone).performClick()
         assertTrue(select.findViewById<ImageView>(R.id.check_ringtone).isSelected)
@@ -76,7 +88,7 @@ class AlarmVoiceSetActivityTest {
         val result = shadowOf(select).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(select).resultCode)
 
-        shadowOf(set).receiveResult(open.intent, Activity.RESULT_OK, result)
+        shadowOf(set).receiveResult(open.intent, Activity.RESULT_OK, delivered(result))
         idle()
         val kept = VoiceSettings.VOICE_NOTIFICATION_CONFIG.get()!!
         assertTrue(kept, kept.contains("\"type\":2,\"voiceType\":2"))
