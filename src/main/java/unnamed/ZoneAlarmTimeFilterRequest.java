@@ -107,7 +107,7 @@ public class ZoneAlarmTimeFilterRequest extends BaseDataRequest {
             }
 
             @Override
-            public Object remote() throws Throwable {
+            public Object remote() throws Exception {
                 return super.remote();
             }
 

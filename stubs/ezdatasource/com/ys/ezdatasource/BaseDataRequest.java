@@ -32,8 +32,19 @@ public abstract class BaseDataRequest {
     public abstract Object rawRemote(Object value) throws Throwable;
 
     /** Fetches remotely and hands the value to {@link #wrap}. */
-    public Object remote() throws Throwable {
-        return wrap(rawRemote(null));
+    public Object remote() throws Exception {
+        try {
+            return wrap(rawRemote(null));
+        } catch (Exception | Error e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
+    }
+
+    /** The value kept locally, or null when the request keeps none. */
+    public Object local() throws Throwable {
+        return null;
     }
 
     public Object get() throws Throwable {
