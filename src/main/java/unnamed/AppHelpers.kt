@@ -78,4 +78,17 @@ object AppHelpers {
             false
         }
     }
+
+    /**
+     * The channel data packed into an APK: the comment of its zip directory (a JSON object of strings), or null
+     * when the file has none or can't be read.
+     */
+    @JvmStatic
+    fun readChannelInfo(apk: java.io.File): String? {
+        return try {
+            java.util.zip.ZipFile(apk).use { zip -> zip.comment?.takeIf { it.isNotBlank() } }
+        } catch (e: java.io.IOException) {
+            null
+        }
+    }
 }
