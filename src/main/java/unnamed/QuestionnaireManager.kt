@@ -14,7 +14,7 @@ object QuestionnaireManager {
     fun onResponse(response: QuestionnaireResponse) {
         // Info is stored before the event is posted, so subscribers read the new value.
         info = response.data
-        EventBus.getDefault().h(UpdateGrayConfigEvent())
+        EventBus.getDefault().post(UpdateGrayConfigEvent())
         AppLogger.logDebug("Questionnaire", "onResponse: " + response.toString())
     }
 
@@ -22,7 +22,7 @@ object QuestionnaireManager {
     fun onFailure(t: Throwable) {
         // Clearing info makes isUpdateAvailable false until the next response.
         info = null
-        EventBus.getDefault().h(UpdateGrayConfigEvent())
+        EventBus.getDefault().post(UpdateGrayConfigEvent())
         AppLogger.logDebug("Questionnaire", "onFailure")
         t.printStackTrace()
     }
