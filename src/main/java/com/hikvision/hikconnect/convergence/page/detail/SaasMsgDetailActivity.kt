@@ -2394,6 +2394,21 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         }
     }
 
+    /**
+     * Pull-to-refresh of a device-group transfer: the move status is asked again, silently, since the pull
+     * header already shows progress; showMoveDeviceSiteInfo ends the refresh.
+     */
+    fun setUpdating(isFooter: Boolean) {
+        requestMoveDeviceSite(true)
+    }
+
+    /** Redraws the page from messageInfo: status texts, header and bottom bar, and the select-all label. */
+    fun refreshUi() {
+        refreshStatusView()
+        refreshHeaderAndBottom()
+        updateSelectAllButton()
+    }
+
     companion object {
         private const val REQUEST_CODE_EDIT_POLICY = 111
 
