@@ -21,8 +21,15 @@ class AppStartTest {
     fun launcherOpensMainTabWithHomeTabShown() {
         val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         assertNotNull(App.instance)
-        val next = shadowOf(loading).nextStartedActivity
-        assertEquals(MainTabActivity::class.java.name, next.component!!.className)
+        // the route to the main tabs passes ARouter's interceptors on a worker thread, then starts on the main thread
+        var next: android.content.Intent? = null
+        for (i in 0 until 100) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            next = shadowOf(loading).nextStartedActivity ?: shadowOf(loading.application).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(MainTabActivity::class.java.name, next!!.component!!.className)
 
         val main = Robolectric.buildActivity(MainTabActivity::class.java, next).setup().get()
         assertEquals(0, main.currentTab)

@@ -17,8 +17,15 @@ class ProgramStart {
     @Test
     fun start() {
         val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
-        val next = shadowOf(loading).nextStartedActivity
-        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next).setup().get()
+        // the route to the main tabs passes ARouter's interceptors on a worker thread, then starts on the main thread
+        var next: android.content.Intent? = null
+        for (i in 0 until 100) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            next = shadowOf(loading).nextStartedActivity ?: shadowOf(loading.application).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(20)
+        }
+        val screen = Robolectric.buildActivity(Class.forName(next!!.component!!.className).asSubclass(android.app.Activity::class.java), next).setup().get()
         println("screen: ${screen.javaClass.name}")
         print(screen.window.decorView, "")
     }
