@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.daltezo.page.add.http.BaseRouterResponse
-import com.hikvision.hikconnect.daltezo.page.add.http.DalteZoActivateStatusBean
+import com.hikvision.hikconnect.hikrouter.page.add.http.DalteZoActivateStatusBean
 import com.hikvision.hikconnect.library.view.LoadingContentLayout
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.network.core.RetrofitFactory

@@ -1,0 +1,40 @@
+package com.hikvision.hikconnect.daltezo.page.add
+
+import android.view.View
+import android.widget.TextView
+import com.hikvision.hikconnect.library.view.LoadingContentLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.R
+
+/** J103: the found router's page, opened by start() as the router search opens it. */
+@RunWith(RobolectricTestRunner::class)
+class DalteZoSearchResultActivityTest {
+
+    private fun open(serial: String, model: String): DalteZoSearchResultActivity {
+        // The router search screen is not joined yet; a plain activity stands in as the caller.
+        val search = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        DalteZoSearchResultActivity.start(search, serial, model)
+        return Robolectric.buildActivity(DalteZoSearchResultActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun foundRouterShowsItsSerialAndModel() {
+        val page = open("Q12345678", "DS-3WR12")
+        assertEquals(page.getString(R.string.deviceserial) + " : Q12345678", page.findViewById<TextView>(R.id.tv_router_serial).text.toString())
+        assertEquals(page.getString(R.string.pyronix_text_device_model) + " : DS-3WR12", page.findViewById<TextView>(R.id.tv_router_model).text.toString())
+        val state = page.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
+        assertEquals(View.VISIBLE, state.loadingView.visibility)
+        assertEquals(View.GONE, state.contentView.visibility)
+    }
+
+    @Test
+    fun emptyModelKeepsTheLayoutsModelLine() {
+        val page = open("Q12345678", "")
+        assertEquals("", page.findViewById<TextView>(R.id.tv_router_model).text.toString())
+    }
+}
