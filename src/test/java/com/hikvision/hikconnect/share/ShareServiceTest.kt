@@ -2,7 +2,6 @@ package com.hikvision.hikconnect.share
 
 import android.graphics.Bitmap
 import android.provider.MediaStore
-import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.routertemp.api.arouter.share.IShareService
 import org.junit.Assert.assertEquals
@@ -22,9 +21,11 @@ class ShareServiceTest {
     @Test
     fun shareCardImageIsSavedToTheGallery() {
         val card = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888)
-        assertTrue(service().saveShareImage(card))
-        val insert = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver)
-            .insertStatements.single()
+        val service = service()
+        assertTrue(service.saveShareImage(card))
+        // ARouter keeps the provider (and the context it was given) for the whole process
+        val insert = shadowOf((service as com.hikvision.hikconnect.share.arouter.ShareServiceImpl).context.contentResolver)
+            .insertStatements.last()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
         assertEquals("image/png", insert.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
     }

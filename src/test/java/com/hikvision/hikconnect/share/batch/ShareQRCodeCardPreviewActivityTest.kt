@@ -26,7 +26,14 @@ class ShareQRCodeCardPreviewActivityTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         ARouter.getInstance().build("/hc_share/qr/preview")
             .withString("com.hikvision.hikconnectEXTRA_SHARE_QR_QR_CODE_STRING", qr).navigation(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
+        // ARouter runs its interceptors on a worker thread, then starts the screen on the main thread
+        var intent: Intent? = null
+        for (i in 0 until 100) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            intent = shadowOf(app).nextStartedActivity
+            if (intent != null) break
+            Thread.sleep(20)
+        }
         return Robolectric.buildActivity(ShareQRCodeCardPreviewActivity::class.java, intent).setup().get()
     }
 
