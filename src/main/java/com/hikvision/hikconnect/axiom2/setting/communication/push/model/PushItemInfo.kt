@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.axiom2.setting.communication.push.model
 
 /**
- * One row of a push settings list: an event kind and whether it is sent. A group row (groupName,
+ * One row of a push settings list: an event kind and whether it is sent (enabled; checked is the same state as the list rows tick it). A group row (groupName,
  * groupType) has no type and holds its rows in subItems.
  */
 class PushItemInfo(
@@ -13,6 +13,8 @@ class PushItemInfo(
     var groupName: Int = 0,
     var groupType: Int = 0
 ) {
-    var checked: Boolean = false
+    var checked: Boolean
+        get() = enabled
+        set(value) { enabled = value }
     var subItems: MutableList<PushItemInfo>? = null
 }
