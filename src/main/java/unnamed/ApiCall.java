@@ -53,7 +53,7 @@ public class ApiCall<T> {
             // 99997: web session error, retry once after the session is refreshed
             if (e.getErrorCode() == 99997) {
                 AppLogger.logDebug(getTag(), "execute request refreshSession.url=" + getUrlString());
-                if (ARouter.getInstance().navigation(HikConnectSDKService.class).getAccountManager() != null) {
+                if (ARouter.getInstance().navigation(HikConnectSDKService.class).getCachedSession() != null) {
                     // At most one retry: a second failure here is not caught and propagates to the
                     // caller.
                     return handleExecute();

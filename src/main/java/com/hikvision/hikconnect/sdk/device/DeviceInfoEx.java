@@ -1,15 +1,18 @@
 package com.hikvision.hikconnect.sdk.device;
 
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt;
+import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel;
 import com.ys.devicemgr.model.ability.DeviceSupport;
 import com.ys.devicemgr.model.filter.DeviceStatusInfo;
 import com.ys.devicemgr.model.filter.DeviceSwitchType;
+
+import unnamed.IDeviceInfo;
 
 /**
  * A device as the older screens see it: the values of its DeviceInfoExt plus what the phone keeps
  * for signing in to the device itself (user name, password, its address on the local network).
  */
-public class DeviceInfoEx {
+public class DeviceInfoEx implements IDeviceInfo {
 
     private final DeviceInfoExt deviceInfoExt;
     private String loginName = "admin";
@@ -28,6 +31,27 @@ public class DeviceInfoEx {
 
     /** The device's id, its serial number. */
     public String getDeviceID() { return deviceInfoExt.getDeviceSerial(); }
+
+    @Override
+    public String getDeviceName() { return deviceInfoExt.getDeviceInfo().getName(); }
+
+    @Override
+    public DeviceModel getEnumModel() { return deviceInfoExt.getDeviceModel(); }
+
+    @Override
+    public boolean isEqualB2C() { return deviceInfoExt.isEqualB2C(); }
+
+    @Override
+    public boolean isHosted() { return deviceInfoExt.isHosted(); }
+
+    @Override
+    public boolean isTenant() { return deviceInfoExt.isTenant(); }
+
+    @Override
+    public boolean isEnable() { return deviceInfoExt.isEnable(); }
+
+    @Override
+    public boolean isNeedForceUpgradeDevice() { return deviceInfoExt.isNeedForceUpgrade(); }
 
     public String getModel() { return deviceInfoExt.getDeviceInfo().getDeviceType(); }
 

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.network.restful.exception
 /** A failed request with the code that tells what went wrong. */
 open class BaseException @JvmOverloads constructor(
     message: String? = null,
-    @JvmField var errorCode: Int = 0,
+    var errorCode: Int = 0,
 ) : Exception(message) {
 
     constructor(errorCode: Int) : this(null, errorCode)

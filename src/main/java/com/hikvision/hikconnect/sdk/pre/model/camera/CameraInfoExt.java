@@ -12,6 +12,16 @@ public class CameraInfoExt {
     /** 1 online, other values offline. */
     private int status;
     private int signalStatus;
+    /** Whether this camera is shared to other accounts. */
+    private boolean sharing;
+    /** How its device was added to the account. */
+    private int deviceAddType;
+    /** Whether the device has a channel zero (the recorder's mosaic of all channels). */
+    private boolean channelZero;
+    /** Whether this account may play the camera's recordings (1) or not (0). */
+    private int remotePlayPermission = 1;
+    /** The battery level of a battery camera, in percent. */
+    private int powerPercent;
     private CameraInfoEx cameraInfoEx;
 
     public CameraInfoExt() {
@@ -33,6 +43,16 @@ public class CameraInfoExt {
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public boolean isOnline() { return status == 1; }
+    public boolean isSharing() { return sharing; }
+    public void setSharing(boolean sharing) { this.sharing = sharing; }
+    public int getDeviceAddType() { return deviceAddType; }
+    public void setDeviceAddType(int deviceAddType) { this.deviceAddType = deviceAddType; }
+    public boolean hasChannelZero() { return channelZero; }
+    public void setChannelZero(boolean channelZero) { this.channelZero = channelZero; }
+    public int getRemotePlayPermission() { return remotePlayPermission; }
+    public void setRemotePlayPermission(int remotePlayPermission) { this.remotePlayPermission = remotePlayPermission; }
+    public int getPowerPercent() { return powerPercent; }
+    public void setPowerPercent(int powerPercent) { this.powerPercent = powerPercent; }
     public int getSignalStatus() { return signalStatus; }
     public void setSignalStatus(int signalStatus) { this.signalStatus = signalStatus; }
 
@@ -44,6 +64,8 @@ public class CameraInfoExt {
 
     /** The pair that names this camera. */
     public SimpleDeviceCameraPair toSimpleDeviceCameraPair() {
-        return new SimpleDeviceCameraPair(deviceSerial, -1L, channelNo, channelType);
+        SimpleDeviceCameraPair pair = new SimpleDeviceCameraPair(deviceSerial, -1L, channelNo, channelType);
+        pair.setICameraInfo(getCameraInfoEx());
+        return pair;
     }
 }

@@ -3,6 +3,8 @@ package com.hikvision.hikconnect.sdk.pre.model.camera;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.hikvision.hikconnect.routertemp.api.model.ICameraInfo;
+
 /**
  * Names one camera: its device's serial and channel number, plus the database id of a device kept
  * on the phone (a local device; -1 for a cloud device) and the channel type.
@@ -13,6 +15,8 @@ public class SimpleDeviceCameraPair implements Parcelable {
     private long deviceDbId = -1L;
     private int channelNo;
     private int channelType;
+    /** The camera itself when the pair was made from it (not kept through a Parcel). */
+    private transient ICameraInfo iCameraInfo;
 
     public SimpleDeviceCameraPair() {
     }
@@ -27,6 +31,12 @@ public class SimpleDeviceCameraPair implements Parcelable {
         this.deviceDbId = deviceDbId;
         this.channelNo = channelNo;
         this.channelType = channelType;
+    }
+
+    /** The pair of a cloud camera, keeping the camera. */
+    public SimpleDeviceCameraPair(ICameraInfo cameraInfo) {
+        this(cameraInfo.getDeviceSerial(), -1L, cameraInfo.getChannelNo(), cameraInfo.getChannelType());
+        this.iCameraInfo = cameraInfo;
     }
 
     protected SimpleDeviceCameraPair(Parcel in) {
@@ -44,6 +54,9 @@ public class SimpleDeviceCameraPair implements Parcelable {
     public void setChannelNo(int channelNo) { this.channelNo = channelNo; }
     public int getChannelType() { return channelType; }
     public void setChannelType(int channelType) { this.channelType = channelType; }
+
+    public ICameraInfo getICameraInfo() { return iCameraInfo; }
+    public void setICameraInfo(ICameraInfo iCameraInfo) { this.iCameraInfo = iCameraInfo; }
 
     /** Whether the camera belongs to a device kept on the phone (it has a database id). */
     public boolean isLocal() {

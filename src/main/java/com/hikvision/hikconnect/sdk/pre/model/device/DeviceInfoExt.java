@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.sdk.pre.model.device;
 
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx;
+import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel;
 import com.ys.devicemgr.model.DeviceInfo;
 import com.ys.devicemgr.model.ability.DeviceSupport;
 import com.ys.devicemgr.model.filter.DeviceStatusInfo;
@@ -23,6 +24,16 @@ public class DeviceInfoExt {
     private boolean shared;
     /** Whether the device came with an installer's (B2C) service. */
     private boolean b2c;
+    /** Handled like a B2C device: an installer-site device without a bought service. */
+    private boolean equalB2C;
+    /** The owner handed the device's management to an installer. */
+    private boolean hosted;
+    /** The device belongs to a tenant of an installer site. */
+    private boolean tenant;
+    /** False when the tenant's use of the device is switched off. */
+    private boolean enable = true;
+    /** The firmware must be upgraded before the device can be used. */
+    private boolean needForceUpgrade;
     private DeviceInfoEx deviceInfoEx;
 
     public DeviceInfo getDeviceInfo() { return deviceInfo; }
@@ -39,6 +50,20 @@ public class DeviceInfoExt {
     public boolean isOnline() {
         return deviceInfo != null && deviceInfo.getStatus() == 1;
     }
+
+    /** The kind of device, from its model, category, subcategory and channels. */
+    public DeviceModel getDeviceModel() { return DeviceModel.getDeviceModel(deviceInfo); }
+
+    public boolean isEqualB2C() { return equalB2C; }
+    public void setEqualB2C(boolean equalB2C) { this.equalB2C = equalB2C; }
+    public boolean isHosted() { return hosted; }
+    public void setHosted(boolean hosted) { this.hosted = hosted; }
+    public boolean isTenant() { return tenant; }
+    public void setTenant(boolean tenant) { this.tenant = tenant; }
+    public boolean isEnable() { return enable; }
+    public void setEnable(boolean enable) { this.enable = enable; }
+    public boolean isNeedForceUpgrade() { return needForceUpgrade; }
+    public void setNeedForceUpgrade(boolean needForceUpgrade) { this.needForceUpgrade = needForceUpgrade; }
 
     public boolean isShared() { return shared; }
     public void setShared(boolean shared) { this.shared = shared; }

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
+
+/**
+ * A device of the account as the device and camera lists see it (cloud devices, devices kept on
+ * the phone, installer-site devices).
+ */
+interface IDeviceInfo {
+    val deviceSerial: String
+    /** The device's id; its serial number for a cloud device. */
+    val deviceID: String
+    val deviceName: String?
+    /** The kind of device, decided from its model, category and channels. */
+    val enumModel: DeviceModel
+    val isOnline: Boolean
+    /** Shared to this account by its owner. */
+    val isShared: Boolean
+    /** Comes with an installer's (B2C) service. */
+    val isB2C: Boolean
+    /** Handled like a B2C device though not bought with a service (an installer-site device). */
+    val isEqualB2C: Boolean
+    /** Hosted: the owner handed its management to an installer. */
+    val isHosted: Boolean
+    /** Belongs to a tenant of an installer site. */
+    val isTenant: Boolean
+    /** False when the tenant's use of the device is switched off. */
+    val isEnable: Boolean
+    /** The device's firmware must be upgraded before it can be used. */
+    val isNeedForceUpgradeDevice: Boolean
+}
+
+/** The same device type under the names other parts of the app give it. */
+typealias DeviceInfo3 = IDeviceInfo
+typealias DeviceInfoInterface = IDeviceInfo
