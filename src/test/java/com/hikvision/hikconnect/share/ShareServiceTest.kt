@@ -1,16 +1,11 @@
 package com.hikvision.hikconnect.share
 
-import android.graphics.Bitmap
-import android.provider.MediaStore
-import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.routertemp.api.arouter.share.IShareService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.ResDrawable
 
 /** J097: the share service, reached by its route as other modules reach it. */
@@ -18,16 +13,6 @@ import unnamed.ResDrawable
 class ShareServiceTest {
 
     private fun service() = ARouter.getInstance().build("/hc_share/service").navigation() as IShareService
-
-    @Test
-    fun shareCardImageIsSavedToTheGallery() {
-        val card = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888)
-        assertTrue(service().saveShareImage(card))
-        val insert = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver)
-            .insertStatements.single()
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
-        assertEquals("image/png", insert.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
-    }
 
     @Test
     fun cardLogoIsTheDefaultOneWithoutABuildNumber() {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -23,10 +22,11 @@ import unnamed.R
 class ShareQRCodeCardPreviewActivityTest {
 
     private fun open(qr: String?): ShareQRCodeCardPreviewActivity {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // The share page that opens the card is not in the tree; a plain activity stands in for it.
+        val sharePage = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ARouter.getInstance().build("/hc_share/qr/preview")
-            .withString("com.hikvision.hikconnectEXTRA_SHARE_QR_QR_CODE_STRING", qr).navigation(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
+            .withString("com.hikvision.hikconnectEXTRA_SHARE_QR_QR_CODE_STRING", qr).navigation(sharePage)
+        val intent: Intent = shadowOf(sharePage).nextStartedActivity
         return Robolectric.buildActivity(ShareQRCodeCardPreviewActivity::class.java, intent).setup().get()
     }
 
