@@ -1,0 +1,22 @@
+package com.hikvision.hikconnect.alarmhost.utils
+
+/** String helpers of the alarm host screens. */
+object StringUtils {
+
+    /** An hour and minute of the day. */
+    class TimeInfo(@JvmField val hour: Int, @JvmField val minute: Int)
+
+    /**
+     * Reads an "HH:mm" time ("8:5" is taken too). Text that is not such a time gives 00:00, the
+     * time the pickers start from when a label is still empty.
+     */
+    @JvmStatic
+    fun parseTime(time: String?): TimeInfo {
+        val parts = time?.trim()?.split(":") ?: return TimeInfo(0, 0)
+        if (parts.size < 2) return TimeInfo(0, 0)
+        val hour = parts[0].trim().toIntOrNull()
+        val minute = parts[1].trim().toIntOrNull()
+        if (hour == null || minute == null || hour !in 0..23 || minute !in 0..59) return TimeInfo(0, 0)
+        return TimeInfo(hour, minute)
+    }
+}
