@@ -71,7 +71,6 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
 
-import org.apache.http.impl.auth.NTLMEngineImpl
 import org.greenrobot.eventbus.EventBus
 import org.xmlpull.v1.XmlPullParser
 
@@ -133,7 +132,7 @@ object CommonHelpers {
     }
 
     fun postRefreshChannelListEvent(bus: EventBus) {
-        bus.h(RefreshChannelListViewEvent())
+        bus.post(RefreshChannelListViewEvent())
     }
 
     fun newBuilderPair(first: String, second: String): StringBuilder {
@@ -403,7 +402,7 @@ object CommonHelpers {
 
     fun rotateLeftSum(total: Int, first: Int, second: Int, bits: Int): Int {
         // The three values are summed with 32-bit wraparound before the rotation.
-        return NTLMEngineImpl.rotintlft(total + first + second, bits)
+        return Integer.rotateLeft(total + first + second, bits)
     }
 
     fun withProtoTag(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
@@ -540,7 +539,7 @@ object CommonHelpers {
     }
 
     fun postIndexEventAndNavigate(index: Int, bus: EventBus, service: Class<*>): Any? {
-        bus.h(IndexEvent(index))
+        bus.post(IndexEvent(index))
         return ARouter.getInstance().navigation(service)
     }
 
@@ -871,7 +870,7 @@ object CommonHelpers {
     }
 
     fun appendRecyclerLabel(view: RecyclerView, builder: StringBuilder): String {
-        builder.append(view.exceptionLabel())
+        builder.append(" $view, adapter:${view.adapter}, layout:${view.layoutManager}, context:${view.context}")
         return builder.toString()
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A device known by its serial number. */
+interface SerialDevice {
+    val deviceSerial: String?
+}
