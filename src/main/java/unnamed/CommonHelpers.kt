@@ -77,8 +77,8 @@ import org.xmlpull.v1.XmlPullParser
 object CommonHelpers {
     fun createIsapiManage(obj: SystemManageInfo): SystemManageInfo.Manage {
         // Any earlier Manage on obj is replaced by a new empty one.
-        obj.setManage(SystemManageInfo.Manage())
-        return obj.getManage()
+        obj.manage = SystemManageInfo.Manage()
+        return obj.manage!!
     }
 
     fun concat3(s: String, rest: String, rest1: String): String {
@@ -982,7 +982,7 @@ object CommonHelpers {
 
     fun createArmSubSys(item: ArmReq.ArmSubSysListItem): ArmReq.ArmSubSys {
         // Any earlier sub-system on item is replaced by a new empty one.
-        item.setSubSys(ArmReq.ArmSubSys())
-        return item.getSubSys()
+        item.SubSys = ArmReq.ArmSubSys()
+        return item.SubSys!!
     }
 }
