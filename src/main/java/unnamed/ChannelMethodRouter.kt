@@ -38,4 +38,12 @@ object ChannelMethodRouter {
             }
         )
     }
+
+    /** Entry used by the Flutter page host for each channel's calls; same as forwardCall. */
+    @JvmStatic
+    fun handleMethodCall(
+        handler: ChannelHandler,
+        originalCall: MethodCall,
+        originalResult: MethodChannel.Result
+    ) = forwardCall(handler, originalCall, originalResult)
 }

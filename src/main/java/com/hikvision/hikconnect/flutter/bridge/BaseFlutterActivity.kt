@@ -55,7 +55,7 @@ class BaseFlutterActivity : FlutterFragmentActivity(), ChannelHandler {
         }
     }
 
-    override fun onMethodCall(call: MethodCall2, result: FlutterChannelApi.Result) {
+    override fun onMethodCall(call: MethodCall2, result: FlutterChannelApi.MethodResult) {
         // A call with no method name is dropped, and result is never answered. Only "language" and
         // "logRecord" reply through result.
         val method = call.method ?: return
@@ -138,8 +138,8 @@ class BaseFlutterActivity : FlutterFragmentActivity(), ChannelHandler {
                                     // posts the refresh event.
                                     if (shareResultCode == 200) {
                                         // 共享
-                                        EventBus.c()
-                                            .h(RefreshChannelListViewEvent(4))
+                                        EventBus.getDefault()
+                                            .post(RefreshChannelListViewEvent(4))
                                     }
                                 }
                             }
@@ -153,7 +153,7 @@ class BaseFlutterActivity : FlutterFragmentActivity(), ChannelHandler {
                     .build("/main/home/tab")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .navigation(this)
-                EventBus.c().h(ListRefreshIntervalEvent())
+                EventBus.getDefault().post(ListRefreshIntervalEvent())
             }
             "deleteDeviceInLocal" -> {
                 // 走本地删除接口

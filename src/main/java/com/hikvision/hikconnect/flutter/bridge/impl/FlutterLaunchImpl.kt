@@ -17,7 +17,7 @@ class FlutterLaunchImpl : Ax2FlutterLauncherService {
     override fun buildLaunchIntent(
         context: Context,
         route: String,
-        map: Map<String, Any>?
+        map: Map<String, Any>
     ): Intent = BaseFlutterActivity.buildRouteIntent(context, map, route)
 
     override fun init(context: Context?) {
