@@ -42,4 +42,33 @@ public class DartExecutor implements BinaryMessenger {
     public BinaryMessenger getBinaryMessenger() {
         return this;
     }
+
+    private DartEntrypoint entrypoint;
+
+    /** Records the entrypoint the engine was started with; no Dart code runs here. */
+    public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
+        if (entrypoint != null) {
+            return;
+        }
+        entrypoint = dartEntrypoint;
+    }
+
+    public boolean isExecutingDart() {
+        return entrypoint != null;
+    }
+
+    /** A Dart function to start: its library path and name ("main" by default). */
+    public static class DartEntrypoint {
+        public final String pathToBundle;
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String pathToBundle, String dartEntrypointFunctionName) {
+            this.pathToBundle = pathToBundle;
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
+
+        public static DartEntrypoint createDefault() {
+            return new DartEntrypoint("flutter_assets", "main");
+        }
+    }
 }
