@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ActiveDefenseDrawableRes;
+import unnamed.R;
 import unnamed.AppLogger;
 import unnamed.CommonHelpers;
 
@@ -75,20 +75,20 @@ public class PtzControlCircle extends View {
                 // The images are treated as 320 dpi assets and scaled to the screen. For example,
                 // a 200 px image becomes 300 px on a 480 dpi screen.
                 opt.inDensity = 320;
-                handleNormal = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_normal), null, opt);
-                handleUp = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_up), null, opt);
-                handleLeftUp = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_left_up), null, opt);
-                handleLeftDown = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_left_down), null, opt);
-                handleDown = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_down), null, opt);
-                handleLeft = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_left), null, opt);
-                handleRight = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_right), null, opt);
-                handleRightUp = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_right_up), null, opt);
-                handleRightDown = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_right_down), null, opt);
-                handleUpEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_upend), null, opt);
-                handleDownEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_downend), null, opt);
-                handleLeftEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_leftend), null, opt);
-                handleRightEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_handle_rightend), null, opt);
-                pointNormal = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_normal_point), null, opt);
+                handleNormal = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_normal), null, opt);
+                handleUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_up), null, opt);
+                handleLeftUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_left_up), null, opt);
+                handleLeftDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_left_down), null, opt);
+                handleDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_down), null, opt);
+                handleLeft = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_left), null, opt);
+                handleRight = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_right), null, opt);
+                handleRightUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_right_up), null, opt);
+                handleRightDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_right_down), null, opt);
+                handleUpEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_upend), null, opt);
+                handleDownEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_downend), null, opt);
+                handleLeftEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_leftend), null, opt);
+                handleRightEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_rightend), null, opt);
+                pointNormal = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_normal_point), null, opt);
             }
         } catch (Exception e) {
             e.printStackTrace();

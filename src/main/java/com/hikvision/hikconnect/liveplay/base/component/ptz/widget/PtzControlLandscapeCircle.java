@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ActiveDefenseDrawableRes;
+import unnamed.R;
 import unnamed.AppLogger;
 import unnamed.CommonHelpers;
 
@@ -81,20 +81,20 @@ public class PtzControlLandscapeCircle extends View {
                 // Images are scaled from 320 dpi to the screen's dpi. For example, a 240 dpi
                 // screen gets them at three quarters of their size.
                 opt.inDensity = 320;
-                handleNormal = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_normal), null, opt);
-                handleUp = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_up), null, opt);
-                handleLeftUp = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.handle_left_up), null, opt);
-                handleLeftDown = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.handle_left_down), null, opt);
-                handleDown = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_down), null, opt);
-                handleLeft = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_left), null, opt);
-                handleRight = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_right), null, opt);
-                handleRightUp = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.handle_right_up), null, opt);
-                handleRightDown = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.handle_right_down), null, opt);
-                handleUpEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_upend), null, opt);
-                handleDownEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_downend), null, opt);
-                handleLeftEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_leftend), null, opt);
-                handleRightEnd = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_handle_rightend), null, opt);
-                pointNormal = BitmapFactory.decodeStream(getResources().openRawResource(ActiveDefenseDrawableRes.platform_transverse_normal_point), null, opt);
+                handleNormal = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_normal), null, opt);
+                handleUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_up), null, opt);
+                handleLeftUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_left_up), null, opt);
+                handleLeftDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_left_down), null, opt);
+                handleDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_down), null, opt);
+                handleLeft = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_left), null, opt);
+                handleRight = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_right), null, opt);
+                handleRightUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_right_up), null, opt);
+                handleRightDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_right_down), null, opt);
+                handleUpEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_upend), null, opt);
+                handleDownEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_downend), null, opt);
+                handleLeftEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_leftend), null, opt);
+                handleRightEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_rightend), null, opt);
+                pointNormal = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_normal_point), null, opt);
             }
         } catch (Exception e) {
             e.printStackTrace();
