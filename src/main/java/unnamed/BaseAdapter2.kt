@@ -1,24 +1,20 @@
 package unnamed
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-/** A one-layout list adapter: each row is inflated from layoutResId and filled by convert. */
-abstract class BaseAdapter2<T>(private val layoutResId: Int, val data: MutableList<T>) :
-    RecyclerView.Adapter<BaseViewHolder2>() {
+/**
+ * A one-layout list adapter: each row is inflated from layoutResId and filled by convert; a tap on a
+ * row's child view (BaseViewHolder2.addOnClickListener) goes to onItemChildClickListener.
+ */
+abstract class BaseAdapter2<T>(layoutResId: Int, data: MutableList<T>) :
+    BaseQuickAdapter<T, BaseViewHolder2>(layoutResId, data) {
 
+    @get:JvmName("getChildClickHandler")
+    @set:JvmName("setChildClickHandler")
     var onItemChildClickListener: ((BaseAdapter2<*>?, View, Int) -> Unit)? = null
 
-    abstract fun convert(helper: BaseViewHolder2, item: T?)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder2 =
-        BaseViewHolder2(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false), this)
-
-    override fun onBindViewHolder(holder: BaseViewHolder2, position: Int) {
-        convert(holder, data.getOrNull(position))
+    init {
+        setOnItemChildClickListener { _, view, position -> onItemChildClickListener?.invoke(this, view, position) }
     }
-
-    override fun getItemCount(): Int = data.size
 }

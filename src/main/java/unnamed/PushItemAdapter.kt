@@ -36,7 +36,7 @@ class PushItemAdapter(val context: Context, val items: MutableList<PushItemInfo>
             helper.setImageResource(R.id.iv_switch, if (item.checked) R.drawable.blue_check_sel else R.drawable.blue_check)
             helper.addOnClickListener(R.id.ly_content)
         } else {
-            helper.getView(R.id.iv_switch).isSelected = item.checked
+            helper.getView<View>(R.id.iv_switch).isSelected = item.checked
             helper.addOnClickListener(R.id.iv_switch)
         }
     }
