@@ -15,7 +15,7 @@ class AddCardKeyforbSubscriber(val activity: AddCardKeyforbSettingActivity) : Ax
     override fun handleResult(t: Null?, fromServerType: From) {
         activity.dismissWaitingDialog()
         //刷新卡/钥匙列表
-        EventBus.c().h(RefreshCardEvent())
+        EventBus.getDefault().post(RefreshCardEvent())
         //返回上一页
         activity.finish()
     }

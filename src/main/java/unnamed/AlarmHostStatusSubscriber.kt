@@ -16,7 +16,7 @@ class AlarmHostStatusSubscriber(private val fragment: DeviceUpgradeDialogFragmen
      * Posts true only when ezvizNetwork is exactly "mobile". A null at any level gives false.
      */
     override fun onNext(t: AlarmHostStatusResp) {
-        EventBus.c().h(
+        EventBus.getDefault().post(
             MobileNetworkEvent(
                 "mobile" == t.alarmHostStatus?.hostStatus?.ezvizNetwork
             )

@@ -84,7 +84,7 @@ object DeviceSettingMethodChannel : ChannelHandler {
             }
             "updateRadarLinkChannelInfo" -> {
                 // Broadcasts DeviceSettingInfoRefreshEvent to EventBus subscribers.
-                EventBus.c().h(DeviceSettingInfoRefreshEvent())
+                EventBus.getDefault().post(DeviceSettingInfoRefreshEvent())
             }
             else -> {
                 // Any method name not handled above is answered with notImplemented.

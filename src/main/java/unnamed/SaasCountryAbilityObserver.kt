@@ -100,8 +100,8 @@ class SaasCountryAbilityObserver: DefaultObserver<Optional<PeoplecountingGroupLi
                 }
             }
             //刷新列表,更新状态
-            EventBus.c().h(RefreshChannelListViewEvent())
-            EventBus.c().h(ShowSaasServiceEvent())
+            EventBus.getDefault().post(RefreshChannelListViewEvent())
+            EventBus.getDefault().post(ShowSaasServiceEvent())
         }
     }
 

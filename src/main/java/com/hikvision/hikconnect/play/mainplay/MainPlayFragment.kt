@@ -247,7 +247,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.c().m(this)
+        EventBus.getDefault().register(this)
         windowMode.observe(viewLifecycleOwner, this::onWindowModeChanged)
 
         // A missing or non-positive start time means midnight today in local time. Otherwise the

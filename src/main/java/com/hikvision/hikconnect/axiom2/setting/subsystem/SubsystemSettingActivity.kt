@@ -190,11 +190,11 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      */
     override fun showName(name: String) {
         findViewById<TextView>(ViewIds.subsystemNameEditTv).text = name
-        EventBus.c().h(RefreshSubsystemList())
+        EventBus.getDefault().post(RefreshSubsystemList())
         val event = EventWithCode(2004)
         event.id = subsystemId
         event.name = name
-        EventBus.c().h(event)
+        EventBus.getDefault().post(event)
 
     }
 
@@ -349,7 +349,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         }
 
         // This event is posted on every call, whether or not the subsystem is enabled.
-        EventBus.c().h(EventWithCode(2001))
+        EventBus.getDefault().post(EventWithCode(2001))
     }
 
     override fun showTimeSettings(timeCapResp: SubSysTimeCapResp?, timeResp: SubSysTimeInfo?) {
@@ -618,7 +618,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      * without reloading.
      */
     override fun setLinkedZones(linkedZones: MutableList<Int>) {
-        EventBus.c().h(RefreshSubsystemList())
+        EventBus.getDefault().post(RefreshSubsystemList())
         this.linkedZones = linkedZones
         refreshLinkedAreaText()
         val subsystemInfo = AppSession.getInstance().subsysList
@@ -808,7 +808,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
             1011 -> {
                 // After cropping, the background is read again from the database.
                 presenter.view.loadBackground()
-                EventBus.c().h(RefreshAreaPictureEvent())
+                EventBus.getDefault().post(RefreshAreaPictureEvent())
             }
             // External device links are fetched again for any OK result. The returned data is not
             // read.
@@ -1111,7 +1111,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         list.add(AxiomSubsystem(subsystemId, null, null, null, "", false, false))
         AreaDataManager.updateSubsystems(deviceId, list)
         AreaDataManager.refresh()
-        EventBus.c().h(RefreshAreaPictureEvent())
+        EventBus.getDefault().post(RefreshAreaPictureEvent())
         findViewById<RoundedImageView>(ViewIds.iv_background).visibility = View.VISIBLE
         ARouter.getInstance().navigation(Axiom2Service::class.java)
                 .loadRes(this, findViewById<RoundedImageView>(ViewIds.iv_background), Drawables.ax2_area_default_background)

@@ -1220,7 +1220,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 ?.unregisterListener(this)
             ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)
                 ?.unregisterDeviceListener(this)
-            EventBus.c().o(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -1588,7 +1588,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         super.onViewCreated(view, savedInstanceState)
         if (needLoadDevices()) {
             TimeConsumingEzLogTools.INSTANCE.startTime2(TimeConsumingEzLogTools.Category.MAIN.getValue())
-            EventBus.c().m(this)
+            EventBus.getDefault().register(this)
             deviceListLoader.registerListener(this)
             val iAgencyDeviceLoadApi =
                 ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)
@@ -2177,10 +2177,10 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         // the updated state.
         DeviceSiteListSave(openTempServiceDevices).local()
 
-        EventBus.c().h(RefreshChannelListViewEvent())
-        EventBus.c().h(DeviceSettingInfoRefreshEvent())
+        EventBus.getDefault().post(RefreshChannelListViewEvent())
+        EventBus.getDefault().post(DeviceSettingInfoRefreshEvent())
         ARouter.getInstance().navigation(Axiom2ReactService::class.java).refreshSiteInfo()
-        EventBus.c().h(ShowSaasServiceEvent())
+        EventBus.getDefault().post(ShowSaasServiceEvent())
     }
 
     abstract fun reloadList()

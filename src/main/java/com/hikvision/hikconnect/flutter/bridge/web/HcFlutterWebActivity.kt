@@ -43,6 +43,6 @@ fun HcFlutterWebActivity.handleShareAcceptResult(resultName: String, resultValue
     // The code must be an Int equal to 200. A Long or String 200 does not match. Any other result
     // name is ignored.
     if (resultName == "hc_pop_root_controller" && resultValue["share_accept_result_code"] == 200) {
-        EventBus.c().h(RefreshChannelListViewEvent(4))
+        EventBus.getDefault().post(RefreshChannelListViewEvent(4))
     }
 }

@@ -214,7 +214,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
                     favor.addChannel(collectionLineHelper2.createChannel(-1, channelInfoList[i]))
                 }
                 CollectionLineManager.getInstance().addFavorite(favor)
-                EventBus.c().h(RefreshChannelListViewEvent())
+                EventBus.getDefault().post(RefreshChannelListViewEvent())
                 context.showWaitingDialog()
                 // 稍后关闭等待框并结束界面
                 Handler().postDelayed({

@@ -82,7 +82,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutResources.activity_service_provider_detail_layout)
-        EventBus.c().m(this)
+        EventBus.getDefault().register(this)
         // A missing or unparsable extra leaves providerInfo null and onCreate stops here with no
         // list set up. EventBus is already registered, so the unregister in onDestroy stays
         // paired.
@@ -211,7 +211,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @d0c(threadMode = ThreadMode.MAIN)
