@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.AttributeSet
 import android.util.JsonReader
 import android.util.Log
 import android.view.LayoutInflater
@@ -58,6 +59,9 @@ import com.ys.ezdatasource.db.Dao
 import com.ys.ezdatasource.db.Query
 import com.ys.yslog.YsLog
 
+import hik.common.os.deviceconfigwebview.model.DeviceType as WebConfigDeviceType
+import hik.common.os.qualitystatics.type.DeviceType as StatDeviceType
+
 import io.realm.BaseRealm
 import io.realm.exceptions.RealmException
 
@@ -94,7 +98,7 @@ object CommonHelpers {
      * thrown, so the caller must throw it.
      */
     fun createRealmException(executor: BaseRealm, msg: String): RealmException {
-        executor.a()
+        executor.checkIfValid()
         return RealmException(msg)
     }
 
@@ -103,7 +107,7 @@ object CommonHelpers {
         item.addText(resString)
     }
 
-    fun newReqResult(typeRef: RequestHolder, defaultValue: String): ReqResult<Any> {
+    fun newReqResult(typeRef: RequestHolder<*>, defaultValue: String): ReqResult<Any> {
         return ReqResult<Any>()
     }
 
@@ -131,6 +135,7 @@ object CommonHelpers {
         return Regex(pattern).matches(input)
     }
 
+    @JvmStatic
     fun postRefreshChannelListEvent(bus: EventBus) {
         bus.post(RefreshChannelListViewEvent())
     }
@@ -416,10 +421,24 @@ object CommonHelpers {
         offset: Int,
         index: kotlin.collections.ArrayDeque<*>
     ): Int {
-        val target = list.head
+        val target = dequeHead(list)
         val adjusted = target + offset
-        val modified = index.positiveMod(adjusted)
+        val modified = dequePositiveMod(index, adjusted)
         return modified
+    }
+
+    // ArrayDeque keeps head, elementData and positiveMod private: they are read here by reflection.
+    private fun dequeHead(deque: kotlin.collections.ArrayDeque<*>): Int {
+        val field = kotlin.collections.ArrayDeque::class.java.getDeclaredField("head")
+        field.isAccessible = true
+        return field.getInt(deque)
+    }
+
+    private fun dequePositiveMod(deque: kotlin.collections.ArrayDeque<*>, index: Int): Int {
+        val field = kotlin.collections.ArrayDeque::class.java.getDeclaredField("elementData")
+        field.isAccessible = true
+        val capacity = (field.get(deque) as Array<*>).size
+        return if (index >= capacity) index - capacity else index
     }
 
     fun displayMessage(resId: Array<Any?>, template: Int, message: String, items: String, view: TextView) {
@@ -984,5 +1003,139 @@ object CommonHelpers {
         // Any earlier sub-system on item is replaced by a new empty one.
         item.SubSys = ArmReq.ArmSubSys()
         return item.SubSys!!
+    }
+
+    // Members that callers elsewhere in the app use.
+
+    fun buildThreeStrings(builder: StringBuilder, a: String?, b: String?, c: String?): String {
+        return appendThreeStringsToString(builder, a, b, c)
+    }
+
+    fun buildTwoAppended(builder: StringBuilder, a: String?, b: String?): String {
+        return appendStringPairToString(builder, a, b)
+    }
+
+    fun concat(a: String?, b: String?, c: String?): String {
+        return a + b + c
+    }
+
+    fun createImageButtonWithAttrs(context: Context, tag: String, parent: Context, attrs: AttributeSet?): ImageButton {
+        return ImageButton(parent, attrs)
+    }
+
+    fun createManage(obj: SystemManageInfo): SystemManageInfo.Manage? {
+        return createIsapiManage(obj)
+    }
+
+    /** A negative index counts from the end: -1 is the last element. */
+    fun getAt(list: List<*>, index: Int): Any? {
+        return list.get(if (index < 0) list.size + index else index)
+    }
+
+    fun getLocalDevice(module: String?, deviceId: String?): Any? {
+        return DeviceManager.getDevice(deviceId).local()
+    }
+
+    fun isNull(value: Any?): Boolean {
+        return value == null
+    }
+
+    fun isNotNull(value: Any?): Boolean {
+        return value != null
+    }
+
+    fun isTextEmpty(field: TextView): Boolean {
+        return isTextViewEmpty(field)
+    }
+
+    @JvmStatic
+    fun logAppButton(eventId: Int) {
+        logButtonEvent(eventId)
+    }
+
+    @JvmStatic
+    fun logAppButtonWithLabel(eventId: Int, label: String?) {
+        YsLog.log(AppBtnEvent(eventId, label))
+    }
+
+    fun logEvent(eventId: Int) {
+        logButtonEvent(eventId)
+    }
+
+    fun reportEvent(eventId: Int) {
+        logButtonEvent(eventId)
+    }
+
+    fun logDebug(message: String, value: String?, tag: String) {
+        AppLogger.logDebug(tag, message + value)
+    }
+
+    fun logDebugPair(message: String, value: String?, tag: String) {
+        AppLogger.logDebug(tag, message + value)
+    }
+
+    fun logDebugPairAlt(message: String, value: String?, tag: String) {
+        AppLogger.logDebug(tag, message + value)
+    }
+
+    fun <T> navigateWithTag(param: Any?, tag: String, service: Class<T>): T? {
+        return ARouter.getInstance().navigation(service)
+    }
+
+    fun navigation(path: String): Any? {
+        return navigateToPath(path)
+    }
+
+    /** The digits at the end of an error code: "EVZ20007" gives 20007. No digits throws NumberFormatException. */
+    fun parseTrailingDigits(code: String?): Int {
+        val text = code ?: throw NumberFormatException("null")
+        var start = text.length
+        while (start > 0 && text[start - 1].isDigit()) start--
+        return text.substring(start).toInt()
+    }
+
+    fun postRefreshAndNavigate(refreshType: Int, bus: EventBus, service: Class<*>): Any? {
+        return postIndexEventAndNavigate(refreshType, bus, service)
+    }
+
+    @Throws(YSNetSDKException::class)
+    fun requestIsapi(client: UserDeviceApi, deviceSerial: String, apiKey: String, apiData: String, label: String): Any? {
+        return client.isapi(deviceSerial, apiKey, apiData).execute()
+    }
+
+    fun setTextFromIntRes(value: Int, view: TextView) {
+        view.setText(value.toString())
+    }
+
+    fun setWindowColor(color: Int, window: Window) {
+        setWindowBackgroundColor(color, window)
+    }
+
+    @JvmStatic
+    fun sqrtPowOffset(base: Double, exponent: Double, extra: Double): Double {
+        return powSqrt(base, exponent, extra)
+    }
+
+    fun checkDeviceInfo(device: Any) {
+    }
+
+    /** The statistics' device kind of a web-config device type. */
+    fun toSdkDeviceType(type: WebConfigDeviceType?, agent: Boolean): StatDeviceType {
+        if (agent) return StatDeviceType.AGENT_DEVICE
+        return when (type) {
+            WebConfigDeviceType.IPC, WebConfigDeviceType.SPEED_DOME -> StatDeviceType.IPC
+            WebConfigDeviceType.NVR, WebConfigDeviceType.VIRTUAL_NVR, WebConfigDeviceType.DVR,
+            WebConfigDeviceType.STORAGE_BOX -> StatDeviceType.NVR
+            WebConfigDeviceType.AX_HUB, WebConfigDeviceType.AX_HYBRID_PRO -> StatDeviceType.AXPRO
+            WebConfigDeviceType.ACCESS_CONTROL -> StatDeviceType.ACCESS_CONTROL
+            else -> StatDeviceType.AGENT_DEVICE
+        }
+    }
+
+    /** Throws NullPointerException naming the first null value. */
+    fun validateParams(first: Any?, firstName: String, second: Any?, secondName: String, third: Any?, thirdName: String) {
+        if (first == null) throw NullPointerException("$firstName must not be null")
+        if (second == null) throw NullPointerException("$secondName must not be null")
+        if (third == null) throw NullPointerException("$thirdName must not be null")
     }
 }

@@ -19,4 +19,8 @@ object StringUtils {
         if (hour == null || minute == null || hour !in 0..23 || minute !in 0..59) return TimeInfo(0, 0)
         return TimeInfo(hour, minute)
     }
+
+    /** A time part (hour, minute, second) as two digits at least: 5 gives "05", 12 gives "12". */
+    @JvmStatic
+    fun format(value: Int): String = String.format(java.util.Locale.US, "%02d", value)
 }
