@@ -31,7 +31,7 @@ interface ActivityUtilsService: IProvider {
     /**
      * 启动跳转到Main页Bundle
      */
-    fun startMainWithBundle(context: Context, bundle: Bundle)
+    fun startMainWithBundle(context: Context, bundle: Bundle?)
 
     /**
      * Tab页是否显示未读标记
@@ -41,7 +41,7 @@ interface ActivityUtilsService: IProvider {
     /**
      * Tab展示消息页
      */
-    fun openMessageTab(activity: Activity, messageIndex: Boolean, messageTabModel: HcMessageTabModel)
+    fun openMessageTab(activity: Activity, messageIndex: Boolean, messageTabModel: HcMessageTabModel?)
 
     /**
      * 设置全屏
@@ -49,9 +49,9 @@ interface ActivityUtilsService: IProvider {
     fun setFullScreen(activity: Activity, isFullScreen: Boolean)
 
     /**
-     * 返回首页，并更新其内容
+     * 打开帮助文档页
      */
-    fun refreshHomeState(activity: Activity)
+    fun openHelpPage(activity: Activity)
 
     /**
      * 获取当前首页Fragment
@@ -65,9 +65,9 @@ interface ActivityUtilsService: IProvider {
     fun getMessageFragment(): Fragment
 
     /**
-     * 打开设备列表页
+     * 打开端口配置说明页
      */
-    fun openDeviceList(activity: Activity)
+    fun openPortConfigureHelp(activity: Activity)
 
     /**
      * switch to tab
@@ -75,9 +75,9 @@ interface ActivityUtilsService: IProvider {
     fun switchTab(activity: Activity, tab: Int)
 
     /**
-     * open home page
+     * open test page
      */
-    fun openHomePage(activity: Activity)
+    fun openTestPage(activity: Activity)
 
     /**
      * set status bar visible
@@ -117,7 +117,7 @@ interface ActivityUtilsService: IProvider {
     /**
      * 打开Saas站点详情
      */
-    fun openSiteDetail(activity: Activity, siteId: String, siteInfo: SiteArcInfo?)
+    fun openSiteDetail(activity: Activity, siteId: String, siteInfo: SiteArcInfo)
 
     /**
      * to web page

@@ -24,12 +24,12 @@ interface AlarmHostService : IProvider {
      * alarmType is nullable and callers may pass null. Nothing in this signature bounds the
      * tabPage index.
      */
-    fun openAlarmMessage(context: Context, tabPage: Int, alarmType: String?)
+    fun openAlarmMessage(context: Context?, tabPage: Int, alarmType: String?)
 
     /**
      * 打开远程撤防设置页
      */
-    fun openAlarmSetting(context: Context, deviceInfo: DeviceInfo3)
+    fun openAlarmSetting(context: Context?, deviceInfo: DeviceInfo3)
 
     /**
      * 清空所有报警主机缓存
@@ -41,7 +41,7 @@ interface AlarmHostService : IProvider {
      */
     fun getAlarmHostFragment(): Fragment?
 
-    fun showAlarmHostFragment(gotoTabID: Int, manager: FragmentManager)
+    fun showAlarmHostFragment(gotoTabID: Int, manager: FragmentManager?)
 
     /**
      * 报警主机列表页
@@ -62,7 +62,7 @@ interface AlarmHostService : IProvider {
     /**
      * Returns nothing and takes no callback, so the caller gets no bind result from this call.
      */
-    fun bindAlarmHost(context: Context, deviceID: String)
+    fun bindAlarmHost(context: Context?, deviceID: String)
 
     /**
      * refresh alarm host devices
@@ -77,7 +77,7 @@ interface AlarmHostService : IProvider {
     /**
      * The three Booleans are positional and easy to swap at call sites.
      */
-    fun setAlarmSwitch(context: Context, isOpenSwitch: Boolean, pushSwitch: Boolean, cameraAlarm: Boolean)
+    fun setAlarmSwitch(context: Context?, isOpenSwitch: Boolean, pushSwitch: Boolean, cameraAlarm: Boolean)
 
     /**
      * 是否点击报警消息进来
@@ -87,9 +87,9 @@ interface AlarmHostService : IProvider {
     /**
      * user and padding are plain Ints with no unit or range stated here.
      */
-    fun setAlarmTimeout(context: Context, user: Int, padding: Int)
+    fun setAlarmTimeout(context: Context?, user: Int, padding: Int)
 
-    fun setAlarmSound(context: Context, sound: Boolean)
+    fun setAlarmSound(context: Context?, sound: Boolean)
 
     /**
      * 是否已绑定报警主机
@@ -101,14 +101,14 @@ interface AlarmHostService : IProvider {
      * @param context context
      * @param newName new host name
      */
-    fun renameAlarmHost(context: Context, newName: String)
+    fun renameAlarmHost(context: Context?, newName: String?)
 
     /**
      * Same shape as showAlarmHostInfo: a host Fragment plus a DeviceInfoEx named withType.
      */
     fun showAlarmHostDetail(fragment: Fragment, withType: DeviceInfoEx)
 
-    fun openAlarmHostDetail(context: Context, deviceInfo: DeviceInfo3)
+    fun openAlarmHostDetail(context: Context?, deviceInfo: DeviceInfo3)
 
     fun openAlarmLog(context: Context)
 
@@ -127,14 +127,14 @@ interface AlarmHostService : IProvider {
     /**
      * The parameter named ax2 is a DeviceInfo3.
      */
-    fun openAlarmDelete(context: Context, ax2: DeviceInfo3)
+    fun openAlarmDelete(context: Context?, ax2: DeviceInfo3)
 
-    fun openAlarmHostShare(context: Context, ax2: DeviceInfo3)
+    fun openAlarmHostShare(context: Context?, ax2: DeviceInfo3)
 
-    fun openAlarmHostSettings(context: Context, id: Int, isSetting: Boolean)
+    fun openAlarmHostSettings(context: Context?, id: Int, isSetting: Boolean)
     
     /**
      * add is a plain Int. A FragmentManager is needed because the Fragment is shown into it.
      */
-    fun showDeviceAlarmFragment(fragmentManager: FragmentManager, selectDevice: DeviceInfoEx, add: Int)
+    fun showDeviceAlarmFragment(fragmentManager: FragmentManager?, selectDevice: DeviceInfoEx, add: Int)
 }
