@@ -37,13 +37,15 @@ class AudioRouteManager private constructor(context: Context) {
 
     companion object {
         /**
-         * getInstance throws UninitializedPropertyAccessException if it is read before instance is
-         * assigned.
+         * The shared manager, made on first use with the application context.
          */
         private lateinit var instance: AudioRouteManager
 
         @JvmStatic
         fun getInstance(): AudioRouteManager {
+            if (!::instance.isInitialized) {
+                instance = AudioRouteManager(AppContextHolder.context)
+            }
             return instance
         }
 
@@ -226,7 +228,7 @@ class AudioRouteManager private constructor(context: Context) {
     /**
      * 监听设备切换
      */
-    interface AudioRouteListener {
+    fun interface AudioRouteListener {
         /**
          * 音频输出设备变化监听
          * @param deviceType 设备类型

@@ -292,7 +292,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
             LOOP@while (index >= 0) {
                 val child = livePlayView.getChildAt(index)
                 when {
-                    (child is ComponentPlayView) && (child.getLayerLevel() <= it.getLayerLevel()) -> {
+                    (child is ComponentPlayView) && (child.layerLevel <= it.layerLevel) -> {
                         livePlayView.addView(it, index + 1)
                         break@LOOP
                     }

@@ -5,7 +5,7 @@ package unnamed
  */
 object SpeakerManagerInstanceLazy : () -> AudioRouteManager {
     override fun invoke(): AudioRouteManager {
-        return AudioRouteManager.instance
+        return AudioRouteManager.getInstance()
     }
 
 }

@@ -31,7 +31,6 @@ import java.io.IOException
 import unnamed.AppLogger
 import unnamed.AudioRouteManager
 import unnamed.CameraInfo2
-import unnamed.CommonHelpers
 import unnamed.DialogBuilder
 import unnamed.GuideSettings
 import unnamed.HcStringRes
@@ -61,7 +60,7 @@ class RingLivePlayFragment : LivePlayFragment() {
     /**
      * The shared instance is fetched lazily, on first use.
      */
-    private val controllerHolder: Lazy<AudioRouteManager> = lazy { AudioRouteManager.instance }
+    private val controllerHolder: Lazy<AudioRouteManager> = lazy { AudioRouteManager.getInstance() }
     private var pendingDeviceId: String = ""
 
     companion object {
@@ -124,7 +123,7 @@ class RingLivePlayFragment : LivePlayFragment() {
     }
 
     fun showDisableDialog() {
-        val builder = DialogBuilder.Builder(context)
+        val builder = DialogBuilder.Builder(requireContext())
         builder.setTitle(HcStringRes.disable_capabilitie_info)
         builder.setMessage(HcStringRes.tmt_device_disable)
         builder.setPositiveButton(HcStringRes.i_know) { dialog, _ ->
@@ -236,10 +235,9 @@ class RingLivePlayFragment : LivePlayFragment() {
         // not answered.
         answeredByNotification = arguments?.getInt("NOTIFICATION_CALL_IS_ANSWER", 0) == 1
 
-        deviceInfo = CommonHelpers.getLocalDevice(
-            deviceId,
+        deviceInfo = DeviceManager.getDevice(
             deviceId
-        )?.deviceInfoEx
+        ).local()?.deviceInfoEx
         AppLogger.logInfo("RingLivePlayFragment", "deviceSerial : $deviceId")
         // finish() does not stop this method. With deviceInfo null, getCameraInfo2 returns null
         // and an empty camera list is shown.
@@ -287,7 +285,7 @@ class RingLivePlayFragment : LivePlayFragment() {
                         ringPlayer?.let {
                             it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                             it.isLooping = true
-                            (if (getController().isBluetoothHeadsetConnected || getController().hasWiredHeadset()) null else {
+                            (if (getController().isBluetoothHeadsetConnected() || getController().hasWiredHeadset()) null else {
                                 getController().switchToSpeaker()
                                 it.setAudioStreamType(
                                     AudioManager.STREAM_SYSTEM
@@ -505,7 +503,7 @@ class RingLivePlayFragment : LivePlayFragment() {
             var cameraInfoEx: CameraInfoEx? =
                 (DeviceManager.getCamera(deviceId!!, channelNo).local() as CameraInfoExt?)?.cameraInfoEx
             if (cameraInfoEx == null) {
-                cameraInfoEx = ((CommonHelpers.getLocalDevice(deviceId, deviceId) as DeviceInfoExt)
+                cameraInfoEx = ((DeviceManager.getDevice(deviceId).local() as DeviceInfoExt)
                     .cameraInfoExt as CameraInfoExt?)?.cameraInfoEx
             }
             val cameraInfo = CameraInfoEx()

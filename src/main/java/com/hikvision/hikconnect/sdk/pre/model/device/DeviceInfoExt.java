@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.sdk.pre.model.device;
 
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx;
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt;
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel;
 import com.ys.devicemgr.model.DeviceInfo;
 import com.ys.devicemgr.model.ability.DeviceSupport;
@@ -89,6 +90,23 @@ public class DeviceInfoExt {
         synchronized (switchStatus) {
             switchStatus.putAll(infos);
         }
+    }
+
+    /** The device's first camera in the device store, or null. */
+    public CameraInfoExt getCameraInfoExt() {
+        for (CameraInfoExt camera : com.ys.devicemgr.DeviceManager.getCamera()) {
+            if (getDeviceSerial() != null && getDeviceSerial().equals(camera.getDeviceSerial())) return camera;
+        }
+        return null;
+    }
+
+    /** The number of the device's cameras in the device store. */
+    public int getCameraListSize() {
+        int count = 0;
+        for (CameraInfoExt camera : com.ys.devicemgr.DeviceManager.getCamera()) {
+            if (getDeviceSerial() != null && getDeviceSerial().equals(camera.getDeviceSerial())) count++;
+        }
+        return count;
     }
 
     /** The device as the older screens see it. */

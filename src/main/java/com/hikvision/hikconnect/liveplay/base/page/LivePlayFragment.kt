@@ -1,0 +1,161 @@
+package com.hikvision.hikconnect.liveplay.base.page
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.sdk.app.BaseFragment
+import org.greenrobot.eventbus.EventBus
+import unnamed.AxiomToastTarget
+import unnamed.CameraInfo2
+import unnamed.LivePlayComponentManager
+import unnamed.LivePlayComponentRegistry
+import unnamed.LivePlayController
+import unnamed.Subscribe
+import unnamed.ViewIds2
+
+/**
+ * Base of the live pages: the content view with its group of play windows (id live_play_layout),
+ * one window and LivePlayController per camera, the page's component container, and start/stop of
+ * the play. A subclass with @Subscribe methods gets EventBus events while the page is started.
+ */
+open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
+
+    val handler: Handler = Handler(Looper.getMainLooper())
+
+    lateinit var groupView: LivePlayLayout
+
+    /** The page's component container; its components list holds the page's live components. */
+    var mComponentManager: LivePlayComponentManager? = null
+        private set
+
+    var windowMode: WindowMode = WindowMode.ONE
+        private set
+
+    var playMode: Int = 0
+        private set
+
+    open val windowDefaultMode: WindowMode
+        get() = WindowMode.ONE
+
+    private val controllers = ArrayList<LivePlayController>()
+
+    open fun getDefaultPlayMode(): Int = 0
+
+    open fun onPlayModeChanged(playMode: Int) {
+        this.playMode = playMode
+    }
+
+    open fun onMapChanged(windowMap: WindowMode) {
+        windowMode = windowMap
+        groupView.layoutManager?.windowMode = windowMap
+        mComponentManager?.let { manager -> allManagers(manager).forEach { it.setWindowMode(windowMap) } }
+    }
+
+    open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? =
+        null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val parent = container ?: FrameLayout(inflater.context)
+        return onCreateContentView(inflater, parent, savedInstanceState)
+            ?: LivePlayLayout(inflater.context).apply { id = ViewIds2.live_play_layout }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        groupView = view.findViewById(ViewIds2.live_play_layout)
+        windowMode = windowDefaultMode
+        playMode = getDefaultPlayMode()
+    }
+
+    fun addComponentManager(manager: LivePlayComponentManager) {
+        mComponentManager = manager
+    }
+
+    fun setLayoutManger(layoutManager: WindowModeLayoutManager, adapter: LivePlayAdapter) {
+        layoutManager.windowMode = windowMode
+        groupView.adapter = adapter
+        groupView.layoutManager = layoutManager
+    }
+
+    /** Whether the windows fill the group's height (full screen) instead of keeping their ratio. */
+    fun windowRatio(fillParent: Boolean) {
+        groupView.layoutManager?.fillParent = fillParent
+        groupView.requestLayout()
+    }
+
+    /**
+     * Shows one window per camera (up to the window mode's count), joins each window to the page's
+     * components and selects the first camera.
+     */
+    open fun showPlayWindow(cameraList: List<CameraInfo2>) {
+        val adapter = groupView.adapter ?: LivePlayAdapter(requireContext()).also { groupView.adapter = it }
+        val managers = mComponentManager?.let { allManagers(it) } ?: emptyList()
+        for (camera in cameraList.take(windowMode.windowCount)) {
+            val playView = adapter.createPlayView()
+            playView.deviceCameraInfo = camera
+            val controller = LivePlayController(this, playView, camera)
+            playView.controller = controller
+            groupView.addView(playView)
+            controllers.add(controller)
+            managers.forEach { LivePlayComponentRegistry.addPlayView(it, playView, controller) }
+        }
+        val first = cameraList.firstOrNull()
+        managers.forEach {
+            it.selectCamera(first)
+            it.showCamera(first)
+        }
+    }
+
+    val playControllers: List<LivePlayController>
+        get() = controllers
+
+    /** Starts the play of every window (again, when [restart] is set, after a stop). */
+    open fun startPlay(restart: Boolean) {
+        controllers.forEach {
+            if (restart || it.playState == LivePlayController.STATE_IDLE) it.startPlay()
+        }
+    }
+
+    open fun stopPlay() {
+        controllers.forEach { it.stopPlay() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (hasSubscribers() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        stopPlay()
+        mComponentManager?.let { manager ->
+            val managers = allManagers(manager)
+            groupView.playViews.forEach { view: LivePlayView -> managers.forEach { it.removePlayView(view) } }
+        }
+        controllers.clear()
+        super.onDestroyView()
+    }
+
+    private fun allManagers(manager: LivePlayComponentManager): List<LivePlayComponentManager> {
+        val list = ArrayList<LivePlayComponentManager>()
+        list.add(manager)
+        runCatching { manager.components }.getOrNull()?.forEach { if (it !== manager) list.add(it) }
+        return list
+    }
+
+    private fun hasSubscribers(): Boolean =
+        javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) }
+}

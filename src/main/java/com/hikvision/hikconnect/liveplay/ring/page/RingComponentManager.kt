@@ -1,0 +1,38 @@
+package com.hikvision.hikconnect.liveplay.ring.page
+
+import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
+import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import unnamed.LivePlayComponent
+import unnamed.LivePlayComponentManager
+import unnamed.LivePlayController
+import unnamed.RingCallController
+import unnamed.RingComponent
+
+/**
+ * The component container of the ring (doorbell call) page. Its own controller per window is the
+ * call's RingCallController; its components list holds the ring page's live components.
+ */
+class RingComponentManager(fragment: RingLivePlayFragment) : LivePlayComponentManager(fragment), RingComponent {
+
+    init {
+        components = ArrayList()
+    }
+
+    override fun onStart(): DisplayType = DisplayType.UNITY
+
+    /** The container draws nothing on the windows itself. */
+    override fun createComponentView(livePlayView: LivePlayView): ComponentPlayView? = null
+
+    override fun isHardDecode(): Boolean = false
+
+    override fun createController(livePlayController: LivePlayController, hardDecodeSupported: Boolean): LivePlayComponent =
+        RingCallController(livePlayController)
+
+    override fun isPlaying(): ComponentKey? = null
+
+    /** The call controller of the selected window, if any. */
+    val callController: RingCallController?
+        get() = selectedController as? RingCallController
+}

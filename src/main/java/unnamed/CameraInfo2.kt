@@ -1,0 +1,39 @@
+package unnamed
+
+import com.hikvision.hikconnect.sdk.camera.CameraInfoEx
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+
+/**
+ * What one live window plays: a device and one of its cameras. Two are the same source when they
+ * name the same device and channel.
+ */
+class CameraInfo2 private constructor(
+    val deviceInfo: DeviceInfoEx,
+    val cameraInfo: CameraInfoEx
+) {
+
+    companion object {
+        @JvmStatic
+        fun create(deviceInfo: DeviceInfoEx, cameraInfo: CameraInfoEx): CameraInfo2 =
+            CameraInfo2(deviceInfo, cameraInfo)
+    }
+
+    val deviceSerial: String?
+        get() = deviceInfo.deviceSerial
+
+    val channelNo: Int
+        get() = cameraInfo.channelNo
+
+    val cameraName: String?
+        get() = cameraInfo.cameraName
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CameraInfo2) return false
+        return deviceSerial == other.deviceSerial && channelNo == other.channelNo
+    }
+
+    override fun hashCode(): Int = (deviceSerial?.hashCode() ?: 0) * 31 + channelNo
+
+    override fun toString(): String = "CameraInfo2($deviceSerial, $channelNo)"
+}
