@@ -7,6 +7,11 @@ class AppSession private constructor() {
 
     var subsysConfigList: MutableList<SubsysConfigItem>? = null
 
+    /** The serial of the panel the session is on; the Axiom2 requests address the panel by it. */
+    var deviceId: String? = null
+
+    fun getDeviceSerial(): String? = deviceId
+
     companion object {
         private val instance = AppSession()
 

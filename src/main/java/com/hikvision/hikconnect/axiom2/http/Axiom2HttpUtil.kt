@@ -18,6 +18,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.SubSysListReq
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigResp
 import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultResp
+import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItemResp
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
 import io.reactivex.Observable
 
@@ -37,6 +38,15 @@ object Axiom2HttpUtil {
 
     private fun <T> post(deviceId: String, path: String, body: Any?, type: Class<T>): Observable<T> =
         Axiom2HttpClient.request(deviceId, "POST", path, body, type)
+
+    /** Saves a zone's temperature/humidity detector settings (alarm side, thresholds). */
+    @JvmStatic
+    fun setTemperatureHumidityDetectorItemConfig(deviceId: String, zoneId: Int, req: TemperatureHumidityDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun getTemperatureHumidityDetectorItemConfig(deviceId: String, zoneId: Int): Observable<TemperatureHumidityDetectorItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", TemperatureHumidityDetectorItemResp::class.java)
 
     @JvmStatic
     fun getAlarmHostCap(deviceId: String): Observable<AlarmHostCap> =

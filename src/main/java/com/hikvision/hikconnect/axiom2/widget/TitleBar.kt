@@ -54,6 +54,13 @@ class TitleBar @JvmOverloads constructor(
 
     fun showBackButton(): ImageButton = addBackButton()
 
+    /** A back button that runs listener instead of closing the screen. */
+    fun setBackListener(listener: (View) -> Unit): ImageButton {
+        val button = addBackButton()
+        button.setOnClickListener { listener(it) }
+        return button
+    }
+
     fun addRightButton(iconRes: Int, listener: (View) -> Unit): ImageButton {
         val button = ImageButton(context)
         button.setImageResource(iconRes)

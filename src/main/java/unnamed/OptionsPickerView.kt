@@ -1,0 +1,162 @@
+package unnamed
+
+import android.app.AlertDialog
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.NumberPicker
+
+/** Called with the chosen index of each wheel (unused wheels give 0) when the picker is confirmed. */
+fun interface TimePickerListener {
+    fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?)
+}
+
+typealias OnOptionsPickerListener = TimePickerListener
+typealias OnOptionsSelectListener = TimePickerListener
+
+/** The settings of an options picker: its screen, texts, listener and which wheels loop. */
+class OptionsPickerBuilder(val type: Int) {
+    @JvmField var u: Context? = null
+    @JvmField var v: String? = null
+    @JvmField var w: String? = null
+    @JvmField var x: String? = null
+    @JvmField var a: TimePickerListener? = null
+    var cyclic1 = false
+    var cyclic2 = false
+    var cyclic3 = false
+
+    var context: Context?
+        get() = u
+        set(value) { u = value }
+    var submitText: String?
+        get() = v
+        set(value) { v = value }
+    var confirmText: String?
+        get() = v
+        set(value) { v = value }
+    var cancelText: String?
+        get() = w
+        set(value) { w = value }
+    var titleText: String?
+        get() = x
+        set(value) { x = value }
+    var selectListener: TimePickerListener?
+        get() = a
+        set(value) { a = value }
+    var listener: TimePickerListener?
+        get() = a
+        set(value) { a = value }
+    var optionsSelectListener: TimePickerListener?
+        get() = a
+        set(value) { a = value }
+}
+
+typealias nu = OptionsPickerBuilder
+
+/**
+ * A dialog of up to three linked wheels: the second wheel's items depend on the first wheel's
+ * choice, the third's on the first two. Confirming hands the chosen indices to the builder's
+ * listener.
+ */
+class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
+
+    private var items1: List<T> = emptyList()
+    private var items2: List<List<T>>? = null
+    private var items3: List<List<List<T>>>? = null
+    private var title: CharSequence? = options.x
+    private var select1 = 0
+    private var select2 = 0
+    private var select3 = 0
+    private var dialog: AlertDialog? = null
+
+    /** The wheels of the last shown dialog, for a caller (or a test) to turn. */
+    var wheels: List<NumberPicker> = emptyList()
+        private set
+
+    fun setTitleText(text: CharSequence?) {
+        title = text
+    }
+
+    fun setPicker(options1: List<T>?, options2: List<List<T>>?, options3: List<List<List<T>>>?) {
+        items1 = options1 ?: emptyList()
+        items2 = options2
+        items3 = options3
+    }
+
+    fun g(options1: List<T>?, options2: List<List<T>>?, options3: List<List<List<T>>>?) = setPicker(options1, options2, options3)
+
+    fun setSelectOptions(option1: Int) {
+        select1 = option1
+    }
+
+    fun setSelectOptions(option1: Int, option2: Int, option3: Int) {
+        select1 = option1
+        select2 = option2
+        select3 = option3
+    }
+
+    fun h(option1: Int) = setSelectOptions(option1)
+
+    fun j(option1: Int, option2: Int, option3: Int) = setSelectOptions(option1, option2, option3)
+
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun dismiss() {
+        dialog?.dismiss()
+    }
+
+    fun show() {
+        val context = options.u ?: return
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.HORIZONTAL
+        val wheel1 = NumberPicker(context)
+        val wheel2 = NumberPicker(context)
+        val wheel3 = NumberPicker(context)
+        val params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+        layout.addView(wheel1, params)
+        fill(wheel1, items1, select1, options.cyclic1)
+        val second = items2
+        val third = items3
+        if (second != null) {
+            layout.addView(wheel2, LinearLayout.LayoutParams(params))
+            fill(wheel2, second.getOrNull(wheel1.value) ?: emptyList(), select2, options.cyclic2)
+            wheel1.setOnValueChangedListener { _, _, value ->
+                fill(wheel2, second.getOrNull(value) ?: emptyList(), wheel2.value, options.cyclic2)
+                if (third != null) fill(wheel3, third.getOrNull(value)?.getOrNull(wheel2.value) ?: emptyList(), wheel3.value, options.cyclic3)
+            }
+            if (third != null) {
+                layout.addView(wheel3, LinearLayout.LayoutParams(params))
+                fill(wheel3, third.getOrNull(wheel1.value)?.getOrNull(wheel2.value) ?: emptyList(), select3, options.cyclic3)
+                wheel2.setOnValueChangedListener { _, _, value ->
+                    fill(wheel3, third.getOrNull(wheel1.value)?.getOrNull(value) ?: emptyList(), wheel3.value, options.cyclic3)
+                }
+            }
+        }
+        wheels = listOfNotNull(wheel1, if (second != null) wheel2 else null, if (second != null && third != null) wheel3 else null)
+        val builder = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(layout)
+            .setPositiveButton(options.v ?: context.getString(android.R.string.ok)) { _, _ ->
+                select1 = wheel1.value
+                select2 = if (second != null) wheel2.value else 0
+                select3 = if (second != null && third != null) wheel3.value else 0
+                options.a?.onOptionsSelect(select1, select2, select3, layout)
+            }
+            .setNegativeButton(options.w ?: context.getString(android.R.string.cancel), null)
+        dialog = builder.show()
+    }
+
+    fun e() = show()
+
+    private fun fill(wheel: NumberPicker, items: List<T>, selected: Int, cyclic: Boolean) {
+        val labels = items.map { it.toString() }
+        wheel.displayedValues = null
+        wheel.minValue = 0
+        wheel.maxValue = if (labels.isEmpty()) 0 else labels.size - 1
+        if (labels.isNotEmpty()) wheel.displayedValues = labels.toTypedArray()
+        wheel.value = selected.coerceIn(0, wheel.maxValue)
+        wheel.wrapSelectorWheel = cyclic
+    }
+}
+
+typealias wu<T> = OptionsPickerView<T>
