@@ -1,0 +1,75 @@
+// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the zone detector
+// settings and the signal-strength test of the panel stand-in (AxiomPanelStandIn), answered on
+// loopback like the rest of its ISAPI requests.
+package axiompanel
+
+import com.google.gson.JsonObject
+
+class ZoneUserPanel {
+
+    /** Each zone's temperature/humidity detector settings, as last saved ("TemperatureHumidityDetector" body). */
+    val temperatureDetectors = mutableMapOf<Int, JsonObject>()
+
+    /** The signal a device under test reports, by "type:id" (e.g. "zone:3"). */
+    val signals = mutableMapOf<String, Int>()
+
+    /** Seconds a signal-strength detection runs. */
+    var detectionTime = 30
+
+    /** The devices whose signal detection is running, "type:id". */
+    val detecting = mutableSetOf<String>()
+
+    private fun ok(): JsonObject = JsonObject().apply {
+        addProperty("statusCode", 1)
+        addProperty("statusString", "OK")
+        addProperty("subStatusCode", "ok")
+    }
+
+    private fun refused(text: String): JsonObject = JsonObject().apply {
+        addProperty("statusCode", 4)
+        addProperty("statusString", "Invalid Operation")
+        addProperty("subStatusCode", "badParameters")
+        addProperty("errorCode", 0x60000001)
+        addProperty("errorMsg", text)
+    }
+
+    /** The answer to a zone or signal-test request, or null when the path is not one of these. */
+    fun route(method: String, path: String, body: JsonObject?): JsonObject? {
+        val cp = "/ISAPI/SecurityCP"
+        val temperature = Regex("$cp/Configuration/zones/(\\d+)/temperatureHumidityDetector").matchEntire(path)
+        if (temperature != null) {
+            val zone = temperature.groupValues[1].toInt()
+            return if (method == "PUT") {
+                val item = body?.getAsJsonObject("temperatureHumidityDetector") ?: return refused("no temperatureHumidityDetector")
+                temperatureDetectors[zone] = item
+                ok()
+            } else {
+                JsonObject().apply { temperatureDetectors[zone]?.let { add("temperatureHumidityDetector", it) } }
+            }
+        }
+        if (path == "$cp/control/signalStrengthDetection" && method == "PUT") {
+            val detection = body?.getAsJsonObject("detection") ?: return refused("no detection")
+            val key = detection.get("exDevType")?.asString + ":" + detection.get("id")?.asInt
+            return if (detection.get("mode")?.asString == "enter") {
+                detecting.add(key)
+                ok().apply { add("result", JsonObject().apply { addProperty("detectionTime", detectionTime) }) }
+            } else {
+                detecting.remove(key)
+                ok()
+            }
+        }
+        val strength = Regex("$cp/status/signalStrength/(\\w+)/(\\d+)").matchEntire(path)
+        if (strength != null && method == "GET") {
+            val key = strength.groupValues[1] + ":" + strength.groupValues[2]
+            if (key !in detecting) return refused("no detection running for $key")
+            val signal = signals[key] ?: 0
+            return ok().apply {
+                add("result", JsonObject().apply {
+                    addProperty("signal", signal)
+                    addProperty("realSignal", signal)
+                })
+            }
+        }
+        return null
+    }
+}
