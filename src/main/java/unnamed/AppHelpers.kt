@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
+import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.log.dclog.event.AppBtnEvent
 import com.ys.yslog.YsLog
 import io.reactivex.exceptions.Exceptions
@@ -90,5 +91,23 @@ object AppHelpers {
         } catch (e: java.io.IOException) {
             null
         }
+    }
+
+    /**
+     * Opens a bridge route with IFlutterBridgeApi.openRoute. Bit 8 of defaults means the caller left
+     * isRouteToWeb out, which opens the native Flutter page.
+     */
+    @JvmStatic
+    fun navigateBridge(
+        api: IFlutterBridgeApi,
+        context: Context,
+        params: Map<String, Any?>?,
+        route: String,
+        isRouteToWeb: Boolean?,
+        defaults: Int,
+        marker: Any?
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        api.openRoute(context, params as Map<String, Any>?, route, if (defaults and 8 != 0) false else isRouteToWeb)
     }
 }

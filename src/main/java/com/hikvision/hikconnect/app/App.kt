@@ -3,12 +3,14 @@ package com.hikvision.hikconnect.app
 import android.app.Application
 import android.os.Build
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.main.HcPushOptionsImpl
+import com.hikvision.hikconnect.push.core.HcPushManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.EventBusException
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex
 import unnamed.ActivityStack
 
-/** The application: routes, the EventBus indexes and the activity stack are set up here. */
+/** The application: routes, the EventBus indexes, the activity stack and the push module are set up here. */
 class App : Application() {
 
     override fun onCreate() {
@@ -18,6 +20,7 @@ class App : Application() {
         if (Build.FINGERPRINT == "robolectric") registerRoutesOnJvmHost()
         ARouter.init(this)
         installEventBus()
+        HcPushManager.init(this, HcPushOptionsImpl())
     }
 
     /**
