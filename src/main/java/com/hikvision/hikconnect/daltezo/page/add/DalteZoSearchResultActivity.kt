@@ -32,6 +32,10 @@ class DalteZoSearchResultActivity : BaseActivity() {
         private const val KEY_SERIAL = "KEY_SERIAL"
         private const val KEY_MODEL = "KEY_MODEL"
 
+        /** The router's address on the phone's network, a setting (tests point it at this machine). */
+        @JvmField
+        var routerAddress = "http://192.168.0.1:80"
+
         /**
          * Both extras are read back in onCreate.
          */
@@ -98,9 +102,8 @@ class DalteZoSearchResultActivity : BaseActivity() {
     }
 
     fun requestActivateStatus() {
-        // Fixed local router address, so the call only reaches a router on the phone's current
-        // network.
-        RetrofitFactory.getRetrofit("http://192.168.0.1:80")
+        // Local router address, so the call only reaches a router on the phone's current network.
+        RetrofitFactory.getRetrofit(routerAddress)
                 .create(ActivateStatusApi::class.java)
                 .getActivateStatus()
                 .subscribeOn(elb.c)

@@ -15,6 +15,17 @@ import unnamed.R
 @RunWith(RobolectricTestRunner::class)
 class DalteZoSearchResultActivityTest {
 
+    // The activation request goes to this machine: a socket that takes the call and never answers.
+    private val router = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())
+
+    @org.junit.Before
+    fun pointAtThisMachine() {
+        DalteZoSearchResultActivity.routerAddress = "http://127.0.0.1:${router.localPort}"
+    }
+
+    @org.junit.After
+    fun closeRouter() = router.close()
+
     private fun open(serial: String, model: String): DalteZoSearchResultActivity {
         // The router search screen is not joined yet; a plain activity stands in as the caller.
         val search = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
