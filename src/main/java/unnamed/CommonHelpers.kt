@@ -1116,6 +1116,11 @@ object CommonHelpers {
         return powSqrt(base, exponent, extra)
     }
 
+    @JvmStatic
+    fun sqrtPowOffset(base: Float, exponent: Double, extra: Double): Double {
+        return powSqrt(base.toDouble(), exponent, extra)
+    }
+
     fun checkDeviceInfo(device: Any) {
     }
 

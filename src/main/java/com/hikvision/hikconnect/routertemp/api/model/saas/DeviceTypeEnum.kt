@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.routertemp.api.model.saas
 
 /**
- * Entries carry no explicit code, so only name and ordinal identify them.
+ * Entries carry no explicit code: type, the code a DeviceTypeCount carries, is the ordinal.
  */
 enum class DeviceTypeEnum {
     ENCODING_DEVICE,
@@ -12,4 +12,8 @@ enum class DeviceTypeEnum {
     CLOUD_BOX,
     NETWORK_SWITCH,       //交换机
     RADAR_DEVICE        //雷达
+    ;
+
+    val type: Int
+        get() = ordinal
 }
