@@ -22,7 +22,7 @@ class CameraInfo2 private constructor(
         get() = deviceInfo.deviceSerial
 
     val channelNo: Int
-        get() = cameraInfo.channelNo
+        get() = cameraInfo.getChannelNo()
 
     val cameraName: String?
         get() = cameraInfo.cameraName

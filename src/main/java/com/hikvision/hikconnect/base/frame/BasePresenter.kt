@@ -1,0 +1,32 @@
+package com.hikvision.hikconnect.base.frame
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+import unnamed.BaseView2
+import unnamed.CustomAudioChannelContract
+
+/**
+ * A presenter of one screen. It registers itself with a BaseView2 screen, and holds its running
+ * requests so that they end together when the screen goes away ([clearSubscriptions]).
+ */
+open class BasePresenter<V>(view: V) {
+
+    private val subscriptions = CompositeDisposable()
+
+    init {
+        val presenter = this
+        if (view is BaseView2 && presenter is CustomAudioChannelContract) {
+            view.addPresenter(presenter)
+        }
+    }
+
+    fun addSubscription(subscription: Disposable) {
+        subscriptions.add(subscription)
+    }
+
+    /** Ends every request still running. */
+    open fun clearSubscriptions() {
+        subscriptions.clear()
+    }
+}
