@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.R
+import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
 
 /**
  * The main screen: a tab bar over one content area. intent_tab_type (0 to 3) picks the tab shown; a new
@@ -49,7 +50,8 @@ class MainTabActivity : AppCompatActivity() {
         transaction.commitNow()
     }
 
-    private fun createTab(tab: Int): Fragment = Fragment()
+    /** The message tab holds the event message list; the other tabs are empty for now. */
+    private fun createTab(tab: Int): Fragment = if (tab == TAB_MESSAGE) EventMessageListFragment() else Fragment()
 
     companion object {
         const val INTENT_TAB_TYPE = "intent_tab_type"
