@@ -314,20 +314,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             lastOtherMotion = other;
             beingDragged = false;
         } else if (action == MotionEvent.ACTION_MOVE && !beingDragged) {
-            float diff = motion - lastMotion;
-            if (Math.abs(diff) > touchSlop && Math.abs(diff) > Math.abs(other - lastOtherMotion)) {
-                if (diff > 0 && canPullFromStart()) {
-                    beingDragged = true;
-                    pullingFromStart = true;
-                    lastMotion = motion;
-                } else if (diff < 0 && canPullFromEnd()) {
-                    beingDragged = true;
-                    pullingFromStart = false;
-                    lastMotion = motion;
-                }
-            }
+            startDragIfPulled(motion, other);
         }
         return beingDragged;
+    }
+
+    /** Starts a drag once a move goes past the touch slop along the pull direction where a pull may start. */
+    private void startDragIfPulled(float motion, float other) {
+        float diff = motion - lastMotion;
+        if (Math.abs(diff) > touchSlop && Math.abs(diff) > Math.abs(other - lastOtherMotion)) {
+            if (diff > 0 && canPullFromStart()) {
+                beingDragged = true;
+                pullingFromStart = true;
+                lastMotion = motion;
+            } else if (diff < 0 && canPullFromEnd()) {
+                beingDragged = true;
+                pullingFromStart = false;
+                lastMotion = motion;
+            }
+        }
     }
 
     @Override
@@ -339,11 +344,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             return true;
         }
         float motion = isHorizontal() ? event.getX() : event.getY();
+        float other = isHorizontal() ? event.getY() : event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 initialMotion = lastMotion = motion;
+                lastOtherMotion = other;
+                beingDragged = false;
                 return canPullFromStart() || canPullFromEnd();
             case MotionEvent.ACTION_MOVE:
+                if (!beingDragged) {
+                    startDragIfPulled(motion, other);
+                }
                 if (beingDragged) {
                     lastMotion = motion;
                     pullEvent();
