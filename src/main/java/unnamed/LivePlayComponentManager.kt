@@ -51,10 +51,10 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
     protected var controllerMap = HashMap<LivePlayView, LivePlayComponent>()
 
     @JvmField
-    protected var selectedCameraInfo: CameraInfo2? = null
+    var selectedCameraInfo: CameraInfo2? = null
 
     @JvmField
-    protected var selectedController: LivePlayComponent? = null
+    var selectedController: LivePlayComponent? = null
 
     private var enabled = true
 
@@ -64,7 +64,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
     protected val cameraChangeListeners = ArrayList<CameraChangeListener>()
 
     @JvmField
-    protected val controllerListeners = ArrayList<ControllerChangeListener<LivePlayComponent>>()
+    val controllerListeners = ArrayList<ControllerChangeListener<LivePlayComponent>>()
 
     private var pendingRunnable: Runnable? = null
 
@@ -239,7 +239,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
             // new selection.
             setSelectedController(livePlayComponent)
             for (cameraChangeListener in cameraChangeListeners) {
-                cameraChangeListener.onSelectedCameraChanged(
+                cameraChangeListener.onDeviceChanged(
                     lastCameraInfo,
                     cameraInfo
                 )
@@ -421,7 +421,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
         /**
          * 选中摄像头变化
          */
-        fun onSelectedCameraChanged(lastCameraInfo: CameraInfo2?, cameraInfo: CameraInfo2?)
+        fun onDeviceChanged(lastCameraInfo: CameraInfo2?, cameraInfo: CameraInfo2?)
     }
 
     /**
@@ -437,12 +437,12 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
         /**
          * 添加
          */
-        fun onControllerAdded(controller: T)
+        fun onControllerAdded(controller: T) {}
 
         /**
          * 移除
          */
-        fun onControllerRemoved(controller: T)
+        fun onControllerRemoved(controller: T) {}
     }
 
     /**

@@ -57,6 +57,9 @@ public class DeviceInfoEx implements IDeviceInfo {
 
     public String getVersion() { return deviceInfoExt.getDeviceInfo().getVersion(); }
 
+    /** The number of the device's cameras in the device store. */
+    public int getCameraListSize() { return deviceInfoExt.getCameraListSize(); }
+
     public int getSupportChannelNum() { return deviceInfoExt.getDeviceInfo().getChannelNumber(); }
 
     public DeviceSupport getDeviceSupport() { return deviceInfoExt.getDeviceSupport(); }

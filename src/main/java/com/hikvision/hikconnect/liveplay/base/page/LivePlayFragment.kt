@@ -12,6 +12,7 @@ import com.hikvision.hikconnect.sdk.app.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.AxiomToastTarget
 import unnamed.CameraInfo2
+import unnamed.ComponentPage
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayComponentRegistry
 import unnamed.LivePlayController
@@ -20,8 +21,8 @@ import unnamed.ViewIds2
 
 /**
  * Base of the live pages: the content view with its group of play windows (id live_play_layout),
- * one window and LivePlayController per camera, the page's component container, and start/stop of
- * the play. A subclass with @Subscribe methods gets EventBus events while the page is started.
+ * one window and LivePlayController per camera, the page's component container (whose pages that
+ * show from the start are shown with the windows), and start/stop of the play. A subclass with @Subscribe methods gets EventBus events while the page is started.
  */
 open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
 
@@ -109,6 +110,7 @@ open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
             it.selectCamera(first)
             it.showCamera(first)
         }
+        managers.filterIsInstance<ComponentPage>().filter { it.showOnStart }.forEach { it.show() }
     }
 
     val playControllers: List<LivePlayController>

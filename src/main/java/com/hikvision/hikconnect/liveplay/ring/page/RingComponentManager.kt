@@ -4,6 +4,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import com.hikvision.hikconnect.liveplay.ring.component.title.RingTitleComponent
 import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayController
@@ -12,12 +13,12 @@ import unnamed.RingComponent
 
 /**
  * The component container of the ring (doorbell call) page. Its own controller per window is the
- * call's RingCallController; its components list holds the ring page's live components.
+ * call's RingCallController; its components list holds the ring page's live components (the title).
  */
 class RingComponentManager(fragment: RingLivePlayFragment) : LivePlayComponentManager(fragment), RingComponent {
 
     init {
-        components = ArrayList()
+        components = listOf(RingTitleComponent(fragment))
     }
 
     override fun onStart(): DisplayType = DisplayType.UNITY

@@ -51,12 +51,12 @@ class RingLivePlayFragment : LivePlayFragment() {
     private var deviceId: String? = null
     private var channelNo: Int = 1 // 主设备通道号
     private var callingDeviceNo: Int = 1 // 来电设备号
-    private var callerInfo: CallerInfo? = null
-    private var deviceInfo: DeviceInfoEx? = null
+    var callerInfo: CallerInfo? = null
+    var deviceInfo: DeviceInfoEx? = null
     private var callAnswered = false   // 标记来电是否已被接听
     private var answeredByNotification = false   // 通过通知栏的接听按钮接听
     private var windowRatio: Float = WindowMode.ONE.ratio
-    private var callState: Int = CALL_ENDED_CODE
+    var callState: Int = CALL_ENDED_CODE
     /**
      * The shared instance is fetched lazily, on first use.
      */

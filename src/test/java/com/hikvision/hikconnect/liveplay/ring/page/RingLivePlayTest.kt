@@ -91,6 +91,10 @@ class RingLivePlayTest {
         // A door station (caller type 10) is played on the call's channel.
         assertEquals(1, windows[0].deviceCameraInfo?.channelNo)
         assertTrue(fragment.playControllers.single().isPlaying())
+        // The title bar tells of the incoming call.
+        val title = activity.findViewById<android.widget.TextView>(unnamed.R.id.title_tv)
+        assertEquals(android.view.View.VISIBLE, title.visibility)
+        assertEquals("Video intercom incoming call info", title.text.toString())
 
         val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // No headset: the ring goes to the loudspeaker, and the phone vibrates.

@@ -63,7 +63,7 @@ open class ComponentDialog : BaseDialog(), ComponentContract {
 
     private val controllerListener =
         object : LivePlayComponentManager.ControllerChangeListener<LivePlayComponent> {
-            override fun onControllerChanged(
+            override fun onSelectedControllerChanged(
                 oldController: LivePlayComponent?,
                 newController: LivePlayComponent?
             ) {

@@ -24,6 +24,7 @@ open class ComponentFragment : BaseFragment(), ComponentContract {
     var host: ComponentPage? = null
 
     var controller: LivePlayComponent? = null
+    @JvmField
     protected var allowDismiss = false
 
     override fun isAttached(): Boolean = isAdded
@@ -51,7 +52,7 @@ open class ComponentFragment : BaseFragment(), ComponentContract {
         // This listener is not stored, so this fragment never removes it from the host.
         page.addControllerListener(
             object : LivePlayComponentManager.ControllerChangeListener<LivePlayComponent> {
-                override fun onControllerChanged(
+                override fun onSelectedControllerChanged(
                     oldController: LivePlayComponent?,
                     newController: LivePlayComponent?
                 ) {

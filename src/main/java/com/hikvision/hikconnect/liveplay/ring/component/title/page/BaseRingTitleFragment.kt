@@ -28,15 +28,15 @@ open class BaseRingTitleFragment :
         var title: String? = null
         // Only a RingLivePlayFragment host yields a title. Otherwise it stays null and updateTitle
         // hides the view.
-        when (livePlayFragment) {
+        when (getLivePlayFragment()) {
             is RingLivePlayFragment -> {
-                title = deviceCameraInfo?.deviceInfo?.let { deviceInfo ->
+                title = getDeviceCameraInfo()?.deviceInfo?.let { deviceInfo ->
                     when (deviceInfo.enumModel) {
                         DeviceModel.INDOOR_STATION -> {
                             // An indoor station with more than one camera shows the camera name,
                             // falling back to the device name.
                             if (deviceInfo.cameraListSize > 1) {
-                                deviceCameraInfo?.cameraName ?: deviceInfo.deviceName
+                                getDeviceCameraInfo()?.cameraName ?: deviceInfo.deviceName
                             } else {
                                 deviceInfo.deviceName
                             }
@@ -46,7 +46,7 @@ open class BaseRingTitleFragment :
                         }
                     }
                 }
-                val caller = (livePlayFragment as RingLivePlayFragment).callerInfo
+                val caller = (getLivePlayFragment() as RingLivePlayFragment).callerInfo
                 // Without caller info, the bare name is returned unformatted. A null title stays
                 // null.
                 if (title == null || caller == null) {
@@ -54,7 +54,7 @@ open class BaseRingTitleFragment :
                 }
                 // callState 2 selects the incoming-call text. Every other state uses the
                 // talking-with text.
-                title = if (((livePlayFragment as RingLivePlayFragment)).callState == 2) {
+                title = if (((getLivePlayFragment() as RingLivePlayFragment)).callState == 2) {
                     getString(HcStringRes.video_intercom_incoming_call_info, title)
                 } else {
                     getString(HcStringRes.video_intercom_talking_with, title)

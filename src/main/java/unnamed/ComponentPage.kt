@@ -1,0 +1,70 @@
+package unnamed
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
+
+/**
+ * A live component with a page of its own: the page (from createPageFragment) is shown as a child
+ * of the live page, in pageContainerId, or as a dialog when it is a DialogFragment, and it reaches
+ * the component's selected camera and controller through its host. Closing goes through the host
+ * (dismiss), which may forbid it (allowDismiss).
+ */
+abstract class ComponentPage(fragment: Fragment) : LivePlayComponentManager(fragment) {
+
+    var allowDismiss: Boolean = true
+
+    init {
+        components = emptyList()
+    }
+
+    /** The page now shown, or null. */
+    var page: ComponentContract? = null
+        private set
+
+    /** The view of the live page that holds a fragment page. */
+    open val pageContainerId: Int = 0
+
+    /** Whether the live page shows this component's page as soon as its windows are shown. */
+    open val showOnStart: Boolean = false
+
+    /** A new page for this component, or null when it has none. */
+    open fun createPageFragment(): ComponentContract? = null
+
+    val isShowing: Boolean
+        get() = page?.isAttached() == true
+
+    /** Shows the component's page (a new one), in place of one already shown. */
+    open fun show() {
+        val host = isSupported()
+        if (host.isStateSaved || host.view == null) return
+        page?.let { remove(it) }
+        val newPage = createPageFragment() ?: return
+        newPage.attachHost(this)
+        newPage.setAllowDismiss(allowDismiss)
+        page = newPage
+        val transaction = host.childFragmentManager.beginTransaction()
+        when {
+            newPage is DialogFragment -> transaction.add(newPage, javaClass.name)
+            newPage is Fragment && pageContainerId != 0 -> transaction.replace(pageContainerId, newPage, javaClass.name)
+            newPage is Fragment -> transaction.add(newPage, javaClass.name)
+        }
+        transaction.commitNowAllowingStateLoss()
+    }
+
+    /** Closes the page. */
+    open fun dismiss() {
+        page?.let { remove(it) }
+        page = null
+    }
+
+    private fun remove(page: ComponentContract) {
+        val fragment = page as? Fragment ?: return
+        val manager = fragment.parentFragmentManager.takeIf { fragment.isAdded } ?: return
+        manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
+
+    /** The live page this component belongs to. */
+    val livePlayFragment: LivePlayFragment?
+        get() = isSupported() as? LivePlayFragment
+}
