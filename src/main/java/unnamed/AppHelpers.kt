@@ -55,6 +55,14 @@ object AppHelpers {
     @JvmStatic
     fun dpToPxFloat(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
 
+    /** [dp] in pixels of the screen's density (no context needed). */
+    @JvmStatic
+    fun dpToPxFloatNumber(dp: Float): Float = dp * android.content.res.Resources.getSystem().displayMetrics.density
+
+    /** [dp] in whole pixels of the screen's density, rounded. */
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = (dpToPxFloatNumber(dp) + 0.5f).toInt()
+
     /** Records that the button [btnId] was used. */
     @JvmStatic
     fun logAppButtonEvent(context: Context?, btnId: Int) {

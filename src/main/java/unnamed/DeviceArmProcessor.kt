@@ -103,7 +103,7 @@ object DeviceArmProcessor {
         result: Int) {
         // Listeners run while the processor lock is held.
         actionListeners.forEach {
-            it.onArmActionResult(deviceSerial, state, result)
+            it.onArmStateChanged(deviceSerial, state, result)
         }
     }
 

@@ -128,5 +128,5 @@ class LightSettingActivity : BaseActivity() {
 
     private var deviceInfo: DeviceInfoExt? = null
 
-    private var linkageEnabled: Boolean? = null
+    var linkageEnabled: Boolean? = null
 }

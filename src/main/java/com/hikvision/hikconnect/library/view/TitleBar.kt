@@ -27,6 +27,7 @@ class TitleBar @JvmOverloads constructor(
     @JvmField val leftLayout: Int = backIcon
     @JvmField val leftButton: Int = backIcon
     @JvmField val button: Int = backIcon
+    @JvmField val backButton: Int = backIcon
 
     private val leftContainer = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
     private val rightContainer = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
@@ -90,6 +91,8 @@ class TitleBar @JvmOverloads constructor(
     fun setupButton(iconRes: Int, padding: Int, listener: View.OnClickListener?) = addBackButton(iconRes, padding, listener)
 
     fun setButton(iconRes: Int, padding: Int, listener: View.OnClickListener?) = addBackButton(iconRes, padding, listener)
+
+    fun setButtonAction(iconRes: Int, padding: Int, listener: View.OnClickListener?) = addBackButton(iconRes, padding, listener)
 
     /** An icon button on the left, in place of the back button (a close button). */
     fun addIconButton(iconRes: Int, padding: Int, listener: View.OnClickListener?) = addBackButton(iconRes, padding, listener)

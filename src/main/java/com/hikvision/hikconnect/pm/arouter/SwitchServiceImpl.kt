@@ -45,7 +45,7 @@ class SwitchServiceImpl : SwitchService {
     override fun init(context: Context?) {
     }
 
-    override fun openSwitchPage(context: Context?, deviceId: String) {
+    override fun openSwitchPage(context: Context, deviceId: String) {
         val intent = Intent(context, SwitchDetailActivity::class.java)
         intent.putExtra("KEY_DEVICE_SERIAL", deviceId)
         context?.startActivity(intent)

@@ -16,6 +16,9 @@ open class BasePresenter(protected val baseView: Any?) {
 
     private val disposables = CompositeDisposable()
 
+    /** The subscriptions kept until the presenter ends. */
+    val compositeDisposable: CompositeDisposable get() = disposables
+
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)
     }
@@ -32,6 +35,12 @@ open class BasePresenter(protected val baseView: Any?) {
         val kept = if (observer is Disposable) observer else null
         observable.subscribeOn(subscribeOn).observeOn(observeOn).subscribe(observer)
         addDisposable(kept)
+    }
+
+    /** Runs the request [observable] on the I/O pool, delivers to [observer] on the main thread and keeps it. */
+    fun <T : Any> subscribeRequest(observable: Observable<T>, observer: Observer<in T>) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        if (observer is Disposable) addDisposable(observer)
     }
 
     open fun onDestroy() {

@@ -27,4 +27,8 @@ class HikSwitchButton @JvmOverloads constructor(
     fun setSwitchState(on: Boolean, animate: Boolean) = setSwitchOn(on, animate)
 
     fun setSwitchChecked(on: Boolean) = setSwitchOn(on, false)
+
+    fun setSwitchChecked(on: Boolean, animate: Boolean) = setSwitchOn(on, animate)
+
+    fun setCheckedState(on: Boolean) = setSwitchOn(on, false)
 }

@@ -1,0 +1,22 @@
+// Stands in for the maker's device-manager library (com.ys.devicemgr): the switch states of a device. Setting
+// one goes to the device cloud there; here, with no cloud, the remote step sets it on the stored device.
+package com.ys.devicemgr.data.datasource
+
+import com.ys.devicemgr.DeviceManager
+import com.ys.devicemgr.model.filter.DeviceSwitchType
+import com.ys.ezdatasource.BaseDataRequest
+
+object SwitchStatusInfoRepository {
+
+    /** A request that sets switch [type] of the device [deviceSerial] to [enable]; its value is the new state. */
+    @JvmStatic
+    fun setSwitchStatus(deviceSerial: String?, type: DeviceSwitchType, enable: Boolean): BaseDataRequest =
+        object : BaseDataRequest() {
+            override fun rawRemote(value: Any?): Any {
+                val device = DeviceManager.getDevice(deviceSerial).local()
+                    ?: throw IllegalStateException("no device $deviceSerial")
+                device.setSwitchStatus(type, enable)
+                return enable
+            }
+        }
+}
