@@ -31,6 +31,8 @@ public class DeviceStatusInfo {
         private int acsOpenTime = -1;
         private int batteryKeepAlive;
         private String language;
+        /** The light's brightness level (0..100). */
+        private int brightness;
 
         public int getAcsOpenTime() { return acsOpenTime; }
         public void setAcsOpenTime(int acsOpenTime) { this.acsOpenTime = acsOpenTime; }
@@ -38,5 +40,7 @@ public class DeviceStatusInfo {
         public void setBatteryKeepAlive(int batteryKeepAlive) { this.batteryKeepAlive = batteryKeepAlive; }
         public String getLanguage() { return language; }
         public void setLanguage(String language) { this.language = language; }
+        public int getBrightness() { return brightness; }
+        public void setBrightness(int brightness) { this.brightness = brightness; }
     }
 }

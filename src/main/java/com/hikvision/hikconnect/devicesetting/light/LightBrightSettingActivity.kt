@@ -34,7 +34,7 @@ class LightBrightSettingActivity : BaseActivity() {
         DeviceManager.getDevice(deviceId).asyncRemote(DeviceRemoteCallback(this))
     }
 
-    private fun setBrightness(level: Int) {
+    fun setBrightness(level: Int) {
         showWaitingDialog()
         val request = SetBrightnessRequest(deviceId, 1, level)
         // The callback receives the requested level along with the activity.

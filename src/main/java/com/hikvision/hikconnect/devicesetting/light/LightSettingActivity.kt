@@ -91,7 +91,7 @@ class LightSettingActivity : BaseActivity() {
             val iFlutterBridgeApi = ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
             // The ?. skips the call when navigation returns no bridge, so the click then has no
             // effect.
-            iFlutterBridgeApi?.openFlutterPage(this, param, "hc_device_setting_package?hc_timing_normally_on")
+            iFlutterBridgeApi?.openRoute(this, param, "hc_device_setting_package?hc_timing_normally_on", null)
         }
     }
 
