@@ -59,6 +59,8 @@ object AppContextHolder {
     @JvmField var messagePushEnabled: Boolean = true
     @JvmField var upgradeAutoDownloadEnabled: Boolean = false
     @JvmField var hasNewNotice: Boolean = false
+    /** Whether the phone is a HUAWEI model: -1 until checked, then 1 or 0. */
+    @JvmField var huaweiPhoneFlag: Int = -1
 
     private var loaded = false
 

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.EventBusException
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex
+import com.hikvision.hikconnect.sdk.main.MyActivityLifecycleCallbacks
 import unnamed.ActivityStack
 
 /** The application: routes, the EventBus indexes and the activity stack are set up here. */
@@ -15,6 +16,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks)
         if (Build.FINGERPRINT == "robolectric") registerRoutesOnJvmHost()
         ARouter.init(this)
         installEventBus()

@@ -40,7 +40,7 @@ interface PlaybackService : IProvider {
     /**
      * 打开回放
      */
-    fun openAlarmPlayback(context: Activity, deviceInfoEx: AlarmLogInfo, requestCode: CameraInfoEx)
+    fun openAlarmPlayback(context: Activity, deviceInfoEx: AlarmLogInfo, requestCode: CameraInfoEx?)
 
     /**
      * 打开呼叫记录回放

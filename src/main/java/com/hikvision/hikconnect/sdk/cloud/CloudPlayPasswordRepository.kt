@@ -42,7 +42,7 @@ class CloudPlayPasswordRepository {
         for (cloudPassword in cachedPasswords) {
             // The MD5 is computed once per entry and kept for later lookups.
             if (cloudPassword.md5TwicePassword.isNullOrEmpty()) {
-                cloudPassword.md5TwicePassword = MD5Util.e(cloudPassword.password)
+                cloudPassword.md5TwicePassword = MD5Util.toMD5(cloudPassword.password)
             }
             // Case-insensitive, so upper- and lower-case hex checksums both match.
             if (cloudFileCheckSum.equals(cloudPassword.md5TwicePassword, true)) {
@@ -56,11 +56,11 @@ class CloudPlayPasswordRepository {
             ?.deviceInfoEx)
         var result: String?
         if (null != deviceInfoEx && cloudFileCheckSum.isNotEmpty()) {
-            var password = deviceInfoEx.password
-            var md5test1 = MD5Util.e(password)
+            var password = deviceInfoEx.loginPassword
+            var md5test1 = MD5Util.toMD5(password)
             // Check independent pwd
             var safePassword = deviceInfoEx.cloudSafeModePasswd
-            var md5test1_1 = MD5Util.e(safePassword)
+            var md5test1_1 = MD5Util.toMD5(safePassword)
             // Candidates are tried in this order: device password, safe-mode password, then values
             // derived from serial and user name (variant 1, then 0).
             if (!TextUtils.isEmpty(password) && md5test1.equals(cloudFileCheckSum, true)) {
@@ -77,10 +77,10 @@ class CloudPlayPasswordRepository {
                 } else {
                     // Check combination of serial and userName
                     result = DevPwdUtil.a(deviceSerial, userInfoEx.username, 1)
-                    md5test1 = MD5Util.e(result)
+                    md5test1 = MD5Util.toMD5(result)
                     if (result.isNullOrEmpty() || !md5test1.equals(cloudFileCheckSum, true)) {
                         result = DevPwdUtil.a(deviceSerial, userInfoEx.username, 0)
-                        md5test1 = MD5Util.e(result)
+                        md5test1 = MD5Util.toMD5(result)
                         if (result.isNullOrEmpty() || !md5test1.equals(cloudFileCheckSum, true)) {
                             result = null
                         }
@@ -91,7 +91,7 @@ class CloudPlayPasswordRepository {
             result = null
         }
         // Only a password whose MD5 matches the checksum is cached and persisted.
-        if (null != result && cloudFileCheckSum.equals(MD5Util.e(result), true)) {
+        if (null != result && cloudFileCheckSum.equals(MD5Util.toMD5(result), true)) {
             // Got password, now cache it.
             cachePassword(deviceSerial, result)
             AppLogger.logDebug(TAG, "Get valid password from deviceInfo.")

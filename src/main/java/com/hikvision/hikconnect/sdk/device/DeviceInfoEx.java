@@ -20,6 +20,8 @@ public class DeviceInfoEx implements IDeviceInfo {
     private boolean local;
     private String localDeviceIp;
     private int localDevicePort;
+    /** The password the device encrypts its cloud recordings with in safe mode (null when none). */
+    private String cloudSafeModePasswd;
 
     public DeviceInfoEx(DeviceInfoExt deviceInfoExt) {
         this.deviceInfoExt = deviceInfoExt;
@@ -85,5 +87,7 @@ public class DeviceInfoEx implements IDeviceInfo {
     public String getLocalDeviceIp() { return localDeviceIp; }
     public void setLocalDeviceIp(String localDeviceIp) { this.localDeviceIp = localDeviceIp; }
     public int getLocalDevicePort() { return localDevicePort; }
+    public String getCloudSafeModePasswd() { return cloudSafeModePasswd; }
+    public void setCloudSafeModePasswd(String cloudSafeModePasswd) { this.cloudSafeModePasswd = cloudSafeModePasswd; }
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
 }

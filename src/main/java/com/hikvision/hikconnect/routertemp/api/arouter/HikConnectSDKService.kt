@@ -23,67 +23,67 @@ import retrofit2.Retrofit
 interface HikConnectSDKService : IProvider {
     fun getCachedSession(): Any?
     fun startLiveStream(
-        context: Context?,
-        deviceSerial: String?,
-        cameraId: String?,
+        context: Context,
+        deviceSerial: String,
+        cameraId: String,
         startTime: Long,
-        deviceName: String?,
-        extra: String?,
+        deviceName: String,
+        extra: String,
         type: Int
     )
 
     fun isAppInForeground(): Boolean
-    fun isFeatureEnabled(key: String?): Boolean
+    fun isDeviceDataEmpty(deviceSerial: String): Boolean
     fun getTimezone(): String?
     fun getCurrentDevice(): Any?
     fun getUserToken(): String?
-    fun getDeviceSecret(deviceSerial: String?): String?
-    fun getCurrentUser(): Any?
-    fun isPushEnabled(): Boolean
+    fun getDeviceSecret(deviceSerial: String): String?
+    fun getAccountManager(): Any?
+    fun isPushEnabled(): Boolean?
     /**
      * Returns a nullable java.util.ArrayList, so callers must handle null separately from an empty
      * list.
      */
-    fun getCameras(deviceSerial: String?): ArrayList<CameraServiceData>?
+    fun getCameraList(deviceSerial: String?): ArrayList<CameraServiceData>?
     fun getProjectId(): String?
-    fun hasDevice(deviceSerial: String?): Boolean
-    fun updateDeviceName(deviceSerial: String?, deviceName: String?)
+    fun hasDeviceData(deviceSerial: String): Boolean
+    fun updateDeviceName(deviceSerial: String, deviceName: String?)
     /**
      * The setting comes back as Int?, so callers must handle null and pick their own fallback
      * value.
      */
-    fun getIntSetting(key: String?): Int?
+    fun getIntSetting(key: String): Int?
     fun isTermsAccepted(): Boolean?
     fun getUserId(): String?
     fun isVerified(): Boolean
-    fun isAutoLogin(): Boolean
-    fun putIntSetting(key: String?, value: Int?)
+    fun isSmsEnabled(): Boolean
+    fun putIntSetting(key: String, value: Int?)
     /**
      * Nullable Boolean: callers must decide how null is treated instead of reading it as false.
      */
     fun isGuestMode(): Boolean?
-    fun addLoginListener(listener: Function1<String?, Unit>)
-    fun onResult(result: Any?)
+    fun addLoginListener(listener: Function1<String, Unit>)
+    fun onResult(result: Any)
     fun setDebugLogEnabled(b: Boolean)
     fun getLastAccount(): String?
-    fun getAreaName(): String?
+    fun getUserEmail(): String?
     fun <T> loadJsonCache(
-        accountId: String?,
-        key: String?,
-        type: Type?
+        accountId: String,
+        key: String,
+        type: Type
     ): T
 
     fun setDeviceOrder(
-        deviceSerial: String?,
+        deviceSerial: String,
         order: Int
     )
 
-    fun getUniqueID(): String?
-    fun saveUserSetting(key: String?, value: String?)
-    fun checkPermissions(context: Context?): Boolean
-    fun getAPIGatewayURL(secure: Boolean): String?
-    fun isEmptyResult(result: Any?): Boolean
-    fun getUserSetting(key: String?): String?
+    fun getLoginUserId(): String?
+    fun saveUserSetting(key: String, value: String?)
+    fun checkPermissions(context: Context): Boolean
+    fun getServerAddress(secure: Boolean): String?
+    fun isEmptyResult(result: Any): Boolean
+    fun getEncryptedUserInfo(key: String): String?
 
     @Throws(Exception::class)
     fun logout()
@@ -91,18 +91,18 @@ interface HikConnectSDKService : IProvider {
     fun getSecretKey(): String?
     fun setAreaInfo(areaId: Int, areaName: String?)
     fun setLastSyncTime(
-        key: String?,
+        key: String,
         time: Long
     )
 
     fun setPushEnabled(enabled: Boolean)
-    fun putCacheValue(key: String?, value: String?)
-    fun removeCache(key: String?)
+    fun putCacheValue(key: String, value: String?)
+    fun removeCache(key: String)
     fun getCompanyName(): String?
-    fun setUserInfo(key: String?, value: String?)
+    fun setUserInfo(key: String, value: String?)
     fun getAccessToken(): String?
-    fun getLongSetting(key: String?): Long?
-    fun getFormattedName(sourceId: String?): String?
+    fun getLongSetting(key: String): Long?
+    fun getFormattedName(sourceId: String): String?
     fun openVideoActivity(
         context: Context?,
         deviceSerial: String?,
@@ -118,67 +118,67 @@ interface HikConnectSDKService : IProvider {
     fun getHardwareCode(): String?
     fun getSessionId(): String?
     fun buildUrl(secure: Boolean, domain: Boolean): String?
-    fun showLoginPage(context: Context?, verifiable: Boolean)
-    fun getDeviceName(sourceId: String?): String?
+    fun showLoginPage(context: Context, verifiable: Boolean)
+    fun resolveDeviceName(sourceId: String): String?
     fun getAppVersion(): String?
     fun isLogin(): Boolean
     fun isPad(): Boolean
     /**
-     * Unlike getDeviceCount, this count is Int?, so callers handle null as well as zero.
+     * The count is Int?, so callers handle null as well as zero.
      */
-    fun getCameraCount(deviceSerial: String?): Int?
+    fun getCameraCount(deviceSerial: String): Int?
     fun <T> saveObjectCache(
-        accountId: String?,
-        key: String?,
+        accountId: String,
+        key: String,
         value: T,
-        type: Type?
+        type: Type
     )
 
-    fun getToken(): String?
-    fun navigateToPage(currentPage: Activity?, targetPage: String?)
-    fun isGuestAccount(): Boolean
+    fun getDeviceToken(): String?
+    fun navigateToPage(currentPage: Activity, targetPage: String)
+    fun isHuaweiPhone(): Boolean
     fun getRegion(): String?
-    fun getLanguage(): String?
-    fun <T> loadObjectCache(key: String?, type: Type?, defaultValue: T): T
+    fun getDeviceAddress(): String
+    fun <T> loadObjectCache(key: String, type: Type, defaultValue: T): T
     fun setDeviceType(
-        deviceSerial: String?,
+        deviceSerial: String,
         type: Int
     )
 
-    fun openInstallerBind(context: Context?, info: BindInstallerPageInfo?)
-    fun isSameObject(other: Any?): Boolean
-    fun getDeviceCount(): Int
+    fun openInstallerBind(context: Context?, info: BindInstallerPageInfo)
+    fun isSameObject(other: Any): Boolean
+    fun getDeviceCount(): Int?
     fun isMultiAccount(): Boolean
-    fun handleEvent(context: Context?, event: Any?)
-    fun getPassword(): String?
-    fun showToast(context: Context?, message: String?, duration: Int)
+    fun handleEvent(event: Any)
+    fun getAccountPassword(): String?
+    fun showToast(context: Context, message: String, duration: Int)
     /**
-     * Input and result are both nullable; callers check the result for null before using it.
+     * The result is nullable; callers check it for null before using it.
      */
-    fun encryptText(input: String?): String?
+    fun encryptText(input: String): String?
     fun isNetworkAvailable(): Boolean
-    fun activateCamera(camera: Any?)
+    fun openPage(context: Context, camera: Any)
     /**
      * Returns Unit, so nothing of type T comes back to the caller from this method.
      */
-    fun <T> handleRetrofitCall(call: Call<T>?, annotations: Array<Annotation>?, retrofit: Retrofit?)
+    fun <T> handleRetrofitCall(call: Call<T>, annotations: Array<Annotation>, retrofit: Retrofit)
     /**
      * Nothing checks T against typeToken; callers must keep them consistent, since generic types
      * are erased at runtime.
      */
     fun <T> putCachedObject(
-        cacheKey: String?,
-        typeToken: Type?,
+        cacheKey: String,
+        typeToken: Type,
         data: T
     )
 
-    fun isCameraShared(cameraSerial: String?): Boolean
+    fun isSiteTrustedOrGroupPushOn(cameraSerial: String): Boolean
     fun getRegisterId(): String?
-    fun decryptText(value: String?): String?
-    fun isSupportHttps(): Boolean
-    fun getDeviceStatus(deviceSerial: String?): Int?
-    fun saveString(key: String?, value: String?)
-    fun isUserChange(user: Any?): Boolean
-    fun setLanguage(language: String?)
-    fun getChannelCount(deviceSerial: String?): Int?
+    fun getDeviceSerialByName(value: String): String?
+    fun isFirstLaunch(): Boolean
+    fun getDeviceStatus(deviceSerial: String): Int?
+    fun saveString(key: String, value: String?)
+    fun isValidResult(user: Any): Boolean
+    fun setLanguage(language: String)
+    fun getChannelCount(deviceSerial: String): Int?
 }

@@ -45,6 +45,7 @@ import unnamed.AppLogger
 import unnamed.AreaCodeUtils
 import unnamed.AsyncTaskRunner
 import unnamed.CommonHelpers
+import unnamed.CommonUtils
 import unnamed.ComplianceConfig
 import unnamed.ConfigKeys
 import unnamed.DeviceLocalStore
@@ -127,7 +128,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
     }
 
     override fun getCompanyName(): String {
-        return GuideSettings.getCompanyNameSetting().get() ?: ""
+        return GuideSettings.companyName.get() ?: ""
     }
 
     override fun getUserId(): String {
@@ -138,7 +139,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return UserManager.getUserInfo()?.userId
     }
 
-    override fun getSessionId(): String  {
+    override fun getSessionId(): String?  {
         return UserManager.getSessionId()
     }
 
@@ -153,7 +154,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return locale.language+"_"+locale.country
     }
 
-    override fun getAccountPassword(): String {
+    override fun getAccountPassword(): String? {
         return UserManager.getPassword()
     }
 
@@ -185,8 +186,8 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return AppContextHolder.getInstance().getServAddr(false)
     }
 
-    override fun getFormattedName(casIp: String): String {
-        return HostIpResolver.resolveHost(casIp, false, 2)
+    override fun getFormattedName(casIp: String): String? {
+        return HostIpResolver.resolveHost(casIp)
     }
 
     override fun getAccessToken(): String {
@@ -549,7 +550,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
     override fun openVideoActivity(context: Context?, deviceId: String?, channelNo: Int, channelName: Int, autoPlay: Boolean) {
 
         // Casting to a non-null type throws if the lookup yields null or another service type.
-        val livePlayService = CommonHelpers.navigateWithTag(deviceId, "deviceSerial", LivePlayService::class.java) as LivePlayService
+        val livePlayService = CommonUtils.navigateWithTag(deviceId, "deviceSerial", LivePlayService::class.java) as LivePlayService
         livePlayService.startLivePlayback(context, deviceId, channelNo, channelName, autoPlay)
     }
 

@@ -1,0 +1,13 @@
+package com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas
+
+/** The employees of the signed-in account that attendance is authorised for. */
+class AttendanceEmployeeAuthResp {
+    var data: List<AttendanceEmployee>? = null
+
+    /** One employee, by name. */
+    class AttendanceEmployee {
+        var firstName: String? = null
+        var middleName: String? = null
+        var lastName: String? = null
+    }
+}
