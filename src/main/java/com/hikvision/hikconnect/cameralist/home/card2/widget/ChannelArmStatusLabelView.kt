@@ -93,7 +93,7 @@ class ChannelArmStatusLabelView : FrameLayout {
      */
     fun updateArmState(deviceSerial: String, channel: Int, showLabel: Boolean = true) {
         val t1 = System.currentTimeMillis()
-        armStateListener?.let { armService.addArmCallback(deviceSerial, it) }
+        armStateListener?.let { armService.removeArmCallback(deviceSerial, it) }
         AppLogger.logDebug(TAG, "[step 1]$deviceSerial/$channel cost ${System.currentTimeMillis() - t1}")
         val armStateListener = object : ArmStateListener {
             override fun onArmStateChanged(state: NVRDeviceArmState) {
@@ -114,7 +114,7 @@ class ChannelArmStatusLabelView : FrameLayout {
                 }
             }
         }
-        armService.removeArmCallback(deviceSerial, armStateListener)
+        armService.addArmCallback(deviceSerial, armStateListener)
         this.armStateListener = armStateListener;
     }
 }
