@@ -10,7 +10,7 @@ class ZoneUserPanel {
     /** Each zone's temperature/humidity detector settings, as last saved ("TemperatureHumidityDetector" body). */
     val temperatureDetectors = mutableMapOf<Int, JsonObject>()
 
-    /** The signal a device under test reports, by "type:id" (e.g. "zone:3"). */
+    /** The signal a device reports, by "type:id" (e.g. "zone:3"); a device not listed is asleep and does not answer. */
     val signals = mutableMapOf<String, Int>()
 
     /** Seconds a signal-strength detection runs. */
@@ -61,8 +61,7 @@ class ZoneUserPanel {
         val strength = Regex("$cp/status/signalStrength/(\\w+)/(\\d+)").matchEntire(path)
         if (strength != null && method == "GET") {
             val key = strength.groupValues[1] + ":" + strength.groupValues[2]
-            if (key !in detecting) return refused("no detection running for $key")
-            val signal = signals[key] ?: 0
+            val signal = signals[key] ?: return refused("$key does not answer (asleep)")
             return ok().apply {
                 add("result", JsonObject().apply {
                     addProperty("signal", signal)

@@ -1,10 +1,11 @@
 package unnamed
 
+import android.view.View
 import com.hikvision.hikconnect.axiom2.setting.usermanage.model.Axiom2UserPermissionInfo
 
 import java.util.ArrayList
 
-class Axiom2UserPermissionAdapter constructor(
+internal class Axiom2UserPermissionAdapter constructor(
     permissions: ArrayList<Axiom2UserPermissionInfo>
 ): BaseAdapter2<Axiom2UserPermissionInfo>(
     R.layout.item_user_permission_setting_axiom2_component, permissions)
@@ -26,10 +27,10 @@ class Axiom2UserPermissionAdapter constructor(
             helper.setImageResource(R.id.iv_check, drawable)
             // Only enabled rows get the click listener; disabled rows are dimmed to 0.3 alpha.
             if (item.isEnable) {
-                helper.getView(R.id.iv_check).alpha = 1.0f
+                helper.getView<View>(R.id.iv_check).alpha = 1.0f
                 helper.addOnClickListener(R.id.permission_item_layout)
             } else {
-                helper.getView(R.id.iv_check).alpha = 0.3f
+                helper.getView<View>(R.id.iv_check).alpha = 0.3f
             }
         }
         // Hides the divider on the last row. permissions is the same list passed to the base

@@ -22,39 +22,39 @@ class SignalTestSubscriber(private val deviceType: String?, private val presente
         var realSignal: Int? = null
         //分别检测设备类型，取出对应的信号类型
         when {
-            deviceType == TestDevType.zone -> {
+            deviceType == TestDevType.zone.name -> {
                 val zone = t.alarmHostStatus?.zoneList?.firstOrNull()?.Zone
                 realSignal = zone?.realSignal
                 signalType = zone?.signalType
             }
-            TestDevType.keyPad == deviceType -> {
+            TestDevType.keyPad.name == deviceType -> {
                 val keypadList = t.alarmHostStatus?.exDevStatus?.keypadList?.firstOrNull()?.keypad
                 realSignal = keypadList?.realSignal
                 signalType = keypadList?.signalType
             }
-            TestDevType.cardReader == deviceType -> {
+            TestDevType.cardReader.name == deviceType -> {
                 val cardReaderList = t.alarmHostStatus?.exDevStatus?.cardReaderList?.firstOrNull()?.cardReader
                 realSignal = cardReaderList?.realSignal
                 signalType = cardReaderList?.signalType
             }
-            TestDevType.siren == deviceType -> {
+            TestDevType.siren.name == deviceType -> {
                 val sirenList = t.alarmHostStatus?.exDevStatus?.sirenList?.firstOrNull()?.siren
                 realSignal = sirenList?.realSignal
                 signalType = sirenList?.signalType
             }
-            TestDevType.repeater == deviceType -> {
+            TestDevType.repeater.name == deviceType -> {
                 val firstOrNull = t.alarmHostStatus?.exDevStatus?.repeaterList?.firstOrNull()
                 val repeater = firstOrNull?.repeater
                 realSignal = repeater?.realSignal
                 signalType = repeater?.signalType
             }
-            TestDevType.outputModule == deviceType -> {
+            TestDevType.outputModule.name == deviceType -> {
                 val firstOrNull = t.alarmHostStatus?.exDevStatus?.outputModList?.firstOrNull()
                 val outputMod = firstOrNull?.outputMod
                 realSignal = outputMod?.realSignal
                 signalType = outputMod?.signalType
             }
-            TestDevType.transmitter == deviceType -> {
+            TestDevType.transmitter.name == deviceType -> {
                 val firstOrNull = t.alarmHostStatus?.exDevStatus?.transmitterList?.firstOrNull()
                 val transmitter = firstOrNull?.transmitter
                 realSignal = transmitter?.realSignal

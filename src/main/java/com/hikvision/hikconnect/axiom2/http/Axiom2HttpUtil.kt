@@ -18,6 +18,9 @@ import com.hikvision.hikconnect.axiom2.http.bean.SubSysListReq
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigResp
 import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultResp
+import com.hikvision.hikconnect.axiom2.http.bean.DetectionResp
+import com.hikvision.hikconnect.axiom2.http.bean.DetectionSignalStrengthModeReq
+import com.hikvision.hikconnect.axiom2.http.bean.SignalStrengthResp
 import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItemResp
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
 import io.reactivex.Observable
@@ -38,6 +41,16 @@ object Axiom2HttpUtil {
 
     private fun <T> post(deviceId: String, path: String, body: Any?, type: Class<T>): Observable<T> =
         Axiom2HttpClient.request(deviceId, "POST", path, body, type)
+
+    /** Puts a device into signal-strength detection (mode "enter") or takes it out ("exit"). */
+    @JvmStatic
+    fun startSignalStrengthDetection(deviceId: String, req: DetectionSignalStrengthModeReq): Observable<DetectionResp> =
+        put(deviceId, "$SECURITY_CP/control/signalStrengthDetection?format=json", req, DetectionResp::class.java)
+
+    /** One reading of a device's signal; devType is a TestDevType name. */
+    @JvmStatic
+    fun getSignalStrength(deviceId: String, devType: String, devId: Int): Observable<SignalStrengthResp> =
+        get(deviceId, "$SECURITY_CP/status/signalStrength/$devType/$devId?format=json", SignalStrengthResp::class.java)
 
     /** Saves a zone's temperature/humidity detector settings (alarm side, thresholds). */
     @JvmStatic

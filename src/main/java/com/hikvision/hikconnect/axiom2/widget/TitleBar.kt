@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -55,15 +56,19 @@ class TitleBar @JvmOverloads constructor(
     fun showBackButton(): ImageButton = addBackButton()
 
     /** A back button that runs listener instead of closing the screen. */
-    fun setBackListener(listener: (View) -> Unit): ImageButton {
+    fun setBackListener(listener: (View) -> Unit): ImageButton = addBackButton(listener)
+
+    /** A back button that runs listener instead of closing the screen. */
+    fun addBackButton(listener: (View) -> Unit): ImageButton {
         val button = addBackButton()
         button.setOnClickListener { listener(it) }
         return button
     }
 
-    fun addRightButton(iconRes: Int, listener: (View) -> Unit): ImageButton {
-        val button = ImageButton(context)
-        button.setImageResource(iconRes)
+    /** A button on the right showing the icon; a screen may hide it or show it again later. */
+    fun addRightButton(iconRes: Int, listener: (View) -> Unit): Button {
+        val button = Button(context)
+        button.setBackgroundResource(iconRes)
         button.setOnClickListener { listener(it) }
         rightContainer.addView(button)
         return button

@@ -91,6 +91,8 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
         var status: String? = null
         var tamperEvident: Boolean? = null
         var signal: Int? = null
+        var realSignal: Int? = null
+        var signalType: String? = null
         var charge: String? = null
         var chargeValue: Int? = null
         var isViaRepeater: Boolean? = null

@@ -298,7 +298,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
         timePicker?.show()
     }
 
-    override fun onTimeSelect(option1: Int, option2: Int, option3: Int, view: View?) {
+    override fun onOptionsSelect(option1: Int, option2: Int, option3: Int, view: View?) {
 
         AxproLogUtil.log("date", "option1:"+option1+":option2:"+option2+":option3:"+option3)
 

@@ -300,11 +300,7 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
             presenter?.let { presenter ->
 
                 val statusCondInfo = AlarmHostStatusCondInfo()
-                statusCondInfo.alarmHostStatusCond = AlarmHostStatusCondInfo.AlarmHostStatusCond(
-                    null, null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, Int.MAX_VALUE, null
-                ).apply {
+                statusCondInfo.alarmHostStatusCond = AlarmHostStatusCondInfo.AlarmHostStatusCond().apply {
 
                     val devidList = mutableListOf(deviceId)
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The permission rows of the user permission screens (checked, enabled, with an optional tip). */
+internal typealias PermissionListAdapter = Axiom2UserPermissionAdapter
