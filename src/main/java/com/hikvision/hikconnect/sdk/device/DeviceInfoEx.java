@@ -20,12 +20,18 @@ public class DeviceInfoEx implements IDeviceInfo {
     private boolean local;
     private String localDeviceIp;
     private int localDevicePort;
+    private boolean healthCheckEnable;
 
     public DeviceInfoEx(DeviceInfoExt deviceInfoExt) {
         this.deviceInfoExt = deviceInfoExt;
     }
 
     public DeviceInfoExt getDeviceInfoExt() { return deviceInfoExt; }
+
+    /** Whether the device is under a service provider's health monitoring (set from the SaaS data). */
+    public boolean isHealthCheckEnable() { return healthCheckEnable; }
+
+    public void setHealthCheckEnable(boolean healthCheckEnable) { this.healthCheckEnable = healthCheckEnable; }
 
     public String getDeviceSerial() { return deviceInfoExt.getDeviceSerial(); }
 

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasDeviceInfoResp
+
+/** The SaaS device records last loaded, kept for the service pages that list the same devices. */
+object ServiceDataCache {
+    val dataEntities = ArrayList<SaasDeviceInfoResp.DataEntity?>()
+}
