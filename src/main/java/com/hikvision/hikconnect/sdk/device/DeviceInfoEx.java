@@ -21,6 +21,8 @@ public class DeviceInfoEx implements IDeviceInfo {
     private String localDeviceIp;
     private int localDevicePort;
     private boolean healthCheckEnable;
+    /** The password the device encrypts its cloud recordings with in safe mode (null when none). */
+    private String cloudSafeModePasswd;
 
     public DeviceInfoEx(DeviceInfoExt deviceInfoExt) {
         this.deviceInfoExt = deviceInfoExt;
@@ -63,6 +65,9 @@ public class DeviceInfoEx implements IDeviceInfo {
 
     public String getVersion() { return deviceInfoExt.getDeviceInfo().getVersion(); }
 
+    /** The number of the device's cameras in the device store. */
+    public int getCameraListSize() { return deviceInfoExt.getCameraListSize(); }
+
     public int getSupportChannelNum() { return deviceInfoExt.getDeviceInfo().getChannelNumber(); }
 
     public DeviceSupport getDeviceSupport() { return deviceInfoExt.getDeviceSupport(); }
@@ -91,5 +96,7 @@ public class DeviceInfoEx implements IDeviceInfo {
     public String getLocalDeviceIp() { return localDeviceIp; }
     public void setLocalDeviceIp(String localDeviceIp) { this.localDeviceIp = localDeviceIp; }
     public int getLocalDevicePort() { return localDevicePort; }
+    public String getCloudSafeModePasswd() { return cloudSafeModePasswd; }
+    public void setCloudSafeModePasswd(String cloudSafeModePasswd) { this.cloudSafeModePasswd = cloudSafeModePasswd; }
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
 }
