@@ -109,7 +109,7 @@ interface OldConvergencePageService : IProvider {
     /**
      * open bind installer page
      */
-    fun bindInstallerPage(context: Context, info: BindInstallerPageInfo)
+    fun bindInstallerPage(context: Context?, info: BindInstallerPageInfo)
 
     /**
      * Note the argument order: secondURL comes before firstURL.

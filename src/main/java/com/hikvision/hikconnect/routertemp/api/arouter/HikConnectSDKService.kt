@@ -62,7 +62,7 @@ interface HikConnectSDKService : IProvider {
      * Nullable Boolean: callers must decide how null is treated instead of reading it as false.
      */
     fun isGuestMode(): Boolean?
-    fun addLoginListener(listener: Function1<String, Unit>)
+    fun addLoginListener(listener: (String) -> Unit)
     fun onResult(result: Any)
     fun setDebugLogEnabled(b: Boolean)
     fun getLastAccount(): String?
@@ -104,8 +104,8 @@ interface HikConnectSDKService : IProvider {
     fun getLongSetting(key: String): Long?
     fun getFormattedName(sourceId: String): String?
     fun openVideoActivity(
-        context: Context?,
-        deviceSerial: String?,
+        context: Context,
+        deviceSerial: String,
         channel: Int,
         type: Int,
         flag: Boolean

@@ -32,7 +32,6 @@ import com.hikvision.hikconnect.sdk.restful.model.other.GetSmsCodeForResetPwdRes
 import com.hikvision.hikconnect.sdk.util.DatabaseUtil
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.Locale
@@ -342,7 +341,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
     override fun <T> handleRetrofitCall(call: Call<T>,
         annotation: Array<Annotation>,
         retrofit: Retrofit) {
-        call.request().url
+        call.request().url()
     }
 
 
@@ -534,12 +533,12 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         // -1 means the phone model has not been checked yet
         if (localInfo.huaweiPhoneFlag == -1) {
             val model = Build.MODEL
-            AppLogger.d("LocalInfo", "MODEL:$model")
+            AppLogger.logDebug("LocalInfo", "MODEL:$model")
             // The empty check guards startsWith. The prefix match is case-sensitive, so a
             // lower-case model name gives 0.
             if (!TextUtils.isEmpty(model) && model.startsWith("HUAWEI")) {
                 localInfo.huaweiPhoneFlag = 1
-                AppLogger.d("LocalInfo", "isHuaweiPhone")
+                AppLogger.logDebug("LocalInfo", "isHuaweiPhone")
             } else {
                 localInfo.huaweiPhoneFlag = 0
             }
@@ -547,7 +546,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return localInfo.huaweiPhoneFlag == 1
     }
 
-    override fun openVideoActivity(context: Context?, deviceId: String?, channelNo: Int, channelName: Int, autoPlay: Boolean) {
+    override fun openVideoActivity(context: Context, deviceId: String, channelNo: Int, channelName: Int, autoPlay: Boolean) {
 
         // Casting to a non-null type throws if the lookup yields null or another service type.
         val livePlayService = CommonUtils.navigateWithTag(deviceId, "deviceSerial", LivePlayService::class.java) as LivePlayService
@@ -557,7 +556,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
     override fun getCameraList(deviceId: String?): ArrayList<CameraServiceData>? {
 
         // An unknown device serial returns null before any camera is read.
-        val deviceInfo = CommonHelpers.getLocalDeviceByName(deviceId, "deviceSerial", deviceId) as DeviceInfoExt? ?: return null
+        val deviceInfo = CommonHelpers.getLocalDeviceByName(deviceId ?: return null, "deviceSerial", deviceId) as DeviceInfoExt? ?: return null
 
         val cameraList = deviceInfo.getCameraInfoExts()
         // A device with a null or empty camera list also returns null, never an empty list, so
@@ -567,7 +566,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
             for (camera in cameraList) {
                 // Each camera becomes one entry, such as channel 1 with its name, in list order. A
                 // null element throws at the `!!`.
-                result.add(CameraServiceData(camera!!.getCameraInfo().getChannelNo(), camera!!.getCameraInfo().getCameraName()))
+                result.add(CameraServiceData(camera!!.getChannelNo(), camera!!.getCameraName()))
             }
             return result
         }

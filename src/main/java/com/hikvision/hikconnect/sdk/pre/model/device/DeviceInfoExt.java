@@ -100,6 +100,15 @@ public class DeviceInfoExt {
         return null;
     }
 
+    /** The device's cameras in the device store. */
+    public java.util.List<CameraInfoExt> getCameraInfoExts() {
+        java.util.List<CameraInfoExt> result = new java.util.ArrayList<>();
+        for (CameraInfoExt camera : com.ys.devicemgr.DeviceManager.getCamera()) {
+            if (getDeviceSerial() != null && getDeviceSerial().equals(camera.getDeviceSerial())) result.add(camera);
+        }
+        return result;
+    }
+
     /** The number of the device's cameras in the device store. */
     public int getCameraListSize() {
         int count = 0;

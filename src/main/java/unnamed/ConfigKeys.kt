@@ -1,0 +1,12 @@
+package unnamed
+
+/** Switches of the app's local settings page, kept in the app's preferences. */
+object ConfigKeys {
+    private const val PREFS = "config_keys"
+
+    /** Whether the zero channel (all channels of an NVR in one picture) is offered. */
+    @JvmField val ZERO_CHANNEL_OPEN = Setting.bool(PREFS, "zero_channel_open")
+
+    /** Whether app updates are downloaded by themselves (on Wi-Fi). */
+    @JvmField val AUTO_UPDATE_DOWNLOAD = Setting.bool(PREFS, "auto_update_download")
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.hikvision.hikconnect.push.core.HcPushManager
+import java.util.TimeZone
+
+/** The app's push channel. */
+object PushManagerHolder {
+    /** The push client, while the push SDK has been started with the app's options (else null). */
+    @JvmStatic
+    fun getPushClient(): PushClient? = if (HcPushManager.options != null) PushClient else null
+
+    /** The phone's time zone as the push server takes it ("GMT+08:00"). */
+    @JvmStatic
+    fun getTimezone(): String {
+        val minutes = TimeZone.getDefault().rawOffset / 60000
+        val sign = if (minutes < 0) "-" else "+"
+        return "GMT%s%02d:%02d".format(sign, Math.abs(minutes) / 60, Math.abs(minutes) % 60)
+    }
+
+    object PushClient {
+        /** Hands the push token to [callback] once the push SDK has issued one for the signed-in user. */
+        fun getTokenAsync(callback: PushTokenCallback) {
+            HcPushManager.register()?.let { callback.onToken(it) }
+        }
+    }
+}
