@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
+import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.log.dclog.event.AppBtnEvent
 import com.ys.yslog.YsLog
 import io.reactivex.exceptions.Exceptions
@@ -55,6 +56,14 @@ object AppHelpers {
     @JvmStatic
     fun dpToPxFloat(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
 
+    /** [dp] in pixels of the screen's density (no context needed). */
+    @JvmStatic
+    fun dpToPxFloatNumber(dp: Float): Float = dp * android.content.res.Resources.getSystem().displayMetrics.density
+
+    /** [dp] in whole pixels of the screen's density, rounded. */
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = (dpToPxFloatNumber(dp) + 0.5f).toInt()
+
     /** Records that the button [btnId] was used. */
     @JvmStatic
     fun logAppButtonEvent(context: Context?, btnId: Int) {
@@ -90,5 +99,23 @@ object AppHelpers {
         } catch (e: java.io.IOException) {
             null
         }
+    }
+
+    /**
+     * Opens a bridge route with IFlutterBridgeApi.openRoute. Bit 8 of defaults means the caller left
+     * isRouteToWeb out, which opens the native Flutter page.
+     */
+    @JvmStatic
+    fun navigateBridge(
+        api: IFlutterBridgeApi,
+        context: Context,
+        params: Map<String, Any?>?,
+        route: String,
+        isRouteToWeb: Boolean?,
+        defaults: Int,
+        marker: Any?
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        api.openRoute(context, params as Map<String, Any>?, route, if (defaults and 8 != 0) false else isRouteToWeb)
     }
 }

@@ -20,6 +20,8 @@ public class DeviceInfoEx implements IDeviceInfo {
     private boolean local;
     private String localDeviceIp;
     private int localDevicePort;
+    /** The password the device encrypts its cloud recordings with in safe mode (null when none). */
+    private String cloudSafeModePasswd;
 
     public DeviceInfoEx(DeviceInfoExt deviceInfoExt) {
         this.deviceInfoExt = deviceInfoExt;
@@ -57,6 +59,9 @@ public class DeviceInfoEx implements IDeviceInfo {
 
     public String getVersion() { return deviceInfoExt.getDeviceInfo().getVersion(); }
 
+    /** The number of the device's cameras in the device store. */
+    public int getCameraListSize() { return deviceInfoExt.getCameraListSize(); }
+
     public int getSupportChannelNum() { return deviceInfoExt.getDeviceInfo().getChannelNumber(); }
 
     public DeviceSupport getDeviceSupport() { return deviceInfoExt.getDeviceSupport(); }
@@ -85,5 +90,7 @@ public class DeviceInfoEx implements IDeviceInfo {
     public String getLocalDeviceIp() { return localDeviceIp; }
     public void setLocalDeviceIp(String localDeviceIp) { this.localDeviceIp = localDeviceIp; }
     public int getLocalDevicePort() { return localDevicePort; }
+    public String getCloudSafeModePasswd() { return cloudSafeModePasswd; }
+    public void setCloudSafeModePasswd(String cloudSafeModePasswd) { this.cloudSafeModePasswd = cloudSafeModePasswd; }
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
 }
