@@ -46,6 +46,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The zone detector settings and the signal test (ZoneUserPanel). */
     val zoneUser = ZoneUserPanel()
 
+    /** The system options: regional certification, fault checks (SystemOptionPanel). */
+    val systemOption = SystemOptionPanel()
+
     fun baseUrl(): String = "http://127.0.0.1:$listeningPort"
 
     /** Starts answering and points the app's request layer at this panel. */
@@ -110,6 +113,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     private fun route(method: String, path: String, query: Map<String, String>, body: JsonObject?): JsonObject {
         val cp = "/ISAPI/SecurityCP"
         zoneUser.route(method, path, body)?.let { return it }
+        systemOption.route(method, path, body)?.let { return it }
         return when {
             method == "GET" && path == "$cp/capabilities" -> capabilities()
             method == "POST" && path == "$cp/status/exDevStatus" -> status(body)

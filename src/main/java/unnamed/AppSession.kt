@@ -12,6 +12,8 @@ class AppSession private constructor() {
 
     fun getDeviceSerial(): String? = deviceId
 
+    fun getCurrentDeviceId(): String = deviceId ?: ""
+
     companion object {
         private val instance = AppSession()
 

@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.axiom2.setting.system.fragment.RegionalCertifica
 
 internal class RegionalCertificationSubscriber(
     private val presenter: RegionalCertificationPresenter,
-    view: RegionalCertificationContract.View
+    view: RegionalCertificationContract.RegionalCertificationView
 ) : Axiom2Subscriber<Any>(view) {
     public override fun onFinish() {
         presenter.view.dismissWaitingDialog()
@@ -20,9 +20,9 @@ internal class RegionalCertificationSubscriber(
      */
     override fun onNext(t: Any) {
         if (t is UKCertificationCap) {
-            presenter.ukCertificationCap = t
+            presenter.certificationCap = t
         } else if (t is UKCertificationInfo) {
-            presenter.ukCertificationInfo = t
+            presenter.certificationInfo = t
         }
     }
 
@@ -32,6 +32,6 @@ internal class RegionalCertificationSubscriber(
      */
     override fun onComplete() {
         onFinish()
-        presenter.view.showUKCertification(presenter.ukCertificationInfo, presenter.ukCertificationCap)
+        presenter.view.showUKCertification(presenter.certificationInfo, presenter.certificationCap)
     }
 }

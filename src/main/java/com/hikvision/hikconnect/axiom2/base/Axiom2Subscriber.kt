@@ -27,6 +27,7 @@ open class Axiom2Subscriber<T : Any>(
                 view?.showToast(ErrorHandler.getErrorMessage(context, e))
             }
         }
+        onRequestFailed()
         onFinish()
         onFinally()
     }
@@ -35,6 +36,9 @@ open class Axiom2Subscriber<T : Any>(
         onFinish()
         onFinally()
     }
+
+    /** Called once when the request ended with an error (before onFinish). */
+    open fun onRequestFailed() {}
 
     open fun onFinish() {}
 

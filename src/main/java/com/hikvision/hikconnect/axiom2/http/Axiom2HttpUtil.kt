@@ -19,6 +19,11 @@ import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigResp
 import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultResp
 import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItemResp
+import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultCheckInfo
+import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultCheckCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.InputProxyChannelList
+import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
+import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
 import io.reactivex.Observable
 
@@ -38,6 +43,39 @@ object Axiom2HttpUtil {
 
     private fun <T> post(deviceId: String, path: String, body: Any?, type: Class<T>): Observable<T> =
         Axiom2HttpClient.request(deviceId, "POST", path, body, type)
+
+    // System options (regional certification, fault checks).
+
+    @JvmStatic
+    fun getUKCertificationCap(deviceId: String): Observable<UKCertificationCap> =
+        get(deviceId, "$SECURITY_CP/Configuration/UKCertification/capabilities?format=json", UKCertificationCap::class.java)
+
+    @JvmStatic
+    fun getUKCertificationResp(deviceId: String): Observable<UKCertificationInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/UKCertification?format=json", UKCertificationInfo::class.java)
+
+    /** Saves the fields the info sets (null fields are left out of the body). */
+    @JvmStatic
+    fun setUKCertification(deviceId: String, info: UKCertificationInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/UKCertification?format=json", info, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun getFaultCheckCap(deviceId: String): Observable<SystemFaultCheckCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/faultCheck/capabilities?format=json", SystemFaultCheckCapResp::class.java)
+
+    @JvmStatic
+    fun getFaultCheckInfo(deviceId: String): Observable<SystemFaultCheckInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/faultCheck?format=json", SystemFaultCheckInfo::class.java)
+
+    /** The network cameras linked to the panel. */
+    @JvmStatic
+    fun getInputChannelList(deviceId: String): Observable<InputProxyChannelList> =
+        get(deviceId, "/ISAPI/ContentMgmt/InputProxy/channels?format=json", InputProxyChannelList::class.java)
+
+    /** Saves the fault check fields the info sets (null fields are left out of the body). */
+    @JvmStatic
+    fun setFaultCheckInfo(deviceId: String, info: SystemFaultCheckInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/faultCheck?format=json", info, BaseResponseStatusResp::class.java)
 
     /** Saves a zone's temperature/humidity detector settings (alarm side, thresholds). */
     @JvmStatic

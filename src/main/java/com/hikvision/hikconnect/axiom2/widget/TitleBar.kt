@@ -61,6 +61,8 @@ class TitleBar @JvmOverloads constructor(
         return button
     }
 
+    fun setOnBackClickListener(listener: (View) -> Unit): ImageButton = setBackListener(listener)
+
     fun addRightButton(iconRes: Int, listener: (View) -> Unit): ImageButton {
         val button = ImageButton(context)
         button.setImageResource(iconRes)

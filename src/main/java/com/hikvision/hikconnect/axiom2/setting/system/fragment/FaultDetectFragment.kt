@@ -92,14 +92,14 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
         // presenter is not reused here.
         val presenter = FaultDetectPresenter(requireContext(), this)
         this.presenter = presenter
-        presenter.mView.showWaitingDialog()
+        presenter.view.showWaitingDialog()
         val list = ArrayList<Observable<*>>()
         // The capability set is only requested once per presenter
         if (presenter.faultCheckCap == null) {
-            list.add(Axiom2HttpUtil.getFaultCheckCap(presenter.mDeviceId))
+            list.add(Axiom2HttpUtil.getFaultCheckCap(presenter.deviceId))
         }
-        list.add(Axiom2HttpUtil.getFaultCheckInfo(presenter.mDeviceId))
-        list.add(Axiom2HttpUtil.getInputChannelList(presenter.mDeviceId))
+        list.add(Axiom2HttpUtil.getFaultCheckInfo(presenter.deviceId))
+        list.add(Axiom2HttpUtil.getInputChannelList(presenter.deviceId))
         // merge subscribes to every request at once and passes results on as each arrives.
         // InfoLoadObserver must not rely on capability, info and channel responses coming in any
         // set order.

@@ -10,8 +10,8 @@ class RegionalCertificationContract {
          * Delivers the certification settings together with their capability in one call.
          */
         fun showUKCertification(
-            certInfo: UKCertificationInfo,
-            certCap: UKCertificationCap
+            certInfo: UKCertificationInfo?,
+            certCap: UKCertificationCap?
         )
     }
 }

@@ -1,0 +1,9 @@
+package com.hikvision.hikconnect.axiom2.http.bean
+
+import com.google.gson.annotations.SerializedName
+
+/** The panel's advanced (arming option) settings: {"AdvancedParameter": {...}}. */
+class AdvanceConfigInfo : BaseResponseStatusResp() {
+    @SerializedName("AdvancedParameter")
+    var advancedParameter: AdvancedParameter? = null
+}
