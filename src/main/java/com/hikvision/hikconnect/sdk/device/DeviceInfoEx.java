@@ -20,6 +20,7 @@ public class DeviceInfoEx implements IDeviceInfo {
     private boolean local;
     private String localDeviceIp;
     private int localDevicePort;
+    private boolean healthCheckEnable;
     /** The password the device encrypts its cloud recordings with in safe mode (null when none). */
     private String cloudSafeModePasswd;
 
@@ -28,6 +29,11 @@ public class DeviceInfoEx implements IDeviceInfo {
     }
 
     public DeviceInfoExt getDeviceInfoExt() { return deviceInfoExt; }
+
+    /** Whether the device is under a service provider's health monitoring (set from the SaaS data). */
+    public boolean isHealthCheckEnable() { return healthCheckEnable; }
+
+    public void setHealthCheckEnable(boolean healthCheckEnable) { this.healthCheckEnable = healthCheckEnable; }
 
     public String getDeviceSerial() { return deviceInfoExt.getDeviceSerial(); }
 
