@@ -65,6 +65,8 @@ class TitleBar @JvmOverloads constructor(
         return button
     }
 
+    fun setOnBackClickListener(listener: (View) -> Unit): ImageButton = setBackListener(listener)
+
     /** A button on the right showing the icon; a screen may hide it or show it again later. */
     fun addRightButton(iconRes: Int, listener: (View) -> Unit): Button {
         val button = Button(context)
