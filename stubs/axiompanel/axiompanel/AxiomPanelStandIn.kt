@@ -26,7 +26,14 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
 
     class User(val id: Int, var name: String, var password: String, var level: String) {
         var enabled: Boolean = true
+        var salt: String? = null
+        var salt2: String? = null
+        /** The session auth a login of this user must carry (set by the app when it adds or updates the user). */
+        var sessionAuth: String? = null
     }
+
+    /** The nonce handed out to a request without a valid session; a new one each time. */
+    var nonceCounter = 0
 
     /** At most this many users; adding one more is refused with USER_LIMIT. */
     var maxUsers = 8
@@ -60,6 +67,8 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         stop()
     }
 
+    private var headers: Map<String, String> = emptyMap()
+
     private class PanelError(val code: ErrorHandler.ERROR_CODE, val text: String) : Exception(text)
 
     override fun serve(session: IHTTPSession): Response {
@@ -68,6 +77,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         val query = session.parms
         val body = readBody(session)
         synchronized(this) {
+            headers = session.headers
             requests.add("$method $path")
             return try {
                 json(Response.Status.OK, route(method, path, query, body))
@@ -134,7 +144,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
             method == "PUT" && path.startsWith("$cp/control/clearAlarm/") -> clearAlarm(ids(path), operateCode(body))
             method == "POST" && path == "$cp/status/systemFault" -> faults(listIds(body))
             method == "PUT" && path == "$cp/control/armAndDisarmFault" -> armWithFault(body)
-            method == "GET" && path == "/ISAPI/Security/userCheck" -> ok()
+            method == "GET" && path == "/ISAPI/Security/userCheck" -> userCheck()
             method == "GET" && path == "$cp/CloudUserManage/users" -> userList(users)
             method == "POST" && path == "$cp/CloudUserManage/users/byType" -> usersByType(body)
             method == "POST" && path == "$cp/CloudUserManage/users" -> addUser(body)
@@ -335,6 +345,8 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                         addProperty("userName", user.name)
                         addProperty("userLevel", user.level)
                         addProperty("enabled", user.enabled)
+                        addProperty("salt", user.salt)
+                        addProperty("salt2", user.salt2)
                     })
                 })
             }
@@ -358,6 +370,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         val user = User((users.maxOfOrNull { it.id } ?: 0) + 1, name,
             info.get("password")?.takeIf { !it.isJsonNull }?.asString ?: "",
             info.get("userLevel")?.takeIf { !it.isJsonNull }?.asString ?: "Operator")
+        user.salt = info.get("salt")?.takeIf { !it.isJsonNull }?.asString
+        user.salt2 = info.get("salt2")?.takeIf { !it.isJsonNull }?.asString
+        user.sessionAuth = info.get("userNameSessionAuthInfo")?.takeIf { !it.isJsonNull }?.asString
         users.add(user)
         return ok().apply { addProperty("id", user.id) }
     }
@@ -368,6 +383,22 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         info.get("userName")?.takeIf { !it.isJsonNull }?.let { user.name = it.asString }
         info.get("userLevel")?.takeIf { !it.isJsonNull }?.let { user.level = it.asString }
         info.get("enabled")?.takeIf { !it.isJsonNull }?.let { user.enabled = it.asBoolean }
+        info.get("userNameSessionAuthInfo")?.takeIf { !it.isJsonNull }?.let { user.sessionAuth = it.asString }
         return ok()
+    }
+
+    /**
+     * A login check: the request's user and session auth (the X-Session-* headers) must match an
+     * enabled user. A known user with another session auth gets a password error; a request
+     * without a known user gets a bad request whose message is a new nonce.
+     */
+    private fun userCheck(): JsonObject {
+        val name = headers["x-session-user"]
+        val auth = headers["x-session-auth"]
+        val user = users.firstOrNull { it.name == name && it.enabled }
+        if (user != null && auth != null && user.sessionAuth == auth) return ok()
+        if (user != null) throw PanelError(ErrorHandler.ERROR_CODE.PASSWORD_ERROR, "wrong session auth")
+        nonceCounter += 1
+        throw PanelError(ErrorHandler.ERROR_CODE.BAD_REQUEST, "nonce$nonceCounter")
     }
 }

@@ -110,4 +110,23 @@ object AppHelpers {
         @Suppress("UNCHECKED_CAST")
         api.openRoute(context, params as Map<String, Any>?, route, if (defaults and 8 != 0) false else isRouteToWeb)
     }
+
+    /**
+     * Opens the main screen of the session's panel once the user is verified on it; [verified] is
+     * false when the panel could not take the user. [service] is the caller's alarm host service,
+     * not needed to open the screen.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    @JvmOverloads
+    fun openAlarmHost(
+        service: com.hikvision.hikconnect.sdk.arouter.AlarmHostService?,
+        context: Context,
+        verified: Boolean = true
+    ) {
+        val intent = Intent(context, com.hikvision.hikconnect.axiom2.main.Axiom2MainActivity::class.java)
+        intent.putExtra("verified_key", verified)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
+import com.hikvision.hikconnect.axiom2.http.bean.UserPermissionResp
 
 /** The state of the alarm panel session the user is in: the panel's subsystem configs. */
 class AppSession private constructor() {
@@ -18,4 +19,57 @@ class AppSession private constructor() {
         @JvmStatic
         fun getInstance(): AppSession = instance
     }
+
+    /** The panel forbids adding remote controls (keyfobs) from the app. */
+    var remoteControlDisabled: Boolean = false
+
+    /** The panel speaks the second Axiom protocol (it lists the device models it takes). */
+    var axiomV2: Boolean = false
+
+    fun isAxiomV2(): Boolean = axiomV2
+
+    /** The panel has a wireless receiver component, so a receiver is chosen before adding a device. */
+    var hasWirelessComp: Boolean = false
+
+    /** The panel's capability version; 4 and above page their status lists. */
+    var capabilityVersion: Int = 0
+
+    /** The remote permissions of the signed-in panel user; null when the user has all of them. */
+    @get:JvmName("remotePermissionValue")
+    var remotePermission: UserPermissionResp.RemotePermission? = null
+
+    fun getRemotePermission(): UserPermissionResp.RemotePermission? = remotePermission
+
+    /** The name of the subsystem [id] from the loaded subsystem configs, or null. */
+    fun getSubSystemName(id: Int): String? =
+        subsysConfigList?.firstNotNullOfOrNull { item -> item.subSys?.takeIf { it.id == id }?.name }
+
+    /** The nonce the panel handed out for the session being built. */
+    var nonce: String? = null
+
+    /** The panel user name of the session. */
+    var userName: String? = null
+
+    /** The session auth the requests carry (see EncryptUtils.encryptSessionAuth). */
+    var sessionPassword: String? = null
+
+    /** The signed-in account uses the panel as an operator (a shared device), not as its administrator. */
+    var isOperator: Boolean = false
+
+    /** "Administrator" or "Operator": the level the session's panel user is created with. */
+    var userLevel: String? = null
+
+    /** The panel's protocol optimization version; 3 and above is the optimized protocol. */
+    var protocolVersion: Int = 0
+
+    private val loginSessions = HashMap<String, LoginSession>()
+
+    /** Keeps [session] as the verified login of the session's user on the panel [deviceId]. */
+    fun storeLoginSession(deviceId: String, session: LoginSession) {
+        synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] = session }
+    }
+
+    /** The verified login of [userName] on the panel [deviceId], or null when there is none. */
+    fun findLoginSession(deviceId: String, userName: String?): LoginSession? =
+        synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] }
 }

@@ -1,4 +1,23 @@
 package unnamed
 
-/** Marks an Axiom2 presenter; its screen releases it when it closes. */
-interface IPresenter
+/**
+ * Marks an Axiom2 presenter; its screen releases it when it closes. The panel login steps of a
+ * presenter that verifies the user are called through it (a presenter without them keeps the
+ * defaults, which do nothing).
+ */
+interface IPresenter {
+    /** Logs the app's user in to the panel before action [type]. */
+    fun loginDevice(type: Int, needRetry: Boolean) {}
+
+    /** No verified login is cached: checks again ([needRetry]) or gives up. */
+    fun handleLoginFailure(type: Int, needRetry: Boolean) {}
+
+    /** Checks the login once more for action [type]. */
+    fun recheckUser(type: Int) {}
+
+    /** The panel user [username] was found or made, with the session auth [sessionPwd]. */
+    fun onCredentialsChecked(username: String?, sessionPwd: String?) {}
+
+    /** Adds the app's user to the panel at [userLevel]. */
+    fun addCloudUser(userLevel: String) {}
+}

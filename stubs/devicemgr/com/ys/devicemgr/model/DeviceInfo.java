@@ -31,4 +31,21 @@ public class DeviceInfo {
     public void setStatus(int status) { this.status = status; }
     public String getCustomType() { return customType; }
     public void setCustomType(String customType) { this.customType = customType; }
+
+    /** The share of a device shared with the user; null for the user's own device. */
+    private DeviceShareInfo deviceShareInfo;
+
+    public DeviceShareInfo getDeviceShareInfo() { return deviceShareInfo; }
+    public void setDeviceShareInfo(DeviceShareInfo deviceShareInfo) { this.deviceShareInfo = deviceShareInfo; }
+
+    /** How a device is shared with the user: the share type and its permissions (JSON). */
+    public static class DeviceShareInfo {
+        private int shareType;
+        private String extPermission;
+
+        public int getShareType() { return shareType; }
+        public void setShareType(int shareType) { this.shareType = shareType; }
+        public String getExtPermission() { return extPermission; }
+        public void setExtPermission(String extPermission) { this.extPermission = extPermission; }
+    }
 }

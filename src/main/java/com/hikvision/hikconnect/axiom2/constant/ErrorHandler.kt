@@ -9,12 +9,12 @@ import unnamed.R
  */
 object ErrorHandler {
 
-    enum class ERROR_CODE(val errorCode: Int) {
+    enum class ERROR_CODE(val errorCode: Int, val resId: Int? = null) {
         BAD_REQUEST(0x40000001),
         BAD_PARAM(0x40000002),
-        PASSWORD_ERROR(0x40000003),
-        ARMING_FORBIDDEN(0x40000004),
-        USER_LIMIT(0x40000005),
+        PASSWORD_ERROR(0x40000003, R.string.common_passwd_error),
+        ARMING_FORBIDDEN(0x40000004, R.string.p03_err_arming_forbidden),
+        USER_LIMIT(0x40000005, R.string.p03_err_user_limit),
         ARMED_STATUS(0x40000006),
         ARM_DELAY(0x40000007),
         SUPPORT_ARM_PROCESS(0x40000008),

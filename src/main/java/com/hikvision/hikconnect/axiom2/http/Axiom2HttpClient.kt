@@ -11,6 +11,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import unnamed.AppSession
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -19,12 +20,16 @@ import java.util.concurrent.TimeUnit
  * Sends the app's ISAPI JSON requests to an alarm panel and parses the answers. A panel is found
  * by its device serial: setDeviceAddress tells where it answers (e.g. "http://127.0.0.1:8080").
  *
+ * The user and session auth of the session (AppSession) are sent with each request to its panel.
  * An answer with an HTTP error status, or whose status fields report a failure, becomes a
  * BaseAxiomException carrying the panel's error code and text.
  */
 object Axiom2HttpClient {
 
     private val addresses = ConcurrentHashMap<String, String>()
+
+    const val HEADER_USER = "X-Session-User"
+    const val HEADER_SESSION_AUTH = "X-Session-Auth"
 
     val gson: Gson = GsonBuilder().create()
 
@@ -60,10 +65,16 @@ object Axiom2HttpClient {
             method == "GET" -> null
             else -> RequestBody.create(JSON, "")
         }
-        val request = Request.Builder()
+        val builder = Request.Builder()
             .url(base + path)
             .method(method, requestBody)
-            .build()
+        // The session's user and session auth go with every request to the session's panel.
+        val session = AppSession.getInstance()
+        if (session.deviceId == deviceId && !session.userName.isNullOrEmpty() && !session.sessionPassword.isNullOrEmpty()) {
+            builder.header(HEADER_USER, session.userName!!)
+            builder.header(HEADER_SESSION_AUTH, session.sessionPassword!!)
+        }
+        val request = builder.build()
         val text: String
         val code: Int
         try {

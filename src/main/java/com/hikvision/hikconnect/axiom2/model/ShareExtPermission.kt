@@ -1,14 +1,20 @@
 package com.hikvision.hikconnect.axiom2.model
 
 /**
- * A shared user's permissions come as one number (userPER), one bit per permission; bit n is the
+ * The permissions of a shared device's user, as the share info carries them (JSON): userPER and
+ * noticePER hold one bit per permission, subSysLinkage one bit per subsystem (-1: all). Bit n is the
  * permission numbered n (counted from 0).
  */
-object ShareExtPermission {
+class ShareExtPermission {
+    var userPER: Long? = null
+    var noticePER: Long? = null
+    var subSysLinkage: Long? = null
 
-    @JvmStatic
-    fun isBitSet(value: Long, bit: Int): Boolean = (value shr bit) and 1L == 1L
+    companion object {
+        @JvmStatic
+        fun isBitSet(value: Long, bit: Int): Boolean = (value shr bit) and 1L == 1L
 
-    @JvmStatic
-    fun hasPermission(value: Long, bit: Int): Boolean = isBitSet(value, bit)
+        @JvmStatic
+        fun hasPermission(value: Long, bit: Int): Boolean = isBitSet(value, bit)
+    }
 }

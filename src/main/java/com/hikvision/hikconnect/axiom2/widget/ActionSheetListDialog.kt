@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
  * item) to the listener and closes the list. The item whose value equals the selected key is
  * marked.
  */
-class ActionSheetListDialog(
+class ActionSheetListDialog<T : ActionSheetListDialog.ItemInfo>(
     private val context: Context,
-    private val items: List<ItemInfo>,
+    private val items: List<T>,
     private val listener: Any?,
 ) {
     private var title: CharSequence? = null
@@ -20,11 +20,13 @@ class ActionSheetListDialog(
     private var dialog: AlertDialog? = null
 
     /** One choice: the text shown, the value it stands for and its kind. */
-    class ItemInfo @JvmOverloads constructor(
-        @JvmField var name: String?,
-        @JvmField var value: Any? = null,
+    open class ItemInfo @JvmOverloads constructor(
+        @JvmField var text: String?,
+        @JvmField var value: String? = null,
         @JvmField var type: Int = 0,
-    )
+    ) {
+        val name: String? get() = text
+    }
 
     interface OnItemClickListener {
         fun onItemClick(i: Int) {}
@@ -60,7 +62,7 @@ class ActionSheetListDialog(
     }
 
     fun show() {
-        val names = items.map { it.name ?: "" }.toTypedArray()
+        val names = items.map { it.text ?: "" }.toTypedArray()
         val builder = AlertDialog.Builder(context)
         if (title != null) builder.setTitle(title)
         val checked = items.indexOfFirst { selectedKey != null && it.value == selectedKey }

@@ -98,5 +98,8 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
         var version: String? = null
         var outputModId: Int? = null
         var outputId: Int? = null
+        var relateZoneId: Int? = null
+        var moduleType: String? = null
+        var subSystemList: List<Int>? = null
     }
 }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.axiom2.http.bean
 /** A panel user as the cloud user management (CloudUserManage) sends and takes it. */
 class CloudUserManage {
     var id: Int? = null
-    var userID: Int? = null
+    var userID: String? = null
     var enabled: Boolean? = null
     var userName: String? = null
     var userNickName: String? = null
@@ -13,7 +13,7 @@ class CloudUserManage {
     var password: String? = null
     var salt: String? = null
     var salt2: String? = null
-    var userOperateType: String? = null
+    var userOperateType: Int? = null
     var phoneNum: String? = null
     var phoneNumSessionAuthInfo: String? = null
     var emailAddress: String? = null
@@ -22,6 +22,8 @@ class CloudUserManage {
     var isDelRelatedInstallerInfoEnabled: Boolean? = null
     var isDelRelatedOperatorInfoEnabled: Boolean? = null
     var remotePermission: RemotePermission? = null
+    /** The remote permissions the user is given when it is added (an operator's, from the share). */
+    var setRemotePermission: UserPermissionResp.RemotePermission? = null
 
     fun copy(): CloudUserManage {
         val c = CloudUserManage()

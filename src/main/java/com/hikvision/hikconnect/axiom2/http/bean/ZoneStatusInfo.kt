@@ -103,6 +103,11 @@ class ZoneStatusInfo {
 
   var zoneName: String? = null
   var zoneType: String? = null
+  var name: String? = null
+  var seq: String? = null
+  var moduleType: String? = null
+  var relateZoneId: Int? = null
+  var linkageSubSystem: List<Int>? = null
 
   /**
    * Unlike the other fields, this one is non-null. It keeps -1000 when the payload has no

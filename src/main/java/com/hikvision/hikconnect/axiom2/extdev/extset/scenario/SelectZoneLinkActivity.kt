@@ -206,7 +206,7 @@ class SelectZoneLinkActivity : BaseActivity() {
      * Handles taps on a row's child views. Temperature toggles only act when the zone came with a
      * value; a null stays null.
      */
-    private fun onZoneChildClick(adapter: BaseAdapter2, view: View, position: Int) {
+    private fun onZoneChildClick(adapter: BaseAdapter2<*>?, view: View, position: Int) {
         val item: ZoneLinkItem = zoneList[position]
         if (view.id == AxiomIdRes.linkIv) {
             // A null value also becomes true here, because null != true.
