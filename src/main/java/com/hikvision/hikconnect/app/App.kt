@@ -8,6 +8,7 @@ import com.hikvision.hikconnect.push.core.HcPushManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.EventBusException
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex
+import com.hikvision.hikconnect.sdk.main.MyActivityLifecycleCallbacks
 import unnamed.ActivityStack
 
 /** The application: routes, the EventBus indexes, the activity stack and the push module are set up here. */
@@ -17,6 +18,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks)
         if (Build.FINGERPRINT == "robolectric") registerRoutesOnJvmHost()
         ARouter.init(this)
         installEventBus()

@@ -32,7 +32,6 @@ import com.hikvision.hikconnect.sdk.restful.model.other.GetSmsCodeForResetPwdRes
 import com.hikvision.hikconnect.sdk.util.DatabaseUtil
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.Locale
@@ -45,6 +44,7 @@ import unnamed.AppLogger
 import unnamed.AreaCodeUtils
 import unnamed.AsyncTaskRunner
 import unnamed.CommonHelpers
+import unnamed.CommonUtils
 import unnamed.ComplianceConfig
 import unnamed.ConfigKeys
 import unnamed.DeviceLocalStore
@@ -127,7 +127,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
     }
 
     override fun getCompanyName(): String {
-        return GuideSettings.getCompanyNameSetting().get() ?: ""
+        return GuideSettings.companyName.get() ?: ""
     }
 
     override fun getUserId(): String {
@@ -138,7 +138,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return UserManager.getUserInfo()?.userId
     }
 
-    override fun getSessionId(): String  {
+    override fun getSessionId(): String?  {
         return UserManager.getSessionId()
     }
 
@@ -153,7 +153,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return locale.language+"_"+locale.country
     }
 
-    override fun getAccountPassword(): String {
+    override fun getAccountPassword(): String? {
         return UserManager.getPassword()
     }
 
@@ -185,8 +185,8 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return AppContextHolder.getInstance().getServAddr(false)
     }
 
-    override fun getFormattedName(casIp: String): String {
-        return HostIpResolver.resolveHost(casIp, false, 2)
+    override fun getFormattedName(casIp: String): String? {
+        return HostIpResolver.resolveHost(casIp)
     }
 
     override fun getAccessToken(): String {
@@ -341,7 +341,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
     override fun <T> handleRetrofitCall(call: Call<T>,
         annotation: Array<Annotation>,
         retrofit: Retrofit) {
-        call.request().url
+        call.request().url()
     }
 
 
@@ -533,12 +533,12 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         // -1 means the phone model has not been checked yet
         if (localInfo.huaweiPhoneFlag == -1) {
             val model = Build.MODEL
-            AppLogger.d("LocalInfo", "MODEL:$model")
+            AppLogger.logDebug("LocalInfo", "MODEL:$model")
             // The empty check guards startsWith. The prefix match is case-sensitive, so a
             // lower-case model name gives 0.
             if (!TextUtils.isEmpty(model) && model.startsWith("HUAWEI")) {
                 localInfo.huaweiPhoneFlag = 1
-                AppLogger.d("LocalInfo", "isHuaweiPhone")
+                AppLogger.logDebug("LocalInfo", "isHuaweiPhone")
             } else {
                 localInfo.huaweiPhoneFlag = 0
             }
@@ -546,17 +546,17 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
         return localInfo.huaweiPhoneFlag == 1
     }
 
-    override fun openVideoActivity(context: Context?, deviceId: String?, channelNo: Int, channelName: Int, autoPlay: Boolean) {
+    override fun openVideoActivity(context: Context, deviceId: String, channelNo: Int, channelName: Int, autoPlay: Boolean) {
 
         // Casting to a non-null type throws if the lookup yields null or another service type.
-        val livePlayService = CommonHelpers.navigateWithTag(deviceId, "deviceSerial", LivePlayService::class.java) as LivePlayService
+        val livePlayService = CommonUtils.navigateWithTag(deviceId, "deviceSerial", LivePlayService::class.java) as LivePlayService
         livePlayService.startLivePlayback(context, deviceId, channelNo, channelName, autoPlay)
     }
 
     override fun getCameraList(deviceId: String?): ArrayList<CameraServiceData>? {
 
         // An unknown device serial returns null before any camera is read.
-        val deviceInfo = CommonHelpers.getLocalDeviceByName(deviceId, "deviceSerial", deviceId) as DeviceInfoExt? ?: return null
+        val deviceInfo = CommonHelpers.getLocalDeviceByName(deviceId ?: return null, "deviceSerial", deviceId) as DeviceInfoExt? ?: return null
 
         val cameraList = deviceInfo.getCameraInfoExts()
         // A device with a null or empty camera list also returns null, never an empty list, so
@@ -566,7 +566,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
             for (camera in cameraList) {
                 // Each camera becomes one entry, such as channel 1 with its name, in list order. A
                 // null element throws at the `!!`.
-                result.add(CameraServiceData(camera!!.getCameraInfo().getChannelNo(), camera!!.getCameraInfo().getCameraName()))
+                result.add(CameraServiceData(camera!!.getChannelNo(), camera!!.getCameraName()))
             }
             return result
         }
