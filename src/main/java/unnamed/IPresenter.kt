@@ -2,8 +2,8 @@ package unnamed
 
 /**
  * Marks an Axiom2 presenter; its screen releases it when it closes. The panel login steps of a
- * presenter that verifies the user are called through it (a presenter without them keeps the
- * defaults, which do nothing).
+ * presenter that verifies the user, and the list steps of a device list presenter, are called
+ * through it (a presenter without them keeps the defaults, which do nothing).
  */
 interface IPresenter {
     /** Logs the app's user in to the panel before action [type]. */
@@ -20,4 +20,10 @@ interface IPresenter {
 
     /** Adds the app's user to the panel at [userLevel]. */
     fun addCloudUser(userLevel: String) {}
+
+    /** Drops the device [deviceId] (or its sub-device [subDeviceId]) of the kind [deviceType] from the list. */
+    fun removeDevice(deviceType: String?, deviceId: Int, subDeviceId: Int?) {}
+
+    /** Reads the status of the zones [zones] and outputs [outputs] again (type 2: only these, 3: quietly). */
+    fun requestDeviceStatus(zones: ArrayList<Int>?, outputs: ArrayList<Int>?, type: Int) {}
 }

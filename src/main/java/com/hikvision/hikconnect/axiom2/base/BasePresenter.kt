@@ -30,6 +30,11 @@ open class BasePresenter(view: BaseView?) {
         disposables.add(disposable)
     }
 
+    /** The same as subscribe: runs observable and hands its results to observer on the main thread. */
+    fun <T> addSubscription(observable: Observable<T>, observer: Observer<in T>) {
+        subscribe(observable, observer)
+    }
+
     fun addSubscription(disposable: Disposable) {
         disposables.add(disposable)
     }
