@@ -48,6 +48,10 @@ object RetrofitFactory {
     @JvmStatic
     fun retrofit(): Retrofit = getRetrofit()
 
+    /** The client of the app server's v3 API (same server). */
+    @JvmStatic
+    fun createV3(): Retrofit = getRetrofit()
+
     @JvmStatic
     fun f(): Retrofit = getRetrofit()
 

@@ -175,7 +175,7 @@ class RemoteFileSearch private constructor(
     fun reportSearch(deviceSerial: String, channelNo: Int, startTime: Long, state: Int) {
         val now = System.currentTimeMillis()
         val hardwareCode = AppContextHolder.instance.hardwareCode()
-        val buildNumber = appService?.buildNumber ?: DEFAULT_BUILD_NUMBER
+        val buildNumber = appService?.getBuildNumber() ?: DEFAULT_BUILD_NUMBER
         val version = versionName.value
         YsLog.log(JsonUtils.toJson(SearchRecordLog(
                 deviceSerial, channelNo, startTime, now, state, 1, hardwareCode, buildNumber, version
