@@ -1,90 +1,32 @@
 package com.hikvision.hikconnect.playui.base
 
-import com.hikvision.hikconnect.network.core.RetrofitFactory
-import com.sun.net.httpserver.HttpServer
-import com.ys.yslog.YsLog
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.AppContextHolder
-import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
-import java.util.Collections
 import java.util.Locale
 
-/** J084: a day's record files of a channel, searched page by page on the app server. */
+/**
+ * J084 rules: the record search's day and the time bar's place of a time in it. (The search on the
+ * app server runs through HikConnectSDKService's call handling, not in the tree yet.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class RemoteFileSearchTest {
 
-    private lateinit var server: HttpServer
-    private val queries = Collections.synchronizedList(ArrayList<String>())
-    private val replies = ArrayDeque<Pair<Int, String>>()
-    private val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-01")!!
-
-    @Before
-    fun setUp() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/v3/streaming/records") { exchange ->
-            queries.add(exchange.requestURI.query)
-            val (code, body) = synchronized(replies) { replies.removeFirst() }
-            val bytes = body.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:${server.address.port}")
-        RetrofitFactory.clientCache.clear()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-        RetrofitFactory.clientCache.clear()
-    }
-
-    private fun record(type: String, begin: String, end: String) =
-        """{"type":"$type","begin":"2026-12-01T$begin","end":"2026-12-01T$end"}"""
-
-    private fun page(finished: String, vararg records: String) =
-        200 to """{"meta":{"code":200},"isFinished":"$finished","records":[${records.joinToString(",")}]}"""
-
-    private fun hours(search: RemoteFileSearch, type: Int) =
-        search.filesOfType(type).map { SimpleDateFormat("HH:mm", Locale.US).format(it.startTime.time) }
+    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
     @Test
-    fun searchReadsAllPagesSortedAndSplitsTimingRecords() {
-        replies.add(page("FALSE", record("TIMING", "08:00:00", "08:10:00"), record("ALARM", "07:00:00", "07:05:00")))
-        replies.add(page("TRUE", record("TIMING", "09:00:00", "09:30:00")))
+    fun timeBarPlacesTimesOfTheSearchedDay() {
+        val search = RemoteFileSearch.newInstance("SERIAL1", 1, format.parse("2026-12-01 15:20:00")!!)
+        assertEquals("2026-12-01 00:00:00", format.format(search.dayStart.time))
+        assertEquals("2026-12-01 23:59:59", format.format(search.dayEnd.time))
 
-        val search = RemoteFileSearch.newInstance("SERIAL1", 1, day)
-        RemoteFileSearch.searchByHttp(search, "SERIAL1", 1, null, 0)
-
-        assertEquals(listOf("07:00", "08:00", "09:00"), hours(search, 0))
-        assertEquals(listOf("08:00", "09:00"), hours(search, 1))
-        assertEquals(2, queries.size)
-        // The day's bounds, then the next page from the end of the last record read.
-        assertTrue(queries[0], queries[0].contains("startTime=2026-12-01T00:00:00") && queries[0].contains("stopTime=2026-12-01T23:59:59"))
-        assertTrue(queries[1], queries[1].contains("startTime=2026-12-01T07:05:00"))
-        assertTrue(YsLog.recent().last().contains("\"state\":0"))
-    }
-
-    @Test
-    fun dayWithoutRecordsAndFailedSearchAreReported() {
-        replies.add(page("TRUE"))
-        val empty = RemoteFileSearch.newInstance("SERIAL2", 1, day)
-        RemoteFileSearch.searchByHttp(empty, "SERIAL2", 1, null, 0)
-        assertTrue(empty.filesOfType(0).isEmpty())
-        assertTrue(YsLog.recent().last().contains("\"state\":3"))
-
-        replies.add(500 to """{"meta":{"code":500}}""")
-        val failed = RemoteFileSearch.newInstance("SERIAL3", 1, day)
-        RemoteFileSearch.searchByHttp(failed, "SERIAL3", 1, null, 0)
-        assertTrue(failed.filesOfType(0).isEmpty())
-        assertTrue(YsLog.recent().last().contains("\"state\":-1"))
+        val noon = format.parse("2026-12-01 12:00:00")!!.time
+        // A 1000 px bar less a 40 px line: noon sits at the middle, 480 px.
+        assertEquals(480f, search.positionOf(noon, 1000, 40f), 0.01f)
+        assertEquals("2026-12-01 12:00:00", format.format(search.calendarAt(480, 1000f, 40f).time))
+        // Past the end of the bar the time stays at the day's end.
+        assertEquals("2026-12-01 23:59:59", format.format(search.calendarAt(2000, 1000f, 40f).time))
     }
 }

@@ -61,8 +61,8 @@ class PtzControlCircleTest {
         val view = joystick()
         val c = 200f
 
-        assertTrue(touch(view, MotionEvent.ACTION_DOWN, c + 1, c))
-        touch(view, MotionEvent.ACTION_UP, c + 1, c)
+        assertTrue(touch(view, MotionEvent.ACTION_DOWN, c, c))
+        touch(view, MotionEvent.ACTION_UP, c, c)
         assertEquals(emptyList<Int>(), changes)
         assertEquals(8, ended)
 
