@@ -22,7 +22,7 @@ abstract class AbstractDispatcher<T : Any> : ScanDispatcher {
         val actualTypeArguments = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments
         // When no type argument can be read, data keeps its previous value.
         if (actualTypeArguments.isEmpty()) {
-            AppLogger.error("AbstractDispatcher", "can not get the actual Type")
+            AppLogger.logError("AbstractDispatcher", "can not get the actual Type")
             return
         }
         val type = actualTypeArguments[0]

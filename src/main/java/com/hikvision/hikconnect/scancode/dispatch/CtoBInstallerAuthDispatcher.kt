@@ -20,7 +20,7 @@ class CtoBInstallerAuthDispatcher : AbstractDispatcher<QRInstallerInfo>() {
         // Nothing happens when data or its installerId is null.
         this.data?.let {
             val log = "InstallerAuthDispatcher"
-            AppLogger.info(log, "installerEmail = " + it.installerId + ", from = " + it.from)
+            AppLogger.logInfo(log, "installerEmail = " + it.installerId + ", from = " + it.from)
             // sourceId is set before the query, and the callback is given this dispatcher.
             sourceId = qrCodeOption.sourceId
             val installerId = it.installerId

@@ -37,7 +37,7 @@ class QrSearchDispatcher : AbstractDispatcher<String>() {
          * description is passed.
          */
         override fun onUnknown(originContent: String) {
-            AppLogger.info("QrSearchDispatcher", "onParseUnknown")
+            AppLogger.logInfo("QrSearchDispatcher", "onParseUnknown")
             ScanCodeErrorActivity.start(activity)
         }
     }
