@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import unnamed.FlutterChannelApi.MethodResult
 
 internal class DigitsOnlyCallback(val callback: MethodResult) : Function1<String, Unit> {
   override fun invoke(value: String) {

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.react.bridge.Arguments
 import com.hikvision.hikconnect.gateway.box.api.arouter.api.IAgencyDeviceLoadApi
 import com.hikvision.hikconnect.gateway.box.api.arouter.api.IGatewayBoxCommonApi
-import com.hikvision.hikconnect.reactnative.R
+import unnamed.R
 import com.hikvision.hikconnect.reactnative.SaasDeviceEntryHelper
 import com.hikvision.hikconnect.reactnative.bridge.HcReactNativeBaseBizModule
 import com.hikvision.hikconnect.routertemp.api.model.saas.BindInstallerPageInfo

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.hikvision.hikconnect.reactnative.R
+import unnamed.R
 import com.hikvision.hikconnect.reactnative.activity.HCBaseReactActivity
 import com.hikvision.hikconnect.reactnative.model.RNShareCameraInfo
 import com.hikvision.hikconnect.reactnative.model.RNShareDeviceInfo
@@ -64,14 +64,14 @@ class ShareReactServiceImpl : ShareReactService {
      */
     override fun init(context: Context) {}
 
-    override fun deviceShareByQrCode(context: Context, qrCodeId: String) {
-        val intent = createReactIntent(context, "HCShareDevice", "addShare")
+    override fun deviceShareByQrCode(context: Context?, qrCodeId: String?) {
+        val intent = createReactIntent(context!!, "HCShareDevice", "addShare")
         intent.putExtra("qrcodeId", qrCodeId)
         context.startActivity(intent)
     }
 
-    override fun gotoInstaller(context: Context, deviceSerials: String, deviceModel: DeviceModel?) {
-        val intent = createReactIntent(context, "HCOverseaSAAS", "selectInstallerNew")
+    override fun gotoInstaller(context: Context?, deviceSerials: String?, deviceModel: DeviceModel?) {
+        val intent = createReactIntent(context!!, "HCOverseaSAAS", "selectInstallerNew")
         val jsonObject = JSONObject()
         jsonObject.put("serialNo", deviceSerials)
         jsonObject.put("deviceType", parseDeviceModel(deviceModel))
@@ -90,20 +90,20 @@ class ShareReactServiceImpl : ShareReactService {
     }
 
     override fun gotoModifyExtPermission(
-        context: Context,
-        deviceInfo: String,
-        extPermission: String,
-        shareAccount: String
+        context: Context?,
+        deviceInfo: String?,
+        extPermission: String?,
+        shareAccount: String?
     ) {
-        val intent = createReactIntent(context, "HCShareDevice", "axpropermissionsettingPage")
+        val intent = createReactIntent(context!!, "HCShareDevice", "axpropermissionsettingPage")
         intent.putExtra("deviceInfo", deviceInfo)
         intent.putExtra("extPermission", extPermission)
         intent.putExtra("shareAccount", shareAccount)
         context.startActivity(intent)
     }
 
-    override fun gotoMyShare(context: Context, deviceSerials: String) {
-        val intent = createReactIntent(context, "HCShareDevice", "myShare")
+    override fun gotoMyShare(context: Context?, deviceSerials: String?) {
+        val intent = createReactIntent(context!!, "HCShareDevice", "myShare")
         intent.putExtra("forbiddenDevices", deviceSerials)
         intent.putExtra("isSupportHCP", Config.isRegion349Or55Or3158)
 
@@ -121,9 +121,9 @@ class ShareReactServiceImpl : ShareReactService {
     }
 
     override fun gotoShareCameraList(
-        context: Context,
-        permission: String,
-        deviceSerial: String,
+        context: Context?,
+        permission: String?,
+        deviceSerial: String?,
         shareId: Int,
         cameraSize: Int
     ) {
@@ -135,9 +135,9 @@ class ShareReactServiceImpl : ShareReactService {
         // Exactly one camera opens the single-camera permission screen, and more than one opens
         // the detail list. Zero never reaches here.
         if (cameraSize == 1) {
-            intent = createReactIntent(context, "HCShareDevice", "singlePermissionSetting")
+            intent = createReactIntent(context!!, "HCShareDevice", "singlePermissionSetting")
         } else {
-            intent = createReactIntent(context, "HCShareDevice", "shareCameraDetail")
+            intent = createReactIntent(context!!, "HCShareDevice", "shareCameraDetail")
         }
         val shares = JSONArray()
         try {
@@ -161,10 +161,10 @@ class ShareReactServiceImpl : ShareReactService {
         context.startActivity(intent)
     }
 
-    override fun gotoShareDevice(context: Context, device: DeviceInfo3, cameras: List<CameraChannel>) {
+    override fun gotoShareDevice(context: Context?, device: DeviceInfo3, cameras: List<CameraChannel?>?) {
         // An empty camera list stops the flow unless the device is AXIOM-group, a distribution
         // entrance door or an anti-fall radar.
-        if (cameras.isEmpty() && !DeviceModelGroup.AXIOM.isBelong(device.enumModel)
+        if (cameras!!.isEmpty() && !DeviceModelGroup.AXIOM.isBelong(device.enumModel)
             && DeviceModel.DISTRIBUTION_ENTRANCE_DOOR != device.enumModel
             && DeviceModel.ANTI_FALL_RADAR != device.enumModel
         ) {
@@ -172,7 +172,7 @@ class ShareReactServiceImpl : ShareReactService {
             return
         }
 
-        val intent = createReactIntent(context, "HCShareDevice", "shareUser")
+        val intent = createReactIntent(context!!, "HCShareDevice", "shareUser")
 
         val shares = JSONArray()
         try {
@@ -188,7 +188,7 @@ class ShareReactServiceImpl : ShareReactService {
                 channels.put(0)
             } else {
                 for (cameraChannel in cameras) {
-                    channels.put(cameraChannel.channelNo)
+                    channels.put(cameraChannel!!.channelNo)
                 }
             }
 
@@ -219,7 +219,7 @@ class ShareReactServiceImpl : ShareReactService {
         } else actvity.javaClass == HCBaseReactActivity::class.java
     }
 
-    override fun gotoShareDevice(context: Context, device: DeviceInfo3) {
+    override fun gotoShareDevice(context: Context?, device: DeviceInfo3) {
         val cameras = device.cameraListNoZero
         gotoShareDevice(context, device, cameras)
     }

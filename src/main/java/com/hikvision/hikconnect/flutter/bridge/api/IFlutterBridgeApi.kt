@@ -52,7 +52,7 @@ interface IFlutterBridgeApi : IProvider {
         context: Context,
         params: Map<String, Any>?,
         route: String,
-        isRouteToWeb: Boolean?
+        isRouteToWeb: Boolean? = false
     )
 
     /**
