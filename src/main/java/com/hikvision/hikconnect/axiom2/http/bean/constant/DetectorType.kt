@@ -5,7 +5,7 @@ import unnamed.R
 
 /**
  * The kinds of detector a zone can have, by the type name the panel reports (value), with the
- * label the zone screens show for it.
+ * label the zone screens show for it; wiredSmallResId is its small picture in device lists.
  */
 enum class DetectorType(val value: String?, val nameRes: Int) {
     PASSIVE_INFRARED_DETECTOR("passiveInfraredDetector", R.string.p01_detector_pir),
@@ -26,6 +26,9 @@ enum class DetectorType(val value: String?, val nameRes: Int) {
     TEMPERATURE_HUMIDITY_DETECTOR("wirelessTemperatureHumidityDetector", R.string.p01_detector_temperature),
     TRANSMITTER_DETECTOR("wirelessSingleInputExpander", R.string.p01_detector_transmitter),
     OTHER("other", R.string.p01_detector_other);
+
+    val wiredSmallResId: Int
+        get() = if (this == TRANSMITTER_DETECTOR) R.drawable.axiom2_device_list_transmitter868 else R.drawable.p03_ext_detector
 
     companion object {
         /** The kind of a type name the panel reported; null for a name the app does not know. */
