@@ -126,7 +126,7 @@ class MainPlaybackActivity : PlayActivity() {
             if (!cameraList.isNull() && cameraList!!.isNotEmpty()) {
                 for (item in cameraList) {
                     if (event.deviceSerials.contains(item.deviceSerial)) {
-                        AppLogger.d("MainPlaybackActivity", "正在回放的通道序列号：" + item.deviceSerial)
+                        AppLogger.debug("MainPlaybackActivity", "正在回放的通道序列号：" + item.deviceSerial)
                         // Segment playback is stopped before the dialog appears, so it does not
                         // keep running behind it.
                         if (segmentFragment.isNotNull()) {
