@@ -206,7 +206,7 @@ class HikTestSelectApiActivity : BaseActivity() {
         if (AppContextHolder.instance.isLoggedIn()) {
             showWaitingDialog()
             val request = ServerRequest(this)
-            request.mExecutor.execute(ServerRequest.ExecuteRunnable(request, object : AsyncListener<Null, YSNetSDKException> {
+            request.mExecutor.execute(ServerRequest.ExecuteRunnable(request, object : AsyncListener<Null, YSNetSDKException>() {
                 override fun onResult(result: Null?, from: From) {
                     dismissWaitingDialog()
                     applyServerAndRestart(server)

@@ -13,4 +13,8 @@ object ServerAddressManager {
         val address = AppContextHolder.getInstance().getServAddr(isFixed)
         return if (secure && address.startsWith("http://")) "https://" + address.removePrefix("http://") else address
     }
+
+    /** The API server in use (the test page's choice if any). */
+    @JvmStatic
+    fun getServerAddress(): String = getServAddr(false, false)
 }
