@@ -21,6 +21,8 @@ import unnamed.UserManager
 @RunWith(RobolectricTestRunner::class)
 class HcPushOptionsImplTest {
 
+    // other test classes in the same run may leave a user signed in
+    @org.junit.Before
     @After
     fun signOut() {
         UserManager.userInfo = null
