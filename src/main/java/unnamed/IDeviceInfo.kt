@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
+import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 
 /**
  * A device of the account as the device and camera lists see it (cloud devices, devices kept on
@@ -29,6 +30,10 @@ interface IDeviceInfo {
     /** The device's firmware must be upgraded before it can be used. */
     val isNeedForceUpgradeDevice: Boolean
 }
+
+/** A network camera: its model is of the IPC group. */
+val IDeviceInfo.isIPCDevice: Boolean
+    get() = DeviceModelGroup.IPC.isBelong(enumModel)
 
 /** The same device type under the names other parts of the app give it. */
 typealias DeviceInfo3 = IDeviceInfo

@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Vie
  * Binds SearchLineData rows into DeviceViewHolder using the shared line item layout. Row clicks go
  * to iSearchLineItemListener.
  */
-class SearchLineViewManager(private val context: Context, private val iSearchLineItemListener: ISearchLineItemListener) : ViewHolderManager() {
+class SearchLineViewManager(private val context: Context, private val iSearchLineItemListener: ISearchLineItemListener) : ViewHolderManager<Any, BaseViewHolder2>() {
 
     override fun getLayoutId(): Int {
         return CardAdapterResIds.line_adapter_base_item

@@ -24,8 +24,8 @@ class ValueAddedServiceAdapter(iValueAddeServicedListener: ValueAddedServiceList
     override fun bindViewHolder(viewHolder: Any, data: Any, context: Context, isExpand: Boolean, position: Int) {
         val vh = viewHolder as ServiceEntryViewHolder
 
-        vh.passengerFlowLayout.visibility = View.GONE
-        vh.personnelTemperatureLayout.visibility = View.GONE
-        vh.nextIcon.visibility = View.VISIBLE
+        vh.passengerFlowLayout?.visibility = View.GONE
+        vh.personnelTemperatureLayout?.visibility = View.GONE
+        vh.nextIcon?.visibility = View.VISIBLE
     }
 }

@@ -5,6 +5,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import unnamed.CameraCardItem
 import unnamed.DeviceInfo3
+import unnamed.isIPCDevice
 
 class MsgFilterCheckBoxChannelListAdapter : BaseLineChannelListAdapter() {
     override fun getChild(groupPosition: Int, childPosition: Int): Any? {

@@ -68,6 +68,15 @@ public class DeviceInfoEx implements IDeviceInfo {
     /** The number of the device's cameras in the device store. */
     public int getCameraListSize() { return deviceInfoExt.getCameraListSize(); }
 
+    /** The device's cameras in the device store, in store order. */
+    public java.util.List<com.hikvision.hikconnect.sdk.camera.CameraInfoEx> getCameraInfos() {
+        java.util.List<com.hikvision.hikconnect.sdk.camera.CameraInfoEx> cameras = new java.util.ArrayList<>();
+        for (com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt camera : deviceInfoExt.getCameraInfoExts()) {
+            cameras.add(new com.hikvision.hikconnect.sdk.camera.CameraInfoEx(camera));
+        }
+        return cameras;
+    }
+
     public int getSupportChannelNum() { return deviceInfoExt.getDeviceInfo().getChannelNumber(); }
 
     public DeviceSupport getDeviceSupport() { return deviceInfoExt.getDeviceSupport(); }

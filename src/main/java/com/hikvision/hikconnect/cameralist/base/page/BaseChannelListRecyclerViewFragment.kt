@@ -31,7 +31,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
     var hasLoaded: Boolean = false
 
-    private lateinit var mAdapter: BaseMultiItemAdapter
+    private lateinit var mAdapter: BaseMultiItemAdapter<Any>
 
     private val refreshCounter = AtomicInteger(0)
     private val refreshSubject = glb<Int>()
@@ -52,7 +52,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         get() = R.layout.camera_list_recycler_view_fragment
 
     // 访问器
-    fun getAdapter(): BaseMultiItemAdapter {
+    fun getAdapter(): BaseMultiItemAdapter<Any> {
         return mAdapter
     }
 
@@ -105,7 +105,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     override fun initListeners() {
         // Must be assigned before getAdapter, hideView or showView run. Reading the lateinit field
         // earlier throws UninitializedPropertyAccessException.
-        mAdapter = BaseMultiItemAdapter()
+        mAdapter = BaseMultiItemAdapter<Any>()
         initHeaderView()
         getPullToRefreshView()?.refreshableView?.apply {
             layoutManager = createLayoutManager()

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.routertemp.api.arouter.devicesetting.DeviceArmService
+import com.hikvision.hikconnect.routertemp.api.model.nvrarm.NVRArmState
 import com.hikvision.hikconnect.routertemp.api.model.nvrarm.NVRDeviceArmState
 
 import unnamed.AppLogger
@@ -105,9 +106,9 @@ class ChannelArmStatusLabelView : FrameLayout {
                             ?.let {
                                 // Silent arm and plain enable both use the enabled look.
                                 when (it.state) {
-                                    NVRDeviceArmState.NVRDeviceArmServerState.STATUS_SILENT_ARM -> applyStatus(this@ChannelArmStatusLabelView, ChannelArmStatus.SILENT_ARM_ENABLE, showLabel)
-                                    NVRDeviceArmState.NVRDeviceArmServerState.STATUS_ENABLE -> applyStatus(this@ChannelArmStatusLabelView, ChannelArmStatus.SILENT_ARM_ENABLE, showLabel)
-                                    NVRDeviceArmState.NVRDeviceArmServerState.STATUS_DISABLE -> applyStatus(this@ChannelArmStatusLabelView, ChannelArmStatus.SILENT_ARM_DISABLE, showLabel)
+                                    NVRArmState.SILENT_ARM -> applyStatus(this@ChannelArmStatusLabelView, ChannelArmStatus.SILENT_ARM_ENABLE, showLabel)
+                                    NVRArmState.ARM -> applyStatus(this@ChannelArmStatusLabelView, ChannelArmStatus.SILENT_ARM_ENABLE, showLabel)
+                                    NVRArmState.DISARM -> applyStatus(this@ChannelArmStatusLabelView, ChannelArmStatus.SILENT_ARM_DISABLE, showLabel)
                                 }
                                 AppLogger.logDebug(TAG, "[step 2]$deviceSerial/$channel cost ${System.currentTimeMillis() - t2}")
                             }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The page that shows the value-added service entries of the channel list. */
+interface ValueAddedServiceListener
