@@ -33,7 +33,7 @@ object DeviceSettingMethodChannel : ChannelHandler {
                 val list = mutableListOf<Any>()
                 // Cameras with no device info, and cameras of AXIOM models, are left out of the
                 // reply.
-                DeviceManager.getCamera<CameraInfoExt>().forEach {
+                DeviceManager.getCamera().forEach {
                     val deviceInfo = it.deviceInfoExt as DeviceInfoExt? ?: return@forEach
                     if (DeviceModelGroup.AXIOM.isBelong(deviceInfo.deviceModel)) {
                         return@forEach
@@ -70,8 +70,8 @@ object DeviceSettingMethodChannel : ChannelHandler {
                 if (deviceSerial.isEmpty()) return
                 // The reply describes this one channel, using the same map keys as getChannelList
                 // but not wrapped in a list.
-                val device = DeviceManager.getDevice(deviceSerial).local<DeviceInfoExt>()
-                val channelInfo = DeviceManager.getCamera(deviceSerial,channelId).local<CameraInfoExt>()
+                val device = DeviceManager.getDevice(deviceSerial).local()
+                val channelInfo = DeviceManager.getCamera(deviceSerial,channelId).local()
                 return result.success(
                         mapOf(
                                 "deviceSerial" to device.deviceSerial,
@@ -97,7 +97,7 @@ object DeviceSettingMethodChannel : ChannelHandler {
     override fun init(context: Context) {
     }
 
-    override fun setNative2Flutter(hcNative2FlutterMethod: FlutterChannelApi.HcNativeToFlutterMethod) {
+    override fun setNative2FlutterMethod(hcNative2FlutterMethod: FlutterChannelApi.HcNativeToFlutterMethod) {
     }
 
     /**

@@ -19,6 +19,9 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
     }
 
+    /** Whether the app runs in its tablet layout (the pad setting; unset reads as false). */
+    open fun isPad(): Boolean = unnamed.GuideSettings.padSetting.get() ?: false
+
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)
     }

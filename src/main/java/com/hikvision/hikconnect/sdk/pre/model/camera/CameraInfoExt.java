@@ -12,6 +12,8 @@ public class CameraInfoExt {
     /** 1 online, other values offline. */
     private int status;
     private int signalStatus;
+    /** Whether the device reported the signal status (the camera has channel info). */
+    private boolean signalStatusReported;
     /** Whether this camera is shared to other accounts. */
     private boolean sharing;
     /** How its device was added to the account. */
@@ -54,7 +56,16 @@ public class CameraInfoExt {
     public int getPowerPercent() { return powerPercent; }
     public void setPowerPercent(int powerPercent) { this.powerPercent = powerPercent; }
     public int getSignalStatus() { return signalStatus; }
-    public void setSignalStatus(int signalStatus) { this.signalStatus = signalStatus; }
+    public void setSignalStatus(int signalStatus) { this.signalStatus = signalStatus; signalStatusReported = true; }
+    public boolean isSignalStatusReported() { return signalStatusReported; }
+
+    /** This camera's record (name, state, channel info). */
+    public CameraInfo getCameraInfo() { return new CameraInfo(this); }
+
+    /** This camera's device in the device store, or null. */
+    public com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt getDeviceInfoExt() {
+        return com.ys.devicemgr.DeviceManager.getDevice(deviceSerial).local();
+    }
 
     /** This camera as the older screens see it. */
     public synchronized CameraInfoEx getCameraInfoEx() {
