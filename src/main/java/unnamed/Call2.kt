@@ -35,6 +35,9 @@ class Call2<T>(private val apiCall: ApiCall<T>) {
         }))
     }
 
+    /** The request as an Observable: it runs when subscribed and emits the body (errors as YSNetSDKException). */
+    fun asObservable(): io.reactivex.Observable<T> = io.reactivex.Observable.fromCallable { execute() }
+
     fun cancel() = apiCall.call.cancel()
 
     fun isCanceled(): Boolean = apiCall.call.isCanceled
