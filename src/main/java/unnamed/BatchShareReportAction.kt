@@ -48,7 +48,7 @@ internal class BatchShareReportAction(
     }
 
     companion object {
-        private fun onReportSuccess(it: BaseSaasResponse) {
+        private fun onReportSuccess(it: BaseSaasResponse<*>) {
             BatchShareDeviceManager.getInstance()
             LogUtil.i("BatchShareDeviceManager", "reportUserShareOperateResult onnext >>> errorCode = ${it.errorCode}")
         }

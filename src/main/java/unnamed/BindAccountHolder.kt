@@ -8,7 +8,7 @@ object BindAccountHolder {
     val api: BindAccountApi by lazy { RetrofitFactory.getRetrofit().create(BindAccountApi::class.java) }
     var bindAccount: BindAccountResponse? = null
 
-    fun handleBindResponse(function: (() -> Unit)?, bindSaasResp: BaseSaasResponse) {
+    fun handleBindResponse(function: (() -> Unit)?, bindSaasResp: BaseSaasResponse<*>) {
         // Success needs error code "0", non-null data and a non-empty id; any other response
         // clears the stored account.
         if (bindSaasResp.errorCode == "0" && AppHelpers.isNotNull(bindSaasResp.data)) {

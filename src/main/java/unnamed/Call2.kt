@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Callback
@@ -40,6 +41,9 @@ class Call2<T>(private val apiCall: ApiCall<T>) {
     fun isCanceled(): Boolean = apiCall.call.isCanceled
 
     fun clone(): Call2<T> = Call2(apiCall.clone())
+
+    /** The request as an Observable: each subscriber runs a fresh copy; errors arrive as YSNetSDKException. */
+    fun asObservable(): Observable<T> = Observable.fromCallable { clone().execute() }
 
     /** Lets a Retrofit interface declare its methods as returning Call2. */
     class AdapterFactory : CallAdapter.Factory() {

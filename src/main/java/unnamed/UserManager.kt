@@ -59,7 +59,8 @@ object UserManager {
     @JvmStatic
     fun getUserInfo(): UserInfo? = userInfo
 
-    fun userInfo(): UserInfo? = userInfo
+    /** The signed-in account, or an empty one when nobody is signed in. */
+    fun userInfo(): UserInfo = userInfo ?: UserInfo()
 
     fun userInfoOrNull(): UserInfo? = userInfo
 

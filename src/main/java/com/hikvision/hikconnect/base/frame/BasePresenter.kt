@@ -10,7 +10,10 @@ import unnamed.CustomAudioChannelContract
  * A presenter of one screen. It registers itself with a BaseView2 screen, and holds its running
  * requests so that they end together when the screen goes away ([clearSubscriptions]).
  */
-open class BasePresenter<V>(view: V) {
+open class BasePresenter(view: Any?) {
+
+    /** The screen this presenter reports to. */
+    val attachedView: Any? = view
 
     private val subscriptions = CompositeDisposable()
 

@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import unnamed.CustomAudioChannelContract
 
 /**
  * The app's base screen: toasts, a waiting dialog, and subscriptions that end with the screen.
@@ -14,9 +15,15 @@ open class BaseActivity : AppCompatActivity() {
 
     private val disposables = CompositeDisposable()
     private var waitingDialog: ProgressDialog? = null
+    private val presenters = ArrayList<CustomAudioChannelContract>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    /** Keeps a presenter of this screen; its running requests end with the screen. */
+    open fun addPresenter(presenter: CustomAudioChannelContract) {
+        presenters.add(presenter)
     }
 
     fun addDisposable(disposable: Disposable?) {
@@ -68,6 +75,8 @@ open class BaseActivity : AppCompatActivity() {
         dismissWaitingDialog()
         waitingDialog = null
         disposables.clear()
+        presenters.forEach { (it as? com.hikvision.hikconnect.base.frame.BasePresenter)?.clearSubscriptions() }
+        presenters.clear()
         super.onDestroy()
     }
 }

@@ -37,7 +37,7 @@ class AuthLoginPresenter(mView: AuthLoginContract.View) : BasePresenter(mView), 
         view.showWaitingDialog()
 
         val autoLoginTask = AccountRequests.RemoteTaskRunnable()
-        val listener = object : AsyncListener<LoginRespV3, YSNetSDKException> {
+        val listener = object : AsyncListener<LoginRespV3, YSNetSDKException>() {
             override fun onResult(result: LoginRespV3?, from: From) {
                 view.dismissWaitingDialog()
                 if (null == result) {
@@ -109,7 +109,7 @@ class AuthLoginPresenter(mView: AuthLoginContract.View) : BasePresenter(mView), 
         addSubscription(subscription)
     }
 
-    private fun onLoginResponse(response: BaseSaasResponse) {
+    private fun onLoginResponse(response: BaseSaasResponse<*>) {
         view.dismissWaitingDialog()
         if (AppHelpers.isNull(response)) {
             view.onAuthFailed("-1")

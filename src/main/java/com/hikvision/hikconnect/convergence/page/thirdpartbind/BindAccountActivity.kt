@@ -71,7 +71,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
                     installerId = if (jsonData.has("installerId")) jsonData.getString("installerId") else null
                     identityKey = if (jsonData.has("identityKey")) jsonData.getString("identityKey") else null
                     needAuthCode = if (jsonData.has("needAuthCode")) jsonData.getBoolean("needAuthCode") else false
-                    host = if (jsonData.has("host")) jsonData.getString("host") else null
+                    this@BindAccountActivity.host = if (jsonData.has("host")) jsonData.getString("host") else null
                     web = (jsonData.has("web") && jsonData.getInt("web") == 1)
                     AppLogger.logDebug(TAG, "initData: login mode," +
                                     "mInstallerId = $installerId, identityKey = $identityKey, needAuthCode = $needAuthCode")

@@ -41,7 +41,7 @@ class BindAccountPresenter(mView: BindAccountContract.View) : BasePresenter(mVie
         addSubscription(subscription)
     }
 
-    fun onBindResponse(response: BaseSaasResponse) {
+    fun onBindResponse(response: BaseSaasResponse<*>) {
         view.dismissWaitingDialog()
         if (AppHelpers.isNull(response)) {
             view.onBindFailed("-1")

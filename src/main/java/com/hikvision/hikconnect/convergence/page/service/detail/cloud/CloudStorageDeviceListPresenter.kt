@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.sdk.pre.model.cloud.CloudChannelInfo
 import unnamed.BaseView2
 import unnamed.Logger
 
-internal class CloudStorageDeviceListPresenter(view: BaseView2) : BasePresenter<Any>(view) {
+internal class CloudStorageDeviceListPresenter(view: BaseView2) : BasePresenter(view) {
     companion object {
         /**
          * On failure both lists are passed as null, so callers can treat null as the error signal.

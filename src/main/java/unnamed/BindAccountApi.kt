@@ -1,0 +1,29 @@
+package unnamed
+
+import com.hikvision.hikconnect.convergence.http.bean.BindAccountRequest
+import com.hikvision.hikconnect.convergence.http.bean.BindAccountResponse
+import com.hikvision.hikconnect.convergence.http.bean.UserInfoRequest
+import com.hikvision.hikconnect.convergence.http.bean.UserInfoResponse
+import com.hikvision.hikconnect.network.bean.saas.BaseSaasResponse
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** The installer platform's account requests: authorization codes and account binding. */
+interface BindAccountApi {
+
+    /** Authorizes the caller identified by [identityKey] for the signed-in account; the reply holds the code. */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/customer/proxy/customer/account/v1/authorize")
+    fun getAuthCode(
+        @Query("identityKey") identityKey: String,
+        @Query("needAuthCode") needAuthCode: Boolean,
+        @Body request: UserInfoRequest,
+    ): Call2<BaseSaasResponse<UserInfoResponse>>
+
+    /** Binds the signed-in account to the installer of the request. */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/customer/proxy/customer/account/v1/bind")
+    fun bindAccount(@Body request: BindAccountRequest): Call2<BaseSaasResponse<BindAccountResponse>>
+}
