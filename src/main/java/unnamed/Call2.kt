@@ -1,7 +1,6 @@
 package unnamed
 
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
-import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Callback
@@ -36,14 +35,14 @@ class Call2<T>(private val apiCall: ApiCall<T>) {
         }))
     }
 
+    /** The request as an Observable: it runs when subscribed and emits the body (errors as YSNetSDKException). */
+    fun asObservable(): io.reactivex.Observable<T> = io.reactivex.Observable.fromCallable { execute() }
+
     fun cancel() = apiCall.call.cancel()
 
     fun isCanceled(): Boolean = apiCall.call.isCanceled
 
     fun clone(): Call2<T> = Call2(apiCall.clone())
-
-    /** The request as an Observable: each subscriber runs a fresh copy; errors arrive as YSNetSDKException. */
-    fun asObservable(): Observable<T> = Observable.fromCallable { clone().execute() }
 
     /** Lets a Retrofit interface declare its methods as returning Call2. */
     class AdapterFactory : CallAdapter.Factory() {

@@ -26,6 +26,9 @@ open class BaseActivity : AppCompatActivity() {
         presenters.add(presenter)
     }
 
+    /** Whether the app runs in its tablet layout (the pad setting; unset reads as false). */
+    open fun isPad(): Boolean = unnamed.GuideSettings.padSetting.get() ?: false
+
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)
     }
