@@ -33,9 +33,38 @@ class ZoneUserPanel {
         addProperty("errorMsg", text)
     }
 
-    /** The answer to a zone or signal-test request, or null when the path is not one of these. */
+    /** Each user permission as last saved, by its id ("UserPermission" body). */
+    val userPermissions = mutableMapOf<Int, JsonObject>()
+
+    /** The user type an operator is created with. */
+    var operatorUserType = "operator"
+
+    /** The answer to a zone, signal-test or user request, or null when the path is not one of these. */
     fun route(method: String, path: String, body: JsonObject?): JsonObject? {
         val cp = "/ISAPI/SecurityCP"
+        if (method == "GET" && path == "$cp/CloudUserManage/users/capabilities") {
+            return JsonObject().apply {
+                add("CloudUserManage", JsonObject().apply {
+                    add("userName", JsonObject().apply { addProperty("min", 1); addProperty("max", 32) })
+                    add("keypadPassword", JsonObject().apply { addProperty("min", 4); addProperty("max", 6) })
+                })
+            }
+        }
+        if (method == "GET" && path == "/ISAPI/Security/UserPermission/operatorCap") {
+            return JsonObject().apply {
+                add("userType", JsonObject().apply { addProperty("opt", operatorUserType); addProperty("value", operatorUserType) })
+                add("localPermissionCap", JsonObject().apply {
+                    addProperty("subSysOrZoneArm", true)
+                    addProperty("subSysOrZoneDisarm", true)
+                })
+            }
+        }
+        val permission = Regex("/ISAPI/Security/UserPermission/(\\d+)").matchEntire(path)
+        if (permission != null && method == "PUT") {
+            val item = body?.getAsJsonObject("UserPermission") ?: return refused("no UserPermission")
+            userPermissions[permission.groupValues[1].toInt()] = item
+            return ok()
+        }
         val temperature = Regex("$cp/Configuration/zones/(\\d+)/temperatureHumidityDetector").matchEntire(path)
         if (temperature != null) {
             val zone = temperature.groupValues[1].toInt()

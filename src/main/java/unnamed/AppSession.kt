@@ -8,8 +8,19 @@ class AppSession private constructor() {
 
     var subsysConfigList: MutableList<SubsysConfigItem>? = null
 
+    /** The panel's subsystem configs as last loaded (the same list as subsysConfigList). */
+    var subsysList: List<SubsysConfigItem>?
+        get() = subsysConfigList
+        set(value) {
+            subsysConfigList = value?.toMutableList()
+        }
+
     /** The serial of the panel the session is on; the Axiom2 requests address the panel by it. */
+    @get:JvmName("deviceIdValue")
     var deviceId: String? = null
+
+    /** The serial of the session's panel, "" when no panel is open. */
+    fun getDeviceId(): String = deviceId ?: ""
 
     fun getDeviceSerial(): String? = deviceId
 

@@ -92,7 +92,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 int position = getAdapterPosition();
                 if (adapter != null && position != RecyclerView.NO_POSITION
                         && adapter.getOnItemChildClickListener() != null) {
-                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position - adapter.getHeaderLayoutCount());
                 }
             });
         }

@@ -7,7 +7,8 @@ import unnamed.BaseView
 /**
  * Observer of an Axiom2 request. On an error it closes the view's waiting dialog (unless
  * dismissOnError is false: the subscriber then closes it itself) and shows the error as a toast,
- * unless errorMode is ERROR_SILENT. onFinish and onFinally run once the request has ended, either way.
+ * unless errorMode is ERROR_SILENT. onTerminate, onFinish and onFinally run once the request has ended,
+ * either way.
  */
 open class Axiom2Subscriber<T : Any>(
     private val view: BaseView?,
@@ -28,17 +29,22 @@ open class Axiom2Subscriber<T : Any>(
             }
         }
         onRequestFailed()
+        onTerminate()
         onFinish()
         onFinally()
     }
 
     override fun onComplete() {
+        onTerminate()
         onFinish()
         onFinally()
     }
 
     /** Called once when the request ended with an error (before onFinish). */
     open fun onRequestFailed() {}
+
+    /** Called once when the request has ended, with an error or not (before onFinish). */
+    open fun onTerminate() {}
 
     open fun onFinish() {}
 

@@ -28,6 +28,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.InputProxyChannelList
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
+import com.hikvision.hikconnect.axiom2.http.bean.UserPermission
+import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.OperatorPermissionCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.ResponseStatus
 import io.reactivex.Observable
 
 /**
@@ -194,4 +198,19 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getHostControlCap(deviceId: String): Observable<HostControlCapResp> =
         get(deviceId, "$SECURITY_CP/control/capabilities?format=json", HostControlCapResp::class.java)
+
+    /** Saves one user's permissions (the UserPermission [id] of the panel's permission list). */
+    @JvmStatic
+    fun updateUserPermission(deviceId: String, id: Int?, userPermission: UserPermission): Observable<ResponseStatus> =
+        put(deviceId, "/ISAPI/Security/UserPermission/$id?format=json", mapOf("UserPermission" to userPermission), ResponseStatus::class.java)
+
+    /** The limits of the user fields (name, passwords, cards, remote controls) a panel user has. */
+    @JvmStatic
+    fun getCloudUserManageCap(deviceId: String): Observable<CloudUserManageCapResp> =
+        get(deviceId, "$SECURITY_CP/CloudUserManage/users/capabilities?format=json", CloudUserManageCapResp::class.java)
+
+    /** The permissions an operator user may be given. */
+    @JvmStatic
+    fun getOperatorUserPermissionCap(deviceId: String): Observable<OperatorPermissionCapResp> =
+        get(deviceId, "/ISAPI/Security/UserPermission/operatorCap?format=json", OperatorPermissionCapResp::class.java)
 }

@@ -21,7 +21,7 @@ class CloudUserManage {
     var isDelRelatedAccountInfoEnabled: Boolean? = null
     var isDelRelatedInstallerInfoEnabled: Boolean? = null
     var isDelRelatedOperatorInfoEnabled: Boolean? = null
-    var remotePermission: RemotePermission? = null
+    var remotePermission: UserPermissionResp.RemotePermission? = null
     /** The remote permissions the user is given when it is added (an operator's, from the share). */
     var setRemotePermission: UserPermissionResp.RemotePermission? = null
 

@@ -85,6 +85,31 @@ class RemotePermission {
     var subSystemManagement: Boolean? = null
 
 
+    // The setters the permission screen fills a request with (one flag per permission row).
+    fun setLogOrStateCheck(value: Boolean) { logOrStateCheck = value }
+    fun setSubSysOrZoneDisarm(value: Boolean) { subSysOrZoneDisarm = value }
+    fun setSubSysOrZoneArm(value: Boolean) { subSysOrZoneArm = value }
+    fun setParameterConfig(value: Boolean) { parameterConfig = value }
+    fun setZoneBypass(value: Boolean) { zoneBypass = value }
+    fun setAlarmOutOrUpload(value: Boolean) { alarmOutOrUpload = value }
+    fun setRestartOrShutdown(value: Boolean) { restartOrShutdown = value }
+    fun setZoneBypassRecover(value: Boolean) { zoneBypassRecover = value }
+    fun setOperateOutput(value: Boolean) { operateOutput = value }
+    fun setRestoreTamper(value: Boolean) { restoreTamper = value }
+    fun setRestoreConfirmedAlarm(value: Boolean) { restoreConfirmedAlarm = value }
+    fun setSubSystemManagement(value: Boolean) { subSystemManagement = value }
+    fun setPircamVideoAndPicture(value: Boolean) { pircamVideoAndPicture = value }
+    fun setIPCVideoAndPicture(value: Boolean) { IPCVideoAndPicture = value }
+
+    @JvmName("putEventUploadPermission")
+    fun setEventUploadPermission(value: EventUploadPermissionXML) { eventUploadPermission = value }
+
+    @JvmName("putStatusUploadPermission")
+    fun setStatusUploadPermission(value: StatusUploadPermissionXML) { statusUploadPermission = value }
+
+    @JvmName("putUserOfModifyUserPermissionList")
+    fun setUserOfModifyUserPermissionList(value: ModifyUserPermissionList) { userOfModifyUserPermissionList = value }
+
     // 将标签中的字段映射为方法中的值
     fun convert(): UserPermissionResp.RemotePermission {
         // Each call returns a new response object, so converting twice never shares state between
@@ -178,6 +203,11 @@ class RemotePermission {
         @field:Element(name = "externalDeviceStatus", required = false)
         var externalDeviceStatus: Boolean? = null
 
+        fun setPanelPowerStatus(value: Boolean) { panelPowerStatus = value }
+        fun setPanelCommunicateStatus(value: Boolean) { panelCommunicateStatus = value }
+        fun setZoneStatus(value: Boolean) { zoneStatus = value }
+        fun setExternalDeviceStatus(value: Boolean) { externalDeviceStatus = value }
+
 
     }
 
@@ -190,7 +220,13 @@ class RemotePermission {
          * their own entry names.
          */
         @field:ElementList(inline = true, entry = "userOfModifyUserPermission", required = false)
-        var permissionList: List<UserPermissionItem>? = null
+        var permissionList: MutableList<UserPermissionItem>? = null
+
+        @JvmName("permissionListOf")
+        fun getPermissionList(): MutableList<UserPermissionItem>? = permissionList
+
+        @JvmName("putPermissionList")
+        fun setPermissionList(value: MutableList<UserPermissionItem>) { permissionList = value }
     }
 
 
@@ -220,6 +256,12 @@ class RemotePermission {
     class UserPermissionItem {
         @field:Element(name = "subUserType", required = false)
         var subUserType: String? = null
+
+        @JvmName("subUserTypeOf")
+        fun getSubUserType(): String? = subUserType
+
+        @JvmName("putSubUserType")
+        fun setSubUserType(value: String) { subUserType = value }
     }
 
 
@@ -248,6 +290,15 @@ class RemotePermission {
 
         @field:Element(name = "panelOperation", required = false)
         var panelOperation: Boolean? = null
+
+        fun setPanicAlarm(value: Boolean) { panicAlarm = value }
+        fun setMedicalAlarm(value: Boolean) { medicalAlarm = value }
+        fun setFireAlarm(value: Boolean) { fireAlarm = value }
+        fun setSmartAlarm(value: Boolean) { smartAlarm = value }
+        fun setPanelTamper(value: Boolean) { panelTamper = value }
+        fun setExternalDeviceTamper(value: Boolean) { externalDeviceTamper = value }
+        fun setZoneAlarm(value: Boolean) { zoneAlarm = value }
+        fun setPanelOperation(value: Boolean) { panelOperation = value }
     }
 
 }

@@ -45,6 +45,9 @@ class UserPermissionResp : BaseResponseStatusResp() {
         var userOfModifyPircamPermissionList: MutableList<String>? = null
         var userOfModifyUploadPermissionList: MutableList<String>? = null
         var userOfModifyUserPermissionList: MutableList<String>? = null
+
+        @JvmName("userOfModifyUserPermissionListOf")
+        fun getUserOfModifyUserPermissionList(): MutableList<String>? = userOfModifyUserPermissionList
         var zoneBypass: Boolean? = null
         var zoneBypassRecover: Boolean? = null
         var zonePass: Boolean? = null

@@ -15,7 +15,7 @@ import unnamed.IsapiDataCache
 internal class AddUserPresenter(private val view: AddUserContract.View2, private val context: Context) :
     BasePresenter(view), IPresenter {
 
-    private val deviceId = AppSession.getInstance().deviceId
+    private val deviceId = AppSession.getInstance().getDeviceId()
     private var cloudUserManage: CloudUserManageCapResp.CloudUserManage? = null
     private var operatorPermissionCap: OperatorPermissionCapResp? = null
 

@@ -184,8 +184,8 @@ class UserPermissionSettingActivity : BaseActivity() {
         findViewById<TitleBar>(ResIds.title_bar).addBackButton()
         findViewById<RecyclerView>(ResIds.recycler_view).layoutManager = LinearLayoutManager(this)
         permissionAdapter = PermissionListAdapter(showList)
-        permissionAdapter?.onItemChildClickListener = BaseRecyclerAdapter.OnItemChildClickListener { adapter, view, position ->
-            onItemClick(adapter, view, position)
+        permissionAdapter?.onItemChildClickListener = { adapter, view, position ->
+            onItemClick(adapter!!, view, position)
         }
 
         // The footer and its detail entry exist only when a NOTIFICATION item was passed in.
@@ -291,6 +291,7 @@ class UserPermissionSettingActivity : BaseActivity() {
 
                     remotePermission.setUserOfModifyUserPermissionList(modifyUserPermissionList)
                 }
+                else -> {}
             }
         }
         // Event and status upload permissions are sent only when a NOTIFICATION item was passed
@@ -337,6 +338,7 @@ class UserPermissionSettingActivity : BaseActivity() {
                         remotePermission.setPircamVideoAndPicture(it.checked)
                     UserPermissionEnum.IPC_VIDEO ->  // IPC录像
                         remotePermission.setIPCVideoAndPicture(it.checked)
+                    else -> {}
                 }
             }
 
@@ -356,7 +358,7 @@ class UserPermissionSettingActivity : BaseActivity() {
 
         single.observeOn(wbb.b())
                 .subscribeOn(elb.c)
-                .subscribe(object : Axiom2Subscriber<ResponseStatus>(this) {
+                .subscribe(object : Axiom2Subscriber<ResponseStatus>(this@UserPermissionSettingActivity) {
 
                     override fun onNext(status: ResponseStatus) {
                         // The dialog is dismissed on both success and error before the result is
@@ -392,7 +394,7 @@ class UserPermissionSettingActivity : BaseActivity() {
             // The click flips the item in place, which also changes the shared entry in
             // userPermissionList. Disabled items ignore clicks.
             data.checked = !data.checked
-            adapter.notifyItemChanged(position)
+            adapter.notifyItemChanged(position + adapter.headerLayoutCount)
         }
     }
 
