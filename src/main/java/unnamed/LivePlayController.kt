@@ -78,6 +78,9 @@ open class LivePlayController(
         player?.stop()
     }
 
+    /** Saves the picture the window shows now to [path]; false when it plays nothing. */
+    fun capturePicture(path: String): Boolean = player?.capturePicture(path) == true
+
     fun addController(key: ComponentKey, component: LivePlayComponent) {
         components[key] = component
     }

@@ -1,9 +1,15 @@
 // Stands in for the maker's player SDK (com.hikvision.hikconnect.ysplayer): the live stream of one
 // camera channel, drawn on a view. There is no device or stream server here: start() opens the
-// stream at once and it carries no picture (video size 0 x 0); stop() closes it.
+// stream at once and it carries no picture (video size 0 x 0); stop() closes it. capturePicture()
+// saves what the display view shows (as the SDK saves the last decoded frame) as a JPEG.
 package com.hikvision.hikconnect.ysplayer.api
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.TextureView
 import android.view.View
+import java.io.File
+import java.io.FileOutputStream
 
 class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
 
@@ -35,5 +41,17 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
         if (!isPlaying) return
         isPlaying = false
         listener?.onPlayStopped(this)
+    }
+
+    /** Saves the picture shown now to [path] (JPEG); false when nothing plays or shows. */
+    fun capturePicture(path: String): Boolean {
+        val view = displayView ?: return false
+        if (!isPlaying || view.width <= 0 || view.height <= 0) return false
+        val bitmap = (view as? TextureView)?.takeIf { it.isAvailable }?.bitmap
+            ?: Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val file = File(path)
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return true
     }
 }

@@ -1,0 +1,76 @@
+package com.hikvision.hikconnect.playui.base.page
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import com.hikvision.hikconnect.playui.common.source.PlaySource
+import com.hikvision.hikconnect.sdk.app.BaseFragment
+import unnamed.PlayController2
+import unnamed.WindowPlayController
+
+/**
+ * Base of the play pages (live and playback): the windows, one PlayController2 each, in pages of
+ * the window mode's size, the selected window, and the full screen state.
+ */
+abstract class PlayFragment : BaseFragment() {
+
+    private val windowMode = MutableLiveData<WindowMode>()
+
+    private val controllers = ArrayList<PlayController2>()
+
+    private var fullScreen = false
+
+    /** The window the user selected (the first one until another is selected). */
+    var selectedController: PlayController2? = null
+        private set
+
+    open fun getWindowModeLiveData(): MutableLiveData<WindowMode> = windowMode
+
+    /** The layout of the windows, or null when the page shows a single window without one. */
+    open fun getPlayLayout(): ScrollPlayLayout? = view?.findViewById<View>(unnamed.ViewIds2.play_layout) as? ScrollPlayLayout
+
+    /** The pages of windows (one without a layout). */
+    open fun getPageCount(): Int = getPlayLayout()?.pageCount ?: 1
+
+    open fun isFullScreen(): Boolean = fullScreen
+
+    open fun setFullScreen(fullScreen: Boolean) {
+        this.fullScreen = fullScreen
+    }
+
+    /** The back key: true when the page handled it (the screen then stays). */
+    open fun onBackPressed(): Boolean {
+        if (fullScreen) {
+            setFullScreen(false)
+            return true
+        }
+        return false
+    }
+
+    open fun setPlaySquare(isPlaySquare: Boolean) {}
+
+    open fun openCameraList() {}
+
+    open fun openCloudVideoCalendar(deviceSerial: String, channelNo: Int, playDateTime: Long) {}
+
+    val playControllers: List<PlayController2>
+        get() = controllers
+
+    /** Makes the controllers of [sources], one window each, and selects the first. */
+    open fun setPlaySources(sources: List<PlaySource>) {
+        controllers.forEach { it.stopPlay(true) }
+        controllers.clear()
+        sources.forEach { controllers.add(createPlayController(it)) }
+        selectedController = controllers.firstOrNull()
+    }
+
+    open fun createPlayController(source: PlaySource): PlayController2 = WindowPlayController(this, source)
+
+    fun selectController(controller: PlayController2) {
+        if (controllers.contains(controller)) selectedController = controller
+    }
+
+    override fun onDestroyView() {
+        controllers.forEach { it.stopPlay(true) }
+        super.onDestroyView()
+    }
+}
