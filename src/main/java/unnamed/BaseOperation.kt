@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
  * places its view (getView); the operation refreshes it when the selected camera, its play state
  * or what the operation follows (registerListener) changes.
  */
-abstract class BaseOperation(private val manager: LivePlayComponentManager) : PlayStateListener {
+abstract class BaseOperation(private val manager: LivePlayComponentManager) : PlayStateListener, TabPresenter {
 
     private val views = SparseArray<View>()
     private val listeners = ArrayList<LivePlayComponent2>()
@@ -49,7 +49,7 @@ abstract class BaseOperation(private val manager: LivePlayComponentManager) : Pl
     }
 
     /** The operation's view at [stackPosition] of the bar (made once), up to date. */
-    fun getView(context: Context, stackPosition: Int): View {
+    override fun getView(context: Context, stackPosition: Int): View {
         var view = views.get(stackPosition)
         if (view == null) {
             view = createOperationView(context, stackPosition)
@@ -61,7 +61,7 @@ abstract class BaseOperation(private val manager: LivePlayComponentManager) : Pl
         return view
     }
 
-    fun refreshViews() {
+    override fun refreshViews() {
         for (i in 0 until views.size()) {
             updateOperationView(views.keyAt(i), views.valueAt(i), manager.selectedCameraInfo, manager.getWindowMode())
         }

@@ -3,15 +3,14 @@ package com.hikvision.hikconnect.liveplay.main.page
 import android.os.Message
 import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
-import com.hikvision.hikconnect.liveplay.base.component.capture.CaptureComponent
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
-import unnamed.BaseOperation
-import unnamed.CaptureOperation
+import unnamed.CaptureTabDelegate
 import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayController
-import unnamed.ViewIds2
+import unnamed.TabDelegate
+import unnamed.TabPresenter
 
 /**
  * The component container of the main live page: its components (capture) and the buttons of
@@ -19,14 +18,15 @@ import unnamed.ViewIds2
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
 
-    val captureComponent = CaptureComponent(fragment, ViewIds2.capture_image_layout)
-
-    /** The buttons of the operation bar, in their order. */
-    val operations: List<BaseOperation> = listOf(CaptureOperation(captureComponent))
+    val captureComponent = CaptureTabDelegate(fragment)
 
     init {
         components = listOf(captureComponent)
     }
+
+    /** The buttons of the operation bar, in their order. */
+    val operations: List<TabPresenter>
+        get() = components.filterIsInstance<TabDelegate>().map { it.getPresenter() }
 
     override fun onStart(): DisplayType = DisplayType.UNITY
 

@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
-import unnamed.BaseOperation
+import unnamed.TabPresenter
 import unnamed.CameraInfo2
 import unnamed.LayoutIds2
 import unnamed.ViewIds2
@@ -58,7 +58,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         addComponentManager(manager)
         setLayoutManger(WindowModeLayoutManager(requireContext()), LivePlayAdapter(requireContext()))
         val bar = view.findViewById<LinearLayout>(ViewIds2.ll_operate_button_container)
-        manager.operations.forEachIndexed { index: Int, operation: BaseOperation ->
+        manager.operations.forEachIndexed { index: Int, operation: TabPresenter ->
             bar.addView(operation.getView(requireContext(), index))
         }
         updateCameraList(pairs(), true)

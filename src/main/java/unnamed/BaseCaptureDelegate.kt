@@ -1,19 +1,12 @@
-package com.hikvision.hikconnect.liveplay.base.component.capture
+package unnamed
 
 import android.os.Environment
 import android.os.Message
 import androidx.fragment.app.Fragment
 import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
-import com.hikvision.hikconnect.liveplay.base.component.capture.page.CaptureFragment
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
-import unnamed.CaptureData
-import unnamed.CaptureListener
-import unnamed.ComponentContract
-import unnamed.ComponentPage
-import unnamed.LivePlayComponent
-import unnamed.LivePlayController
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -21,12 +14,23 @@ import java.util.Locale
 
 /**
  * Capture of a live page: each window's controller saves a picture of what the window plays into
- * the album folder; after a capture the component shows its page (CaptureFragment), the thumbnail
- * that opens the album, over [pageContainerId].
+ * the album folder; after a capture the component shows its page (the portrait or landscape one),
+ * the thumbnail that opens the album, over the page's capture_image_layout.
  */
-open class CaptureComponent(fragment: Fragment, override val pageContainerId: Int) : ComponentPage(fragment) {
+abstract class BaseCaptureDelegate(fragment: Fragment) : ComponentPage(fragment) {
 
-    override fun createPageFragment(): ComponentContract = CaptureFragment()
+    override val pageContainerId: Int = ViewIds2.capture_image_layout
+
+    abstract fun createPortraitComponent(): ComponentContract
+
+    abstract fun createLandscapeComponent(): ComponentContract
+
+    /** The landscape page may be closed by the user (and shows the landscape tip). */
+    override fun createPageFragment(): ComponentContract {
+        val landscape = isLandscape()
+        allowDismiss = landscape
+        return if (landscape) createLandscapeComponent() else createPortraitComponent()
+    }
 
     override fun onStart(): DisplayType = DisplayType.SINGLE
 
@@ -45,7 +49,7 @@ open class CaptureComponent(fragment: Fragment, override val pageContainerId: In
         return File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir, "album")
     }
 
-    class CaptureController(livePlayController: LivePlayController, private val component: CaptureComponent) :
+    class CaptureController(livePlayController: LivePlayController, private val component: BaseCaptureDelegate) :
         LivePlayComponent(livePlayController), CaptureData {
 
         override var path: String? = null
