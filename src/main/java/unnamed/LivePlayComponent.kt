@@ -94,7 +94,9 @@ abstract class LivePlayComponent(val livePlayController: LivePlayController) {
         currentComponent = component
     }
 
-    abstract fun handleMessage(what: Int, msg: Message): Boolean
+    open fun handleMessage(what: Int, msg: Message): Boolean = handleMessage2(what, msg)
+
+    open fun handleMessage2(what: Int, msg: Message): Boolean = false
 
 
     /**
@@ -111,9 +113,9 @@ abstract class LivePlayComponent(val livePlayController: LivePlayController) {
     }
 
     /**
-     * The cast to T is unchecked. A wrong T fails where the result is used.
+     * The controller of the window's component under [key]; callers cast it to the type they expect.
      */
-    fun <T : LivePlayComponent?> getComponent(key: ComponentKey): T? {
-        return livePlayController.getComponent<T>(key)
+    fun getComponent(key: ComponentKey): LivePlayComponent? {
+        return livePlayController.getComponent<LivePlayComponent>(key)
     }
 }

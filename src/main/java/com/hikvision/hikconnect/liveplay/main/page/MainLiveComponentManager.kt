@@ -11,17 +11,20 @@ import unnamed.LivePlayComponentManager
 import unnamed.LivePlayController
 import unnamed.TabDelegate
 import unnamed.TabPresenter
+import unnamed.ZoomComponent
 
 /**
- * The component container of the main live page: its components (capture) and the buttons of
+ * The component container of the main live page: its components (capture, digital zoom) and the buttons of
  * its operation bar.
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
 
     val captureComponent = CaptureTabDelegate(fragment)
 
+    val zoomComponent = ZoomComponent(fragment)
+
     init {
-        components = listOf(captureComponent)
+        components = listOf(captureComponent, zoomComponent)
     }
 
     /** The buttons of the operation bar, in their order. */
