@@ -1,0 +1,46 @@
+package com.hikvision.hikconnect.liveplay.main.page
+
+import android.os.Message
+import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
+import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import unnamed.CaptureTabDelegate
+import unnamed.LivePlayComponent
+import unnamed.LivePlayComponentManager
+import unnamed.LivePlayController
+import unnamed.TabDelegate
+import unnamed.TabPresenter
+import unnamed.ZoomComponent
+
+/**
+ * The component container of the main live page: its components (capture, digital zoom) and the buttons of
+ * its operation bar.
+ */
+class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
+
+    val captureComponent = CaptureTabDelegate(fragment)
+
+    val zoomComponent = ZoomComponent(fragment)
+
+    init {
+        components = listOf(captureComponent, zoomComponent)
+    }
+
+    /** The buttons of the operation bar, in their order. */
+    val operations: List<TabPresenter>
+        get() = components.filterIsInstance<TabDelegate>().map { it.getPresenter() }
+
+    override fun onStart(): DisplayType = DisplayType.UNITY
+
+    override fun createComponentView(livePlayView: LivePlayView): ComponentPlayView? = null
+
+    override fun isHardDecode(): Boolean = false
+
+    override fun createController(livePlayController: LivePlayController, hardDecodeSupported: Boolean): LivePlayComponent =
+        object : LivePlayComponent(livePlayController) {
+            override fun handleMessage(what: Int, msg: Message): Boolean = false
+        }
+
+    override fun isPlaying(): ComponentKey? = null
+}
