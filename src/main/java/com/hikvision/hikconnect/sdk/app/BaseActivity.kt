@@ -22,6 +22,11 @@ open class BaseActivity : AppCompatActivity() {
     /** Whether the app runs in its tablet layout (the pad setting; unset reads as false). */
     open fun isPad(): Boolean = unnamed.GuideSettings.padSetting.get() ?: false
 
+    /** Opens the screen [cls]. */
+    fun intent2activity(cls: Class<*>) {
+        startActivity(android.content.Intent(this, cls))
+    }
+
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)
     }
