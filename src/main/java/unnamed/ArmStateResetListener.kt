@@ -9,14 +9,14 @@ class ArmStateResetListener : DeviceListListener {
         super.onLoadDeviceStart()
         // Cached arm state is invalidated before the per-device refresh tasks are queued.
         DeviceArmProcessor.invalidateArmState(null)
-        val keys = DeviceArmProcessor.mNVRDeviceArmStateCache.keys
+        val keys = DeviceArmProcessor.armStateCache.keys
 
         // The lock on DeviceArmProcessor is held per key while that key's synchronisation task is
         // enqueued.
         keys.forEach { key ->
             synchronized(DeviceArmProcessor) {
-                val nvrArmState: NVRDeviceArmState? = DeviceArmProcessor.mNVRDeviceArmStateCache[key]
-                DeviceArmProcessor.TaskSynchronizer(key).enqueue(DeviceArmProcessor.taskExecutor)
+                val nvrArmState: NVRDeviceArmState? = DeviceArmProcessor.armStateCache[key]
+                DeviceArmProcessor.ContentSendTask(key).enqueue(DeviceArmProcessor.taskExecutor)
             }
         }
     }

@@ -823,6 +823,8 @@ object CommonHelpers {
         return StringBuilder(first).append(second)
     }
 
+    fun newBuilderFrom(first: String): StringBuilder = StringBuilder(first)
+
     fun logBuilderString(builder: StringBuilder, text: String, tag: String) {
         builder.append(text)
         AppLogger.logDebug(tag, builder.toString())

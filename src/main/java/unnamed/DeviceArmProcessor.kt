@@ -44,6 +44,27 @@ object DeviceArmProcessor {
     val actionListeners = ArrayList<ArmActionListener>()
     val pendingActions = HashMap<String, ArmActionTask>()
 
+    // The arm service names the members above differently; these lead to them.
+    val instance: DeviceArmProcessor get() = this
+    val armStates: HashMap<String, NVRDeviceArmState> get() = armStateCache
+    val armSubscribers: HashMap<String, ArrayList<WeakReference<ArmStateListener>>> get() = stateListeners
+    val armListeners: ArrayList<ArmActionListener> get() = actionListeners
+
+    /** The cached arm state of the device, or null when none was queried yet. */
+    @Synchronized
+    fun getArmState(deviceSerial: String?): NVRDeviceArmState? = armStateCache[deviceSerial]
+
+    /** Whether any channel of the device is armed (loud or silent), by the cached state. */
+    @Synchronized
+    fun isArmed(deviceSerial: String?): Boolean =
+        armStateCache[deviceSerial]?.channelArmState?.any { it.state != NVRArmState.DISARM } == true
+
+    /** Forgets the cached arm state of the device (all devices for a null serial). */
+    @Synchronized
+    fun clearArmState(deviceSerial: String?) {
+        if (deviceSerial == null) armStateCache.clear() else armStateCache.remove(deviceSerial)
+    }
+
     /**
      * Blocking call. Returns null when the device reports no channels or the request throws.
      * Otherwise it caches and broadcasts the new state.
@@ -116,14 +137,14 @@ object DeviceArmProcessor {
     /**
      * Expects the device serial string as the processed content.
      */
-    class ContentSendTask(val deviceSerial: String) : ConvergenceTask(deviceSerial) {
+    class ContentSendTask(val deviceSerial: String) : ConvergenceTask<Any>(deviceSerial) {
         override fun getTaskKey() = deviceSerial
         override fun process(content: Any) {
             requestArmState(content as String)
         }
     }
 
-    class ArmActionTask(val action: NVRArmActionParam) : ConvergenceTask(action) {
+    class ArmActionTask(val action: NVRArmActionParam) : ConvergenceTask<Any>(action) {
         override fun getTaskKey() = action.deviceSerial
         override fun process(action: Any) {
             val params = action as NVRArmActionParam
@@ -152,14 +173,14 @@ object DeviceArmProcessor {
             if (success) {
                 synchronized(DeviceArmProcessor) {
                     // The device's mode has changed, so the cached state is flagged invalid.
-                    armStateCache[params.deviceSerial]?.isInvalid = true
+                    armStateCache[params.deviceSerial]?.invalid = true
                 }
             }
 
             // 提示信息取自任务创建时的参数
-            val requestedAction = content as NVRArmActionParam
+            val requestedAction = target as NVRArmActionParam
             val deviceInfo = DeviceManager.getDevice(requestedAction.deviceSerial).local() as DeviceInfoExt?
-            val context = applicationService?.applicationContext
+            val context = applicationService?.getApplicationContext()
             // Reported to action listeners and logged as errorCode: 0 on success, -1 on failure.
             val result = if (success) 0 else -1
 
@@ -169,7 +190,7 @@ object DeviceArmProcessor {
             var actionType = -1
 
             if (deviceInfo != null && context != null) {
-                val name = deviceInfo.deviceInfoEx.deviceName
+                val name = deviceInfo.deviceInfoEx.deviceName ?: ""
                 val res = when (requestedAction.state) {
                     NVRArmState.ARM -> {
                         actionType = if(success) 0 else 1
@@ -230,10 +251,10 @@ object DeviceArmProcessor {
         // A null or empty serial invalidates every cached device.
         if (deviceSerial.isNullOrEmpty()) {
             armStateCache.forEach {
-                it.value.isInvalid = true
+                it.value.invalid = true
             }
         } else {
-            armStateCache[deviceSerial]?.isInvalid = true
+            armStateCache[deviceSerial]?.invalid = true
         }
     }
 }

@@ -26,10 +26,10 @@ class DoorOpenObserver(private val holder: DoorOpenHolder, private val deviceInf
         holder.showToast(CommonStrings.save_encrypt_password_success)
         if (holder.openDoorInfo != null) {
             // Shows seconds, e.g. 5 becomes "5s".
-            holder.openDoorInfo.text = "${openTime}s"
+            holder.openDoorInfo!!.text = "${openTime}s"
         }
         if (holder.timeDialog != null) {
-            holder.timeDialog.dismiss()
+            holder.timeDialog!!.dismiss()
         }
     }
 

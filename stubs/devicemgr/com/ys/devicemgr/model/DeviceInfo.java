@@ -48,4 +48,10 @@ public class DeviceInfo {
         public String getExtPermission() { return extPermission; }
         public void setExtPermission(String extPermission) { this.extPermission = extPermission; }
     }
+
+    /** The full model name the device reports (e.g. "CS-C6N-A0-1C2WFR"), or null. */
+    private String fullModel;
+
+    public String getFullModel() { return fullModel; }
+    public void setFullModel(String fullModel) { this.fullModel = fullModel; }
 }

@@ -19,4 +19,15 @@ object SwitchStatusInfoRepository {
                 return enable
             }
         }
+
+    /** The switch states of the stored device [deviceSerial]: local() gives them (switch type to state), or null. */
+    @JvmStatic
+    fun getSwitchStatusInfo(deviceSerial: String?): SwitchStatusInfoRequest = SwitchStatusInfoRequest(deviceSerial)
+
+    class SwitchStatusInfoRequest(private val deviceSerial: String?) {
+        fun local(): Map<DeviceSwitchType, Boolean>? {
+            val device = DeviceManager.getDevice(deviceSerial).local() ?: return null
+            return DeviceSwitchType.values().mapNotNull { type -> device.getSwitchStatus(type)?.let { type to it } }.toMap()
+        }
+    }
 }

@@ -24,7 +24,7 @@ import unnamed.DeviceArmProcessor
  */
 @Route(path = "/devicesetting/arm/action/service")
 class DeviceArmServiceImpl : DeviceArmService {
-    override fun disarmDevice(deviceSerial: String?) {
+    override fun disarmDevice(deviceSerial: String) {
         DeviceArmProcessor.instance.clearArmState(deviceSerial)
     }
 
@@ -49,16 +49,16 @@ class DeviceArmServiceImpl : DeviceArmService {
             }
             // Missing or outdated state: query it again
             if (state == null || state.invalid) {
-                DeviceArmProcessor.ArmStateQueryTask(deviceSerial).execute(DeviceArmProcessor.queryExecutor)
+                DeviceArmProcessor.ContentSendTask(deviceSerial).enqueue(DeviceArmProcessor.taskExecutor)
             }
         }
     }
 
-    override fun getArmState(deviceSerial: String): NVRDeviceArmState? {
+    override fun getDeviceArmState(deviceSerial: String): NVRDeviceArmState? {
         return DeviceArmProcessor.instance.getArmState(deviceSerial)
     }
 
-    override fun queryArmState(deviceSerial: String, activity: FragmentActivity, callback: ((NVRArmState) -> Unit)?) {
+    override fun queryArmState(deviceSerial: String, activity: FragmentActivity, callback: (NVRArmState) -> Unit) {
         DeviceArmActionDialog(deviceSerial, activity, callback).show(activity.supportFragmentManager, null)
     }
 
@@ -72,7 +72,7 @@ class DeviceArmServiceImpl : DeviceArmService {
 
     override fun init(context: Context?) {
         // Each call registers another reset listener; nothing here removes it.
-        DeviceManager.getListLoader().registerListener(ArmStateResetListener())
+        DeviceManager.getListLoader<Any, Any>().registerListener(ArmStateResetListener())
     }
 
     override fun removeArmCallback(deviceSerial: String, callback: ArmStateListener) {

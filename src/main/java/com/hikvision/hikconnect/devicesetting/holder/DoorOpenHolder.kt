@@ -38,7 +38,7 @@ class DoorOpenHolder(
     disposables: CompositeDisposable?
 ) : AbstractSettingHolder(containerLayout, settingContext, disposables) {
 
-    private var openDoorInfo: TextView? = null
+    var openDoorInfo: TextView? = null
 
     private var loadingProgress: ProgressBar? = null
 

@@ -63,7 +63,7 @@ class DoubleFillLightHolder(
                     }, hcb<Throwable> {
                         onLoadError(it)
                     })
-                disposable?.let { disposables?.c(it) }
+                disposable?.let { disposables?.add(it) }
             }
         } else {
             setItemVisible(false)

@@ -207,7 +207,7 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
                 params["isSupportMotionDetection"] = true
                 params["isSupportSensibilityAdjust"] = true
                 ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
-                    ?.push(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
+                    ?.openRoute(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
             } else {
                 val isSupportMotionDetection = deviceInfoEx.getDeviceSupport().getSupportMotionDetection() > 0
                 val isSupportSensibilityAdjust = deviceInfoEx.getDeviceSupport().getSupportSensibilityAdjust() > 0
@@ -215,7 +215,7 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
                     params["isSupportMotionDetection"] = true
                     params["isSupportSensibilityAdjust"] = true
                     ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
-                        ?.push(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
+                        ?.openRoute(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
                 } else {
                     // Otherwise the device is queried. onNext pushes with both flags true, and
                     // onError pushes with both false. onComplete only reloads, so a completion
@@ -234,14 +234,14 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
                             params["isSupportMotionDetection"] = false
                             params["isSupportSensibilityAdjust"] = false
                             ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
-                                ?.push(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
+                                ?.openRoute(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
                         }
 
                         override fun onNext(res: Optional<*>) {
                             params["isSupportMotionDetection"] = true
                             params["isSupportSensibilityAdjust"] = true
                             ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
-                                ?.push(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
+                                ?.openRoute(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
                         }
 
 
@@ -254,13 +254,13 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
             params["isSupportMotionDetection"] = false
             params["isSupportSensibilityAdjust"] = deviceInfoEx.getDeviceSupport().getSupportSensibilityAdjust() > 0
             ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
-                ?.push(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
+                ?.openRoute(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
 
         } else {
             params["isSupportMotionDetection"] = deviceInfoEx.getDeviceSupport().getSupportMotionDetection() > 0
             params["isSupportSensibilityAdjust"] = deviceInfoEx.getDeviceSupport().getSupportSensibilityAdjust() > 0
             ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
-                ?.push(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
+                ?.openRoute(activity, params, "hc_message_setting_package?hc_message_intelligent_detection_page")
 
         }
 

@@ -99,4 +99,9 @@ public class DeviceInfoEx implements IDeviceInfo {
     public String getCloudSafeModePasswd() { return cloudSafeModePasswd; }
     public void setCloudSafeModePasswd(String cloudSafeModePasswd) { this.cloudSafeModePasswd = cloudSafeModePasswd; }
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
+
+    public String getFullModel() { return deviceInfoExt.getDeviceInfo().getFullModel(); }
+
+    /** The device's cameras in the device store. */
+    public java.util.List<com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt> getCameraInfos() { return deviceInfoExt.getCameraInfoExts(); }
 }

@@ -31,4 +31,6 @@ class HikSwitchButton @JvmOverloads constructor(
     fun setSwitchChecked(on: Boolean, animate: Boolean) = setSwitchOn(on, animate)
 
     fun setCheckedState(on: Boolean) = setSwitchOn(on, false)
+
+    fun setChecked(on: Boolean, animate: Boolean) = setSwitchOn(on, animate)
 }

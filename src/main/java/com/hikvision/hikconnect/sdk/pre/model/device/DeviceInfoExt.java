@@ -123,4 +123,19 @@ public class DeviceInfoExt {
         if (deviceInfoEx == null) deviceInfoEx = new DeviceInfoEx(this);
         return deviceInfoEx;
     }
+
+    private final Map<com.ys.devicemgr.model.filter.timeplan.TimePlanType, com.ys.devicemgr.model.filter.timeplan.TimePlanInfo> timePlans = new EnumMap<>(com.ys.devicemgr.model.filter.timeplan.TimePlanType.class);
+
+    /** The device's time plan of [type], or null when it has none. */
+    public com.ys.devicemgr.model.filter.timeplan.TimePlanInfo getTimePlanInfo(com.ys.devicemgr.model.filter.timeplan.TimePlanType type) {
+        synchronized (timePlans) {
+            return timePlans.get(type);
+        }
+    }
+
+    public void setTimePlanInfo(com.ys.devicemgr.model.filter.timeplan.TimePlanType type, com.ys.devicemgr.model.filter.timeplan.TimePlanInfo info) {
+        synchronized (timePlans) {
+            timePlans.put(type, info);
+        }
+    }
 }

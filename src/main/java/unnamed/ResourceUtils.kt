@@ -1,0 +1,11 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+
+/** Resource helpers. */
+object ResourceUtils {
+    @JvmStatic
+    fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+}

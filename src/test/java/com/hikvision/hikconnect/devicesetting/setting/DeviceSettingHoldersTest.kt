@@ -1,0 +1,111 @@
+package com.hikvision.hikconnect.devicesetting.setting
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.devicesetting.LoopbackServer
+import com.hikvision.hikconnect.devicesetting.holder.DoorOpenHolder
+import com.hikvision.hikconnect.devicesetting.holder.InfraredHolder
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import com.ys.devicemgr.model.filter.DeviceStatusInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.IsapiHolder
+import unnamed.R
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingHoldersTest {
+
+    private var putStatus = 1
+    private val server = LoopbackServer { key ->
+        if (key.startsWith("GET")) """{"DoorParam":{"openDuration":5}}""" else """{"statusCode":$putStatus}"""
+    }.begin()
+
+    private val device = DeviceInfoExt().apply {
+        deviceInfo.deviceSerial = "DR100"
+        deviceInfo.deviceType = "DS-K1T500"
+        deviceInfo.status = 1
+        statusInfo = DeviceStatusInfo()
+    }
+
+    @Before
+    fun device() {
+        IsapiHolder.baseUrl = server.baseUrl
+        DeviceManager.saveDevice(device)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        IsapiHolder.baseUrl = ""
+        DeviceManager.removeDevice("DR100")
+    }
+
+    private fun waitFor(count: Int) {
+        val end = System.currentTimeMillis() + 5000
+        while (server.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun open(): DeviceSettingActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/devicesetting/device/setting").withString("key_device_id", "DR100").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DeviceSettingActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
+        waitFor(1)
+        return activity
+    }
+
+    private fun doorRow(activity: DeviceSettingActivity) = activity.holders.filterIsInstance<DoorOpenHolder>().single()
+
+    @Test
+    fun deviceSettingRowsShowAndSetTheDoorOpenTime() {
+        val activity = open()
+        assertEquals("GET /ISAPI/AccessControl/Door/param/1", server.requests[0].key)
+        val row = doorRow(activity)
+        assertEquals(View.VISIBLE, row.containerView.visibility)
+        assertEquals("5s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
+        assertEquals(5, device.statusInfo.optionals.acsOpenTime)
+        // rows the door device doesn't support stay hidden
+        assertEquals(View.GONE, activity.holders.filterIsInstance<InfraredHolder>().single().containerView.visibility)
+
+        row.containerView.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        row.timeDialog!!.picker.value = 8
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(2)
+        val put = server.requests[1]
+        assertEquals("PUT /ISAPI/AccessControl/Door/param/1", put.key)
+        assertTrue(put.body, put.body.contains("\"openDuration\":8"))
+        assertEquals("8s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
+        assertEquals(8, device.statusInfo.optionals.acsOpenTime)
+    }
+
+    @Test
+    fun aRefusedDoorTimeKeepsTheOldOne() {
+        putStatus = 4
+        val activity = open()
+        val row = doorRow(activity)
+        row.containerView.performClick()
+        row.timeDialog!!.picker.value = 9
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(2)
+        assertEquals(5, device.statusInfo.optionals.acsOpenTime)
+        assertEquals("5s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
+    }
+}
