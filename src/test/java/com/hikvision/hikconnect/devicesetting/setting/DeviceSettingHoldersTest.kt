@@ -64,8 +64,15 @@ class DeviceSettingHoldersTest {
     private fun open(): DeviceSettingActivity {
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/devicesetting/device/setting").withString("key_device_id", "DR100").navigation(app)
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(DeviceSettingActivity::class.java.name, intent.component?.className)
+        // the route passes ARouter's interceptors on a worker thread, then starts on the main thread
+        var intent: android.content.Intent? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity
+            if (intent != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(DeviceSettingActivity::class.java.name, intent!!.component?.className)
         val activity = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
         waitFor(1)
         return activity
