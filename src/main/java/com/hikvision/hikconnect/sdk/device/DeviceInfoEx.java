@@ -110,7 +110,4 @@ public class DeviceInfoEx implements IDeviceInfo {
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
 
     public String getFullModel() { return deviceInfoExt.getDeviceInfo().getFullModel(); }
-
-    /** The device's cameras in the device store. */
-    public java.util.List<com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt> getCameraInfos() { return deviceInfoExt.getCameraInfoExts(); }
 }
