@@ -5,23 +5,14 @@ import io.reactivex.Observable
 import java.lang.reflect.Proxy
 
 /**
- * Hands out the app's business interfaces (cloud calls). An implementation registered with [register] is
- * returned; an interface nobody registered reaches no cloud here: its calls that return an Observable fail
- * with a network error, the others return null.
+ * Stand-in for the app's cloud business layer (a cloud server that can't be had here): the interfaces it hands
+ * out reach no cloud; their calls that return an Observable fail with a network error, the others return null.
  */
 object BizFactory {
-
-    private val impls = HashMap<Class<*>, Any>()
-
-    @JvmStatic
-    fun <T : Any> register(type: Class<T>, impl: T) {
-        synchronized(impls) { impls[type] = impl }
-    }
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T> create(type: Class<T>): T {
-        synchronized(impls) { impls[type] }?.let { return it as T }
         return Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
             when {
                 method.declaringClass == Any::class.java -> when (method.name) {
