@@ -1,0 +1,4 @@
+package com.hikvision.hikconnect.sdk.pre.http.bean.attendance
+
+/** The attendance devices of a user. */
+class SaasDeviceInfoBean
