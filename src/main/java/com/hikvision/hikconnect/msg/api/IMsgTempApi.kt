@@ -24,22 +24,22 @@ interface IMsgTempApi : IProvider {
     fun createPyroMsg(
         deviceSerial: String,
         channelNo: String,
-        pyroInfo: PyroIPCInfo
+        pyroInfo: PyroIPCInfo?
     ): PyroMsgInfo
 
-    fun jumpSaasMessage(context: Context, msg: SaasMessageInfo)
+    fun jumpSaasMessage(context: Context?, msg: SaasMessageInfo)
 
     fun startDeviceMsg(
-        context: Context,
+        context: Context?,
         deviceSerial: String,
         channelNo: String
     )
 
     fun startMsgActivity(context: Context, bundle: Bundle?)
 
-    fun showSaasMessage(context: Context, msg: SaasMessageInfo)
+    fun showSaasMessage(context: Context?, msg: SaasMessageInfo)
 
-    fun handleSaasMessage(context: Context, msg: SaasMessageInfo)
+    fun handleSaasMessage(context: Context?, msg: SaasMessageInfo)
 
     fun deleteSaasMessages(messages: List<SaasMessageInfo>)
 
@@ -57,12 +57,12 @@ interface IMsgTempApi : IProvider {
 
     fun setTabIndex(index: Int)
 
-    fun openAlarmLog(activity: Activity, alarmLogInfo: AlarmLogInfo?)
+    fun openAlarmLog(activity: Activity, alarmLogInfo: AlarmLogInfo)
 
     /**
      * Alarm info, channel picture and picture index may all be null.
      */
-    fun openAlarmDetail(activity: Activity, alarmInfo: AlarmLogInfo?, defaultLoadChannelPic: String?, defaultAlarmPicIndex: Int?)
+    fun openAlarmDetail(activity: Activity, alarmInfo: AlarmLogInfo, defaultLoadChannelPic: String?, defaultAlarmPicIndex: Int?)
 
     fun getUnreadCount(): Int
 
@@ -73,7 +73,7 @@ interface IMsgTempApi : IProvider {
 
     fun setSaasMessageRead(id: String)
 
-    fun getTempMsgFragment(): Fragment
+    fun getTempMsgFragment(): Fragment?
 
     fun markSaasMessagesUnread(messages: List<SaasMessageInfo>)
 
@@ -81,11 +81,11 @@ interface IMsgTempApi : IProvider {
      * Every argument and the stream may be null, and read failures surface as IOException.
      */
     @Throws(IOException::class)
-    fun loadMessageImage(imageUrl: String?, model: Any?, context: Context?): InputStream?
+    fun loadMessageImage(imageUrl: String, model: Any, context: Context): InputStream?
 
     fun goToMessageFilter(
-        context: Context,
-        deviceInfoList: MutableList<*>?,
+        context: Context?,
+        deviceInfoList: List<Any?>?,
         selectedDeviceSerial: String?,
         selectedDate: String?
     )

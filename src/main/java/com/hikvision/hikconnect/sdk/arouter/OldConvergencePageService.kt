@@ -119,7 +119,7 @@ interface OldConvergencePageService : IProvider {
     /**
      * dbTitle is a String here, but an Int? in showCommonDialog.
      */
-    fun saveSaasConfig(context: Context, deviceSerial: String, dbTitle: String)
+    fun saveSaasConfig(context: Context?, deviceSerial: String, dbTitle: String)
 
     /**
      * Takes several share accounts as a list, plus one shareId.
@@ -144,7 +144,7 @@ interface OldConvergencePageService : IProvider {
     /**
      * sendSaasMessage
      */
-    fun sendSaasMessage(context: Context, message: SaasMessageInfo?)
+    fun sendSaasMessage(context: Context?, message: SaasMessageInfo)
 
     /**
      * queryBindInstaller
@@ -184,14 +184,14 @@ interface OldConvergencePageService : IProvider {
             operate: String)
 
     /**
-     * message may be null here.
+     * Opens the SaaS message detail; a null context opens nothing.
      */
-    fun showSaasMessage(context: Context, message: SaasMessageInfo?)
+    fun showSaasMessage(context: Context?, message: SaasMessageInfo)
 
     /**
-     * info is non-null here, unlike showSaasMessage.
+     * Opens the employee-face detail of the SaaS message; a null context opens nothing.
      */
-    fun pushSaasMessage(context: Context, info: SaasMessageInfo)
+    fun pushSaasMessage(context: Context?, info: SaasMessageInfo)
 
     /**
      *  - AppCompatActivity : 当前Activity

@@ -12,6 +12,7 @@ class PyroMsgInfo {
     var time: String? = null
     var deviceSerial: String? = null
     var read: Boolean = false
+    var ipcInfo: com.hikvision.hikconnect.msg.api.model.bean.PyroIPCInfo? = null
 
     fun convertAlarmInfo(): AlarmLogInfoEx = AlarmLogInfoEx().also {
         it.alarmLogId = msgId.toString()

@@ -99,7 +99,7 @@ class MsgTempApiImpl : IMsgTempApi {
         ARouter.getInstance().navigation(ActivityUtilsService::class.java).startMainWithBundle(context, null)
     }
 
-    override fun getTempMsgFragment(): Fragment? = ARouter.getInstance().navigation(ActivityUtilsService::class.java).messageFragment
+    override fun getTempMsgFragment(): Fragment? = ARouter.getInstance().navigation(ActivityUtilsService::class.java).getMessageFragment()
 
     override fun refreshMsgList() {
         SaasMessageCache.saasMessages.clear()
@@ -117,7 +117,7 @@ class MsgTempApiImpl : IMsgTempApi {
         ARouter.getInstance().navigation(PlaybackService::class.java).openAlarmPlayback(activity, alarmInfo, alarmPlayCamera)
     }
 
-    override fun openSaasDetail(context: Context?, msgInfo: SaasMessageInfo) {
+    override fun handleSaasMessage(context: Context?, msgInfo: SaasMessageInfo) {
         ARouter.getInstance().navigation(OldConvergencePageService::class.java).sendSaasMessage(context, msgInfo)
     }
 
@@ -166,7 +166,7 @@ class MsgTempApiImpl : IMsgTempApi {
     }
 
     override fun jumpSaasMessage(context: Context?, msgInfo: SaasMessageInfo) {
-        ARouter.getInstance().navigation(OldConvergencePageService::class.java).jumpSaasMessage(context, msgInfo)
+        ARouter.getInstance().navigation(OldConvergencePageService::class.java).pushSaasMessage(context, msgInfo)
     }
 
     override fun goToMessageFilter(
