@@ -34,6 +34,13 @@ object EncryptUtils {
     fun sha256(text: String): String =
         toHex(MessageDigest.getInstance("SHA-256").digest(text.toByteArray(Charsets.UTF_8)))
 
+    /** MD5 as lowercase hex, as HTTP digest authentication hashes its parts. */
+    object MD5 {
+        @JvmStatic
+        fun digest(text: String): String =
+            toHex(MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)))
+    }
+
     private fun toHex(bytes: ByteArray): String {
         val sb = StringBuilder(bytes.size * 2)
         bytes.forEach { sb.append(String.format("%02x", it.toInt() and 0xff)) }
