@@ -818,7 +818,7 @@ object CommonHelpers {
         return StringBuilder().append(prefix).append(first).append(separator).append(second).append(suffix)
     }
 
-    fun newBuilderFrom(first: String, second: String): StringBuilder {
+    fun newBuilderFrom(first: String, second: String = ""): StringBuilder {
         // The initial capacity is first's length plus 16.
         return StringBuilder(first).append(second)
     }
