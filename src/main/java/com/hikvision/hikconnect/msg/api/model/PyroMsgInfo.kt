@@ -12,6 +12,13 @@ class PyroMsgInfo {
     var time: String? = null
     var deviceSerial: String? = null
     var read: Boolean = false
+    /** The account the message was fetched for. */
+    var userName: String = ""
+
+    /** 1 marks the message read, any other value unread. */
+    fun setIsRead(isRead: Int) {
+        read = isRead == 1
+    }
 
     fun convertAlarmInfo(): AlarmLogInfoEx = AlarmLogInfoEx().also {
         it.alarmLogId = msgId.toString()

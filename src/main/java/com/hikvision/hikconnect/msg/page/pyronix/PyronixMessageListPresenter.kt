@@ -37,7 +37,7 @@ class PyronixMessageListPresenter(mView: MessageView<PyroMsgInfo>) : BaseMessage
         val list = d.sortedBy(String::toLong)
         val parseLong = list[list.size - 1].toLong()
 
-        val pushId = ARouter.getInstance().navigation(HikConnectSDKService::class.java).timezone
+        val pushId = ARouter.getInstance().navigation(HikConnectSDKService::class.java).getTimezone() ?: ""
 
         val observable = Observable.create<Int> { subscriber ->
             sendDeleteRequest(this, parseLong, pushId, subscriber)
@@ -136,8 +136,8 @@ class PyronixMessageListPresenter(mView: MessageView<PyroMsgInfo>) : BaseMessage
     companion object {
         private fun queryMessages(presenter: PyronixMessageListPresenter, emitter: ObservableEmitter<List<PyroMsgInfo>>) {
             val list = mutableListOf<PyroMsgInfo>()
-            val timezone = ARouter.getInstance().navigation(HikConnectSDKService::class.java).timezone
-            val lastAccount = ARouter.getInstance().navigation(HikConnectSDKService::class.java).lastAccount
+            val timezone = ARouter.getInstance().navigation(HikConnectSDKService::class.java).getTimezone()
+            val lastAccount = ARouter.getInstance().navigation(HikConnectSDKService::class.java).getLastAccount()
             try {
                 // Without a Pyronix device nothing is fetched, and the stored list is still
                 // emitted.
