@@ -1,10 +1,13 @@
 package unnamed
 
-/** The stages of a queued task's run: before it, its completion, or its failure. */
+/** Hears the stages of one ConvergenceTask run. */
 interface TaskCallback {
     fun onBefore()
-
     fun onComplete()
-
     fun onError(e: Exception?)
+
+    /** A task that finished its work reports success as completion. */
+    fun onSuccess() {
+        onComplete()
+    }
 }
