@@ -22,6 +22,8 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         /** An open (faulted) zone is reported by the fault check before arming. */
         var open: Boolean = false
         var alarm: Boolean = false
+        /** The number of the module (transmitter, keypad, extension module) the zone is wired to, if any. */
+        var mountingNo: Int? = null
     }
 
     class User(val id: Int, var name: String, var password: String, var level: String) {
@@ -324,9 +326,16 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                     })
                 }
             })
-            if (asked("zoneStatus")) add("ZoneList", JsonArray().apply {
+            val paging = cond.getAsJsonObject("PagingQueryCond")
+            if (asked("zoneStatus") || paging != null) add("ZoneList", JsonArray().apply {
                 val wanted = cond.getAsJsonArray("zoneNo")?.map { it.asInt }
-                zones.filter { wanted == null || it.id in wanted }.forEach { zone ->
+                // a paged search: the zones wired to the asked modules, in id order, one page from position (1-based)
+                val mounted = paging?.getAsJsonArray("mountingType")
+                    ?.flatMap { it.asJsonObject.getAsJsonArray("mountingNo")?.map { no -> no.asInt } ?: emptyList() }
+                val found = if (paging == null) zones.filter { wanted == null || it.id in wanted }
+                else zones.filter { it.mountingNo != null && it.mountingNo in mounted.orEmpty() }.sortedBy { it.id }
+                    .drop((paging.get("position")?.asInt ?: 1) - 1).take(paging.get("searchResultPosition")?.asInt ?: Int.MAX_VALUE)
+                found.forEach { zone ->
                     add(JsonObject().apply {
                         add("Zone", JsonObject().apply {
                             addProperty("id", zone.id)

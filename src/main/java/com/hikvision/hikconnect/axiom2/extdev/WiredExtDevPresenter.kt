@@ -24,14 +24,14 @@ import unnamed.IsapiDataCache
 import unnamed.R
 import unnamed.Schedulers
 
-internal class WiredExtDevPresenter(private val view: WiredExtDevContract.View, private val context: Context) :
+internal class WiredExtDevPresenter(val view: WiredExtDevContract.View, private val context: Context) :
     BasePresenter(view),
     IPresenter {
 
-    private val deviceId = AppSession.getInstance().deviceId
+    val deviceId: String = AppSession.getInstance().deviceId ?: ""
     var mountingNo = 0
     var searchId: String? = null
-    private var disposables: CompositeDisposable? = null
+    var disposables: CompositeDisposable? = null
     var extDevType: String? = null
     /**
      * This is read once from the cache when the presenter is built and is null if the cache held
@@ -39,9 +39,9 @@ internal class WiredExtDevPresenter(private val view: WiredExtDevContract.View, 
      */
     var alarmHostCap = IsapiDataCache.dataMap[AlarmHostCap::class.java.name] as AlarmHostCap?
     private val deviceList = ArrayList<DeviceInfo>()
-    private val zoneDeviceList = ArrayList<DeviceInfo>()
-    private val outputDeviceList = ArrayList<DeviceInfo>()
-    private var pageNo = 1
+    val zoneDeviceList = ArrayList<DeviceInfo>()
+    val outputDeviceList = ArrayList<DeviceInfo>()
+    var pageNo = 1
     private val pageSize = 10
 
     override fun removeDevice(deviceType: String?, deviceId: Int, subDeviceId: Int?) {
@@ -235,7 +235,7 @@ internal class WiredExtDevPresenter(private val view: WiredExtDevContract.View, 
         }
     }
 
-    private fun showDeviceList(deviceStatus: AlarmHostStatusResp) {
+    fun showDeviceList(deviceStatus: AlarmHostStatusResp) {
         // zone
         val resp = deviceStatus
         resp.alarmHostStatus?.zoneList?.forEach { zoneResp ->
