@@ -36,6 +36,9 @@ class AppSession private constructor() {
     /** The panel's capability version; 4 and above page their status lists. */
     var capabilityVersion: Int = 0
 
+    /** The panel screens run inside the host app's component (they return to its main tab, not to Axiom2MainActivity). */
+    var isComponentMode: Boolean = false
+
     /** The remote permissions of the signed-in panel user; null when the user has all of them. */
     @get:JvmName("remotePermissionValue")
     var remotePermission: UserPermissionResp.RemotePermission? = null

@@ -994,7 +994,7 @@ object CommonHelpers {
         return prefix + fragment + suffix
     }
 
-    fun showPositiveDialog(builder: AlertDialog.Builder, resources: Int, action: DialogInterface.OnClickListener) {
+    fun showPositiveDialog(builder: AlertDialog.Builder, resources: Int, action: DialogInterface.OnClickListener?) {
         // The dialog is created and shown at once, with whatever the builder already holds.
         builder.setPositiveButton(resources, action).create().show()
     }

@@ -55,7 +55,7 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
     private val packetLossItems: ArrayList<ActionSheetListDialog.ItemInfo> = arrayListOf()
 
     private var deviceModel: ExtDeviceModelEnum? = null
-    private var presenter: RepeaterSettingPresenter? = null
+    var presenter: RepeaterSettingPresenter? = null
     private var repeaterInfo: RepeaterInfo? = null
     private var repeaterCap: RepeaterCapResp? = null
     private var flag = 2
@@ -113,7 +113,7 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
         // Unlike the init block, a missing permission record counts as false here, so the tests
         // stay hidden unless appType is 2.
         val parameterConfig = userPermission?.parameterConfig == true
-        if (parameterConfig || ARouter.getInstance().navigation(Axiom2Service::class.java).appType == 2) {
+        if (parameterConfig || ARouter.getInstance().navigation(Axiom2Service::class.java).getAppType() == 2) {
             signal_test.visibility = View.VISIBLE
             match_test.visibility = View.VISIBLE
         } else {

@@ -28,6 +28,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.InputProxyChannelList
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
+import com.hikvision.hikconnect.axiom2.http.bean.RepeaterCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.RepeaterConfigSearchByPageReq
+import com.hikvision.hikconnect.axiom2.http.bean.RepeaterListResp
+import com.hikvision.hikconnect.axiom2.http.bean.RepeaterModReq
 import io.reactivex.Observable
 
 /**
@@ -46,6 +50,32 @@ object Axiom2HttpUtil {
 
     private fun <T> post(deviceId: String, path: String, body: Any?, type: Class<T>): Observable<T> =
         Axiom2HttpClient.request(deviceId, "POST", path, body, type)
+
+    private fun <T> delete(deviceId: String, path: String, type: Class<T>): Observable<T> =
+        Axiom2HttpClient.request(deviceId, "DELETE", path, null, type)
+
+    // Repeaters.
+
+    @JvmStatic
+    fun getAllRepeater(deviceId: String): Observable<RepeaterListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/repeaters?format=json", RepeaterListResp::class.java)
+
+    /** One page of the repeaters (the ids of the request, if it names any). */
+    @JvmStatic
+    fun searchRepeaterConfigByPage(deviceId: String, req: RepeaterConfigSearchByPageReq): Observable<RepeaterListResp> =
+        post(deviceId, "$SECURITY_CP/Configuration/repeaters/searchByPage?format=json", req, RepeaterListResp::class.java)
+
+    @JvmStatic
+    fun getRepeaterCap(deviceId: String): Observable<RepeaterCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/repeaters/capabilities?format=json", RepeaterCapResp::class.java)
+
+    @JvmStatic
+    fun setRepeater(deviceId: String, repeaterId: Int, req: RepeaterModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/repeaters/$repeaterId?format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun deleteRepeater(deviceId: String, repeaterId: Int): Observable<BaseResponseStatusResp> =
+        delete(deviceId, "$SECURITY_CP/Configuration/repeaters/$repeaterId?format=json", BaseResponseStatusResp::class.java)
 
     // System options (regional certification, fault checks).
 

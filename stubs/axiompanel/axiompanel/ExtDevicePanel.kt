@@ -1,0 +1,91 @@
+// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the repeaters enrolled
+// on the panel stand-in (AxiomPanelStandIn), their settings, capability and removal, answered on
+// loopback like the rest of its ISAPI requests.
+package axiompanel
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+class ExtDevicePanel {
+
+    class Repeater(val id: Int, var name: String, val seq: String, val model: String = "DS-PR1-WE") {
+        var heartBeatInterval = 60
+        var exCommPacketLoss = 3
+    }
+
+    val repeaters = mutableListOf<Repeater>()
+
+    /** The heartbeat intervals (seconds) the panel offers for a repeater. */
+    var heartBeatOptions = listOf(30, 60, 120, 300)
+    var packetLossMin = 1
+    var packetLossMax = 10
+
+    private val cp = "/ISAPI/SecurityCP/Configuration/repeaters"
+
+    private fun ok(): JsonObject = JsonObject().apply {
+        addProperty("statusCode", 1)
+        addProperty("statusString", "OK")
+        addProperty("subStatusCode", "ok")
+    }
+
+    private fun list(items: List<Repeater>) = JsonObject().apply {
+        add("List", JsonArray().apply {
+            items.forEach { r ->
+                add(JsonObject().apply {
+                    add("Repeater", JsonObject().apply {
+                        addProperty("id", r.id)
+                        addProperty("name", r.name)
+                        addProperty("seq", r.seq)
+                        addProperty("model", r.model)
+                        addProperty("heartBeatInterval", r.heartBeatInterval)
+                        addProperty("exCommPacketLoss", r.exCommPacketLoss)
+                        addProperty("manualForwardCap", true)
+                    })
+                })
+            }
+        })
+    }
+
+    /** The answer to a repeater request, or null when the request is not about repeaters. */
+    fun route(method: String, path: String, body: JsonObject?): JsonObject? {
+        if (!path.startsWith(cp)) return null
+        return when {
+            method == "GET" && path == cp -> list(repeaters)
+            method == "POST" && path == "$cp/searchByPage" -> {
+                val ids = body?.getAsJsonArray("repeaterIDList")?.map { it.asInt }
+                val found = repeaters.filter { ids == null || it.id in ids }
+                val from = (body?.get("searchResultPosition")?.asInt ?: 1) - 1
+                val max = body?.get("maxResults")?.asInt ?: Int.MAX_VALUE
+                list(found.drop(from).take(max)).apply {
+                    addProperty("searchID", body?.get("searchID")?.asString)
+                    addProperty("numOfMatches", found.size)
+                }
+            }
+            method == "GET" && path == "$cp/capabilities" -> JsonObject().apply {
+                add("heartBeatInterval", JsonObject().apply {
+                    add("opt", JsonArray().apply { heartBeatOptions.forEach { add(it) } })
+                })
+                add("exCommPacketLoss", JsonObject().apply {
+                    addProperty("min", packetLossMin)
+                    addProperty("max", packetLossMax)
+                })
+                add("name", JsonObject().apply { addProperty("min", 1); addProperty("max", 32) })
+            }
+            method == "PUT" -> {
+                val r = repeaters.firstOrNull { it.id == path.substringAfterLast('/').toIntOrNull() } ?: return null
+                body?.getAsJsonObject("Repeater")?.let { info ->
+                    info.get("name")?.let { r.name = it.asString }
+                    info.get("heartBeatInterval")?.let { r.heartBeatInterval = it.asInt }
+                    info.get("exCommPacketLoss")?.let { r.exCommPacketLoss = it.asInt }
+                }
+                ok()
+            }
+            method == "DELETE" -> {
+                val id = path.substringAfterLast('/').toIntOrNull()
+                if (!repeaters.removeAll { it.id == id }) return null
+                ok()
+            }
+            else -> null
+        }
+    }
+}
