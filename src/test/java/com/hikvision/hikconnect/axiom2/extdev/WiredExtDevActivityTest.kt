@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
+import unnamed.DeviceListHolder
 import unnamed.R
 
 /** J031: the wired devices of one module load page by page; a removed zone leaves the list. */
@@ -38,6 +39,8 @@ class WiredExtDevActivityTest {
     fun tearDown() {
         controller?.destroy()
         AppSession.getInstance().capabilityVersion = 0
+        // the presenter keeps the devices it read in the shared holder
+        DeviceListHolder.clear()
         panel.stopPanel()
     }
 
