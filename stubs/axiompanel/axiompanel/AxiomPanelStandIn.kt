@@ -56,6 +56,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The system options: regional certification, fault checks (SystemOptionPanel). */
     val systemOption = SystemOptionPanel()
 
+    /** The push settings: cloud, alarm receiving centres, phones (PushPanel). */
+    val push = PushPanel()
+
     fun baseUrl(): String = "http://127.0.0.1:$listeningPort"
 
     /** Starts answering and points the app's request layer at this panel. */
@@ -124,6 +127,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         val cp = "/ISAPI/SecurityCP"
         zoneUser.route(method, path, body)?.let { return it }
         systemOption.route(method, path, body)?.let { return it }
+        push.route(method, path, body)?.let { return it }
         return when {
             method == "GET" && path == "$cp/capabilities" -> capabilities()
             method == "POST" && path == "$cp/status/exDevStatus" -> status(body)

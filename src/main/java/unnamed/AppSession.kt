@@ -9,7 +9,17 @@ class AppSession private constructor() {
     var subsysConfigList: MutableList<SubsysConfigItem>? = null
 
     /** The serial of the panel the session is on; the Axiom2 requests address the panel by it. */
+    @get:JvmName("deviceIdValue")
     var deviceId: String? = null
+
+    /** The serial of the panel the session is on, "" when there is none. */
+    fun getDeviceId(): String = deviceId ?: ""
+
+    /** The interval (seconds) the panel filters repeated zone alarms with; 0 when it has none. */
+    var zoneAlarmTimeFilter: Int = 0
+
+    /** The phone slot being added or edited (set before its screen opens). */
+    var currentPhoneAdvanced: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced? = null
 
     fun getDeviceSerial(): String? = deviceId
 

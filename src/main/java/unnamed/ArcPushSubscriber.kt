@@ -128,13 +128,13 @@ internal class ArcPushSubscriber(
         val pircamConfig = cap.pircamVideoAndPictureEnabled
         // The video items must stay after all event items so itemMap is complete here. They are
         // never put into itemMap themselves.
-        item.dependency = presenter.buildDependency(itemMap, pircamConfig?.contract, paramMap)
+        item.dependency = presenter.buildCondition(itemMap, pircamConfig?.contract, paramMap)
         info.pushItems.add(item)
       }
       if (cap.ipcVideoAndPictureEnabled.getEnabled()) {
         val item = PushItemInfo(PushItemTypeEnum.VIDEO_CLIPS, sendARC?.ipcVideoAndPictureEnabled == true)
         val ipcConfig = cap.ipcVideoAndPictureEnabled
-        item.dependency = presenter.buildDependency(itemMap, ipcConfig?.contract, paramMap)
+        item.dependency = presenter.buildCondition(itemMap, ipcConfig?.contract, paramMap)
         info.pushItems.add(item)
       }
     }

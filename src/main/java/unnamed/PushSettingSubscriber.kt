@@ -69,8 +69,8 @@ class PushSettingSubscriber(
      */
     override fun onComplete() {
         dismissLoading()
-        val cap = presenter.sendCloudCapResp?.getCloudCap()
-        val send = presenter.sendCloudResp?.getCloud()
+        val cap = presenter.sendCloudCapResp?.cloudCap
+        val send = presenter.sendCloudResp?.cloud
         // A new CloudPushInfo is created on each completion, so items from an earlier run are
         // never carried over.
         presenter.cloudPush = CloudPushInfo()
@@ -341,7 +341,7 @@ class PushSettingSubscriber(
         }
         // The phone numbers are appended to presenter.phoneList rather than replacing its
         // contents.
-        presenter.phoneListResp?.getPhoneList()?.let {
+        presenter.phoneListResp?.phoneList?.let {
             presenter.phoneList.addAll(it)
         }
         // Hand the zone alarm time filter options over to the cached phone call capability

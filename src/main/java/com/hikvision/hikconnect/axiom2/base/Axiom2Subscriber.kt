@@ -33,9 +33,17 @@ open class Axiom2Subscriber<T : Any>(
     }
 
     override fun onComplete() {
+        hideLoading()
         onFinish()
         onFinally()
     }
+
+    /** Called when the request completed: closes the loading state the caller opened (dismissLoading). */
+    open fun hideLoading() {
+        dismissLoading()
+    }
+
+    open fun dismissLoading() {}
 
     /** Called once when the request ended with an error (before onFinish). */
     open fun onRequestFailed() {}

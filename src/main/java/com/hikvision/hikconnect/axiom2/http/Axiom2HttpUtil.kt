@@ -28,6 +28,14 @@ import com.hikvision.hikconnect.axiom2.http.bean.InputProxyChannelList
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
+import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
+import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedListResp
+import com.hikvision.hikconnect.axiom2.http.bean.SendARCCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.SendArcListResp
+import com.hikvision.hikconnect.axiom2.http.bean.SendCloudCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.SendCloudResp
+import com.hikvision.hikconnect.axiom2.http.bean.ZoneAlarmTimeFilterCap
+import com.hikvision.hikconnect.axiom2.http.bean.ZoneAlarmTimeFilterInfo
 import io.reactivex.Observable
 
 /**
@@ -46,6 +54,48 @@ object Axiom2HttpUtil {
 
     private fun <T> post(deviceId: String, path: String, body: Any?, type: Class<T>): Observable<T> =
         Axiom2HttpClient.request(deviceId, "POST", path, body, type)
+
+    // Push (event sending) settings: cloud, ARC, phone.
+
+    @JvmStatic
+    fun getSendCloudCap(deviceId: String): Observable<SendCloudCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/messageSend/cloud/capabilities?format=json", SendCloudCapResp::class.java)
+
+    @JvmStatic
+    fun getSendCloud(deviceId: String): Observable<SendCloudResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/messageSend/cloud?format=json", SendCloudResp::class.java)
+
+    @JvmStatic
+    fun setSendCloud(deviceId: String, req: SendCloudResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/messageSend/cloud?format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun getMessageSendPhoneAdvancedCap(deviceId: String): Observable<MessageSendPhoneAdvancedCap> =
+        get(deviceId, "$SECURITY_CP/Configuration/messageSend/phoneAdvanced/capabilities?format=json", MessageSendPhoneAdvancedCap::class.java)
+
+    @JvmStatic
+    fun getMessageSendPhoneAdvancedConfig(deviceId: String): Observable<MessageSendPhoneAdvancedListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/messageSend/phoneAdvanced?format=json", MessageSendPhoneAdvancedListResp::class.java)
+
+    @JvmStatic
+    fun getZoneAlarmTimeFilterCap(deviceId: String): Observable<ZoneAlarmTimeFilterCap> =
+        get(deviceId, "$SECURITY_CP/Configuration/zoneAlarmTimeFilter/capabilities?format=json", ZoneAlarmTimeFilterCap::class.java)
+
+    @JvmStatic
+    fun getZoneAlarmTimeFilterInfo(deviceId: String): Observable<ZoneAlarmTimeFilterInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/zoneAlarmTimeFilter?format=json", ZoneAlarmTimeFilterInfo::class.java)
+
+    @JvmStatic
+    fun getSendArcCap(deviceId: String): Observable<SendARCCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/messageSend/ARC/capabilities?format=json", SendARCCapResp::class.java)
+
+    @JvmStatic
+    fun getSendArcList(deviceId: String): Observable<SendArcListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/messageSend/ARC?format=json", SendArcListResp::class.java)
+
+    @JvmStatic
+    fun setSendArc(deviceId: String, arcId: Int, item: SendArcListResp.SendArcListItem): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/messageSend/ARC/$arcId?format=json", item, BaseResponseStatusResp::class.java)
 
     // System options (regional certification, fault checks).
 

@@ -17,6 +17,9 @@ class HostConfigCapResp : BaseResponseStatusResp() {
         var isSptTwoWayAudioParamCfg: Boolean? = null
         var isSptWifiRecovery: Boolean? = null
         var isSptZoneAttrib: Boolean? = null
+        var isSptzoneAlarmTimeFilter: Boolean? = null
+        var isSupportAddCustomAudio: Boolean? = null
+        var isSupportAddCustomMessage: Boolean? = null
         var ExDevice: ExDevice? = null
         var MsgSend: MsgSend? = null
     }

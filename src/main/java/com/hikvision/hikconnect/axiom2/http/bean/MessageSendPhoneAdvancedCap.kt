@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.axiom2.http.bean
 
 import com.google.gson.annotations.SerializedName
 
-class MessageSendPhoneAdvancedCap : BaseResponseStatusResp() {
+class MessageSendPhoneAdvancedCap : BaseResponseStatusResp(), IsapiData {
     /**
      * Gson reads this object only under the exact key given here, whatever the property is called.
      */

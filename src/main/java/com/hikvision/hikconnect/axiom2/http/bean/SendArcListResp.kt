@@ -11,8 +11,16 @@ class SendArcListResp : BaseResponseStatusResp() {
      */
     var SendARCList: List<SendArcListItem>? = null
 
+    var sendARCList: List<SendArcListItem>?
+        @JvmName("sendARCListValue") get() = SendARCList
+        @JvmName("sendARCListValue") set(value) { SendARCList = value }
+
     class SendArcListItem {
         var SendARC: SendARC? = null
+
+        var sendARC: SendARC?
+            @JvmName("sendARCValue") get() = SendARC
+            @JvmName("sendARCValue") set(value) { SendARC = value }
     }
 
     class SendARC : CommonMessageSend() {

@@ -14,6 +14,7 @@ import com.hikvision.hikconnect.axiom2.R
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.eventbus.RefreshPhoneEvent
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
+import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
 import com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo
@@ -51,7 +52,7 @@ class PushActivity : BaseActivity(), PushContract.PushView {
     private var isSupportPhonePush: Boolean = false
     private lateinit var pushAdapter: PushPagerAdapter
 
-    private val presenter by lazy {
+    val presenter by lazy {
         PushPresenter(this)
     }
 
@@ -162,7 +163,7 @@ class PushActivity : BaseActivity(), PushContract.PushView {
         // gone.
         EventBus.getDefault().register(this)
         presenter.view.showWaitingDialog()
-        val observableList = mutableListOf<Observable<*>>()
+        val observableList = mutableListOf<Observable<out BaseResponseStatusResp>>()
         val cache = IsapiDataCache.cache[SendCloudCapResp::class.java.name]
         // A cached cloud capability skips its request; otherwise it is fetched with the rest
         // below.

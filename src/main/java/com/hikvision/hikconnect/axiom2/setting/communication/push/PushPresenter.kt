@@ -22,7 +22,7 @@ class PushPresenter(val view: PushContract.PushView) : BasePresenter(view), IPre
     var phoneListResp: MessageSendPhoneAdvancedListResp? = null
     var sendCloudCapResp: SendCloudCapResp? = null
     var optionNumberListResp: OptionNumberListResp? = null
-    var cloudPushInfo: CloudPushInfo? = null
+    var cloudPush: CloudPushInfo? = null
     /**
      * Read once when the presenter is created; every request uses this device.
      */

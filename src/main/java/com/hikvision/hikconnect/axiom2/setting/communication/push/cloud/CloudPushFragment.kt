@@ -47,7 +47,7 @@ class CloudPushFragment : BaseFragment() {
     var timePicker: AlarmTimePickerBuilder? = null
 
     val timePickerListener = object : TimePickerListener {
-        override fun onTimeSelected(day: Int, hour: Int, min: Int, view: View?) {
+        override fun onOptionsSelect(day: Int, hour: Int, min: Int, view: View?) {
             // Wheel layout follows the same 3600 s limit used when the picker is built: above an
             // hour the wheels are hour/min/sec (1, 2, 5 → 3725 s), otherwise min/sec (1, 35 → 95
             // s).
@@ -98,7 +98,7 @@ class CloudPushFragment : BaseFragment() {
         }
     }
 
-    private fun onItemChildClick(adapt: BaseAdapter2<*>?, itemView: View, position: Int) {
+    fun onItemChildClick(adapt: BaseAdapter2<*>?, itemView: View, position: Int) {
         when (itemView.id) {
             AxiomIdRes.iv_switch -> {
                 val item = items[position]
@@ -233,7 +233,7 @@ class CloudPushFragment : BaseFragment() {
         if (anyHasImportant) {
             sendCloudResp.cloud = SendCloudResp.CloudSend().convertToReqWithoutEnable(items)
         } else {
-            sendCloudResp.cloud = SendCloudResp.CloudSend().convertToReq(items)
+            sendCloudResp.cloud = SendCloudResp.CloudSend().convertToReq(items) as SendCloudResp.CloudSend
         }
         val observable: Observable<BaseResponseStatusResp> = Axiom2HttpUtil.setSendCloud(deviceId, sendCloudResp)
         // The waiting dialog is shown before subscribing; the request runs on elb.c and the result

@@ -1,0 +1,72 @@
+// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the push (event
+// sending) settings of the panel stand-in (AxiomPanelStandIn): what it sends to the cloud, to its
+// alarm receiving centres and to phone numbers, answered on loopback like the rest of its ISAPI
+// requests.
+package axiompanel
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+class PushPanel {
+
+    /** The cloud sending switches the panel offers ("CloudCap" body, switch name -> true). */
+    val cloudCap = JsonObject()
+
+    /** The cloud sending settings as last saved ("Cloud" body). */
+    var cloud = JsonObject()
+
+    /** The ARC sending switches the panel offers ("SendARCCap" body). */
+    val arcCap = JsonObject()
+
+    /** The settings of each alarm receiving centre by id ("SendARC" bodies). */
+    val arcs = sortedMapOf<Int, JsonObject>()
+
+    /** The phone slots: the number of each, "" for a free slot. */
+    val phones = mutableListOf<String>()
+
+    private fun ok(): JsonObject = JsonObject().apply {
+        addProperty("statusCode", 1)
+        addProperty("statusString", "OK")
+        addProperty("subStatusCode", "ok")
+    }
+
+    /** The answer to a push settings request, or null when the path is not one of these. */
+    fun route(method: String, path: String, body: JsonObject?): JsonObject? {
+        val base = "/ISAPI/SecurityCP/Configuration/messageSend"
+        return when {
+            path == "$base/cloud/capabilities" -> JsonObject().apply { add("CloudCap", cloudCap) }
+            path == "$base/cloud" && method == "PUT" -> {
+                body?.getAsJsonObject("Cloud")?.let { cloud = it }
+                ok()
+            }
+            path == "$base/cloud" -> JsonObject().apply { add("Cloud", cloud) }
+            path == "$base/ARC/capabilities" -> JsonObject().apply { add("SendARCCap", arcCap) }
+            path == "$base/ARC" -> JsonObject().apply {
+                add("SendARCList", JsonArray().apply {
+                    arcs.forEach { (id, arc) ->
+                        arc.addProperty("id", id)
+                        add(JsonObject().apply { add("SendARC", arc) })
+                    }
+                })
+            }
+            path.startsWith("$base/ARC/") && method == "PUT" -> {
+                val id = path.substringAfterLast('/').toInt()
+                body?.getAsJsonObject("SendARC")?.let { arcs[id] = it }
+                ok()
+            }
+            path == "$base/phoneAdvanced" -> JsonObject().apply {
+                add("PhoneAdvancedList", JsonArray().apply {
+                    phones.forEachIndexed { i, number ->
+                        add(JsonObject().apply {
+                            add("PhoneAdvanced", JsonObject().apply {
+                                addProperty("id", i + 1)
+                                addProperty("numbers", number)
+                            })
+                        })
+                    }
+                })
+            }
+            else -> null
+        }
+    }
+}
