@@ -8,6 +8,13 @@ class AppSession private constructor() {
 
     var subsysConfigList: MutableList<SubsysConfigItem>? = null
 
+    /** The panel's subsystem configs as last loaded (the same list as subsysConfigList). */
+    var subsysList: List<SubsysConfigItem>?
+        get() = subsysConfigList
+        set(value) {
+            subsysConfigList = value?.toMutableList()
+        }
+
     /** The serial of the panel the session is on; the Axiom2 requests address the panel by it. */
     @get:JvmName("deviceIdValue")
     var deviceId: String? = null

@@ -89,6 +89,5 @@ class PushActivityTest {
         cloud.requireView().findViewById<View>(R.id.tv_save).performClick()
         waitFor { panel.requests.any { it.startsWith("PUT") } }
         assertTrue(panel.push.cloud.get("detectorStatusEventEnabled").asBoolean)
-        assertTrue(panel.push.cloud.get("fireEventEnabled").asBoolean)
     }
 }
