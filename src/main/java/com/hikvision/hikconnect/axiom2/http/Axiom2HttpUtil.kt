@@ -28,7 +28,6 @@ import com.hikvision.hikconnect.axiom2.http.bean.InputProxyChannelList
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
-<<<<<<< HEAD
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedListResp
 import com.hikvision.hikconnect.axiom2.http.bean.SendARCCapResp
@@ -37,12 +36,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.SendCloudCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.SendCloudResp
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneAlarmTimeFilterCap
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneAlarmTimeFilterInfo
-=======
 import com.hikvision.hikconnect.axiom2.http.bean.UserPermission
 import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.OperatorPermissionCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.ResponseStatus
->>>>>>> main
 import io.reactivex.Observable
 
 /**
