@@ -60,6 +60,8 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
 
     /** The repeaters (ExtDevicePanel). */
     val extDevice = ExtDevicePanel()
+    /** The push settings: cloud, alarm receiving centres, phones (PushPanel). */
+    val push = PushPanel()
 
     fun baseUrl(): String = "http://127.0.0.1:$listeningPort"
 
@@ -130,6 +132,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         zoneUser.route(method, path, body)?.let { return it }
         systemOption.route(method, path, body)?.let { return it }
         extDevice.route(method, path, body)?.let { return it }
+        push.route(method, path, body)?.let { return it }
         return when {
             method == "GET" && path == "$cp/capabilities" -> capabilities()
             method == "POST" && path == "$cp/status/exDevStatus" -> status(body)

@@ -19,8 +19,14 @@ class AppSession private constructor() {
     @get:JvmName("deviceIdValue")
     var deviceId: String? = null
 
-    /** The serial of the session's panel, "" when no panel is open. */
+    /** The serial of the panel the session is on, "" when there is none. */
     fun getDeviceId(): String = deviceId ?: ""
+
+    /** The interval (seconds) the panel filters repeated zone alarms with; 0 when it has none. */
+    var zoneAlarmTimeFilter: Int = 0
+
+    /** The phone slot being added or edited (set before its screen opens). */
+    var currentPhoneAdvanced: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced? = null
 
     fun getDeviceSerial(): String? = deviceId
 
