@@ -39,7 +39,7 @@ open class CapturePresenter(playController: PlayController2) : PlayController(pl
                 val path = msg.obj as String
                 // An empty path is ignored, so no sound plays and no listener is notified.
                 if (!TextUtils.isEmpty(path)) {
-                    AudioRouteManager.instance.playSound(1)
+                    AudioRouteManager.getInstance().playSound(1)
                     lastCapturePath = path
                     notifyCaptureSucceeded(path!!)
                 }

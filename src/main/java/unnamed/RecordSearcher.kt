@@ -158,12 +158,12 @@ class RecordSearcher(
                 AppLogger.logError(tag, "Search record by http,[STOPPED], [$deviceSerial-$channelNo:$recordType]>>>[$start-$stop]")
                 return emptyList()
             }
-            AppLogger.logDebug(tag, "Search record by http, result=${fileList.size} finish=${response.isFinish}, [$deviceSerial-$channelNo:$recordType]>>>[$start-$stop]")
+            AppLogger.logDebug(tag, "Search record by http, result=${fileList.size} finish=${response.isFinish()}, [$deviceSerial-$channelNo:$recordType]>>>[$start-$stop]")
 
 
             // The search also ends on an empty page, even if the server has not marked it
             // finished.
-            var isFinished = response.isFinish || (records == null || records.isEmpty())
+            var isFinished = response.isFinish() || (records == null || records.isEmpty())
             if (!isFinished) {
                 // If the last record has no end time, `from` cannot advance, so paging stops.
                 val lastEnd = records?.get(records.size - 1)?.end
