@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
  * the component's selected camera and controller through its host. Closing goes through the host
  * (dismiss), which may forbid it (allowDismiss).
  */
-abstract class ComponentPage(fragment: Fragment) : LivePlayComponentManager(fragment) {
+abstract class ComponentPage(fragment: Fragment) : BaseLiveComponent(fragment) {
 
     var allowDismiss: Boolean = true
 

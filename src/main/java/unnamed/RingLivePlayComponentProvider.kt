@@ -6,7 +6,7 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 
-class RingLivePlayComponentProvider(ringLivePlayFragment: RingLivePlayFragment) : LivePlayComponentManager(ringLivePlayFragment)  {
+class RingLivePlayComponentProvider(ringLivePlayFragment: RingLivePlayFragment) : BaseLiveComponent(ringLivePlayFragment)  {
     override fun getComponentKey(): ComponentKey {
         return ComponentKey.RING_COUNT
     }
