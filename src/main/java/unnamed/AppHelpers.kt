@@ -137,4 +137,19 @@ object AppHelpers {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /**
+     * The height a full bottom sheet may take: the display's full height less the status bar
+     * and the navigation bar (each as the system declares it; 0 where it declares none).
+     */
+    @JvmStatic
+    fun getStatusBarAndNavHeightDiff(context: Context): Int {
+        val res = context.resources
+        fun systemDimen(name: String): Int {
+            val id = res.getIdentifier(name, "dimen", "android")
+            return if (id > 0) res.getDimensionPixelSize(id) else 0
+        }
+        return ScreenUtils.getScreenHeight(context) - systemDimen("status_bar_height") -
+            systemDimen("navigation_bar_height")
+    }
 }
