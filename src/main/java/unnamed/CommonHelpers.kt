@@ -818,10 +818,12 @@ object CommonHelpers {
         return StringBuilder().append(prefix).append(first).append(separator).append(second).append(suffix)
     }
 
-    fun newBuilderFrom(first: String, second: String): StringBuilder {
+    fun newBuilderFrom(first: String, second: String = ""): StringBuilder {
         // The initial capacity is first's length plus 16.
         return StringBuilder(first).append(second)
     }
+
+    fun newBuilderFrom(first: String): StringBuilder = StringBuilder(first)
 
     fun logBuilderString(builder: StringBuilder, text: String, tag: String) {
         builder.append(text)
@@ -994,7 +996,7 @@ object CommonHelpers {
         return prefix + fragment + suffix
     }
 
-    fun showPositiveDialog(builder: AlertDialog.Builder, resources: Int, action: DialogInterface.OnClickListener) {
+    fun showPositiveDialog(builder: AlertDialog.Builder, resources: Int, action: DialogInterface.OnClickListener?) {
         // The dialog is created and shown at once, with whatever the builder already holds.
         builder.setPositiveButton(resources, action).create().show()
     }
