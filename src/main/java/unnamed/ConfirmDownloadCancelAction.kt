@@ -12,7 +12,7 @@ internal class ConfirmDownloadCancelAction(
      */
     override fun invoke() {
         // 下载中，点击取消时，停止下载
-            FlutterUpdateManager.getInstance().cancelDownloads(downloadTaskId)
+            FlutterUpdateManager.cancelDownloads(downloadTaskId)
             dialog.dismiss()
             callBack.invoke(false)
     }

@@ -40,9 +40,9 @@ object FileDownloader {
             val request = Request.Builder().url(url).build()
             val executed = applyTimeouts(client).build().newCall(request).execute()
             if (executed.isSuccessful) {
-                Result.Success(executed.body?.string().orEmpty())
+                Result.Success(executed.body()?.string().orEmpty())
             } else {
-                Result.Error(DownloadException(executed.message, executed.code.toString()))
+                Result.Error(DownloadException(executed.message(), executed.code().toString()))
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -80,14 +80,14 @@ object FileDownloader {
 
                 // The whole body is held in memory before writing. FileOutputStream replaces any
                 // existing content of the file.
-                val bytes = executed.body?.bytes()
+                val bytes = executed.body()?.bytes()
                 BufferedOutputStream(FileOutputStream(file), 8192).use {
                     it.write(bytes)
                     it.flush()
                 }
                 Result.Success(file.absolutePath)
             } else {
-                Result.Error(DownloadException(executed.message, executed.code.toString()))
+                Result.Error(DownloadException(executed.message(), executed.code().toString()))
             }
         } catch (exception: Exception) {
             exception.printStackTrace()

@@ -79,8 +79,8 @@ object FlutterUpdateManager {
         appVersion: String,
         appType: PlatformType,
         moduleNameList: List<String>,
-        onCheckFinish: ((List<ModuleCheck>) -> Unit)?,
-        onCheckError: ((DownloadException) -> Unit)?
+        onSuccess: ((List<ModuleCheck>) -> Unit)?,
+        onError: ((DownloadException) -> Unit)?
     ) {
         // This runs on the first call only. Later calls keep the first serverAddress for
         // cancelDownloads, while the update check below always uses the address passed in.
@@ -104,7 +104,7 @@ object FlutterUpdateManager {
             DownloadType.ModuleListType(localVersions),
             appVersion = appVersion
         )
-        WebModuleUpdater.getInstance().checkForUpdates(option, onCheckFinish, onCheckError)
+        WebModuleUpdater.getInstance().checkForUpdates(option, onSuccess, onError)
     }
 
     fun cancelDownloads(moduleName: String) {

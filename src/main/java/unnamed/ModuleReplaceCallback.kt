@@ -17,16 +17,16 @@ class ModuleReplaceCallback(val callback: ((String, DownloadEvent) -> Unit)?) : 
             // Only updated downloads are unpacked. Other states are just stored and passed on.
             if (state is DownloadEvent.Downloaded && state.updated) {
                 // Read before unzipping, so this is the version being replaced.
-                val oldVersion = FlutterUpdateManager.instance.readLocalVersion(moduleName)
+                val oldVersion = FlutterUpdateManager.readLocalVersion(moduleName)
                 val localZipPack = File(state.filePath)
                 // If the zip is gone, nothing is unpacked or reported, yet the Downloaded state is
                 // still stored and passed on.
                 if (localZipPack.exists()) {
-                    FileUtils.unzip(state.filePath, File(FlutterUpdateManager.rootDir, "/FlutterWebUpdate/$moduleName").absolutePath)
+                    FileUtils.unzip(state.filePath, File(FlutterUpdateManager.externalDir, "/FlutterWebUpdate/$moduleName").absolutePath)
                     PrefUtils.getInstance().putBoolean(moduleName, true)
                     DirUtils.delete(localZipPack.parentFile)
                     val params = LinkedHashMap<String, String>()
-                    val newVersion = FlutterUpdateManager.instance.readLocalVersion(moduleName)
+                    val newVersion = FlutterUpdateManager.readLocalVersion(moduleName)
                     params["moduleName"] = moduleName
                     // Format is "version+ build", e.g. "1.2.0+ 15". A missing part becomes empty.
                     params["oldVersion"] = "${oldVersion.version ?: ""}+ ${oldVersion.buildNumber ?: ""}"
@@ -54,7 +54,7 @@ class ModuleReplaceCallback(val callback: ((String, DownloadEvent) -> Unit)?) : 
             if (callback != null) {
                 callback.invoke(moduleName, DownloadEvent.ReplaceFailed(e))
             }
-            val oldVersion = FlutterUpdateManager.instance.readLocalVersion(moduleName)
+            val oldVersion = FlutterUpdateManager.readLocalVersion(moduleName)
             val params = LinkedHashMap<String, String>()
             // The new version comes from the matching module check entry, not from local files.
             val newVersion = WebModuleUpdater.getInstance().moduleChecks.firstOrNull { it.moduleName == moduleName }

@@ -34,6 +34,7 @@ import unnamed.ConfirmDownloadCallback
 import unnamed.ConfirmDownloadCancelAction
 import unnamed.DownloadCompleteCallback
 import unnamed.DownloadProgressListener
+import unnamed.DownloadEvent
 import unnamed.DownloadState
 import unnamed.EventConfigOps
 import unnamed.EventReporter
@@ -56,6 +57,9 @@ import unnamed.ChannelHandler
 
 @Route(path = "/flutter/bridge")
 class IFlutterBridgeImpl : IFlutterBridgeApi {
+    override fun init(context: Context?) {
+    }
+
     override fun warmUpEngine(context: Context) {
         val flutterEngine = FlutterEngine(context)
         flutterEngine.dartExecutor.executeDartEntrypoint(
@@ -290,25 +294,25 @@ class IFlutterBridgeImpl : IFlutterBridgeApi {
                 //使用模块名称保存升级状态
                 ModuleStateStore.getInstance().states[moduleName] = state
                 ModuleStateStore.getInstance().save(moduleName,state)
-                if (state is DownloadState.Downloaded) {
+                if (state is DownloadEvent.Downloaded) {
                     // If the downloaded file is missing, the Downloaded state stays recorded and
                     // nothing is copied.
-                    val file = File(state.path)
+                    val file = File(state.filePath)
                     if (file.exists()) {
                         // The copy goes to externalFileDir/FlutterWebUpdate/<moduleName>, then the
                         // flag is set and the extracted directory removed. Any exception in these
                         // steps replaces the stored state with Failed.
                         try {
                             //拷贝对应的组件到目标路径
-                            FileUtils.copyFile(state.path, FlutterUpdateManager.externalFileDir + "/FlutterWebUpdate/" + moduleName)
+                            FileUtils.copyFile(state.filePath, FlutterUpdateManager.externalDir + "/FlutterWebUpdate/" + moduleName)
                             PrefUtils.getInstance().putBoolean(moduleName, true)
 
                             //释放资源，删除解压缩的资源
                             FileCleaner.deleteDir(file.parentFile)
                         } catch (exception: Exception) {
                             //拷贝失败时，更新状态为失败
-                            ModuleStateStore.getInstance().states[moduleName] = DownloadState.Failed(exception)
-                            ModuleStateStore.getInstance().save(moduleName,DownloadState.Failed(exception))
+                            ModuleStateStore.getInstance().states[moduleName] = DownloadEvent.Failed(exception)
+                            ModuleStateStore.getInstance().save(moduleName,DownloadEvent.Failed(exception))
                         }
                     }
                 }

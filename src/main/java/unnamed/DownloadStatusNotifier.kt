@@ -1,0 +1,22 @@
+package unnamed
+
+import hik.common.os.commondownload.DownloadStatus
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Keeps the status of each download url and tells [listener] of every change.
+ */
+class DownloadStatusNotifier(private val listener: ((String, DownloadStatus) -> Unit)? = null) {
+
+    val statusByUrl: MutableMap<String, DownloadStatus> = ConcurrentHashMap()
+
+    fun updateStatus(url: String, status: DownloadStatus) {
+        statusByUrl[url] = status
+        listener?.invoke(url, status)
+    }
+
+    companion object {
+        @JvmStatic
+        var instance: DownloadStatusNotifier? = null
+    }
+}
