@@ -8,8 +8,19 @@ class AppSession private constructor() {
 
     var subsysConfigList: MutableList<SubsysConfigItem>? = null
 
+    /** The panel's subsystem configs as last loaded (the same list as subsysConfigList). */
+    var subsysList: List<SubsysConfigItem>?
+        get() = subsysConfigList
+        set(value) {
+            subsysConfigList = value?.toMutableList()
+        }
+
     /** The serial of the panel the session is on; the Axiom2 requests address the panel by it. */
+    @get:JvmName("deviceIdValue")
     var deviceId: String? = null
+
+    /** The serial of the session's panel, "" when no panel is open. */
+    fun getDeviceId(): String = deviceId ?: ""
 
     fun getDeviceSerial(): String? = deviceId
 
@@ -35,6 +46,9 @@ class AppSession private constructor() {
 
     /** The panel's capability version; 4 and above page their status lists. */
     var capabilityVersion: Int = 0
+
+    /** The panel screens run inside the host app's component (they return to its main tab, not to Axiom2MainActivity). */
+    var isComponentMode: Boolean = false
 
     /** The remote permissions of the signed-in panel user; null when the user has all of them. */
     @get:JvmName("remotePermissionValue")

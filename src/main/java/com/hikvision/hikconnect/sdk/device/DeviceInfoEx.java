@@ -108,4 +108,6 @@ public class DeviceInfoEx implements IDeviceInfo {
     public String getCloudSafeModePasswd() { return cloudSafeModePasswd; }
     public void setCloudSafeModePasswd(String cloudSafeModePasswd) { this.cloudSafeModePasswd = cloudSafeModePasswd; }
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
+
+    public String getFullModel() { return deviceInfoExt.getDeviceInfo().getFullModel(); }
 }
