@@ -44,6 +44,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.RepeaterCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.RepeaterConfigSearchByPageReq
 import com.hikvision.hikconnect.axiom2.http.bean.RepeaterListResp
 import com.hikvision.hikconnect.axiom2.http.bean.RepeaterModReq
+import com.hikvision.hikconnect.axiom2.http.bean.ConfigRepeaterInfo
 import io.reactivex.Observable
 
 /**
@@ -86,6 +87,14 @@ object Axiom2HttpUtil {
         put(deviceId, "$SECURITY_CP/Configuration/repeaters/$repeaterId?format=json", req, BaseResponseStatusResp::class.java)
 
     @JvmStatic
+    /** Puts the panel into the asynchronous add mode for a repeater. */
+    fun setRepeaterMode(deviceId: String, req: RepeaterModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/repeaters/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous repeater add. */
+    fun getAddRepeaterAsync(deviceId: String): Observable<ConfigRepeaterInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/repeaters/asyncAddResult?format=json", ConfigRepeaterInfo::class.java)
+
     fun deleteRepeater(deviceId: String, repeaterId: Int): Observable<BaseResponseStatusResp> =
         delete(deviceId, "$SECURITY_CP/Configuration/repeaters/$repeaterId?format=json", BaseResponseStatusResp::class.java)
     // Push (event sending) settings: cloud, ARC, phone.
