@@ -20,6 +20,9 @@ class ExtDevicePanel {
     var packetLossMin = 1
     var packetLossMax = 10
 
+    /** The serial of the repeater the app put the panel in add mode for; enrolled on the next result query. */
+    var addingSeq: String? = null
+
     private val cp = "/ISAPI/SecurityCP/Configuration/repeaters"
 
     private fun ok(): JsonObject = JsonObject().apply {
@@ -70,6 +73,26 @@ class ExtDevicePanel {
                     addProperty("max", packetLossMax)
                 })
                 add("name", JsonObject().apply { addProperty("min", 1); addProperty("max", 32) })
+            }
+            method == "PUT" && path == "$cp/asyncAddMode" -> {
+                addingSeq = body?.getAsJsonObject("repeatersMode")?.get("sequence")?.asString
+                ok()
+            }
+            method == "GET" && path == "$cp/asyncAddResult" -> JsonObject().apply {
+                val seq = addingSeq
+                add("Repeater", JsonObject().apply {
+                    if (seq == null) {
+                        addProperty("status", "failed")
+                        addProperty("failedReason", "notInAddMode")
+                    } else {
+                        val r = repeaters.firstOrNull { it.seq == seq }
+                            ?: Repeater((repeaters.maxOfOrNull { it.id } ?: 0) + 1, "Repeater", seq).also { repeaters.add(it) }
+                        addProperty("id", r.id)
+                        addProperty("name", r.name)
+                        addProperty("seq", r.seq)
+                        addProperty("status", "success")
+                    }
+                })
             }
             method == "PUT" -> {
                 val r = repeaters.firstOrNull { it.id == path.substringAfterLast('/').toIntOrNull() } ?: return null

@@ -45,6 +45,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.RepeaterConfigSearchByPageReq
 import com.hikvision.hikconnect.axiom2.http.bean.RepeaterListResp
 import com.hikvision.hikconnect.axiom2.http.bean.RepeaterModReq
 import com.hikvision.hikconnect.axiom2.http.bean.ConfigRepeaterInfo
+import com.hikvision.hikconnect.axiom2.http.bean.CardReaderInfo
+import com.hikvision.hikconnect.axiom2.http.bean.CardReaderModReq
+import com.hikvision.hikconnect.axiom2.http.bean.KeypadInfo
+import com.hikvision.hikconnect.axiom2.http.bean.KeypadModReq
 import io.reactivex.Observable
 
 /**
@@ -94,6 +98,22 @@ object Axiom2HttpUtil {
     /** The panel's result of the asynchronous repeater add. */
     fun getAddRepeaterAsync(deviceId: String): Observable<ConfigRepeaterInfo> =
         get(deviceId, "$SECURITY_CP/Configuration/repeaters/asyncAddResult?format=json", ConfigRepeaterInfo::class.java)
+
+    /** Puts the panel into the asynchronous add mode for a card reader. */
+    fun setCardReaderMode(deviceId: String, req: CardReaderModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/cardReaders/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous card reader add. */
+    fun getCurrentCardReaderAsync(deviceId: String): Observable<CardReaderInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/cardReaders/asyncAddResult?format=json", CardReaderInfo::class.java)
+
+    /** Puts the panel into the asynchronous add mode for a keypad. */
+    fun setKeypadMode(deviceId: String, req: KeypadModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/keypads/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous keypad add. */
+    fun getAddKeypadAsync(deviceId: String): Observable<KeypadInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/keypads/asyncAddResult?format=json", KeypadInfo::class.java)
 
     fun deleteRepeater(deviceId: String, repeaterId: Int): Observable<BaseResponseStatusResp> =
         delete(deviceId, "$SECURITY_CP/Configuration/repeaters/$repeaterId?format=json", BaseResponseStatusResp::class.java)

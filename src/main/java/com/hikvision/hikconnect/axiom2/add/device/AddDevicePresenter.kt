@@ -19,19 +19,27 @@ import java.util.concurrent.TimeUnit
 abstract class AddDevicePresenter(
     val mView: AddDeviceContract.View,
     val mContext: Context,
-    val mVirtualDeviceId: String? = null,
-    var mProDevSN: String? = null,
+    virtualDeviceId: String? = null,
+    proDevSN: String? = null,
     val id: Int? = null,
     val refactoryChanNo: Int? = null,
     val seq: String? = null,
     val wirelessMod: Int? = null,
     val wireSubMod: Int? = null,
-    val mExtDevSN: String? = null,
-    val mExtChanNo: Int? = null,
-    val mReplaceId: Int? = null,
-    val mUserId: Int? = null,
-    val mCardIndex: Int? = null
+    extDevSN: String? = null,
+    extChanNo: Int? = null,
+    replaceId: Int? = null,
+    userId: Int? = null,
+    cardIndex: Int? = null
 ) : BasePresenter(mView), AddDeviceContract.Presenter {
+
+    val mVirtualDeviceId: String? = virtualDeviceId
+    var mProDevSN: String? = proDevSN
+    val mExtDevSN: String? = extDevSN
+    val mExtChanNo: Int? = extChanNo
+    val mReplaceId: Int? = replaceId
+    val mUserId: Int? = userId
+    val mCardIndex: Int? = cardIndex
 
     /** The panel the peripheral is added to. */
     val mDeviceId: String = AppSession.getInstance().getDeviceId()

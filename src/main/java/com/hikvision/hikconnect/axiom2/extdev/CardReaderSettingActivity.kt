@@ -1,0 +1,32 @@
+package com.hikvision.hikconnect.axiom2.extdev
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import com.hikvision.hikconnect.axiom2.base.BaseActivity
+
+/**
+ * Settings of one card reader of the panel, opened with its id, the panel's virtual device id, its name,
+ * serial and the flag of the screen that opens it (1, 2: after an add). Only the screen that opens.
+ */
+class CardReaderSettingActivity : BaseActivity() {
+
+    companion object {
+        @JvmStatic
+        fun launch(id: Int?, context: Context, extDeviceId: String?, name: String?, seq: String?, flag: Int) {
+            val i = Intent(context, CardReaderSettingActivity::class.java)
+            id?.let { i.putExtra("card_reader_id_key", it) }
+            i.putExtra("ext_device_id_key", extDeviceId)
+            i.putExtra("dev_name_key", name)
+            i.putExtra("seq_key", seq)
+            i.putExtra("from_flag_key", flag)
+            context.startActivity(i)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(TextView(this).apply { text = intent.getStringExtra("dev_name_key") })
+    }
+}
