@@ -23,6 +23,7 @@ import unnamed.IPresenter
 import unnamed.IsapiDataCache
 import unnamed.R
 import unnamed.Schedulers
+import unnamed.contains
 
 internal class WiredExtDevPresenter(val view: WiredExtDevContract.View, private val context: Context) :
     BasePresenter(view),
