@@ -85,7 +85,7 @@ class BatchShareChangedActivity : BaseActivity() {
     private fun finishWithRefresh() {
         //更新设备列表， 显示新共享的设备
         EventBus.getDefault()
-            .h(SetRefreshingChannelListViewEvent())
+            .post(SetRefreshingChannelListViewEvent())
         ARouter.getInstance()
             .navigation(ActivityUtilsService::class.java)
             .setFullScreen(
@@ -140,21 +140,21 @@ class BatchShareChangedActivity : BaseActivity() {
      * path.
      */
     private fun submitShareAction(isAgree: Boolean) {
-        showWaitDialog()
+        showWaitingDialog()
         val saasInfo = this.saasMessageInfo
         val request = ConsumeRequester(
             saasInfo.id,
             if (isAgree) 1 else 0,
             TenantSiteConsumeRequest()
         )
-        request.mExecutor.execute(ConsumeRequester.ExecuteRunnable(request, object : AsyncListener<BaseRespSaaS, YSNetSDKException> {
+        request.mExecutor.execute(ConsumeRequester.ExecuteRunnable(request, object : AsyncListener<BaseRespSaaS, YSNetSDKException>() {
             override fun onError(error: YSNetSDKException?) {
-                dismissWaitDialog()
+                dismissWaitingDialog()
                 showErrorToast(error!!.errorCode.toString())
             }
 
             override fun onResult(resp: BaseRespSaaS?, from: From?) {
-                dismissWaitDialog()
+                dismissWaitingDialog()
                 if (AppHelpers.isNotNull(resp)) {
                     // Success is only the string "0". Any other code goes to the toast mapping,
                     // and a null response gets the generic failure toast.
@@ -167,7 +167,7 @@ class BatchShareChangedActivity : BaseActivity() {
                             finish()
                         }
                     } else {
-                        showErrorToast(resp.errorCode)
+                        showErrorToast(resp.errorCode.orEmpty())
                     }
                 } else {
                     showErrorToast("")
