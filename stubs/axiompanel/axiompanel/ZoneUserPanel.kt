@@ -39,9 +39,53 @@ class ZoneUserPanel {
     /** The user type an operator is created with. */
     var operatorUserType = "operator"
 
+    /** The lock of each keypad/card reader module, by "type:id": status "lock"/"unlock", lockedTime, maxTryTimes. */
+    val moduleLocks = mutableMapOf<String, JsonObject>()
+
+    /** The lock time range (seconds) the panel allows. */
+    var lockedTimeMin = 5
+    var lockedTimeMax = 1800
+
+    private fun moduleLockRoute(method: String, path: String, body: JsonObject?): JsonObject? {
+        val cp = "/ISAPI/SecurityCP"
+        if (method == "GET" && path == "$cp/Configuration/moduleLock/capabilities") {
+            return JsonObject().apply {
+                add("ModuleLockCap", JsonObject().apply {
+                    add("lockedTime", JsonObject().apply { addProperty("min", lockedTimeMin); addProperty("max", lockedTimeMax) })
+                    add("maxTryTimes", JsonObject().apply { addProperty("min", 3); addProperty("max", 5) })
+                })
+            }
+        }
+        if (method == "PUT" && path == "$cp/Configuration/moduleLock") {
+            val items = body?.getAsJsonArray("List") ?: return refused("no modules")
+            for (item in items) {
+                val lock = item.asJsonObject.getAsJsonObject("ModuleLock") ?: return refused("no module")
+                val key = "${lock.get("type")?.asString}:${lock.get("id")?.asInt}"
+                val stored = moduleLocks[key] ?: return refused("no such module")
+                val time = lock.get("lockedTime")?.asInt
+                if (time != null && (time < lockedTimeMin || time > lockedTimeMax)) return refused("lock time out of range")
+                time?.let { stored.addProperty("lockedTime", it) }
+                lock.get("maxTryTimes")?.asInt?.let { stored.addProperty("maxTryTimes", it) }
+            }
+            return ok()
+        }
+        if (method == "PUT" && path == "$cp/control/moduleLock") {
+            if (body == null || body.get("operType")?.asString != "unlock") return refused("unknown operation")
+            val items = body.getAsJsonArray("List") ?: return refused("no modules")
+            for (item in items) {
+                val info = item.asJsonObject.getAsJsonObject("ModuleInfo") ?: return refused("no module")
+                val stored = moduleLocks["${info.get("type")?.asString}:${info.get("id")?.asInt}"] ?: return refused("no such module")
+                stored.addProperty("status", "unlock")
+            }
+            return ok()
+        }
+        return null
+    }
+
     /** The answer to a zone, signal-test or user request, or null when the path is not one of these. */
     fun route(method: String, path: String, body: JsonObject?): JsonObject? {
         val cp = "/ISAPI/SecurityCP"
+        moduleLockRoute(method, path, body)?.let { return it }
         if (method == "GET" && path == "$cp/CloudUserManage/users/capabilities") {
             return JsonObject().apply {
                 add("CloudUserManage", JsonObject().apply {

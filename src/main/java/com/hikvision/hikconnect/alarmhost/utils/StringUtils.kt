@@ -23,4 +23,9 @@ object StringUtils {
     /** A time part (hour, minute, second) as two digits at least: 5 gives "05", 12 gives "12". */
     @JvmStatic
     fun format(value: Int): String = String.format(java.util.Locale.US, "%02d", value)
+
+    /** A duration in seconds as the Axiom2 screens write it (see axiom2 StringUtils.formatSeconds). */
+    @JvmStatic
+    fun formatSeconds(seconds: Int): String =
+        com.hikvision.hikconnect.axiom2.util.StringUtils.formatSeconds(seconds)
 }

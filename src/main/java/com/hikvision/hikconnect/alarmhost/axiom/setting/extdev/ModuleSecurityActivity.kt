@@ -314,7 +314,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
         }
     }
 
-    override fun onLockTimePicked(firstIndex: Int, secondIndex: Int, thirdIndex: Int, view: View?) {
+    override fun onOptionsSelect(firstIndex: Int, secondIndex: Int, thirdIndex: Int, view: View?) {
         moduleLock!!.copy().let {
             // 校验，不能小于最小锁定时间
             val minTimeSecond = moduleLockCap?.lockedTime?.min ?: 5
