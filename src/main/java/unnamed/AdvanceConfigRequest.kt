@@ -3,8 +3,8 @@ package unnamed
 import com.hikvision.hikconnect.network.restful.exception.BaseException
 import com.hikvision.hikconnect.sdk.exception.AlarmHostException
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.AdvanceConfigInfo
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 
@@ -16,13 +16,13 @@ import com.ys.ezdatasource.From
 class AdvanceConfigRequest(val deviceSerial: String) : BaseDataRequest() {
     fun fetchAdvanceConfig(): AdvanceConfigInfo {
         ConfigTracker(AppContextProvider.getContext())
-        val apiData = AxiomAuthUtil.instance.buildDigestRequest("GET", "/ISAPI/SecurityCP/Configuration/advanceCfg?format=json")
-        val data = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100051", apiData).data
+        val apiData = AxiomAuthUtil.buildDigestRequest("GET", "/ISAPI/SecurityCP/Configuration/advanceCfg?format=json")
+        val data = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100051", apiData).execute().data
         CommonHelpers.logDebugPair("advance config = ", data, "io9")
-        val resp = AxiomAuthUtil.instance.parseResponse(data)
+        val resp = AxiomAuthUtil.parseResponse(data)
         // A transport or parse failure is thrown before the body is read.
         resp.exception?.let { throw it }
-        val advanceConfig = AxiomAuthUtil.instance.fromJson(resp.data, AdvanceConfigInfo::class.java)
+        val advanceConfig = AxiomAuthUtil.fromJson(resp.data, AdvanceConfigInfo::class.java)
         // An empty or unparseable body is reported as AlarmHostException(-1).
         if (advanceConfig == null) {
             throw AlarmHostException(-1)

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.hikvision.hikconnect.network.restful.exception.BaseException
-import com.ys.ezdatasource.AsyncFlowListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
 
 class CertificationStandardCapFlowRunnable(
     val outer: CertificationStandardCapRequest,

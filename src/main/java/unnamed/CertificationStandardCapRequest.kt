@@ -5,8 +5,8 @@ import com.hikvision.hikconnect.sdk.exception.AlarmHostException
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.CertificationStandardCapResp
 import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomResponseInfo
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 
@@ -38,7 +38,7 @@ class CertificationStandardCapRequest(val deviceSerial: String) : BaseDataReques
             DeviceApiHolder.userDeviceApi,
             deviceSerial,
             "100053",
-            AxiomAuthUtil.buildIsapiData("GET", "/ISAPI/SecurityCP/certificationStandard/capabilities?format=json"),
+            AxiomAuthUtil.buildDigestRequest("GET", "/ISAPI/SecurityCP/certificationStandard/capabilities?format=json"),
             "userDeviceApi.isapi(devi\u2026erial, \"100053\", apiData)"
         ) as UserDeviceResp).let { response ->
             val json = response.data.also {

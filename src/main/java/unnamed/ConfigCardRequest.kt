@@ -6,8 +6,8 @@ import com.hikvision.hikconnect.sdk.exception.AlarmHostException
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ConfigCardReq
 import com.hikvision.hikconnect.utils.JsonUtils
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
@@ -31,21 +31,18 @@ open class ConfigCardRequest(
         val apiHolder = DeviceApiHolder
         val isapiUrl = "/ISAPI/SecurityCP/Configuration/card/${cardIndex}?format=json"
         val str = AxiomAuthUtil.buildDigestRequest(
-            AxiomAuthUtil.instance,
             "PUT",
             isapiUrl,
-            JsonUtils.toJson(req),
-            null,
-            8
+            JsonUtils.toJson(req)
         )
-        val resp: UserDeviceResp = apiHolder.userDeviceApi.isapi(deviceSerial, "100025", str)
+        val resp: UserDeviceResp = apiHolder.userDeviceApi.isapi(deviceSerial, "100025", str).execute()
         val data = resp.data
         SharedHelpers.logJoined("config card = ", data, "io9")
-        val axiomRes = AxiomAuthUtil.instance.parseResponse(data)
+        val axiomRes = AxiomAuthUtil.parseResponse(data)
         // A transport or auth error found while parsing is rethrown as is.
         axiomRes.exception?.let { throw it }
         // A body that can't be parsed as a status response becomes AlarmHostException(-1).
-        val resp2 = AxiomAuthUtil.instance.fromJson(axiomRes.data, BaseResponseStatusResp::class.java)
+        val resp2 = AxiomAuthUtil.fromJson(axiomRes.data, BaseResponseStatusResp::class.java)
             ?: throw AlarmHostException(-1)
         // Only statusCode 1 counts as success. Any other status throws with the sub-status and
         // error code.

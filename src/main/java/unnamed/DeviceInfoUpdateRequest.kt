@@ -7,8 +7,8 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.DeviceInfo
 import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomResponseInfo
 import com.hikvision.hikconnect.utils.XmlUtils
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
@@ -21,13 +21,13 @@ class DeviceInfoUpdateRequest(val deviceSerial: String, val deviceInfo: DeviceIn
      */
     fun updateDeviceInfo(): Null {
         ConfigTracker(AppContextProvider.get())
-        val apiData = AxiomAuthUtil.buildApiData(
+        val apiData = AxiomAuthUtil.buildDigestRequest(
             "PUT",
             "/ISAPI/System/deviceInfo",
             XmlUtils.toXml(deviceInfo)
         )
         // Blocking network call; keep it off the main thread, as the async entry points do.
-        val resp: UserDeviceResp = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100043", apiData)
+        val resp: UserDeviceResp = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100043", apiData).execute()
         val response = resp.data
         CommonHelpers.logDebug("response status = ", response, "io9")
 
@@ -98,7 +98,7 @@ class DeviceInfoUpdateRequest(val deviceSerial: String, val deviceInfo: DeviceIn
      * Unlike the other variants, this defers to the base class, and asyncRemote goes through it.
      */
     override fun remote(): Null? {
-        return super.remote()
+        return super.remote() as Null?
     }
 
     override fun remoteLocal(): Null? {

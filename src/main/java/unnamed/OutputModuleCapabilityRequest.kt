@@ -4,8 +4,8 @@ import com.hikvision.hikconnect.network.restful.exception.BaseException
 import com.hikvision.hikconnect.sdk.exception.AlarmHostException
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.OutputModuleCapabilityResp
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 
@@ -30,12 +30,9 @@ open class OutputModuleCapabilityRequest(val activity: String) : BaseDataRequest
         val deviceSerial = activity
         val deviceApi = DeviceApiHolder.instance
         val apiData = AxiomAuthUtil.buildDigestRequest(
-            AxiomAuthUtil.instance,
             "GET",
             "/ISAPI/SecurityCP/Configuration/outputModules/capabilities?format=json",
-            null,
-            null,
-            12
+            null
         )
         val response = CommonHelpers.requestIsapiBody(
             DeviceApiHolder.userDeviceApi,
@@ -48,11 +45,11 @@ open class OutputModuleCapabilityRequest(val activity: String) : BaseDataRequest
         // ClassCastException.
         val responseBody = (response as UserDeviceResp).data
         CommonHelpers.logDebugPairAlt("output module capability = ", responseBody, "io9")
-        val parsedInfo = AxiomAuthUtil.instance.parseResponse(responseBody)
+        val parsedInfo = AxiomAuthUtil.parseResponse(responseBody)
         // The exception carried by the parsed response is rethrown before any JSON mapping, so
         // fromJson never sees a failed parse.
         parsedInfo.exception?.let { throw it }
-        val parsedResponse = AxiomAuthUtil.instance.fromJson(parsedInfo.data, OutputModuleCapabilityResp::class.java)
+        val parsedResponse = AxiomAuthUtil.fromJson(parsedInfo.data, OutputModuleCapabilityResp::class.java)
         // A body that maps to null becomes AlarmHostException(-1), so this method never returns
         // null.
         val capabilityResp = parsedResponse ?: throw AlarmHostException(-1)

@@ -7,8 +7,8 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ConfigRemoteCtrlReq
 import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomResponseInfo
 import com.hikvision.hikconnect.utils.JsonUtils
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
@@ -25,13 +25,13 @@ class RemoteCtrlConfigRequest(
      */
     fun updateRemoteCtrl(): Null {
         ConfigTracker(AppContextProvider.get())
-        val apiData = AxiomAuthUtil.buildApiData(
+        val apiData = AxiomAuthUtil.buildDigestRequest(
             "PUT",
             "/ISAPI/SecurityCP/Configuration/remoteCtrl/$channelNo?format=json",
             JsonUtils.toJson(remoteCtrlInfo)
         )
         // Blocking network call; keep it off the main thread, as the async entry points do.
-        val resp: UserDeviceResp = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100021", apiData)
+        val resp: UserDeviceResp = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100021", apiData).execute()
         val response = resp.data
         CommonHelpers.logDebug("config remote ctrl = ", response, "io9")
 
@@ -96,7 +96,7 @@ class RemoteCtrlConfigRequest(
      * Unlike the other variants, this defers to the base class, and asyncRemote goes through it.
      */
     override fun remote(): Null {
-        return super.remote()
+        return super.remote() as Null
     }
 
     override fun remoteLocal(): Null? {

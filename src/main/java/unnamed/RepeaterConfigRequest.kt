@@ -5,8 +5,8 @@ import com.hikvision.hikconnect.network.restful.exception.BaseException
 import com.hikvision.hikconnect.sdk.exception.AlarmHostException
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ConfigRepeaterInfo
 import com.hikvision.hikconnect.utils.JsonUtils
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
@@ -18,14 +18,14 @@ import com.ys.ezdatasource.Null
 class RepeaterConfigRequest(val deviceSerial: String, val repeaterId: Int, val repeaterConfig: ConfigRepeaterInfo) : BaseDataRequest() {
     fun putRepeaterConfig(): Null {
         ConfigTracker(AppContextProvider.getContext())
-        val apiData = AxiomAuthUtil.instance.buildDigestRequest("PUT", "/ISAPI/SecurityCP/Configuration/repeaters/" + repeaterId + "?format=json", JsonUtils.toJson(repeaterConfig))
-        val data = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100029", apiData).data
+        val apiData = AxiomAuthUtil.buildDigestRequest("PUT", "/ISAPI/SecurityCP/Configuration/repeaters/" + repeaterId + "?format=json", JsonUtils.toJson(repeaterConfig))
+        val data = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100029", apiData).execute().data
         CommonHelpers.logDebugPair("config repeater = ", data, "io9")
-        val resp = AxiomAuthUtil.instance.parseResponse(data)
+        val resp = AxiomAuthUtil.parseResponse(data)
         // A transport or parse failure is thrown before the body is read, so the status check
         // never runs on a failed call.
         resp.exception?.let { throw it }
-        val repeaterInfo = AxiomAuthUtil.instance.fromJson(resp.data, BaseResponseStatusResp::class.java)
+        val repeaterInfo = AxiomAuthUtil.fromJson(resp.data, BaseResponseStatusResp::class.java)
         // An empty or unparseable body is reported as AlarmHostException(-1).
         if (repeaterInfo == null) {
             throw AlarmHostException(-1)

@@ -15,14 +15,14 @@ import com.ys.ezdatasource.Null
 /**
  *Description:设置设备高级配置的data source
  */
-private class SetAdvanceConfigRequest(private val deviceSerial: String, private val advanceConfigInfo: AdvanceConfigInfo) : BaseDataRequest<Null>() {
+private class SetAdvanceConfigRequest(private val deviceSerial: String, private val advanceConfigInfo: AdvanceConfigInfo) : BaseDataRequest() {
 
   /**
    * The async variants run on mExecutor and deliver the result or error on the UI thread. Only
    * BaseException is caught, so other exceptions stay on the executor thread. A null listener
    * means the request runs with no callback.
    */
-  override fun asyncGet(c: AsyncListener<Null, BaseException>?) {
+  override fun asyncGet(c: AsyncListener<Any?, Any?>?) {
     mExecutor.execute {
       try {
         setAdvanceConfig()
@@ -41,7 +41,7 @@ private class SetAdvanceConfigRequest(private val deviceSerial: String, private 
    * This path goes through remote(), which defers to the base class instead of calling
    * setAdvanceConfig directly.
    */
-  override fun asyncRemote(listener: AsyncListener<Null, BaseException>?) {
+  override fun asyncRemote(listener: AsyncListener<Any?, Any?>?) {
     mExecutor.execute {
       try {
         remote()
@@ -71,7 +71,7 @@ private class SetAdvanceConfigRequest(private val deviceSerial: String, private 
   }
 
   override fun remote(): Null {
-    return super.remote()
+    return super.remote() as Null
   }
 
   override fun remoteLocal(): Null {
@@ -82,7 +82,7 @@ private class SetAdvanceConfigRequest(private val deviceSerial: String, private 
   /**
    * The flow listener only gets onRemote, never a local result.
    */
-  override fun asyncGet(c: AsyncFlowListener<Null, BaseException>?) {
+  override fun asyncGet(c: AsyncFlowListener<Any?, Any?>?) {
     mExecutor.execute {
       try {
         setAdvanceConfig()
@@ -104,12 +104,12 @@ private class SetAdvanceConfigRequest(private val deviceSerial: String, private 
     // 构造请求
     ConfigTracker(AppContextProvider.getContext())
     // 构造请求体
-    val apiData = AxiomAuthUtil.buildIsapiData(
+    val apiData = AxiomAuthUtil.buildDigestRequest(
         "PUT",
         "/ISAPI/SecurityCP/Configuration/advanceCfg?format=json",
         JsonUtils.d(advanceConfigInfo))
     // 运行请求，处理result
-    val data = (CommonHelpers.requestIsapi(ApiHolder.userDeviceApi, deviceSerial, "100052", apiData,
+    val data = (CommonHelpers.requestIsapi(DeviceApiHolder.userDeviceApi, deviceSerial, "100052", apiData,
         "userDeviceApi.isapi(devi\u2026erial, \"100052\", apiData)") as UserDeviceResp).data
     CommonHelpers.logDebugPairAlt("set advance config = ", data, "io9")
     val info = AxiomAuthUtil.parseResponse(data)

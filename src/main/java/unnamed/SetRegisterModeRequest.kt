@@ -6,8 +6,8 @@ import com.hikvision.hikconnect.sdk.exception.AlarmHostException
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.RegisterModeReq
 import com.hikvision.hikconnect.utils.JsonUtils
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
@@ -110,14 +110,14 @@ open class SetRegisterModeRequest(val deviceSerial: String, val request: Registe
 
     @Throws(BaseException::class)
     fun requestRegisterMode(): Null {
-        RegisterModeDataSource(DataSourceContext.get())
+        ConfigTracker(AppContextProvider.get())
         val path = "/ISAPI/SecurityCP/Configuration/registerMode?format=json"
         // The request body is serialized to JSON and wrapped in a digest-authenticated PUT.
         val data = AxiomAuthUtil.buildDigestRequest("PUT", path, JsonUtils.d(request))
 
-        val resp: UserDeviceResp = UserApiHolder.userDeviceApi.isapi(deviceSerial, "100079", data)
+        val resp: UserDeviceResp = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100079", data).execute()
         val respData = resp.data
-        OutlineHelpers.logDebugPairAlt("register mode = ", respData, "io9")
+        CommonHelpers.logDebugPairAlt("register mode = ", respData, "io9")
 
         // There are three failure outcomes. A parse or transport exception is rethrown. An
         // unreadable body becomes AlarmHostException(-1). Any statusCode other than 1 carries the

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.hikvision.hikconnect.network.restful.exception.BaseException
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncListener as AsyncListener
 
 class SirenControlAsyncRunnable(
     val outer: SirenControlRequest,

@@ -7,8 +7,8 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.CtrlSirenReq
 import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomResponseInfo
 import com.hikvision.hikconnect.utils.JsonUtils
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
@@ -29,7 +29,7 @@ class SirenControlRequest(val deviceSerial: String, val sirenId: Int, val reques
             DeviceApiHolder.userDeviceApi,
             deviceSerial,
             "100082",
-            AxiomAuthUtil.buildIsapiData(
+            AxiomAuthUtil.buildDigestRequest(
                 "PUT",
                 SharedHelpers.joinWithInt("/ISAPI/SecurityCP/control/siren/", sirenId, "?format=json"),
                 JsonUtils.toJson(request)

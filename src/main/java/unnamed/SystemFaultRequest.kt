@@ -6,8 +6,8 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.device.UserDeviceResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.SubSysListReq
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.SystemFaultResp
 import com.hikvision.hikconnect.utils.JsonUtils
-import com.ys.ezdatasource.AsyncFlowListener
-import com.ys.ezdatasource.AsyncListener
+import unnamed.RawAsyncFlowListener as AsyncFlowListener
+import unnamed.RawAsyncListener as AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 
@@ -25,12 +25,9 @@ open class SystemFaultRequest(
         ConfigTracker(AppContextProvider.get())
         val deviceApi = DeviceApiHolder.instance
         val request = AxiomAuthUtil.buildDigestRequest(
-            AxiomAuthUtil.instance,
             "POST",
             "/ISAPI/SecurityCP/status/systemFault?format=json",
-            JsonUtils.toJson(subSysListReq),
-            null,
-            8
+            JsonUtils.toJson(subSysListReq)
         )
         val response = CommonHelpers.requestIsapiBody(
             DeviceApiHolder.userDeviceApi,
@@ -44,14 +41,14 @@ open class SystemFaultRequest(
         val resultData = (response as UserDeviceResp).data
         CommonHelpers.logDebugPairAlt("get sysfault = ", resultData, "io9")
 
-        val parsedResult = AxiomAuthUtil.instance.parseResponse(resultData)
+        val parsedResult = AxiomAuthUtil.parseResponse(resultData)
         // The exception carried by the parsed response is rethrown before mapping, so fromJson
         // never sees a failed parse.
         parsedResult.exception?.let { throw it }
 
         // A body that maps to null becomes AlarmHostException(-1), so a null result is never
         // returned.
-        val respBean = AxiomAuthUtil.instance.fromJson(parsedResult.data, SystemFaultResp::class.java)
+        val respBean = AxiomAuthUtil.fromJson(parsedResult.data, SystemFaultResp::class.java)
             ?: throw AlarmHostException(-1)
 
         // Only statusCode 1 is success. Any other value is thrown with its sub-status and error
