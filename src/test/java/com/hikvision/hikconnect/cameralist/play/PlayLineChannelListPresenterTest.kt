@@ -4,6 +4,7 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +19,15 @@ class PlayLineChannelListPresenterTest {
 
     private val serials = listOf("IPC0001", "CLOUD8", "CLOUD24", "EMPTY01")
 
-    private class PickerView(var cloudBoxHidden: Boolean) : PlayLineChannelListContract.View {
-        override fun isCloudBoxHidden() = cloudBoxHidden
+    /** The page as the presenter sees it: only the cloud-box switch is read. */
+    private class PickerView(var cloudBoxHidden: Boolean) {
+        val view = Proxy.newProxyInstance(
+            PlayLineChannelListContract.View::class.java.classLoader,
+            arrayOf(PlayLineChannelListContract.View::class.java)
+        ) { _, method, _ ->
+            check(method.name == "isCloudBoxHidden") { method.name }
+            cloudBoxHidden
+        } as PlayLineChannelListContract.View
     }
 
     private fun device(serial: String, type: String, cameras: Int, shared: Boolean = false): DeviceInfoEx {
@@ -45,7 +53,7 @@ class PlayLineChannelListPresenterTest {
         val otherBox = device("CLOUD24", "NVR-24-A-Cloud", 2)
         val empty = device("EMPTY01", "HKIPC-Y", 0)
         val view = PickerView(cloudBoxHidden = false)
-        val presenter = PlayLineChannelListPresenter(view)
+        val presenter = PlayLineChannelListPresenter(view.view)
         val all = listOf<DeviceInfoInterface>(ipc, firstGenBox, otherBox, empty)
 
         val rows = ArrayList<Any>()
@@ -62,7 +70,7 @@ class PlayLineChannelListPresenterTest {
 
     @Test
     fun sharedDeviceNeedsACameraWithRemotePlayPermission() {
-        val presenter = PlayLineChannelListPresenter(PickerView(false))
+        val presenter = PlayLineChannelListPresenter(PickerView(false).view)
         val shared = device("IPC0001", "HKIPC-X", 2, shared = true)
         val noPlay = (1..2).map { CameraInfoExt("IPC0001", it).apply { remotePlayPermission = 0 } }
         DeviceManager.saveCameras("IPC0001", noPlay)

@@ -602,8 +602,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
      * Device serials are stored once. Adding the same serial twice has no effect.
      */
     open fun addCheckedDevice(iDeviceInfo: IDeviceInfo) {
-        if (!mCheckDeviceList.contains(iDeviceInfo.getDeviceSerial())) {
-            mCheckDeviceList.add(iDeviceInfo.getDeviceSerial())
+        if (!mCheckDeviceList.contains(iDeviceInfo.deviceSerial)) {
+            mCheckDeviceList.add(iDeviceInfo.deviceSerial)
         }
     }
 
@@ -620,12 +620,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 Utils.showToast(getContext(), RString.get_channellist_fail)
             }
             99997 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java).gotoLoginExpired(
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java).openSettingsPage(
                     getActivity()!!
                 )
             }
             106002 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java).showTerminalBindTip(
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java).startMainWithBundle(
                     getContext()!!,
                     null
                 )
@@ -950,7 +950,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     ) {
         showWaitingDialog()
         val disposable = chimeApiLazy.value
-            .setDeviceConfig(iDeviceInfo.getDeviceSerial(), 1, "ChimeMusic", targetChimeMusicJson)
+            .setDeviceConfig(iDeviceInfo.deviceSerial, 1, "ChimeMusic", targetChimeMusicJson)
             .asObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -992,7 +992,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         val activityUtilsService = ARouter.getInstance().navigation(
             ActivityUtilsService::class.java
         )
-        activityUtilsService.openHomePage(getActivity()!!, true)
+        activityUtilsService.setFullScreen(getActivity()!!, true)
     }
 
     fun getDefaultCameraList(): MutableList<ICameraInfo> = mDefaultCheckCameraList
@@ -1170,7 +1170,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         checkRiskThen(iDeviceInfo) { ->
             val service = ARouter.getInstance().navigation(SwitchService::class.java)
             if (service != null) {
-                service.gotoSwitchPage(getActivity(), iDeviceInfo.getDeviceID())
+                service.gotoSwitchPage(getActivity(), iDeviceInfo.deviceID)
             }
         }
     }
@@ -1180,7 +1180,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         if (id != null && id == RId.login_tv) {
             val activityUtilsService =
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-            activityUtilsService.gotoLogin(
+            activityUtilsService.setBottomTabVisible(
                 getActivity()!!, true
             )
         } else if (id != null && id == RId.visitor_login_tv) {
@@ -1783,8 +1783,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             if (pyronixService != null) {
                 pyronixService.gotoVerifyUserPage(
                     getActivity() as Context,
-                    iDeviceInfo.getDeviceID(),
-                    iDeviceInfo.getDeviceName()
+                    iDeviceInfo.deviceID,
+                    iDeviceInfo.deviceName
                 )
             }
         }

@@ -1,8 +1,10 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
+import android.app.Activity
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import unnamed.DeviceInfoInterface
 import unnamed.ICameraInfo
+import unnamed.IDeviceInfo
 
 /**
  * The presenter of a channel list page: builds the rows of the list from the devices and holds
@@ -11,6 +13,13 @@ import unnamed.ICameraInfo
 open class BaseChannelListPresenter(view: BaseChannelListContract.View) : BaseChannelListContract.Presenter {
 
     private val pageView: BaseChannelListContract.View = view
+
+    /** Rows added by the last [buildDataList]. */
+    private var rowCount = 0
+
+    /** The last device load succeeded. */
+    var isDeviceLoadSuccess = false
+        private set
 
     /** The channels of [device] in the device store; none for a device of another kind. */
     protected open fun channelsOfDevice(device: DeviceInfoInterface): List<ICameraInfo> {
@@ -24,11 +33,13 @@ open class BaseChannelListPresenter(view: BaseChannelListContract.View) : BaseCh
     open fun buildDataList(dataList: List<Any>, currentDeviceList: List<DeviceInfoInterface>) {
         @Suppress("UNCHECKED_CAST")
         val rows = dataList as MutableList<Any>
+        rowCount = 0
         for (device in currentDeviceList) {
             if (!isShowEmptyDevice() && channelsOfDevice(device).isEmpty()) {
                 continue
             }
             rows.add(device)
+            rowCount++
         }
     }
 
@@ -43,4 +54,31 @@ open class BaseChannelListPresenter(view: BaseChannelListContract.View) : BaseCh
     override fun isShowHiddenDevice(): Boolean = false
 
     override fun isSelectAllowed(): Boolean = true
+
+    override fun isSelectable(iDeviceInfo: IDeviceInfo): Boolean = isSelectable()
+
+    override fun hasListContent(): Boolean = rowCount > 0
+
+    override fun setDeviceLoadSuccess(success: Boolean) {
+        isDeviceLoadSuccess = success
+    }
+
+    /** A base page offers no visitor login; its page shows no such button. */
+    override fun isVisitorLoginEnabled(): Boolean = false
+
+    /** Only a page with [isVisitorLoginEnabled] signs in; a base page has no such button. */
+    override fun visitorLogin() {
+    }
+
+    /** Only the home page adds local devices; a base page has no such button. */
+    override fun addLocalDevice(activity: Activity) {
+    }
+
+    /** The rows of a base page read the device store when drawn, so there is nothing to read again. */
+    override fun refreshDeviceStatus() {
+    }
+
+    override fun refreshOnIdle() {
+        refreshDeviceStatus()
+    }
 }
