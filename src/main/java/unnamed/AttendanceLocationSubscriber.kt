@@ -19,18 +19,18 @@ class AttendanceLocationSubscriber(private val activity: AttendanceStatisticsAct
         if (AppHelpers.isNotNull(resp)) {
             if (resp!!.errorCode == "0" && AppHelpers.isNotNull(resp.data)) {
                 if (resp.data!!.locationPermission != 0) {
-                    AttendanceStatisticsActivity.setCheckInRbVisible(activity, true)
+                    activity.setCheckInRbVisible(true)
                     // permissionType changes only in this branch and keeps its earlier value
                     // otherwise.
                     activity.permissionType = resp.data!!.locationPermission
                 } else {
-                    AttendanceStatisticsActivity.setCheckInRbVisible(activity, false)
+                    activity.setCheckInRbVisible(false)
                 }
             } else {
-                AttendanceStatisticsActivity.setCheckInRbVisible(activity, false)
+                activity.setCheckInRbVisible(false)
             }
         } else {
-            AttendanceStatisticsActivity.setCheckInRbVisible(activity, false)
+            activity.setCheckInRbVisible(false)
         }
         // The statistics fragment is shown on every result path and on error.
         activity.showStatisticsFragment()
@@ -53,7 +53,7 @@ class AttendanceLocationSubscriber(private val activity: AttendanceStatisticsAct
             AttendanceStatisticsActivity.TAG,
             "hasMobileCheckInAbility dismissWaitingDialog"
         )
-        AttendanceStatisticsActivity.setCheckInRbVisible(activity, false)
+        activity.setCheckInRbVisible(false)
         activity.showStatisticsFragment()
     }
 }

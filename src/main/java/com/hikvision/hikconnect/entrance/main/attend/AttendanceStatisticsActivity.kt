@@ -35,7 +35,7 @@ class AttendanceStatisticsActivity : BaseActivity() {
 
     private var systemId = ""
 
-    private var permissionType = 0
+    var permissionType = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -44,7 +44,7 @@ class AttendanceStatisticsActivity : BaseActivity() {
 
         val employeeService = ARouter.getInstance()
             .navigation(OldConvergencePageService::class.java)
-        systemId = employeeService.attendanceEmployee.systemId
+        systemId = employeeService.getAttendanceEmployee()?.systemId.orEmpty()
 
         // Without a system id no tab can be built, so the screen closes before the request and the
         // tab listener are set up.
@@ -146,6 +146,6 @@ class AttendanceStatisticsActivity : BaseActivity() {
     }
 
     companion object {
-        private val TAG = AttendanceStatisticsActivity::class.java.simpleName
+        val TAG: String = AttendanceStatisticsActivity::class.java.simpleName
     }
 }

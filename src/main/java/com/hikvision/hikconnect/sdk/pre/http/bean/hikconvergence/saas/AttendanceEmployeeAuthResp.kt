@@ -9,5 +9,7 @@ class AttendanceEmployeeAuthResp {
         var firstName: String? = null
         var middleName: String? = null
         var lastName: String? = null
+        /** The attendance system the employee belongs to. */
+        var systemId: String? = null
     }
 }
