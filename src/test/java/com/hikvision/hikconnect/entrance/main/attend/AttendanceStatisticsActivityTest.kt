@@ -1,0 +1,101 @@
+package com.hikvision.hikconnect.entrance.main.attend
+
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.hikvision.hikconnect.devicesetting.LoopbackServer
+import com.hikvision.hikconnect.network.core.RetrofitFactory
+import com.hikvision.hikconnect.sdk.app.BaseFragment
+import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
+import com.hikvision.hikconnect.sdk.arouter.SaasAttendanceService
+import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.AttendanceEmployeeAuthResp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppContextHolder
+import unnamed.R
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class AttendanceStatisticsActivityTest {
+
+    private var answer = """{"errorCode":"0","data":{"locationPermission":2}}"""
+    private val server = LoopbackServer { answer }.begin()
+
+    /** The SaaS page services live in another part: the test registers stand-ins under ARouter's provider index. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : IProvider> provide(service: Class<T>, answer: (String) -> Any?) {
+        val instance = Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { proxy, method, args ->
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                "toString" -> service.simpleName
+                else -> answer(method.name)
+            }
+        } as T
+        val warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse")
+        fun <V> map(name: String) = warehouse.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<Any, V>
+        val path = "/test/" + service.simpleName
+        val meta = RouteMeta.build(RouteType.PROVIDER, instance.javaClass, path, "test", -1, Int.MIN_VALUE)
+        map<RouteMeta>("providersIndex")[service.name] = meta
+        map<RouteMeta>("routes")[path] = meta
+        map<IProvider>("providers")[instance.javaClass] = instance
+    }
+
+    @Before
+    fun services() {
+        AppContextHolder.customServerUrl = server.baseUrl
+        RetrofitFactory.clientCache.clear()
+        provide(OldConvergencePageService::class.java) { name ->
+            if (name == "getAttendanceEmployee") AttendanceEmployeeAuthResp.AttendanceEmployee().apply { systemId = "SYS1" } else null
+        }
+        provide(SaasAttendanceService::class.java) { name -> if (name == "getAttendanceFragment") BaseFragment() else null }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        AppContextHolder.customServerUrl = null
+        RetrofitFactory.clientCache.clear()
+    }
+
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun attendanceStatisticsShowsStatisticsAndCheckInWhenLocationIsPermitted() {
+        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
+        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+        assertTrue(activity.findViewById<RadioButton>(R.id.statisticsRb).isChecked)
+        assertEquals(View.VISIBLE, activity.findViewById<RadioButton>(R.id.checkInRb).visibility)
+        assertEquals(2, activity.permissionType)
+        assertEquals(1, server.requests.size)
+
+        activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment")!!
+        assertEquals(2, checkIn.requireArguments().getInt("KEY_PERMISSION_TYPE"))
+    }
+
+    @Test
+    fun checkInTabHiddenWhenTheServiceRefuses() {
+        answer = """{"errorCode":"1001"}"""
+        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
+        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+        assertEquals(View.GONE, activity.findViewById<RadioButton>(R.id.checkInRb).visibility)
+    }
+}
