@@ -24,6 +24,12 @@ class PushPanel {
     /** The phone slots: the number of each, "" for a free slot. */
     val phones = mutableListOf<String>()
 
+    /** The sending settings of each phone slot by id ("PhoneAdvanced" bodies less id and number), as last saved. */
+    val phoneSettings = sortedMapOf<Int, JsonObject>()
+
+    /** The phone sending switches the panel offers ("PhoneAnvancedCap" body). */
+    val phoneCap = JsonObject()
+
     private fun ok(): JsonObject = JsonObject().apply {
         addProperty("statusCode", 1)
         addProperty("statusString", "OK")
@@ -54,11 +60,21 @@ class PushPanel {
                 body?.getAsJsonObject("SendARC")?.let { arcs[id] = it }
                 ok()
             }
+            path == "$base/phoneAdvanced/capabilities" -> JsonObject().apply { add("PhoneAnvancedCap", phoneCap) }
+            path.startsWith("$base/phoneAdvanced/") && method == "PUT" -> {
+                val id = path.substringAfterLast('/').toInt()
+                body?.getAsJsonObject("PhoneAdvanced")?.let { slot ->
+                    slot.get("numbers")?.takeIf { it.isJsonPrimitive }?.let { phones[id - 1] = it.asString }
+                    phoneSettings[id] = slot.deepCopy().apply { remove("id"); remove("numbers") }
+                }
+                ok()
+            }
             path == "$base/phoneAdvanced" -> JsonObject().apply {
                 add("PhoneAdvancedList", JsonArray().apply {
                     phones.forEachIndexed { i, number ->
                         add(JsonObject().apply {
                             add("PhoneAdvanced", JsonObject().apply {
+                                phoneSettings[i + 1]?.entrySet()?.forEach { (k, v) -> add(k, v) }
                                 addProperty("id", i + 1)
                                 addProperty("numbers", number)
                             })

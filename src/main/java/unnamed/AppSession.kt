@@ -28,6 +28,28 @@ class AppSession private constructor() {
     /** The phone slot being added or edited (set before its screen opens). */
     var currentPhoneAdvanced: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced? = null
 
+    /** The advanced sending settings of the phone slot being edited (the same slot as currentPhoneAdvanced). */
+    val phoneAdvanced: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced?
+        get() = currentPhoneAdvanced
+
+    /** The phone slot being edited. */
+    val phone: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced?
+        get() = currentPhoneAdvanced
+
+    /** The phone slot being edited; an empty slot is started when none is set. */
+    val phoneInfo: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced
+        get() = currentPhoneAdvanced
+            ?: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced().also { currentPhoneAdvanced = it }
+
+    /** Minutes within which the edited phone slot is not called again for repeated zone alarms; 0 when unset. */
+    var zoneAlarmEventTimeInterval: Int
+        get() = currentPhoneAdvanced?.call?.zoneAlarmEventTimeIntervalFilterCfg ?: 0
+        set(value) {
+            val slot = phoneInfo
+            val call = slot.call ?: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.Call().also { slot.call = it }
+            call.zoneAlarmEventTimeIntervalFilterCfg = value
+        }
+
     fun getDeviceSerial(): String? = deviceId
 
     fun getCurrentDeviceId(): String = deviceId ?: ""
@@ -37,6 +59,9 @@ class AppSession private constructor() {
 
         @JvmStatic
         fun getInstance(): AppSession = instance
+
+        @JvmStatic
+        fun current(): AppSession = instance
     }
 
     /** The panel forbids adding remote controls (keyfobs) from the app. */

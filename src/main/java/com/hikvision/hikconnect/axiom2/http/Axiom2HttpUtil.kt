@@ -29,6 +29,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
+import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedListResp
 import com.hikvision.hikconnect.axiom2.http.bean.SendARCCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.SendArcListResp
@@ -138,6 +139,11 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getMessageSendPhoneAdvancedConfig(deviceId: String): Observable<MessageSendPhoneAdvancedListResp> =
         get(deviceId, "$SECURITY_CP/Configuration/messageSend/phoneAdvanced?format=json", MessageSendPhoneAdvancedListResp::class.java)
+
+    /** Saves the sending settings of the phone slot [id]. */
+    @JvmStatic
+    fun setMessageSendPhoneAdvanced(deviceId: String, id: Int, req: MessageSendPhoneAdvancedInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/messageSend/phoneAdvanced/$id?format=json", req, BaseResponseStatusResp::class.java)
 
     @JvmStatic
     fun getZoneAlarmTimeFilterCap(deviceId: String): Observable<ZoneAlarmTimeFilterCap> =

@@ -193,7 +193,7 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
                     // non-null, as set in onViewCreated. The range is inclusive: min 1 and max 3
                     // give items "1", "2", "3", each with the same label and value. The items are
                     // built only on first open, so the list is never filled twice.
-                    for (num in callCap!!.numbersOfCalls!!.min..callCap!!.numbersOfCalls!!.max) {
+                    for (num in callCap!!.numbersOfCalls!!.min!!..callCap!!.numbersOfCalls!!.max!!) {
                         callTimesItems.add(ActionSheetListDialog.ItemInfo(num.toString(),num.toString()))
                     }
                     callTimesDialog = ActionSheetListDialog(context!!, callTimesItems, CallTimesItemClickListener(this))
