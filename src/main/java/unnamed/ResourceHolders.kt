@@ -104,6 +104,7 @@ typealias RDrawable = R.drawable
 typealias RId = R.id
 typealias RLayout = R.layout
 typealias RString = R.string
+typealias RStyle = R.style
 typealias RawIds = R.raw
 typealias ResDrawable = R.drawable
 typealias ResId = R.id
