@@ -62,6 +62,12 @@ class AppSession private constructor() {
 
     fun getRemotePermission(): UserPermissionResp.RemotePermission? = remotePermission
 
+    /** The remote permissions of the user logged in to the panel (the same as remotePermission). */
+    fun getUserRemotePermission(): UserPermissionResp.RemotePermission? = remotePermission
+
+    /** The session may only look at the panel's settings, not change them. */
+    var readOnly: Boolean = false
+
     /** The name of the subsystem [id] from the loaded subsystem configs, or null. */
     fun getSubSystemName(id: Int): String? =
         subsysConfigList?.firstNotNullOfOrNull { item -> item.subSys?.takeIf { it.id == id }?.name }

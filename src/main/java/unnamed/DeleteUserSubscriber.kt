@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.UserDetailContract
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.UserDetailPresenter
 
-class DeleteUserSubscriber(
+internal class DeleteUserSubscriber(
     private val presenter: UserDetailPresenter,
     view: UserDetailContract.View2
 ) : Axiom2Subscriber<BaseResponseStatusResp>(view) {

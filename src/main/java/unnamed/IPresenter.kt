@@ -6,6 +6,9 @@ package unnamed
  * through it (a presenter without them keeps the defaults, which do nothing).
  */
 interface IPresenter {
+    /** Hands the presenter a value its screen got (the presenters that take none ignore it). */
+    fun setParams(t: Any) {}
+
     /** Logs the app's user in to the panel before action [type]. */
     fun loginDevice(type: Int, needRetry: Boolean) {}
 

@@ -321,4 +321,37 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getOperatorUserPermissionCap(deviceId: String): Observable<OperatorPermissionCapResp> =
         get(deviceId, "/ISAPI/Security/UserPermission/operatorCap?format=json", OperatorPermissionCapResp::class.java)
+
+    /** The admin user's permissions capability (what an administrator may give). */
+    @JvmStatic
+    fun getAdminUserPermissionCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp> =
+        get(deviceId, "/ISAPI/Security/UserPermission/adminCap?format=json", com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp::class.java)
+
+    /** What an installer may do (whether it may add users, ...). */
+    @JvmStatic
+    fun getInstallerPermissionCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RemotePermissionCapResp> =
+        get(deviceId, "/ISAPI/Security/UserPermission/installerCap?format=json", com.hikvision.hikconnect.axiom2.http.bean.RemotePermissionCapResp::class.java)
+
+    /** The permissions of every user. */
+    @JvmStatic
+    fun getUserPermissionList(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.UserPermissionListResp> =
+        get(deviceId, "/ISAPI/Security/UserPermission?format=json", com.hikvision.hikconnect.axiom2.http.bean.UserPermissionListResp::class.java)
+
+    /** Every card enrolled on the panel. */
+    @JvmStatic
+    fun getAllCard(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.CardListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/cards?format=json", com.hikvision.hikconnect.axiom2.http.bean.CardListResp::class.java)
+
+    /** Every remote control enrolled on the panel. */
+    @JvmStatic
+    fun getAllRemoteCtrlConfig(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/remoteCtrl?format=json", com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlListResp::class.java)
+
+    @JvmStatic
+    fun getCardModeCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.CardModeCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/cards/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.CardModeCapResp::class.java)
+
+    @JvmStatic
+    fun getRemoteCtrlModCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/remoteCtrl/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModCapResp::class.java)
 }

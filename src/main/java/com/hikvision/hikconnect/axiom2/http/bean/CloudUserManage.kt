@@ -24,6 +24,18 @@ class CloudUserManage {
     var remotePermission: UserPermissionResp.RemotePermission? = null
     /** The remote permissions the user is given when it is added (an operator's, from the share). */
     var setRemotePermission: UserPermissionResp.RemotePermission? = null
+    /** The user's number on the panel. */
+    var userNo: Int? = null
+    /** "localInstaller", "localOperator", ... (SubUserTypeEnum names). */
+    var subUserType: String? = null
+    var singleKeypadEnable: Boolean? = null
+    /** The keypad / duress password is no longer valid (the user must set a new one). */
+    var invalidkeypadPassword: Boolean? = null
+    var invalidDuressPassword: Boolean? = null
+    var temporaryLocalOperator: TemporaryLocalOperator? = null
+    /** The cards and remote controls linked to the user. */
+    var cardList: List<UserCardInfo>? = null
+    var remoteCtrlList: List<UserRemoteCtrlInfo>? = null
 
     fun copy(): CloudUserManage {
         val c = CloudUserManage()

@@ -24,6 +24,14 @@ class OperatorPermissionCapResp : IsapiData {
     @field:Element(name = "remotePermission", required = false)
     var remotePermission: AdminPermissionCapResp.RemotePermissionCap? = null
 
+    /** The local permissions a single-keypad operator may be given. */
+    @field:Element(name = "singleKeypadCap", required = false)
+    var singleKeypadCap: AdminPermissionCapResp.RemotePermissionCap? = null
+
+    /** The local permissions a temporary local operator may be given. */
+    @field:Element(name = "temporaryLocalCap", required = false)
+    var temporaryLocalCap: AdminPermissionCapResp.RemotePermissionCap? = null
+
     /** The user type an operator is saved with (its value, e.g. "operator"). */
     fun getUserType(): OptValue? = userType
 }

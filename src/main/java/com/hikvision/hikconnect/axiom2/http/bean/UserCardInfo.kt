@@ -5,4 +5,7 @@ package com.hikvision.hikconnect.axiom2.http.bean
  */
 data class UserCardInfo(
     var Card: UserCard? = null
-)
+) {
+    val card: UserCard?
+        @JvmName("cardValue") get() = Card
+}

@@ -40,6 +40,10 @@ enum class UserPermissionEnum(val resId: Int, val configSort: Int, val notificat
     PIRCAM_VIDEO(R.string.p01_perm_pircam_video, 14, 12),
     IPC_VIDEO(R.string.p01_perm_ipc_video, 14, 13);
 
+    /** The place of the permission in its list: a notification's own order, otherwise its config order. */
+    val sort: Int
+        get() = notificationSort ?: configSort
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
     }

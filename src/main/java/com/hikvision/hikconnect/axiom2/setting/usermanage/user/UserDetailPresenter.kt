@@ -40,7 +40,7 @@ import unnamed.UserDetailSuccessAction
  * userLevel chooses the permission layout for the user being shown. myUserLevel decides the edit
  * rights and which capability requests are sent.
  */
-class UserDetailPresenter(
+internal class UserDetailPresenter(
     val view: UserDetailContract.View2,
     val context: Context,
     val userLevel: UserLevelEnum,
@@ -155,7 +155,7 @@ class UserDetailPresenter(
             maxValidTimeSpan = cloudUserManageCap?.temporaryLocalOperator?.maxValidTimeSpan
         )
         val userNameList = AppSession.getInstance().getUserRemotePermission()?.userOfModifyKeypadPasswordList
-        val hcUserInfo = ARouter.getInstance().navigation(Axiom2Service::class.java).hCUserInfo
+        val hcUserInfo = ARouter.getInstance().navigation(Axiom2Service::class.java).getHCUserInfo()
         val loginName = hcUserInfo?.userName
         val subUserType = cloudUserManageResp?.cloudUserManage?.subUserType
         // For the logged-in account itself, both flags start as true.
@@ -238,7 +238,7 @@ class UserDetailPresenter(
         // upload, IPC and pircam lists.
         permissionList.forEach {
             if (it.permission != UserPermissionEnum.NOTIFICATION) {
-                it.enable = canModify
+                it.isEnable = canModify
             }
         }
 
@@ -320,7 +320,7 @@ class UserDetailPresenter(
         val remotePermission1 = remotePermission
         if (remotePermission1?.statusUploadPermission == null &&
             remotePermission1?.eventUploadPermission == null &&
-            remotePermission1?.iPCVideoAndPicture == null &&
+            remotePermission1?.IPCVideoAndPicture == null &&
             remotePermission1?.pircamVideoAndPicture == null
         ) {
             return
@@ -453,7 +453,7 @@ class UserDetailPresenter(
             smartAlarm?.let {
                 // clientType values 1001 and 2001 get the hik label, 1002 and 2002 get the prama
                 // label, and any other value gets the sdk label.
-                val protocol = ARouter.getInstance().navigation(Axiom2Service::class.java).clientType
+                val protocol = ARouter.getInstance().navigation(Axiom2Service::class.java).getClientType()
                 val showTip = when (protocol) {
                     1001 -> context.getString(
                         StringRes2.ax2_smart_event_tip,
@@ -515,7 +515,7 @@ class UserDetailPresenter(
             )
         }
         val remotePermission6 = remotePermission
-        remotePermission6?.iPCVideoAndPicture?.let {
+        remotePermission6?.IPCVideoAndPicture?.let {
             extraPermissions?.add(
                 Axiom2UserPermissionInfo(
                     UserPermissionEnum.IPC_VIDEO,
@@ -550,8 +550,8 @@ class UserDetailPresenter(
     /**
      * These two requests are always sent. The user is looked up by name, not by id.
      */
-    fun buildRequestList(): ArrayList<Observable<Any?>> {
-        return arrayListOf<Observable<Any?>>().apply {
+    fun buildRequestList(): ArrayList<Observable<out Any?>> {
+        return arrayListOf<Observable<out Any?>>().apply {
             val getUsersByTypeReq = GetUsersByTypeReq().apply {
                 getUserInfoByType = GetUsersByTypeReq.GetUserInfoByType().apply {
                     mode = "userName"
