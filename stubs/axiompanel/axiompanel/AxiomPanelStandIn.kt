@@ -353,6 +353,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                     })
                 }
             })
+            extDevice.exDevStatus(cond)?.let { add("ExDevStatus", it) }
         })
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the repeaters enrolled
-// on the panel stand-in (AxiomPanelStandIn), their settings, capability and removal, answered on
-// loopback like the rest of its ISAPI requests.
+// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the repeaters and sirens
+// enrolled on the panel stand-in (AxiomPanelStandIn), their settings, capability, state and removal,
+// answered on loopback like the rest of its ISAPI requests.
 package axiompanel
 
 import com.google.gson.JsonArray
@@ -14,6 +14,61 @@ class ExtDevicePanel {
     }
 
     val repeaters = mutableListOf<Repeater>()
+
+    /** A siren enrolled on the panel, with the state it reports. */
+    class Siren(val id: Int, var name: String, val seq: String, val model: String = "DS-PS1-E-WE") {
+        var online = true
+        var signal = 80
+        var chargeValue = 100
+        var tamper = false
+        var sirenColor = "white"
+    }
+
+    val sirens = mutableListOf<Siren>()
+
+    /**
+     * The external devices' states a status query asks for (siren / repeater with their ids), as the
+     * panel's "ExDevStatus"; null when it asks for none.
+     */
+    fun exDevStatus(cond: JsonObject): JsonObject? {
+        fun asked(name: String) = cond.get(name)?.takeIf { !it.isJsonNull }?.asBoolean == true
+        fun wanted(name: String) = cond.getAsJsonArray(name)?.map { it.asInt }
+        if (!asked("siren") && !asked("repeater")) return null
+        return JsonObject().apply {
+            if (asked("siren")) add("SirenList", JsonArray().apply {
+                val ids = wanted("sirenNo")
+                sirens.filter { ids == null || it.id in ids }.forEach { s ->
+                    add(JsonObject().apply {
+                        add("Siren", JsonObject().apply {
+                            addProperty("id", s.id)
+                            addProperty("name", s.name)
+                            addProperty("seq", s.seq)
+                            addProperty("model", s.model)
+                            addProperty("status", if (s.online) "online" else "offline")
+                            addProperty("signal", s.signal)
+                            addProperty("chargeValue", s.chargeValue)
+                            addProperty("tamperEvident", s.tamper)
+                            addProperty("sirenColor", s.sirenColor)
+                        })
+                    })
+                }
+            })
+            if (asked("repeater")) add("RepeaterList", JsonArray().apply {
+                val ids = wanted("repeaterNo")
+                repeaters.filter { ids == null || it.id in ids }.forEach { r ->
+                    add(JsonObject().apply {
+                        add("Repeater", JsonObject().apply {
+                            addProperty("id", r.id)
+                            addProperty("name", r.name)
+                            addProperty("seq", r.seq)
+                            addProperty("model", r.model)
+                            addProperty("status", "online")
+                        })
+                    })
+                }
+            })
+        }
+    }
 
     /** The heartbeat intervals (seconds) the panel offers for a repeater. */
     var heartBeatOptions = listOf(30, 60, 120, 300)

@@ -94,4 +94,24 @@ class AppSession private constructor() {
     /** The verified login of [userName] on the panel [deviceId], or null when there is none. */
     fun findLoginSession(deviceId: String, userName: String?): LoginSession? =
         synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] }
+
+    /** The panel screens open on the panel's settings instead of its main screen. */
+    var openSettingDirectly: Boolean = false
+
+    /** The panel screens go back to the host app's home (its badge) instead of opening a panel screen. */
+    var redirectToHome: Boolean = false
+
+    /** Values kept for the session's panel; cleared with the alarm caches. */
+    val cache: MutableMap<String, Any?> = HashMap()
+
+    /** Ends the session: its panel, its signed-in user and what was kept for them. */
+    fun reset() {
+        deviceId = null
+        userName = null
+        sessionPassword = null
+        nonce = null
+        remotePermission = null
+        subsysConfigList = null
+        cache.clear()
+    }
 }

@@ -2,11 +2,12 @@ package unnamed
 
 import android.graphics.Color
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class ExternalDeviceStatusAdapter(
     list: MutableList<StatusItem>,
     val hideTopTitle: Boolean
-) : BaseRecyclerAdapter<BaseViewHolder4, Any>(
+) : BaseQuickAdapter<Any, BaseViewHolder4>(
     R.layout.item_external_device_status_list_axiom2_component,
     list
 ) {
@@ -16,13 +17,13 @@ class ExternalDeviceStatusAdapter(
         val statusItem = item as StatusItem? ?: return
         helper.setImageResource(R.id.iv_card, statusItem.iconRes)
         helper.setText(R.id.status_tv, statusItem.statusText)
-        val statusTv = helper.getView(R.id.status_tv) as TextView
+        val statusTv = helper.getView<TextView>(R.id.status_tv)
         val label = statusItem.labelRes
         // A labelRes of -1 means the literal labelText is shown instead of a string resource.
         if (label == -1) {
             helper.setText(R.id.tv_card, statusItem.labelText)
         } else {
-            helper.setTextRes(R.id.tv_card, label)
+            helper.setText(R.id.tv_card, label)
         }
         // The top title appears only on the detector-status row, and never when hideTopTitle is
         // set.

@@ -238,7 +238,7 @@ class AlarmHostServiceImpl : AlarmHostService {
      */
     override fun isAlarmHostBound(context: Context): Boolean {
         var isBound = false
-        val userName = UserManager.instance.userInfo.username
+        val userName = UserManager.instance.userInfo?.username
         val sp = context.getSharedPreferences("system_config", Context.MODE_PRIVATE)
         val logCacheInfoStr = sp.getString("remote_log", null)
         if (!TextUtils.isEmpty(logCacheInfoStr)) {
@@ -262,7 +262,7 @@ class AlarmHostServiceImpl : AlarmHostService {
             fragment.needRefresh = true
             // Drop cached alarm host state when the device or the logged-in user changed
             if (fragment.deviceId != deviceInfoEx.deviceID
-                    || AppSession.getInstance().userName != null && AppSession.getInstance().userName != UserManager.instance.userInfo.username) {
+                    || AppSession.getInstance().userName != null && AppSession.getInstance().userName != UserManager.instance.userInfo?.username) {
                 // The session, pending requests, cached capability data and loaded state are all
                 // reset together, so nothing from the previous device or user is shown under the
                 // new one.
@@ -293,7 +293,7 @@ class AlarmHostServiceImpl : AlarmHostService {
     }
 
     override fun refreshAlarmHost(context: Context) {
-        RemoteLogCacheHelper.updateRemoteLogState(UserManager.instance.userInfo.username, true, context)
+        RemoteLogCacheHelper.updateRemoteLogState(UserManager.instance.userInfo?.username, true, context)
     }
 
     override fun renameAlarmHost(context: Context?, deviceSerial: String?) {

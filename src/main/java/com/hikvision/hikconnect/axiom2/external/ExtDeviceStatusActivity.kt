@@ -76,8 +76,8 @@ class ExtDeviceStatusActivity : BaseExtStatusActivity(), ExtDeviceStatusContract
             ExtDevType.Repeater -> {
                 //中继器
                 RepeaterSettingActivity.start(deviceInfo.id, this, deviceInfo.model,
-                        onlineStatus = onlineStatus, isAbnormal = mPresenter.statusInfo?.abnormalOrNot,
-                        abnormalReason = mPresenter.statusInfo?.abnormalReason, realSignal = realSignal,
+                        online = onlineStatus, abnormal = mPresenter.statusInfo?.abnormalOrNot,
+                        abnormalReason = mPresenter.statusInfo?.abnormalReason, realSignalStrength = realSignal,
                         signalType = signalType)
             }
             // Multi-button transmitters get their own settings screen. Single-button ones open
@@ -307,6 +307,7 @@ class ExtDeviceStatusActivity : BaseExtStatusActivity(), ExtDeviceStatusContract
                     it.remote?.id != null && it.remote?.id == id
                 }?.remote?:return,ExtDevType.RemoteControl)
             }
+            else -> {}
         }
 
     }
@@ -381,6 +382,7 @@ class ExtDeviceStatusActivity : BaseExtStatusActivity(), ExtDeviceStatusContract
                             alarmHostStatusCond?.extensionModule = true
                             alarmHostStatusCond?.extensionModuleNo = list
                         }
+                        else -> {}
                     }
                 })
         mPresenter.subscribe(externalDeviceStatus,

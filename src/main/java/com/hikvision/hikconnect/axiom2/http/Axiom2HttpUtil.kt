@@ -49,6 +49,14 @@ import com.hikvision.hikconnect.axiom2.http.bean.CardReaderInfo
 import com.hikvision.hikconnect.axiom2.http.bean.CardReaderModReq
 import com.hikvision.hikconnect.axiom2.http.bean.KeypadInfo
 import com.hikvision.hikconnect.axiom2.http.bean.KeypadModReq
+import com.hikvision.hikconnect.axiom2.http.bean.CardModReq
+import com.hikvision.hikconnect.axiom2.http.bean.ConfigCardInfo
+import com.hikvision.hikconnect.axiom2.http.bean.OutputModuleModReq
+import com.hikvision.hikconnect.axiom2.http.bean.ConfigOutputModuleInfo
+import com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModReq
+import com.hikvision.hikconnect.axiom2.http.bean.ConfigRemoteCtrlInfo
+import com.hikvision.hikconnect.axiom2.http.bean.SirenModReq
+import com.hikvision.hikconnect.axiom2.http.bean.ConfigSirenItemInfo
 import io.reactivex.Observable
 
 /**
@@ -114,6 +122,42 @@ object Axiom2HttpUtil {
     /** The panel's result of the asynchronous keypad add. */
     fun getAddKeypadAsync(deviceId: String): Observable<KeypadInfo> =
         get(deviceId, "$SECURITY_CP/Configuration/keypads/asyncAddResult?format=json", KeypadInfo::class.java)
+
+    /** Puts the panel into the asynchronous add mode for a card. */
+    fun setCardMode(deviceId: String, req: CardModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/cards/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous card add. */
+    fun getCardAddAsync(deviceId: String): Observable<ConfigCardInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/cards/asyncAddResult?format=json", ConfigCardInfo::class.java)
+
+    /** Puts the panel into the asynchronous add mode for an output module. */
+    fun setOutputModuleMode(deviceId: String, req: OutputModuleModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/outputModules/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous output module add. */
+    fun getAddOutputModuleAsync(deviceId: String): Observable<ConfigOutputModuleInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/outputModules/asyncAddResult?format=json", ConfigOutputModuleInfo::class.java)
+
+    /** Puts the panel into the asynchronous add mode for a remote control. */
+    fun setRemoteCtrlMode(deviceId: String, req: RemoteCtrlModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/remoteCtrl/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous remote control add. */
+    fun getRemoteCtrlAddAsync(deviceId: String): Observable<ConfigRemoteCtrlInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/remoteCtrl/asyncAddResult?format=json", ConfigRemoteCtrlInfo::class.java)
+
+    /** Puts the panel into the asynchronous add mode for a siren. */
+    fun setSirenMode(deviceId: String, req: SirenModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/sirens/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous siren add. */
+    fun getAddSirenAsync(deviceId: String): Observable<ConfigSirenItemInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/sirens/asyncAddResult?format=json", ConfigSirenItemInfo::class.java)
+
+    /** The status of one siren, asked by its id (panels whose capability offers it). */
+    fun getSirenById(deviceId: String, sirenId: Int): Observable<AlarmHostStatusResp.SirenItem> =
+        get(deviceId, "$SECURITY_CP/status/sirens/$sirenId?format=json", AlarmHostStatusResp.SirenItem::class.java)
 
     fun deleteRepeater(deviceId: String, repeaterId: Int): Observable<BaseResponseStatusResp> =
         delete(deviceId, "$SECURITY_CP/Configuration/repeaters/$repeaterId?format=json", BaseResponseStatusResp::class.java)

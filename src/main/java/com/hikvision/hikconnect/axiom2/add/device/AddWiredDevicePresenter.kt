@@ -7,7 +7,7 @@ import unnamed.AppSession
 import unnamed.IPresenter
 
 class AddWiredDevicePresenter(view: AddWiredDeviceContract.AddWiredDeviceView,
-                              context: Context) : BasePresenter<AddWiredDeviceContract.AddWiredDeviceView>(view), IPresenter {
+                              context: Context) : BasePresenter(view), IPresenter {
 
     private val mView = view
     private val context = context
@@ -15,7 +15,7 @@ class AddWiredDevicePresenter(view: AddWiredDeviceContract.AddWiredDeviceView,
      * Both values are read once when the presenter is built and later session changes do not reach
      * this instance.
      */
-    private val userName = AppSession.getInstance().getUserName()
+    private val userName = AppSession.getInstance().userName
     private val hasWirelessComp = AppSession.getInstance().hasWirelessComp
 
     private val extDevCapList = mutableListOf<AddWiredExtDevCapResp>()

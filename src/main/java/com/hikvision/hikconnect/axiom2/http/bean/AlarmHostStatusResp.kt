@@ -24,7 +24,7 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
         @SerializedName("ExtensionList")
         var extensionList: List<ExtensionItem>? = null
         @SerializedName("ExDevStatus")
-        var exDevStatus: ExtDevStatusInfo? = null
+        var exDevStatus: ExDevStatusList? = null
     }
 
     class HostStatus {
@@ -50,11 +50,11 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
 
     class ExtensionItem {
         @SerializedName("ExtensionModule")
-        var extensionModule: ExtDevStatus? = null
+        var extensionModule: ExtDevStatusInfo? = null
     }
 
     /** The external devices' states, one list per kind. */
-    class ExtDevStatusInfo {
+    class ExDevStatusList {
         @SerializedName("TransmitterList")
         var transmitterList: List<TransmitterItem>? = null
         @SerializedName("CardReaderList")
@@ -73,17 +73,17 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
         var outputList: List<OutputItem>? = null
     }
 
-    class TransmitterItem { @SerializedName("Transmitter") var transmitter: ExtDevStatus? = null }
-    class CardReaderItem { @SerializedName("CardReader") var cardReader: ExtDevStatus? = null }
-    class KeypadItem { @SerializedName("Keypad") var keypad: ExtDevStatus? = null }
-    class OutputModItem { @SerializedName("OutputMod") var outputMod: ExtDevStatus? = null }
-    class RemoteItem { @SerializedName("Remote") var remote: ExtDevStatus? = null }
-    class RepeaterItem { @SerializedName("Repeater") var repeater: ExtDevStatus? = null }
-    class SirenItem { @SerializedName("Siren") var siren: ExtDevStatus? = null }
-    class OutputItem { @SerializedName("Output") var output: ExtDevStatus? = null }
+    class TransmitterItem { @SerializedName("Transmitter") var transmitter: ExtDevStatusInfo? = null }
+    class CardReaderItem { @SerializedName("CardReader") var cardReader: ExtDevStatusInfo? = null }
+    class KeypadItem { @SerializedName("Keypad") var keypad: ExtDevStatusInfo? = null }
+    class OutputModItem { @SerializedName("OutputMod") var outputMod: ExtDevStatusInfo? = null }
+    class RemoteItem { @SerializedName("Remote") var remote: ExtDevStatusInfo? = null }
+    class RepeaterItem { @SerializedName("Repeater") var repeater: ExtDevStatusInfo? = null }
+    class SirenItem { @SerializedName("Siren") var siren: ExtDevStatusInfo? = null }
+    class OutputItem { @SerializedName("Output") var output: ExtDevStatusInfo? = null }
 
     /** The state of one external device (siren, keypad, repeater, ...). */
-    class ExtDevStatus {
+    class ExtDevStatusInfo {
         var id: Int = 0
         var seq: String? = null
         var name: String? = null
@@ -103,5 +103,12 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
         var relateZoneId: Int? = null
         var moduleType: String? = null
         var subSystemList: List<Int>? = null
+        var temperature: Int? = null
+        var sirenColor: String? = null
+        var onlineStatus: Boolean? = null
+        var abnormalOrNot: Boolean? = null
+        var abnormalReason: String? = null
+        /** The zones of a transmitter (its inputs). */
+        var zoneList: List<ZoneStatusInfo>? = null
     }
 }

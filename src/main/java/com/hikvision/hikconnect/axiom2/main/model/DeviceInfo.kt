@@ -4,12 +4,13 @@ import com.hikvision.hikconnect.axiom2.constant.ExtDevType
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneStatusInfo
 import com.hikvision.hikconnect.axiom2.http.bean.constant.DetectorType
+import java.io.Serializable
 
 /**
  * One device attached to the panel as the device lists show it: its kind, id and name, and the
  * status last read for it (copied in from a zone or an external device status reply).
  */
-class DeviceInfo(var typeEnum: ExtDevType, var id: Int, var name: String? = null) {
+class DeviceInfo(var typeEnum: ExtDevType, var id: Int, var name: String? = null) : Serializable {
     var seq: String? = null
     var model: String? = null
     var status: String? = null
@@ -34,6 +35,22 @@ class DeviceInfo(var typeEnum: ExtDevType, var id: Int, var name: String? = null
     var subSystemList: List<Int>? = null
     /** The status of the relay of an output module (from the output with the module's outputId). */
     var relayStatus: String? = null
+    var realSignal: Int? = null
+    var signalType: String? = null
+    var sirenColor: String? = null
+    var temperature: Int? = null
+
+    /** The bypass state of the zone the device is (bypassed). */
+    val bypass: Boolean? get() = bypassed
+
+    /**
+     * A transmitter with more than one input (a multi-button one): a single-input transmitter is
+     * the zone it reports (relateZoneId), a multi-input one reports none.
+     */
+    fun multiTransmitter(): Boolean = typeEnum == ExtDevType.Transmitter && relateZoneId == null
+
+    /** A wired device (its access module type names a wired one). */
+    fun wiredDetector(): Boolean = accessModuleType?.startsWith("wired") == true || detectorType?.value?.startsWith("wired") == true
 
     /** Takes the zone's status; the name is kept when the reply carries none. */
     fun copyFromZone(zone: ZoneStatusInfo?) {
@@ -62,7 +79,7 @@ class DeviceInfo(var typeEnum: ExtDevType, var id: Int, var name: String? = null
     }
 
     /** Takes an external device's status; the name is kept when the reply carries none. */
-    fun copyFromExtDev(dev: AlarmHostStatusResp.ExtDevStatus?) {
+    fun copyFromExtDev(dev: AlarmHostStatusResp.ExtDevStatusInfo?) {
         dev ?: return
         id = dev.id
         dev.name?.let { name = it }
@@ -81,10 +98,14 @@ class DeviceInfo(var typeEnum: ExtDevType, var id: Int, var name: String? = null
         relateZoneId = dev.relateZoneId ?: relateZoneId
         moduleType = dev.moduleType ?: moduleType
         subSystemList = dev.subSystemList ?: subSystemList
+        realSignal = dev.realSignal
+        signalType = dev.signalType
+        sirenColor = dev.sirenColor ?: sirenColor
+        temperature = dev.temperature
     }
 
     /** Takes the relay status of this output module from [output] (null: none reported). */
-    fun updateOutputModuleRelay(output: AlarmHostStatusResp.ExtDevStatus?) {
+    fun updateOutputModuleRelay(output: AlarmHostStatusResp.ExtDevStatusInfo?) {
         relayStatus = output?.status
     }
 }
