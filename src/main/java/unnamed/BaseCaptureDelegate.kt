@@ -21,9 +21,9 @@ abstract class BaseCaptureDelegate(fragment: Fragment) : ComponentPage(fragment)
 
     override val pageContainerId: Int = ViewIds2.capture_image_layout
 
-    abstract fun createPortraitComponent(): ComponentContract
+    abstract override fun createPortraitComponent(): ComponentContract
 
-    abstract fun createLandscapeComponent(): ComponentContract
+    abstract override fun createLandscapeComponent(): ComponentContract
 
     /** The landscape page may be closed by the user (and shows the landscape tip). */
     override fun createPageFragment(): ComponentContract {

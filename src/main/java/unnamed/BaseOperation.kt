@@ -41,8 +41,10 @@ abstract class BaseOperation(private val manager: LivePlayComponentManager) : Pl
 
     abstract fun onOperationClick(stackPosition: Int, view: View, h: CameraInfo2?)
 
-    /** The play state of a window changed. */
-    open fun onPlayStateChanged() {}
+    /** The play state of a window changed: the button is brought up to date. */
+    open fun onPlayStateChanged() {
+        refreshViews()
+    }
 
     override fun onPlayStateChanged(controller: LivePlayController, state: Int) {
         onPlayStateChanged()

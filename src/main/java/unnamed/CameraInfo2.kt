@@ -27,6 +27,17 @@ class CameraInfo2 private constructor(
     val cameraName: String?
         get() = cameraInfo.cameraName
 
+    /** Set by the window's LivePlayController while it plays this camera. */
+    var playing: Boolean = false
+
+    fun isPlaying(): Boolean = playing
+
+    /** The video the window asks of the camera (its quality level). */
+    val videoInfo = VideoInfo()
+
+    /** Only an online camera can be asked for another quality. */
+    fun supportsQualitySwitch(): Boolean = cameraInfo.isOnline
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CameraInfo2) return false

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 
 /**
@@ -28,8 +30,49 @@ abstract class ComponentPage(fragment: Fragment) : BaseLiveComponent(fragment) {
     /** Whether the live page shows this component's page as soon as its windows are shown. */
     open val showOnStart: Boolean = false
 
-    /** A new page for this component, or null when it has none. */
-    open fun createPageFragment(): ComponentContract? = null
+    /** The page in portrait and in landscape, or null when the component has none. */
+    open fun createPortraitComponent(): ComponentContract? = null
+
+    open fun createLandscapeComponent(): ComponentContract? = null
+
+    /** A new page for this component (the one of the screen's orientation), or null when it has none. */
+    open fun createPageFragment(): ComponentContract? =
+        if (isLandscape()) createLandscapeComponent() else createPortraitComponent()
+
+    /** The window controller of a component that follows nothing of its own. */
+    open fun createComponent(livePlayController: LivePlayController, hardDecodeSupported: Boolean): LivePlayComponent =
+        object : LivePlayComponent(livePlayController) {}
+
+    override fun createController(livePlayController: LivePlayController, hardDecodeSupported: Boolean): LivePlayComponent =
+        createComponent(livePlayController, hardDecodeSupported)
+
+    /** How the component's play views lay out: in full screen, in landscape, always, and in a grid of rows x columns. */
+    open fun supportFullScreen(): Boolean = true
+
+    open fun supportLandscape(): Boolean = true
+
+    open fun isAlwaysShown(): Boolean = false
+
+    open fun getColumnCount(): Int = 1
+
+    open fun getRowCount(): Int = 1
+
+    /** A new page of the component's settings, or null when it has none. */
+    open fun createSettingFragment(): ComponentContract? = null
+
+    /** The view the component lays over a window, or null when it shows none there. */
+    open fun createPlayView(livePlayView: LivePlayView): ComponentPlayView? = null
+
+    override fun createComponentView(livePlayView: LivePlayView): ComponentPlayView? = createPlayView(livePlayView)
+
+    override fun isHardDecode(): Boolean = false
+
+    /** Whether the component works on a playback page, on cloud records and in full screen. */
+    open fun isPlaybackSupported(): Boolean = true
+
+    open fun isCloudSupported(): Boolean = true
+
+    open fun isFullscreenSupported(): Boolean = true
 
     val isShowing: Boolean
         get() = page?.isAttached() == true

@@ -453,6 +453,9 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
         return fragment
     }
 
+    /** The fragment (the live page) this component belongs to. */
+    fun getFragment(): Fragment = fragment
+
     /**
      * 获取所属Fragment的视图
      */

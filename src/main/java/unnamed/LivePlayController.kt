@@ -58,6 +58,7 @@ open class LivePlayController(
         }
         val livePlayer = player ?: LivePlayer(playbackInfo.deviceSerial, playbackInfo.channelNo).also {
             it.displayView = playView.surfaceView
+            it.videoLevel = playbackInfo.videoInfo.videoLevel
             it.listener = object : LivePlayer.Listener {
                 override fun onPlayStarted(player: LivePlayer) {
                     setState(STATE_PLAYING)
@@ -77,6 +78,22 @@ open class LivePlayController(
     fun stopPlay() {
         player?.stop()
     }
+
+    /** Plays the camera at [level] from now on (again at once, when it plays). */
+    fun switchVideoLevel(level: Int) {
+        playbackInfo.videoInfo.videoLevel = level
+        player?.videoLevel = level
+        if (isPlaying()) {
+            stopPlay()
+            startPlay()
+        }
+    }
+
+    /** Starts recording what the window plays to [path]; false when it plays nothing. */
+    fun startRecord(path: String): Boolean = player?.startRecord(path) == true
+
+    /** Ends the recording; the path of the file made, or null when none was recording. */
+    fun stopRecord(): String? = player?.stopRecord()
 
     /** Saves the picture the window shows now to [path]; false when it plays nothing. */
     fun capturePicture(path: String): Boolean = player?.capturePicture(path) == true
@@ -102,6 +119,7 @@ open class LivePlayController(
 
     private fun setState(state: Int) {
         playState = state
+        playbackInfo.playing = state == STATE_PLAYING
         ArrayList(stateListeners).forEach { it.onPlayStateChanged(this, state) }
     }
 }

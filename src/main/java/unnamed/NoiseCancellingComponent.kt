@@ -11,8 +11,8 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
  * Live view only: playback, cloud and fullscreen are unsupported, and no play view is created.
  */
 class NoiseCancellingComponent(fragment: Fragment) : ComponentPage(fragment), TabDelegate {
-    override val componentKey = ComponentKey.NOISE_CANCELLING
-    override val displayType = DisplayType.MULTIPLE
+    override fun getComponentKey() = ComponentKey.NOISE_CANCELLING
+    override fun getDisplayType() = DisplayType.MULTIPLE
 
     /**
      * One presenter per component, returned by every getPresenter call.

@@ -58,9 +58,9 @@ class NoiseCancellingComponent2(livePlayController: LivePlayController) : LivePl
                 this@NoiseCancellingComponent2.handlePlayFail()
             }
         })
-        val playbackInfo = getPlaybackInfo()
+        val playbackInfo = this.playbackInfo
         val deviceSerial = playbackInfo?.cameraInfo?.deviceSerial
-        val playbackInfo2 = getPlaybackInfo()
+        val playbackInfo2 = this.playbackInfo
         val channelNo = playbackInfo2?.cameraInfo?.channelNo
 
         // The stored level is read only when the serial is non-empty and the channel is known.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 
-class QualityOperation(val component: ComponentPage) : BaseOperation(component), QualityListener {
+class QualityOperation(val component: BasePlayerFragment) : BaseOperation(component), QualityListener {
     override fun onQualityChanged() {
         refreshViews()
     }

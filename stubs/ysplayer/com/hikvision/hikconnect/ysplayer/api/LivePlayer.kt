@@ -1,7 +1,8 @@
 // Stands in for the maker's player SDK (com.hikvision.hikconnect.ysplayer): the live stream of one
 // camera channel, drawn on a view. There is no device or stream server here: start() opens the
 // stream at once and it carries no picture (video size 0 x 0); stop() closes it. capturePicture()
-// saves what the display view shows (as the SDK saves the last decoded frame) as a JPEG.
+// saves what the display view shows (as the SDK saves the last decoded frame) as a JPEG; a recording
+// holds that picture as its one frame.
 package com.hikvision.hikconnect.ysplayer.api
 
 import android.graphics.Bitmap
@@ -27,6 +28,9 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
     var isPlaying: Boolean = false
         private set
 
+    /** The quality level the stream is asked in (0 basic, 1 SD, 2 HD, 3 super HD); taken at start. */
+    var videoLevel: Int = 2
+
     /** The size of the decoded picture; 0 while no frame came. */
     val videoWidth: Int = 0
     val videoHeight: Int = 0
@@ -41,6 +45,32 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
         if (!isPlaying) return
         isPlaying = false
         listener?.onPlayStopped(this)
+    }
+
+    /** The file the stream is being recorded to, or null. */
+    var recordPath: String? = null
+        private set
+
+    /**
+     * Starts recording the stream to [path]; false when nothing plays. The stand-in's stream carries
+     * no video, so the file holds the picture the view shows at the start (as its one frame).
+     */
+    fun startRecord(path: String): Boolean {
+        if (!isPlaying || recordPath != null) return false
+        if (!capturePicture(path)) {
+            val file = File(path)
+            file.parentFile?.mkdirs()
+            file.writeBytes(ByteArray(0))
+        }
+        recordPath = path
+        return true
+    }
+
+    /** Ends the recording; the path of the file, or null when none was recorded. */
+    fun stopRecord(): String? {
+        val path = recordPath ?: return null
+        recordPath = null
+        return path
     }
 
     /** Saves the picture shown now to [path] (JPEG); false when nothing plays or shows. */

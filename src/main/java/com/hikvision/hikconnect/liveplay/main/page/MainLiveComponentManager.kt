@@ -9,12 +9,15 @@ import unnamed.CaptureTabDelegate
 import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayController
+import unnamed.LivePlayerFactory
+import unnamed.NoiseCancellingComponent
+import unnamed.RecordTabDelegate
 import unnamed.TabDelegate
 import unnamed.TabPresenter
 import unnamed.ZoomComponent
 
 /**
- * The component container of the main live page: its components (capture, digital zoom) and the buttons of
+ * The component container of the main live page: its components (capture, record, video quality, noise cancelling, digital zoom) and the buttons of
  * its operation bar.
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
@@ -23,8 +26,14 @@ class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayCompone
 
     val zoomComponent = ZoomComponent(fragment)
 
+    val qualityComponent = LivePlayerFactory(fragment)
+
+    val noiseCancellingComponent = NoiseCancellingComponent(fragment)
+
+    val recordComponent = RecordTabDelegate(fragment)
+
     init {
-        components = listOf(captureComponent, zoomComponent)
+        components = listOf(captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent)
     }
 
     /** The buttons of the operation bar, in their order. */

@@ -82,7 +82,7 @@ class RingLivePlayFragment : LivePlayFragment() {
 
     private var orientationListener: OrientationEventListener? = null
 
-    private var ringing: Boolean = false
+    var ringing: Boolean = false
     private var ringPlayer: MediaPlayer? = null
     private var vibrator: Vibrator? = null
 

@@ -34,7 +34,7 @@ class VisScrollHintView(playView: Context) : ComponentPlayView(playView) {
         // A source without camera info also hides the hint, because there is no device to check.
         val info = currentDeviceCameraInfo()
         // Hide the hint once it has been dismissed for this device
-        if (info == null || VoiceSettings.forDevice(info.deviceInfo.deviceSerial).isFrameHint() == false) {
+        if (info?.deviceInfo == null || VoiceSettings.forDevice(info.deviceInfo.deviceSerial).isFrameHint() == false) {
             findViewById<ConstraintLayout>(ViewIds2.scroll_parent_layout).visibility = View.GONE
         }
     }
@@ -45,7 +45,7 @@ class VisScrollHintView(playView: Context) : ComponentPlayView(playView) {
     private fun currentDeviceCameraInfo(): DeviceCameraInfo? {
         return when (playSource) {
             is PlaybackSource -> (playSource as? PlaybackSource)?.deviceCameraInfo
-            is LivePlaySource -> (playSource as? LivePlaySource)?.deviceCameraInfo
+            is LivePlaySource -> (playSource as? LivePlaySource)?.sourceInfo
             else -> null
         }
     }
