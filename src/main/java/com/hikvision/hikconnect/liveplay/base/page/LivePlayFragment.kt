@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.page
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -111,6 +112,19 @@ open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
             it.showCamera(first)
         }
         managers.filterIsInstance<ComponentPage>().filter { it.showOnStart }.forEach { it.show() }
+    }
+
+    /** The components' views over the windows are made for the orientation: a rotation makes them again. */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val managers = mComponentManager?.let { allManagers(it) } ?: return
+        for (manager in managers) {
+            val camera = manager.selectedCameraInfo
+            if (manager.isCameraShown(camera)) {
+                manager.hideCamera(camera)
+                manager.showCamera(camera)
+            }
+        }
     }
 
     val playControllers: List<LivePlayController>

@@ -4,6 +4,8 @@ import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import com.hikvision.hikconnect.liveplay.ring.component.fullscreen.RingFullscreenComponent
+import com.hikvision.hikconnect.liveplay.ring.component.reducefullscreen.RingReduceFullscreenComponent
 import com.hikvision.hikconnect.liveplay.ring.component.title.RingTitleComponent
 import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
@@ -13,12 +15,13 @@ import unnamed.RingComponent
 
 /**
  * The component container of the ring (doorbell call) page. Its own controller per window is the
- * call's RingCallController; its components list holds the ring page's live components (the title).
+ * call's RingCallController; its components list holds the ring page's live components (the title, the full screen and
+ * reduce-full-screen buttons).
  */
 class RingComponentManager(fragment: RingLivePlayFragment) : LivePlayComponentManager(fragment), RingComponent {
 
     init {
-        components = listOf(RingTitleComponent(fragment))
+        components = listOf(RingTitleComponent(fragment), RingFullscreenComponent(fragment), RingReduceFullscreenComponent(fragment))
     }
 
     override fun onStart(): DisplayType = DisplayType.UNITY

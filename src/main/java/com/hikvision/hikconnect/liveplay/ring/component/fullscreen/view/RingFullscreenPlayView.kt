@@ -64,7 +64,7 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
                 } else {
                     ringFragment.activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 }
-                ringFragment.updateControlLayout(48)
+                ringFragment.onPlayModeChanged(48)
             }
         }
     }
