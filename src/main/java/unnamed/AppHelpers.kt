@@ -152,4 +152,13 @@ object AppHelpers {
         return ScreenUtils.getScreenHeight(context) - systemDimen("status_bar_height") -
             systemDimen("navigation_bar_height")
     }
+
+    /** The requests to the router of the local network. */
+    @JvmStatic
+    val routerApi: RouterRepository
+        get() = RouterRepositoryHolder.repository
+
+    /** True when module [bit] is marked supported ('1') in the router's module string. */
+    @JvmStatic
+    fun checkBitFlag(supportModule: String?, bit: Int): Boolean = supportModule?.getOrNull(bit) == '1'
 }

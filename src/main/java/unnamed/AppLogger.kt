@@ -345,4 +345,8 @@ object AppLogger {
         }
         return logger
     }
+
+    /** A debug line (short name of [debug]). */
+    @JvmStatic
+    fun d(tag: String?, msg: String?) = debug(tag, msg)
 }

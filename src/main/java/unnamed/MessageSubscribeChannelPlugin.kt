@@ -28,13 +28,12 @@ internal object MessageSubscribeChannelPlugin : ChannelHandler {
      */
     private var context: Context? = null
 
-    override val channelName: String
-        get() = "hc_message_subscribe_channel"
+    override fun getChannelName(): String = "hc_message_subscribe_channel"
 
     /**
      * Ignored: this handler only answers calls and never pushes messages to Flutter by itself.
      */
-    override fun setHcNative2FlutterMethod(hcNative2FlutterMethod: FlutterChannelApi.HcNativeToFlutterMethod) {
+    override fun setNative2FlutterMethod(hcNative2FlutterMethod: FlutterChannelApi.HcNativeToFlutterMethod) {
     }
 
     @SuppressLint("LongLogTag")

@@ -32,6 +32,10 @@ public class DeviceInfo {
     public String getCustomType() { return customType; }
     public void setCustomType(String customType) { this.customType = customType; }
 
+    /** Keeps this device in the store (it is the stored object itself, so nothing more to copy). */
+    public void save() {
+    }
+
     /** The share of a device shared with the user; null for the user's own device. */
     private DeviceShareInfo deviceShareInfo;
 

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.daltezo.page.add.DalteZoSearchResultActivity
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.hikrouter.device.data.impl.RouterDeviceRepository
 import com.hikvision.hikconnect.hikrouter.tenda.manager.TDSDKManager

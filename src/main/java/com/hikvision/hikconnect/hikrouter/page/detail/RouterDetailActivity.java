@@ -26,13 +26,11 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.RouterDrawableIds;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import unnamed.R;
 import unnamed.RouterRepositoryHolder;
 import unnamed.RouterSettingClickListener;
-import unnamed.RouterViewIds;
-import unnamed.RouterLayoutIds;
 import unnamed.TerminalItemListener;
 import unnamed.TerminalListAdapter;
 import unnamed.wbb;
@@ -94,32 +92,32 @@ public class RouterDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The top and middle panels reuse the same child view ids. Lookups are scoped to each
         // panel, so each one gets its own set of views.
-        setContentView(RouterLayoutIds.activity_router_detail);
+        setContentView(R.layout.activity_router_detail);
 
-        loadingLayout = findViewById(RouterViewIds.ll_loadingContentLayout);
-        scrollView = findViewById(RouterViewIds.scrollView);
+        loadingLayout = findViewById(R.id.ll_loadingContentLayout);
+        scrollView = findViewById(R.id.scrollView);
 
-        titleBar = findViewById(RouterViewIds.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.addBackButton();
-        titleBar.addRightButton(RouterDrawableIds.home_card_setting, Utils.dip2px(this, 12f), new RouterSettingClickListener(this));
+        titleBar.addRightButton(R.drawable.home_card_setting, Utils.dip2px(this, 12f), new RouterSettingClickListener(this));
 
-        visibleTv = findViewById(RouterViewIds.visible_tv);
-        topPanel = findViewById(RouterViewIds.topPanel);
-        topDownloadValue = topPanel.findViewById(RouterViewIds.tv_download);
-        topUploadValue = topPanel.findViewById(RouterViewIds.tv_upload);
-        topTerminalCount = topPanel.findViewById(RouterViewIds.tv_number);
-        topDownloadUnit = topPanel.findViewById(RouterViewIds.tv_speed_download);
-        topUploadUnit = topPanel.findViewById(RouterViewIds.tv_speed_upload);
+        visibleTv = findViewById(R.id.visible_tv);
+        topPanel = findViewById(R.id.topPanel);
+        topDownloadValue = topPanel.findViewById(R.id.tv_download);
+        topUploadValue = topPanel.findViewById(R.id.tv_upload);
+        topTerminalCount = topPanel.findViewById(R.id.tv_number);
+        topDownloadUnit = topPanel.findViewById(R.id.tv_speed_download);
+        topUploadUnit = topPanel.findViewById(R.id.tv_speed_upload);
 
-        middlePanel = findViewById(RouterViewIds.middlePanel);
-        middleDownloadValue = middlePanel.findViewById(RouterViewIds.tv_download);
-        middleUploadValue = middlePanel.findViewById(RouterViewIds.tv_upload);
-        middleTerminalCount = middlePanel.findViewById(RouterViewIds.tv_number);
-        middleDownloadUnit = middlePanel.findViewById(RouterViewIds.tv_speed_download);
-        middleUploadUnit = middlePanel.findViewById(RouterViewIds.tv_speed_upload);
+        middlePanel = findViewById(R.id.middlePanel);
+        middleDownloadValue = middlePanel.findViewById(R.id.tv_download);
+        middleUploadValue = middlePanel.findViewById(R.id.tv_upload);
+        middleTerminalCount = middlePanel.findViewById(R.id.tv_number);
+        middleDownloadUnit = middlePanel.findViewById(R.id.tv_speed_download);
+        middleUploadUnit = middlePanel.findViewById(R.id.tv_speed_upload);
 
 
-        recyclerView = findViewById(RouterViewIds.recylerview);
+        recyclerView = findViewById(R.id.recylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         terminalAdapter = new TerminalListAdapter(this);
         terminalAdapter.itemListener = new TerminalItemListener(this);
@@ -153,7 +151,7 @@ public class RouterDetailActivity extends BaseActivity {
             }
         });
 
-        swipeRefreshLayout = findViewById(RouterViewIds.swiperefreshlayout);
+        swipeRefreshLayout = findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setProgressViewOffset(true, 0, 100);
         swipeRefreshLayout.setProgressViewEndTarget(true, 180);
         swipeRefreshLayout.setColorSchemeColors(Color.BLACK);

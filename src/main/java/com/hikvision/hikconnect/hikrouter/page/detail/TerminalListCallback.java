@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.RequestHolder;
-import unnamed.RouterStringIds;
+import unnamed.R;
 import unnamed.TerminalListAdapter;
 
 /**
@@ -48,8 +48,8 @@ public class TerminalListCallback implements RequestHolder<TerminalList> {
                     }
 
                     //在线终端数量
-                    String oneText = activity.getResources().getString(RouterStringIds.hik_router_connection_terminal) + " " + newCount;
-                    String two = activity.getResources().getString(RouterStringIds.hik_router_connection_terminal) + " " + newCount;
+                    String oneText = activity.getResources().getString(R.string.hik_router_connection_terminal) + " " + newCount;
+                    String two = activity.getResources().getString(R.string.hik_router_connection_terminal) + " " + newCount;
 
                     activity.topTerminalCount.setText(oneText);
                     activity.middleTerminalCount.setText(two);
@@ -81,8 +81,8 @@ public class TerminalListCallback implements RequestHolder<TerminalList> {
             }
         } else {
             // On failure both counts read 0, but the adapter keeps its last list.
-            activity.topTerminalCount.setText(activity.getResources().getString(RouterStringIds.hik_router_connection_terminal) + " 0");
-            activity.middleTerminalCount.setText(activity.getResources().getString(RouterStringIds.hik_router_connection_terminal) + " 0");
+            activity.topTerminalCount.setText(activity.getResources().getString(R.string.hik_router_connection_terminal) + " 0");
+            activity.middleTerminalCount.setText(activity.getResources().getString(R.string.hik_router_connection_terminal) + " 0");
             activity.loadingLayout.showView(activity.loadingLayout.emptyView);
         }
     }

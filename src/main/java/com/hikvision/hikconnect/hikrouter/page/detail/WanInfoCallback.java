@@ -4,7 +4,7 @@ import com.hikvision.hikconnect.hikrouter.entity.WanInfo;
 import com.hikvision.hikconnect.hikrouter.tenda.req.ReqResult;
 
 import unnamed.RequestHolder;
-import unnamed.RouterStringIds;
+import unnamed.R;
 
 /**
  * Formats WAN rates into both panels of the given activity.
@@ -54,8 +54,8 @@ public class WanInfoCallback implements RequestHolder<WanInfo> {
             activity.topDownloadValue.setText("0.0");
             activity.middleUploadValue.setText("0.0");
             activity.topUploadValue.setText("0.0");
-            activity.topTerminalCount.setText(activity.getResources().getString(RouterStringIds.hik_router_connection_terminal) + " 0");
-            activity.middleTerminalCount.setText(activity.getResources().getString(RouterStringIds.hik_router_connection_terminal) + " 0");
+            activity.topTerminalCount.setText(activity.getResources().getString(R.string.hik_router_connection_terminal) + " 0");
+            activity.middleTerminalCount.setText(activity.getResources().getString(R.string.hik_router_connection_terminal) + " 0");
         }
     }
 }

@@ -7,4 +7,6 @@ package com.hikvision.hikconnect.hikrouter.tenda.req;
 public class ReqResult<T> {
     public int code;
     public T data;
+    /** The MAC address of the router that answered. */
+    public String macAddress;
 }

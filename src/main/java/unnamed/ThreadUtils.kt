@@ -1,0 +1,4 @@
+package unnamed
+
+/** Thread helpers (runOnUiThread...) of utilcode. */
+typealias ThreadUtils = com.blankj.utilcode.util.ThreadUtils
