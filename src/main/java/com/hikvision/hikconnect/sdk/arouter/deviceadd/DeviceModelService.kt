@@ -23,11 +23,10 @@ class DeviceModelService: IDeviceModelService {
     ): Boolean {
         // The model is resolved from the serial, the model fields and the permission.
         val model = DeviceModel.getDeviceModel(deviceSerial, altaModel, defaultModel, versionExt, permission)
-        // The group checks are evaluated but their results are not used; this always reports false
-        DeviceModelGroup.DOORBELL.isBelong(model)
-        DeviceModelGroup.VIS.isBelong(model)
-        DeviceModel.CHIME
-        return false
+        // The device belongs when it is a doorbell, a video intercom device or a chime.
+        return DeviceModelGroup.DOORBELL.isBelong(model) ||
+            DeviceModelGroup.VIS.isBelong(model) ||
+            model == DeviceModel.CHIME
     }
 
     /**
