@@ -32,7 +32,7 @@ abstract class EditPolicyCallBack : EditPolicyPopup.PolicyCallback {
     }
 
     override fun onConfirm(
-        adapterData: MutableList<PolicyItem>, groupId: String,
+        adapterData: List<PolicyItem>, groupId: String,
         serialNo: String, own: Boolean, isDevicePolicy: Boolean
     ) {
         // For serials the gateway service supports, the requests use getDeviceVersion's result
@@ -89,7 +89,7 @@ abstract class EditPolicyCallBack : EditPolicyPopup.PolicyCallback {
                     isStatusChange = true
                 } else {
                     val videoPolicyItem = info.find { it ->
-                        it.type == ExtPermissionTypeEnum.VIDEO_CLIPS.getType()
+                        it.type == ExtPermissionTypeEnum.VIDEO_CLIPS.type
                     }
                     if (videoPolicyItem != null) {
                         isStatusChange = videoPolicyItem.status == 1
