@@ -23,4 +23,8 @@ class ZoomPlayController(livePlayController: LivePlayController) : ZoomPlayerBas
         pivotY = y
         applyScale(scale, x, y)
     }
+
+    /** The time bar's zoom in landscape and in portrait, kept while the window plays. */
+    var landscapeZoom = 7f
+    var portraitZoom = 7f
 }

@@ -31,6 +31,7 @@ public class DeviceSupport {
     private int supportPtzLeftRight;
     private int supportPtzTopBottom;
     private int supportRecordSearchFilter;
+    private int supportSeekPlayback;
     private int supportRelatedDevice;
     private int supportSensibilityAdjust;
     private int supportSmartNightVision;
@@ -95,6 +96,8 @@ public class DeviceSupport {
     public void setSupportPtzTopBottom(int value) { this.supportPtzTopBottom = value; }
     public int getSupportRecordSearchFilter() { return supportRecordSearchFilter; }
     public void setSupportRecordSearchFilter(int value) { this.supportRecordSearchFilter = value; }
+    public int getSupportSeekPlayback() { return supportSeekPlayback; }
+    public void setSupportSeekPlayback(int value) { this.supportSeekPlayback = value; }
     public int getSupportRelatedDevice() { return supportRelatedDevice; }
     public void setSupportRelatedDevice(int value) { this.supportRelatedDevice = value; }
     public int getSupportSensibilityAdjust() { return supportSensibilityAdjust; }

@@ -1,5 +1,8 @@
 package com.hikvision.hikconnect.playui.common.source
 
+import androidx.lifecycle.MutableLiveData
+import com.hikvision.hikconnect.playui.base.RemoteFileSearch
+import com.hikvision.hikconnect.playui.common.PlaybackMode
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import java.util.Calendar
 import unnamed.DeviceCameraInfo
@@ -8,10 +11,13 @@ import unnamed.DeviceCameraInfo
  * What a playback window plays: a camera (its device and channel) over a span of time, from
  * [startTime] to [endTime], showing the record types in [recordFilterTypes] (null: all of them).
  * Choosing a new span ([onDateSelected]) makes playback start again from the span's start.
+ * The records of the span are searched into [remoteFileSearch]; [searchStatus] tells how far the
+ * search is: SEARCH_STATUS_SEARCHING, SEARCH_STATUS_SUCCESS or SEARCH_STATUS_FAILED.
  */
 open class PlaybackSource : PlaySource() {
 
     /** The device and camera played back. */
+    @get:JvmName("getSourceCameraInfo")
     var cameraInfo: DeviceCameraInfo?
         get() = sourceInfo
         set(value) {
@@ -31,10 +37,29 @@ open class PlaybackSource : PlaySource() {
     /** Where playback is (or starts from) within the span; null until a span is chosen. */
     var playTime: Calendar? = null
 
+    /** Where the records come from. */
+    var playbackMode: PlaybackMode = PlaybackMode.PLAY_BACK_FROM_SDCARD
+
+    /** The records found for the span (null before a search). */
+    var remoteFileSearch: RemoteFileSearch? = null
+
+    val searchStatus = MutableLiveData<Int>()
+
+    fun getCameraInfo(): DeviceCameraInfo? = sourceInfo
+
+    /** Where playback is now: the play time, or the span's start before one is set. */
+    fun getCurrentTime(): Calendar? = playTime ?: if (::startTime.isInitialized) startTime else null
+
     fun getDeviceInfo(): DeviceInfoExt? = sourceInfo?.deviceInfo
 
     /** Called when the span was set for [date]: playback starts again from the span's start. */
     open fun onDateSelected(date: Calendar) {
         playTime = startTime.clone() as Calendar
+    }
+
+    companion object {
+        const val SEARCH_STATUS_SEARCHING = 1
+        const val SEARCH_STATUS_SUCCESS = 3
+        const val SEARCH_STATUS_FAILED = 4
     }
 }

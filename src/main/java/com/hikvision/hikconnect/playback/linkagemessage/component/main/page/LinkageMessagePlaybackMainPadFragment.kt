@@ -18,7 +18,7 @@ class LinkageMessagePlaybackMainPadFragment() : ComponentFragment() {
    // height of the title bar above the play area
    private val topMargin: Int by lazy { Utils.dip2px(this.context, 44.0F) }
 
-   override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+   override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
       val contentView: View = inflater.inflate(R.layout.linkage_message_playback_main_portrait_page, container, false)
       return contentView
    }
@@ -28,7 +28,7 @@ class LinkageMessagePlaybackMainPadFragment() : ComponentFragment() {
       val titleBar = this.getView()?.findViewById<TitleBar>(R.id.portrait_title_bar) as TitleBar
       titleBar.addBackButton(titleBar.backIcon, 0) { this.activity?.onBackPressed() }
       val params: ViewGroup.MarginLayoutParams? =
-         this.getPlayFragment()?.getPlayContainer()?.getLayoutParams() as? ViewGroup.MarginLayoutParams
+         this.playFragment?.getPlayContainer()?.getLayoutParams() as? ViewGroup.MarginLayoutParams
       if (params != null) {
          params.topMargin = this.topMargin
       }
@@ -37,7 +37,7 @@ class LinkageMessagePlaybackMainPadFragment() : ComponentFragment() {
    override fun onDestroyView() {
       super.onDestroyView()
       val params: ViewGroup.MarginLayoutParams? =
-         this.getPlayFragment()?.getPlayContainer()?.getLayoutParams() as? ViewGroup.MarginLayoutParams
+         this.playFragment?.getPlayContainer()?.getLayoutParams() as? ViewGroup.MarginLayoutParams
       if (params != null) {
          // Reset so the play container keeps no offset after this page's view is gone.
          params.topMargin = 0

@@ -25,6 +25,8 @@ import unnamed.PlayComponent
 import unnamed.R
 import unnamed.TimeScrollBarListener
 import unnamed.ZoomPlayController
+import unnamed.isSupportRecordFilter
+import unnamed.isSupportSeekPlayback
 
 /**
  * 时间轴 页面
@@ -67,15 +69,15 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
                 SEARCH_STATUS_SUCCESS -> {
                     if (playbackSource != null) {
                         playbackSource?.remoteFileSearch?.let { search ->
-                            val startTime = search.startTime
-                            val endTime = search.endTime
+                            val startTime = search.dayStart
+                            val endTime = search.dayEnd
                             // Cloud mode draws cloud files only. Otherwise the device files are
                             // filtered by the source's filter types, and cloudFiles is nulled so
                             // only one list is drawn.
                             if (playbackSource?.playbackMode == PlaybackMode.PLAY_BACK_FROM_CLOUD) {
-                                timeBar.setRecordList(null, search.cloudSearch.cloudFiles, startTime, endTime)
+                                timeBar.setRecordList(null, search.cloudFiles.records, startTime, endTime)
                             } else {
-                                val recordFiles = search.getFilesByTypes(playbackSource?.recordFilterTypes)
+                                val recordFiles = search.filesByTypeMap(playbackSource?.recordFilterTypes).values.flatten()
                                 val bar = timeBar
                                 bar.recordFiles = recordFiles
                                 bar.cloudFiles = null
@@ -91,7 +93,7 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
                         // Converts the time in milliseconds into a horizontal offset using the bar
                         // width and screen width. With no search it falls back to 0, the start of
                         // the day.
-                        val x = playbackSource!!.remoteFileSearch?.getScrollX(newTime.timeInMillis, timeBar.viewWidth.toInt(), timeBar.screenWidth) ?: 0f
+                        val x = playbackSource!!.remoteFileSearch?.positionOf(newTime.timeInMillis, timeBar.viewWidth.toInt(), timeBar.screenWidth) ?: 0f
                         timeBarScrollView.smoothScrollTo(x.toInt(), 0)
                         // This is the only place that unlocks scrolling after a search completes.
                         timeBarScrollView.setEnable(true)
@@ -213,7 +215,7 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
             return
         }
         if (playbackSource != null) {
-            val x = playbackSource!!.remoteFileSearch?.getScrollX(date.timeInMillis, timeBar.viewWidth.toInt(), timeBar.screenWidth)
+            val x = playbackSource!!.remoteFileSearch?.positionOf(date.timeInMillis, timeBar.viewWidth.toInt(), timeBar.screenWidth)
                 ?: 0f
             timeBarScrollView.smoothScrollTo(x.toInt(), 0)
         }
@@ -281,7 +283,7 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
             // Without record-filter support only type-0 files are checked, and a match is shown
             // with the event label (2).
             if (!videoLevel) {
-                val files = search.getFiles(0)
+                val files = search.filesOfType(0)
                 if (!files.isEmpty()) {
                     val file = findRemoteFileAt(psid, files)
                     if (file != null && file.getFileType() == 0) {
@@ -300,7 +302,7 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
                     // only while nothing has matched yet, so the first hit wins.
                     if (filterTypes.contains(4)) {
                         val humanFiles =
-                            search.getFiles(4)
+                            search.filesOfType(4)
                         if (!humanFiles.isEmpty()) {
                             val file = this.findRemoteFileAt(psid, humanFiles)
                             if (file != null) {
@@ -310,7 +312,7 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
                     }
                     if (filterTypes.contains(3) && typeTabResult == -1) {
                         val carFiles =
-                            search.getFiles(3)
+                            search.filesOfType(3)
                         if (!carFiles.isEmpty()) {
                             val file = this.findRemoteFileAt(psid, carFiles)
                             if (file != null) {
@@ -320,7 +322,7 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
                     }
                     if (filterTypes.contains(2) && typeTabResult == -1) {
                         val eventFiles =
-                            search.getFiles(2)
+                            search.filesOfType(2)
                         if (!eventFiles.isEmpty()) {
                             val file = this.findRemoteFileAt(psid, eventFiles)
                             if (file != null) {
@@ -418,7 +420,7 @@ class PlaybackTimeLineFragment : PlaybackTimeComponentFragment(), PlayComponent.
             return
         }
 
-        val xPosition = playbackSource?.remoteFileSearch?.getScrollX(
+        val xPosition = playbackSource?.remoteFileSearch?.positionOf(
             currentTime.getTimeInMillis(),
             timeBar.viewWidth.toInt(),
             timeBar.screenWidth

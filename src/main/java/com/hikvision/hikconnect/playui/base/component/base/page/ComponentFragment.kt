@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.app.BaseFragment
+import unnamed.ComponentItem
 import unnamed.DeviceCameraInfo
 import unnamed.PlayController2
 
@@ -40,6 +41,13 @@ open class ComponentFragment : BaseFragment() {
 
     val deviceCameraInfo: DeviceCameraInfo?
         get() = currentSource()?.getSourceInfo()
+
+    /** The pages that registered themselves with this one. */
+    val componentItems = ArrayList<ComponentItem>()
+
+    fun registerComponent(item: ComponentItem) {
+        if (!componentItems.contains(item)) componentItems.add(item)
+    }
 
     /** Closes this page (it is taken off its play page). */
     fun dismissHint() {
