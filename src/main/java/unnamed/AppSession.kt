@@ -28,6 +28,28 @@ class AppSession private constructor() {
     /** The phone slot being added or edited (set before its screen opens). */
     var currentPhoneAdvanced: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced? = null
 
+    /** The advanced sending settings of the phone slot being edited (the same slot as currentPhoneAdvanced). */
+    val phoneAdvanced: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced?
+        get() = currentPhoneAdvanced
+
+    /** The phone slot being edited. */
+    val phone: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced?
+        get() = currentPhoneAdvanced
+
+    /** The phone slot being edited; an empty slot is started when none is set. */
+    val phoneInfo: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced
+        get() = currentPhoneAdvanced
+            ?: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.PhoneAdvanced().also { currentPhoneAdvanced = it }
+
+    /** Minutes within which the edited phone slot is not called again for repeated zone alarms; 0 when unset. */
+    var zoneAlarmEventTimeInterval: Int
+        get() = currentPhoneAdvanced?.call?.zoneAlarmEventTimeIntervalFilterCfg ?: 0
+        set(value) {
+            val slot = phoneInfo
+            val call = slot.call ?: com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo.Call().also { slot.call = it }
+            call.zoneAlarmEventTimeIntervalFilterCfg = value
+        }
+
     fun getDeviceSerial(): String? = deviceId
 
     fun getCurrentDeviceId(): String = deviceId ?: ""
@@ -37,6 +59,9 @@ class AppSession private constructor() {
 
         @JvmStatic
         fun getInstance(): AppSession = instance
+
+        @JvmStatic
+        fun current(): AppSession = instance
     }
 
     /** The panel forbids adding remote controls (keyfobs) from the app. */
@@ -100,4 +125,24 @@ class AppSession private constructor() {
     /** The verified login of [userName] on the panel [deviceId], or null when there is none. */
     fun findLoginSession(deviceId: String, userName: String?): LoginSession? =
         synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] }
+
+    /** The panel screens open on the panel's settings instead of its main screen. */
+    var openSettingDirectly: Boolean = false
+
+    /** The panel screens go back to the host app's home (its badge) instead of opening a panel screen. */
+    var redirectToHome: Boolean = false
+
+    /** Values kept for the session's panel; cleared with the alarm caches. */
+    val cache: MutableMap<String, Any?> = HashMap()
+
+    /** Ends the session: its panel, its signed-in user and what was kept for them. */
+    fun reset() {
+        deviceId = null
+        userName = null
+        sessionPassword = null
+        nonce = null
+        remotePermission = null
+        subsysConfigList = null
+        cache.clear()
+    }
 }
