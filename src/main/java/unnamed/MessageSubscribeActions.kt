@@ -6,7 +6,7 @@ package unnamed
  * Flutter, with the device and the way the device is reached (ISAPI, socket, IPC 2xx, NVR).
  */
 
-private fun reply(result: FlutterChannelApi.MethodResult, deviceNo: String, way: String, key: String, value: Any) {
+private fun reply(result: FlutterChannelApi.MethodResult, deviceNo: String, way: String, key: String, value: Any?) {
     result.success(hashMapOf("deviceNo" to deviceNo, "way" to way, key to value))
 }
 
@@ -31,23 +31,23 @@ class OnVerifyNVRDeviceLoginAction(val deviceNo: String, val result: FlutterChan
 }
 
 /** verifyDeviceCode answered for an ISAPI IPC (motion target type). */
-class OnVerifyDeviceLoginIsapiAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String) -> Unit {
-    override fun invoke(code: String) = reply(result, deviceNo, "isapi", "verifyCode", code)
+class OnVerifyDeviceLoginIsapiAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String?) -> Unit {
+    override fun invoke(code: String?) = reply(result, deviceNo, "isapi", "verifyCode", code)
 }
 
 /** verifyDeviceCode answered for an IPC with sensitivity adjustment. */
-class OnVerifySensibilityDeviceLoginAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String) -> Unit {
-    override fun invoke(code: String) = reply(result, deviceNo, "socket", "verifyCode", code)
+class OnVerifySensibilityDeviceLoginAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String?) -> Unit {
+    override fun invoke(code: String?) = reply(result, deviceNo, "socket", "verifyCode", code)
 }
 
 /** verifyDeviceCode answered for another (2xx) IPC. */
-class OnVerifyIPC2xxsLoginAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String) -> Unit {
-    override fun invoke(code: String) = reply(result, deviceNo, "ipc2xx", "verifyCode", code)
+class OnVerifyIPC2xxsLoginAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String?) -> Unit {
+    override fun invoke(code: String?) = reply(result, deviceNo, "ipc2xx", "verifyCode", code)
 }
 
 /** verifyDeviceCode answered for a recorder. */
-class OnVerifyNVRLoginAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String) -> Unit {
-    override fun invoke(code: String) = reply(result, deviceNo, "nvr", "verifyCode", code)
+class OnVerifyNVRLoginAction(val deviceNo: String, val result: FlutterChannelApi.MethodResult) : (String?) -> Unit {
+    override fun invoke(code: String?) = reply(result, deviceNo, "nvr", "verifyCode", code)
 }
 
 /** The record way (motion draw screen) changed on an ISAPI IPC, or not. */

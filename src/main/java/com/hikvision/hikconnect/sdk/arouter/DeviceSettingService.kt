@@ -22,9 +22,11 @@ interface DeviceSettingService : IProvider {
      */
     fun openDeviceInfoForResult(activity: Activity, deviceId: String, requestCode: Int)
 
-    fun openDeviceModel(context: Context, deviceModel: String )
+    fun openShareDeviceSetting(context: Context, deviceId: String)
 
-    fun openDeviceNetwork(context: Context, deviceNetwork: String)
+    fun openDeviceModel(context: Context, deviceModel: String) = openShareDeviceSetting(context, deviceModel)
+
+    fun openWifiTopo(context: Context, deviceId: String)
 
     fun openDeviceStorage(context: Context)
 
@@ -38,56 +40,40 @@ interface DeviceSettingService : IProvider {
      */
     fun gotoLineSwitchForResult(activity: Activity, lineStatus: Int, deviceId: String, requestCode: Int)
 
-    fun openDeviceLog(context: Context)
+    fun openBatchUpgrade(context: Context)
 
-    /**
-     * deviceSerial is an Int here, while other methods in this service take it as a String.
-     */
-    fun openDeviceSetting(context: Context, deviceId: String, deviceSerial: Int)
+    fun openNetUpdate(context: Context, deviceSerial: String, type: Int)
 
     fun openDeviceNameEdit(context: Context, deviceSerial: String)
 
-    /**
-     * deviceId is a Long here, but a String in openDeviceInfoForResult.
-     */
-    fun openDeviceById(context: Context, deviceId: Long)
+    fun openDeviceTimeSetting(context: Context, deviceId: Long)
 
     /**
      * 打开设备信息设置页
      */
     fun openDeviceDetail(context: Context,
-                         deviceInfoExt: DeviceInfoExt)
+                         deviceInfoExt: DeviceInfoExt?)
 
-    /**
-     * flag3 is an Int, unlike the Boolean flags before it. The listener gets one Boolean result.
-     */
     fun updateDeviceOption(context: Context,
                          deviceSerial: String,
                          flag1: Boolean,
                          flag2: Boolean,
                          flag3: Int,
-                         listener: Function1<Boolean, Unit>)
+                         listener: Function1<Boolean, Unit>?)
     
-    /**
-     * Returns nothing and has no callback, so the caller cannot observe the outcome.
-     */
     fun setDeviceEnabled(context: Context,
                          deviceSerial: String,
                          flag1: Boolean)
 
-    fun setDeviceOption(context: Context,
+    fun setDeviceDefault(context: Context,
                         deviceSerial: String,
                         flag: Boolean)
 
-    /**
-     * The parameter named activity is typed Context, so no Activity is required.
-     */
+    fun gotoDeviceSetting(context: Context, deviceId: String, clearTop: Boolean) = setDeviceDefault(context, deviceId, clearTop)
+
     fun openDeviceUpgrade(activity: Context,
                        deviceInfo: DeviceInfoEx)
 
-    /**
-     * The three Boolean flags are positional; their order must match the implementation.
-     */
     fun setDeviceOptions(activityContext: Context,
                          deviceSerial: String,
                          flag1: Boolean,
@@ -99,21 +85,15 @@ interface DeviceSettingService : IProvider {
      */
     fun fetchDeviceDetailInfo(deviceSerial: String, success: Function4<Boolean, ArrayList<Boolean>, ArrayList<String>, ArrayList<Int>, Unit>)
 
-    /**
-     * deviceID is a Long and activityID is an Int.
-     */
-    fun openDeviceRecord(activity: Activity,deviceID: Long,activityID:Int)
+    fun openLocalDeviceConfigForResult(activity: Activity, deviceId: Long, requestCode: Int)
 
     fun toTransferDevice(activity: Activity, deviceNo: String)
 
-    /**
-     * The listener receives a String result.
-     */
     fun verifyDeviceCode(activity: Activity,
                          usr: String,
                          pwd: String,
                          flag: Boolean,
-                         listener: Function1<String, Unit>)
+                         listener: Function1<String?, Unit>)
 
     /**
      * 验证用户密码
@@ -124,20 +104,14 @@ interface DeviceSettingService : IProvider {
                           flag: Boolean,
                           listener: Function1<Int, Unit>)
 
-    /**
-     * The parameter named code is a String.
-     */
     fun setDeviceBrightness(code: String, channelNo: Int)
 
-    /**
-     * useCache is a callback taking two Booleans, not a flag.
-     */
     fun setDeviceVolume(deviceSerial: String, voice: Int, useCache: Function2<Boolean, Boolean, Unit>)
 
     /**
      * 用户验证设备密码
      */
-    fun checkDeviceSecret(deviceInfoName: String, checkListener: Function2<Boolean, String, Unit>)
+    fun checkDeviceSecret(deviceInfoName: String, checkListener: Function2<Boolean, String?, Unit>)
 
     /**
      * 状态检查
