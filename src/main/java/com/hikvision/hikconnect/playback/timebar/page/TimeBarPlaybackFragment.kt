@@ -38,17 +38,33 @@ class TimeBarPlaybackFragment : PlayFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(ResLayouts.time_bar_playback_fragment, container, false)
 
+    /** The day played back (today until another is chosen). */
+    private var playDay: Calendar = Calendar.getInstance()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val today = Calendar.getInstance()
-        val sources = cameraList.mapNotNull { toCameraInfo(it) }.map { DayPlaybackSource(it, today) }
-        setPlaySources(sources)
-        sources.forEach { searchRecords(it) }
+        refreshPlayback()
         if (childFragmentManager.findFragmentById(ViewIds2.time_line_layout) == null) {
             childFragmentManager.beginTransaction()
                 .add(ViewIds2.time_line_layout, PlaybackTimeLineFragment())
                 .commitNow()
         }
+    }
+
+    /** The cameras and the day chosen in the calendar: they are played back at the next refresh. */
+    fun updateSelectedCameras(cameras: List<SimpleDeviceCameraPair>, time: Long) {
+        val args = arguments ?: Bundle().also { arguments = it }
+        args.putParcelableArrayList(EXTRA_CAMERA_LIST, ArrayList(cameras))
+        playDay = Calendar.getInstance().apply { timeInMillis = time }
+    }
+
+    /** Plays back [playDay] of the cameras in a window each, searches their records and tells the pages. */
+    fun refreshPlayback() {
+        val old = selectedController?.getPlaySource()
+        val sources = cameraList.mapNotNull { toCameraInfo(it) }.map { DayPlaybackSource(it, playDay) }
+        setPlaySources(sources)
+        sources.forEach { searchRecords(it) }
+        playComponent.notifyPlaySourceChanged(old, selectedController?.getPlaySource())
     }
 
     private fun toCameraInfo(pair: SimpleDeviceCameraPair): DeviceCameraInfo? {
