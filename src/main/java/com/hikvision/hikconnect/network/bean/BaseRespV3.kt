@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.network.bean
 /** A V3 server reply: meta.code 200 is success, meta.message says why not. */
 open class BaseRespV3 : ProguardFree {
     @JvmField
-    var meta: Meta? = null
+    var meta: Meta = Meta()
 
     /** The HTTP status the reply came with. */
     @Transient
