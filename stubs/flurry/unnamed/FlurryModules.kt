@@ -30,6 +30,15 @@ class AgentConfig {
 
 class ConfigManager {
     @JvmField val agentConfig = AgentConfig()
+
+    /** the web modules' entries of the last update check (see WebModuleUpdater) */
+    val moduleChecks: List<hik.common.os.commondownload.repository.data.ModuleCheck>
+        get() = WebModuleUpdater.getInstance().moduleChecks
+
+    companion object {
+        @JvmStatic
+        val instance: ConfigManager by lazy { ConfigManager() }
+    }
 }
 
 class FlurryContext {

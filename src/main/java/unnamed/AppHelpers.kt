@@ -152,4 +152,14 @@ object AppHelpers {
         return ScreenUtils.getScreenHeight(context) - systemDimen("status_bar_height") -
             systemDimen("navigation_bar_height")
     }
+
+    /**
+     * Opens an encrypted asset of the app. The app's encrypted assets are not decoded in this build
+     * (their key is not part of it, see AesKey), so this fails.
+     */
+    @JvmStatic
+    fun decryptAesStream(input: java.io.InputStream, key: ByteArray, iv: ByteArray): java.io.InputStream {
+        input.close()
+        throw UnsupportedOperationException("encrypted assets are not decoded in this build")
+    }
 }

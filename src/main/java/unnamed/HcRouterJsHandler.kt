@@ -5,7 +5,9 @@ import android.provider.Settings
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.flutter.bridge.web.HcFlutterWebActivity
-import com.hikvision.hikconnect.flutter.bridge.web.hikrouter.activate.Base64
+import com.hikvision.hikconnect.flutter.bridge.web.getLocalizedStrings
+import com.hikvision.hikconnect.flutter.bridge.web.handleShareAcceptResult
+import com.daltezo.plugin.hik_router_plugin.activate.Base64
 import com.hikvision.hikconnect.hikrouter.api.arouter.IRouterFlutterBridgeApi
 import com.hikvision.hikconnect.sdk.arouter.deviceadd.AddModuleNavigateService
 import com.hikvision.hikconnect.sdk.arouter.localmgt.LocalMgtService
@@ -95,16 +97,16 @@ class HcRouterJsHandler(private val activity: HcFlutterWebActivity) : Function3<
                 }
 
                 if (page != null && page is String) {
-                    val pageParams = params["params"] as? HashMap<String, Any?>
+                    val pageParams = params["params"] as? HashMap<String, Any>
                     if (pageParams != null) {
-                        HcFlutterWebActivity.handleShareAcceptResult(activity, page, pageParams)
+                        activity.handleShareAcceptResult(page, pageParams)
                     }
                 }
             }
             "hcDalteZo_language" -> {
                 val arguments = JsonUtils.getSupportToLongGson().fromJson(args ?: return, Map::class.java)
 
-                val handleLanguage = HcFlutterWebActivity.getLocalizedStrings(activity, arguments)
+                val handleLanguage = activity.getLocalizedStrings(arguments)
                 val result = JsonUtils.getSupportToLongGson().toJson(handleLanguage)
                 jsInvoker.sendResult(result)
             }
@@ -361,7 +363,7 @@ class HcRouterJsHandler(private val activity: HcFlutterWebActivity) : Function3<
         val iterations = (params["iterations"] as? Long) ?: 0L
 
         val localUserName = "admin"
-        val password = EncryptUtils.SHA256.digest("$localUserName$salt$customPwd")
+        val password = EncryptUtils.sha256("$localUserName$salt$customPwd")
         val pass = password
             .lowercase(Locale.getDefault()) + challenge
 

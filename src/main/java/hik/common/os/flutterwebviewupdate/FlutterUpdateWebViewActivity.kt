@@ -23,6 +23,7 @@ import java.net.Socket
 import java.security.SecureRandom
 import java.util.UUID
 import unnamed.AppHelpers
+import unnamed.R
 import unnamed.ConfigManager
 import unnamed.DensityUtil
 import unnamed.DownloadState
@@ -91,7 +92,7 @@ abstract class FlutterUpdateWebViewActivity : AppCompatActivity(), DownloadState
             WebViewUpdateBridge(
                 WeakReference(activity),
                 mWebView,
-                hcRouterJsHandler = HcRouterJsHandler(activity)
+                callBack = HcRouterJsHandler(activity)
             ), "App"
         )
 
@@ -341,12 +342,12 @@ abstract class FlutterUpdateWebViewActivity : AppCompatActivity(), DownloadState
                         return
                     }
                 }
-                LoadResRegistry.loadResMap.put(moduleName, LoadRes.AssetRes)
-                loadCallback(LoadRes.AssetRes)
+                LoadResRegistry.loadResMap.put(moduleName, LoadRes.Default)
+                loadCallback(LoadRes.Default)
             }
         } else {
-            LoadResRegistry.loadResMap.put(moduleName, LoadRes.AssetRes)
-            loadCallback(LoadRes.AssetRes)
+            LoadResRegistry.loadResMap.put(moduleName, LoadRes.Default)
+            loadCallback(LoadRes.Default)
         }
     }
 

@@ -11,12 +11,12 @@ import unnamed.LocalFileWebServer
  */
 class FlutterUpdateWebView : WebView {
 
-    private val baseUrl = "https://127.0.0.1:"
-    private var port = 9099
+    val baseUrl = "https://127.0.0.1:"
+    var port = 9099
 
     // WebViewClient
     private var webViewClient: DeviceConfigWebViewClient? = null
-    private var server: LocalFileWebServer? = null
+    var server: LocalFileWebServer? = null
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         configureSettings()
@@ -64,7 +64,7 @@ class FlutterUpdateWebView : WebView {
 
     companion object {
         fun stopServer(webView: FlutterUpdateWebView) {
-            webView.server?.g()
+            webView.server?.stop()
         }
     }
 
