@@ -161,4 +161,14 @@ object AppHelpers {
     /** True when module [bit] is marked supported ('1') in the router's module string. */
     @JvmStatic
     fun checkBitFlag(supportModule: String?, bit: Int): Boolean = supportModule?.getOrNull(bit) == '1'
+
+    /**
+     * Opens an encrypted asset of the app. The app's encrypted assets are not decoded in this build
+     * (their key is not part of it, see AesKey), so this fails.
+     */
+    @JvmStatic
+    fun decryptAesStream(input: java.io.InputStream, key: ByteArray, iv: ByteArray): java.io.InputStream {
+        input.close()
+        throw UnsupportedOperationException("encrypted assets are not decoded in this build")
+    }
 }
