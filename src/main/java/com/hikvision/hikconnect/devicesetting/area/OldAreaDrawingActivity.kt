@@ -2,22 +2,10 @@ package com.hikvision.hikconnect.devicesetting.area
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import com.hikvision.hikconnect.sdk.app.BaseActivity
+import com.hikvision.hikconnect.devicesetting.DeviceSerialActivity
 
-/** The area-drawing screen of a device, opened with the device serial in EXTRA_DEVICE_SERIAL. Without it the screen closes. */
-class OldAreaDrawingActivity : BaseActivity() {
-
-    var deviceSerial: String = ""
-        private set
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        deviceSerial = intent.getStringExtra(EXTRA_DEVICE_SERIAL).orEmpty()
-        if (deviceSerial.isEmpty()) {
-            finish()
-        }
-    }
+/** The area-drawing screen of a device (serial in EXTRA_DEVICE_SERIAL). */
+class OldAreaDrawingActivity : DeviceSerialActivity(EXTRA_DEVICE_SERIAL) {
 
     companion object {
         const val EXTRA_DEVICE_SERIAL = "com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL"

@@ -1,13 +1,10 @@
 package com.hikvision.hikconnect.devicesetting.deviceupgrade
 
 import android.os.Bundle
-import com.hikvision.hikconnect.sdk.app.BaseActivity
+import com.hikvision.hikconnect.devicesetting.DeviceSerialActivity
 
-/** The firmware upgrade screen of one device (serial in EXTRA_DEVICE_ID); the flags say whether to show the version, to return to the main page after it, and whether the NVR is at risk. Without it the screen closes. */
-class UpgradeOneDeviceActivity : BaseActivity() {
-
-    var deviceSerial: String = ""
-        private set
+/** The firmware upgrade screen of one device (serial in EXTRA_DEVICE_ID); the flags say whether to show the version, to return to the main page after it, and whether the NVR is at risk. */
+class UpgradeOneDeviceActivity : DeviceSerialActivity(EXTRA_DEVICE_ID) {
 
     var showUpgradeVersion: Boolean = false
         private set
@@ -23,14 +20,10 @@ class UpgradeOneDeviceActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        deviceSerial = intent.getStringExtra(EXTRA_DEVICE_ID).orEmpty()
         showUpgradeVersion = intent.getBooleanExtra(EXTRA_SHOW_UPGRADE_VERSION, false)
         returnToMainPage = intent.getBooleanExtra(KEY_RETURN_TO_MAIN_PAGE, false)
         isDangerousNvr = intent.getBooleanExtra(KEY_IS_DANGEROUS_NVR, false)
         fromDeviceInfo = intent.getBooleanExtra(KEY_DEVICE_INFO, false)
-        if (deviceSerial.isEmpty()) {
-            finish()
-        }
     }
 
     companion object {

@@ -430,8 +430,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             // Posting a refresh event lets the channel lists pick up the new zero channel setting.
             CommonHelpers.postRefreshChannelListEvent(EventBus.getDefault());
         } else if (v.getId() == ResId.update_download_btn) {// 开关后台下载升级包
-            boolean status = !ConfigKeys.UPDATE_DOWNLOAD.get();
-            ConfigKeys.UPDATE_DOWNLOAD.set(status);
+            boolean status = !ConfigKeys.AUTO_UPDATE_DOWNLOAD.get();
+            ConfigKeys.AUTO_UPDATE_DOWNLOAD.set(status);
             if (status) {
                 mUpdateDownloadBtn.setBackgroundResource(ResDrawable.autologin_on);
                 MoreNotifyManager downloadManager = MoreNotifyManager.getInstance();
@@ -728,6 +728,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
         mZeroChannelBtn.setBackgroundResource(ConfigKeys.ZERO_CHANNEL.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
 
-        mUpdateDownloadBtn.setBackgroundResource(ConfigKeys.UPDATE_DOWNLOAD.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
+        mUpdateDownloadBtn.setBackgroundResource(ConfigKeys.AUTO_UPDATE_DOWNLOAD.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
     }
 }
