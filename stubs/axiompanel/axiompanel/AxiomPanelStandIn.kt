@@ -347,6 +347,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                         add("Zone", JsonObject().apply {
                             addProperty("id", zone.id)
                             addProperty("zoneName", zone.name)
+                            add("linkageSubSystem", JsonArray().apply { add(zone.subsysId) })
                             addProperty("alarm", zone.alarm)
                             addProperty("status", if (zone.open) "trigger" else "online")
                         })

@@ -58,13 +58,13 @@ class AcuSenceMainActivity : BaseActivity(), AcuSenceMainView, View.OnClickListe
     private var subsysDialog: ActionSheetListDialog<SubsysInfo>? = null
 
     /** 当前刷新的模式 */
-    private var refreshMode: Int = 3
+    internal var refreshMode: Int = 3
 
     /** 初始标签 */
     private var initialTab = 1
 
     /** presenter */
-    private val presenter: AcuSenceMainPresenter by lazy { AcuSenceMainPresenter(this, this) }
+    val presenter: AcuSenceMainPresenter by lazy { AcuSenceMainPresenter(this, this) }
 
     /** 分区列表 */
     private val subsysList = arrayListOf<SubsysInfo>()

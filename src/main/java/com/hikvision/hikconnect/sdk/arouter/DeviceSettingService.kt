@@ -24,6 +24,9 @@ interface DeviceSettingService : IProvider {
 
     fun openDeviceModel(context: Context, deviceModel: String )
 
+    /** Opens the settings page of the device deviceSN (clearTop: over an open one). */
+    fun setDeviceDefault(context: Context, deviceSN: String, clearTop: Boolean)
+
     fun openDeviceNetwork(context: Context, deviceNetwork: String)
 
     fun openDeviceStorage(context: Context)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The EventBus subscriber mark under the short name some screens use. */
+typealias d0c = org.greenrobot.eventbus.Subscribe
