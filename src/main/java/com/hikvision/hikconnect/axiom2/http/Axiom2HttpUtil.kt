@@ -29,6 +29,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
+import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedListResp
 import com.hikvision.hikconnect.axiom2.http.bean.SendARCCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.SendArcListResp
@@ -182,6 +183,11 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getMessageSendPhoneAdvancedConfig(deviceId: String): Observable<MessageSendPhoneAdvancedListResp> =
         get(deviceId, "$SECURITY_CP/Configuration/messageSend/phoneAdvanced?format=json", MessageSendPhoneAdvancedListResp::class.java)
+
+    /** Saves the sending settings of the phone slot [id]. */
+    @JvmStatic
+    fun setMessageSendPhoneAdvanced(deviceId: String, id: Int, req: MessageSendPhoneAdvancedInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/messageSend/phoneAdvanced/$id?format=json", req, BaseResponseStatusResp::class.java)
 
     @JvmStatic
     fun getZoneAlarmTimeFilterCap(deviceId: String): Observable<ZoneAlarmTimeFilterCap> =
@@ -365,4 +371,37 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getOperatorUserPermissionCap(deviceId: String): Observable<OperatorPermissionCapResp> =
         get(deviceId, "/ISAPI/Security/UserPermission/operatorCap?format=json", OperatorPermissionCapResp::class.java)
+
+    /** The admin user's permissions capability (what an administrator may give). */
+    @JvmStatic
+    fun getAdminUserPermissionCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp> =
+        get(deviceId, "/ISAPI/Security/UserPermission/adminCap?format=json", com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp::class.java)
+
+    /** What an installer may do (whether it may add users, ...). */
+    @JvmStatic
+    fun getInstallerPermissionCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RemotePermissionCapResp> =
+        get(deviceId, "/ISAPI/Security/UserPermission/installerCap?format=json", com.hikvision.hikconnect.axiom2.http.bean.RemotePermissionCapResp::class.java)
+
+    /** The permissions of every user. */
+    @JvmStatic
+    fun getUserPermissionList(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.UserPermissionListResp> =
+        get(deviceId, "/ISAPI/Security/UserPermission?format=json", com.hikvision.hikconnect.axiom2.http.bean.UserPermissionListResp::class.java)
+
+    /** Every card enrolled on the panel. */
+    @JvmStatic
+    fun getAllCard(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.CardListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/cards?format=json", com.hikvision.hikconnect.axiom2.http.bean.CardListResp::class.java)
+
+    /** Every remote control enrolled on the panel. */
+    @JvmStatic
+    fun getAllRemoteCtrlConfig(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/remoteCtrl?format=json", com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlListResp::class.java)
+
+    @JvmStatic
+    fun getCardModeCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.CardModeCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/cards/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.CardModeCapResp::class.java)
+
+    @JvmStatic
+    fun getRemoteCtrlModCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/remoteCtrl/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModCapResp::class.java)
 }
