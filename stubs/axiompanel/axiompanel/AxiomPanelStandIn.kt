@@ -24,7 +24,13 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         var alarm: Boolean = false
         /** The number of the module (transmitter, keypad, extension module) the zone is wired to, if any. */
         var mountingNo: Int? = null
+        /** The serial of the wireless detector enrolled on the zone, and its kind. */
+        var seq: String? = null
+        var detectorType: String = "passiveInfraredDetector"
     }
+
+    /** The detector add mode the app last set (its "zoneMode"), null when none is pending. */
+    private var zoneAdding: JsonObject? = null
 
     class User(val id: Int, var name: String, var password: String, var level: String) {
         var enabled: Boolean = true
@@ -163,8 +169,41 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
             method == "POST" && path == "$cp/CloudUserManage/users" -> addUser(body)
             method == "PUT" && path.startsWith("$cp/CloudUserManage/users/") ->
                 setUser(path.substringAfterLast('/').toInt(), body)
+            method == "PUT" && path == "$cp/Configuration/zones/asyncAddMode" -> {
+                zoneAdding = body?.getAsJsonObject("zoneMode")
+                ok()
+            }
+            method == "GET" && path == "$cp/Configuration/zones/asyncAddResult" -> zoneAddResult()
             else -> throw PanelError(ErrorHandler.ERROR_CODE.BAD_REQUEST, "not supported: $method $path")
         }
+    }
+
+    /**
+     * The result of the detector add: the zone the detector (by its serial) is enrolled on, a new
+     * zone of the first subsystem when it is not enrolled yet; failed when no add mode was set.
+     */
+    private fun zoneAddResult() = JsonObject().apply {
+        val mode = zoneAdding
+        val seq = mode?.get("sequence")?.takeIf { !it.isJsonNull }?.asString
+        add("Zone", JsonObject().apply {
+            if (seq == null) {
+                addProperty("status", "failed")
+                addProperty("failedReason", "notInAddMode")
+            } else {
+                val zone = zones.firstOrNull { it.seq == seq }
+                    ?: Zone((zones.maxOfOrNull { it.id } ?: 0) + 1, "Wireless Zone", subsystems.firstOrNull()?.id ?: 1).also { z ->
+                        z.seq = seq
+                        mode?.get("deviceType")?.takeIf { !it.isJsonNull }?.asString?.let { z.detectorType = it }
+                        zones.add(z)
+                    }
+                addProperty("id", zone.id)
+                addProperty("zoneID", zone.id)
+                addProperty("name", zone.name)
+                addProperty("detectorType", zone.detectorType)
+                addProperty("seq", zone.seq)
+                addProperty("status", "success")
+            }
+        })
     }
 
     private fun capabilities() = JsonObject().apply {

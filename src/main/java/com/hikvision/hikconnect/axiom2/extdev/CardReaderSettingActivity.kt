@@ -2,15 +2,12 @@ package com.hikvision.hikconnect.axiom2.extdev
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.widget.TextView
-import com.hikvision.hikconnect.axiom2.base.BaseActivity
 
 /**
  * Settings of one card reader of the panel, opened with its id, the panel's virtual device id, its name,
  * serial and the flag of the screen that opens it (1, 2: after an add). Only the screen that opens.
  */
-class CardReaderSettingActivity : BaseActivity() {
+class CardReaderSettingActivity : NamedExtDevSettingActivity() {
 
     /** Opens the settings from the card reader's status screen, with the status it last read. */
     object Navigator {
@@ -34,18 +31,8 @@ class CardReaderSettingActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun launch(id: Int?, context: Context, extDeviceId: String?, name: String?, seq: String?, flag: Int) {
-            val i = Intent(context, CardReaderSettingActivity::class.java)
-            id?.let { i.putExtra("card_reader_id_key", it) }
-            i.putExtra("ext_device_id_key", extDeviceId)
-            i.putExtra("dev_name_key", name)
-            i.putExtra("seq_key", seq)
-            i.putExtra("from_flag_key", flag)
-            context.startActivity(i)
+            context.startActivity(extDevSettingIntent(context, CardReaderSettingActivity::class.java,
+                "card_reader_id_key", id, extDeviceId, name, seq, flag))
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra("dev_name_key") })
     }
 }

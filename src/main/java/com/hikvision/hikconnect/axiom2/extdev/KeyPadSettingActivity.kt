@@ -1,17 +1,13 @@
 package com.hikvision.hikconnect.axiom2.extdev
 
 import android.content.Context
-import android.content.Intent
-import android.os.Bundle
-import android.widget.TextView
-import com.hikvision.hikconnect.axiom2.base.BaseActivity
 
 /**
  * Settings of one keypad of the panel, opened with its id, the panel's virtual device id, its name,
  * serial and the flag of the screen that opens it (1, 2: after an add), with the status the opener
  * last read (from the status screen). Only the screen that opens.
  */
-class KeyPadSettingActivity : BaseActivity() {
+class KeyPadSettingActivity : NamedExtDevSettingActivity() {
 
     companion object {
         @JvmStatic
@@ -20,19 +16,10 @@ class KeyPadSettingActivity : BaseActivity() {
             signal: Int? = null, onlineStatus: Boolean = true, isAbnormal: Boolean? = null,
             abnormalReason: String? = null, realSignal: Int? = null, signalType: String? = null
         ) {
-            val i = Intent(context, KeyPadSettingActivity::class.java)
-            id?.let { i.putExtra("keypad_id_key", it) }
-            i.putExtra("ext_device_id_key", extDeviceId)
-            i.putExtra("dev_name_key", name)
-            i.putExtra("seq_key", seq)
-            i.putExtra("from_flag_key", flag)
+            val i = extDevSettingIntent(context, KeyPadSettingActivity::class.java, "keypad_id_key", id,
+                extDeviceId, name, seq, flag)
             putStatusExtras(i, signal, onlineStatus, isAbnormal, abnormalReason, realSignal, signalType)
             context.startActivity(i)
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra("dev_name_key") })
     }
 }

@@ -2,16 +2,13 @@ package com.hikvision.hikconnect.axiom2.extdev
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.widget.TextView
-import com.hikvision.hikconnect.axiom2.base.BaseActivity
 
 /**
  * Settings of one siren of the panel, opened with its id, its model (or the virtual device id after
  * an add), name, serial, colour and the flag of the screen that opens it (1: after an add, 2: from
  * the status screen), with the status the opener last read. Only the screen that opens.
  */
-class SirenSettingActivity : BaseActivity() {
+class SirenSettingActivity : NamedExtDevSettingActivity() {
 
     companion object {
         @JvmStatic
@@ -35,10 +32,5 @@ class SirenSettingActivity : BaseActivity() {
             i.putExtra("extra_signal_type", signalType)
             context.startActivity(i)
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra("dev_name_key") })
     }
 }

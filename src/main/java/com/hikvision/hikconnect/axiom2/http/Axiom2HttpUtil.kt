@@ -28,6 +28,8 @@ import com.hikvision.hikconnect.axiom2.http.bean.InputProxyChannelList
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationInfo
 import com.hikvision.hikconnect.axiom2.http.bean.UserCheckResponse
+import com.hikvision.hikconnect.axiom2.http.bean.ZoneItemConfigInfo
+import com.hikvision.hikconnect.axiom2.http.bean.ZoneModReq
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedListResp
@@ -147,6 +149,14 @@ object Axiom2HttpUtil {
     /** The panel's result of the asynchronous remote control add. */
     fun getRemoteCtrlAddAsync(deviceId: String): Observable<ConfigRemoteCtrlInfo> =
         get(deviceId, "$SECURITY_CP/Configuration/remoteCtrl/asyncAddResult?format=json", ConfigRemoteCtrlInfo::class.java)
+
+    /** Puts the panel into the asynchronous add mode for a detector (zone). */
+    fun setZoneMode(deviceId: String, req: ZoneModReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The panel's result of the asynchronous detector add: the zone the detector was enrolled on. */
+    fun getAddZoneAsync(deviceId: String): Observable<ZoneItemConfigInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/asyncAddResult?format=json", ZoneItemConfigInfo::class.java)
 
     /** Puts the panel into the asynchronous add mode for a siren. */
     fun setSirenMode(deviceId: String, req: SirenModReq): Observable<BaseResponseStatusResp> =

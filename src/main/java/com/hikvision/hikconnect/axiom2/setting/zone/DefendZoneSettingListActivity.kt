@@ -7,6 +7,27 @@ import com.hikvision.hikconnect.axiom2.base.BaseActivity
 /** A zone's settings list: the screen that opens the temperature alarm screen for a result. */
 class DefendZoneSettingListActivity : BaseActivity() {
 
+    companion object {
+        /**
+         * Opens the settings of a zone the panel reports, e.g. the zone a detector was just enrolled
+         * on (fromAddDevice), under the panel's virtual device id.
+         */
+        @JvmStatic
+        fun launch(
+            context: Context, zoneId: Int, detectorType: String, model: String?, virtualDeviceId: String,
+            title: String?, fromAddDevice: Boolean = false
+        ) {
+            val i = Intent(context, DefendZoneSettingListActivity::class.java)
+            i.putExtra("zone_id_key", zoneId)
+            i.putExtra("detector_type_key", detectorType)
+            model?.let { i.putExtra("model_key", it) }
+            i.putExtra("ext_device_id_key", virtualDeviceId)
+            title?.let { i.putExtra("title_key", it) }
+            i.putExtra("from_add_device_key", fromAddDevice)
+            context.startActivity(i)
+        }
+    }
+
     /** Opens the zone's settings from a device's status screen, with the status it last read. */
     object Navigator {
         @JvmStatic
