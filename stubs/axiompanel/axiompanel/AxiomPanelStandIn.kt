@@ -368,6 +368,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                         addProperty("enabled", user.enabled)
                         addProperty("salt", user.salt)
                         addProperty("salt2", user.salt2)
+                        zoneUser.userPermissions[user.id]?.get("remotePermission")?.let { add("remotePermission", it) }
                     })
                 })
             }

@@ -103,6 +103,11 @@ class ZoneUserPanel {
                 })
             }
         }
+        if (method == "GET" && path == "/ISAPI/Security/UserPermission") {
+            return ok().apply {
+                add("List", com.google.gson.JsonArray().apply { userPermissions.values.forEach { add(it) } })
+            }
+        }
         val permission = Regex("/ISAPI/Security/UserPermission/(\\d+)").matchEntire(path)
         if (permission != null && method == "PUT") {
             val item = body?.getAsJsonObject("UserPermission") ?: return refused("no UserPermission")

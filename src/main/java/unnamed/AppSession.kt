@@ -93,6 +93,12 @@ class AppSession private constructor() {
     /** The session may only look at the panel's settings, not change them. */
     var readOnly: Boolean = false
 
+    /** The open panel is shared with the app's user (not the user's own). */
+    var isSharedDevice: Boolean = false
+
+    @JvmName("sharedDevice")
+    fun isSharedDevice(): Boolean = isSharedDevice
+
     /** The name of the subsystem [id] from the loaded subsystem configs, or null. */
     fun getSubSystemName(id: Int): String? =
         subsysConfigList?.firstNotNullOfOrNull { item -> item.subSys?.takeIf { it.id == id }?.name }

@@ -29,4 +29,7 @@ interface IPresenter {
 
     /** Reads the status of the zones [zones] and outputs [outputs] again (type 2: only these, 3: quietly). */
     fun requestDeviceStatus(zones: ArrayList<Int>?, outputs: ArrayList<Int>?, type: Int) {}
+
+    /** Loads the panel's users (the user list presenter). */
+    fun loadUserList() {}
 }

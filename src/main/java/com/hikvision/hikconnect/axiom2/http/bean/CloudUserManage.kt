@@ -22,6 +22,10 @@ class CloudUserManage {
     var isDelRelatedInstallerInfoEnabled: Boolean? = null
     var isDelRelatedOperatorInfoEnabled: Boolean? = null
     var remotePermission: UserPermissionResp.RemotePermission? = null
+    /** What the user may do on the panel's keypads. */
+    var localPermission: UserPermissionResp.RemotePermission? = null
+    /** "LAN" for the panel's local admin, which the user list leaves out. */
+    var adminType: String? = null
     /** The remote permissions the user is given when it is added (an operator's, from the share). */
     var setRemotePermission: UserPermissionResp.RemotePermission? = null
     /** The user's number on the panel. */

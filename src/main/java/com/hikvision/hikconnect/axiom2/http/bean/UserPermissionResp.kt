@@ -23,6 +23,8 @@ class UserPermissionResp : BaseResponseStatusResp() {
         var alarmOutOrUpload: Boolean? = null
         var eventUploadPermission: EventUploadPermission? = null
         var IPCVideoAndPicture: Boolean? = null
+        val iPCVideoAndPicture: Boolean?
+            @JvmName("iPCVideoAndPictureOf") get() = IPCVideoAndPicture
         var logOrStateCheck: Boolean? = null
         var operateOutput: Boolean? = null
         var parameterConfig: Boolean? = null

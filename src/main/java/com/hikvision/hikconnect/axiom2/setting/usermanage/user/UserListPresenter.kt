@@ -143,48 +143,48 @@ class UserListPresenter(
         val canAddLocalUser =
                 permission?.userOfModifyUserPermissionList?.contains(SubUserTypeEnum.localOperator.name) ?: false
         if (canAddLocalUser) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.ADD_LOCAL_USER.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.ADD_LOCAL_USER.resId),
                     sort = UserPermissionEnum.ADD_LOCAL_USER.configSort))
         }
         if (permission?.logOrStateCheck == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.LOG_STATE_CHECK.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.LOG_STATE_CHECK.resId),
                     sort = UserPermissionEnum.LOG_STATE_CHECK.configSort))
         }
         if (permission?.subSystemManagement == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.SUBSYS_MANAGEMENT.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.SUBSYS_MANAGEMENT.resId),
                     sort = UserPermissionEnum.SUBSYS_MANAGEMENT.configSort))
         }
         if (permission?.subSysOrZoneArm == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.ARM.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.ARM.resId),
                     sort = UserPermissionEnum.ARM.configSort))
         }
         if (permission?.subSysOrZoneDisarm == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.DISARM.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.DISARM.resId),
                     sort = UserPermissionEnum.DISARM.configSort))
         }
         // Either zone flag adds a single bypass entry, never two.
         if (permission?.zonePass == true || permission?.zoneBypass == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.ZONE_BY_PASS.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.ZONE_BY_PASS.resId),
                     sort = UserPermissionEnum.ZONE_BY_PASS.configSort))
         }
         if (permission?.parameterConfig == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.PARAM_CONFIG.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.PARAM_CONFIG.resId),
                     sort = UserPermissionEnum.PARAM_CONFIG.configSort))
         }
         if (permission?.operateOutput == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.operateOutputs.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.operateOutputs.resId),
                     sort = UserPermissionEnum.operateOutputs.configSort))
         }
         if (permission?.alarmOutOrUpload == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.ALARM_OUTPUT_UPLOAD.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.ALARM_OUTPUT_UPLOAD.resId),
                     sort = UserPermissionEnum.ALARM_OUTPUT_UPLOAD.configSort))
         }
         if (permission?.restoreTamper == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.RESTORE_TAMPER.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.RESTORE_TAMPER.resId),
                     sort = UserPermissionEnum.RESTORE_TAMPER.configSort))
         }
         if (permission?.restoreConfirmedAlarm == true) {
-            permissionList.add(PermissionInfo(name = context.getString(UserPermissionEnum.RESTORE_CONFIRM_ALARM.resId),
+            permissionList.add(PermissionInfo(permission = context.getString(UserPermissionEnum.RESTORE_CONFIRM_ALARM.resId),
                     sort = UserPermissionEnum.RESTORE_CONFIRM_ALARM.configSort))
         }
         // Any one of these video, status-upload or event-upload flags adds one combined
@@ -203,7 +203,7 @@ class UserListPresenter(
         if (hasNotificationPermission) {
             permissionList.add(
                     PermissionInfo(
-                            name = context.getString(UserPermissionEnum.NOTIFICATION.resId),
+                            permission = context.getString(UserPermissionEnum.NOTIFICATION.resId),
                             sort = UserPermissionEnum.NOTIFICATION.configSort
                     )
             )
