@@ -36,6 +36,13 @@ class ZoneUserPanel {
     /** Each user permission as last saved, by its id ("UserPermission" body). */
     val userPermissions = mutableMapOf<Int, JsonObject>()
 
+    /** The enrolled cards and remote controls, as their list items ({"Card": {...}} / {"RemoteCtrl": {...}}). */
+    val cards = mutableListOf<JsonObject>()
+    val remoteCtrls = mutableListOf<JsonObject>()
+
+    /** The users a delete request named (the panel stand-in's own user list is not changed by it). */
+    val deletedUserNames = mutableListOf<String>()
+
     /** The user type an operator is created with. */
     var operatorUserType = "operator"
 
@@ -102,6 +109,31 @@ class ZoneUserPanel {
                     addProperty("subSysOrZoneDisarm", true)
                 })
             }
+        }
+        if (method == "GET" && path == "$cp/Configuration/cards") {
+            return ok().apply { add("List", com.google.gson.JsonArray().apply { cards.forEach { add(it) } }) }
+        }
+        if (method == "GET" && path == "$cp/Configuration/remoteCtrl") {
+            return ok().apply { add("List", com.google.gson.JsonArray().apply { remoteCtrls.forEach { add(it) } }) }
+        }
+        if (method == "GET" && path == "$cp/Configuration/cards/capabilities") {
+            return JsonObject().apply {
+                add("CardMode", JsonObject().apply {
+                    add("userID", JsonObject().apply { addProperty("min", 1); addProperty("max", 48) })
+                })
+            }
+        }
+        if (method == "GET" && path == "$cp/Configuration/remoteCtrl/capabilities") {
+            return JsonObject().apply {
+                add("RemoteCtrlModeCap", JsonObject().apply {
+                    add("userID", JsonObject().apply { addProperty("min", 1); addProperty("max", 48) })
+                })
+            }
+        }
+        if (method == "PUT" && path == "$cp/CloudUserManage/users/delete") {
+            val names = body?.getAsJsonObject("PatchDelete")?.getAsJsonArray("UserNameList") ?: return refused("no UserNameList")
+            deletedUserNames.addAll(names.map { it.asJsonObject.get("userName").asString })
+            return ok()
         }
         if (method == "GET" && path == "/ISAPI/Security/UserPermission") {
             return ok().apply {

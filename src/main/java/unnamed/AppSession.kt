@@ -99,6 +99,18 @@ class AppSession private constructor() {
     @JvmName("sharedDevice")
     fun isSharedDevice(): Boolean = isSharedDevice
 
+    /** The panel speaks the second version of the user interface (user detail presenter V2). */
+    var supportV2: Boolean = false
+
+    fun isSupportV2(): Boolean = supportV2
+
+    /** The panel has more than one wireless receiver: a new peripheral's receiver is chosen first. */
+    var needSelectReceiver: Boolean = false
+
+    /** The loaded config of the subsystem [id], or null. */
+    fun getSubsysConfig(id: Int): SubsysConfigItem? =
+        subsysConfigList?.firstOrNull { it.subSys?.id == id }
+
     /** The name of the subsystem [id] from the loaded subsystem configs, or null. */
     fun getSubSystemName(id: Int): String? =
         subsysConfigList?.firstNotNullOfOrNull { item -> item.subSys?.takeIf { it.id == id }?.name }

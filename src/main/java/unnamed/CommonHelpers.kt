@@ -464,7 +464,7 @@ object CommonHelpers {
         return result
     }
 
-    fun showNegativeDialog(builder: AlertDialog.Builder, resources: Int, action: DialogInterface.OnClickListener) {
+    fun showNegativeDialog(builder: AlertDialog.Builder, resources: Int, action: DialogInterface.OnClickListener?) {
         // The dialog is created and shown at once, with whatever the builder already holds.
         builder.setNegativeButton(resources, action).create().show()
     }

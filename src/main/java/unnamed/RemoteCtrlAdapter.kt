@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 
 class RemoteCtrlAdapter(list: List<UserDetailInfo.AccessItem>) : BaseRecyclerAdapter<UserDetailInfo.AccessItem>(R.layout.item_user_remote_ctrl_layout_axiom2_component, list) {
     override fun convert(helper: BaseViewHolder, item: UserDetailInfo.AccessItem?) {

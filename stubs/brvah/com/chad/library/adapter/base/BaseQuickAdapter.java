@@ -76,7 +76,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (isEmptyShown()) {
+            return 1;
+        }
         return getHeaderLayoutCount() + mData.size();
+    }
+
+    /** View type of the row shown in place of the data while there is none. */
+    public static final int EMPTY_VIEW = 0x00000555;
+    private View mEmptyView;
+
+    /** Shows the layout [layoutResId] (inflated for [parent]) as the only row while the data is empty. */
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        mEmptyView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        notifyDataSetChanged();
+    }
+
+    public void setEmptyView(View emptyView) {
+        mEmptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    private boolean isEmptyShown() {
+        return mEmptyView != null && mData.isEmpty();
     }
 
     /** The layout holding the header views, or null before one was added. */
@@ -123,6 +145,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
+        if (isEmptyShown()) {
+            return EMPTY_VIEW;
+        }
         return position < getHeaderLayoutCount() ? HEADER_VIEW : super.getItemViewType(position);
     }
 
@@ -131,6 +156,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == EMPTY_VIEW) {
+            if (mEmptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
+            }
+            return createBaseViewHolder(mEmptyView);
+        }
         if (viewType == HEADER_VIEW) {
             if (mHeaderLayout.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
@@ -156,7 +187,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == HEADER_VIEW) {
+        if (holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == EMPTY_VIEW) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));

@@ -340,6 +340,11 @@ object Axiom2HttpUtil {
     fun cloudUserAdd(deviceId: String, req: CloudUserManageReq): Observable<AddUserResp> =
         post(deviceId, "$SECURITY_CP/CloudUserManage/users?format=json", req, AddUserResp::class.java)
 
+    /** Deletes the users the request names. */
+    @JvmStatic
+    fun deleteCloudUser(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.DeleteCloudUserReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/CloudUserManage/users/delete?format=json", req, BaseResponseStatusResp::class.java)
+
     @JvmStatic
     fun setCloudUser(deviceId: String, userId: Int, req: CloudUserManageReq): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/CloudUserManage/users/$userId?format=json", req, BaseResponseStatusResp::class.java)

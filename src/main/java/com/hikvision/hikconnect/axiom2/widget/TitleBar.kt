@@ -42,6 +42,8 @@ class TitleBar @JvmOverloads constructor(
 
     fun setTitleText(resId: Int): TextView = setTitle(resId)
 
+    fun setTitleRes(resId: Int): TextView = setTitle(resId)
+
     /** A back button that closes the screen. */
     fun addBackButton(): ImageButton {
         val button = ImageButton(context)

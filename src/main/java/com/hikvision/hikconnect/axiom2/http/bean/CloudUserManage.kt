@@ -35,11 +35,17 @@ class CloudUserManage {
     var singleKeypadEnable: Boolean? = null
     /** The keypad / duress password is no longer valid (the user must set a new one). */
     var invalidkeypadPassword: Boolean? = null
+    /** A new keypad / duress password to set (sent only when changing it). */
+    var keypadPassword: String? = null
+    var duressPassword: String? = null
     var invalidDuressPassword: Boolean? = null
     var temporaryLocalOperator: TemporaryLocalOperator? = null
     /** The cards and remote controls linked to the user. */
     var cardList: List<UserCardInfo>? = null
     var remoteCtrlList: List<UserRemoteCtrlInfo>? = null
+
+    @JvmName("userOperateTypeOf")
+    fun getUserOperateType(): Int? = userOperateType
 
     fun copy(): CloudUserManage {
         val c = CloudUserManage()

@@ -7,6 +7,9 @@ class CloudUserManageResp : BaseResponseStatusResp() {
     @SerializedName("CloudUserManage")
     var cloudUserManage: CloudUserManage? = null
 
+    @JvmName("cloudUserManageOf")
+    fun getCloudUserManage(): CloudUserManage? = cloudUserManage
+
     /**
      * Reads only the argument, not this response's cloudUserManage. A null user leaves every
      * assigned field null.

@@ -62,11 +62,11 @@ import unnamed.SubsysTagAdapter
 import unnamed.Subscribe
 import unnamed.UserDetailInfo
 
-class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
+internal class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
 
     private lateinit var mUserName: String
 
-    private var presenter: UserDetailPresenter? = null
+    internal var presenter: UserDetailPresenter? = null
     private var keypadDialog: PasswordDialog? = null
     private var duressDialog: PasswordDialog? = null
     private var currentLevel: UserLevelEnum? = null
@@ -573,7 +573,7 @@ class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
         // same list, as refreshCardEvent does with cardItems.
         if (cardAdapter == null) {
             cardAdapter = CardListAdapter(permissions, this)
-            cardAdapter!!.onItemClickListener = { baseRecyclerAdapter, v, position ->
+            cardAdapter!!.setOnItemClickListener { baseRecyclerAdapter, v, position ->
                 onCardItemClick(baseRecyclerAdapter, v, position)
             }
             cardAdapter!!.setEmptyView(R.layout.user_card_empty_layout_axiom2_component, ly_card)
@@ -594,7 +594,7 @@ class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
         // Same rule as the card adapter: it is built once and later calls only notify it.
         if (remoteCtrlAdapter == null) {
             remoteCtrlAdapter = RemoteCtrlAdapter(permissions)
-            remoteCtrlAdapter!!.onItemClickListener = { baseRecyclerAdapter, v, position ->
+            remoteCtrlAdapter!!.setOnItemClickListener { baseRecyclerAdapter, v, position ->
                 onRemoteCtrlItemClick(baseRecyclerAdapter, v, position)
             }
             remoteCtrlAdapter?.setEmptyView(R.layout.user_remote_ctrl_empty_layout_axiom2_component, ly_remote_ctrl)
@@ -737,7 +737,7 @@ class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
         }
     }
 
-    fun onCardItemClick(adapter: BaseRecyclerAdapter, v: View, position: Int) {
+    fun onCardItemClick(adapter: BaseRecyclerAdapter<*>, v: View, position: Int) {
         presenter?.let { presenter ->
             if (presenter.userLevel != UserLevelEnum.Operator || presenter.myUserLevel != UserLevelEnum.Operator) {
                 // Only the first four components of the item are used.
@@ -757,7 +757,7 @@ class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
         }
     }
 
-    fun onRemoteCtrlItemClick(adapter: BaseRecyclerAdapter, v: View, position: Int) {
+    fun onRemoteCtrlItemClick(adapter: BaseRecyclerAdapter<*>, v: View, position: Int) {
         presenter?.let { presenter ->
             if (presenter.userLevel != UserLevelEnum.Operator || presenter.myUserLevel != UserLevelEnum.Operator) {
                 val (id, name, seq, _) = presenter.remoteCtrlItems[position]

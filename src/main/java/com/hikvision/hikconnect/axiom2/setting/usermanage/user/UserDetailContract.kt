@@ -8,14 +8,17 @@ import unnamed.UserDetailInfo
 internal class UserDetailContract {
     interface View2 : BaseView {
         fun showNameInfo(nameTip: String, nameEnable: Boolean)
-        fun showPermissions(permissions: MutableList<UserDetailInfo.AccessItem>, enable: Boolean)
-        fun showNotificationPermissions(defaultPermissions: MutableList<Axiom2UserPermissionInfo>)
+        fun showPermissions(permissions: List<UserDetailInfo.AccessItem>, enable: Boolean)
+        fun showNotificationPermissions(defaultPermissions: MutableList<Axiom2UserPermissionInfo>) = showUserPermissions(defaultPermissions)
+
+        /** The user's permissions; the checked ones are shown. */
+        fun showUserPermissions(permissions: List<Axiom2UserPermissionInfo>)
 
         //ui
         fun showUserDetail(userDetail: UserDetailInfo)
-        fun showLocalPermissions(localInfos: MutableList<UserDetailInfo.AccessItem>, enable: Boolean)
+        fun showLocalPermissions(localInfos: List<UserDetailInfo.AccessItem>, enable: Boolean)
         fun showCloudPermissions(
-            cloudInfos: MutableList<UserDetailInfo.PermissionEntry>,
+            cloudInfos: List<UserDetailInfo.PermissionEntry>,
             localPermissionCap: AdminPermissionCapResp.RemotePermissionCap?
         )
 

@@ -40,7 +40,7 @@ import unnamed.UserDetailSuccessAction
  * userLevel chooses the permission layout for the user being shown. myUserLevel decides the edit
  * rights and which capability requests are sent.
  */
-internal class UserDetailPresenter(
+internal open class UserDetailPresenter(
     val view: UserDetailContract.View2,
     val context: Context,
     val userLevel: UserLevelEnum,
