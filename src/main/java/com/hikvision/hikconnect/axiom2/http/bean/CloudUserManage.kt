@@ -22,6 +22,10 @@ class CloudUserManage {
     var isDelRelatedInstallerInfoEnabled: Boolean? = null
     var isDelRelatedOperatorInfoEnabled: Boolean? = null
     var remotePermission: UserPermissionResp.RemotePermission? = null
+    /** What the user may do on the panel's keypads. */
+    var localPermission: UserPermissionResp.RemotePermission? = null
+    /** "LAN" for the panel's local admin, which the user list leaves out. */
+    var adminType: String? = null
     /** The remote permissions the user is given when it is added (an operator's, from the share). */
     var setRemotePermission: UserPermissionResp.RemotePermission? = null
     /** The user's number on the panel. */
@@ -31,11 +35,17 @@ class CloudUserManage {
     var singleKeypadEnable: Boolean? = null
     /** The keypad / duress password is no longer valid (the user must set a new one). */
     var invalidkeypadPassword: Boolean? = null
+    /** A new keypad / duress password to set (sent only when changing it). */
+    var keypadPassword: String? = null
+    var duressPassword: String? = null
     var invalidDuressPassword: Boolean? = null
     var temporaryLocalOperator: TemporaryLocalOperator? = null
     /** The cards and remote controls linked to the user. */
     var cardList: List<UserCardInfo>? = null
     var remoteCtrlList: List<UserRemoteCtrlInfo>? = null
+
+    @JvmName("userOperateTypeOf")
+    fun getUserOperateType(): Int? = userOperateType
 
     fun copy(): CloudUserManage {
         val c = CloudUserManage()
