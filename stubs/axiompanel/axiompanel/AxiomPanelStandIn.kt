@@ -63,6 +63,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The push settings: cloud, alarm receiving centres, phones (PushPanel). */
     val push = PushPanel()
 
+    /** The event email settings and test mails of the panel. */
+    val mailing = MailingPanel()
+
     fun baseUrl(): String = "http://127.0.0.1:$listeningPort"
 
     /** Starts answering and points the app's request layer at this panel. */
@@ -133,6 +136,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         systemOption.route(method, path, body)?.let { return it }
         extDevice.route(method, path, body)?.let { return it }
         push.route(method, path, body)?.let { return it }
+        mailing.route(method, path, body)?.let { return it }
         return when {
             method == "GET" && path == "$cp/capabilities" -> capabilities()
             method == "POST" && path == "$cp/status/exDevStatus" -> status(body)

@@ -58,6 +58,11 @@ import com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModReq
 import com.hikvision.hikconnect.axiom2.http.bean.ConfigRemoteCtrlInfo
 import com.hikvision.hikconnect.axiom2.http.bean.SirenModReq
 import com.hikvision.hikconnect.axiom2.http.bean.ConfigSirenItemInfo
+import com.hikvision.hikconnect.axiom2.http.bean.MailingCapabilitiesResp
+import com.hikvision.hikconnect.axiom2.http.bean.MailingResp
+import com.hikvision.hikconnect.axiom2.http.bean.MailingTestReq
+import com.hikvision.hikconnect.axiom2.http.bean.MailingTestResult
+import com.hikvision.hikconnect.axiom2.http.bean.TestEmailAsyncReq
 import io.reactivex.Observable
 
 /**
@@ -404,4 +409,28 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getRemoteCtrlModCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModCapResp> =
         get(deviceId, "$SECURITY_CP/Configuration/remoteCtrl/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.RemoteCtrlModCapResp::class.java)
+
+    // Event email (mailing) settings.
+
+    @JvmStatic
+    fun getMailing(deviceId: String): Observable<MailingResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/mailing?format=json", MailingResp::class.java)
+
+    @JvmStatic
+    fun getMailingCapabilities(deviceId: String): Observable<MailingCapabilitiesResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/mailing/capabilities?format=json", MailingCapabilitiesResp::class.java)
+
+    /** Sends a test mail at once; the reply tells whether it went out. */
+    @JvmStatic
+    fun testNotificationEmail(deviceId: String, req: MailingTestReq): Observable<MailingTestResult> =
+        post(deviceId, "$SECURITY_CP/Configuration/mailing/test?format=json", req, MailingTestResult::class.java)
+
+    /** Starts a test mail that the panel sends in the background (see getEmailAsyncTestResult). */
+    @JvmStatic
+    fun testEmailAsync(deviceId: String, req: TestEmailAsyncReq): Observable<BaseResponseStatusResp> =
+        post(deviceId, "$SECURITY_CP/Configuration/mailing/asyncTest?format=json", req, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun getEmailAsyncTestResult(deviceId: String): Observable<MailingTestResult> =
+        get(deviceId, "$SECURITY_CP/Configuration/mailing/asyncTest/result?format=json", MailingTestResult::class.java)
 }

@@ -47,7 +47,7 @@ class EmailPushFragment : BaseFragment() {
     /**
      * Each message delivered here starts one fetch of the asynchronous email test result.
      */
-    private val handler: Handler = object : Handler() {
+    internal val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             fetchEmailTestResult(this@EmailPushFragment)
@@ -77,7 +77,7 @@ class EmailPushFragment : BaseFragment() {
      */
     private var maxAddressLength: Int =
         max(mailingBean?.sender?.smtp?.ipAddress?.max ?: 64, mailingBean?.sender?.smtp?.hostName?.max ?: 64)
-    private var encryptionKey = EncryptedTypeEnum.UNENCRYPTED.key
+    internal var encryptionKey = EncryptedTypeEnum.UNENCRYPTED.key
     private val encryptionItems: ArrayList<ActionSheetListDialog.ItemInfo> = arrayListOf()
     private val deviceId = AppSession.getInstance().getDeviceId()
 

@@ -1,0 +1,111 @@
+package com.hikvision.hikconnect.axiom2.setting.communication.emailnotification
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import axiompanel.AxiomPanelStandIn
+import com.google.gson.JsonParser
+import com.hikvision.hikconnect.axiom2.http.bean.NetworkCapResp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import unnamed.AppSession
+import unnamed.IsapiDataCache
+import unnamed.R
+
+@RunWith(RobolectricTestRunner::class)
+class EmailPushActivityTest {
+
+    private lateinit var panel: AxiomPanelStandIn
+
+    @Before
+    fun setUp() {
+        IsapiDataCache.cache.clear()
+        panel = AxiomPanelStandIn("Q00000020").startPanel()
+        AppSession.getInstance().deviceId = "Q00000020"
+        panel.mailing.mailings.add(JsonParser.parseString(
+            """{"id":1,"enabled":true,"sender":{"name":{"value":"Panel"},"emailAddress":{"value":"panel@example.com"},
+            "smtp":{"addressingFormatType":"hostname","hostName":{"value":"smtp.example.com"},"portNo":{"value":587},
+            "enableTLS":{"value":true},"enableAuthorization":{"value":true},"accountName":{"value":"panel"}}},
+            "receiverList":{"receiverList":[{"id":{"value":"1"},"name":{"value":"Owner"},"emailAddress":{"value":"owner@example.com"}}]}}"""
+        ).asJsonObject)
+        panel.mailing.capabilities.add(JsonParser.parseString(
+            """{"sender":{"smtp":{"portNo":{"min":1,"max":65535}}}}""").asJsonObject)
+    }
+
+    @After
+    fun tearDown() = panel.stopPanel()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (done()) break
+            Thread.sleep(20)
+        }
+        Thread.sleep(150)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun openFragment(): EmailPushFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EmailPushActivity::class.java)
+        val activity = Robolectric.buildActivity(EmailPushActivity::class.java, intent).setup().get()
+        waitFor { activity.supportFragmentManager.fragments.any { it is EmailPushFragment } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<EmailPushFragment>().single()
+    }
+
+    /** J020: the email screen shows the panel's saved SMTP settings; a test mail sends what is on screen */
+    @Test
+    fun emailNotificationJob() {
+        val fragment = openFragment()
+        val view = fragment.requireView()
+        assertEquals("smtp.example.com", view.findViewById<EditText>(R.id.et_smtp_server_address).text.toString())
+        assertEquals("587", view.findViewById<EditText>(R.id.et_smtp_server_port).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_smtp_port).visibility)
+
+        view.findViewById<EditText>(R.id.et_receiver_address).setText("second@example.com")
+        view.findViewById<View>(R.id.ly_receiver_test).performClick()
+        waitFor { panel.mailing.tests.isNotEmpty() && ShadowToast.getLatestToast() != null }
+
+        val sent = panel.mailing.tests.single()
+        assertEquals("smtp.example.com", sent.get("hostName").asString)
+        assertEquals("587", sent.get("portNo").asString)
+        assertEquals(true, sent.get("enableTLS").asBoolean)
+        assertEquals("second@example.com",
+            sent.getAsJsonObject("receiverList").getAsJsonArray("receiverList")[0].asJsonObject.get("emailAddress").asString)
+        assertEquals(fragment.getString(R.string.p02_email_test_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A panel that tests in the background is asked for the result until it is no longer "testing" */
+    @Test
+    fun backgroundTestMailIsPolledUntilDone() {
+        IsapiDataCache.put(NetworkCapResp::class.java, NetworkCapResp().apply { supportTestAsynEmail = true })
+        val fragment = openFragment()
+        fragment.requireView().findViewById<View>(R.id.ly_receiver_test).performClick()
+        val end = System.currentTimeMillis() + 8000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            Thread.sleep(50)
+        }
+        assertEquals(2, panel.requests.count { it.endsWith("/asyncTest/result") })
+        assertEquals(fragment.getString(R.string.p02_email_test_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** An empty receiver address is refused before anything is sent */
+    @Test
+    fun testMailNeedsReceiverAddress() {
+        val fragment = openFragment()
+        fragment.requireView().findViewById<EditText>(R.id.et_receiver_address).setText("")
+        fragment.requireView().findViewById<View>(R.id.ly_receiver_test).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, panel.mailing.tests.size)
+        assertEquals(fragment.getString(R.string.ax2_receiver_address_null), ShadowToast.getTextOfLatestToast())
+    }
+}
