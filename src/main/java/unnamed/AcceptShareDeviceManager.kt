@@ -43,7 +43,7 @@ object AcceptShareDeviceManager {
                 // a null flag goes to the consume request instead.
                 if (admin && acceptFlag == true) {
                     val request = B2CDevicePolicyRequest().apply {
-                        setAcceptance(true)
+                        acceptance = true
                         this.msgId = data.id
                     }
                     val deviceEntities = arrayListOf<B2CDevicePolicyRequest.DeviceEntity>()
@@ -71,7 +71,7 @@ object AcceptShareDeviceManager {
                         deviceEntity.policys = expPolicyEntities
                         deviceEntities.add(deviceEntity)
                     }
-                    request.setDevicePermissionApplies(deviceEntities)
+                    request.devicePermissionApplies = deviceEntities
                     // The outcome goes to AcceptResultListener; completionCallback is not invoked
                     // on this path.
                     DevicePolicyRequester(request).run {
@@ -119,7 +119,7 @@ object AcceptShareDeviceManager {
             return deviceInfo!!.deviceSerial + "_accept_share"
         }
 
-        override fun complete(device: Any, callback: TaskCallback) {
+        override fun complete(device: DevicesEntity?, callback: TaskCallback) {
             val deviceInfo = device as DevicesEntity
             AppLogger.logDebug("BatchAcceptShareTask", "startAcceptShare")
             if (accept) {
@@ -155,14 +155,14 @@ object AcceptShareDeviceManager {
                 if (AppHelpers.isNull(disposables)) {
                     disposables = CompositeDisposable()
                 }
-                disposables?.c(disposable)
+                disposables?.add(disposable)
             }
 
             private fun addDisposableIfNull(disposable: Disposable) {
                 if (disposables == null) {
                     disposables = CompositeDisposable()
                 }
-                disposables?.c(disposable)
+                disposables?.add(disposable)
             }
         }
     }

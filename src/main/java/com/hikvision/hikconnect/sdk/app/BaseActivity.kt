@@ -79,6 +79,13 @@ open class BaseActivity : AppCompatActivity() {
         waitingDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
+    /** Hides the soft keyboard of the focused view, if it shows. */
+    open fun hideInputMethod() {
+        val view = currentFocus ?: return
+        val imm = getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     override fun onDestroy() {
         dismissWaitingDialog()
         waitingDialog = null

@@ -47,7 +47,7 @@ import unnamed.SiteOwnerTransferListener2
 import unnamed.StringIds
 import unnamed.UserManager
 
-class SiteOwnerTransferPresenter(private val view: DetailCallback, private val context: Context) :
+class SiteOwnerTransferPresenter(internal val view: DetailCallback, internal val context: Context) :
     BaseSiteAuthPresenter(view), PassengerFlowContract {
     private val api: HikConvergenceApi =
         RetrofitFactory.getRetrofit().create(HikConvergenceApi::class.java)
@@ -61,7 +61,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
 
     fun finishSiteTransfer(saasId: String) {
         view.dismissWaitingDialog()
-        view.onSuccess()
+        view.startPermissionTrust()
 
         updateMessageState(mInfo!!.pushStatus, saasId, 1)
 
@@ -97,8 +97,8 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
             } else {
                 // 授权已被解除，通知页面结束
                 view.dismissWaitingDialog()
-                view.showError("LAP101002")
-                view.onFinish()
+                view.showOperationError("LAP101002")
+                view.closePage()
             }
         })
     }
@@ -150,7 +150,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
         requester.asyncRemote(object : AsyncListener<BaseRespSaaS, YSNetSDKException>() {
             override fun onError(error: YSNetSDKException) {
                 view.dismissWaitingDialog()
-                view.showErrorCode(error.errorCode)
+                view.showErrorToast(error.errorCode)
             }
 
             override fun onResult(p0: BaseRespSaaS?, p1: From) {
@@ -158,15 +158,15 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
                 if (AppHelpers.isNotNull(p0)) {
                     if (p0!!.errorCode.equals("0")) {
                         if (isAccept) {
-                            view.onSuccess()
+                            view.startPermissionTrust()
                         } else {
-                            view.onFinish()
+                            view.closePage()
                         }
                     } else {
-                        view.showError(p0.errorCode)
+                        view.showOperationError(p0.errorCode ?: "")
                     }
                 } else {
-                    view.showError("")
+                    view.showOperationError("")
                 }
             }
         })
@@ -182,7 +182,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
         checkAuthorization(siteId) {
             if (it) {
                 val request = B2CDeviceDeliveryRequest()
-                request.setBizId(mInfo?.bizId ?: "")
+                request.bizId = mInfo?.bizId ?: ""
 
                 // 交付请求封装
                 val leaseInfoList = ArrayList<B2CDeviceDeliveryRequest.LeaseInfo>()
@@ -205,7 +205,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
                         return@forEach
                     }
                     val leaseInfo = B2CDeviceDeliveryRequest.LeaseInfo()
-                    leaseInfo.setDeviceSerial(devicesEntity.deviceSerial)
+                    leaseInfo.deviceSerial = devicesEntity.deviceSerial
                     val leaseContent = if (AppHelpers.isNull(devicesEntity)) {
                         ""
                     } else {
@@ -216,47 +216,47 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
                         devicesEntity.expPolicy?.forEach {
                             if (it.getIsSelected() == 1) {
                                 val policyInfo = B2CDeviceDeliveryRequest.DevicePolicyInfo()
-                                policyInfo.setTimeType(it.getTimeType())
-                                policyInfo.setType(it.getType())
+                                policyInfo.timeType = it.getTimeType()
+                                policyInfo.type = it.getType()
                                 val exts = ArrayList<ArcSubPermission>()
                                 it.getExt()?.forEach { sub ->
                                     exts.add(sub)
                                 }
-                                policyInfo.setExt(exts)
+                                policyInfo.ext = exts
                                 policyInfos.add(policyInfo)
                             }
                         }
-                        saasPolicyInfo.setPolicys(policyInfos)
+                        saasPolicyInfo.policys = policyInfos
                         // 关联设备的策略
                         devicesBySerial[devicesEntity.deviceSerial]?.let {relateDevices ->
                             val proxyDevices = ArrayList<B2CDeviceDeliveryRequest.ProxyDeviceInfo>()
                             relateDevices.forEach {relateDevice ->
                                 val proxyDevice = B2CDeviceDeliveryRequest.ProxyDeviceInfo()
-                                proxyDevice.setDeviceSerial(relateDevice.deviceSerial ?: "")
+                                proxyDevice.deviceSerial = relateDevice.deviceSerial ?: ""
                                 val policyInfos = ArrayList<B2CDeviceDeliveryRequest.DevicePolicyInfo>()
                                 relateDevice.expPolicy?.forEach {policy ->
                                     if (policy.getIsSelected() == 1) {
                                         val policyInfo = B2CDeviceDeliveryRequest.DevicePolicyInfo()
-                                        policyInfo.setTimeType(policy.getTimeType())
-                                        policyInfo.setType(policy.getType())
+                                        policyInfo.timeType = policy.getTimeType()
+                                        policyInfo.type = policy.getType()
                                         val exts = ArrayList<ArcSubPermission>()
                                         policy.getExt()?.forEach { sub ->
                                             exts.add(sub)
                                         }
-                                        policyInfo.setExt(exts)
+                                        policyInfo.ext = exts
                                         policyInfos.add(policyInfo)
                                     }
                                 }
-                                proxyDevice.setPolicys(policyInfos)
+                                proxyDevice.policys = policyInfos
                                 proxyDevices.add(proxyDevice)
                             }
-                            saasPolicyInfo.setProxyDevice(proxyDevices)
+                            saasPolicyInfo.proxyDevice = proxyDevices
                         }
                         AppLogger.logInfo(BaseSiteAuthPresenter::class.java.simpleName, "权限测试 generateB2CAuthInfo: " + JsonUtils.toJson(saasPolicyInfo))
                         JsonUtils.toJson(saasPolicyInfo)
                     }
-                    leaseInfo.setLeaseContent(leaseContent)
-                    leaseInfo.setLeaseState(if (accept) "1" else "0")
+                    leaseInfo.leaseContent = leaseContent
+                    leaseInfo.leaseState = if (accept) "1" else "0"
                     leaseInfoList.add(leaseInfo)
                 }
                 request.leaseInfoList.clear()
@@ -266,8 +266,8 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
             } else {
                 // 授权已被解除
                 view.dismissWaitingDialog()
-                view.showError("LAP101002")
-                view.onFinish()
+                view.showOperationError("LAP101002")
+                view.closePage()
             }
         }
     }
@@ -276,37 +276,37 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
         view.showWaitingDialog()
 
         val request = B2CDevicePolicyRequest()
-        request.setAcceptance(agree)
-        request.setMsgId(messageInfo.id)
+        request.acceptance = agree
+        request.msgId = messageInfo.id
 
         // 申请请求封装
         val devices = ArrayList<B2CDevicePolicyRequest.DeviceEntity>()
         messageInfo.devices?.forEach { deviceEntity ->
             val device = B2CDevicePolicyRequest.DeviceEntity()
-            device.setDeviceSerial(deviceEntity.deviceSerial)
+            device.deviceSerial = deviceEntity.deviceSerial
             val policys = ArrayList<B2CDevicePolicyRequest.DeviceEntity.PolicyEntity>()
             deviceEntity.expPolicy?.forEach {
                 if (it.getIsSelected() == 1) {
                     val policy = B2CDevicePolicyRequest.DeviceEntity.PolicyEntity()
-                    policy.setType(it.getType())
-                    policy.setTimeType(it.getTimeType())
+                    policy.type = it.getType()
+                    policy.timeType = it.getTimeType()
                     val exts = ArrayList<HcPolicy>()
                     it.getExt()?.forEach { item ->
-                        exts.add(HcPolicy(item.getType(), item.getStatus(), item.getParentType()))
+                        exts.add(HcPolicy(item.type, item.status, item.parentType))
                     }
-                    policy.setExt(exts)
+                    policy.ext = exts
                     policys.add(policy)
                 }
             }
-            device.setPolicys(policys)
+            device.policys = policys
             devices.add(device)
         }
-        request.setDevicePermissionApplies(devices)
+        request.devicePermissionApplies = devices
         val requester = DevicePolicyRequester(request)
         requester.asyncRemote(object : AsyncListener<BaseRespSaaS, YSNetSDKException>() {
             override fun onError(error: YSNetSDKException) {
                 view.dismissWaitingDialog()
-                view.showErrorCode(error.errorCode)
+                view.showErrorToast(error.errorCode)
             }
 
             override fun onResult(p0: BaseRespSaaS?, p1: From) {
@@ -319,10 +319,10 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
                             view.onRejectResult()
                         }
                     } else {
-                        view.showError(p0.errorCode)
+                        view.showOperationError(p0.errorCode ?: "")
                     }
                 } else {
-                    view.showError("")
+                    view.showOperationError("")
                 }
             }
         })
@@ -339,19 +339,19 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
         checkAuthorization(siteId) {
             if (it) {
                 val listener = ShareAcceptListener(this, accept)
+                AcceptShareDeviceManager.completionCallback = listener
+                AcceptShareDeviceManager.pendingMessage = messageInfo
+                AcceptShareDeviceManager.acceptFlag = accept
                 // 为每台设备提交接收任务
                 messageInfo.devices.forEach { device ->
-                    AcceptShareDeviceManager.AcceptTask(device, accept)
-                        .start(AcceptShareDeviceManager.executor)
+                    AcceptShareDeviceManager.BatchAcceptShareTask(device, accept)
+                        .enqueue(AcceptShareDeviceManager.taskExecutor)
                 }
-                AcceptShareDeviceManager.listener = listener
-                AcceptShareDeviceManager.messageInfo = messageInfo
-                AcceptShareDeviceManager.accept = accept
             } else {
                 // 授权已被解除
                 view.dismissWaitingDialog()
-                view.showError("LAP101002")
-                view.onFinish()
+                view.showOperationError("LAP101002")
+                view.closePage()
             }
         }
     }
@@ -388,7 +388,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
             override fun onError(error: YSNetSDKException) {
                 view.dismissWaitingDialog()
                 super.onError(error)
-                view.showErrorCode(error.errorCode)
+                view.showErrorToast(error.errorCode)
             }
 
             override fun onResult(p0: Null?, p1: From) {
@@ -425,7 +425,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
             override fun onError(error: YSNetSDKException) {
                 view.dismissWaitingDialog()
                 super.onError(error)
-                view.showErrorCode(error.errorCode)
+                view.showErrorToast(error.errorCode)
             }
 
             override fun onResult(p0: SaasMoveDeviceSiteResp?, p1: From) {
@@ -441,7 +441,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
                     ConsumeRequester(mInfo!!.id, 0, request)
                         .asyncRemote(null)
                 }
-                view.onUpdateMoveState(acceptance)
+                view.onDeviceGroupTransferResult(acceptance)
                 updateMessageState(mInfo!!.pushStatus, mInfo!!.id, 0)
             }
         })
@@ -474,7 +474,7 @@ class SiteOwnerTransferPresenter(private val view: DetailCallback, private val c
             "SiteOwnerTransfer",
             "SiteOwnerTransfer " + "轮训到设备，结束。 hasDevice:$hasDevice"
         )
-        view.onSiteInfoLoaded(
+        view.onTransferDone(
             siteDeviceInfo.data.id,
             siteDeviceInfo.data.ezvId,
             siteDeviceInfo.data.shared,

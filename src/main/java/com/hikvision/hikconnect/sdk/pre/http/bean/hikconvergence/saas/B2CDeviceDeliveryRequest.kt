@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.routertemp.api.model.saas.ArcSubPermission
  */
 class B2CDeviceDeliveryRequest {
     var bizId: String = ""
-    var leaseInfoList: List<LeaseInfo> = ArrayList()
+    var leaseInfoList: MutableList<LeaseInfo> = ArrayList()
 
     class LeaseInfo {
         var deviceSerial: String = ""
