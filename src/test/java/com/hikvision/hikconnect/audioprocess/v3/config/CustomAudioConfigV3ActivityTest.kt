@@ -53,8 +53,12 @@ class CustomAudioConfigV3ActivityTest {
         val end = System.currentTimeMillis() + 5000
         val wanted = if (capability.contains(":true")) 2 else 1
         while (server.requests.size < wanted && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+        do {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (activity.findViewById<LinearLayout>(R.id.custom_audio_channel_list).childCount == 0 &&
+            activity.findViewById<TextView>(R.id.custom_audio_not_supported).visibility != View.VISIBLE &&
+            System.currentTimeMillis() < end)
         return activity
     }
 
