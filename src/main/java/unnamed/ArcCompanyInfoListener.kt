@@ -12,7 +12,7 @@ class ArcCompanyInfoListener(private val presenter: ArcCompanyInfoPresenter) : A
         // The dialog is dismissed on both result and error, so it never stays open after a reply.
         presenter.view.dismissWaitingDialog()
         // Any non-null response counts as success.
-        if (isNotNull(result)) {
+        if (result.isNotNull()) {
             presenter.view.onOperationResult(true)
         } else {
             presenter.view.showToast(StringRes.hc_public_operational_fail)

@@ -27,13 +27,13 @@ class ArcDeviceActionHandler(
         position: Int
     ) {
         // Dims the activity window while the permission popup is open.
-        ArcCompanyInfoActivity.setActivityWindowAlpha(activity, 0.8f)
+        activity.setWindowAlpha(0.8f)
         // Stored so the submit in onViewPolicy uses deviceItems at this index.
         activity.selectedIndex = position
 
         // siteId must be set before this call, or the !! throws NullPointerException. The last
         // argument is true only when siteModel equals 2.
-        activity.getPopupWindow().updatePolicies(
+        activity.popupWindow.updatePolicies(
             list,
             activity.siteId!!,
             deviceSerial,
@@ -45,7 +45,7 @@ class ArcDeviceActionHandler(
         )
 
         val root = activity.findViewById<RelativeLayout>(R.id.parent_layout)
-        activity.getPopupWindow().showAtLocation(root, Gravity.BOTTOM, 0, 0)
+        activity.popupWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0)
     }
 
     /**
@@ -90,7 +90,7 @@ class ArcDeviceActionHandler(
                     deviceList.add(deviceEntity)
                     request.devicePermissionApplies = deviceList
 
-                    val presenter = activity.getPresenter()
+                    val presenter = activity.presenter
                     // In this class selectedIndex is set only by onModifyPermission, so the last
                     // selection decides which item is passed here.
                     presenter.submitB2CDevicePolicy(request, activity.deviceItems[activity.selectedIndex])
@@ -133,7 +133,7 @@ class ArcDeviceActionHandler(
                     // The ext payload is tagged "v3" and carries the device's current policies.
                     extInfo.version = "v3"
 
-                    val presenter = activity.getPresenter()
+                    val presenter = activity.presenter
                     presenter.submitAuthorize(activity.siteId!!, authorizeInfo, extInfo, activity.deviceItems[activity.selectedIndex])
                 }
             }
@@ -147,7 +147,7 @@ class ArcDeviceActionHandler(
     override fun onLoadMore() {
         // The page number is advanced before the request, so the fetch asks for the next page.
         activity.currentPage++
-        val presenter = activity.getPresenter()
+        val presenter = activity.presenter
         presenter.showSiteDevices(activity.siteId!!, activity.currentPage)
     }
 }

@@ -21,12 +21,18 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
         fun registerProvider(provider: BaseItemProvider<T>) {
             providers.put(provider.e(), provider)
         }
+
+        fun register(provider: BaseItemProvider<T>) = registerProvider(provider)
     }
 
     val providerDelegate = ProviderDelegate<T>()
+    val providerRegistry get() = providerDelegate
     private var registered = false
 
-    abstract fun registerItemProviders()
+    /** Registers the providers; a subclass overrides this or [registerProviders]. */
+    open fun registerItemProviders() = registerProviders()
+
+    open fun registerProviders() {}
 
     /** The view type of an item; by default the one getItemType gives. */
     open fun getItemViewType(data: T): Int = getItemType(data)

@@ -2,6 +2,10 @@ package unnamed
 
 import com.hikvision.hikconnect.convergence.http.bean.BindAccountRequest
 import com.hikvision.hikconnect.convergence.http.bean.BindAccountResponse
+import com.hikvision.hikconnect.convergence.http.bean.DeviceInstallerLogoResponse
+import com.hikvision.hikconnect.convergence.http.bean.DevicesInstallerLogoRequest
+import com.hikvision.hikconnect.convergence.http.bean.InstallerCompanyInfo
+import com.hikvision.hikconnect.convergence.http.bean.InstallerCompanyInfoReq
 import com.hikvision.hikconnect.convergence.http.bean.UserInfoRequest
 import com.hikvision.hikconnect.convergence.http.bean.UserInfoResponse
 import com.hikvision.hikconnect.network.bean.saas.BaseSaasResponse
@@ -26,4 +30,14 @@ interface BindAccountApi {
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("/customer/proxy/customer/account/v1/bind")
     fun bindAccount(@Body request: BindAccountRequest): Call2<BaseSaasResponse<BindAccountResponse>>
+
+    /** The installer companies the account is bound to, with their co-branding logos. */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/customer/proxy/customer/account/v1/installer/company")
+    fun getInstallerCompanyInfo(@Body request: InstallerCompanyInfoReq): Call2<BaseSaasResponse<List<InstallerCompanyInfo>>>
+
+    /** The installer logo of devices shared with the account. */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/customer/proxy/customer/device/v1/installer/logo")
+    fun getDevicesInstallerLogo(@Body request: DevicesInstallerLogoRequest): Call2<BaseSaasResponse<DeviceInstallerLogoResponse>>
 }

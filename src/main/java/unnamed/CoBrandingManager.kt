@@ -21,11 +21,11 @@ import java.io.File
  * pull-to-refresh header and the listeners. Every change overwrites the same logo.png.
  */
 object CoBrandingManager {
-    private val logoPath: String = AppContextHolder.instance.basePath() + File.separator + StorageUtils.subDirectory + File.separator + "logo.png"
+    val logoPath: String = AppContextHolder.instance.basePath() + File.separator + StorageUtils.subDirectory + File.separator + "logo.png"
 
     private var initialized = false
     private val companyListeners = ArrayList<OnBrandingRefreshListener>()
-    private var currentBranding: CoBrandingInfo? = null
+    var currentBranding: CoBrandingInfo? = null
 
     /**
      * At startup with co-branding enabled, this restores the cached company name under id "init"
@@ -107,11 +107,11 @@ object CoBrandingManager {
     /**
      * A missing setting counts as disabled.
      */
-    private fun isBrandingAvailable(): Boolean = GuideSettings.coBrandingEnabled.get() == true
+    fun isBrandingAvailable(): Boolean = GuideSettings.coBrandingEnabled.get() == true
 
     private val brandingEnabled by lazy { ARouter.getInstance().navigation(ApplicationService::class.java)?.isTestBuild() ?: false }
 
-    private val logoApi by lazy { RetrofitFactory.getRetrofit().create(BindAccountApi::class.java) }
+    val api by lazy { RetrofitFactory.getRetrofit().create(BindAccountApi::class.java) }
 
     interface OnBrandingRefreshListener {
         fun onCallBrandingRefresh(isCo: Boolean, logoPath: String?, companyName: String?, companyId: String?)
@@ -220,7 +220,7 @@ object CoBrandingManager {
         }
     }
 
-    private fun onCompanyListResponse(
+    fun onCompanyInfoSuccess(
         context: Context,
         startTime: Long,
         response: BaseSaasResponse<*>
@@ -257,7 +257,7 @@ object CoBrandingManager {
         }
     }
 
-    private fun onCompanyListError(context: Context, startTime: Long, throwable: Throwable) {
+    fun onCompanyInfoError(context: Context, startTime: Long, throwable: Throwable) {
         AppLogger.logErrorThrowable(
             "CoBrandingManagerV2",
             "getInstallerCompanyInfoList failed",

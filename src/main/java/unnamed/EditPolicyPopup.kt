@@ -101,6 +101,10 @@ class EditPolicyPopup(
         this.arcMode = arcMode
     }
 
+    /** Replaces the rows with no forced configuration or ARC mode. */
+    fun showWithDefaults(policies: ArrayList<PolicyItem>, groupId: String, serialNo: String, policy: PolicyItem?, arcMode: Boolean) =
+        updatePolicies(policies, groupId, serialNo, policy, arcMode)
+
     /**
      * Wires the popup buttons to cb. Call it once after construction, because each call replaces
      * the earlier listeners.

@@ -14,7 +14,6 @@ class ExpandableChannelItem(type:Int, name:String) : AbstractExpandableItem<Disp
     /**
      * Always 3, independent of the type field.
      */
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             return 3}
 }

@@ -5,4 +5,7 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasDevice
 /** The SaaS device records last loaded, kept for the service pages that list the same devices. */
 object ServiceDataCache {
     val dataEntities = ArrayList<SaasDeviceInfoResp.DataEntity?>()
+
+    /** The loaded device records. */
+    val deviceList: List<SaasDeviceInfoResp.DataEntity> get() = dataEntities.filterNotNull()
 }

@@ -267,11 +267,11 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
     }
 
     override fun getSaasToken(): String? {
-        return CoBrandingManager.brandingLogo
+        return CoBrandingManager.logoPath
     }
 
     override fun getSaasSiteName(): String? {
-        return CoBrandingManager.companyInfo?.companyName
+        return CoBrandingManager.currentBranding?.companyName
     }
 
     /**
@@ -370,7 +370,7 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
 
     override fun queryBindInstaller(
         installerEmail: String,
-        callback: Function4<BindInstallerPageInfo, String?, String?, String?, Unit>
+        callback: (BindInstallerPageInfo?, String, String, String) -> Unit
     ): ybb {
         // The callback is called from the success or error handler. The caller must dispose the
         // returned handle to drop a pending request.

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.sdk.arouter
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 
 import androidx.appcompat.app.AppCompatActivity
@@ -14,6 +15,8 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.AttendanceEmployeeAuthResp
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.DeviceSiteInfo
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SaasOperationResp
+
+import io.reactivex.Observable
 
 import unnamed.Disposable
 
@@ -57,19 +60,19 @@ interface OldConvergencePageService : IProvider {
     /**
      * 进入servicePage
      */
-    fun gotoServiceDetailActivity(context: Context, serialNo: String)
+    fun gotoServiceDetailActivity(context: Context?, serialNo: String)
 
     /**
      * 关闭当前页
      */
-    fun closeSaasPage(activity: Context)
+    fun closeSaasPage(activity: Context?)
 
     /**
      * get attendance employee info
      */
     fun getAttendanceEmployee(): AttendanceEmployeeAuthResp.AttendanceEmployee?
 
-    fun fetchAttendanceEmployee(listener: (AttendanceEmployeeAuthResp.AttendanceEmployee?) -> Unit)
+    fun loadAttendanceEmployee(callBack: (AttendanceEmployeeAuthResp.AttendanceEmployee) -> Unit)
 
     /**
      * open attendance page
@@ -99,12 +102,12 @@ interface OldConvergencePageService : IProvider {
     /**
      * openSaasPage
      */
-    fun openSaasUri(context: Context, uri: Uri)
+    fun openSaasUri(context: Context?, uri: Uri)
 
     /**
      * Same parameters as openSaasUri.
      */
-    fun openSaasLink(context: Context, uri: Uri)
+    fun openSaasLink(context: Context?, uri: Uri)
 
     /**
      * open bind installer page
@@ -112,9 +115,12 @@ interface OldConvergencePageService : IProvider {
     fun bindInstallerPage(context: Context?, info: BindInstallerPageInfo)
 
     /**
-     * Note the argument order: secondURL comes before firstURL.
+     * open the page that asks the user to trust the installer
      */
-    fun openBindInstallerPage(activity: Activity, info: BindInstallerPageInfo, secondURL: String, firstURL: String, type: String)
+    fun openBindInstaller(activity: Activity, installerPageInfo: BindInstallerPageInfo, email: String, appKey: String?, companyId: String?)
+
+    fun openBindInstallerPage(activity: Activity, info: BindInstallerPageInfo, secondURL: String, firstURL: String, type: String) =
+        openBindInstaller(activity, info, secondURL, firstURL, type)
 
     /**
      * dbTitle is a String here, but an Int? in showCommonDialog.
@@ -122,9 +128,12 @@ interface OldConvergencePageService : IProvider {
     fun saveSaasConfig(context: Context?, deviceSerial: String, dbTitle: String)
 
     /**
-     * Takes several share accounts as a list, plus one shareId.
+     * report the share result of several devices to several accounts
      */
-    fun shareSaasDevices(devices: List<String>, deviceOwner: String, shareAccount: List<String>, shareId: String)
+    fun reportUserShareOperate(devices: List<String>, deviceOwner: String, shareAccount: List<String>, operate: String)
+
+    fun shareSaasDevices(devices: List<String>, deviceOwner: String, shareAccount: List<String>, shareId: String) =
+        reportUserShareOperate(devices, deviceOwner, shareAccount, shareId)
 
     /**
      * Takes no arguments and returns nothing.
@@ -151,7 +160,7 @@ interface OldConvergencePageService : IProvider {
      */
     fun queryBindInstaller(deviceSerial: String, listener: (deviceSerial: BindInstallerPageInfo?, secondURL: String, firstURL: String, type: String) -> Unit): Disposable?
 
-    fun openEmployeeAuth(context: Context, userName: String, deviceSerial: String)
+    fun openEmployeeAuth(context: Context?, qrCodeInfo: String, siteId: String)
 
     /**
      * The listener gets one Boolean. The nullable Disposable must be null-checked before use.
@@ -164,10 +173,7 @@ interface OldConvergencePageService : IProvider {
 
     fun isSaasLogin(): Boolean
 
-    /**
-     * The listener takes no arguments. The returned Disposable may be null.
-     */
-    fun fetchSaasUser(listener: () -> Unit): Disposable?
+    fun fetchSaasUser(callBack: (() -> Unit)?): Disposable?
 
     fun reportUserShareOperate(
             devices: List<String>,
@@ -175,9 +181,6 @@ interface OldConvergencePageService : IProvider {
             shareAccount: String,
             operate: String)
 
-    /**
-     * Overload without shareAccount; the call is resolved by argument count.
-     */
     fun reportUserShareOperate(
             devices: List<String>,
             deviceOwner: String,
@@ -197,7 +200,15 @@ interface OldConvergencePageService : IProvider {
      *  - AppCompatActivity : 当前Activity
      *  - SaasOperationResp :  Saas设备相关工单
      */
-    fun showSaasOperation(appCompatActivity: AppCompatActivity, sth: SaasOperationResp.Data)
+    fun openSaasOperation(activity: AppCompatActivity, operationInfo: SaasOperationResp.Data)
+
+    fun markSaasInitialized()
+
+    fun checkSaasStatus(callBack: (Boolean) -> Unit): Disposable
+
+    fun getQrCodeBitmap(qId: String, size: Int): Observable<Bitmap>
+
+    fun registerDeviceStatusCallback(callback: (Boolean, Int, Int, Int) -> Unit)
 
     /**
      * 站点等信息负载变化回调接口

@@ -319,9 +319,9 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
                 // and B2C edits need b2cPolicyRequest. selectedIndex must point at a current
                 // deviceItems entry, or these asserts and the index access throw.
                 if (!isB2c) {
-                    presenter.editAuthorizePolicy(siteId!!, editAuthorizeInfo!!, editAuthorizeExtInfo!!, deviceItems[selectedIndex])
+                    presenter.submitAuthorize(siteId!!, editAuthorizeInfo!!, editAuthorizeExtInfo!!, deviceItems[selectedIndex])
                 } else {
-                    presenter.editB2cDevicePolicy(b2cPolicyRequest!!, deviceItems[selectedIndex])
+                    presenter.submitB2CDevicePolicy(b2cPolicyRequest!!, deviceItems[selectedIndex])
                 }
             }
             .create().show()

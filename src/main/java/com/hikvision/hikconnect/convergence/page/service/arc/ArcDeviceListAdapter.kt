@@ -29,8 +29,8 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
     }
 
     interface Listener {
-        fun onViewPolicy(id: String?, policies: List<ExpPolicyEntity>?)
-        fun onModifyPermission(deviceId: String?, policies: ArrayList<PolicyItem>, position: Int)
+        fun onViewPolicy(id: String, policies: List<ExpPolicyEntity>?)
+        fun onModifyPermission(deviceId: String, policies: ArrayList<PolicyItem>, position: Int)
         fun onLoadMore()
     }
 

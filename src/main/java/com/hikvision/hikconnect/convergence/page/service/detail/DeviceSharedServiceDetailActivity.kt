@@ -47,12 +47,12 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
 
     private var sharedInfo: SaasSiteDeviceInfoResp.SharedInfo? = null
     private var policies: MutableList<SaasSiteDeviceInfoResp.Policy>? = null
-    private var serialNo: String? = null
+    var serialNo: String? = null
     private var groupId: String? = null
     private var isOtapSupported: Boolean? = null
 
-    private val presenter: DeviceServiceDetailPresenter by lazy { DeviceServiceDetailPresenter(this) }
-    private val policyPopup: EditPolicyPopup by lazy { EditPolicyPopup(this, -1, WindowManager.LayoutParams.WRAP_CONTENT) }
+    val presenter: DeviceServiceDetailPresenter by lazy { DeviceServiceDetailPresenter(this) }
+    val policyPopup: EditPolicyPopup by lazy { EditPolicyPopup(this, -1, WindowManager.LayoutParams.WRAP_CONTENT) }
 
     @SuppressLint("SetTextI18n")
     override fun onSharedInfoLoaded(entityList: List<SaasDeviceInfoResp.DataEntity>) {

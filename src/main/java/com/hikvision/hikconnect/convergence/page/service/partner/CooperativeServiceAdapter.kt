@@ -128,7 +128,7 @@ class CooperativeServiceAdapter(
         baseViewHolder?.setVisible(IdRes5.video_sub_permission_layout, false)
         baseViewHolder?.setVisible(IdRes5.modify_device_permission_tv, true)
         // The listener is replaced on each bind so a recycled view reports the item it now shows.
-        baseViewHolder?.getView(IdRes5.modify_device_permission_tv)?.setOnClickListener {
+        baseViewHolder?.getView<View>(IdRes5.modify_device_permission_tv)?.setOnClickListener {
             onModifyPermissionClick(siteDeviceItem, it)
         }
 
@@ -242,7 +242,7 @@ class CooperativeServiceAdapter(
         return item.viewType.ordinal
     }
 
-    inner class TopItemProvider : BaseItemProvider<SiteDeviceItem, BaseViewHolder4>() {
+    inner class TopItemProvider : BaseItemProvider<SiteDeviceItem>() {
 
         override fun e(): Int {
             return ViewType.Top.ordinal
@@ -255,7 +255,7 @@ class CooperativeServiceAdapter(
         override fun a(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
             helper.setText(IdRes5.site_name_tv, siteDeviceItem.siteName)
 
-            helper.getView(IdRes5.site_more_iv)?.setOnClickListener {
+            helper.getView<View>(IdRes5.site_more_iv)?.setOnClickListener {
                 onSiteMoreClick(siteDeviceItem, it)
             }
 
@@ -267,7 +267,7 @@ class CooperativeServiceAdapter(
         }
     }
 
-    inner class CenterItemProvider : BaseItemProvider<SiteDeviceItem, BaseViewHolder4>() {
+    inner class CenterItemProvider : BaseItemProvider<SiteDeviceItem>() {
         override fun e(): Int {
             return ViewType.Center.ordinal
         }
@@ -281,7 +281,7 @@ class CooperativeServiceAdapter(
         }
     }
 
-    inner class BottomItemProvider : BaseItemProvider<SiteDeviceItem, BaseViewHolder4>() {
+    inner class BottomItemProvider : BaseItemProvider<SiteDeviceItem>() {
         override fun e(): Int {
             return ViewType.Bottom.ordinal
         }

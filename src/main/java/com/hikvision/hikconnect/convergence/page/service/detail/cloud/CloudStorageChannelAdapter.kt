@@ -38,7 +38,7 @@ internal class CloudStorageChannelAdapter(
     /**
      * Binds the device header row: name, provider text and a device type icon.
      */
-    private inner class TopItemProvider : BaseItemProvider<CloudChannelItem, BaseViewHolder2>() {
+    private inner class TopItemProvider : BaseItemProvider<CloudChannelItem>() {
         // view type handled by this provider
         override fun e(): Int {
             return ViewType.Top.ordinal
@@ -98,7 +98,7 @@ internal class CloudStorageChannelAdapter(
         }
     }
 
-    private inner class BottomItemProvider : BaseItemProvider<CloudChannelItem, BaseViewHolder2>() {
+    private inner class BottomItemProvider : BaseItemProvider<CloudChannelItem>() {
         // view type handled by this provider
         override fun e(): Int {
             return ViewType.Bottom.ordinal

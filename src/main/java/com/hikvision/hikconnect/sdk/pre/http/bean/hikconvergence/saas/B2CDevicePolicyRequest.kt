@@ -12,7 +12,7 @@ class B2CDevicePolicyRequest {
      */
     class DeviceEntity {
         var deviceSerial = ""
-        var policys: List<PolicyEntity>? = null
+        var policys: MutableList<PolicyEntity>? = null
 
         class PolicyEntity {
             var timeType = 0

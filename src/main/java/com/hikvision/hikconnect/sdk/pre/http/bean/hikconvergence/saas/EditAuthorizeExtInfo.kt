@@ -9,7 +9,7 @@ class EditAuthorizeExtInfo {
 
     class DeviceInfo {
         var deviceSerial: String? = null
-        var curPolicys: List<DevicePolicy>? = null
+        var curPolicys: MutableList<DevicePolicy>? = null
     }
 
     /**

@@ -9,4 +9,8 @@ import java.io.Serializable
 class SiteArcInfo : Serializable {
     var companyLogo: String? = null
     var companyName: String? = null
+    var telephoneList: List<String> = emptyList()
+    var webAddress: String = ""
+    var email: String = ""
+    var address: String = ""
 }

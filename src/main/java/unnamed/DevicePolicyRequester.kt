@@ -1,0 +1,19 @@
+package unnamed
+
+import com.hikvision.hikconnect.network.bean.saas.BaseRespSaaS
+import com.hikvision.hikconnect.network.core.RetrofitFactory
+import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
+import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.B2CDevicePolicyRequest
+import com.ys.ezdatasource.AsyncListener
+import com.ys.ezdatasource.BaseDataRequest
+
+/** Sends the devices' new permissions ([request]) of a B2C site to the SaaS platform. */
+class DevicePolicyRequester(val request: B2CDevicePolicyRequest) : BaseDataRequest() {
+    override fun rawRemote(value: Any?): Any? =
+        RetrofitFactory.getRetrofit().create(HikConvergenceApi::class.java).b2cModifyDevicePermission(request).execute()
+}
+
+/** Runs a [DevicePolicyRequester]; [listener] gets the answer on the main thread. */
+class DevicePolicyRunnable(requester: DevicePolicyRequester, listener: AsyncListener<BaseRespSaaS, YSNetSDKException>) :
+    SaasRemoteRunnable<BaseRespSaaS>(requester, listener)
