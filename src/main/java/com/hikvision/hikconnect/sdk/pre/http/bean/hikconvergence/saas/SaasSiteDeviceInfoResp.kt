@@ -5,6 +5,20 @@ import com.hikvision.hikconnect.network.bean.saas.BaseRespSaaS
 /** The devices of a site shared with a service provider: the provider company and the permission policies. */
 class SaasSiteDeviceInfoResp : BaseRespSaaS() {
 
+    /** The site's devices. */
+    var data: List<SiteDevice>? = null
+
+    /** One device of the site: what it is, the services it has and the policies granted on it. */
+    class SiteDevice {
+        var deviceSerial: String = ""
+        var deviceName: String? = null
+        var deviceCategory: Int = 0
+        var policys: List<Policy>? = null
+        var hostedService: Boolean = false
+        var healthService: Boolean = false
+        var cloudStorage: Boolean = false
+    }
+
     class SharedInfo {
         var company: Company? = null
         var policys: MutableList<Policy>? = null
