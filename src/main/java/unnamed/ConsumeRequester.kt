@@ -7,7 +7,6 @@ import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.TenantSiteConsumeRequest
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.DataRequest
-import com.ys.ezdatasource.From
 
 /**
  * Consumes the SaaS trust message [msgId]: [acceptance] is 1 when the user accepts it and 0 when
@@ -24,20 +23,8 @@ class ConsumeRequester(
             .setSaasMessageConsume(msgId, acceptance, request).execute()
 
     /** Sends the request on the calling (executor) thread and hands the answer or the error to [listener] on the UI thread. */
-    @Suppress("UNCHECKED_CAST")
-    class ExecuteRunnable(
-        private val requester: ConsumeRequester,
-        private val listener: AsyncListener<BaseRespSaaS, YSNetSDKException>?
-    ) : Runnable {
-        override fun run() {
-            try {
-                val result = requester.remote() as BaseRespSaaS?
-                listener?.let { requester.runOnUiThread { it.onResult(result, From.REMOTE) } }
-            } catch (e: YSNetSDKException) {
-                listener?.let { requester.runOnUiThread { it.onError(e) } }
-            }
-        }
-    }
+    class ExecuteRunnable(requester: ConsumeRequester, listener: AsyncListener<BaseRespSaaS, YSNetSDKException>?) :
+        SaasRemoteRunnable<BaseRespSaaS>(requester, listener)
 }
 
 /** The runnable that sends a [ConsumeRequester] on its executor. */

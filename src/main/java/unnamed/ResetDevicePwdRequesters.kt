@@ -10,7 +10,6 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaaSResetD
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasModifyPasswordCallbackRequest
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.DataRequest
-import com.ys.ezdatasource.From
 
 /** Asks the SaaS server to reset the password of the device that [request] names, remotely. */
 class RemoteResetDevicePwdRequester(val request: RemoteResetDevicePwdRequest) :
@@ -21,19 +20,8 @@ class RemoteResetDevicePwdRequester(val request: RemoteResetDevicePwdRequest) :
             .deviceRemoteResetPassword(request).execute()
 
     /** Sends the request on the executor thread; [listener] hears the answer or the error on the UI thread. */
-    class RemoteRunnable(
-        private val requester: RemoteResetDevicePwdRequester,
-        private val listener: AsyncListener<SaaSResetDevicePwdResp, YSNetSDKException>?
-    ) : Runnable {
-        override fun run() {
-            try {
-                val result = requester.remote() as SaaSResetDevicePwdResp?
-                listener?.let { requester.runOnUiThread { it.onResult(result, From.REMOTE) } }
-            } catch (e: YSNetSDKException) {
-                listener?.let { requester.runOnUiThread { it.onError(e) } }
-            }
-        }
-    }
+    class RemoteRunnable(requester: RemoteResetDevicePwdRequester, listener: AsyncListener<SaaSResetDevicePwdResp, YSNetSDKException>?) :
+        SaasRemoteRunnable<SaaSResetDevicePwdResp>(requester, listener)
 }
 
 /** Sets the new password carried by [request] on the device, through the SaaS server. */
@@ -44,19 +32,8 @@ class ResetDevicePwdRequester(val request: ResetDevicePwdRequest) : DataRequest<
             .resetDevicePassword(request).execute()
 
     /** Sends the request on the executor thread; [listener] hears the answer or the error on the UI thread. */
-    class RemoteRunnable(
-        private val requester: ResetDevicePwdRequester,
-        private val listener: AsyncListener<BaseRespSaaS, YSNetSDKException>?
-    ) : Runnable {
-        override fun run() {
-            try {
-                val result = requester.remote() as BaseRespSaaS?
-                listener?.let { requester.runOnUiThread { it.onResult(result, From.REMOTE) } }
-            } catch (e: YSNetSDKException) {
-                listener?.let { requester.runOnUiThread { it.onError(e) } }
-            }
-        }
-    }
+    class RemoteRunnable(requester: ResetDevicePwdRequester, listener: AsyncListener<BaseRespSaaS, YSNetSDKException>?) :
+        SaasRemoteRunnable<BaseRespSaaS>(requester, listener)
 }
 
 /** Tells the SaaS server how a device password reset ended (the receipt). */

@@ -13,7 +13,6 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasMoveDe
 import com.hikvision.hikconnect.utils.JsonUtils
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.DataRequest
-import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
 
 private fun convergenceApi(): HikConvergenceApi = RetrofitFactory.getRetrofit().create(HikConvergenceApi::class.java)
@@ -57,19 +56,8 @@ class DevicePolicyRequester(val request: B2CDevicePolicyRequest) : DataRequest<B
     override fun rawRemote(value: Any?): Any? = convergenceApi().b2cModifyDevicePermission(request).execute()
 
     /** Sends the request on the executor thread; [listener] hears the answer or the error on the UI thread. */
-    class ExecuteRunnable(
-        private val requester: DevicePolicyRequester,
-        private val listener: AsyncListener<BaseRespSaaS, YSNetSDKException>?
-    ) : Runnable {
-        override fun run() {
-            try {
-                val result = requester.remote() as BaseRespSaaS?
-                listener?.let { requester.runOnUiThread { it.onResult(result, From.REMOTE) } }
-            } catch (e: YSNetSDKException) {
-                listener?.let { requester.runOnUiThread { it.onError(e) } }
-            }
-        }
-    }
+    class ExecuteRunnable(requester: DevicePolicyRequester, listener: AsyncListener<BaseRespSaaS, YSNetSDKException>?) :
+        SaasRemoteRunnable<BaseRespSaaS>(requester, listener)
 }
 
 /** The runnable that sends a [DevicePolicyRequester] on its executor. */
