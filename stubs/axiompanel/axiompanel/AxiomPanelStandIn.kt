@@ -148,6 +148,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                     add("name", JsonObject().apply { addProperty("min", 1); addProperty("max", 32) })
                 })
             }
+            method == "GET" && path == "$cp/Configuration/host/capabilities" -> JsonObject().apply {
+                add("HostConfigCap", JsonObject())
+            }
             method == "GET" && path == "$cp/control/capabilities" -> JsonObject().apply {
                 add("HostControlCap", JsonObject().apply { addProperty("isSptTestModuleOperateCode", true) })
             }
@@ -221,7 +224,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
             ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no subsystem $id")
 
     private fun ids(path: String): List<Int> =
-        path.substringAfterLast('/').split(',').map {
+        // 0xffffffff stands for every (enabled) subsystem
+        if (path.substringAfterLast('/') == "0xffffffff") subsystems.filter { it.enabled }.map { it.id }
+        else path.substringAfterLast('/').split(',').map {
             it.trim().toIntOrNull() ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "bad id $it")
         }
 

@@ -219,7 +219,8 @@ class Axiom2ServiceImpl : Axiom2Service {
         Log.d(TAG, "no live view of $deviceId/$channelNo in this app")
     }
 
-    override fun getHCUserInfo(): HcUserInfo = HcUserInfo(UserManager.instance.userInfo?.username)
+    override fun getHCUserInfo(): HcUserInfo =
+        HcUserInfo(UserManager.instance.userInfo?.username).apply { userId = UserManager.instance.userInfo?.userId }
 
     override fun getHCTimeZoneInfo(timeZoneNo: Int): HCTimeZoneInfo? = HCTimeZoneInfo(timeZoneNo, null)
 

@@ -15,6 +15,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.HostControlCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.OperateCodeReq
 import com.hikvision.hikconnect.axiom2.http.bean.SubSysListReq
+import com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.TestModuleOperateCodeReq
+import com.hikvision.hikconnect.axiom2.http.bean.UserPermissionTemplate
+import com.hikvision.hikconnect.axiom2.http.bean.ControlOutputReq
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
 import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigResp
 import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultResp
@@ -360,6 +364,35 @@ object Axiom2HttpUtil {
         get(deviceId, "/ISAPI/Security/userCheck?format=json", UserCheckResponse::class.java)
 
     @JvmStatic
+    /** The host configuration capability (what the host's settings take). */
+    fun getHostConfigCap(deviceId: String): Observable<HostConfigCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/host/capabilities?format=json", HostConfigCapResp::class.java)
+
+    /**
+     * Whether the panel offers the Ezviz cloud: true when it answers the cloud access capability,
+     * false when it refuses it.
+     */
+    fun getEzvizDeviceCap(deviceId: String): Observable<Boolean> =
+        get(deviceId, "/ISAPI/System/Network/EZVIZ/capabilities?format=json", BaseResponseStatusResp::class.java)
+            .map { true }
+            .onErrorReturnItem(false)
+
+    /** Checks a keypad operation code before an operation is sent with it. */
+    fun testModuleOperateCode(deviceId: String, req: TestModuleOperateCodeReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/testModuleOperateCode?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Sets the permissions a type of user (userType) gets on the panel. */
+    fun setUserPermissionTemplate(deviceId: String, req: UserPermissionTemplate): Observable<BaseResponseStatusResp> =
+        put(deviceId, "/ISAPI/Security/UserPermission/template?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Switches one of the panel's outputs (relays) on or off. */
+    fun ctrlOutput(deviceId: String, outputId: Int, req: ControlOutputReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/outputs/$outputId?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Answers the faults found before arming: the subsystems arm with them or not (cancel). */
+    fun confirmSysFault(deviceId: String, req: SubSysListReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/systemFault/confirm?format=json", req, BaseResponseStatusResp::class.java)
+
     fun getSubsystemCap(deviceId: String): Observable<SubsysCapResp> =
         get(deviceId, "$SECURITY_CP/Configuration/subSys/capabilities?format=json", SubsysCapResp::class.java)
 

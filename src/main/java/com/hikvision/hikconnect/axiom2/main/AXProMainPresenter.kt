@@ -57,6 +57,7 @@ import unnamed.AxiomCapCache
 import unnamed.AxiomHostInfo
 import unnamed.ClearAlarmSubscriber
 import unnamed.CloudUserSubscriber
+import unnamed.CommonHelpers
 import unnamed.CommonUtils
 import unnamed.DeviceSiteSubscriber
 import unnamed.ExtDeviceIdChangeEvent
@@ -82,7 +83,7 @@ import unnamed.SubsysStatusNotifier
  * operateType is 1 for arm, 2 for disarm and 3 for clear alarm.
  */
 class AXProMainPresenter(view: Axiom2MainContract.View, context: Context) :
-    BasePresenter<Axiom2MainContract.View>(view), MainPresenterContract, ExtDeviceManager.Callback {
+    BasePresenter(view), MainPresenterContract, ExtDeviceManager.Callback {
 
     val context = context
     val contractView = view
@@ -966,25 +967,25 @@ class AXProMainPresenter(view: Axiom2MainContract.View, context: Context) :
                     subscribe(observable, ArmSubscriber(contractView))
                 } else {
                     val req = ArmReq()
-                    req.subSysList = ArrayList()
+                    req.SubSysList = ArrayList()
                     // With the subsystem list capability, "all" is sent as one list of every known
                     // subsystem id. If subStatusList is empty, that list is empty too.
                     if (selectedId == -1) {
                         subStatusList.forEach { status ->
                             val item = ArmReq.ArmSubSysListItem()
-                            CommonUtils.createArmSubSys(item)?.id = status.id
-                            item.subSys?.armType = mArmWay?.value
-                            item.subSys?.moduleOperateCode = operateCode
-                            req.subSysList?.add(item)
+                            CommonHelpers.createArmSubSys(item)?.id = status.id
+                            item.SubSys?.armType = mArmWay?.value
+                            item.SubSys?.moduleOperateCode = operateCode
+                            req.SubSysList?.add(item)
                         }
                     } else if (selectedId == -2) {
                         req.generateArmReq(selectedIds, mArmWay?.value, operateCode)
                     } else {
                         val item = ArmReq.ArmSubSysListItem()
-                        CommonUtils.createArmSubSys(item)?.id = selectedId
-                        item.subSys?.armType = mArmWay?.value
-                        item.subSys?.moduleOperateCode = operateCode
-                        req.subSysList?.add(item)
+                        CommonHelpers.createArmSubSys(item)?.id = selectedId
+                        item.SubSys?.armType = mArmWay?.value
+                        item.SubSys?.moduleOperateCode = operateCode
+                        req.SubSysList?.add(item)
                     }
                     operateCode = null
                     subscribe(Axiom2HttpUtil.arm(mDeviceId, req), ArmSubscriber(contractView))
@@ -1325,7 +1326,7 @@ class AXProMainPresenter(view: Axiom2MainContract.View, context: Context) :
             if (resp.errorCode == ErrorHandler.ERROR_CODE.SUPPORT_ARM_PROCESS.errorCode) {
                 contractView.dismissWaitingDialog()
                 if (resp is ArmAndDisarmFaultResp) {
-                    val armFault = resp.armFault
+                    val armFault = resp.ArmFault
                     // Total fault count is the sum over all subsystem fault lists plus the system
                     // list. For example, subsystems with 1 and 2 faults plus 1 system fault give
                     // 4, which opens the fault dialog. A total of 0 goes straight to
@@ -1336,16 +1337,16 @@ class AXProMainPresenter(view: Axiom2MainContract.View, context: Context) :
                         contractView.onArmCheckPassed(selectedId, mArmWay?.value!!, selectedIds)
                     } else {
                         val error = ArrayList<String>()
-                        resp.armFault?.SysFault?.let {
+                        resp.ArmFault?.SysFault?.let {
                             error.addAll(it.generateFaultInfo(context))
                         }
-                        resp.armFault?.SubSysFaultList?.forEach { item ->
+                        resp.ArmFault?.SubSysFaultList?.forEach { item ->
                             error.addAll(item.SubSysFault.generateFaultInfo(context))
                         }
                         // Forced arming stays allowed only if every subsystem fault entry has
                         // armWithFault set. System faults do not affect this flag.
                         var forceArm = true
-                        resp.armFault?.SubSysFaultList?.forEach { item ->
+                        resp.ArmFault?.SubSysFaultList?.forEach { item ->
                             if (!item.SubSysFault.armWithFault) {
                                 forceArm = false
                             }
@@ -1430,24 +1431,24 @@ class AXProMainPresenter(view: Axiom2MainContract.View, context: Context) :
             override fun onNext(t: Any) {
 
                 val response = t as SystemFaultResp
-                if (com.hikvision.hikconnect.axiom2.http.bean.ArmFault?.status == ArmFaultStatusEnum.checked) {
+                if (response.ArmFault?.status == ArmFaultStatusEnum.checked) {
                     contractView.dismissWaitingDialog()
-                    val subSysNum = com.hikvision.hikconnect.axiom2.http.bean.ArmFault?.SubSysFaultList?.sumBy { it?.SubSysFault?.FaultList?.size ?: 0 } ?: 0
-                    val sysNum = com.hikvision.hikconnect.axiom2.http.bean.ArmFault?.SysFault?.FaultList?.size ?: 0
+                    val subSysNum = response.ArmFault?.SubSysFaultList?.sumBy { it?.SubSysFault?.FaultList?.size ?: 0 } ?: 0
+                    val sysNum = response.ArmFault?.SysFault?.FaultList?.size ?: 0
                     if (subSysNum == 0 && sysNum == 0) {
                         if (op == 1) {
                             contractView.onArmCheckPassed(selectedId, mArmWay?.value!!, selectedIds)
                         } else {
                             contractView.showToast(R.string.ax2_no_error_tip)
-                            contractView.showFaultNum(com.hikvision.hikconnect.axiom2.http.bean.ArmFault?.faultNum)
+                            contractView.showFaultNum(response.ArmFault?.faultNum)
                         }
                     } else {
                         val error = ArrayList<String>()
-                        com.hikvision.hikconnect.axiom2.http.bean.ArmFault.SysFault?.let {
+                        response.ArmFault?.SysFault?.let {
                             error.addAll(it.generateFaultInfo(context))
                         }
 
-                        com.hikvision.hikconnect.axiom2.http.bean.ArmFault.SubSysFaultList?.let {
+                        response.ArmFault?.SubSysFaultList?.let {
                             if (it.size > 0) {
                                 it.forEach { item ->
                                     error.addAll(item.SubSysFault.generateFaultInfo(context))
@@ -1456,13 +1457,13 @@ class AXProMainPresenter(view: Axiom2MainContract.View, context: Context) :
                         }
 
                         contractView.dismissWaitingDialog()
-                        val forceArm = com.hikvision.hikconnect.axiom2.http.bean.ArmFault.SubSysFaultList?.none { !com.hikvision.hikconnect.axiom2.http.bean.SubSysFault.armWithFault }
+                        val forceArm = response.ArmFault?.SubSysFaultList?.none { !it.SubSysFault.armWithFault }
                                 ?: true
                         if (op == 1) {
                             contractView.showArmFaultDialog(error, forceArm)
                         } else {
                             contractView.showFaultList(error)
-                            contractView.showFaultNum(com.hikvision.hikconnect.axiom2.http.bean.ArmFault?.faultNum)
+                            contractView.showFaultNum(response.ArmFault?.faultNum)
                         }
                     }
 

@@ -4,4 +4,8 @@ package com.hikvision.hikconnect.axiom2.model
 class InstallerPermissionInfo {
     var configPermission: Boolean = false
     var logPermission: Boolean = false
+    /** False when the owner withholds some permission from the installer (null: not known). */
+    var isFullPermission: Boolean? = null
+    /** The parameter configuration permission the owner gives: 1 given, 0 withheld (null: not known). */
+    var parameterConfigState: Int? = null
 }

@@ -21,6 +21,7 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
         var subSysList: List<SubSysItem>? = null
         @SerializedName("ZoneList")
         var zoneList: List<ZoneItem>? = null
+        var ipcZoneList: List<IpcZoneStatus>? = null
         @SerializedName("ExtensionList")
         var extensionList: List<ExtensionItem>? = null
         @SerializedName("ExDevStatus")
@@ -46,6 +47,26 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
 
     class ZoneItem {
         var Zone: ZoneStatusInfo = ZoneStatusInfo()
+    }
+
+    /** A video (camera) zone: a camera channel the panel uses as a zone. */
+    class IpcZoneStatus {
+        var channelID: Int = 0
+        var name: String? = null
+        var status: String? = null
+        var alarm: Boolean? = null
+        var bypassed: Boolean? = null
+        var linkageSubSystem: List<Int>? = null
+
+        /** The video zone as a zone's status (its channel as the zone id). */
+        fun convertToZoneStatusResp(): ZoneStatusInfo = ZoneStatusInfo().also {
+            it.id = channelID
+            it.name = name
+            it.status = status
+            it.alarm = alarm
+            it.bypassed = bypassed
+            it.linkageSubSystem = linkageSubSystem
+        }
     }
 
     class ExtensionItem {

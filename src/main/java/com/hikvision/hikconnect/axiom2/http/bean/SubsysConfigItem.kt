@@ -10,6 +10,12 @@ class SubsysConfigItem {
     var subSys: SubsysConfigInfo? = null
 
     class SubsysConfigInfo {
+        /** Takes the name and enabled flag a status push carries (those it carries). */
+        fun updateBySubStatus(status: SubSysStatusResp) {
+            status.name?.let { name = it }
+            status.enabled?.let { enabled = it }
+        }
+
         var id: Int? = null
         var enabled: Boolean? = null
         var name: String? = null

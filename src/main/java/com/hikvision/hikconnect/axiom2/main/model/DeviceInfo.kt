@@ -40,6 +40,19 @@ class DeviceInfo(var typeEnum: ExtDevType, var id: Int, var name: String? = null
     var sirenColor: String? = null
     var temperature: Int? = null
 
+    /** The subsystems (areas) the device belongs to (subSystemList). */
+    var subSysId: List<Int>?
+        get() = subSystemList
+        set(value) {
+            subSystemList = value
+        }
+
+    /** Takes the status (and name) a status screen read for the device. */
+    fun updateDevStatus(event: com.hikvision.hikconnect.axiom2.eventbus.RefreshExtStatusEvent) {
+        event.status?.let { status = it }
+        event.name?.let { name = it }
+    }
+
     /** The bypass state of the zone the device is (bypassed). */
     val bypass: Boolean? get() = bypassed
 
