@@ -3,7 +3,11 @@ package com.hikvision.hikconnect.others
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListContract
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.ys.devicemgr.DeviceManager
+import com.elvoro.iVMS.entity.MemoryChannel
+import unnamed.DeviceCacheState
+import unnamed.FavoriteItem
 import unnamed.ICameraInfo
+import unnamed.LocalDeviceManager
 import unnamed.LogUtil
 
 /** The camera lists the channel list pages read from the device store. */
@@ -64,4 +68,25 @@ object CameraListUtils {
         view.getCheckCameraList().retainAll { checked -> checkable.any { isSameCamera(it, checked) } }
         view.notifyCheckedChanged()
     }
+
+    /**
+     * The favourite channels that still exist: a cloud channel (add type 1) must be in the camera store once it
+     * is loaded, a local channel (add type 0) on its stored local device; gateway channels (add type 2) are
+     * checked by the caller.
+     */
+    @JvmStatic
+    fun filterFavoriteItems(items: List<FavoriteItem>?): List<FavoriteItem> =
+        items.orEmpty().filter { channelExists(it.addType, it.deviceSerial, it.deviceDbId, it.channelType, it.channelNo) }
+
+    /** The remembered live-view channels that still exist, by the same rules as [filterFavoriteItems]. */
+    @JvmStatic
+    fun filterMemoryChannels(channels: List<MemoryChannel>?): List<MemoryChannel> =
+        channels.orEmpty().filter { channelExists(it.addType, it.deviceSerialNo, it.deviceDbId, it.channelType, it.channelNo) }
+
+    private fun channelExists(addType: Int, deviceSerial: String, deviceDbId: Long, channelType: Int, channelNo: Int): Boolean =
+        when (addType) {
+            0 -> LocalDeviceManager.getInstance().getDeviceById(deviceDbId)?.getCameraInfo(channelType, channelNo) != null
+            1 -> !DeviceCacheState.isInitialized() || DeviceManager.getCamera(deviceSerial, channelNo).local() != null
+            else -> true
+        }
 }

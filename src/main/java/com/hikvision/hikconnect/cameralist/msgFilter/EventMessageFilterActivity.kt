@@ -29,7 +29,7 @@ import unnamed.DrawableResources
 import unnamed.EventFilterAdapter
 import unnamed.NvrArmResIds
 
-class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.OnCheckCameraChangeListener {
+class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.ChannelListCallback {
 
     private var channelFragment: MsgFilterLineChannelListFragment? = null
     private var dateAdapter: EventFilterAdapter? = null

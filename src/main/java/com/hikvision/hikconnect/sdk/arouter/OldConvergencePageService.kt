@@ -199,6 +199,16 @@ interface OldConvergencePageService : IProvider {
      */
     fun showSaasOperation(appCompatActivity: AppCompatActivity, sth: SaasOperationResp.Data)
 
+    /** The account's installer brands the app (co-branding): its logo and name head the home list. */
+    fun isCoBranding(): Boolean
+
+    fun getCoBrandingLogo(): String?
+
+    fun getCoBrandingName(): String?
+
+    /** Checks the account's convergence (service) state and opens what it asks for. */
+    fun checkConvergence(activity: Activity)
+
     /**
      * 站点等信息负载变化回调接口
      */

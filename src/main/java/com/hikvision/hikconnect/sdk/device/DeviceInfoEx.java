@@ -23,6 +23,7 @@ public class DeviceInfoEx implements IDeviceInfo {
     private boolean healthCheckEnable;
     /** The password the device encrypts its cloud recordings with in safe mode (null when none). */
     private String cloudSafeModePasswd;
+    private boolean openTempService;
 
     public DeviceInfoEx(DeviceInfoExt deviceInfoExt) {
         this.deviceInfoExt = deviceInfoExt;
@@ -105,6 +106,9 @@ public class DeviceInfoEx implements IDeviceInfo {
     public String getLocalDeviceIp() { return localDeviceIp; }
     public void setLocalDeviceIp(String localDeviceIp) { this.localDeviceIp = localDeviceIp; }
     public int getLocalDevicePort() { return localDevicePort; }
+    /** The installer's temporary service (remote access for a limited time) is open on the device. */
+    public boolean isOpenTempService() { return openTempService; }
+    public void setOpenTempService(boolean openTempService) { this.openTempService = openTempService; }
     public String getCloudSafeModePasswd() { return cloudSafeModePasswd; }
     public void setCloudSafeModePasswd(String cloudSafeModePasswd) { this.cloudSafeModePasswd = cloudSafeModePasswd; }
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }

@@ -115,5 +115,11 @@ interface BaseChannelListContract {
 
         /** The refresh the page does once the main thread is idle after a resume. */
         fun refreshOnIdle()
+
+        /** The rows of the list, built from the devices in the store. */
+        fun getChannelItems(): List<*>
+
+        /** The row of the device [deviceId] in [data], or 0 (the top) when it has none. */
+        fun getDevicePosition(deviceId: String, data: List<*>): Int
     }
 }

@@ -135,6 +135,8 @@ import unnamed.FavoriteItem
 import unnamed.HomeRefreshHelper
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
+import unnamed.cameraListObj
+import unnamed.cameraListSize
 import unnamed.IsapiDoorUnlockRequest
 import unnamed.LocalDeviceManager
 import unnamed.LogUtil
@@ -264,7 +266,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             // index is the menu option number passed on by onMenuOption6, 7 and 11.
             if (!forceUpgrade && iDeviceInfo is DeviceInfoEx) {
                 ARouter.getInstance().navigation(AlarmHostService::class.java)
-                    .showAlarmHostOperation(getChildFragmentManager(), iDeviceInfo, index)
+                    .showDeviceAlarmFragment(getChildFragmentManager(), iDeviceInfo, index)
             }
         }
     }
@@ -373,10 +375,10 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             }
         }
         deviceInfoExts.forEach {
-            ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)?.loadRouterStatus(
+            ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)?.getDeviceBasicInfo(
                 it.deviceSerial,
                 { notifyAdapter() })?.let { addDisposable(it) }
-            ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)?.loadRouterClients(
+            ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)?.getDeviceDescription(
                 it.deviceSerial,
                 { notifyAdapter() })?.let { addDisposable(it) }
         }
@@ -391,7 +393,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             when (addType) {
                 1 -> (DeviceManager.getCamera(deviceSerial, channelNo).local() as CameraInfoExt?)?.cameraInfoEx
                 2 -> ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java)
-                    ?.getCamera(deviceSerial, channelNo) as? CameraInfoEx
+                    ?.getChannelInfo(deviceSerial, channelNo) as? CameraInfoEx
                 else -> null
             }
         } else {
@@ -436,7 +438,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                     val iGatewayBoxCommonApi = ARouter.getInstance()
                         .navigation(IGatewayBoxCommonApi::class.java)
                     if (iGatewayBoxCommonApi != null) {
-                        terminalInfo = iGatewayBoxCommonApi.getDevice(it.deviceSerial)
+                        terminalInfo = iGatewayBoxCommonApi.findDevice(it.deviceSerial)
                     }
                     if (terminalInfo == null) {
                         continue
@@ -548,8 +550,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             return
         }
         checkRiskThen(iDeviceInfo) { ->
-            ARouter.getInstance().navigation(AcuSenceService::class.java).gotoAcuSense(
-                getActivity(),
+            ARouter.getInstance().navigation(AcuSenceService::class.java).openAcuSenceScene(
+                getActivity()!!,
                 iDeviceInfo.deviceID, iDeviceInfo.isShared
             )
         }
@@ -661,7 +663,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 val api: IGatewayBoxCommonApi? =
                     ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java)
                 if (api != null) {
-                    pair = api.getDeviceCameraPair(item.deviceSerial, item.channelNo)
+                    pair = api.getCameraPair(item.deviceSerial, item.channelNo)
                 }
             }
             if (pair != null) {
@@ -669,7 +671,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             }
         }
         if (tryAcquirePlayGate()) {
-            livePlayService!!.playChannels(getActivity(), favoriteItemList, false)
+            livePlayService!!.startLivePlay(getActivity()!!, favoriteItemList, false, 0)
         }
     }
 
@@ -707,7 +709,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 val api: IGatewayBoxCommonApi? =
                     ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java)
                 if (api != null) {
-                    pair = api.getDeviceCameraPair(
+                    pair = api.getCameraPair(
                         memoryChannel.deviceSerialNo,
                         memoryChannel.channelNo
                     )
@@ -718,7 +720,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             }
         }
         if (tryAcquirePlayGate()) {
-            livePlayService!!.playChannels(getActivity(), memoryChannels, false)
+            livePlayService!!.startLivePlay(getActivity()!!, memoryChannels, false, 0)
         }
     }
 
@@ -829,7 +831,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     override fun getCheckCameraList(): MutableList<ICameraInfo> = mCheckCameraList
 
     fun refreshCommonService() {
-        ARouter.getInstance().navigation(IHcCommonService::class.java).refreshCommonState()
+        ARouter.getInstance().navigation(IHcCommonService::class.java).clearCommonCache()
     }
 
     override fun onReloadRequested() {
@@ -911,18 +913,18 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         if (iDeviceInfo.enumModel == DeviceModel.CLOUD_HOST) {
             val activity = getActivity()
             if (activity != null) {
-                ARouter.getInstance().navigation(PlaybackService::class.java).startPlayback(
+                ARouter.getInstance().navigation(PlaybackService::class.java).openPlaybackList(
                     activity,
                     DateTimeUtil.getDayStart(Calendar.getInstance().time).timeInMillis,
-                    arrayListOf(iCameraInfo)
+                    arrayListOf(iCameraInfo), 0
                 )
             }
         } else if (SafeModeHelper.isLocked(iDeviceInfo)) {
             SafeModeHelper.unlock(getContext(), iDeviceInfo.deviceSerial) {
-                livePlayService?.playCamera(getActivity(), iCameraInfo)
+                livePlayService?.playLiveDevice(getActivity()!!, iCameraInfo, false)
             }
         } else {
-            livePlayService?.playCamera(getActivity(), iCameraInfo)
+            livePlayService?.playLiveDevice(getActivity()!!, iCameraInfo, false)
         }
     }
 
@@ -932,7 +934,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
      * The preview API takes a 1-based channel, so index 0 becomes channel 1.
      */
     override fun startLivePreview(iDeviceInfo: IDeviceInfo, index: Int) {
-        ARouter.getInstance().navigation(LivePlayService::class.java).startPreview(
+        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(
             getContext()!!,
             iDeviceInfo.deviceSerial, index + 1
         )
@@ -1070,7 +1072,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 val iGatewayBoxCommonApi = ARouter.getInstance()
                     .navigation(IGatewayBoxCommonApi::class.java)
                 if (iGatewayBoxCommonApi != null) {
-                    terminalInfo = iGatewayBoxCommonApi.getDevice(it.deviceSerialNo)
+                    terminalInfo = iGatewayBoxCommonApi.findDevice(it.deviceSerialNo)
                 }
                 if (terminalInfo == null) {
                     continue
@@ -1170,7 +1172,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         checkRiskThen(iDeviceInfo) { ->
             val service = ARouter.getInstance().navigation(SwitchService::class.java)
             if (service != null) {
-                service.gotoSwitchPage(getActivity(), iDeviceInfo.deviceID)
+                service.openSwitchPage(getActivity()!!, iDeviceInfo.deviceID)
             }
         }
     }
@@ -1187,7 +1189,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             getPresenter().visitorLogin()
         } else if (id != null && id == RId.add_device_iv) {
             ARouter.getInstance().navigation(AddModuleNavigateService::class.java).let {
-                it?.onScanAdd()
+                it?.clearAddCache()
             }
             ARouter.getInstance().build("/device/add/qrCodeCaptureActivity").apply {
                 withString("scan_device_qrcode_type", "scan_device_info")
@@ -1217,7 +1219,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         if (needLoadDevices()) {
             deviceListLoader.unregisterListener(this)
             ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)
-                ?.unregisterListener(this)
+                ?.removeListener(this)
             ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)
                 ?.unregisterDeviceListener(this)
             EventBus.getDefault().unregister(this)
@@ -1274,13 +1276,13 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         if (context != null) {
             HomeRefreshHelper.setRefreshing(context, false)
         }
-        ARouter.getInstance().navigation(LivePlayService::class.java)?.clearPlayCache()
+        ARouter.getInstance().navigation(LivePlayService::class.java)?.closeLive()
         val deviceList = DeviceManager.getDevice()
 
         // Agency devices are loaded only while at least one CLOUD_HOST device is cached. Otherwise
         // they are cleared so the list does not keep them.
         if (deviceList.any { it.deviceModel == DeviceModel.CLOUD_HOST }) {
-            ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)?.loadDevices()
+            ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)?.refreshDeviceList()
         } else {
             ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)?.clearDevice()
         }
@@ -1338,7 +1340,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         }
         switches.forEach {
             ARouter.getInstance().navigation(SwitchService::class.java)
-                ?.loadSwitchStatus(it.deviceSerial, SwitchStatusCallback(it, this))
+                ?.setSwitchState(it.deviceSerial, SwitchStatusCallback(it, this))
         }
 
         val cameras = ArrayList<DeviceInfoExt>()
@@ -1419,7 +1421,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         addAll(deviceList)
         if (deviceList.any { it.deviceModel == DeviceModel.HIK_ROUTER }) {
             getContext()?.let {
-                ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)?.preloadModule(
+                ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)?.checkNeedDownload(
                     it, "b_os_webhikrouter",
                     RouterFlutterCallback(it)
                 )
@@ -1587,12 +1589,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (needLoadDevices()) {
-            TimeConsumingEzLogTools.INSTANCE.startTime2(TimeConsumingEzLogTools.Category.MAIN.getValue())
+            TimeConsumingEzLogTools.startTime(TimeConsumingEzLogTools.Category.MAIN.value)
             EventBus.getDefault().register(this)
             deviceListLoader.registerListener(this)
             val iAgencyDeviceLoadApi =
                 ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)
-            iAgencyDeviceLoadApi?.registerListener(this)
+            iAgencyDeviceLoadApi?.addListener(this)
             val iRouterDeviceBizApi =
                 ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)
             iRouterDeviceBizApi?.registerDeviceListener(this)
@@ -1640,7 +1642,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         }
         ARouter.getInstance().navigation(
             OldConvergencePageService::class.java
-        ).init()
+        ).init(getContext())
         emptyView = TextView(getContext())
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is then fixed at 10 dp, giving a
         // transparent spacer.
@@ -1817,7 +1819,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             return
         }
         if (tryAcquirePlayGate()) {
-            livePlayService?.playCameraList(getActivity(), iDeviceInfo.cameraListObj)
+            livePlayService?.openLiveMulti(getActivity()!!, iDeviceInfo.cameraListObj, false, 0)
         }
     }
 
@@ -1887,7 +1889,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     override fun openEntranceGuard(iDeviceInfo: IDeviceInfo) {
         if (iDeviceInfo is DeviceInfoEx) {
             checkRiskThen(iDeviceInfo) { ->
-                (ARouter.getInstance().navigation(EntranceGuardService::class.java)).gotoEntranceGuard(
+                (ARouter.getInstance().navigation(EntranceGuardService::class.java)).openDoorControl(
                     getActivity()!!, iDeviceInfo
                 )
             }
@@ -1912,22 +1914,22 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         }
         if (iDeviceInfo.enumModel == DeviceModel.ROUTER) {
             ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)
-                ?.gotoRouterPage(activity, iDeviceInfo)
+                ?.startDeviceServicePage(activity, iDeviceInfo)
             return
         }
         if (iDeviceInfo is LocalDevice) {
             // The register mode must be set to IP/domain before the local device edit page opens.
             RegisterModeHolder.getInstance()
                 .setMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue())
-            (ARouter.getInstance().navigation(AddModuleNavigateService::class.java))
-                .gotoLocalDeviceEdit(activity, iDeviceInfo, false)
+            (ARouter.getInstance().navigation(LocalMgtService::class.java))
+                .openLocalMgt(activity)
             return
         }
         if (ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)
                 ?.isRouterDevice(iDeviceInfo) == true
         ) {
             ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)
-                ?.gotoRouterPage(activity, iDeviceInfo)
+                ?.startDeviceServicePage(activity, iDeviceInfo)
             return
         }
         checkRiskThen(iDeviceInfo) {
@@ -1943,7 +1945,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         if (iDeviceInfo is DeviceInfoEx) {
             checkRiskThen(iDeviceInfo) { ->
                 (ARouter.getInstance().navigation(EntranceGuardService::class.java))
-                    .gotoEntranceGuardDetail(getContext()!!, iDeviceInfo)
+                    .openDoorDetail(getContext()!!, iDeviceInfo)
             }
         }
     }
@@ -1988,7 +1990,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                     val userType = AppPrefs.USER_TYPE.get()
                     if (userType != null && userType == 3) {
                         (ARouter.getInstance().navigation(LocalMgtService::class.java))
-                            .showOfficialUserDialog(getContext() as AppCompatActivity, -1)
+                            .openLocalMgtWithRequest(getContext() as AppCompatActivity, -1)
                         // Clearing the preference before returning keeps the dialog from showing
                         // on the next refresh.
                         AppPrefs.SHOW_OFFICIAL_USER_DIALOG.set(false)
@@ -2007,7 +2009,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                     val userType = AppPrefs.USER_TYPE.get()
                     if (userType != null && userType == 3) {
                         ARouter.getInstance().navigation(LocalMgtService::class.java)
-                            .showOfficialUserDialog(getContext() as AppCompatActivity, -1)
+                            .openLocalMgtWithRequest(getContext() as AppCompatActivity, -1)
                         AppPrefs.SHOW_OFFICIAL_USER_DIALOG.set(false)
                     }
                 }
@@ -2024,7 +2026,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     }
 
     override fun notifyCheckedChanged() {
-        callback?.onCheckedCamerasChanged(getCheckCameraList())
+        callback?.onCameraListChanged(getCheckCameraList())
         notifyAdapter()
     }
 
@@ -2121,7 +2123,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     fun onEventMainThread(event: ConvergenceRefreshEvent) {
         ARouter.getInstance().navigation(
             OldConvergencePageService::class.java
-        ).refresh()
+        ).reloadSaas()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2179,7 +2181,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
 
         EventBus.getDefault().post(RefreshChannelListViewEvent())
         EventBus.getDefault().post(DeviceSettingInfoRefreshEvent())
-        ARouter.getInstance().navigation(Axiom2ReactService::class.java).refreshSiteInfo()
+        ARouter.getInstance().navigation(Axiom2ReactService::class.java).clearAx2Cache()
         EventBus.getDefault().post(ShowSaasServiceEvent())
     }
 
@@ -2210,6 +2212,6 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
      * Receives the full checked camera list each time notifyCheckedChanged runs.
      */
     interface ChannelListCallback {
-        fun onCheckedCamerasChanged(cameraList: List<ICameraInfo>)
+        fun onCameraListChanged(checkCameraList: List<ICameraInfo>)
     }
 }

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.cameralist.base.page
 
 import android.app.Activity
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.ys.devicemgr.DeviceManager
 import unnamed.DeviceInfoInterface
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
@@ -73,6 +74,15 @@ open class BaseChannelListPresenter(view: BaseChannelListContract.View) : BaseCh
     /** Only the home page adds local devices; a base page has no such button. */
     override fun addLocalDevice(activity: Activity) {
     }
+
+    override fun getChannelItems(): List<*> {
+        val rows = ArrayList<Any>()
+        buildDataList(rows, DeviceManager.getDevice().map { it.deviceInfoEx })
+        return rows
+    }
+
+    override fun getDevicePosition(deviceId: String, data: List<*>): Int =
+        data.indexOfFirst { (it as? IDeviceInfo)?.deviceID == deviceId }.coerceAtLeast(0)
 
     /** The rows of a base page read the device store when drawn, so there is nothing to read again. */
     override fun refreshDeviceStatus() {

@@ -38,6 +38,9 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
     abstract fun createLayoutManager(): RecyclerView.LayoutManager
 
+    /** Registers the item types of the page's list on the adapter. */
+    abstract fun initHeaderView()
+
     /**
      * 在列表中显示之前被调用
      */
@@ -161,7 +164,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     companion object {
 
         fun BaseChannelListRecyclerViewFragment.fetchChannelList(): List<*> {
-            return presenter.getChannelItems()
+            return getPresenter().getChannelItems()
         }
 
         fun BaseChannelListRecyclerViewFragment.showChannelList(list: List<*>) {
@@ -175,7 +178,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
         fun BaseChannelListRecyclerViewFragment.fetchChannelsInBackground(it: String): List<*> {
             AppLogger.logDebug("block_debug", "refreshListView start.")
-            return presenter.getChannelItems()
+            return getPresenter().getChannelItems()
         }
 
         fun BaseChannelListRecyclerViewFragment.onChannelsLoaded(list: List<*>) {
@@ -186,7 +189,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
             getAdapter().setData(list)
             // 刷新后滚动到新添加设备的位置
             if (AppConfig.instance.addDeviceId != null) {
-                val addDevicePosition = presenter.getDevicePosition(AppConfig.instance.addDeviceId!!, getAdapter().getData())
+                val addDevicePosition = getPresenter().getDevicePosition(AppConfig.instance.addDeviceId!!, getAdapter().getData())
                 // Guards against a position at or past the end of the list, which
                 // smoothScrollToPosition cannot reach.
                 if (getPullToRefreshView() != null && addDevicePosition < getAdapter().itemCount) {

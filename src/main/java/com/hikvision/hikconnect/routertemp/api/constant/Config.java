@@ -23,4 +23,8 @@ public class Config {
     public static final boolean isRegion349Or55Or3158 = ARouter.getInstance().navigation(ApplicationService.class).getBuildNumber() == 349 || ARouter.getInstance().navigation(ApplicationService.class).getBuildNumber() == 55 || ARouter.getInstance().navigation(ApplicationService.class).getBuildNumber() == 3158;
 
 
+    /** The share guide (to a user or to an installer) opens before the share page. */
+    public static final boolean SHOW_SHARE_GUIDE = true;
+    /** The home list asks the service module to check the account's convergence state after each device load. */
+    public static final boolean CONVERGENCE_CHECK_ENABLED = false;
 }

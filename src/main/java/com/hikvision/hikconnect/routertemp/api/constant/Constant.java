@@ -12,6 +12,8 @@ import java.util.regex.Pattern;
 import unnamed.PatternFileFilter;
 
 public class Constant {
+    /** The co-branding (installer logo and name) header of the home list is never shown. */
+    public static final boolean HIDE_CO_BRANDING = false;
     public static int cpuCount;
 
     public static long totalMemory;

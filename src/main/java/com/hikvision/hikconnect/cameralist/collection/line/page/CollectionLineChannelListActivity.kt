@@ -21,7 +21,7 @@ import com.hikvision.hikconnect.utils.Utils
 import org.greenrobot.eventbus.EventBus
 import unnamed.CollectionLineManager
 import unnamed.CommonDialog
-import unnamed.CommonR
+import unnamed.R as CommonR
 import unnamed.ErrorManager
 import unnamed.Favorite
 import unnamed.ICameraInfo
