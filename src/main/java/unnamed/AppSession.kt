@@ -17,10 +17,10 @@ class AppSession private constructor() {
 
     /** The serial of the panel the session is on; the Axiom2 requests address the panel by it. */
     @get:JvmName("deviceIdValue")
-    var deviceId: String? = null
+    var deviceId: String = ""
 
     /** The serial of the panel the session is on, "" when there is none. */
-    fun getDeviceId(): String = deviceId ?: ""
+    fun getDeviceId(): String = deviceId
 
     /** The interval (seconds) the panel filters repeated zone alarms with; 0 when it has none. */
     var zoneAlarmTimeFilter: Int = 0
@@ -52,7 +52,7 @@ class AppSession private constructor() {
 
     fun getDeviceSerial(): String? = deviceId
 
-    fun getCurrentDeviceId(): String = deviceId ?: ""
+    fun getCurrentDeviceId(): String = deviceId
 
     companion object {
         private val instance = AppSession()
@@ -137,12 +137,24 @@ class AppSession private constructor() {
 
     /** Ends the session: its panel, its signed-in user and what was kept for them. */
     fun reset() {
-        deviceId = null
+        deviceId = ""
         userName = null
         sessionPassword = null
         nonce = null
         remotePermission = null
         subsysConfigList = null
         cache.clear()
+    }
+
+    /** The settings home reads capabilities kept in CapabilityCache instead of the per-screen IsapiDataCache. */
+    var isCacheEnabled: Boolean = false
+
+    /** The panel's subsystem configs (the same list as subsysConfigList; started empty when none is loaded). */
+    val subsystemList: MutableList<SubsysConfigItem>
+        get() = subsysConfigList ?: ArrayList<SubsysConfigItem>().also { subsysConfigList = it }
+
+    /** Takes the protocol optimization version the panel reports ("3", ...) as protocolVersion. */
+    fun setProtocolOptimizationVersion(version: String) {
+        version.trim().toIntOrNull()?.let { protocolVersion = it }
     }
 }

@@ -11,4 +11,10 @@ object CapabilityCache {
     var cachedStatus: Any? = null
     @JvmStatic
     var cachedConfig: Any? = null
+    /** The network capability read last (see the settings home). */
+    @JvmStatic
+    var networkCap: com.hikvision.hikconnect.axiom2.http.bean.NetworkCapResp? = null
+    /** The host configuration capability read last (see the settings home). */
+    @JvmStatic
+    var hostConfigCap: com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp? = null
 }

@@ -22,4 +22,8 @@ object IsapiDataCache {
     fun put(type: Class<*>, value: Any?) {
         cache[type.name] = value
     }
+
+    /** The app's local area picture database. */
+    @JvmStatic
+    fun getDatabase(context: android.content.Context): AreaPictureDatabase = AreaPictureDatabase.get(context)
 }

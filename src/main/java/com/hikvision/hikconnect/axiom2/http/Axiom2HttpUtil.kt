@@ -443,4 +443,31 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getEmailAsyncTestResult(deviceId: String): Observable<MailingTestResult> =
         get(deviceId, "$SECURITY_CP/Configuration/mailing/asyncTest/result?format=json", MailingTestResult::class.java)
+
+    // Device settings home.
+
+    /** The panel's network capabilities (FTP, UPnP, test mails, ...). */
+    @JvmStatic
+    fun getNetworkCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.NetworkCapResp> =
+        get(deviceId, "/ISAPI/System/Network/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.NetworkCapResp::class.java)
+
+    /** The wireless server (access point) settings of the network interface [interfaceId]. */
+    @JvmStatic
+    fun getWirelessServer(deviceId: String, interfaceId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.WirelessServerResp> =
+        get(deviceId, "/ISAPI/System/Network/interfaces/$interfaceId/wirelessServer?format=json", com.hikvision.hikconnect.axiom2.http.bean.WirelessServerResp::class.java)
+
+    /** The panel's host configuration capability (event record, WiFi recovery, phone sending, ...). */
+    @JvmStatic
+    fun getHostConfigCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/hostConfig/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp::class.java)
+
+    /** What the owner lets the installer do on the panel. */
+    @JvmStatic
+    fun getInstallerPermission(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.model.InstallerPermissionInfo> =
+        get(deviceId, "/ISAPI/Security/UserPermission/installer?format=json", com.hikvision.hikconnect.axiom2.model.InstallerPermissionInfo::class.java)
+
+    /** Restarts the panel. */
+    @JvmStatic
+    fun reboot(deviceId: String): Observable<BaseResponseStatusResp> =
+        put(deviceId, "/ISAPI/System/reboot?format=json", null, BaseResponseStatusResp::class.java)
 }

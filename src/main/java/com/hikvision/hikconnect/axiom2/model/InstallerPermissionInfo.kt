@@ -4,4 +4,6 @@ package com.hikvision.hikconnect.axiom2.model
 class InstallerPermissionInfo {
     var configPermission: Boolean = false
     var logPermission: Boolean = false
+    /** 0 when the installer may upgrade the panel. */
+    var upgradePermission: Int = 1
 }

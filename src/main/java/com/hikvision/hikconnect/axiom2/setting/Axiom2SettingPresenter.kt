@@ -36,23 +36,23 @@ import unnamed.elb
 import unnamed.wbb
 
 open class Axiom2SettingPresenter(
-    private val view: Axiom2SettingContract.View,
-    private val context: Context
+    val view: Axiom2SettingContract.View,
+    val context: Context
 ) : BasePresenter(view), Axiom2SettingPresenterContract {
     /** 设备ID */
-    private val deviceId: String = AppSession.getInstance().deviceId
+    val deviceId: String = AppSession.getInstance().deviceId
 
     /** 是否使用缓存数据 */
     private val useCache: Boolean = AppSession.getInstance().isCacheEnabled
 
     /** 设备信息 */
-    private var deviceInfo: DeviceInfo2? = null
+    var deviceInfo: DeviceInfo2? = null
 
     /** 远程权限能力接口 **/
     private var remotePermissionCap: AdminPermissionCapResp.RemotePermissionCap? = null
 
     /** 是否支持系统选项 **/
-    private var systemOptionEnabled: Boolean = false
+    var systemOptionEnabled: Boolean = false
 
     /** 终端配置能力信息 **/
     private var hostConfigCap: HostConfigCapResp? = null
@@ -63,16 +63,16 @@ open class Axiom2SettingPresenter(
     /**
      * Permission entry matching the session user; null hides every permission-gated item.
      */
-    private var userPermission: UserPermission? = null
+    var userPermission: UserPermission? = null
 
     /** 当前用户ID **/
-    private var currentUserId: Int? = null
+    var currentUserId: Int? = null
 
     /** 云用户列表 **/
     private var cloudUserManageList: MutableList<CloudUserManageResp>? = null
 
     /** 所有用户权限 **/
-    private var userPermissionList: MutableList<UserPermission>? = null
+    private var userPermissionList: List<UserPermission>? = null
 
     /** 组推送的状态 **/
     private var groupPushStatus: Int = 0
@@ -84,7 +84,7 @@ open class Axiom2SettingPresenter(
     private var appType: Int = 1
 
     /** 授权日志信息 **/
-    private var authorizationDetail: AuthorizationDetail? = null
+    var authorizationDetail: AuthorizationDetail? = null
 
     /** 无线配置信息 **/
     private var wirelessServer: WirelessServerResp? = null
@@ -185,7 +185,7 @@ open class Axiom2SettingPresenter(
             ).doOnSubscribe { addDisposable(it) }.subscribe(getDataSubscriber())
         } else {
             buildSettingList()
-            view.showDeviceOffline()
+            view.showOfflinePrompt()
         }
     }
 
@@ -197,18 +197,18 @@ open class Axiom2SettingPresenter(
         )
         // 4 is shown while the query runs and 3 if it fails; any other value comes from
         // getLineStatus.
-        view.showLineStatus(4)
+        view.setLineStatus(4)
         execute(lineStatusObservable, object : Axiom2Subscriber<Any>(view) {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                view.showLineStatus(3)
+                view.setLineStatus(3)
             }
 
             override fun onNext(t: Any) {
                 val lineStatus = (ARouter.getInstance()
                     .navigation(Axiom2Service::class.java) as Axiom2Service).getLineStatus(t)
-                view.showLineStatus(lineStatus)
+                view.setLineStatus(lineStatus)
             }
         })
     }
@@ -298,10 +298,10 @@ open class Axiom2SettingPresenter(
                     CapabilityCache.hostConfigCap = hostConfigCap
                 }
                 is AlarmHostCap -> {
-                    val securityCPCap = o.getSecurityCPCap()
+                    val securityCPCap = o.securityCPCap
                     if (securityCPCap != null) {
                         val protocolOptimizationVersion =
-                            securityCPCap.getProtocolOptimizationVersion()
+                            securityCPCap.protocolOptimizationVersion
                         if (protocolOptimizationVersion != null) {
                             AppSession.getInstance().setProtocolOptimizationVersion(protocolOptimizationVersion)
                         }
@@ -327,13 +327,13 @@ open class Axiom2SettingPresenter(
             }
         }
 
-        override fun onFinished() {
+        override fun onFinish() {
             view.dismissWaitingDialog()
             //先获取当前用户Id
 
             val currentUserId =
-                cloudUserManageList?.firstOrNull { it.getCloudUserManage()?.getUserName() == AppSession.getInstance().userName }
-                    ?.getCloudUserManage()?.getId()
+                cloudUserManageList?.firstOrNull { it.cloudUserManage?.userName == AppSession.getInstance().userName }
+                    ?.cloudUserManage?.id
 
             //通过用户Id,遍历出该用户的个人权限
             userPermission =
@@ -713,7 +713,7 @@ open class Axiom2SettingPresenter(
                             SettingTypeEnum.TrustService.imgResId,
                             SettingTypeEnum.TrustService.nameResId
                         )
-                    trusteeShip.statusText = view.getActivityContext()?.getString(StringRes2.device_setting_status_authorize)
+                    trusteeShip.statusText = view.getContext()?.getString(StringRes2.device_setting_status_authorize)
                     list.add(trusteeShip)
                 } else if (deviceInfo?.hasTrustService == true) {
                     val trusteeShip =

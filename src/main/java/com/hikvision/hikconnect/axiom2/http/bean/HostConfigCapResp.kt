@@ -9,6 +9,7 @@ class HostConfigCapResp : BaseResponseStatusResp() {
 
     class Cap {
         var isSptUKCertification: Boolean? = null
+        var isSptEventRecord: Boolean? = null
         var isSptLocalTransmitterDetectorReboot: Boolean? = null
         var isSptPostZoneParam: Boolean? = null
         var isSptSinglePanicButton: Boolean? = null
