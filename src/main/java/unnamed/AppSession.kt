@@ -93,6 +93,24 @@ class AppSession private constructor() {
     /** The session may only look at the panel's settings, not change them. */
     var readOnly: Boolean = false
 
+    /** The open panel is shared with the app's user (not the user's own). */
+    var isSharedDevice: Boolean = false
+
+    @JvmName("sharedDevice")
+    fun isSharedDevice(): Boolean = isSharedDevice
+
+    /** The panel speaks the second version of the user interface (user detail presenter V2). */
+    var supportV2: Boolean = false
+
+    fun isSupportV2(): Boolean = supportV2
+
+    /** The panel has more than one wireless receiver: a new peripheral's receiver is chosen first. */
+    var needSelectReceiver: Boolean = false
+
+    /** The loaded config of the subsystem [id], or null. */
+    fun getSubsysConfig(id: Int): SubsysConfigItem? =
+        subsysConfigList?.firstOrNull { it.subSys?.id == id }
+
     /** The name of the subsystem [id] from the loaded subsystem configs, or null. */
     fun getSubSystemName(id: Int): String? =
         subsysConfigList?.firstNotNullOfOrNull { item -> item.subSys?.takeIf { it.id == id }?.name }
