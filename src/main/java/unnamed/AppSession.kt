@@ -175,4 +175,17 @@ class AppSession private constructor() {
     fun setProtocolOptimizationVersion(version: String) {
         version.trim().toIntOrNull()?.let { protocolVersion = it }
     }
+
+    /** The panel user name of the session (the same as userName). */
+    val username: String?
+        get() = userName
+
+    /** The firmware version of the session's panel, as the settings home read it. */
+    var deviceVersion: String? = null
+
+    /** The panel is reached through the cloud network service (its web pages replace some screens). */
+    var ezvizNetworkEnabled: Boolean = false
+
+    /** The panel's WiFi is being configured again from the settings home (not added anew). */
+    var isWifiReconfig: Boolean = false
 }

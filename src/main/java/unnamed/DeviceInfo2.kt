@@ -51,4 +51,7 @@ class DeviceInfo2(var deviceSerial: String) {
     fun isManagedByInstaller(): Boolean = managedType == 1
 
     fun isOnlineRequired(): Boolean = onlineRequired
+
+    /** The model the settings home draws the panel as. */
+    fun getAx2Model(): Ax2Model = Ax2Model.Hub
 }

@@ -26,4 +26,29 @@ object IsapiDataCache {
     /** The app's local area picture database. */
     @JvmStatic
     fun getDatabase(context: android.content.Context): AreaPictureDatabase = AreaPictureDatabase.get(context)
+
+    /** The screen the cache is loaded for; a screen attaches itself before it calls load(). */
+    @Volatile
+    private var owner: java.lang.ref.WeakReference<android.app.Activity>? = null
+
+    @JvmStatic
+    fun attach(activity: android.app.Activity) {
+        owner = java.lang.ref.WeakReference(activity)
+    }
+
+    /**
+     * Loads the session panel's subsystem state and tells whether any subsystem is armed; a panel
+     * that can't be reached counts as not armed.
+     */
+    @JvmStatic
+    fun load(): io.reactivex.Observable<Boolean> =
+        com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil.getSubsysStatus(AppSession.getInstance().deviceId)
+            .map { resp ->
+                put(com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp::class.java, resp)
+                resp.alarmHostStatus?.subSysList.orEmpty().any {
+                    val arming = it.SubSys.arming
+                    arming != null && !arming.equals("disarm", ignoreCase = true)
+                }
+            }
+            .onErrorReturnItem(false)
 }

@@ -47,4 +47,24 @@ object RequestHelper {
         }
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
+
+    /** The screens that hold the shared request state, by their identity; emptied when the last one releases it. */
+    @JvmStatic
+    val cache: MutableSet<Any> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
+
+    /** [holder] uses the shared request state. */
+    @JvmStatic
+    fun load(holder: Any) {
+        cache.add(holder)
+    }
+
+    /** [holder] no longer uses it; the last holder cancels the requests still running. */
+    @JvmStatic
+    fun release(holder: Any) {
+        cache.remove(holder)
+        if (cache.isEmpty()) {
+            pendingRequests.forEach { it.dispose() }
+            pendingRequests.clear()
+        }
+    }
 }

@@ -475,4 +475,9 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun reboot(deviceId: String): Observable<BaseResponseStatusResp> =
         put(deviceId, "/ISAPI/System/reboot?format=json", null, BaseResponseStatusResp::class.java)
+
+    /** The live state of every subsystem (arming, alarm). */
+    @JvmStatic
+    fun getSubsysStatus(deviceId: String): Observable<AlarmHostStatusResp> =
+        get(deviceId, "$SECURITY_CP/status/subSys?format=json", AlarmHostStatusResp::class.java)
 }

@@ -119,12 +119,12 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
      */
     private val presenterLazy = lazy { if (AppSession.getInstance().isSupportV2()) Axiom2SettingPresenterV2(this, this) else Axiom2SettingPresenter(this, this) }
 
-    private val presenter by presenterLazy
+    val presenter by presenterLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.activity_setting_axiom2_component)
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().register(this)
         // Each flag takes its default when the launching intent has no extra for it.
         fromNetKey = intent.getBooleanExtra("from_net_key", true)
         userCountLimit = intent.getBooleanExtra("user_count_limit_key", false)
@@ -248,7 +248,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                     }
                     8 -> { // SettingTypeEnum.SystemOption
                         Intent(this, SystemOptionActivity::class.java).apply {
-                            putExtra("intent_only_support_sys_volume", presenter.onlySupportSysVolume)
+                            putExtra("intent_only_support_sys_volume", presenter.systemOptionEnabled)
                             startActivity(this)
                         }
                     }
@@ -316,7 +316,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                         WebConfigActivity.start(this, 5)
                     }
                     27 -> { // SettingTypeEnum.OnlineUpgrade
-                        val userId = presenter.userId
+                        val userId = presenter.currentUserId
                         val intent = Intent(this, DeviceUpgradeActivity::class.java)
                         intent.putExtra("user_id_key", userId)
                         startActivity(intent)
@@ -432,7 +432,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().unregister(this)
         RequestHelper.release(this)
     }
 
@@ -624,7 +624,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                         .gotoLineSwitchForResult(this, lineSwitchStatus, AppSession.getInstance().deviceId, 101)
             }
             footerView?.findViewById<TextView>(IdRes.retry)?.setOnClickListener {
-                presenter.loadLineStatus()
+                presenter.queryLineStatus()
             }
             settingAdapter?.addFooterView(footerView)
         }
@@ -707,7 +707,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
             (remoteLogChildItem as? SettingChildItem)?.statusText = if (open == true) getString(StringRes2.enabled) else getString(StringRes2.disabled)
             settingAdapter?.notifyDataSetChanged()
         } else if (Activity.RESULT_OK == resultCode && requestCode == 102) {
-            EventBus.getDefault().h(RefreshUserPermissionTemplateEvent())
+            EventBus.getDefault().post(RefreshUserPermissionTemplateEvent())
             // After returning from the service detail page (request 102), installer permissions
             // are requested again.
             val installerPermission = Axiom2HttpUtil.getInstallerPermission(presenter.deviceId)

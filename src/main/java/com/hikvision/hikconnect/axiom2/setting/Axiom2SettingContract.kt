@@ -51,3 +51,7 @@ interface Axiom2SettingContract {
         fun showAuthorizePrompt(hasInstaller: Boolean, isShared: Boolean, groupPushStatus: Int) {}
     }
 }
+
+/** 1 while the presenter's device is hosted (handed to a service provider), else 0. */
+val Axiom2SettingPresenter.hostingStatus: Int
+    get() = if (deviceInfo?.isHosted == true) 1 else 0

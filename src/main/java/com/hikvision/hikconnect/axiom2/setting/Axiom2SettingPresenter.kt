@@ -808,4 +808,12 @@ open class Axiom2SettingPresenter(
             }
         }
     }
+
+    companion object {
+        /** Saves [name] as the device's name in the account and returns it (blocking: run it off the main thread). */
+        @JvmStatic
+        fun modifyDeviceName(presenter: Axiom2SettingPresenter, name: String): String =
+            ARouter.getInstance().navigation(Axiom2Service::class.java)
+                .updateDeviceName(presenter.context as Activity, presenter.deviceId, name)
+    }
 }
