@@ -8,4 +8,6 @@ class InstallerPermissionInfo {
     var isFullPermission: Boolean? = null
     /** The parameter configuration permission the owner gives: 1 given, 0 withheld (null: not known). */
     var parameterConfigState: Int? = null
+    /** 0 when the installer may upgrade the panel. */
+    var upgradePermission: Int = 1
 }
