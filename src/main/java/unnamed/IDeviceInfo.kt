@@ -29,6 +29,8 @@ interface IDeviceInfo {
     val isEnable: Boolean
     /** The device's firmware must be upgraded before it can be used. */
     val isNeedForceUpgradeDevice: Boolean
+    /** The device's cameras without the channel-zero view (channel 0, a recorder's mosaic of its channels). */
+    val cameraListNoZero: List<CameraChannel?>?
 }
 
 /** A network camera: its model is of the IPC group. */

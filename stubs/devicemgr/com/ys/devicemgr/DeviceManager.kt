@@ -25,6 +25,11 @@ object DeviceManager {
     @JvmStatic
     fun getCamera(): List<CameraInfoExt> = synchronized(this) { cameras.values.flatten() }
 
+    /** The stored cameras of the device, whether or not they reported a video signal. */
+    @JvmStatic
+    fun getCameraInfoIgnoreSignal(deviceSerial: String?): List<CameraInfoExt> =
+        synchronized(this) { cameras[deviceSerial].orEmpty() }
+
     @JvmStatic
     fun getCamera(deviceSerial: String?, channelNo: Int): DataRequest<CameraInfoExt> =
         DataRequest { synchronized(this) { cameras[deviceSerial]?.firstOrNull { it.channelNo == channelNo } } }

@@ -70,7 +70,7 @@ class HcIpcShareBizModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getAllAXSharePermissionCapWithSerialNo(deviceId: String, promise: Promise) {
         ARouter.getInstance().navigation(Axiom2ReactService::class.java)
-                .fetchShareInfo(deviceId) {
+                .queryShareInfo(deviceId) {
                     // A null success is reported as false and a null userId below as 0.
                     val writableMap = Arguments.createMap()
                             .withBoolean("success", it.success ?: false)
@@ -159,7 +159,7 @@ class HcIpcShareBizModule(reactContext: ReactApplicationContext) :
         // Without local device info the answer is false, so JS cannot tell an unknown device from
         // one that is not solar.
         val result = DeviceManager.getDevice(serial)
-                .local<DeviceInfoExt>().takeIf { AppHelpers.isNotNull(it) }?.isSolarIPC ?: false
+                .local().takeIf { AppHelpers.isNotNull(it) }?.isSolarIPC ?: false
         promise.resolve(result)
     }
 
@@ -259,7 +259,7 @@ class HcIpcShareBizModule(reactContext: ReactApplicationContext) :
         list.forEach {
             // Every element must be a string, or the cast throws and the promise is never settled.
             val serial = it as String
-            val deviceInfo = DeviceManager.getDevice(serial).local<DeviceInfoExt>()
+            val deviceInfo = DeviceManager.getDevice(serial).local()
             // Only IPC devices with local info are kept; unknown or non-IPC serials are left out
             // of the result instead of failing the call.
             if (deviceInfo == null || deviceInfo.getDeviceModel() != DeviceModel.IPC) {

@@ -18,7 +18,7 @@ interface Axiom2ReactService : IProvider {
     /**
      * shareAx2Info
      */
-    fun shareAx2Info(deviceID: String, cameraName: String, sceneName: String, callback: (AX2ShareInfo) -> Unit)
+    fun shareAx2Info(deviceID: String, cameraName: String?, sceneName: String?, callback: (AX2ShareInfo) -> Unit)
 
     /**
      * clearAx2Cache
@@ -34,7 +34,7 @@ interface Axiom2ReactService : IProvider {
      * shareWithAx2
      */
     fun shareWithAx2(sth: String,
-                     deviceId: String,
-                     resourceId: String,
+                     deviceId: String?,
+                     resourceId: String?,
                      uuid: String,callback: (AX2ShareInfo) -> Unit)
 }

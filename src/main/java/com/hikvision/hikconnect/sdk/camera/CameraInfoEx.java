@@ -72,6 +72,11 @@ public class CameraInfoEx implements ICameraInfo {
     @Override
     public boolean isSharing() { return cameraInfoExt.isSharing(); }
 
+    /** 1 when the camera is shared to other accounts, else 0. */
+    public int getIsShared() { return cameraInfoExt.isSharing() ? 1 : 0; }
+
+    public String getCameraID() { return cameraInfoExt.getCameraId(); }
+
     @Override
     public int getDeviceAddType() { return cameraInfoExt.getDeviceAddType(); }
 

@@ -87,6 +87,18 @@ public class DeviceInfoEx implements IDeviceInfo {
 
     public boolean isShared() { return deviceInfoExt.isShared(); }
 
+    public boolean isHasArcSharePermission() { return deviceInfoExt.isHasArcSharePermission(); }
+
+    /** The device's cameras without the channel-zero view (channel 0, a recorder's mosaic of its channels). */
+    @Override
+    public java.util.List<com.hikvision.hikconnect.routertemp.api.model.ICameraInfo> getCameraListNoZero() {
+        java.util.List<com.hikvision.hikconnect.routertemp.api.model.ICameraInfo> cameras = new java.util.ArrayList<>();
+        for (com.hikvision.hikconnect.sdk.camera.CameraInfoEx camera : getCameraInfos()) {
+            if (camera.getChannelNo() != 0) cameras.add(camera);
+        }
+        return cameras;
+    }
+
     public boolean isB2C() { return deviceInfoExt.isB2C(); }
 
     public Boolean getSwitchStatus(DeviceSwitchType type) { return deviceInfoExt.getSwitchStatus(type); }

@@ -13,6 +13,8 @@ public class CameraInfo {
     public int getChannelNo() { return ext.getChannelNo(); }
     public String getCameraName() { return ext.getCameraName(); }
     public boolean isOnline() { return ext.isOnline(); }
+    /** The share of a camera shared to this account, or null. */
+    public CameraShareInfo getCameraShareInfo() { return ext.getCameraShareInfo(); }
 
     /** The channel info the device reported for this camera, or null when it reported none. */
     public DeviceChannelInfo getDeviceChannelInfo() {

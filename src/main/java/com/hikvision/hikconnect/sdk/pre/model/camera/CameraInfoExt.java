@@ -25,6 +25,15 @@ public class CameraInfoExt {
     /** The battery level of a battery camera, in percent. */
     private int powerPercent;
     private CameraInfoEx cameraInfoEx;
+    /** The cloud's id of the camera. */
+    private String cameraId;
+    /** Who shared the camera to this account. */
+    private String inviterName;
+    /** The permission of the share that gave this camera to the account. */
+    private final com.hikvision.hikconnect.sdk.pre.model.device.SharePermission sharePermission =
+            new com.hikvision.hikconnect.sdk.pre.model.device.SharePermission();
+    /** The share of a camera shared to this account, or null. */
+    private CameraShareInfo cameraShareInfo;
 
     public CameraInfoExt() {
     }
@@ -55,6 +64,13 @@ public class CameraInfoExt {
     public void setRemotePlayPermission(int remotePlayPermission) { this.remotePlayPermission = remotePlayPermission; }
     public int getPowerPercent() { return powerPercent; }
     public void setPowerPercent(int powerPercent) { this.powerPercent = powerPercent; }
+    public String getCameraId() { return cameraId; }
+    public void setCameraId(String cameraId) { this.cameraId = cameraId; }
+    public String getInviterName() { return inviterName; }
+    public void setInviterName(String inviterName) { this.inviterName = inviterName; }
+    public com.hikvision.hikconnect.sdk.pre.model.device.SharePermission getSharePermission() { return sharePermission; }
+    public CameraShareInfo getCameraShareInfo() { return cameraShareInfo; }
+    public void setCameraShareInfo(CameraShareInfo cameraShareInfo) { this.cameraShareInfo = cameraShareInfo; }
     public int getSignalStatus() { return signalStatus; }
     public void setSignalStatus(int signalStatus) { this.signalStatus = signalStatus; signalStatusReported = true; }
     public boolean isSignalStatusReported() { return signalStatusReported; }

@@ -36,6 +36,10 @@ public class DeviceInfoExt {
     /** The firmware must be upgraded before the device can be used. */
     private boolean needForceUpgrade;
     private DeviceInfoEx deviceInfoEx;
+    /** The permission of the share that gave this device to the account. */
+    private final SharePermission sharePermission = new SharePermission();
+    /** The device may be shared on to an alarm receiving centre (ARC). */
+    private boolean hasArcSharePermission;
 
     public DeviceInfo getDeviceInfo() { return deviceInfo; }
     public void setDeviceInfo(DeviceInfo deviceInfo) { this.deviceInfo = deviceInfo; }
@@ -54,6 +58,13 @@ public class DeviceInfoExt {
 
     /** The kind of device, from its model, category, subcategory and channels. */
     public DeviceModel getDeviceModel() { return DeviceModel.getDeviceModel(deviceInfo); }
+
+    /** A solar-powered camera: one that supports the GL (solar) capability, as the add flow tells them apart. */
+    public boolean isSolarIPC() { return deviceSupport != null && deviceSupport.getSupportGL() == 1; }
+
+    public SharePermission getSharePermission() { return sharePermission; }
+    public boolean isHasArcSharePermission() { return hasArcSharePermission; }
+    public void setHasArcSharePermission(boolean hasArcSharePermission) { this.hasArcSharePermission = hasArcSharePermission; }
 
     public boolean isEqualB2C() { return equalB2C; }
     public void setEqualB2C(boolean equalB2C) { this.equalB2C = equalB2C; }
