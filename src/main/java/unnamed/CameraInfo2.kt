@@ -1,6 +1,8 @@
 package unnamed
 
+import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.hikvision.hikconnect.sdk.camera.CameraInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 
 /**
@@ -26,6 +28,38 @@ class CameraInfo2 private constructor(
 
     val cameraName: String?
         get() = cameraInfo.cameraName
+
+    /** The title a live page shows for this camera. */
+    val title: String?
+        get() = cameraName
+
+    val deviceInfoEx: DeviceInfoEx
+        get() = deviceInfo
+
+    /** The camera as a channel of its device. */
+    val channel: CameraChannel
+        get() = cameraInfo
+
+    val cameraData: CameraInfoEx
+        get() = cameraInfo
+
+    /** A channel of a device kept on the phone (not a cloud camera). */
+    val isLocal: Boolean
+        get() = channel is LocalChannel
+
+    /** The camera is shared with the user by its owner. */
+    val isSharedFlag: Boolean
+        get() = cameraInfo.isSharing
+
+    /** The pair that names this camera to other screens (playback, camera picker). */
+    fun toSimpleDeviceCameraPair(): SimpleDeviceCameraPair {
+        val local = channel as? LocalChannel
+        return if (local != null) {
+            SimpleDeviceCameraPair(null, local.deviceDbId, local.channelNo, local.channelType)
+        } else {
+            SimpleDeviceCameraPair(cameraInfo)
+        }
+    }
 
     /** Set by the window's LivePlayController while it plays this camera. */
     var playing: Boolean = false

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
@@ -105,6 +106,25 @@ abstract class ComponentPage(fragment: Fragment) : BaseLiveComponent(fragment) {
         val fragment = page as? Fragment ?: return
         val manager = fragment.parentFragmentManager.takeIf { fragment.isAdded } ?: return
         manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
+
+    /** The live page's screen without the status bar while [fullScreen] (a page over it asks for the room). */
+    fun setFullScreen(fullScreen: Boolean) {
+        val window = isSupported().activity?.window ?: return
+        if (fullScreen) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+    }
+
+    /** Lays the component's views over the windows again for the screen's present state (orientation, full screen). */
+    fun refreshState() {
+        val camera = selectedCameraInfo
+        if (isCameraShown(camera)) {
+            hideCamera(camera)
+            showCamera(camera)
+        }
     }
 
     /** The live page this component belongs to. */

@@ -61,7 +61,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
     private var windowMode = WindowMode.ONE
 
     @JvmField
-    protected val cameraChangeListeners = ArrayList<CameraChangeListener>()
+    val cameraChangeListeners = ArrayList<CameraChangeListener>()
 
     @JvmField
     val controllerListeners = ArrayList<ControllerChangeListener<LivePlayComponent>>()

@@ -207,6 +207,13 @@ class ActivityUtilsServiceImpl: ActivityUtilsService {
         ActivityUtils.finishToHome(activity)
     }
 
+    override fun refreshHomeState(activity: Activity) {
+        val intent = Intent(activity, MainTabActivity::class.java)
+        intent.putExtra("intent_tab_type", 0)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        activity.startActivity(intent)
+    }
+
     override fun getHomeFragment(): Fragment {
         // The cast throws if the route resolves to null or to something other than a Fragment.
         return CommonHelpers.navigation("/main/cloud/unlogin") as Fragment

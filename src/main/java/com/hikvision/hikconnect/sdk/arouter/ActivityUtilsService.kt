@@ -133,4 +133,9 @@ interface ActivityUtilsService: IProvider {
      * 回到首页
      */
     fun finishToHome(activity: Activity)
+
+    /**
+     * Brings the home tab back to the front so that it shows its present state (from a live page's "more" menu).
+     */
+    fun refreshHomeState(activity: Activity)
 }

@@ -72,6 +72,9 @@ public class CameraInfoEx implements ICameraInfo {
     @Override
     public boolean isSharing() { return cameraInfoExt.isSharing(); }
 
+    /** The camera is shared with the user (the same as isSharing). */
+    public boolean isSharedCamera() { return isSharing(); }
+
     @Override
     public int getDeviceAddType() { return cameraInfoExt.getDeviceAddType(); }
 

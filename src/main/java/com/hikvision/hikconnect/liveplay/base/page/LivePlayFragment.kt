@@ -130,6 +130,9 @@ open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
     val playControllers: List<LivePlayController>
         get() = controllers
 
+    /** The cameras of the page's windows, in window order. */
+    fun getCameraInfos(): List<CameraInfo2> = groupView.playViews.mapNotNull { it.deviceCameraInfo }
+
     /** Starts the play of every window (again, when [restart] is set, after a stop). */
     open fun startPlay(restart: Boolean) {
         controllers.forEach {

@@ -5,6 +5,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import com.hikvision.hikconnect.liveplay.main.component.title.TitleComponent
 import unnamed.CaptureTabDelegate
 import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
@@ -17,7 +18,7 @@ import unnamed.TabPresenter
 import unnamed.ZoomComponent
 
 /**
- * The component container of the main live page: its components (capture, record, video quality, noise cancelling, digital zoom) and the buttons of
+ * The component container of the main live page: its components (title bar, capture, record, video quality, noise cancelling, digital zoom) and the buttons of
  * its operation bar.
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
@@ -32,8 +33,10 @@ class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayCompone
 
     val recordComponent = RecordTabDelegate(fragment)
 
+    val titleComponent = TitleComponent(fragment)
+
     init {
-        components = listOf(captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent)
+        components = listOf(titleComponent, captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent)
     }
 
     /** The buttons of the operation bar, in their order. */

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayAdapter
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
@@ -41,6 +42,9 @@ class MainLivePlayFragment : LivePlayFragment() {
     /** Whether the page plays cameras shared with the user (all of them). */
     val isShared: Boolean
         get() = cameraInfoList.isNotEmpty() && cameraInfoList.all { it.cameraInfo.cameraInfoExt?.isSharing == true }
+
+    /** The camera picker shown over the windows (camera_list_layout) from the title bar, or null. */
+    var cameraPickerFragment: Fragment? = null
 
     var componentManager: MainLiveComponentManager? = null
         private set

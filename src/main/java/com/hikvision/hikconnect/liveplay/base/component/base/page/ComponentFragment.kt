@@ -32,7 +32,11 @@ open class ComponentFragment : BaseFragment(), ComponentContract {
 
     fun getDeviceCameraInfo(): CameraInfo2? = host?.selectedCameraInfo
 
-    fun getLivePlayFragment(): LivePlayFragment? {
+    /** The same as getDeviceCameraInfo(), for the pages that read it as a property. */
+    val deviceCameraInfo: CameraInfo2?
+        @JvmName("deviceCameraInfo") get() = host?.selectedCameraInfo
+
+    open fun getLivePlayFragment(): LivePlayFragment? {
         return parentFragment as LivePlayFragment?
     }
 

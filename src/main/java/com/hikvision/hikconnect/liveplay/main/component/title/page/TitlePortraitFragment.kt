@@ -57,7 +57,7 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
         return fragment as MainLivePlayFragment?
     }
 
-    override fun onCameraChanged(oldInfo: CameraInfo2?, newInfo: CameraInfo2?) {
+    override fun onDeviceChanged(oldInfo: CameraInfo2?, newInfo: CameraInfo2?) {
         requireView().findViewById<TitleBar>(ViewIds2.portrait_title_bar).title = newInfo?.title
         // The notify dot reads deviceCameraInfo, not newInfo, so it follows whatever the component
         // currently holds.
@@ -94,7 +94,7 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
 
         // This is called once with no old info so the title and the more button match the current
         // camera before any change event arrives. The listener is registered only after that.
-        onCameraChanged(null, deviceCameraInfo)
+        onDeviceChanged(null, deviceCameraInfo)
 
         host?.addCameraChangeListener(this)
     }
@@ -285,7 +285,7 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Removing the listener here keeps onCameraChanged from running after the view is gone,
+        // Removing the listener here keeps onDeviceChanged from running after the view is gone,
         // where each requireView() call would throw IllegalStateException.
         host?.cameraChangeListeners?.remove(this)
     }
