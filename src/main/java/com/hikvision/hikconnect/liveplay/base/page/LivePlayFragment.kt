@@ -102,6 +102,7 @@ open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
             playView.deviceCameraInfo = camera
             val controller = LivePlayController(this, playView, camera)
             playView.controller = controller
+            playView.setOnClickListener { selectWindow(camera) }
             groupView.addView(playView)
             controllers.add(controller)
             managers.forEach { LivePlayComponentRegistry.addPlayView(it, playView, controller) }
@@ -111,7 +112,26 @@ open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
             it.selectCamera(first)
             it.showCamera(first)
         }
+        markSelected(first)
         managers.filterIsInstance<ComponentPage>().filter { it.showOnStart }.forEach { it.show() }
+    }
+
+    /**
+     * The window of [camera] (a tap on it) becomes the selected one: the components follow it (their
+     * controller, the title), and a component shown on the old window is shown on it.
+     */
+    open fun selectWindow(camera: CameraInfo2) {
+        val managers = mComponentManager?.let { allManagers(it) } ?: return
+        for (manager in managers) {
+            val shown = manager.isCameraShown(manager.selectedCameraInfo)
+            manager.selectCamera(camera)
+            if (shown) manager.showCamera(camera)
+        }
+        markSelected(camera)
+    }
+
+    private fun markSelected(camera: CameraInfo2?) {
+        groupView.playViews.forEach { it.isSelected = camera != null && it.deviceCameraInfo == camera }
     }
 
     /** The components' views over the windows are made for the orientation: a rotation makes them again. */
