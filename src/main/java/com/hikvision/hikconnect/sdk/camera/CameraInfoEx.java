@@ -77,6 +77,9 @@ public class CameraInfoEx implements ICameraInfo {
 
     public String getCameraID() { return cameraInfoExt.getCameraId(); }
 
+    /** The camera is shared with the user (the same as isSharing). */
+    public boolean isSharedCamera() { return isSharing(); }
+
     @Override
     public int getDeviceAddType() { return cameraInfoExt.getDeviceAddType(); }
 
