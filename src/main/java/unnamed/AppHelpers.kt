@@ -101,6 +101,12 @@ object AppHelpers {
         }
     }
 
+    /** Opens the native Flutter page [route] with [params]. */
+    @JvmStatic
+    fun openFlutterPage(api: IFlutterBridgeApi, context: Context, params: Map<String, Any>?, route: String) {
+        api.openRoute(context, params, route)
+    }
+
     /**
      * Opens a bridge route with IFlutterBridgeApi.openRoute. Bit 8 of defaults means the caller left
      * isRouteToWeb out, which opens the native Flutter page.

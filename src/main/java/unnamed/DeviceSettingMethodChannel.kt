@@ -15,6 +15,8 @@ import org.greenrobot.eventbus.EventBus
  */
 object DeviceSettingMethodChannel : ChannelHandler {
 
+    val instance get() = this
+
     private const val TAG = "DeviceSettingPlugin"
 
     override fun onMethodCall(call: ChannelMethodCall, result: FlutterChannelApi.MethodResult) {

@@ -22,6 +22,8 @@ import java.util.HashMap
 @SuppressLint("StaticFieldLeak")
 internal object MessageSubscribeChannelPlugin : ChannelHandler {
 
+    val instance get() = this
+
     /**
      * A singleton holds this context and only init sets it. Until init runs, every branch that
      * navigates returns without answering result.

@@ -33,7 +33,7 @@ object ShareChannelPlugin: ChannelHandler {
     /**
      * The native-to-Flutter handle is not kept; this plugin only answers calls.
      */
-    override fun setHcNativeToFlutterMethod(hcNative2FlutterMethod: FlutterChannelApi.HcNativeToFlutterMethod) {
+    override fun setNative2FlutterMethod(hcNative2FlutterMethod: FlutterChannelApi.HcNativeToFlutterMethod) {
     }
 
     override fun onMethodCall(methodCall: MethodCall, result: FlutterChannelApi.MethodResult) {
@@ -141,7 +141,7 @@ object ShareChannelPlugin: ChannelHandler {
                 oldConvergencePageService.shareSaasDevices(
                     serials.split(","),
                     owner,
-                    user,
+                    user as List<String>,
                     isSuccess
                 )
                 result.success(null)
@@ -271,7 +271,7 @@ object ShareChannelPlugin: ChannelHandler {
                     ARouter.getInstance().navigation(IShareService::class.java)
                 // shareCount is used as a drawable resource id, so values of 0 or less are
                 // rejected.
-                val resId = iShareService?.shareCount
+                val resId = iShareService?.getShareCount()
                 if (resId == null || resId <= 0) {
                     result.error(TAG,"get log failed",null)
                     return

@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.hikrouter.api.arouter.IRouterDeviceBizApi
 import com.hikvision.hikconnect.hikrouter.device.data.RouterDeviceInfoEx
 import com.hikvision.hikconnect.hikrouter.device.data.impl.RouterDeviceRepository
 import com.hikvision.hikconnect.hikrouter.device.manager.RouterDeviceLoadManager
-import com.hikvision.hikconnect.hikrouter.page.add.DalteZoSearchResultActivity
+import com.hikvision.hikconnect.daltezo.page.add.DalteZoSearchResultActivity
 import com.hikvision.hikconnect.hikrouter.page.add.RouterActivateActivity
 import com.hikvision.hikconnect.hikrouter.page.add.RouterAddHintActivity
 import com.hikvision.hikconnect.hikrouter.page.add.RouterLoginActivity
@@ -24,7 +24,7 @@ import unnamed.DeviceSettingMethodChannel
 import unnamed.MessageSubscribeChannelPlugin
 import unnamed.RouterChannelPlugin
 import unnamed.RouterDeviceLoadListener
-import unnamed.RouterRequestHelper
+import unnamed.RouterDeviceInfoLoader as RouterRequestHelper
 import unnamed.RouterStringIds
 import unnamed.ShareChannelPlugin
 import unnamed.WifiChannelPlugin

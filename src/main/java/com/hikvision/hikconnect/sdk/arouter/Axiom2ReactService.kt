@@ -28,7 +28,7 @@ interface Axiom2ReactService : IProvider {
     /**
      * queryAx2Response
      */
-    fun queryAx2Response(deviceId: String, firstList: Array<String>, secondList: Array<String>, thirdList: Array<String>, fourthList: Array<String>): Axiom2ReactResponse?
+    fun queryAx2Response(deviceId: String, firstList: Array<String>?, secondList: Array<String>?, thirdList: Array<String>?, fourthList: Array<String>?): Axiom2ReactResponse?
 
     /**
      * shareWithAx2

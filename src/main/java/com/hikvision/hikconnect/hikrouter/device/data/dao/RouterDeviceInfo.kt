@@ -1,5 +1,7 @@
 package com.hikvision.hikconnect.hikrouter.device.data.dao
 
+import com.hikvision.hikconnect.hikrouter.device.data.RouterDeviceInfoEx
+
 /**
  * A router added on this phone, as stored locally (by MAC address): what it reported of itself
  * when it was added, the login password and the name the user gave it.
@@ -23,4 +25,7 @@ class RouterDeviceInfo {
     val isHasGuestSetting: Boolean get() = hasGuestSetting
     val isHasLedSetting: Boolean get() = hasLedSetting
     val isHasWifiSignalSetting: Boolean get() = hasWifiSignalSetting
+
+    /** This router as the device list shows it. */
+    val routerDeviceInfoEx: RouterDeviceInfoEx get() = RouterDeviceInfoEx(this)
 }

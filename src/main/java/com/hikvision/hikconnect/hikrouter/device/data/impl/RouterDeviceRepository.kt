@@ -26,6 +26,15 @@ object RouterDeviceRepository {
         else prefs().getString(macAddress, null)?.let { gson.fromJson(it, RouterDeviceInfo::class.java) }
     }
 
+    /** Every router kept on this phone; null when none is kept. */
+    @JvmStatic
+    fun getDeviceListLocal(): Request<List<RouterDeviceInfo>?> = Request {
+        val all = prefs().all.values.mapNotNull { value ->
+            (value as? String)?.let { gson.fromJson(it, RouterDeviceInfo::class.java) }
+        }
+        if (all.isEmpty()) null else all.sortedBy { it.macAddress.orEmpty() }
+    }
+
     @JvmStatic
     fun saveDeviceInfo(deviceInfo: RouterDeviceInfo): Request<Unit> = Request {
         prefs().edit().putString(deviceInfo.macAddress.orEmpty(), gson.toJson(deviceInfo)).apply()
