@@ -494,11 +494,6 @@ object Axiom2HttpUtil {
     fun getWirelessServer(deviceId: String, interfaceId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.WirelessServerResp> =
         get(deviceId, "/ISAPI/System/Network/interfaces/$interfaceId/wirelessServer?format=json", com.hikvision.hikconnect.axiom2.http.bean.WirelessServerResp::class.java)
 
-    /** The panel's host configuration capability (event record, WiFi recovery, phone sending, ...). */
-    @JvmStatic
-    fun getHostConfigCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp> =
-        get(deviceId, "$SECURITY_CP/Configuration/hostConfig/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp::class.java)
-
     /** What the owner lets the installer do on the panel. */
     @JvmStatic
     fun getInstallerPermission(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.model.InstallerPermissionInfo> =
