@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a picture or recording is deleted from its full-size preview. */
+class DeleteInPreviewEvent
