@@ -17,3 +17,10 @@ val DeviceInfoExt.isSupportRecordFilter: Boolean
 /** The device plays back from any time (it needs no record file under the time bar). */
 val DeviceInfoExt.isSupportSeekPlayback: Boolean
     get() = (deviceSupport?.supportSeekPlayback ?: 0) == 1
+
+/**
+ * The device is a sleeping (battery) camera that must be woken before it plays. The device data
+ * here carries no sleep ability, so no device is one.
+ */
+val DeviceInfoExt.isNeedCheckWakeUp: Boolean
+    get() = false

@@ -20,6 +20,9 @@ open class BaseImmersiveActivity : BaseActivity() {
         window.statusBarColor = getStatusBarColor()
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars =
             isSystemUiLightStyle()
+        if (getNavBarColor() != 0) {
+            window.navigationBarColor = getNavBarColor()
+        }
         if (getBackgroundResId() != 0) {
             window.setBackgroundDrawableResource(getBackgroundResId())
         }
@@ -41,4 +44,7 @@ open class BaseImmersiveActivity : BaseActivity() {
 
     /** True draws dark status bar icons, for a light status bar. */
     open fun isSystemUiLightStyle(): Boolean = true
+
+    /** The navigation bar colour; 0 keeps the theme's. */
+    open fun getNavBarColor(): Int = 0
 }

@@ -50,6 +50,8 @@ import unnamed.DownloadView
 import unnamed.GuideSettings
 import unnamed.PassengerFlowContract
 import unnamed.PlaybackView
+import unnamed.R
+import unnamed.isNeedCheckWakeUp
 import unnamed.Subscribe
 import java.io.File
 import java.util.Calendar
@@ -129,7 +131,7 @@ class PlaybackDownloadActivity : BaseImmersiveActivity(), PlaybackView, Download
         }
 
         findViewById<DoubleSlideSeekBar>(R.id.double_slide_seek_bar).startTime = timelineStartTime
-        findViewById<DoubleSlideSeekBar>(R.id.double_slide_seek_bar).fillBlockList = remoteFileSearch!!.getRemoteFileList()?.let { recordList ->
+        findViewById<DoubleSlideSeekBar>(R.id.double_slide_seek_bar).fillBlockList = remoteFileSearch!!.type0Files()?.let { recordList ->
             if (recordList.isNotEmpty()) {
                 // Only records overlapping the timeline window become blocks. Their offsets are in
                 // seconds from timelineStartTime and can fall outside 0–130. For example, a file
@@ -301,7 +303,7 @@ class PlaybackDownloadActivity : BaseImmersiveActivity(), PlaybackView, Download
                             .show()
                     } else {
                         val recordInSelect = ArrayList<RemoteFileInfo>()
-                        remoteFileSearch!!.getRemoteFileList()!!.forEach {
+                        remoteFileSearch!!.type0Files()!!.forEach {
                             val selectStart = selectStartTime
                             val selectEnd = selectEndTime
                             val fileStart = it.startTime.timeInMillis

@@ -26,4 +26,11 @@ object FileUtil {
             ""
         }
     }
+
+    /** The size in bytes of the file at [path], or 0 when there is no such file. */
+    @JvmStatic
+    fun getFileSize(path: String?): Long {
+        val file = path?.let { File(it) } ?: return 0L
+        return if (file.isFile) file.length() else 0L
+    }
 }

@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.playui.base.page
 
 import android.graphics.Color
-import android.os.Bundle
 import com.hikvision.hikconnect.base.frame.BaseImmersiveActivity
 
 /**
@@ -11,13 +10,8 @@ import com.hikvision.hikconnect.base.frame.BaseImmersiveActivity
  */
 open class PlayActivity : BaseImmersiveActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        window.navigationBarColor = getNavBarColor()
-    }
-
     /** The navigation bar colour of the screen. */
-    open fun getNavBarColor(): Int = Color.WHITE
+    override fun getNavBarColor(): Int = Color.WHITE
 
     /** The back action of the screen: by default it leaves. */
     open fun onBackClick() {

@@ -1,0 +1,65 @@
+package com.hikvision.hikconnect.playback.download
+
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import com.hikvision.hikconnect.ysplayer.api.processor.IMediaDownloadProcessor
+import java.io.File
+import java.util.concurrent.Executors
+import unnamed.AppContextHolder
+
+/**
+ * Runs one playback download at a time, into the album folder (the span's file is named by camera
+ * and start time). The result reaches the listener on the main thread.
+ */
+object MediaDownloadManager {
+
+    private val worker = Executors.newSingleThreadExecutor()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    @Volatile
+    private var current: IMediaDownloadProcessor? = null
+
+    fun albumDir(): File {
+        val context = AppContextHolder.instance.context
+        return File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir, "album")
+    }
+
+    fun hasDownloadingTask(): Boolean = current != null
+
+    fun startDownload(params: IMediaDownloadProcessor.DownloadTaskParams, listener: IMediaDownloadProcessor.DownloadListener) {
+        if (current != null) return
+        val processor = IMediaDownloadProcessor.create()
+        current = processor
+        if (params.filePath == null) {
+            params.filePath = File(albumDir(), "${params.deviceSerial}_${params.channelNo}_${params.startTime}.mp4").absolutePath
+        }
+        worker.execute {
+            processor.start(params, object : IMediaDownloadProcessor.DownloadListener {
+                override fun onDownloadFinished(params: IMediaDownloadProcessor.DownloadTaskParams, file: File) {
+                    mainHandler.post {
+                        if (current === processor) {
+                            current = null
+                            listener.onDownloadFinished(params, file)
+                        }
+                    }
+                }
+
+                override fun onDownloadFailed(params: IMediaDownloadProcessor.DownloadTaskParams, errorCode: Int) {
+                    mainHandler.post {
+                        if (current === processor) {
+                            current = null
+                            listener.onDownloadFailed(params, errorCode)
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    fun stopDownload() {
+        val processor = current ?: return
+        current = null
+        processor.stop()
+    }
+}

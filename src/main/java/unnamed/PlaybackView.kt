@@ -1,0 +1,30 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.os.Message
+import android.view.TextureView
+
+/** The screen a playback presenter drives: its play view, cover, loading, errors and progress. */
+interface PlaybackView {
+    fun getPlayView(): TextureView
+
+    fun registerPresenter(presenter: PassengerFlowContract)
+
+    /** The stream shows its first picture: loading and error views go away. */
+    fun onHandlerMessage(msg: Message?)
+
+    fun resetPlaybackUi()
+
+    fun onPlaybackStopped()
+
+    fun onCaptureSaved(filePath: String, thumbPath: String)
+
+    fun showCover(pic: Bitmap?)
+
+    fun showErrorTip(errorCode: Int)
+
+    fun showLoadingProgress(progress: Int)
+
+    /** The time (ms since epoch) played now. */
+    fun onPlaybackProgress(time: Long)
+}
