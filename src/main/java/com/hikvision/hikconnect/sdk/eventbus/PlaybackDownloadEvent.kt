@@ -1,7 +1,14 @@
 package com.hikvision.hikconnect.sdk.eventbus
 
 /**
- * Posted while a playback clip downloads: type says what happened (125 the clip is saved, 102 and 112 and others
- * failures), errorCode the SDK's error for a failure.
+ * Posted on the default EventBus about a playback download: [type] 125 finished, 112 stopped by
+ * the device, 102 started; any other type failed with [errorCode].
  */
-class PlaybackDownloadEvent(val type: Int, val errorCode: Int = 0)
+class PlaybackDownloadEvent(@JvmField val type: Int, @JvmField val errorCode: Int = 0) {
+    companion object {
+        const val TYPE_START = 102
+        const val TYPE_STOPPED = 112
+        const val TYPE_FAILED = 124
+        const val TYPE_SUCCESS = 125
+    }
+}
