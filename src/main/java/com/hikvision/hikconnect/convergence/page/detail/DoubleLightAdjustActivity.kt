@@ -13,7 +13,7 @@ class DoubleLightAdjustActivity : BaseActivity(), FragmentHost {
          * This callback lives in the companion, so every instance shares one value, and this class
          * never clears it.
          */
-        var resultCallback: ((String) -> Unit)? = null
+        var callback: ((String) -> Unit)? = null
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -437,16 +437,16 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
         presenter.view.showWaitingDialog()
         Observable
             .fromCallable {
-                presenter.putSupplementLight(deviceSerial, model)
+                presenter.sendSupplementLight(deviceSerial, model)
             }
             .subscribeOn(elb.c)
             .observeOn(wbb.b())
             .subscribe(
                 {
-                    presenter.onPutSuccess(resultCallback, deviceSerial, model, it)
+                    presenter.onSendSuccess(resultCallback, deviceSerial, model, it)
                 },
                 {
-                    presenter.onPutError(resultCallback, it)
+                    presenter.onSendError(resultCallback, it)
                 }
             )
     }

@@ -20,7 +20,7 @@ import unnamed.SupplementLightApi
  * request passes CUSTOM_AUDIO_MAX_CHANNEL as its second argument.
  */
 class DoubleLightAdjustPresenter(
-    private val view: DoubleLightAdjustView
+    val view: DoubleLightAdjustView
 ) : BasePresenter(view), CustomAudioChannelContract {
     /**
      * The API proxy is built on first use, so ISAPIFactory is not touched until a request runs.
@@ -43,16 +43,16 @@ class DoubleLightAdjustPresenter(
         )
     }
 
-    private fun fetchSupplementLight(deviceSerial: String, channelNo: Int): SupplementLightModel? {
+    fun fetchSupplementLight(deviceSerial: String, channelNo: Int): SupplementLightModel? {
         return apiService.getSupplementLight(deviceSerial, CUSTOM_AUDIO_MAX_CHANNEL, channelNo)
     }
 
-    private fun onFetchSuccess(callback: (SupplementLightModel?) -> Unit, result: SupplementLightModel?) {
+    fun onFetchSuccess(callback: (SupplementLightModel?) -> Unit, result: SupplementLightModel?) {
         view.dismissWaitingDialog()
         callback(result)
     }
 
-    private fun onFetchError(callback: (SupplementLightModel?) -> Unit, error: Throwable) {
+    fun onFetchError(callback: (SupplementLightModel?) -> Unit, error: Throwable) {
         view.dismissWaitingDialog()
         view.showToast(StringRes.hc_public_operational_fail)
         // Failure reaches the callback as null. Callers cannot tell it apart from a null fetch
@@ -73,14 +73,14 @@ class DoubleLightAdjustPresenter(
         )
     }
 
-    private fun sendSupplementLight(
+    fun sendSupplementLight(
         deviceSerial: String,
         supplementLightModel: SupplementLightModel
     ): NormalIsapiRes {
         return apiService.setSupplementLight(deviceSerial, CUSTOM_AUDIO_MAX_CHANNEL, channelIndex, supplementLightModel)
     }
 
-    private fun onSendSuccess(
+    fun onSendSuccess(
         callback: (Boolean) -> Unit,
         deviceSerial: String,
         supplementLightModel: SupplementLightModel,
@@ -95,7 +95,7 @@ class DoubleLightAdjustPresenter(
         AppLogger.logDebug(TAG, "setSupplementLight response")
     }
 
-    private fun onSendError(callback: (Boolean) -> Unit, error: Throwable) {
+    fun onSendError(callback: (Boolean) -> Unit, error: Throwable) {
         view.dismissWaitingDialog()
         view.showToast(StringRes.hc_public_operational_fail)
         callback(false)
@@ -119,19 +119,19 @@ class DoubleLightAdjustPresenter(
         private const val CUSTOM_AUDIO_MAX_CHANNEL = 19713
         private const val CHANNEL_INDEX_DEFAULT = 1
 
-        fun SupplementLightApi.listForComplicatedHomic(serial: String): SupplementLightAllChannelModel? {
-            return getAllChannelSupplementLight(serial, CUSTOM_AUDIO_MAX_CHANNEL)
+        fun getSupplementLightAllChannels(api: SupplementLightApi, serial: String): SupplementLightAllChannelModel? {
+            return api.getAllChannelSupplementLight(serial, CUSTOM_AUDIO_MAX_CHANNEL)
         }
 
-        fun SupplementLightApi.getSubFieldInfo(serial: String, channelNo: Int): SupplementLightAbilityModel? {
-            return getSupplementLightAbility(serial, CUSTOM_AUDIO_MAX_CHANNEL, channelNo)
+        fun getSupplementLightAbility(api: SupplementLightApi, serial: String, channelNo: Int): SupplementLightAbilityModel? {
+            return api.getSupplementLightAbility(serial, CUSTOM_AUDIO_MAX_CHANNEL, channelNo)
         }
 
         /**
          * The device index is fixed at 1 for this lookup.
          */
-        fun SupplementLightApi.advertisementsForSearchGrid(serial: String, id: String): SupplementLightAbilityModel? {
-            return getSupplementLightAbilityByDevIndex(serial, CUSTOM_AUDIO_MAX_CHANNEL, 1, id)
+        fun getSupplementLightChannel(api: SupplementLightApi, serial: String, id: String): SupplementLightAbilityModel? {
+            return api.getSupplementLightAbilityByDevIndex(serial, CUSTOM_AUDIO_MAX_CHANNEL, 1, id)
         }
     }
 }

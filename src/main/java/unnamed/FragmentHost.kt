@@ -1,0 +1,4 @@
+package unnamed
+
+/** A screen whose content is one fragment, put into its content_layout. */
+interface FragmentHost
