@@ -13,12 +13,14 @@ import com.hikvision.hikconnect.ysplayer.api.model.playback.RemoteFileInfo
 import java.io.File
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowStatFs
 import unnamed.AppContextHolder
 import unnamed.R
@@ -33,11 +35,11 @@ class PlaybackDownloadActivityTest {
         set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }
 
-    @Test
-    fun downloadOfTheChosenSpanIsSavedToTheAlbum() {
+    /** Opens the page as the playback screen does: its inputs set, then the page started. */
+    private fun openPage(freeBlocks: Int): PlaybackDownloadActivity {
         val context = AppContextHolder.instance.context
         val mediaDir = context.getExternalFilesDir(null) ?: context.filesDir
-        ShadowStatFs.registerStats(mediaDir, 100_000, 100_000, 100_000)
+        ShadowStatFs.registerStats(mediaDir, freeBlocks, freeBlocks, freeBlocks)
         val device = DeviceInfoExt()
         device.deviceInfo.deviceSerial = serial
         val search = RemoteFileSearch.newInstance(serial, 1, at(10).time)
@@ -50,7 +52,12 @@ class PlaybackDownloadActivityTest {
         PlaybackDownloadActivity.remoteFileSearch = search
         PlaybackDownloadActivity.initialTimeMillis = at(10).timeInMillis
 
-        val activity = Robolectric.buildActivity(PlaybackDownloadActivity::class.java).setup().get()
+        return Robolectric.buildActivity(PlaybackDownloadActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun downloadOfTheChosenSpanIsSavedToTheAlbum() {
+        val activity = openPage(100_000)
         activity.findViewById<ProgressButton>(R.id.download_btn).performClick()
         val done = activity.findViewById<TextView>(R.id.tv_download_success)
         for (i in 0 until 200) {
@@ -64,5 +71,17 @@ class PlaybackDownloadActivityTest {
         // The span runs from 10 s before the chosen time.
         val file = File(MediaDownloadManager.albumDir(), "${serial}_1_${at(10).timeInMillis - 10_000}.mp4")
         assertTrue(file.isFile)
+    }
+
+    @Test
+    fun lessThan150MbFreeStopsTheDownload() {
+        val activity = openPage(1000) // 1000 blocks of 4 KB
+        activity.findViewById<ProgressButton>(R.id.download_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.download_failed_space), shadowOf(dialog).message.toString())
+        assertFalse(MediaDownloadManager.hasDownloadingTask())
+        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.tv_download_success).visibility)
     }
 }
