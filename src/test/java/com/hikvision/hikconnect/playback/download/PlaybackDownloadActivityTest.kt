@@ -35,7 +35,10 @@ class PlaybackDownloadActivityTest {
         set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }
 
-    /** Opens the page as the playback screen does: its inputs set, then the page started. */
+    /**
+     * Opens the page the way its companion asks a launching screen to: the static inputs set, then
+     * the activity started (no screen in the tree opens it yet).
+     */
     private fun openPage(freeBlocks: Int): PlaybackDownloadActivity {
         val context = AppContextHolder.instance.context
         val mediaDir = context.getExternalFilesDir(null) ?: context.filesDir
@@ -46,7 +49,7 @@ class PlaybackDownloadActivityTest {
         search.recordInfo(0)!!.addData(listOf(RemoteFileInfo().apply {
             fileType = 1; startTime = at(9); stopTime = at(11)
         }))
-        // The playback screen hands the camera, its day's records and the play time over.
+        // The camera, its day's records and the chosen play time.
         PlaybackDownloadActivity.deviceInfo = DeviceInfoEx(device)
         PlaybackDownloadActivity.cameraInfo = CameraInfoEx(CameraInfoExt(serial, 1))
         PlaybackDownloadActivity.remoteFileSearch = search
