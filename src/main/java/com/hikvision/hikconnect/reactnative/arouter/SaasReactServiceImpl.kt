@@ -119,7 +119,7 @@ class SaasReactServiceImpl : SaasReactService {
             }
         }
 
-        ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)?.boxDevices?.forEach {
+        ARouter.getInstance().navigation(IAgencyDeviceLoadApi::class.java)?.getBoxDevices()?.forEach {
             try {
                 val deviceObj = JSONObject().apply {
                     put("deviceSerial", it.deviceSerial)
@@ -150,7 +150,7 @@ class SaasReactServiceImpl : SaasReactService {
         // Falls back to an empty string when the IGatewayBoxCommonApi provider cannot be resolved,
         // so "proxyDevice" is never null.
         val loginAccount = ARouter.getInstance()
-            .navigation(IGatewayBoxCommonApi::class.java)?.loginAccount ?: ""
+            .navigation(IGatewayBoxCommonApi::class.java)?.getLoginAccount() ?: ""
         intent.putExtra("proxyDevice", loginAccount)
         intent.putExtra("deviceList", devices.toString())
         intent.putExtra("AreaPhoneCode", myAreaCode)
@@ -267,8 +267,8 @@ class SaasReactServiceImpl : SaasReactService {
     override fun toDeviceSettingWaitForTrust(
         activity: Activity,
         deviceSN: String,
-        siteId: String,
-        deviceName: String,
+        siteId: String?,
+        deviceName: String?,
         deviceModel: DeviceModel?
     ) {
         val intent = BaseReactIntent.Builder().biz("HCOverseaSAAS")

@@ -1,0 +1,61 @@
+package com.hikvision.hikconnect.reactnative
+
+import com.hikvision.hikconnect.routertemp.api.model.saas.DevicesEntity
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
+import com.ys.devicemgr.DeviceManager
+
+/**
+ * The devices of this phone that the installer-service (SaaS) pages offer, and the device type
+ * names those pages use.
+ */
+object SaasDeviceEntryHelper {
+
+    /** A device the account owns can be put under a site; a device shared with the account cannot. */
+    @JvmStatic
+    fun isSupportConvergenceDevice(device: DeviceInfoExt): Boolean = !device.isShared
+
+    /** The loaded devices that can be put under a site, with serial, name and page device type. */
+    @JvmStatic
+    fun getLocalDeviceSiteList(): List<DevicesEntity> {
+        val list = ArrayList<DevicesEntity>()
+        DeviceManager.getDevice()?.forEach { device ->
+            if (isSupportConvergenceDevice(device)) {
+                list.add(DevicesEntity().apply {
+                    deviceSerial = device.deviceSerial
+                    deviceName = device.deviceInfo?.getName()
+                    deviceType = parseDeviceModel(device.deviceModel)
+                    isLocal = true
+                })
+            }
+        }
+        return list
+    }
+
+    /** The device type the pages know for a model. A null model, or any model not listed, is "IPC". */
+    @JvmStatic
+    fun parseDeviceModel(deviceModel: DeviceModel?): String =
+        when (deviceModel) {
+            DeviceModel.ALARM_HOST,
+            DeviceModel.AXIOM,
+            DeviceModel.AXIOM_HYBRID,
+            DeviceModel.AXIOM2,
+            DeviceModel.AX_HYBRID_PRO -> "AXIOM"
+            DeviceModel.DOORBELL,
+            DeviceModel.GEN2_DOORBELL,
+            DeviceModel.DB1,
+            DeviceModel.WIRELESS_DOORBELL -> "DOORBELL"
+            DeviceModel.DISTRIBUTION_ENTRANCE_DOOR,
+            DeviceModel.PASSWORD_FREE_ENTRANCE_DOOR,
+            DeviceModel.ENTRANCE_DOOR -> "DOORDSK"
+            DeviceModel.EXTERNAL_UNIT,
+            DeviceModel.INDOOR_STATION -> "VIS"
+            DeviceModel.W2S -> "W2S"
+            DeviceModel.DVR -> "DVR"
+            DeviceModel.NVR -> "NVR"
+            DeviceModel.ALARM_BOX -> "ALARMBOX"
+            DeviceModel.CLOUD_NET_SWITCH -> "CLOUD_NET_SWITCH"
+            DeviceModel.ANTI_FALL_RADAR -> "FALL_RADAR"
+            else -> "IPC"
+        }
+}
