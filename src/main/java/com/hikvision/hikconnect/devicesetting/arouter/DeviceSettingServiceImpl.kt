@@ -198,7 +198,7 @@ class DeviceSettingServiceImpl : DeviceSettingService, com.hikvision.hikconnect.
     override fun openNetUpdate(context: Context, deviceSerial: String, type: Int) {
         val intent = Intent(context, NetUpdateActivity::class.java)
         intent.putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID", deviceSerial)
-        intent.putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_TYPE", 0)
+        intent.putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_TYPE", type)
         context.startActivity(intent)
     }
 

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.hikvision.hikconnect.sdk.pre.http.bean.device.option.isapi.req.SetMotionAreaReq
+
+/**
+ * What the motion-detection presenter tells its screen. The grid screen and the polygon screen name the same
+ * events differently: each first-named event hands on to its other name unless the screen takes it itself.
+ */
+interface MotionAreaCallback {
+    fun getContext(): Context
+
+    /** The area as loaded: one byte a grid cell (1 = detected), the grid's columns and rows, the regions. */
+    fun onMotionAreaLoaded(areas: ByteArray, columns: Int, rows: Int,
+                           regionList: SetMotionAreaReq.MotionDetectionLayout.layout.RegionList?)
+
+    fun onMotionAreaLoadFailed(code: Int) = onBusyStateChanged(code)
+
+    fun onBusyStateChanged(normalState: Int) {}
+
+    /** Saved; [hasArea] tells whether any area is left to detect in. */
+    fun onSaveSuccess(hasArea: Boolean) = onConfigSaved(hasArea)
+
+    fun onConfigSaved(isSuccess: Boolean) {}
+
+    fun onSaveFailed(code: Int) = onConfigFailed(code)
+
+    fun onConfigFailed(code: Int) {}
+
+    fun onBackgroundLoaded(bitmap: Bitmap) = showSnapshot(bitmap)
+
+    fun showSnapshot(bitmap: Bitmap) {}
+}

@@ -1,0 +1,133 @@
+package com.hikvision.hikconnect.devicesetting.detection
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.hikvision.hikconnect.devicesetting.LoopbackServer
+import com.hikvision.hikconnect.devicesetting.widget.PolygonAreaDrawView
+import com.hikvision.hikconnect.library.view.AutoFlowLayout
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.GuideSettings
+import unnamed.IsapiHolder
+import unnamed.R
+
+@RunWith(RobolectricTestRunner::class)
+class MotionDetectionAreaTest {
+
+    private val path = "/ISAPI/System/Video/inputs/channels/1/motionDetection"
+    private var getAnswer = """{"MotionDetection":{"enabled":true,"Grid":{"rowGranularity":18,"columnGranularity":22},
+        "MotionDetectionLayout":{"sensitivityLevel":60,"layout":{"gridMap":"c0",
+        "RegionList":{"Region":[{"id":1,"RegionCoordinatesList":{"RegionCoordinates":[
+        {"positionX":100,"positionY":900},{"positionX":500,"positionY":900},{"positionX":300,"positionY":100}]}}]}}}}}"""
+    private val server = LoopbackServer { key ->
+        // the device answers a little later than the screen's first layout, as it does on a phone
+        if (key == "GET $path") getAnswer.also { Thread.sleep(300) } else if (key.startsWith("PUT")) """{"statusCode":1}""" else "{}"
+    }.begin()
+
+    @Before
+    fun device() {
+        IsapiHolder.baseUrl = server.baseUrl
+        DeviceManager.saveDevice(DeviceInfoExt().apply { deviceInfo.deviceSerial = "MD100" })
+        GuideSettings.MOTION_DETECTION_GUIDE_SHOWN.set(true)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        IsapiHolder.baseUrl = ""
+        DeviceManager.removeDevice("MD100")
+    }
+
+    private fun waitFor(key: String) {
+        val end = System.currentTimeMillis() + 5000
+        while (server.requests.none { it.key == key } && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun motionDetectionGridLoadsTheDeviceAreaAndSavesIt() {
+        var result: Boolean? = null
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IPCMotionDetectionActivity.start(host, "MD100", true) { result = it }
+        val intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(IPCMotionDetectionActivity::class.java, intent).setup().get()
+        waitFor("GET $path")
+
+        val grid = activity.findViewById<AutoFlowLayout>(R.id.auto_flow_layout)
+        assertEquals(22 * 18, grid.childCount)
+        assertEquals(listOf(grid.getChildAt(0), grid.getChildAt(1)), grid.checkedList)
+
+        activity.findViewById<View>(R.id.save_tv).performClick()
+        waitFor("PUT $path")
+        val body = JSONObject(server.requests.first { it.key == "PUT $path" }.body)
+        val gridMap = body.getJSONObject("MotionDetection").getJSONObject("MotionDetectionLayout")
+            .getJSONObject("layout").getString("gridMap")
+        assertEquals("c0" + "0".repeat(49 * 2), gridMap)
+        assertEquals(true, result)
+        assertEquals(activity.getString(R.string.configuration_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun polygonAreaDrawAddsARegionAndSavesItInTheDeviceSpace() {
+        var result: Boolean? = null
+        PolygonAreaDrawActivity.maxRegionCount = 4
+        PolygonAreaDrawActivity.mCallback = { result = it }
+        val intent = Intent(RuntimeEnvironment.getApplication(), PolygonAreaDrawActivity::class.java)
+            .putExtra("KEY_DEVICE_SERIAL", "MD100").putExtra("FORCE_ISAPI", true)
+        val activity = Robolectric.buildActivity(PolygonAreaDrawActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitFor("GET $path")
+
+        val drawView = activity.findViewById<PolygonAreaDrawView>(R.id.polygon_draw_area_view)
+        assertEquals(1, drawView.getRegionList().regions.size)
+        activity.findViewById<View>(R.id.polygon_draw_area).performClick()
+        assertEquals(2, drawView.getRegionList().regions.size)
+        assertTrue(activity.findViewById<View>(R.id.polygon_delete_area).isEnabled)
+
+        activity.findViewById<View>(R.id.polygon_draw_confirm).performClick()
+        waitFor("PUT $path")
+        val layout = JSONObject(server.requests.first { it.key == "PUT $path" }.body)
+            .getJSONObject("MotionDetection").getJSONObject("MotionDetectionLayout").getJSONObject("layout")
+        val regions = layout.getJSONObject("RegionList").getJSONArray("Region")
+        assertEquals(2, regions.length())
+        val first = regions.getJSONObject(0).getJSONObject("RegionCoordinatesList").getJSONArray("RegionCoordinates")
+        assertEquals(100.0, first.getJSONObject(0).getInt("positionX").toDouble(), 2.0)
+        assertEquals(900.0, first.getJSONObject(0).getInt("positionY").toDouble(), 2.0)
+        for (i in 0 until regions.length()) {
+            val points = regions.getJSONObject(i).getJSONObject("RegionCoordinatesList").getJSONArray("RegionCoordinates")
+            for (j in 0 until points.length()) {
+                assertTrue(points.getJSONObject(j).getInt("positionX") in 0..1000)
+                assertTrue(points.getJSONObject(j).getInt("positionY") in 0..1000)
+            }
+        }
+        assertEquals(true, result)
+    }
+
+    @Test
+    fun aFailedLoadOffersRetryAndKeepsSaveOff() {
+        getAnswer = "{}"
+        val intent = Intent(RuntimeEnvironment.getApplication(), IPCMotionDetectionActivity::class.java)
+            .putExtra("KEY_DEVICE_SERIAL", "MD100")
+        val activity = Robolectric.buildActivity(IPCMotionDetectionActivity::class.java, intent).setup().get()
+        waitFor("GET $path")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.grid_area_fail_layout).visibility)
+        assertFalse(activity.findViewById<View>(R.id.save_tv).isEnabled)
+    }
+}
