@@ -72,6 +72,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The event email settings and test mails of the panel. */
     val mailing = MailingPanel()
 
+    /** The zones' settings and their detectors' settings (ZoneSettingPanel). */
+    val zoneSetting = ZoneSettingPanel(zones)
+
     fun baseUrl(): String = "http://127.0.0.1:$listeningPort"
 
     /** Starts answering and points the app's request layer at this panel. */
@@ -143,6 +146,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         extDevice.route(method, path, body)?.let { return it }
         push.route(method, path, body)?.let { return it }
         mailing.route(method, path, body)?.let { return it }
+        zoneSetting.route(method, path, query, body)?.let { return it }
         return when {
             method == "GET" && path == "$cp/capabilities" -> capabilities()
             method == "POST" && path == "$cp/status/exDevStatus" -> status(body)

@@ -112,6 +112,9 @@ class AppSession private constructor() {
         subsysConfigList?.firstOrNull { it.subSys?.id == id }
 
     /** The name of the subsystem [id] from the loaded subsystem configs, or null. */
+    fun getSubsystemName(id: Int): String? = getSubSystemName(id)
+
+    /** The name of the subsystem [id] from the loaded subsystem configs, or null (as getSubsystemName). */
     fun getSubSystemName(id: Int): String? =
         subsysConfigList?.firstNotNullOfOrNull { item -> item.subSys?.takeIf { it.id == id }?.name }
 
@@ -168,8 +171,14 @@ class AppSession private constructor() {
     var isCacheEnabled: Boolean = false
 
     /** The panel's subsystem configs (the same list as subsysConfigList; started empty when none is loaded). */
-    val subsystemList: MutableList<SubsysConfigItem>
+    var subsystemList: MutableList<SubsysConfigItem>
         get() = subsysConfigList ?: ArrayList<SubsysConfigItem>().also { subsysConfigList = it }
+        set(value) {
+            subsysConfigList = value
+        }
+
+    /** The last status of each zone the main screen loaded, by zone id (its name, alarm, bypass). */
+    val zoneStatusMap: MutableMap<Int, com.hikvision.hikconnect.axiom2.http.bean.ZoneStatusInfo> = HashMap()
 
     /** Takes the protocol optimization version the panel reports ("3", ...) as protocolVersion. */
     fun setProtocolOptimizationVersion(version: String) {

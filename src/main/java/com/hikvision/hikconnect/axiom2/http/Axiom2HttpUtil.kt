@@ -508,4 +508,114 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getSubsysStatus(deviceId: String): Observable<AlarmHostStatusResp> =
         get(deviceId, "$SECURITY_CP/status/subSys?format=json", AlarmHostStatusResp::class.java)
+
+    /** The zones' capability: the wireless zones (ZonesCap) and the wired ones (WiredZonesCap). */
+    @JvmStatic
+    fun getZoneCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp::class.java)
+
+    /** The capability of the zones of one kind ("wired" or "wireless"), for panels that tell them apart. */
+    @JvmStatic
+    fun getZoneCapResp(deviceId: String, zoneAttrib: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/capabilities?format=json&zoneAttrib=$zoneAttrib", com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp::class.java)
+
+    /** One zone's settings. */
+    @JvmStatic
+    fun getZoneConfigById(deviceId: String, zoneId: Int): Observable<ZoneItemConfigInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId?format=json", ZoneItemConfigInfo::class.java)
+
+    /** Changes one zone's settings. */
+    @JvmStatic
+    fun setZoneConfig(deviceId: String, zoneId: Int, req: ZoneItemConfigInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Changes one zone's settings on panels that take zone parameters posted; answers the zone as it now is. */
+    @JvmStatic
+    fun postZoneConfigById(deviceId: String, zoneId: Int, req: ZoneItemConfigInfo): Observable<ZoneItemConfigInfo> =
+        post(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId?format=json", req, ZoneItemConfigInfo::class.java)
+
+    /** The PIR detector capability of a zone. */
+    @JvmStatic
+    fun getPassiveInfraredDetectorCap(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/passiveInfraredDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorCapResp::class.java)
+
+    /** The PIR detector settings of a zone. */
+    @JvmStatic
+    fun getPassiveInfraredDetectorItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/passiveInfraredDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItemResp::class.java)
+
+    /** Changes the PIR detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setPassiveInfraredDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/passiveInfraredDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The CO detectors' capability. */
+    @JvmStatic
+    fun getCOCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.COCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/CODetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.COCapResp::class.java)
+
+    /** The CO detector settings of a zone. */
+    @JvmStatic
+    fun getCOItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.COItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/CODetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.COItemResp::class.java)
+
+    /** The water leak detectors' capability. */
+    @JvmStatic
+    fun getWaterLeakCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.WaterLeakCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/WaterLeakDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.WaterLeakCapResp::class.java)
+
+    /** The water leak detector settings of a zone. */
+    @JvmStatic
+    fun getWaterLeakItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.WaterLeakItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WaterLeakDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.WaterLeakItemResp::class.java)
+
+    /** Changes the water leak detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setWaterLeakItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.WaterLeakItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WaterLeakDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The heat detectors' capability. */
+    @JvmStatic
+    fun getHeatDetectorCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/HeatDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorCapResp::class.java)
+
+    /** The heat detector settings of a zone. */
+    @JvmStatic
+    fun getHeatDetectorItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/HeatDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp::class.java)
+
+    /** Changes the heat detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setHeatDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/HeatDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The slim magnetic contacts' capability. */
+    @JvmStatic
+    fun getSlimMagneticContactCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/SlimMagneticContact/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactCapResp::class.java)
+
+    /** The slim magnetic contact settings of a zone. */
+    @JvmStatic
+    fun getSlimMagneticContactItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/SlimMagneticContact?format=json", com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactItemResp::class.java)
+
+    /** Changes the slim magnetic contact settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setSlimMagneticContactItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/SlimMagneticContact?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The magnetic contacts' capability. */
+    @JvmStatic
+    fun getMagneticContactCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.MagneticContactCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/MagneticContact/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagneticContactCapResp::class.java)
+
+    /** The magnetic contact settings of a zone. */
+    @JvmStatic
+    fun getMagneticContactItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/MagneticContact?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp::class.java)
+
+    /** Changes the magnetic contact settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setMagneticContactItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/MagneticContact?format=json", req, BaseResponseStatusResp::class.java)
 }

@@ -2,5 +2,5 @@ package com.hikvision.hikconnect.axiom2.http.bean
 
 /** The panel's subsystem config list: {"List": [{"SubSys": {...}}, ...]}. */
 class SubsysConfigResp : BaseResponseStatusResp() {
-    var List: List<SubsysConfigItem> = ArrayList()
+    var List: MutableList<SubsysConfigItem> = ArrayList()
 }

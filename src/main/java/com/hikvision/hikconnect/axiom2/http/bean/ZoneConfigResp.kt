@@ -23,7 +23,7 @@ class ZoneConfigResp {
     var chimeWarningType: String? = null
     var reportSendDelayTimeEnabled: Boolean? = null
     var reportSendDelayTime: Int? = null
-    var crossZoneInfo: CrossZoneInfo? = null // 关联防区
+    var crossZoneInfo: CrossZoneInfo = CrossZoneInfo() // 关联防区
     var newKeyZoneTriggerTypeCfg: String? = null
     var zoneStatusCfg: String? = null
     var finalDoorExitEnabled: Boolean? = null
@@ -63,6 +63,8 @@ class ZoneConfigResp {
         var isAssociated: Boolean? = null
         var associateZoneCfg: List<Int> = emptyList()
         var linkageChannelID: List<Int> = emptyList()
+        /** Seconds within which the linked zones must alarm too. */
+        var associateTime: Int = 0
     }
 
     /** The PIRCAM zones linked to this zone. */

@@ -2,12 +2,251 @@ package com.hikvision.hikconnect.axiom2.setting.zone
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
+import com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItem
+import com.hikvision.hikconnect.axiom2.http.bean.ZoneCapInfo
+import com.hikvision.hikconnect.axiom2.http.bean.ZoneConfigResp
+import com.hikvision.hikconnect.axiom2.http.bean.ZoneStatusResp
+import com.hikvision.hikconnect.axiom2.http.bean.constant.DetectorType
+import com.hikvision.hikconnect.axiom2.http.bean.constant.ZoneType
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.COPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.HeatDetectorPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.MagneticContactPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.PassiveInfraredPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.SlimMagneticContactPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.WaterLeakPresenter
+import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
+import com.hikvision.hikconnect.axiom2.widget.TitleBar
+import unnamed.AppSession
+import unnamed.OptionItem
+import unnamed.R
 
-/** A zone's settings list: the screen that opens the temperature alarm screen for a result. */
-class DefendZoneSettingListActivity : BaseActivity() {
+/**
+ * A zone's settings list: the zone's name, type and the settings its type has (delays, chime,
+ * silent alarm, cross zone ...), then the settings of its detector. The presenter is chosen by the
+ * detector type; it loads the zone from the panel and sends each change the user makes.
+ */
+class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContract.DefendZoneSettingListView,
+    DefendZoneSettingListContract.IDefendZoneSettingListView {
+
+    lateinit var presenter: DefendZoneSettingListPresenter
+    private val options = mutableListOf<OptionItem>()
+    private val adapter = OptionAdapter()
+    private var zoneId = 0
+    private var detectorType: DetectorType? = null
+    private var bypassed = false
+    private lateinit var loadFailed: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.p01_zone_setting_list)
+        zoneId = intent.getIntExtra("zone_id_key", 0)
+        detectorType = DetectorType.getDetectorType(intent.getStringExtra("detector_type_key"))
+        bypassed = intent.getBooleanExtra("bypass_key", false)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
+        titleBar.addBackButton { onBackPressed() }
+        val title = intent.getStringExtra("title_key")
+        if (title.isNullOrEmpty()) titleBar.setTitle(R.string.p01_zone_settings) else titleBar.setTitle(title)
+        loadFailed = findViewById(R.id.tv_load_failed)
+        loadFailed.setOnClickListener { presenter.reloadZoneData() }
+        val list = findViewById<RecyclerView>(R.id.rv_option_list)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = adapter
+        // The detector rows come from the presenter of the detector kind; the advanced rows are
+        // for users who may configure parameters.
+        val advanced = AppSession.getInstance().getRemotePermission()?.parameterConfig ?: true
+        presenter = when (detectorType) {
+            DetectorType.PASSIVE_INFRARED_DETECTOR -> PassiveInfraredPresenter(this, zoneId, advanced)
+            DetectorType.CO_DETECTOR -> COPresenter(this, zoneId, advanced)
+            DetectorType.WATER_DETECTOR -> WaterLeakPresenter(this, zoneId, advanced)
+            DetectorType.SLIM_MAGNETIC_CONTACT -> SlimMagneticContactPresenter(this, zoneId, advanced)
+            DetectorType.HEAT_DETECTOR -> HeatDetectorPresenter(this, zoneId, advanced)
+            DetectorType.MAGNETIC_CONTACT -> MagneticContactPresenter(this, zoneId, advanced)
+            else -> DefendZoneSettingListPresenter(this, zoneId, false)
+        }
+        presenter.loadZoneSetting(detectorType, true, false)
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
+    override fun getOptionList(): MutableList<OptionItem> = options
+
+    override fun showZoneConfig(zoneConfig: ZoneConfigResp?, zoneCapInfo: ZoneCapInfo?) {
+        loadFailed.visibility = View.GONE
+        options.clear()
+        zoneConfig ?: return
+        options.add(OptionItem.textItem(ROW_NAME, R.string.p01_zone_name, zoneConfig.name))
+        options.add(OptionItem.textItem(ROW_NUMBER, R.string.ax2_zone_number, zoneId.toString(), false))
+        options.add(OptionItem.textItem(ROW_DEVICE_TYPE, R.string.ax2_related_device_type,
+            DetectorType.getDetectorTypeStr(this, zoneConfig.detectorType ?: detectorType?.value), false))
+        val typeRow = OptionItem.textItem(ROW_ZONE_TYPE, R.string.p01_zone_type, zoneTypeText(zoneConfig.zoneType))
+        typeRow.zoneType = zoneConfig.zoneType
+        if (presenter.parameterConfigEnabled) options.add(typeRow)
+        presenter.buildZoneOptions(typeRow, options)
+        options.add(OptionItem.textItem(ROW_SUBSYSTEM, R.string.axiom_LinkageSubSys, presenter.getLinkageSubsystemText(), false))
+        presenter.addRelatedZoneOptions(zoneConfig, zoneCapInfo, options)
+    }
+
+    override fun showZoneStatus(zoneStatus: ZoneStatusResp?) {
+        zoneStatus?.bypassed?.let { bypassed = it }
+    }
+
+    override fun onZoneConfigUpdated(zoneConfig: ZoneConfigResp, optionItem: OptionItem?) {
+        when (optionItem?.optionId) {
+            ROW_NAME -> optionItem.updateValue(zoneConfig.name)
+        }
+    }
+
+    override fun onSaveSuccess() {
+        refreshList()
+    }
+
+    override fun refreshList() {
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun notifyOptionsChanged() {
+        refreshList()
+    }
+
+    override fun refreshOptions() {
+        refreshList()
+    }
+
+    override fun refreshOptionList() {
+        refreshList()
+    }
+
+    override fun showLoadFailed() {
+        loadFailed.visibility = View.VISIBLE
+    }
+
+    override fun isBypassEnabled(): Boolean = bypassed
+
+    override fun updateBypassOption(optionItem: OptionItem) {
+        optionItem.setChecked(bypassed)
+    }
+
+    private fun zoneTypeText(zoneType: String?): String =
+        ZoneType.getType(zoneType)?.let { getString(it.resId) } ?: (zoneType ?: "")
+
+    /** A copy of the zone's config to change and send; the presenter's stays as it is until the panel took it. */
+    private fun zoneConfigCopy(): ZoneConfigResp? =
+        presenter.zoneConfigResp?.let { Gson().fromJson(Gson().toJson(it), ZoneConfigResp::class.java) }
+
+    private fun onOptionClick(item: OptionItem) {
+        val config = zoneConfigCopy() ?: return
+        when (item.optionId) {
+            ROW_NAME -> presenter.showNameInputDialog(item, 32, R.string.p01_zone_name) {
+                config.name = item.selectedValue
+                presenter.saveZoneConfig(config, item)
+            }
+            ROW_ZONE_TYPE -> {
+                val types = presenter.zoneCapInfo?.zoneType?.opt.orEmpty()
+                    .map { ActionSheetListDialog.ItemInfo(zoneTypeText(it), it) }
+                presenter.showActionSheet(types, item, {
+                    config.zoneType = item.selectedValue
+                    item.updateValue(zoneTypeText(item.selectedValue))
+                    presenter.saveZoneConfig(config, item)
+                })
+            }
+        }
+    }
+
+    /** A switch row was turned: the zone setting (or the detector setting) it stands for is sent. */
+    private fun onSwitchChanged(item: OptionItem, checked: Boolean) {
+        item.setChecked(checked)
+        item.editValue = item.value
+        // A detector's own switches (LED, buzzer) go to its presenter with a changed copy of its settings.
+        val pir = presenter.passiveInfraredDetectorItem
+        if (pir != null && (item.optionId == 502 || item.optionId == 510)) {
+            val changed: PassiveInfraredDetectorItem = pir.copy()
+            if (item.optionId == 502) changed.LEDEnabled = checked else changed.buzzerEnabled = checked
+            presenter.onPassiveInfraredSelected(changed, item)
+            return
+        }
+        val magnetic = presenter.magneticContactItem
+        if (magnetic != null && item.optionId == 210) {
+            presenter.onMagneticContactSelected(magnetic.copy().also { it.LEDEnabled = checked }, item)
+            return
+        }
+        val slim = presenter.slimMagneticContactItem
+        if (slim != null && item.optionId == 102) {
+            presenter.onSlimMagneticContactSelected(slim.copy().also { it.LEDEnabled = checked }, item)
+            return
+        }
+        val water = presenter.waterLeakItem
+        if (water != null && item.optionId == 1001) {
+            presenter.onWaterLeakSelected(water.copy().also { it.LEDEnabled = checked }, item)
+            return
+        }
+        val config = zoneConfigCopy() ?: return
+        when (item.optionId) {
+            66 -> config.chimeEnabled = checked
+            68 -> config.silentEnabled = checked
+            70 -> config.doubleKnockEnabled = checked
+            76 -> config.armNoBypassEnabled = checked
+            80 -> config.timeRestartEnabled = checked
+            82 -> config.reportSendDelayTimeEnabled = checked
+            65 -> config.stayAwayEnabled = checked
+            79 -> config.finalDoorExitEnabled = checked
+            else -> return
+        }
+        presenter.saveZoneConfig(config, item)
+    }
+
+    private inner class OptionAdapter : RecyclerView.Adapter<OptionHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            OptionHolder(LayoutInflater.from(parent.context).inflate(R.layout.p01_zone_option_item, parent, false))
+
+        override fun getItemCount() = options.size
+
+        override fun onBindViewHolder(holder: OptionHolder, position: Int) {
+            val item = options[position]
+            holder.title.setText(item.titleRes)
+            val isSwitch = item.type == 2
+            holder.value.visibility = if (isSwitch) View.GONE else View.VISIBLE
+            holder.value.text = item.value
+            holder.switch.visibility = if (isSwitch) View.VISIBLE else View.GONE
+            holder.switch.setOnCheckedChangeListener(null)
+            holder.switch.isChecked = item.isChecked()
+            holder.switch.setOnCheckedChangeListener { _, checked -> onSwitchChanged(item, checked) }
+            val desc = item.bottomDesc
+            holder.desc.visibility = if (item.showBottomDesc && !desc.isNullOrEmpty()) View.VISIBLE else View.GONE
+            holder.desc.text = desc
+            holder.warning.visibility = if (item.warning.isNullOrEmpty()) View.GONE else View.VISIBLE
+            holder.warning.text = item.warning
+            holder.itemView.setOnClickListener { onOptionClick(item) }
+        }
+    }
+
+    private class OptionHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val title: TextView = view.findViewById(R.id.tv_option_title)
+        val value: TextView = view.findViewById(R.id.tv_option_value)
+        val switch: Switch = view.findViewById(R.id.sw_option)
+        val desc: TextView = view.findViewById(R.id.tv_option_desc)
+        val warning: TextView = view.findViewById(R.id.tv_option_warning)
+    }
 
     companion object {
+        private const val ROW_NAME = 21
+        private const val ROW_ZONE_TYPE = 22
+        private const val ROW_SUBSYSTEM = 25
+        private const val ROW_NUMBER = 27
+        private const val ROW_DEVICE_TYPE = 28
+
         /**
          * Opens the settings of a zone the panel reports, e.g. the zone a detector was just enrolled
          * on (fromAddDevice), under the panel's virtual device id.

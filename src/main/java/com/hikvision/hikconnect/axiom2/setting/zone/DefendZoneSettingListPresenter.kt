@@ -690,7 +690,7 @@ open class DefendZoneSettingListPresenter(
                 options.add(++index, inOption)
                 // Same threshold as in refreshOptionList: 46 seconds or more shows the warning, 45
                 // does not.
-                inOption.warning = if (zoneConfig.enterDelay > 45) {
+                inOption.warning = if ((zoneConfig.enterDelay ?: 0) > 45) {
                     getStringRes(StringRes.ax2_device_en_delay_time_alert)
                 } else null
                 options.add(
@@ -770,7 +770,7 @@ open class DefendZoneSettingListPresenter(
                 // the given position without moving index.
                 if (typeOption == ZoneTriggerStatusType.ZoneStatus) {
                     index++
-                    addZoneTriggerStatusOption(index, zoneConfig.zoneStatusCfg)
+                    addZoneTriggerStatusOption(index, zoneConfig.zoneStatusCfg ?: "")
                 }
             }
 
@@ -1006,7 +1006,7 @@ open class DefendZoneSettingListPresenter(
                             )
                             // The time row (71) follows the switch only when enabled. Case 70 in
                             // refreshOptionList inserts or removes it at index + 1.
-                            if (zoneConfig.doubleKnockEnabled) {
+                            if (zoneConfig.doubleKnockEnabled == true) {
                                 options.add(
                                     ++index, OptionItem(
                                         1,
@@ -1121,7 +1121,7 @@ open class DefendZoneSettingListPresenter(
         val parameterConfig = AppSession.getInstance().getRemotePermission()?.parameterConfig ?: false
         // 有参数配置权限或 appType 为 2 时显示测试项
         val isSingleApp =
-            parameterConfig || ARouter.getInstance().navigation(Axiom2Service::class.java).appType == 2
+            parameterConfig || ARouter.getInstance().navigation(Axiom2Service::class.java).getAppType() == 2
         if (signalTest == true && isSingleApp) {
             val inOption = OptionItem(
                 3,
@@ -1350,15 +1350,15 @@ open class DefendZoneSettingListPresenter(
         val requests = ArrayList<Observable<Any>>()
         val axiom2Service = ARouter.getInstance().navigation(Axiom2Service::class.java)
         // appType 2 also loads the camera list. Its result falls through to handleExtraResult.
-        if (axiom2Service.appType == 2) {
-            requests.add(axiom2Service.allHCCameraList)
+        if (axiom2Service.getAppType() == 2) {
+            requests.add(axiom2Service.getAllHCCameraList() as Observable<Any>)
         }
         // 同样的能力集来源，取缓存
         hostConfigCap = IsapiDataCache.cache[HostConfigCapResp::class.java.name] as HostConfigCapResp?
         if (hostConfigCap == null) {
             requests.add(
                 Axiom2HttpUtil
-                    .getHostConfigCap(deviceSerial)
+                    .getHostConfigCap(deviceSerial) as Observable<Any>
             )
         }
 
@@ -1398,12 +1398,12 @@ open class DefendZoneSettingListPresenter(
             if (hostConfigCap?.HostConfigCap?.isSptZoneAttrib == true) {
                 requests.add(
                     Axiom2HttpUtil
-                        .getZoneCapResp(deviceSerial, if (wiredMode) "wired" else "wireless")
+                        .getZoneCapResp(deviceSerial, if (wiredMode) "wired" else "wireless") as Observable<Any>
                 )
             } else {
                 requests.add(
                     Axiom2HttpUtil
-                        .getZoneCap(deviceSerial)
+                        .getZoneCap(deviceSerial) as Observable<Any>
                 )
             }
         }
@@ -1413,7 +1413,7 @@ open class DefendZoneSettingListPresenter(
         if (needZoneConfig) {
             requests.add(
                 Axiom2HttpUtil
-                    .getZoneConfigById(deviceSerial, zoneNo)
+                    .getZoneConfigById(deviceSerial, zoneNo) as Observable<Any>
             )
         }
         needZoneConfig = true
@@ -1426,9 +1426,9 @@ open class DefendZoneSettingListPresenter(
             val zones = ArrayList<Int>()
             zones.add(zoneNo)
             body.alarmHostStatusCond?.zoneNo = zones
-            requests.add(Axiom2HttpUtil.getExternalDeviceStatus(deviceSerial, body))
+            requests.add(Axiom2HttpUtil.getExternalDeviceStatus(deviceSerial, body) as Observable<Any>)
         }
-        requests.add(Axiom2HttpUtil.getSubsysConfig(deviceSerial))
+        requests.add(Axiom2HttpUtil.getSubsysConfig(deviceSerial) as Observable<Any>)
         // Subclasses append their detector-specific requests here, before the merge. Their results
         // reach handleExtraResult.
         prepareRequests(requests, detectorType)

@@ -16,7 +16,7 @@ import unnamed.StringRes2
  * 防区设置列表CO
  *
  */
-class COPresenter(var mView: DefendZoneSettingListView, var zoneNumber: Int, var extended: Boolean) :
+class COPresenter(mView: DefendZoneSettingListView, var zoneNumber: Int, var extended: Boolean) :
     DefendZoneSettingListPresenter(mView, zoneNumber, extended) {
     override fun prepareRequests(requestList: ArrayList<Observable<Any>>, type: DetectorType?) {
         // 优先使用缓存的能力集，没有缓存时再请求
@@ -24,9 +24,9 @@ class COPresenter(var mView: DefendZoneSettingListView, var zoneNumber: Int, var
         // The capability request is added only when nothing is cached. Otherwise coCap keeps the
         // cached value and handleExtraResult never sees a COCapResp.
         if (coCap == null) {
-            requestList.add(Axiom2HttpUtil.getCOCap(deviceSerial))
+            requestList.add(Axiom2HttpUtil.getCOCap(deviceSerial) as Observable<Any>)
         }
-        requestList.add(Axiom2HttpUtil.getCOItemConfig(deviceSerial, zoneNumber))
+        requestList.add(Axiom2HttpUtil.getCOItemConfig(deviceSerial, zoneNumber) as Observable<Any>)
     }
 
     /**
@@ -83,9 +83,10 @@ class COPresenter(var mView: DefendZoneSettingListView, var zoneNumber: Int, var
         }
     }
 
-    override val zoneNo: Int
+    override var zoneNo: Int
         get() = zoneNumber
+        set(value) { zoneNumber = value }
 
-    override val view: DefendZoneSettingListView
-        get() = mView
+    val view: DefendZoneSettingListView
+        get() = mView as DefendZoneSettingListView
 }

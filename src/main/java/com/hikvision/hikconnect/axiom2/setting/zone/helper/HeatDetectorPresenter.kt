@@ -20,7 +20,7 @@ import unnamed.StringRes
  * Presenter for a heat-detector zone. Only the heartbeat, offline-time and test rows are built,
  * and all except the test rows need advanced mode.
  */
-class HeatDetectorPresenter(@JvmField var mView: DefendZoneSettingListContract.DefendZoneSettingListView, @JvmField var channelNo: Int,
+class HeatDetectorPresenter(mView: DefendZoneSettingListContract.DefendZoneSettingListView, @JvmField var channelNo: Int,
                             @JvmField var isAdvanced: Boolean)
     : DefendZoneSettingListPresenter(mView, channelNo, isAdvanced) {
     /**
@@ -50,24 +50,24 @@ class HeatDetectorPresenter(@JvmField var mView: DefendZoneSettingListContract.D
 
     override fun prepareRequests(requests: ArrayList<Observable<Any>>, type: DetectorType?) {
         // Reuse the capability cached under the response class name, request it only when missing
-        val data: IsapiData? = IsapiDataCache.cache[HeatDetectorCapResp::class.java.name]
+        val data: IsapiData? = IsapiDataCache.cache[HeatDetectorCapResp::class.java.name] as IsapiData?
         // A missing cache entry yields a null capability, which triggers the request below.
         heatDetectorCap = (data as HeatDetectorCapResp?)?.heatDetectorCap
         if (heatDetectorCap == null) {
             // The capability request takes only the device serial, not the zone number.
-            requests.add(Axiom2HttpUtil.getHeatDetectorCap(deviceSerial))
+            requests.add(Axiom2HttpUtil.getHeatDetectorCap(deviceSerial) as Observable<Any>)
         }
         // The zone config is always requested, because it is never cached.
-        requests.add(Axiom2HttpUtil.getHeatDetectorItemConfig(deviceSerial, channelNo))
+        requests.add(Axiom2HttpUtil.getHeatDetectorItemConfig(deviceSerial, channelNo) as Observable<Any>)
     }
 
-    override fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView? {
-        return mView
+    fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView? {
+        return mView as DefendZoneSettingListContract.DefendZoneSettingListView
     }
 
-    override fun getZoneNo(): Int {
-        return channelNo
-    }
+    override var zoneNo: Int
+        get() = channelNo
+        set(value) { channelNo = value }
 
     /**
      * When the capability is fetched rather than taken from the cache, it is stored here.

@@ -33,13 +33,13 @@ class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSe
             SetConfigSubscriber(groupTitleItem, this, magneticContactItem, this.view6))
     }
 
-    override fun prepareRequests(list: ArrayList<Observable<in Any>>, type: DetectorType?) {
+    override fun prepareRequests(list: ArrayList<Observable<Any>>, type: DetectorType?) {
         // Seeds the capability from the cache so options can be built at once; the fetch queued
         // below still runs, and handleExtraResult replaces this value with the response.
         val cap = IsapiDataCache.cache[MagneticContactCapResp::class.java.name]
         magneticContactCap = (cap as MagneticContactCapResp?)?.magneticContactCap
-        list.add(Axiom2HttpUtil.getMagneticContactCap(deviceSerial) as Observable<in Any>)
-        list.add(Axiom2HttpUtil.getMagneticContactItemConfig(deviceSerial, zoneIndex) as Observable<in Any>)
+        list.add(Axiom2HttpUtil.getMagneticContactCap(deviceSerial) as Observable<Any>)
+        list.add(Axiom2HttpUtil.getMagneticContactItemConfig(deviceSerial, zoneIndex) as Observable<Any>)
     }
 
     private class SetConfigSubscriber(
@@ -106,13 +106,13 @@ class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSe
 
     }
 
-    override fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
+    fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
         return this.view6
     }
 
-    override fun getZoneNo(): Int {
-        return this.zoneIndex
-    }
+    override var zoneNo: Int
+        get() = this.zoneIndex
+        set(value) { zoneIndex = value }
 
     override fun handleExtraResult(result: Any) {
         if (result is MagneticContactCapResp) {

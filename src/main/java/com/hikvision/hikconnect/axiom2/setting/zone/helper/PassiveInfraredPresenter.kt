@@ -17,12 +17,12 @@ import unnamed.OptionItem
 import unnamed.StringRes2
 
 class PassiveInfraredPresenter(
-    override val view: DefendZoneSettingListContract.DefendZoneSettingListView,
-    override val zoneNo: Int,
+    private val view: DefendZoneSettingListContract.DefendZoneSettingListView,
+    zoneNo: Int,
     private val showAdvanced: Boolean
 ) :
     DefendZoneSettingListPresenter(view, zoneNo, showAdvanced) {
-    override fun addRequests(
+    override fun prepareRequests(
         requests: ArrayList<Observable<Any>>,
         detectorType: DetectorType?
     ) {
@@ -37,27 +37,27 @@ class PassiveInfraredPresenter(
                 requests.add(
                     Axiom2HttpUtil.getPassiveInfraredDetectorCap(
                         deviceSerial, zoneNo
-                    )
+                    ) as Observable<Any>
                 )
             } else if (localCapResp.HostConfigCap?.isSptSinglePassiveInfraredDetector == true) {
                 requests.add(
                     Axiom2HttpUtil.getPassiveInfraredDetectorCap(
                         deviceSerial, zoneNo
-                    )
+                    ) as Observable<Any>
                 )
             }
         } else {
             requests.add(
                 Axiom2HttpUtil.getPassiveInfraredDetectorCap(
                     deviceSerial, zoneNo
-                )
+                ) as Observable<Any>
             )
         }
         // The item config is always requested, whatever happened with the capability.
         requests.add(
             Axiom2HttpUtil.getPassiveInfraredDetectorItemConfig(
                 deviceSerial, zoneNo
-            )
+            ) as Observable<Any>
         )
     }
 
@@ -65,7 +65,7 @@ class PassiveInfraredPresenter(
      * Responses arrive untyped; only the capability and item responses are kept, and any other
      * type is ignored here.
      */
-    override fun onExtraApiReturn(data: Any) {
+    override fun handleExtraResult(data: Any) {
         if (data is com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorCapResp) {
             val passiveInfraredDetectorCapResp =
                 data as com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorCapResp
@@ -79,7 +79,7 @@ class PassiveInfraredPresenter(
         }
     }
 
-    override fun updateOptionData(optionList: MutableList<OptionItem>) {
+    override fun onOptionsUpdated(optionList: MutableList<OptionItem>) {
         val item = passiveInfraredDetectorItem
         // Without an item config, no detector rows are added, so only rows already in the list
         // remain before the last-row mark.
@@ -99,12 +99,12 @@ class PassiveInfraredPresenter(
                     )
                 )
             }
-            if (passiveInfraredDetectorCap?.lEDEnabled != null) {
+            if (passiveInfraredDetectorCap?.LEDEnabled != null) {
                 optionList.add(
                     OptionItem.createSwitchItem(
                         502,
                         StringRes2.ax2_LED,
-                        item.lEDEnabled
+                        item.LEDEnabled
                     )
                 )
             }
@@ -164,7 +164,7 @@ class PassiveInfraredPresenter(
         addBypassOption(optionList)
     }
 
-    override fun onItemSelected(
+    override fun onPassiveInfraredSelected(
         passiveInfraredDetector: PassiveInfraredDetectorItem,
         item: OptionItem
     ) {

@@ -22,27 +22,25 @@ import unnamed.StringRes2
  */
 class SlimMagneticContactPresenter(
     private val view: DefendZoneSettingListContract.DefendZoneSettingListView,
-    private val zoneNo: Int,
+    zoneNo: Int,
     private val support: Boolean
 ) : DefendZoneSettingListPresenter(view, zoneNo, support) {
     override fun prepareRequests(list: ArrayList<Observable<Any>>, type: DetectorType?) {
         // The capability is taken from IsapiDataCache when present, so it is only fetched from the
         // device when the cache has no entry. The item config is fetched on every load.
-        val obj: IsapiData? = IsapiDataCache.dataMap[SlimMagneticContactCapResp::class.java.name]
+        val obj: IsapiData? = IsapiDataCache.dataMap[SlimMagneticContactCapResp::class.java.name] as IsapiData?
         slimMagneticContactCap = (obj as SlimMagneticContactCapResp?)?.slimMagneticContactCap
         if (slimMagneticContactCap == null) {
-            list.add(Axiom2HttpUtil.getSlimMagneticContactCap(deviceSerial))
+            list.add(Axiom2HttpUtil.getSlimMagneticContactCap(deviceSerial) as Observable<Any>)
         }
-        list.add(Axiom2HttpUtil.getSlimMagneticContactItemConfig(deviceSerial, zoneNo))
+        list.add(Axiom2HttpUtil.getSlimMagneticContactItemConfig(deviceSerial, zoneNo) as Observable<Any>)
     }
 
-    override fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
+    fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
         return view
     }
 
-    override fun getZoneNo(): Int {
-        return zoneNo
-    }
+    override var zoneNo: Int = zoneNo
 
     override fun handleExtraResult(result: Any) {
         if (result is SlimMagneticContactCapResp) {

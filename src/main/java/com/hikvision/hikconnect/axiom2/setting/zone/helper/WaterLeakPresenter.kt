@@ -15,12 +15,12 @@ import unnamed.StringRes2
 
 class WaterLeakPresenter(
     private val view: DefendZoneSettingListView,
-    private val zoneNo: Int,
+    zoneNo: Int,
     private val heartBeatSupported: Boolean
 ) : DefendZoneSettingListPresenter(view, zoneNo, heartBeatSupported) {
-    override fun getZoneNo(): Int = zoneNo
+    override var zoneNo: Int = zoneNo
 
-    override fun getView(): DefendZoneSettingListView = view
+    fun getView(): DefendZoneSettingListView = view
 
     /**
      * The capability is read from the cache first, so waterLeakCap is already set when no
@@ -31,9 +31,9 @@ class WaterLeakPresenter(
         val cap = (IsapiDataCache.dataMap[WaterLeakCapResp::class.java.name] as WaterLeakCapResp?)?.waterLeakCap
         waterLeakCap = cap
         if (cap == null) {
-            requests += Axiom2HttpUtil.getWaterLeakCap(deviceSerial)
+            requests += Axiom2HttpUtil.getWaterLeakCap(deviceSerial) as Observable<Any>
         }
-        requests += Axiom2HttpUtil.getWaterLeakItemConfig(deviceSerial, zoneNo)
+        requests += Axiom2HttpUtil.getWaterLeakItemConfig(deviceSerial, zoneNo) as Observable<Any>
     }
 
     /**

@@ -1,0 +1,131 @@
+package com.hikvision.hikconnect.axiom2.http.bean
+
+// The capabilities of the detector kinds whose zones the zone settings screen shows. What they have
+// in common is in BaseDetectorCap; a kind adds what only it has.
+
+class COCap : BaseDetectorCap()
+
+class CurtainInfraredDetectorCap : BaseDetectorCap()
+
+class GlassBreakDetectorCap : BaseDetectorCap()
+
+class HeatDetectorCap : BaseDetectorCap()
+
+class IndoorDualTechnologyDetectorCap : BaseDetectorCap()
+
+class MagnetShockCap : BaseDetectorCap()
+
+class MagneticContactCap : BaseDetectorCap()
+
+class SlimMagneticContactCap : BaseDetectorCap()
+
+class WaterLeakCap : BaseDetectorCap()
+
+class WirelessGlassBreakCap : BaseDetectorCap()
+
+class PircamCap : BaseDetectorCap()
+
+/** A PIR detector: its common capability plus the alarm count limit. */
+class PassiveInfraredDetectorCap : BaseDetectorCap() {
+    var triggerNumLimited: RangeResp? = null
+}
+
+/** A panic button: what each kind of button supports. */
+class PanicButtonCap : BaseDetectorCap() {
+    var panicButtonTypeList: List<PanicButtonTypeCap>? = null
+
+    class PanicButtonTypeCap {
+        var panicButtonType: String? = null
+        var isSupportDoubleKnock: Boolean? = null
+        var isNotSupportCrossZoneCfg: Boolean? = null
+    }
+}
+
+/** A wireless smoke detector: what each kind of detector supports. */
+class WirelessSmokeCap : BaseDetectorCap() {
+    var smokeTypeList: List<SmokeTypeCap>? = null
+
+    class SmokeTypeCap {
+        var smokeType: String? = null
+        var isSupportDoubleKnock: Boolean? = null
+        var isNotSupportSirenDelayTime: Boolean? = null
+        var isNotSupportCrossZoneCfg: Boolean? = null
+    }
+}
+
+/** A detector wired to a transmitter: the zone settings it supports and its subsystem range. */
+class TransmitterExternalDetectorCapResp : BaseDetectorCap() {
+    var isSupportTimeRestart: Boolean? = null
+    var isSupportFinalDoorExit: Boolean? = null
+    var supportLinkageSubSystemList: RangeResp? = null
+}
+
+/** {"passiveInfraredDetectorCap": {...}} */
+class PassiveInfraredDetectorCapResp : BaseResponseStatusResp() {
+    var passiveInfraredDetectorCap: PassiveInfraredDetectorCap? = null
+}
+
+/** {"passiveInfraredDetector": {...}}: the answer to a PIR config request and the body of a change. */
+class PassiveInfraredDetectorItemResp : BaseResponseStatusResp() {
+    var passiveInfraredDetector: PassiveInfraredDetectorItem? = null
+}
+
+/** {"COCap": {...}}: the CO detectors' capability. */
+class COCapResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("COCap")
+    var coCap: COCap? = null
+}
+
+/** {"CODetector": {...}}: the CO detector settings of a zone. */
+class COItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("CODetector")
+    var coItem: COItem? = null
+}
+
+/** {"WaterLeakCap": {...}}: the water leak detectors' capability. */
+class WaterLeakCapResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("WaterLeakCap")
+    var waterLeakCap: WaterLeakCap? = null
+}
+
+/** {"WaterLeakDetector": {...}}: the water leak detector settings of a zone. */
+class WaterLeakItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("WaterLeakDetector")
+    var waterLeakItem: WaterLeakItem? = null
+}
+
+/** {"HeatDetectorCap": {...}}: the heat detectors' capability. */
+class HeatDetectorCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("HeatDetectorCap")
+    var heatDetectorCap: HeatDetectorCap? = null
+}
+
+/** {"HeatDetector": {...}}: the heat detector settings of a zone. */
+class HeatDetectorItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("HeatDetector")
+    var heatDetector: HeatDetectorItem? = null
+}
+
+/** {"SlimMagneticContactCap": {...}}: the slim magnetic contacts' capability. */
+class SlimMagneticContactCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("SlimMagneticContactCap")
+    var slimMagneticContactCap: SlimMagneticContactCap? = null
+}
+
+/** {"SlimMagneticContact": {...}}: the slim magnetic contact settings of a zone. */
+class SlimMagneticContactItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("SlimMagneticContact")
+    var slimMagneticContact: SlimMagneticContactItem? = null
+}
+
+/** {"MagneticContactCap": {...}}: the magnetic contacts' capability. */
+class MagneticContactCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("MagneticContactCap")
+    var magneticContactCap: MagneticContactCap? = null
+}
+
+/** {"MagneticContact": {...}}: the magnetic contact settings of a zone. */
+class MagneticContactItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("MagneticContact")
+    var magneticContact: MagneticContactItem? = null
+}

@@ -1,0 +1,129 @@
+package unnamed
+
+/**
+ * One row of a settings list (the zone settings screen): its kind (type 1 text with an arrow,
+ * 2 switch, 3 action such as a test), title, shown value and the text under it. optionId tells
+ * the presenter which setting the row edits; selectedValue carries a value the user picked until
+ * the panel has taken it.
+ */
+class OptionItem(
+    var type: Int,
+    var titleRes: Int,
+    var value: String?,
+    /** Whether the text under the row (bottomDesc) is shown. */
+    var showBottomDesc: Boolean = false,
+    var bottomDesc: String? = null
+) {
+    var optionId: Int? = null
+    /** For the zone type row: the zone type its rows were built for. */
+    var zoneType: String? = null
+    /** A warning shown under the row, or null. */
+    var warning: String? = null
+    /** A value the user picked (dialog, picker) and that is being saved. */
+    var selectedValue: String? = null
+    var iconRes: Int = 0
+    /** The last row of a group (drawn without a divider). */
+    var isLast: Boolean = false
+    /** A divider is drawn under the row (the end of the detector's rows). */
+    var showDivider: Boolean = false
+    /** The row ends the detector's rows (drawn with the tip space under it). */
+    var tipVisible: Boolean = false
+
+    /** The shown value (the same as value). */
+    var summary: String?
+        get() = value
+        set(v) {
+            value = v
+        }
+
+    /** The shown value (the same as value). */
+    var subtitle: String?
+        get() = value
+        set(v) {
+            value = v
+        }
+
+    /** The shown value (the same as value). */
+    var text: String?
+        get() = value
+        set(v) {
+            value = v
+        }
+
+    fun updateText(newValue: String?) {
+        value = newValue
+    }
+
+    fun updateSummary(newValue: String?) {
+        value = newValue
+    }
+
+    /** The picked value; the same as selectedValue. */
+    var editValue: String?
+        get() = selectedValue
+        set(v) {
+            selectedValue = v
+        }
+
+    /** A switch row is on when its value is "on". */
+    fun isChecked(): Boolean = value == ON
+
+    fun setChecked(checked: Boolean) {
+        value = if (checked) ON else OFF
+    }
+
+    fun updateValue(newValue: String?) {
+        value = newValue
+    }
+
+    fun updateBottomDesc(desc: String?) {
+        bottomDesc = desc
+    }
+
+    companion object {
+        const val ON = "on"
+        const val OFF = "off"
+
+        /** The row builder (Builder). */
+        @JvmField
+        val builder = Builder
+
+        /** A text row with an arrow (or without, when it only shows its value). */
+        @JvmStatic
+        @JvmOverloads
+        fun textItem(optionId: Int, titleRes: Int, value: String?, arrow: Boolean = true): OptionItem =
+            OptionItem(if (arrow) 1 else 0, titleRes, value ?: "").also { it.optionId = optionId }
+
+        /** A switch row; a null state is off. */
+        @JvmStatic
+        fun switchItem(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem =
+            OptionItem(2, titleRes, if (checked == true) ON else OFF).also { it.optionId = optionId }
+
+        @JvmStatic
+        fun text(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
+
+        @JvmStatic
+        fun createTextItem(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
+
+        @JvmStatic
+        fun createSwitchItem(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
+    }
+
+    /** Builds the zone settings' rows, as the companion's factories do. */
+    object DefendZoneOptionBuilder {
+        @JvmStatic
+        fun switchOption(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
+
+        @JvmStatic
+        fun textOption(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
+    }
+
+    /** Builds rows, as the companion's factories do. */
+    object Builder {
+        @JvmStatic
+        fun buildText(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
+
+        @JvmStatic
+        fun buildSwitch(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
+    }
+}

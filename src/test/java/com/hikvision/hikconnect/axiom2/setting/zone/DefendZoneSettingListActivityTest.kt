@@ -1,0 +1,116 @@
+package com.hikvision.hikconnect.axiom2.setting.zone
+
+import android.view.View
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.R
+
+@RunWith(RobolectricTestRunner::class)
+class DefendZoneSettingListActivityTest {
+
+    @get:Rule
+    val session = PanelSession("Q00000011")
+    /** Opens the zone's settings the way the device status screen does (its Navigator), and waits for its rows. */
+    private fun open(zoneId: Int, detectorType: String): Pair<DefendZoneSettingListActivity, RecyclerView> {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        DefendZoneSettingListActivity.Navigator.start(host, zoneId, detectorType, false, "model", 3, null,
+            true, zoneId, detectorType)
+        val intent = org.robolectric.Shadows.shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(DefendZoneSettingListActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_option_list)
+        session.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        return activity to list
+    }
+
+    private fun row(activity: DefendZoneSettingListActivity, list: RecyclerView, optionId: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 5000)
+        val index = activity.getOptionList().indexOfFirst { it.optionId == optionId }
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    /** J001: the zone's rows follow its type; turning the chime on is sent to the panel and adds the chime type row */
+    @Test
+    fun zoneSettingListJob() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(3, "Hall", 1).apply { detectorType = "magneticContact" })
+        val (activity, list) = open(3, "magneticContact")
+        val ids = activity.getOptionList().map { it.optionId }
+        // an instant zone has stay-away bypass, chime, silent alarm and cross zone, but no delays
+        assertTrue(ids.containsAll(listOf(21, 22, 65, 66, 68, 72)))
+        assertFalse(ids.contains(61))
+        assertEquals("Hall", activity.getOptionList().first { it.optionId == 21 }.value)
+
+        row(activity, list, 66).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { activity.getOptionList().any { it.optionId == 67 } }
+        assertEquals(true, session.panel.zoneSetting.zoneSettings[3]?.get("chimeEnabled")?.asBoolean)
+        val options = activity.getOptionList()
+        assertEquals(options.indexOfFirst { it.optionId == 66 } + 1, options.indexOfFirst { it.optionId == 67 })
+    }
+
+    /** A zone type the panel refuses leaves the zone as it was: no delay rows appear. */
+    @Test
+    fun refusedZoneTypeKeepsRows() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(4, "Door", 1).apply { detectorType = "magneticContact" })
+        session.panel.zoneSetting.zoneTypeProperties.remove("Panic")
+        val (activity, _) = open(4, "magneticContact")
+        val presenter = activity.presenter
+        val gson = com.google.gson.Gson()
+        val config = gson.fromJson(gson.toJson(presenter.zoneConfigResp), com.hikvision.hikconnect.axiom2.http.bean.ZoneConfigResp::class.java)
+        config.zoneType = "Panic"
+        val typeRow = activity.getOptionList().first { it.optionId == 22 }
+        presenter.saveZoneConfig(config, typeRow)
+        session.waitUntil { session.panel.requests.any { it.startsWith("PUT") } }
+        session.settle()
+        assertEquals(null, session.panel.zoneSetting.zoneTypes[4])
+        assertTrue(activity.getOptionList().any { it.optionId == 66 })
+    }
+
+    /** J002: a PIR zone gets the PIR presenter's rows; switching its LED off saves the PIR settings */
+    @Test
+    fun detectorOptionsJob() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(5, "Lobby", 1))
+        val (activity, list) = open(5, "passiveInfraredDetector")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 502 } }
+        val led = activity.getOptionList().first { it.optionId == 502 }
+        assertTrue(led.isChecked())
+        assertTrue(activity.getOptionList().any { it.optionId == 13 })
+
+        row(activity, list, 502).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { session.panel.zoneSetting.pirSettings[5]?.get("LEDEnabled")?.asBoolean == false }
+        assertEquals(false, session.panel.zoneSetting.pirSettings[5]?.get("LEDEnabled")?.asBoolean)
+        session.settle()
+        assertFalse(activity.getOptionList().first { it.optionId == 502 }.isChecked())
+    }
+
+    /** The detector type picks the presenter: CO and heat zones get their heartbeat rows, a water leak zone its LED switch, which is saved */
+    @Test
+    fun detectorTypePicksPresenter() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(6, "Kitchen", 1).apply { detectorType = "COdetector" })
+        session.panel.zones.add(AxiomPanelStandIn.Zone(7, "Cellar", 1).apply { detectorType = "waterDetector" })
+        val (co, _) = open(6, "COdetector")
+        session.waitUntil { co.getOptionList().any { it.optionId == 1502 } }
+        assertEquals("3", co.getOptionList().first { it.optionId == 1502 }.value)
+        assertTrue(co.getOptionList().any { it.optionId == 1501 })
+
+        val (water, list) = open(7, "waterDetector")
+        session.waitUntil { water.getOptionList().any { it.optionId == 1001 } }
+        row(water, list, 1001).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { session.panel.zoneSetting.waterSettings[7]?.get("LEDEnabled")?.asBoolean == false }
+        assertEquals(false, session.panel.zoneSetting.waterSettings[7]?.get("LEDEnabled")?.asBoolean)
+
+        session.panel.zones.add(AxiomPanelStandIn.Zone(8, "Attic", 1).apply { detectorType = "heatDetector" })
+        val (heat, _) = open(8, "heatDetector")
+        session.waitUntil { heat.getOptionList().any { it.optionId == 1402 } }
+        assertEquals("3", heat.getOptionList().first { it.optionId == 1402 }.value)
+    }
+}

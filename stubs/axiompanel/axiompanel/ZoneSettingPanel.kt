@@ -1,0 +1,233 @@
+// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the zone settings of
+// the panel stand-in (AxiomPanelStandIn): the zones' capability, each zone's settings and the
+// settings of the PIR detector enrolled on a zone, answered on loopback like its other requests.
+package axiompanel
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
+
+    /** The zone types the panel offers, and per type the settings a zone of that type has. */
+    val zoneTypeProperties = linkedMapOf(
+        "Instant" to listOf("chimeEnabled", "silentEnabled", "stayAwayEnabled", "crossZoneCfg"),
+        "Delay" to listOf("delayTime", "chimeEnabled", "silentEnabled", "stayAwayEnabled"),
+        "Key" to listOf("newKeyZoneTriggerTypeCfg"),
+        "Panic" to listOf("silentEnabled")
+    )
+
+    /** Each zone's own settings besides its name and type (enterDelay, chimeEnabled ...), by zone id. */
+    val zoneSettings = mutableMapOf<Int, JsonObject>()
+
+    /** Each zone's zone type, by zone id ("Instant" when not set). */
+    val zoneTypes = mutableMapOf<Int, String>()
+
+    /** The PIR detector settings of each zone, by zone id (a zone without an entry has the defaults). */
+    val pirSettings = mutableMapOf<Int, JsonObject>()
+
+    /** The CO detector settings of each zone, by zone id (a zone without an entry has the defaults). */
+    val coSettings = mutableMapOf<Int, JsonObject>()
+
+    /**
+     * The settings of the other detector kinds the panel answers the same way, by kind (the name in
+     * the request path, e.g. "HeatDetector") and zone id.
+     */
+    val detectorSettings = mutableMapOf<String, MutableMap<Int, JsonObject>>()
+
+    /** The detector type of the zones each of those kinds serves, and whether it has an LED. */
+    private val kinds = mapOf(
+        "HeatDetector" to ("heatDetector" to false),
+        "SlimMagneticContact" to ("slimMagneticContact" to true),
+        "MagneticContact" to ("magneticContact" to true)
+    )
+
+    private fun kindRoute(method: String, path: String, body: JsonObject?): JsonObject? {
+        val base = "/ISAPI/SecurityCP/Configuration/zones"
+        val cap = Regex("$base/(\\w+)/capabilities").matchEntire(path)
+        if (cap != null && method == "GET") {
+            val kind = cap.groupValues[1]
+            val (_, led) = kinds[kind] ?: return null
+            return JsonObject().apply {
+                add("${kind}Cap", JsonObject().apply {
+                    if (led) add("LEDEnabled", JsonObject().apply { add("opt", JsonArray().apply { add(true); add(false) }) })
+                    add("heartBeatInterval", JsonObject().apply { add("opt", JsonArray().apply { add(30); add(60) }) })
+                    add("exCommPacketLoss", JsonObject().apply { addProperty("min", 1); addProperty("max", 10) })
+                    addProperty("isSupportSignalTest", true)
+                })
+            }
+        }
+        val item = Regex("$base/(\\d+)/(\\w+)").matchEntire(path) ?: return null
+        val kind = item.groupValues[2]
+        val (detectorType, led) = kinds[kind] ?: return null
+        val zone = zones(item.groupValues[1].toInt()) ?: return refused("no zone ${item.groupValues[1]}")
+        if (zone.detectorType != detectorType) return refused("zone ${zone.id} has no $detectorType")
+        val stored = detectorSettings.getOrPut(kind) { mutableMapOf() }
+        if (method == "PUT") {
+            stored[zone.id] = body?.getAsJsonObject(kind) ?: return refused("no $kind")
+            return ok()
+        }
+        return JsonObject().apply {
+            add(kind, stored.getOrPut(zone.id) {
+                JsonObject().apply {
+                    if (led) addProperty("LEDEnabled", true)
+                    addProperty("heartBeatInterval", 60)
+                    addProperty("exCommPacketLoss", 3)
+                }
+            })
+        }
+    }
+
+    /** The water leak detector settings of each zone, by zone id (a zone without an entry has the defaults). */
+    val waterSettings = mutableMapOf<Int, JsonObject>()
+
+    private fun ok(): JsonObject = JsonObject().apply {
+        addProperty("statusCode", 1)
+        addProperty("statusString", "OK")
+        addProperty("subStatusCode", "ok")
+    }
+
+    private fun refused(text: String): JsonObject = JsonObject().apply {
+        addProperty("statusCode", 4)
+        addProperty("statusString", "Invalid Operation")
+        addProperty("subStatusCode", "badParameters")
+        addProperty("errorCode", 0x60000001)
+        addProperty("errorMsg", text)
+    }
+
+    private fun strings(values: Collection<String>) = JsonArray().apply { values.forEach { add(it) } }
+
+    private fun zoneCap() = JsonObject().apply {
+        add("zoneType", JsonObject().apply { add("opt", strings(zoneTypeProperties.keys)) })
+        add("ZonePropertyList", JsonArray().apply {
+            zoneTypeProperties.forEach { (type, properties) ->
+                add(JsonObject().apply {
+                    addProperty("zoneType", type)
+                    add("supportProperty", strings(properties))
+                })
+            }
+        })
+        add("subSystemNo", JsonObject().apply { addProperty("min", 1); addProperty("max", 4) })
+    }
+
+    private fun zoneConfig(zone: AxiomPanelStandIn.Zone) = JsonObject().apply {
+        add("Zone", JsonObject().apply {
+            zoneSettings[zone.id]?.entrySet()?.forEach { (key, value) -> add(key, value) }
+            addProperty("id", zone.id)
+            addProperty("zoneID", zone.id)
+            addProperty("name", zone.name)
+            addProperty("detectorType", zone.detectorType)
+            addProperty("zoneType", zoneTypes[zone.id] ?: "Instant")
+            add("linkageSubSystem", JsonArray().apply { add(zone.subsysId) })
+        })
+    }
+
+    /** Takes a zone's changed settings; a zone type the panel does not offer is refused. */
+    private fun setZoneConfig(zone: AxiomPanelStandIn.Zone, body: JsonObject?): JsonObject {
+        val info = body?.getAsJsonObject("Zone") ?: return refused("no Zone")
+        val type = info.get("zoneType")?.takeIf { !it.isJsonNull }?.asString
+        if (type != null && type !in zoneTypeProperties) return refused("zone type $type not supported")
+        type?.let { zoneTypes[zone.id] = it }
+        info.get("name")?.takeIf { !it.isJsonNull }?.let { zone.name = it.asString }
+        val stored = zoneSettings.getOrPut(zone.id) { JsonObject() }
+        info.entrySet().filter { it.key !in setOf("id", "zoneID", "name", "zoneType", "detectorType", "linkageSubSystem") }
+            .forEach { (key, value) -> stored.add(key, value) }
+        return ok()
+    }
+
+    private fun pirCap() = JsonObject().apply {
+        add("passiveInfraredDetectorCap", JsonObject().apply {
+            add("LEDEnabled", JsonObject().apply { add("opt", JsonArray().apply { add(true); add(false) }) })
+            add("buzzerEnabled", JsonObject().apply { add("opt", JsonArray().apply { add(true); add(false) }) })
+            addProperty("isSupportSignalTest", true)
+            addProperty("isSupportZoneTest", true)
+        })
+    }
+
+    private fun pirConfig(zoneId: Int) = JsonObject().apply {
+        add("passiveInfraredDetector", pirSettings.getOrPut(zoneId) {
+            JsonObject().apply {
+                addProperty("LEDEnabled", true)
+                addProperty("buzzerEnabled", false)
+            }
+        })
+    }
+
+    /** The answer to a zone settings request, or null when the path is not one. */
+    fun route(method: String, path: String, query: Map<String, String>, body: JsonObject?): JsonObject? {
+        val base = "/ISAPI/SecurityCP/Configuration/zones"
+        if (method == "GET" && path == "$base/capabilities") {
+            val cap = zoneCap()
+            return when (query["zoneAttrib"]) {
+                "wired" -> JsonObject().apply { add("WiredZonesCap", cap) }
+                "wireless" -> JsonObject().apply { add("ZonesCap", cap) }
+                else -> JsonObject().apply { add("ZonesCap", cap); add("WiredZonesCap", zoneCap()) }
+            }
+        }
+        if (method == "GET" && path == "$base/CODetector/capabilities") {
+            return JsonObject().apply {
+                add("COCap", JsonObject().apply {
+                    add("heartBeatInterval", JsonObject().apply { add("opt", JsonArray().apply { add(30); add(60); add(120) }) })
+                    add("exCommPacketLoss", JsonObject().apply { addProperty("min", 1); addProperty("max", 10) })
+                    addProperty("isSupportSignalTest", true)
+                })
+            }
+        }
+        val co = Regex("$base/(\\d+)/CODetector").matchEntire(path)
+        if (co != null && method == "GET") {
+            val zone = zones(co.groupValues[1].toInt()) ?: return refused("no zone ${co.groupValues[1]}")
+            if (zone.detectorType != "COdetector") return refused("zone ${zone.id} has no CO detector")
+            return JsonObject().apply {
+                add("CODetector", coSettings.getOrPut(zone.id) {
+                    JsonObject().apply {
+                        addProperty("heartBeatInterval", 60)
+                        addProperty("exCommPacketLoss", 3)
+                    }
+                })
+            }
+        }
+        if (method == "GET" && path == "$base/WaterLeakDetector/capabilities") {
+            return JsonObject().apply {
+                add("WaterLeakCap", JsonObject().apply {
+                    add("LEDEnabled", JsonObject().apply { add("opt", JsonArray().apply { add(true); add(false) }) })
+                    addProperty("isSupportZoneTest", true)
+                })
+            }
+        }
+        val water = Regex("$base/(\\d+)/WaterLeakDetector").matchEntire(path)
+        if (water != null) {
+            val zone = zones(water.groupValues[1].toInt()) ?: return refused("no zone ${water.groupValues[1]}")
+            if (zone.detectorType != "waterDetector") return refused("zone ${zone.id} has no water leak detector")
+            if (method == "PUT") {
+                waterSettings[zone.id] = body?.getAsJsonObject("WaterLeakDetector") ?: return refused("no WaterLeakDetector")
+                return ok()
+            }
+            return JsonObject().apply {
+                add("WaterLeakDetector", waterSettings.getOrPut(zone.id) { JsonObject().apply { addProperty("LEDEnabled", true) } })
+            }
+        }
+        kindRoute(method, path, body)?.let { return it }
+        val pir = Regex("$base/(\\d+)/passiveInfraredDetector(/capabilities)?").matchEntire(path)
+        if (pir != null) {
+            val zone = zones(pir.groupValues[1].toInt()) ?: return refused("no zone ${pir.groupValues[1]}")
+            if (zone.detectorType != "passiveInfraredDetector") return refused("zone ${zone.id} has no PIR detector")
+            return when {
+                pir.groupValues[2].isNotEmpty() -> pirCap()
+                method == "GET" -> pirConfig(zone.id)
+                else -> {
+                    val item = body?.getAsJsonObject("passiveInfraredDetector") ?: return refused("no passiveInfraredDetector")
+                    pirSettings[zone.id] = item
+                    ok()
+                }
+            }
+        }
+        val one = Regex("$base/(\\d+)").matchEntire(path) ?: return null
+        val zone = zones(one.groupValues[1].toInt()) ?: return refused("no zone ${one.groupValues[1]}")
+        return when (method) {
+            "GET" -> zoneConfig(zone)
+            "PUT" -> setZoneConfig(zone, body)
+            else -> null
+        }
+    }
+
+    private fun zones(id: Int): AxiomPanelStandIn.Zone? = zones.firstOrNull { it.id == id }
+}
