@@ -177,8 +177,20 @@ class AppSession private constructor() {
     }
 
     /** The panel user name of the session (the same as userName). */
+    @get:JvmName("usernameValue")
     val username: String?
         get() = userName
+
+    fun getUsername(): String? = userName
+
+    /** The subsystem (area) whose settings are open. */
+    var currentSubsystemId: Int = 1
+
+    /** The session reaches the panel on the local network (not through the cloud). */
+    var isLocalDevice: Boolean = false
+
+    /** The last read status of the panel's zones by zone number (a zone's name among them). */
+    val zoneStatusMap: MutableMap<Int, com.hikvision.hikconnect.axiom2.http.bean.ZoneStatusInfo> = HashMap()
 
     /** The firmware version of the session's panel, as the settings home read it. */
     var deviceVersion: String? = null

@@ -13,6 +13,13 @@ class AreaPicture {
     var deviceId: String? = null
     var subsystemId: Int = 0
     var picturePath: String? = null
+
+    /** The picture file (the same as picturePath). */
+    var path: String?
+        get() = picturePath
+        set(value) {
+            picturePath = value
+        }
 }
 
 /**
@@ -109,5 +116,32 @@ class AreaPictureDaoImpl(@JvmField val database: AreaPictureDatabase) {
             }
         }
         return pictures
+    }
+
+    /** The picture of one area of one user's device, or null. */
+    fun find(userName: String?, deviceId: String, subsystemId: Int): AreaPicture? {
+        database.readableDatabase.rawQuery(
+            "SELECT user_name, device_id, subsystem_id, picture_path FROM area_picture WHERE user_name = ? AND device_id = ? AND subsystem_id = ?",
+            arrayOf(userName.orEmpty(), deviceId, subsystemId.toString())
+        ).use { cursor ->
+            if (!cursor.moveToNext()) return null
+            return AreaPicture().apply {
+                this.userName = cursor.getString(0)
+                this.deviceId = cursor.getString(1)
+                this.subsystemId = cursor.getInt(2)
+                picturePath = cursor.getString(3)
+            }
+        }
+    }
+
+    /** Writes the picture of [picture]'s area (adding the row when there is none). */
+    fun update(picture: AreaPicture) {
+        val values = ContentValues().apply {
+            put("user_name", picture.userName.orEmpty())
+            put("device_id", picture.deviceId.orEmpty())
+            put("subsystem_id", picture.subsystemId)
+            put("picture_path", picture.picturePath)
+        }
+        database.b().insertWithOnConflict("area_picture", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 }

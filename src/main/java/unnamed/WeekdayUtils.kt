@@ -38,4 +38,9 @@ object WeekdayUtils {
 
         return result
     }
+
+    /** The short name of a day the panel names ("Monday", ...); a missing day gives "". */
+    @JvmStatic
+    fun getDayName(context: Context, weekdayName: String?): String =
+        if (weekdayName == null) "" else getShortWeekdayName(context, weekdayName)
 }

@@ -403,6 +403,31 @@ object Axiom2HttpUtil {
     fun confirmSysFault(deviceId: String, req: SubSysListReq): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/control/systemFault/confirm?format=json", req, BaseResponseStatusResp::class.java)
 
+    /** What the panel offers in the subsystems' timed settings. */
+    @JvmStatic
+    fun getSubsysTimeCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeCapabilityResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/subSysTime/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeCapabilityResp::class.java)
+
+    /** The timed settings of every subsystem. */
+    @JvmStatic
+    fun getSubsysTimeConfig(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeConfigListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/subSysTime?format=json", com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeConfigListResp::class.java)
+
+    /** The timed settings of the subsystems the request names (panels that search them by page). */
+    @JvmStatic
+    fun getSubSysTimeConfigList(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeReq): Observable<com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeSearchResp> =
+        post(deviceId, "$SECURITY_CP/Configuration/subSysTime/SearchResult?format=json", req, com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeSearchResp::class.java)
+
+    /** Sets the timed settings of subsystem [subsysId]. */
+    @JvmStatic
+    fun setSubsysTimeConfig(deviceId: String, subsysId: Int, config: com.hikvision.hikconnect.axiom2.http.bean.ConfigSubSysTimeInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/subSysTime/$subsysId?format=json", config, BaseResponseStatusResp::class.java)
+
+    /** One page of the zones' status (the condition names the search and the page). */
+    @JvmStatic
+    fun getZoneStatusByPage(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.ZoneCondReq): Observable<com.hikvision.hikconnect.axiom2.http.bean.ZoneSearchResp> =
+        post(deviceId, "$SECURITY_CP/status/zones?format=json", req, com.hikvision.hikconnect.axiom2.http.bean.ZoneSearchResp::class.java)
+
     fun getSubsystemCap(deviceId: String): Observable<SubsysCapResp> =
         get(deviceId, "$SECURITY_CP/Configuration/subSys/capabilities?format=json", SubsysCapResp::class.java)
 

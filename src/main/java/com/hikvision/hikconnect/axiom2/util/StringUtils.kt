@@ -96,4 +96,16 @@ object StringUtils {
         below != null -> context.getString(R.string.p01_temperature_sub_below, below)
         else -> context.getString(R.string.p01_temperature_sub_off)
     }
+
+    /** A time of day. */
+    data class TimeOfDay(val hour: Int, val minute: Int)
+
+    /** "HH:mm" as hour and minute; a part that can't be read is 0. */
+    @JvmStatic
+    fun parseTime(text: String): TimeOfDay {
+        val parts = text.split(":")
+        val hour = parts.getOrNull(0)?.trim()?.toIntOrNull() ?: 0
+        val minute = parts.getOrNull(1)?.trim()?.toIntOrNull() ?: 0
+        return TimeOfDay(hour, minute)
+    }
 }

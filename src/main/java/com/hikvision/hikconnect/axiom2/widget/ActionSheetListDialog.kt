@@ -42,6 +42,9 @@ class ActionSheetListDialog<T : ActionSheetListDialog.ItemInfo>(
 
     interface OnActionSheetListListener {
         fun onActionSheetItemClick(v: View, position: Int, itemInfo: ItemInfo)
+
+        /** The sheet was closed without a choice. */
+        fun onActionSheetCanceled() {}
     }
 
     fun setTitle(resId: Int) {

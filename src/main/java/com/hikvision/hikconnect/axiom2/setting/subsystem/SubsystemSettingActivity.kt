@@ -107,7 +107,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         // without parameter permission, but not the alarm group, the area and device links, or the
         // perimeter delay.
         isSpecialAppType = !AppSession.getInstance().isLocalDevice &&
-                ARouter.getInstance().navigation(Axiom2Service::class.java).appType == 1
+                ARouter.getInstance().navigation(Axiom2Service::class.java).getAppType() == 1
         findViewById<TitleBar>(ViewIds.title_bar).setTitle(getString(StringRes2.subsystem_name_format, subsystemId))
         findViewById<TitleBar>(ViewIds.title_bar).showBackButton()
         findViewById<TextView>(ViewIds.subsystemNameTv).text = getString(StringRes2.axiom_subSys_enable, subsystemId)
