@@ -1,6 +1,7 @@
 // Stand-in for an Axiom2 alarm panel (a device on the network), continued: the system options of
-// the panel stand-in (AxiomPanelStandIn), i.e. the regional (UK) certification and the fault
-// checks, answered on loopback like the rest of its ISAPI requests.
+// the panel stand-in (AxiomPanelStandIn), i.e. the regional (UK) certification, the fault checks,
+// the system management settings, the arming options, the alarm times, the common external device
+// settings and register mode, answered on loopback like the rest of its ISAPI requests.
 package axiompanel
 
 import com.google.gson.JsonArray
@@ -21,6 +22,27 @@ class SystemOptionPanel {
     /** The fault check capability ("FaultCheckCap" body): switches true, delays {"min","max"}. */
     val faultCheckCap = JsonObject()
 
+    /** The system management settings ("Manage" body) and their capability ("ManageCap" body). */
+    val manage = JsonObject()
+    val manageCap = JsonObject()
+
+    /** The arming options ("AdvancedParameter" body) and their capability ("AdvancedParameterCap" body). */
+    val advanced = JsonObject()
+    val advancedCap = JsonObject()
+
+    /** The alarm times ("DeviceTime" body). */
+    val deviceTime = JsonObject()
+
+    /** The common external device settings ("ExDevice" body) and their ranges ("ExDeviceCap" body). */
+    val exDevice = JsonObject()
+    val exDeviceCap = JsonObject()
+
+    /** The device types the panel enrols in register mode. */
+    val registerTypes = mutableListOf<String>()
+
+    /** The detector restart requests received (their bodies). */
+    val detectorReboots = mutableListOf<JsonObject>()
+
     /** The ids of the network cameras linked to the panel. */
     val cameras = mutableListOf<Int>()
 
@@ -36,6 +58,25 @@ class SystemOptionPanel {
         addProperty("subStatusCode", "notSupport")
         addProperty("errorCode", 0x60000001)
         addProperty("errorMsg", text)
+    }
+
+    /** Copies every field of [from] onto [into]; objects are merged field by field. */
+    private fun merge(into: JsonObject, from: JsonObject) {
+        from.entrySet().forEach { (k, v) ->
+            val old = into.get(k)
+            if (v.isJsonObject && old != null && old.isJsonObject) merge(old.asJsonObject, v.asJsonObject)
+            else into.add(k, v.deepCopy())
+        }
+    }
+
+    /** A settings object read (GET) or changed (PUT, the fields the body sets) under the key [key]. */
+    private fun settings(method: String, body: JsonObject?, key: String, values: JsonObject): JsonObject {
+        if (method == "PUT") {
+            val item = body?.getAsJsonObject(key) ?: return refused("no $key")
+            merge(values, item)
+            return ok()
+        }
+        return JsonObject().apply { add(key, values.deepCopy()) }
     }
 
     /** The answer to a system option request, or null when the path is not one of these. */
@@ -71,6 +112,32 @@ class SystemOptionPanel {
                     addProperty("UKLocalCertificationEnabled", ukLocalCertificationEnabled)
                     addProperty("ATPFaultSendDelayTime", atpFaultSendDelayTime)
                 }
+            }
+            "$cp/Configuration/systemManage" -> return settings(method, body, "Manage", manage)
+            "$cp/Configuration/systemManage/capabilities" -> return JsonObject().apply { add("ManageCap", manageCap.deepCopy()) }
+            "$cp/Configuration/advanceCfg" -> {
+                if (method == "PUT") {
+                    // The saved lists replace the old ones (a list is not merged item by item).
+                    val item = body?.getAsJsonObject("AdvancedParameter") ?: return refused("no AdvancedParameter")
+                    item.entrySet().forEach { (k, v) -> advanced.add(k, v.deepCopy()) }
+                    return ok()
+                }
+                return JsonObject().apply { add("AdvancedParameter", advanced.deepCopy()) }
+            }
+            "$cp/Configuration/advanceCfg/capabilities" -> return JsonObject().apply { add("AdvancedParameterCap", advancedCap.deepCopy()) }
+            "$cp/Configuration/deviceTime" -> return settings(method, body, "DeviceTime", deviceTime)
+            "$cp/Configuration/exDevice/common" -> return settings(method, body, "ExDevice", exDevice)
+            "$cp/Configuration/exDevice/common/capabilities" -> return JsonObject().apply { add("ExDeviceCap", exDeviceCap.deepCopy()) }
+            "$cp/Configuration/registerMode/capabilities" -> return JsonObject().apply {
+                add("RegisterModeCap", JsonObject().apply {
+                    add("deviceType", JsonObject().apply {
+                        add("opt", JsonArray().apply { registerTypes.forEach { add(it) } })
+                    })
+                })
+            }
+            "$cp/control/accessModule/detector/reboot" -> {
+                detectorReboots.add(body ?: JsonObject())
+                return ok()
             }
             "$cp/Configuration/faultCheck/capabilities" ->
                 return JsonObject().apply { add("FaultCheckCap", faultCheckCap.deepCopy()) }

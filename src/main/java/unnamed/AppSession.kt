@@ -22,6 +22,12 @@ class AppSession private constructor() {
     /** The serial of the panel the session is on, "" when there is none. */
     fun getDeviceId(): String = deviceId
 
+    /** The panel can enrol devices of a chosen type in register mode (its capabilities said so). */
+    var registerModeCapSupported: Boolean = false
+
+    /** The session's panel is a hybrid (wired and wireless) model. */
+    var isHybridPro: Boolean = false
+
     /** The interval (seconds) the panel filters repeated zone alarms with; 0 when it has none. */
     var zoneAlarmTimeFilter: Int = 0
 

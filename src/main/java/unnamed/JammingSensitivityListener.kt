@@ -12,9 +12,9 @@ class JammingSensitivityListener(private val fragment: OptionManagementFragment)
      */
     override fun onItemClick(index: Int) {
         val presenter = fragment.presenter ?: return
-        val type = fragment.jammingItems[index].type!!
+        val type = fragment.jammingItems[index].value!!
         val systemManageInfo = SystemManageInfo()
-        manageOf(systemManageInfo)?.setJammingSensitivity(type)
+        manageOf(systemManageInfo)?.jammingSensitivity = type
         presenter.updateSystemManage(systemManageInfo)
     }
 }

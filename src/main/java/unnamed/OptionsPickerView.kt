@@ -97,6 +97,8 @@ class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
 
     fun h(option1: Int) = setSelectOptions(option1)
 
+    fun setCurrentItems(option1: Int, option2: Int, option3: Int) = setSelectOptions(option1, option2, option3)
+
     fun j(option1: Int, option2: Int, option3: Int) = setSelectOptions(option1, option2, option3)
 
     fun isShowing(): Boolean = dialog?.isShowing == true

@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.axiom2.setting.system.fragment.SystemIndicatorPr
 
 class SystemIndicatorSubscriber(
     private val presenter: SystemIndicatorPresenter,
-    axiom2View: SystemIndicatorContract.Axiom2View
+    axiom2View: SystemIndicatorContract.SystemIndicatorView
 ) : Axiom2Subscriber<Any>(axiom2View, false, 2) {
 
     override fun hideWaitingDialog() {

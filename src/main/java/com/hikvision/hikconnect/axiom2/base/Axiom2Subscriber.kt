@@ -21,6 +21,8 @@ open class Axiom2Subscriber<T : Any>(
     override fun onError(e: Throwable) {
         if (dismissOnError) {
             view?.dismissWaitingDialog()
+        } else {
+            hideWaitingDialog()
         }
         if (errorMode != ERROR_SILENT) {
             val context = view?.getContext()
@@ -47,6 +49,9 @@ open class Axiom2Subscriber<T : Any>(
     }
 
     open fun dismissLoading() {}
+
+    /** Called on an error when dismissOnError is false: the subscriber closes the waiting dialog itself. */
+    open fun hideWaitingDialog() {}
 
     /** Called once when the request ended with an error (before onFinish). */
     open fun onRequestFailed() {}

@@ -261,6 +261,67 @@ object Axiom2HttpUtil {
     fun setFaultCheckInfo(deviceId: String, info: SystemFaultCheckInfo): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/faultCheck?format=json", info, BaseResponseStatusResp::class.java)
 
+    /** What the panel offers in the arming options. */
+    @JvmStatic
+    fun getAdvanceConfigCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/advanceCfg/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigCapResp::class.java)
+
+    /** The arming options. */
+    @JvmStatic
+    fun getAdvanceConfig(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/advanceCfg?format=json", com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigInfo::class.java)
+
+    /** Saves the arming options the info sets (null fields are left out of the body). */
+    @JvmStatic
+    fun setAdvanceConfig(deviceId: String, info: com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/advanceCfg?format=json", info, BaseResponseStatusResp::class.java)
+
+    /** The system management settings (volume, voice prompts, indicators, ...). */
+    @JvmStatic
+    fun getSystemManage(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SystemManageInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/systemManage?format=json", com.hikvision.hikconnect.axiom2.http.bean.SystemManageInfo::class.java)
+
+    @JvmStatic
+    fun getSystemManageCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SystemManageCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/systemManage/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.SystemManageCapResp::class.java)
+
+    /** Saves the system management fields the info sets (null fields are left out of the body). */
+    @JvmStatic
+    fun setSystemManage(deviceId: String, info: com.hikvision.hikconnect.axiom2.http.bean.SystemManageInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/systemManage?format=json", info, BaseResponseStatusResp::class.java)
+
+    /** The panel's alarm times (perimeter delay, siren time). */
+    @JvmStatic
+    fun getDeviceTime(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.DeviceTimeInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/deviceTime?format=json", com.hikvision.hikconnect.axiom2.http.bean.DeviceTimeInfo::class.java)
+
+    @JvmStatic
+    fun setDeviceTime(deviceId: String, info: com.hikvision.hikconnect.axiom2.http.bean.DeviceTimeInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/deviceTime?format=json", info, BaseResponseStatusResp::class.java)
+
+    /** The settings shared by all external devices, and their ranges. */
+    @JvmStatic
+    fun getExDeviceCommonCfgCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/exDevice/common/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonCapResp::class.java)
+
+    @JvmStatic
+    fun getExDeviceCommonCfg(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/exDevice/common?format=json", com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonResp::class.java)
+
+    @JvmStatic
+    fun setExDeviceCommonCfg(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/exDevice/common?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Restarts the wired detectors the request names. */
+    @JvmStatic
+    fun rebootAccessModuleDetector(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.RebootAccessModuleDetectorReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/accessModule/detector/reboot?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The device types the panel can enrol in register mode. */
+    @JvmStatic
+    fun getRegisterModeCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RegisterModeCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/registerMode/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.RegisterModeCapResp::class.java)
+
     /** Puts a device into signal-strength detection (mode "enter") or takes it out ("exit"). */
     @JvmStatic
     fun startSignalStrengthDetection(deviceId: String, req: DetectionSignalStrengthModeReq): Observable<DetectionResp> =

@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 /** The panel's advanced (arming option) settings: {"AdvancedParameter": {...}}. */
 class AdvanceConfigInfo : BaseResponseStatusResp() {
     @SerializedName("AdvancedParameter")
-    var advancedParameter: AdvancedParameter? = null
+    var AdvancedParameter: AdvancedParameter? = null
 }

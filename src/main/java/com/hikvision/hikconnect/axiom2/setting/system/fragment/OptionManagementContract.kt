@@ -15,14 +15,14 @@ import unnamed.BaseView
 class OptionManagementContract {
     interface OptionManagementView : BaseView {
         fun showDeviceTime(deviceTimeInfo: DeviceTimeInfo)
-        fun showSystemManage(manage: SystemManageCapResp.ManageCap, manageInfo: SystemManageInfo.Manage)
+        fun showSystemManage(manage: SystemManageCapResp.ManageCap?, manageInfo: SystemManageInfo.Manage?)
         fun showOption(exWOption: Int)
         fun showOptionValue(i: Int, minute: Int?)
         fun showOptionIndex(exTamperOption: Int)
         fun startIntentForResult(intent: Intent, requestCode: Int)
         fun showExDevice(
-            exDeviceCap: ExDeviceCommonCapResp.ExDeviceCap,
-            exDevice: ExDeviceCommonResp.ExDevice
+            exDeviceCap: ExDeviceCommonCapResp.ExDeviceCap?,
+            exDevice: ExDeviceCommonResp.ExDevice?
         )
     }
 }

@@ -56,7 +56,7 @@ import unnamed.TimePickerListener
 class OptionManagementFragment : BaseFragment(), View.OnClickListener,
     OptionManagementContract.OptionManagementView, SeekBar.OnSeekBarChangeListener {
 
-    private var presenter: OptionManagementPresenter? = null
+    var presenter: OptionManagementPresenter? = null
 
     private var dataLoaded: Boolean = false
 
@@ -68,11 +68,11 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
 
     private var motionDetectorDialog: ActionSheetListDialog<ActionSheetListDialog.ItemInfo>? = null
 
-    private val motionDetectorItems = ArrayList<ActionSheetListDialog.ItemInfo>()
+    val motionDetectorItems = ArrayList<ActionSheetListDialog.ItemInfo>()
     private var jammingDialog: ActionSheetListDialog<ActionSheetListDialog.ItemInfo>? = null
-    private val jammingItems = ArrayList<ActionSheetListDialog.ItemInfo>()
+    val jammingItems = ArrayList<ActionSheetListDialog.ItemInfo>()
 
-    private val autoLogoutItems = ArrayList<ActionSheetListDialog.ItemInfo>()
+    val autoLogoutItems = ArrayList<ActionSheetListDialog.ItemInfo>()
     private var autoLogoutDialog: ActionSheetListDialog<ActionSheetListDialog.ItemInfo>? = null
 
     /**
@@ -244,7 +244,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
         }
 
         // Function-key disabling and one-key lock are only offered when the app type is 2.
-        if ((ARouter.getInstance().navigation(Axiom2Service::class.java) as Axiom2Service).appType == 2) {
+        if ((ARouter.getInstance().navigation(Axiom2Service::class.java) as Axiom2Service).getAppType() == 2) {
             if (manageCap.disableHostKey == true) {
                 findViewById<LinearLayout>(IdRes.disableFunctionKeysLl).visibility = View.VISIBLE
                 findViewById<ImageView>(IdRes.disableFunctionKeysIv).also {
@@ -564,7 +564,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                     if (promptViewModel.promptEnabled == null) {
                         promptViewModel.promptEnabled = MutableLiveData()
                     }
-                    promptViewModel.promptEnabled!!.l(it)
+                    promptViewModel.promptEnabled!!.setValue(it)
                 }
             }
             IdRes.panel_Led_Display_Iv -> presenter?.run {
@@ -798,7 +798,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                     // Sends a start-reboot request for the smoke detector on the local transmitter
                     // module while the waiting dialog is shown.
                     val rebootAccessModuleDetectorReq = RebootAccessModuleDetectorReq().also {
-                        it.accessModuleType = AccessModuleTypeEnum.LOCAL_TRANSMITTER.type
+                        it.accessModuleType = AccessModuleTypeEnum.TRANSMITTER.type
                         it.wiredDetectorType = "smokeDetector"
                         it.operation = "start"
                     }

@@ -108,7 +108,7 @@ class RegisterModeFragment : BaseFragment() {
         // supported. A tag that is not a String is passed as null.
         if (requireView().findViewById<GroupLayout>(f43.registerDeviceTypeGl).visibility == View.VISIBLE && isRegisterModeSupported) {
             val tag = requireView().findViewById<TextView>(f43.registerDeviceTypeTv).tag
-            WirelessReceiverSelectActivity.start(context, 2, deviceType = if (tag is String) tag else null)
+            WirelessReceiverSelectActivity.start(requireContext(), 2, deviceType = if (tag is String) tag else null)
         } else
             startActivity(Intent(context, RegisterModActivity::class.java))
     }

@@ -9,7 +9,7 @@ import unnamed.BaseView
  * [系统指示灯]的契约类
  *
  */
-internal class SystemIndicatorContract {
+class SystemIndicatorContract {
     /**
      * Either the config or the capability may arrive as null.
      */

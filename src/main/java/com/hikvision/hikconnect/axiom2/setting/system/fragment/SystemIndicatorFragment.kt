@@ -41,7 +41,7 @@ import unnamed.SystemIndicatorSaveSubscriber
  * second list derived from the selected checks that the capability also lists under armWithFault.
  * On save, both are written back into advancedParameter.
  */
-class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.IndicatorView, View.OnClickListener {
+class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIndicatorView, View.OnClickListener {
 
     var advancedParameterCap: AdvancedParameterCap? = null
     var advancedParameter: AdvancedParameter? = null
@@ -174,11 +174,11 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.Indicato
         viewCreated = false
         val systemIndicatorPresenter = SystemIndicatorPresenter(requireContext(), this)
         presenter = systemIndicatorPresenter
-        systemIndicatorPresenter.mView.showWaitingDialog()
+        systemIndicatorPresenter.view.showWaitingDialog()
         val list = ArrayList<Observable<*>>()
         // The cache is keyed by class name, and the cast assumes the entry under this key is an
         // AdvanceConfigCapResp.
-        val data: IsapiData? = IsapiDataCache.dataMap[AdvanceConfigCapResp::class.java.name]
+        val data: IsapiData? = IsapiDataCache.dataMap[AdvanceConfigCapResp::class.java.name] as IsapiData?
         val cap = if (data == null) {
             null
         } else {
@@ -187,16 +187,16 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.Indicato
         systemIndicatorPresenter.advancedParameterCap = cap
         //能力集未缓存时一并请求
         if (cap == null) {
-            list.add(Axiom2HttpUtil.getAdvanceConfigCap(systemIndicatorPresenter.mDeviceId))
+            list.add(Axiom2HttpUtil.getAdvanceConfigCap(systemIndicatorPresenter.deviceId))
         }
-        list.add(Axiom2HttpUtil.getAdvanceConfig(systemIndicatorPresenter.mDeviceId))
-        list.add(Axiom2HttpUtil.getInputChannelList(systemIndicatorPresenter.mDeviceId))
+        list.add(Axiom2HttpUtil.getAdvanceConfig(systemIndicatorPresenter.deviceId))
+        list.add(Axiom2HttpUtil.getInputChannelList(systemIndicatorPresenter.deviceId))
         // merge subscribes to all requests at once, so results reach the subscriber in arrival
         // order, not list order. An error from any one ends the whole stream.
         val observable = Observable.merge(list)
         systemIndicatorPresenter.subscribe(
             observable,
-            SystemIndicatorSubscriber(systemIndicatorPresenter, systemIndicatorPresenter.mView)
+            SystemIndicatorSubscriber(systemIndicatorPresenter, systemIndicatorPresenter.view)
         )
     }
 
@@ -235,8 +235,8 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.Indicato
             return
         }
         this.advancedParameterCap = cap
-        this.advancedParameter = com.hikvision.hikconnect.axiom2.http.bean.AdvancedParameter.copy()
-        com.hikvision.hikconnect.axiom2.http.bean.AdvancedParameter?.apply {
+        this.advancedParameter = config.AdvancedParameter?.copy()
+        config.AdvancedParameter?.apply {
             // Each switch row appears only when the capability flag is set. A null value is drawn
             // as off.
             if (cap.armProcessEnabled) {
@@ -346,7 +346,7 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.Indicato
                 }
             }
             //不支持时移除ipcDisconnection项
-            if (presenter?.is4gCableDisconnectionExist != true) {
+            if (presenter?.isLoaded != true) {
                 // This also runs when there is no presenter, because the flag is then not true.
                 faultDetectItems.firstOrNull { it.name == ArmFaultItemEnum.ipcDisconnection }
                     ?.let {
@@ -358,8 +358,8 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.Indicato
                     }
             }
             //预报警开启且包含peripheralPower时显示帮助图标
-            if (com.hikvision.hikconnect.axiom2.http.bean.AdvancedParameter?.preAlarmEnabled == true &&
-                com.hikvision.hikconnect.axiom2.http.bean.AdvancedParameter?.preventionOfArm?.contains(ArmFaultItemEnum.peripheralPower) == true
+            if (config.AdvancedParameter?.preAlarmEnabled == true &&
+                config.AdvancedParameter?.preventionOfArm?.contains(ArmFaultItemEnum.peripheralPower) == true
             ) {
                 view?.findViewById<ImageView>(AxiomIdRes.faultDetectStateIv)!!.visibility = VISIBLE
                 view?.findViewById<ImageView>(AxiomIdRes.withFaultDetectStateIv)!!.visibility = VISIBLE
@@ -397,11 +397,11 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.Indicato
                 // already be set by showConfig.
                 presenter?.let {
                     val advancedCopy = advancedParameter!!
-                    it.mView.showWaitingDialog()
+                    it.view.showWaitingDialog()
                     val info = AdvanceConfigInfo()
                     info.AdvancedParameter = advancedCopy
-                    val observable = Axiom2HttpUtil.setAdvanceConfig(it.mDeviceId, info)
-                    it.subscribe(observable, SystemIndicatorSaveSubscriber(it, info, advancedCopy, it.mView))
+                    val observable = Axiom2HttpUtil.setAdvanceConfig(it.deviceId, info)
+                    it.subscribe(observable, SystemIndicatorSaveSubscriber(it, info, advancedCopy, it.view))
                 }
             }
 

@@ -12,11 +12,11 @@ import unnamed.IPresenter
 /**
  * 系统指示灯的P
  */
-internal class SystemIndicatorPresenter(context: Context, val view: SystemIndicatorContract.SystemIndicatorView) : BasePresenter(view), IPresenter {
+class SystemIndicatorPresenter(context: Context, val view: SystemIndicatorContract.SystemIndicatorView) : BasePresenter(view), IPresenter {
     /**
      * Read once from the session when the presenter is created.
      */
-    val deviceId: String? = AppSession.getInstance().deviceId
+    val deviceId: String = AppSession.getInstance().deviceId
 
     var advanceConfigInfo: AdvanceConfigInfo? = null
 
