@@ -159,6 +159,22 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                 add("HostControlCap", JsonObject().apply { addProperty("isSptTestModuleOperateCode", true) })
             }
             method == "GET" && path == "$cp/Configuration/subSys" -> subsysConfig()
+            method == "GET" && path == "$cp/status/subSys" -> JsonObject().apply {
+                add("AlarmHostStatus", JsonObject().apply {
+                    add("SubSysList", JsonArray().apply {
+                        subsystems.forEach { sub ->
+                            add(JsonObject().apply {
+                                add("SubSys", JsonObject().apply {
+                                    addProperty("id", sub.id)
+                                    addProperty("enabled", sub.enabled)
+                                    addProperty("arming", sub.arming)
+                                    addProperty("alarm", sub.alarm)
+                                })
+                            })
+                        }
+                    })
+                })
+            }
             method == "PUT" && path.startsWith("$cp/Configuration/subSys/") ->
                 setSubsys(path.substringAfterLast('/').toInt(), body)
             method == "PUT" && path == "$cp/control/arm" -> armList(body)

@@ -6,4 +6,9 @@ import com.google.gson.annotations.SerializedName
 class AdvanceConfigInfo : BaseResponseStatusResp() {
     @SerializedName("AdvancedParameter")
     var AdvancedParameter: AdvancedParameter? = null
+
+    /** The same settings (AdvancedParameter) under a lower-case name. */
+    var advancedParameter: AdvancedParameter?
+        @JvmName("advancedParameterValue") get() = AdvancedParameter
+        @JvmName("setAdvancedParameterValue") set(value) { AdvancedParameter = value }
 }
