@@ -409,7 +409,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 messageInfo?.addr
             )
             findViewById<TextView>(IdRes5.company_contact_address_content).setOnClickListener {
-                onSharedCompanyAddressClick(this, it)
+                onPartnerAddressClick(this, it)
             }
             //更多公司信息内容显示
 
@@ -536,7 +536,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             if (info != null && info.isAdmin) {
                 findViewById<RelativeLayout>(IdRes5.goto_device_policy_layout).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(IdRes5.goto_device_policy_layout).setOnClickListener {
-                    goto_device_policy_layout_onClick(this, it)
+                    openDeviceUsagePermission(this, it)
                 }
             } else {
                 findViewById<RelativeLayout>(IdRes5.goto_device_policy_layout).visibility = View.GONE
@@ -608,21 +608,21 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // listener is attached.
         findViewById<PullToRefreshNestedScrollView>(IdRes5.pull_sv_convergence)?.let {
             it.refreshableView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                onPullScrollChanged(this, v, scrollX, scrollY, oldScrollX, oldScrollY)
+                onScrollChanged(this, v, scrollX, scrollY, oldScrollX, oldScrollY)
             })
         }
 
         findViewById<TextView>(IdRes5.open_contact_button).setOnClickListener {
-            onOpenContactClick(this, it)
+            showContactInfo(this, it)
         }
         findViewById<TextView>(IdRes5.close_contact_button).setOnClickListener {
-            onCloseContactClick(this, it)
+            hideContactInfo(this, it)
         }
         findViewById<TextView>(IdRes5.partner_open_contact_button).setOnClickListener {
-            onPartnerOpenContactClick(this, it)
+            showPartnerContactInfo(this, it)
         }
         findViewById<TextView>(IdRes5.partner_close_contact_button).setOnClickListener {
-            onPartnerCloseContactClick(this, it)
+            hidePartnerContactInfo(this, it)
         }
         findViewById<TextView>(IdRes5.all_permission_selected_button).setOnClickListener {
             toggleAllPermissions(this, it)
@@ -635,17 +635,17 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         }
 
         findViewById<TextView>(IdRes5.reset_pwd_tv).setOnClickListener {
-            onResetPwdClick(this, it)
+            handleResetPasswordClick(this, it)
         }
 
         // The ?. skips the listener when the layout has no such switch. The same holds for the two
         // buttons below.
         findViewById<ImageButton?>(IdRes5.trust_original_company_selected_switch)?.setOnClickListener {
-            onTrustOriginalCompanySwitchClick(this, it)
+            toggleExpanded(this, it)
         }
 
         findViewById<TextView?>(IdRes5.to_check_password_btn)?.setOnClickListener {
-            onCheckPasswordClick(this, it)
+            showCheckPasswordDialog(this, it)
         }
         findViewById<TextView?>(IdRes5.i_know_btn)?.setOnClickListener {
             onIKnowClick(this, it)
@@ -690,7 +690,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 val builder = DialogBuilder.Builder(this)
                 builder.setTitle(StringRes.network_anomaly)
                 builder.setMessage(StringRes.device_so_timeout)
-                builder.setPositiveButton(StringRes.i_know) { dialog, which -> onDialogConfirmClick(dialog, which) }
+                builder.setPositiveButton(StringRes.i_know) { dialog, which -> dismissDialogOnClick(dialog, which) }
                 builder.create().show()
             }
         } else {
@@ -765,20 +765,20 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // Listeners are attached in both states. For consumed messages the switch is hidden,
             // but the image and modify text still get handlers.
             findViewById<CheckBox>(IdRes5.authorize_cat_switch)?.setOnCheckedChangeListener { buttonView, isChecked ->
-                onAuthorizeCatCheckedChanged(
+                onPermissionSwitchChanged(
                     this,
                     buttonView,
                     isChecked
                 )
             }
             findViewById<ImageView>(IdRes5.authorize_cat_imageview)?.setOnClickListener { v ->
-                onAuthorizeCatImageClick(
+                showOperationPolicyTips(
                     this,
                     v
                 )
             }
             findViewById<TextView>(IdRes5.modify_device_policy_textview)?.setOnClickListener { v ->
-                onModifyDevicePolicyClick(
+                openEditPolicy(
                     this,
                     v
                 )
@@ -1327,7 +1327,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // startTime is recorded before polling starts, so elapsed time can be measured from the
         // first refresh.
         startTime = System.currentTimeMillis()
-        showCancelableWaitingDialog(getString(StringRes.saas_detail_trusting_permission_tips)) { onTrustWaitingCanceled(this) }
+        showCancelableWaitingDialog(getString(StringRes.saas_detail_trusting_permission_tips)) { cancelPollingTask(this) }
         isAddingSite = true
         // Polls every 1000 ms, starting after 1000 ms. java.util.Timer throws
         // IllegalStateException once it has been cancelled, so this must not run after the timer
@@ -1746,7 +1746,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             updateShareStatus()
 
             val tv_edit_share = findViewById<TextView>(IdRes.tv_edit_share)
-            tv_edit_share.setOnClickListener { onEditShareClick(this, it) }
+            tv_edit_share.setOnClickListener { openShareAccount(this, it) }
             val tv_label_share = findViewById<TextView>(IdRes.tv_label_share)
             tv_label_share.setOnClickListener { onNoOpClick(it) }
         } else {
@@ -1873,7 +1873,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                         isExtend.element = expandStates[EXPAND_TAG_OPERATION_POLICY]?: false
                         findViewById<ImageView>(R.id.operation_policy_arrow_iv).setImageResource(if (isExtend.element) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down)
                         findViewById<ImageView>(R.id.operation_policy_arrow_iv).setOnClickListener {
-                            toggleOperationPolicyList(this, isExtend, it)
+                            togglePolicyList(this, isExtend, it)
                         }
                         findViewById<ImageView>(R.id.operation_policy_alert_iv).setOnClickListener {
                             showOperationPolicyTips(this, it)
@@ -2409,6 +2409,65 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         updateSelectAllButton()
     }
 
+    /** The polled site came back without a message id: polling ends with the generic failure. */
+    override fun showSiteError() {
+        timer.cancel()
+        dismissWaitingDialog()
+        showOperationError("")
+    }
+
+    /** The polled site has its devices: the page shows it as the message it now is. */
+    override fun showSiteDetail(info: SaasMessageInfo) {
+        timer.cancel()
+        isAddingSite = false
+        showPermissionResult(isRefreshing)
+    }
+
+    /** A device policy application was agreed: the message is consumed and the page redrawn or closed. */
+    override fun onAcceptResult(refresh: Boolean) {
+        messageInfo?.consumed = 1
+        if (refresh) {
+            refreshUi()
+        } else {
+            showToast(StringRes.saas_detail_permission_successed)
+            closePage()
+        }
+    }
+
+    /** A device policy application was refused: the message is consumed and the page closes. */
+    override fun onRejectResult() {
+        messageInfo?.consumed = 1
+        closePage()
+    }
+
+    /** The site transfer was withdrawn: back to the list. */
+    override fun onCancelSuccess() {
+        timer.cancel()
+        closePage()
+    }
+
+    override fun showTransferError(errorCode: Int) {
+        showErrorToast(errorCode)
+    }
+
+    /** A device handover was agreed; while it still runs the page waits, else it is done. */
+    override fun updateTransferState(transferring: Boolean) {
+        isProcessing = transferring
+        if (!transferring) {
+            messageInfo?.consumed = 1
+            refreshUi()
+        }
+    }
+
+    override fun onTransferDeclined() {
+        messageInfo?.consumed = 1
+        closePage()
+    }
+
+    override fun onTransferOwnerFailed(errorCode: Int) {
+        showErrorToast(errorCode)
+    }
+
     companion object {
         private const val REQUEST_CODE_EDIT_POLICY = 111
 
@@ -2751,7 +2810,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             if (layout != null && layout.getEllipsisCount(layout.lineCount - 1) > 0) {
                 activity.findViewById<ImageView>(ViewIds.site_detail_remarks_more_imageview).visibility = View.VISIBLE
                 activity.findViewById<ImageView>(ViewIds.site_detail_remarks_more_imageview).setOnClickListener { view ->
-                    onRemarksMoreClick(activity, view)
+                    toggleRemarks(activity, view)
                 }
             } else {
                 activity.findViewById<ImageView>(ViewIds.site_detail_remarks_more_imageview).visibility = View.GONE
@@ -2822,8 +2881,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     if (!activity.isFinishing) {
                         val builder = DialogBuilder.Builder(activity)
                         builder.setMessage(StringRes.saas_detail_transfered_device_group_refused)
-                        builder.setPositiveButton(StringRes.hc_btn_ensure) { dialog, which -> onRefuseConfirm(activity, dialog, which) }
-                        builder.setNegativeButton(StringRes.hc_public_cancel) { dialog, which -> onRefuseCancel(dialog, which) }
+                        builder.setPositiveButton(StringRes.hc_btn_ensure) { dialog, which -> onTransferConfirm(activity, dialog, which) }
+                        builder.setNegativeButton(StringRes.hc_public_cancel) { dialog, which -> dismissOperationDialog(dialog, which) }
                         builder.create().show()
                     }
                 }

@@ -123,6 +123,8 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     /** An account of a batch share. */
     public static class HcAccount {
         public String account;
+        /** The kind of account (as the share page tells them apart). */
+        public int type;
         public boolean selected;
 
         public void setSelected(boolean selected) {
