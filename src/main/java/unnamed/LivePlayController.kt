@@ -50,6 +50,13 @@ open class LivePlayController(
 
     fun getCameraInfo(): CameraInfo2 = playbackInfo
 
+    /** The kind of stream the window plays (0: the device's private stream); -1 while none opened. */
+    val playType: Int
+        get() = player?.streamType ?: -1
+
+    /** The window plays a cloud device (its stream comes relayed by the cloud). */
+    fun isCloudDevice(): Boolean = player?.isCloudStream == true
+
     fun startPlay() {
         if (isPlaying()) return
         if (!isSupported()) {

@@ -35,9 +35,20 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
     val videoWidth: Int = 0
     val videoHeight: Int = 0
 
+    /**
+     * The kind of stream opened: 0 is the device's own (private) stream, the only kind the stand-in
+     * opens; -1 before the first start.
+     */
+    var streamType: Int = -1
+        private set
+
+    /** The stream is a cloud device's, relayed by the cloud; the stand-in opens none of those. */
+    val isCloudStream: Boolean = false
+
     fun start() {
         if (isPlaying) return
         isPlaying = true
+        streamType = 0
         listener?.onPlayStarted(this)
     }
 

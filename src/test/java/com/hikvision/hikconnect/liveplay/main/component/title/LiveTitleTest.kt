@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,6 +73,20 @@ class LiveTitleTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /**
+     * A routed page opens only after the router's interceptors have run on its worker thread, which
+     * then posts the start to the main looper: wait for it (a loaded machine may take a while).
+     */
+    private fun awaitStarted(activity: MainLivePlayActivity): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            assertTrue("no screen opened", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
     @Test
     fun titleShowsTheCameraAndMoreOpensPlaybackAndHome() {
         val activity = openLive(shared = false)
@@ -79,7 +94,7 @@ class LiveTitleTest {
         assertEquals("Yard camera", title.title)
 
         pickMore(activity, R.id.live_more_playback)
-        val playback = shadowOf(activity).nextStartedActivity
+        val playback = awaitStarted(activity)
         assertEquals(MainPlaybackActivity::class.java.name, playback.component?.className)
         val pairs = playback.getParcelableArrayListExtra<SimpleDeviceCameraPair>("com.hikvision.hikconnect.EXTRA_CAMERA_LIST")!!
         assertEquals(serial, pairs.single().deviceSerial)

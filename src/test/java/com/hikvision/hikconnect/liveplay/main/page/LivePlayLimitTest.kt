@@ -1,0 +1,103 @@
+package com.hikvision.hikconnect.liveplay.main.page
+
+import android.content.Intent
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.sdk.arouter.LivePlayService
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.LimitController
+import unnamed.LivePlayController
+import java.time.Duration
+
+/**
+ * Live play limits (LimitController) on a main live window: a private stream ends after the
+ * server's stream time (300 s when the server names none); a battery device's view ends 5 s before
+ * its keep-alive time, counted again from each new play.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivePlayLimitTest {
+
+    private val serial = "L55667788"
+
+    @After
+    fun tearDown() {
+        DeviceManager.removeDevice(serial)
+    }
+
+    private fun playWindow(keepAlive: Int): LivePlayController {
+        val device = DeviceInfoExt()
+        device.deviceInfo.deviceSerial = serial
+        device.deviceInfo.name = "Porch"
+        device.deviceInfo.status = 1
+        device.statusInfo.optionals.batteryKeepAlive = keepAlive
+        DeviceManager.saveDevice(device)
+        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
+
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 1)
+        val intent: Intent? = shadowOf(caller).nextStartedActivity
+        assertNotNull("the service opened no screen", intent)
+        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
+        idle(200)
+        val controller = activity.liveFragment!!.playControllers.single()
+        assertTrue(controller.isPlaying())
+        return controller
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private class CountingLimit(controller: LivePlayController) : LimitController(controller) {
+        var limits = 0
+        override fun notifyPlayLimit() {
+            limits++
+        }
+    }
+
+    @Test
+    fun privateStreamEndsAfterTheStreamTime() {
+        val controller = playWindow(keepAlive = 0)
+        assertEquals(0, controller.playType)
+        val limit = CountingLimit(controller)
+        limit.onStart()
+
+        idle(299_000)
+        assertEquals(0, limit.limits)
+        idle(2_000)
+        assertEquals(1, limit.limits)
+    }
+
+    @Test
+    fun batteryDeviceEndsBeforeItsKeepAliveAndStopCancels() {
+        val controller = playWindow(keepAlive = 60)
+        val limit = CountingLimit(controller)
+        limit.onStart()
+
+        idle(50_000)
+        controller.stopPlay()
+        idle(10_000)
+        assertEquals(0, limit.limits)
+
+        controller.startPlay()
+        idle(54_000)
+        assertEquals(0, limit.limits)
+        idle(2_000)
+        assertEquals(1, limit.limits)
+
+        limit.reset()
+        controller.stopPlay()
+        controller.startPlay()
+        idle(60_000)
+        assertEquals(1, limit.limits)
+    }
+}
