@@ -34,6 +34,8 @@ class AudioRouteManager private constructor(context: Context) {
     val headsetReceiver: HeadsetPlugReceiver = HeadsetPlugReceiver(this)
     var listener: AudioRouteListener? = null
     var headsetConnected: Boolean = false
+    /** A talk holds the audio route (set by the talk controller while a talk runs). */
+    var headsetStatus: Boolean = false
 
     companion object {
         /**

@@ -50,6 +50,16 @@ open class LivePlayController(
 
     fun getCameraInfo(): CameraInfo2 = playbackInfo
 
+    /** Turns the window's sound on or off (off while a talk uses the speaker). */
+    fun switchSound(on: Boolean) {
+        player?.isSoundOn = on
+    }
+
+    /** Ends the window's talk with the device. */
+    fun stopTalk() {
+        player?.stopTalk()
+    }
+
     /** The kind of stream the window plays (0: the device's private stream); -1 while none opened. */
     val playType: Int
         get() = player?.streamType ?: -1

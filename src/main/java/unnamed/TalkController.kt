@@ -20,35 +20,27 @@ open class TalkController(livePlayController: LivePlayController) :
     }
 
     override fun onStart() {
-        // Playback events are mapped to talk events: released to released, stopped to cancelled,
-        // prepared to connected.
-        setStateListener(object : PlayStateListener {
+        // Play events are mapped to talk events: ended to released, stopped to cancelled,
+        // started to connected.
+        setComponent(object : PlayStateListener {
 
-            override fun onPlaybackReleased() {
+            override fun onPlayEnd() {
                 onTalkReleased()
             }
 
-            override fun onPlaybackStopped() {
+            override fun onPlayStop() {
                 onTalkCancelled()
             }
 
-            override fun onPlaybackPrepared() {
+            override fun onPlaySuccess() {
                 onTalkConnected()
             }
 
-            override fun onPlayFlagsChanged(hwDecode: Boolean, vdpEnable: Boolean) {
+            override fun onPlayStatusChange(hwDecode: Boolean, vdpEnable: Boolean) {
 
             }
 
-            override fun onPlayStateChanged(playState: Int) {
-
-            }
-
-            override fun onPlayError(errorCode: Int) {
-
-            }
-
-            override fun onPlayProgress(progress: Int) {
+            override fun onPlayFail() {
 
             }
 
@@ -68,7 +60,7 @@ open class TalkController(livePlayController: LivePlayController) :
         // not told twice.
         if (!talking) {
             talking = true
-            getView2().dismissWaitingDialog()
+            livePlayController.fragment.dismissWaitingDialog()
             val liveBasePresenter = presenter as LivePlayPageContract.Presenter?
             liveBasePresenter?.showTalkControls()
             talkManager.headsetStatus = true
@@ -76,7 +68,7 @@ open class TalkController(livePlayController: LivePlayController) :
             if (talkManager.hasWiredHeadset()) {
                 talkManager.switchToHeadset()
             } else {
-                if (talkManager.isBluetoothHeadsetConnected) {
+                if (talkManager.isBluetoothHeadsetConnected()) {
                     talkManager.switchToBluetoothHeadset()
                 } else {
                     talkManager.switchToSpeaker()
@@ -91,7 +83,7 @@ open class TalkController(livePlayController: LivePlayController) :
     override fun onTalkStopped() {
         if (talking) {
             talking = false
-            getView2().dismissWaitingDialog()
+            livePlayController.fragment.dismissWaitingDialog()
             livePlayController.stopTalk()
             val liveBasePresenter = presenter as LivePlayPageContract.Presenter?
             liveBasePresenter?.hideTalkControls()
@@ -99,7 +91,7 @@ open class TalkController(livePlayController: LivePlayController) :
             if (talkManager.hasWiredHeadset()) {
                 talkManager.switchToHeadset()
             } else {
-                if (talkManager.isBluetoothHeadsetConnected) {
+                if (talkManager.isBluetoothHeadsetConnected()) {
                     talkManager.switchToHeadset()
                 } else {
                     talkManager.switchToSpeaker()
@@ -120,7 +112,7 @@ open class TalkController(livePlayController: LivePlayController) :
     }
 
     override fun onTalkFailed(failureCode: Int) {
-        getView2().dismissWaitingDialog()
+        livePlayController.fragment.dismissWaitingDialog()
         resetTalk()
         for (callback in callbacks) {
             (callback as IntercomCallback).onTalkFailed(failureCode)
@@ -139,7 +131,7 @@ open class TalkController(livePlayController: LivePlayController) :
     open fun startTalk(talkMode: Int) {
         // The waiting dialog shown here is dismissed in onTalkStarted, onTalkStopped or
         // onTalkFailed.
-        getView2().showWaitingDialog(getContext2().getString(HcStringRes.start_voice_talk))
+        livePlayController.fragment.showWaitingDialog(context.getString(HcStringRes.start_voice_talk))
         livePlayController.switchSound(false)
     }
 
@@ -153,6 +145,6 @@ open class TalkController(livePlayController: LivePlayController) :
     }
 
     init {
-        talkManager = AudioRouteManager.instance
+        talkManager = AudioRouteManager.getInstance()
     }
 }

@@ -42,6 +42,17 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
     var streamType: Int = -1
         private set
 
+    /** The stream's sound is played. */
+    var isSoundOn: Boolean = true
+
+    /** A talk (two-way audio) with the device runs. */
+    var isTalking: Boolean = false
+
+    /** Ends the talk with the device. */
+    fun stopTalk() {
+        isTalking = false
+    }
+
     /** The stream is a cloud device's, relayed by the cloud; the stand-in opens none of those. */
     val isCloudStream: Boolean = false
 
