@@ -29,7 +29,7 @@ class ResetPwdSmsCodeObserver(private val activity: ResetDevPwdSmsCodeActivity) 
             YsLog.log(AppBtnEvent(140032,
                     "-1"))
         } else {
-            val verCode = verifyCode.code
+            val verCode = verifyCode.code!!
             ResetDevPwdSmsCodeActivity.showResetSuccess(activity, verCode)
             YsLog.log(AppBtnEvent(140032,
                     "0"))

@@ -55,6 +55,10 @@ object Utils {
     fun <T : Any> applySchedulers(upstream: Observable<T>): Observable<T> =
         upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+    /** A cloud request's stream: requested on the I/O pool, answered on the main thread. */
+    @JvmStatic
+    fun <T : Any> transformRequest(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
+
     /** The short serial number: the last nine characters of a longer serial. */
     @JvmStatic
     fun getShortSerial(serial: String?): String? {
