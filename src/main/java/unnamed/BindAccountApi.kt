@@ -4,6 +4,10 @@ import com.hikvision.hikconnect.convergence.http.bean.BindAccountRequest
 import com.hikvision.hikconnect.convergence.http.bean.BindAccountResponse
 import com.hikvision.hikconnect.convergence.http.bean.DeviceInstallerLogoResponse
 import com.hikvision.hikconnect.convergence.http.bean.DevicesInstallerLogoRequest
+import com.hikvision.hikconnect.convergence.http.bean.GetEmailByInstallerIdReq
+import com.hikvision.hikconnect.convergence.http.bean.InstallerEmailInfo
+import com.hikvision.hikconnect.convergence.http.bean.TenantStatusInfo
+import com.hikvision.hikconnect.convergence.http.bean.TenantStatusRequest
 import com.hikvision.hikconnect.convergence.http.bean.InstallerCompanyInfo
 import com.hikvision.hikconnect.convergence.http.bean.InstallerCompanyInfoReq
 import com.hikvision.hikconnect.convergence.http.bean.UserInfoRequest
@@ -31,6 +35,11 @@ interface BindAccountApi {
     @POST("/customer/proxy/customer/account/v1/bind")
     fun bindAccount(@Body request: BindAccountRequest): Call2<BaseSaasResponse<BindAccountResponse>>
 
+    /** The installer account that [userId] is bound to (an empty id when none). */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/customer/proxy/customer/account/v1/bind/info")
+    fun getBindAccount(@Query("userId") userId: String?): Call2<BaseSaasResponse<BindAccountResponse>>
+
     /** The installer companies the account is bound to, with their co-branding logos. */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("/customer/proxy/customer/account/v1/installer/company")
@@ -40,4 +49,14 @@ interface BindAccountApi {
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("/customer/proxy/customer/device/v1/installer/logo")
     fun getDevicesInstallerLogo(@Body request: DevicesInstallerLogoRequest): Call2<BaseSaasResponse<DeviceInstallerLogoResponse>>
+
+    /** The installer that an installer id (from its QR code) names. */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/customer/proxy/customer/installer/v1/email")
+    fun getEmailByInstallerId(@Body request: GetEmailByInstallerIdReq): Call2<BaseSaasResponse<InstallerEmailInfo>>
+
+    /** Which of the devices belong to a site (tenant) of an installer. */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/customer/proxy/customer/device/v1/tenant/status")
+    fun getTenantStatus(@Body request: TenantStatusRequest): Call2<BaseSaasResponse<List<TenantStatusInfo>>>
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasDeviceInfoResp
 
 /** The SaaS device records last loaded, kept for the service pages that list the same devices. */
@@ -8,4 +9,10 @@ object ServiceDataCache {
 
     /** The loaded device records. */
     val deviceList: List<SaasDeviceInfoResp.DataEntity> get() = dataEntities.filterNotNull()
+
+    /** The loaded device records, as the convergence service reads them. */
+    val devices: List<SaasDeviceInfoResp.DataEntity> get() = deviceList
+
+    /** Told when the site or device records change (OldConvergencePageService.registerSiteListener). */
+    val siteListeners = ArrayList<OldConvergencePageService.SaasSiteListener>()
 }

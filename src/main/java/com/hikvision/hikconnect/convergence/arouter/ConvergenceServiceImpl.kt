@@ -111,7 +111,7 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
         // The start time is taken before the request is sent, so both the success and error
         // handlers receive the time the request began.
         val currentTimeMillis = System.currentTimeMillis()
-        val userInfo = UserManager.getUserInfo()
+        val userInfo = UserManager.userInfo()
         val bean = HCAccountBean(userInfo.email, userInfo.phone, userInfo.username)
         val req = InstallerCompanyInfoReq(bean, userInfo.userId)
         // 查询安装商公司信息，结果带上请求开始时间
@@ -162,13 +162,13 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
      * unchanged.
      */
     override fun fetchSaasUser(callBack: (() -> Unit)?): ybb {
-        val userId = UserManager.getUserInfo().userId
+        val userId = UserManager.userInfo().userId
         return BindAccountHolder.api.getBindAccount(userId).asObservable()
             .subscribeOn(elb.c)
             .observeOn(wbb.b())
             .subscribe(
-                { BindAccountHolder.onBindAccountSuccess(callBack, it) },
-                { BindAccountHolder.onBindAccountError(callBack, it) }
+                { BindAccountHolder.handleBindResponse(callBack, it) },
+                { BindAccountHolder.handleBindError(callBack, it) }
             )
     }
 
@@ -224,7 +224,7 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
      * add-device-to-site guide opens for this serial.
      */
     override fun openSaasDetail(activity: Activity, deviceFullSerial: String) {
-        val bindAccount = BindAccountHolder.bindAccCount
+        val bindAccount = BindAccountHolder.bindAccount
         if (bindAccount != null) {
             //判断是否存在
             val appDevice = DeviceManager.getDevice(deviceFullSerial).local() as DeviceInfoExt?
@@ -253,14 +253,14 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
      */
     override fun closeSaasPage(context: Context?) {
         val pageInfo = BindInstallerPageInfo(
-            BindAccountHolder.bindAccCount?.logo,
-            BindAccountHolder.bindAccCount?.companyName,
-            BindAccountHolder.bindAccCount?.desc,
-            BindAccountHolder.bindAccCount?.email,
-            BindAccountHolder.bindAccCount?.installerEmail,
-            BindAccountHolder.bindAccCount?.phone,
-            BindAccountHolder.bindAccCount?.address,
-            BindAccountHolder.bindAccCount?.webAddress,
+            BindAccountHolder.bindAccount?.logo,
+            BindAccountHolder.bindAccount?.companyName,
+            BindAccountHolder.bindAccount?.desc,
+            BindAccountHolder.bindAccount?.email,
+            BindAccountHolder.bindAccount?.installerEmail,
+            BindAccountHolder.bindAccount?.phone,
+            BindAccountHolder.bindAccount?.address,
+            BindAccountHolder.bindAccount?.webAddress,
             0
         )
         bindInstallerPage(context, pageInfo)
@@ -279,16 +279,16 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
      * tagged with the given site id.
      */
     override fun getBindInstallerInfo(siteId: Int): BindInstallerPageInfo? {
-        return BindAccountHolder.bindAccCount?.let {
+        return BindAccountHolder.bindAccount?.let {
             BindInstallerPageInfo(
-                BindAccountHolder.bindAccCount?.logo,
-                BindAccountHolder.bindAccCount?.companyName,
-                BindAccountHolder.bindAccCount?.desc,
-                BindAccountHolder.bindAccCount?.email,
-                BindAccountHolder.bindAccCount?.installerEmail,
-                BindAccountHolder.bindAccCount?.phone,
-                BindAccountHolder.bindAccCount?.address,
-                BindAccountHolder.bindAccCount?.webAddress,
+                BindAccountHolder.bindAccount?.logo,
+                BindAccountHolder.bindAccount?.companyName,
+                BindAccountHolder.bindAccount?.desc,
+                BindAccountHolder.bindAccount?.email,
+                BindAccountHolder.bindAccount?.installerEmail,
+                BindAccountHolder.bindAccount?.phone,
+                BindAccountHolder.bindAccount?.address,
+                BindAccountHolder.bindAccount?.webAddress,
                 siteId
             )
         }
@@ -692,7 +692,7 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
      * takes the add-device guide branch.
      */
     override fun resetSaas() {
-        BindAccountHolder.bindAccCount = null
+        BindAccountHolder.bindAccount = null
     }
 
     override fun registerDeviceStatusCallback(callback: Function4<Boolean, Int, Int, Int, Unit>) {

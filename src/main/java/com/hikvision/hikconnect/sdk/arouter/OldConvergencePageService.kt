@@ -211,14 +211,16 @@ interface OldConvergencePageService : IProvider {
     fun registerDeviceStatusCallback(callback: (Boolean, Int, Int, Int) -> Unit)
 
     /** The account's installer brands the app (co-branding): its logo and name head the home list. */
-    fun isCoBranding(): Boolean
+    fun isCoBranding(): Boolean = isSaasLogin()
 
-    fun getCoBrandingLogo(): String?
+    fun getCoBrandingLogo(): String? = getSaasToken()
 
-    fun getCoBrandingName(): String?
+    fun getCoBrandingName(): String? = getSaasSiteName()
 
-    /** Checks the account's convergence (service) state and opens what it asks for. */
-    fun checkConvergence(activity: Activity)
+    /** Checks the account's convergence (service) state. */
+    fun checkConvergence(activity: Activity) {
+        checkSaasStatus { }
+    }
 
     /**
      * 站点等信息负载变化回调接口

@@ -2,6 +2,8 @@ package com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas
 
 /** The employees of the signed-in account that attendance is authorised for. */
 class AttendanceEmployeeAuthResp {
+    /** "0" on success. */
+    var errorCode: String? = null
     var data: List<AttendanceEmployee>? = null
 
     /** One employee, by name. */
@@ -11,5 +13,7 @@ class AttendanceEmployeeAuthResp {
         var lastName: String? = null
         /** The attendance system the employee belongs to. */
         var systemId: String? = null
+        /** 1 while the employee's attendance system is in service. */
+        var systemStatus: Int = 0
     }
 }
