@@ -1,0 +1,142 @@
+package com.hikvision.hikconnect.msg.arouter
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.main.MainTabActivity
+import com.hikvision.hikconnect.msg.api.IMsgApi
+import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
+import com.hikvision.hikconnect.msg.api.model.ServiceMessageRequestCallback
+import com.hikvision.hikconnect.msg.api.model.bean.CallingListResp
+import com.hikvision.hikconnect.msg.api.model.bean.FilterAlarmInfo
+import com.hikvision.hikconnect.msg.api.model.bean.FilterListResp
+import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
+import com.hikvision.hikconnect.network.bean.BaseRespV3
+import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import com.ys.ezdatasource.DataRequest
+import com.ys.ezdatasource.Null
+import java.util.ArrayList
+import unnamed.AlarmLogStore
+import unnamed.MessageTabHolder
+import unnamed.SaasMessageCache
+
+/**
+ * The message module's provider: the message tab of the main screen, the alarm logs it lists
+ * (AlarmLogStore) and their detail page (/msg/detail).
+ */
+@Route(path = "/MsgApi/service")
+class MsgApiImpl : IMsgApi {
+
+    private var appContext: Context? = null
+
+    /** The service-message handlers other modules handed over, in the order they came. */
+    val serviceMessageCallbacks = ArrayList<ServiceMessageRequestCallback>()
+
+    override fun init(context: Context?) {
+        appContext = context?.applicationContext
+    }
+
+    // The tree has no background message service to start.
+    override fun startMsgService(context: Context) {}
+
+    override fun clearAllMessages() {
+        AlarmLogStore.alarmLogList.clear()
+    }
+
+    override fun clearNotifications() {
+        (appContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancelAll()
+    }
+
+    override fun resetMessageState() {
+        MessageTabHolder.messageTabModel = null
+        SaasMessageCache.unreadCount = 0
+    }
+
+    override fun requestServiceMessage(callback: ServiceMessageRequestCallback) {
+        serviceMessageCallbacks.add(callback)
+    }
+
+    override fun getMsgFragment(): Fragment = EventMessageListFragment()
+
+    override fun openDeviceMessages(context: Context, deviceSerial: String, channelNo: String) {
+        showMessageCenter(context)
+    }
+
+    override fun openAlarmLogDetail(context: Context, msgType: Int, haveRecord: Boolean, alarmLogInfoEx: AlarmLogInfoEx) {
+        openDetail(context, alarmLogInfoEx)
+    }
+
+    override fun openAlarmLogs(
+        activityInstance: Context,
+        msgType: Int,
+        alarmLogInfoExList: ArrayList<AlarmLogInfoEx>,
+        currentAlarmLogInfo: AlarmLogInfoEx,
+        nCurrentPosition: Int?
+    ) {
+        openDetail(activityInstance, currentAlarmLogInfo)
+    }
+
+    // The tree has no server API for a device's calling list: the request fails as without a server.
+    override fun getDeviceCallingList(deviceSerial: String, leastTime: String, msgStatus: Int, pageSize: Int): DataRequest<CallingListResp, YSNetSDKException> =
+        Request { throw noServer() }
+
+    override fun getAlarmLogDetail(callingId: String): DataRequest<AlarmLogInfoEx, YSNetSDKException> =
+        Request { findLog(callingId) ?: throw YSNetSDKException("alarm log $callingId not found", 0) }
+
+    // FilterAlarmInfo carries no fields in this tree, so the log has only its defaults.
+    override fun convertToAlarmLog(alarmInfo: FilterAlarmInfo): AlarmLogInfoEx = AlarmLogInfoEx()
+
+    /** msgStatus becomes the checkState of each log named in the comma-separated callingIds. */
+    override fun updateMsgStatusByIds(msgStatus: Int, callingIds: String): DataRequest<BaseRespV3, YSNetSDKException> =
+        Request {
+            callingIds.split(",").forEach { findLog(it.trim())?.checkState = msgStatus }
+            BaseRespV3().apply { meta.code = 200 }
+        }
+
+    override fun deleteMessage(callingId: String): DataRequest<Null, YSNetSDKException> =
+        Request {
+            AlarmLogStore.alarmLogList.removeAll { it.alarmLogId == callingId }
+            Null.INSTANCE
+        }
+
+    // The tree has no server API for filtered alarms: the request fails as without a server.
+    override fun getFilterList(deviceSerial: String, beginTime: String, endTime: String, limit: Int): DataRequest<FilterListResp, YSNetSDKException> =
+        Request { throw noServer() }
+
+    override fun getMsgIntent(context: Context): Intent {
+        val intent = Intent(context, MainTabActivity::class.java)
+        intent.putExtra(MainTabActivity.INTENT_TAB_TYPE, MainTabActivity.TAB_MESSAGE)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
+
+    override fun isMessagePageShown(activity: Activity): Boolean =
+        activity is MainTabActivity && activity.currentTab == MainTabActivity.TAB_MESSAGE
+
+    override fun showMessageCenter(activity: Context) {
+        activity.startActivity(getMsgIntent(activity))
+    }
+
+    // The alarm logs are kept in AlarmLogStore; the tree has no server sync for them.
+    override fun syncMsgData(context: Context) {}
+
+    private fun openDetail(context: Context, log: AlarmLogInfoEx) {
+        ARouter.getInstance().build("/msg/detail")
+            .withInt("com.hikvision.hikconnect.EXTRA_FLAG", 2)
+            .withParcelable("com.hikvision.hikconnect.EXTRA_ALARM_INFO", log)
+            .navigation(context)
+    }
+
+    private fun findLog(id: String): AlarmLogInfoEx? = AlarmLogStore.alarmLogList.firstOrNull { it.alarmLogId == id }
+
+    private fun noServer() = YSNetSDKException("no cloud server", 99991)
+
+    /** A request whose value is worked out by [fetch] when it runs. */
+    private class Request<T>(private val fetch: () -> T) : DataRequest<T, YSNetSDKException>() {
+        override fun rawRemote(value: Any?): Any? = fetch()
+    }
+}
