@@ -22,6 +22,12 @@ class AppSession private constructor() {
     /** The serial of the panel the session is on, "" when there is none. */
     fun getDeviceId(): String = deviceId
 
+    /** The panel can enrol devices of a chosen type in register mode (its capabilities said so). */
+    var registerModeCapSupported: Boolean = false
+
+    /** The session's panel is a hybrid (wired and wireless) model. */
+    var isHybridPro: Boolean = false
+
     /** The interval (seconds) the panel filters repeated zone alarms with; 0 when it has none. */
     var zoneAlarmTimeFilter: Int = 0
 
@@ -112,6 +118,9 @@ class AppSession private constructor() {
         subsysConfigList?.firstOrNull { it.subSys?.id == id }
 
     /** The name of the subsystem [id] from the loaded subsystem configs, or null. */
+    fun getSubsystemName(id: Int): String? = getSubSystemName(id)
+
+    /** The name of the subsystem [id] from the loaded subsystem configs, or null (as getSubsystemName). */
     fun getSubSystemName(id: Int): String? =
         subsysConfigList?.firstNotNullOfOrNull { item -> item.subSys?.takeIf { it.id == id }?.name }
 
@@ -168,8 +177,14 @@ class AppSession private constructor() {
     var isCacheEnabled: Boolean = false
 
     /** The panel's subsystem configs (the same list as subsysConfigList; started empty when none is loaded). */
-    val subsystemList: MutableList<SubsysConfigItem>
+    var subsystemList: MutableList<SubsysConfigItem>
         get() = subsysConfigList ?: ArrayList<SubsysConfigItem>().also { subsysConfigList = it }
+        set(value) {
+            subsysConfigList = value
+        }
+
+    /** The last status of each zone the main screen loaded, by zone id (its name, alarm, bypass). */
+    val zoneStatusMap: MutableMap<Int, com.hikvision.hikconnect.axiom2.http.bean.ZoneStatusInfo> = HashMap()
 
     /** Takes the protocol optimization version the panel reports ("3", ...) as protocolVersion. */
     fun setProtocolOptimizationVersion(version: String) {
@@ -177,8 +192,17 @@ class AppSession private constructor() {
     }
 
     /** The panel user name of the session (the same as userName). */
+    @get:JvmName("usernameValue")
     val username: String?
         get() = userName
+
+    fun getUsername(): String? = userName
+
+    /** The subsystem (area) whose settings are open. */
+    var currentSubsystemId: Int = 1
+
+    /** The session reaches the panel on the local network (not through the cloud). */
+    var isLocalDevice: Boolean = false
 
     /** The firmware version of the session's panel, as the settings home read it. */
     var deviceVersion: String? = null

@@ -261,6 +261,67 @@ object Axiom2HttpUtil {
     fun setFaultCheckInfo(deviceId: String, info: SystemFaultCheckInfo): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/faultCheck?format=json", info, BaseResponseStatusResp::class.java)
 
+    /** What the panel offers in the arming options. */
+    @JvmStatic
+    fun getAdvanceConfigCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/advanceCfg/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigCapResp::class.java)
+
+    /** The arming options. */
+    @JvmStatic
+    fun getAdvanceConfig(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/advanceCfg?format=json", com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigInfo::class.java)
+
+    /** Saves the arming options the info sets (null fields are left out of the body). */
+    @JvmStatic
+    fun setAdvanceConfig(deviceId: String, info: com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/advanceCfg?format=json", info, BaseResponseStatusResp::class.java)
+
+    /** The system management settings (volume, voice prompts, indicators, ...). */
+    @JvmStatic
+    fun getSystemManage(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SystemManageInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/systemManage?format=json", com.hikvision.hikconnect.axiom2.http.bean.SystemManageInfo::class.java)
+
+    @JvmStatic
+    fun getSystemManageCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SystemManageCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/systemManage/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.SystemManageCapResp::class.java)
+
+    /** Saves the system management fields the info sets (null fields are left out of the body). */
+    @JvmStatic
+    fun setSystemManage(deviceId: String, info: com.hikvision.hikconnect.axiom2.http.bean.SystemManageInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/systemManage?format=json", info, BaseResponseStatusResp::class.java)
+
+    /** The panel's alarm times (perimeter delay, siren time). */
+    @JvmStatic
+    fun getDeviceTime(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.DeviceTimeInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/deviceTime?format=json", com.hikvision.hikconnect.axiom2.http.bean.DeviceTimeInfo::class.java)
+
+    @JvmStatic
+    fun setDeviceTime(deviceId: String, info: com.hikvision.hikconnect.axiom2.http.bean.DeviceTimeInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/deviceTime?format=json", info, BaseResponseStatusResp::class.java)
+
+    /** The settings shared by all external devices, and their ranges. */
+    @JvmStatic
+    fun getExDeviceCommonCfgCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/exDevice/common/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonCapResp::class.java)
+
+    @JvmStatic
+    fun getExDeviceCommonCfg(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/exDevice/common?format=json", com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonResp::class.java)
+
+    @JvmStatic
+    fun setExDeviceCommonCfg(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.ExDeviceCommonResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/exDevice/common?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Restarts the wired detectors the request names. */
+    @JvmStatic
+    fun rebootAccessModuleDetector(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.RebootAccessModuleDetectorReq): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/control/accessModule/detector/reboot?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The device types the panel can enrol in register mode. */
+    @JvmStatic
+    fun getRegisterModeCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.RegisterModeCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/registerMode/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.RegisterModeCapResp::class.java)
+
     /** Puts a device into signal-strength detection (mode "enter") or takes it out ("exit"). */
     @JvmStatic
     fun startSignalStrengthDetection(deviceId: String, req: DetectionSignalStrengthModeReq): Observable<DetectionResp> =
@@ -403,6 +464,31 @@ object Axiom2HttpUtil {
     fun confirmSysFault(deviceId: String, req: SubSysListReq): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/control/systemFault/confirm?format=json", req, BaseResponseStatusResp::class.java)
 
+    /** What the panel offers in the subsystems' timed settings. */
+    @JvmStatic
+    fun getSubsysTimeCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeCapabilityResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/subSysTime/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeCapabilityResp::class.java)
+
+    /** The timed settings of every subsystem. */
+    @JvmStatic
+    fun getSubsysTimeConfig(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeConfigListResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/subSysTime?format=json", com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeConfigListResp::class.java)
+
+    /** The timed settings of the subsystems the request names (panels that search them by page). */
+    @JvmStatic
+    fun getSubSysTimeConfigList(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeReq): Observable<com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeSearchResp> =
+        post(deviceId, "$SECURITY_CP/Configuration/subSysTime/SearchResult?format=json", req, com.hikvision.hikconnect.axiom2.http.bean.SubSysTimeSearchResp::class.java)
+
+    /** Sets the timed settings of subsystem [subsysId]. */
+    @JvmStatic
+    fun setSubsysTimeConfig(deviceId: String, subsysId: Int, config: com.hikvision.hikconnect.axiom2.http.bean.ConfigSubSysTimeInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/subSysTime/$subsysId?format=json", config, BaseResponseStatusResp::class.java)
+
+    /** One page of the zones' status (the condition names the search and the page). */
+    @JvmStatic
+    fun getZoneStatusByPage(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.ZoneCondReq): Observable<com.hikvision.hikconnect.axiom2.http.bean.ZoneSearchResp> =
+        post(deviceId, "$SECURITY_CP/status/zones?format=json", req, com.hikvision.hikconnect.axiom2.http.bean.ZoneSearchResp::class.java)
+
     fun getSubsystemCap(deviceId: String): Observable<SubsysCapResp> =
         get(deviceId, "$SECURITY_CP/Configuration/subSys/capabilities?format=json", SubsysCapResp::class.java)
 
@@ -508,4 +594,114 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun getSubsysStatus(deviceId: String): Observable<AlarmHostStatusResp> =
         get(deviceId, "$SECURITY_CP/status/subSys?format=json", AlarmHostStatusResp::class.java)
+
+    /** The zones' capability: the wireless zones (ZonesCap) and the wired ones (WiredZonesCap). */
+    @JvmStatic
+    fun getZoneCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp::class.java)
+
+    /** The capability of the zones of one kind ("wired" or "wireless"), for panels that tell them apart. */
+    @JvmStatic
+    fun getZoneCapResp(deviceId: String, zoneAttrib: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/capabilities?format=json&zoneAttrib=$zoneAttrib", com.hikvision.hikconnect.axiom2.http.bean.ZoneCapResp::class.java)
+
+    /** One zone's settings. */
+    @JvmStatic
+    fun getZoneConfigById(deviceId: String, zoneId: Int): Observable<ZoneItemConfigInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId?format=json", ZoneItemConfigInfo::class.java)
+
+    /** Changes one zone's settings. */
+    @JvmStatic
+    fun setZoneConfig(deviceId: String, zoneId: Int, req: ZoneItemConfigInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** Changes one zone's settings on panels that take zone parameters posted; answers the zone as it now is. */
+    @JvmStatic
+    fun postZoneConfigById(deviceId: String, zoneId: Int, req: ZoneItemConfigInfo): Observable<ZoneItemConfigInfo> =
+        post(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId?format=json", req, ZoneItemConfigInfo::class.java)
+
+    /** The PIR detector capability of a zone. */
+    @JvmStatic
+    fun getPassiveInfraredDetectorCap(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/passiveInfraredDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorCapResp::class.java)
+
+    /** The PIR detector settings of a zone. */
+    @JvmStatic
+    fun getPassiveInfraredDetectorItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/passiveInfraredDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItemResp::class.java)
+
+    /** Changes the PIR detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setPassiveInfraredDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/passiveInfraredDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The CO detectors' capability. */
+    @JvmStatic
+    fun getCOCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.COCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/CODetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.COCapResp::class.java)
+
+    /** The CO detector settings of a zone. */
+    @JvmStatic
+    fun getCOItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.COItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/CODetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.COItemResp::class.java)
+
+    /** The water leak detectors' capability. */
+    @JvmStatic
+    fun getWaterLeakCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.WaterLeakCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/WaterLeakDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.WaterLeakCapResp::class.java)
+
+    /** The water leak detector settings of a zone. */
+    @JvmStatic
+    fun getWaterLeakItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.WaterLeakItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WaterLeakDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.WaterLeakItemResp::class.java)
+
+    /** Changes the water leak detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setWaterLeakItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.WaterLeakItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WaterLeakDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The heat detectors' capability. */
+    @JvmStatic
+    fun getHeatDetectorCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/HeatDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorCapResp::class.java)
+
+    /** The heat detector settings of a zone. */
+    @JvmStatic
+    fun getHeatDetectorItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/HeatDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp::class.java)
+
+    /** Changes the heat detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setHeatDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/HeatDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The slim magnetic contacts' capability. */
+    @JvmStatic
+    fun getSlimMagneticContactCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/SlimMagneticContact/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactCapResp::class.java)
+
+    /** The slim magnetic contact settings of a zone. */
+    @JvmStatic
+    fun getSlimMagneticContactItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/SlimMagneticContact?format=json", com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactItemResp::class.java)
+
+    /** Changes the slim magnetic contact settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setSlimMagneticContactItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/SlimMagneticContact?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The magnetic contacts' capability. */
+    @JvmStatic
+    fun getMagneticContactCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.MagneticContactCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/MagneticContact/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagneticContactCapResp::class.java)
+
+    /** The magnetic contact settings of a zone. */
+    @JvmStatic
+    fun getMagneticContactItemConfig(deviceId: String, zoneId: Int): Observable<com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/MagneticContact?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp::class.java)
+
+    /** Changes the magnetic contact settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setMagneticContactItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/MagneticContact?format=json", req, BaseResponseStatusResp::class.java)
 }
