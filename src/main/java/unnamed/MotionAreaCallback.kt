@@ -4,10 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.option.isapi.req.SetMotionAreaReq
 
-/**
- * What the motion-detection presenter tells its screen. The grid screen and the polygon screen name the same
- * events differently: each first-named event hands on to its other name unless the screen takes it itself.
- */
+/** What the motion-detection presenter tells its screen (the grid screen and the polygon screen). */
 interface MotionAreaCallback {
     fun getContext(): Context
 
@@ -15,20 +12,12 @@ interface MotionAreaCallback {
     fun onMotionAreaLoaded(areas: ByteArray, columns: Int, rows: Int,
                            regionList: SetMotionAreaReq.MotionDetectionLayout.layout.RegionList?)
 
-    fun onMotionAreaLoadFailed(code: Int) = onBusyStateChanged(code)
-
-    fun onBusyStateChanged(normalState: Int) {}
+    fun onMotionAreaLoadFailed(code: Int)
 
     /** Saved; [hasArea] tells whether any area is left to detect in. */
-    fun onSaveSuccess(hasArea: Boolean) = onConfigSaved(hasArea)
+    fun onSaveSuccess(hasArea: Boolean)
 
-    fun onConfigSaved(isSuccess: Boolean) {}
+    fun onSaveFailed(code: Int)
 
-    fun onSaveFailed(code: Int) = onConfigFailed(code)
-
-    fun onConfigFailed(code: Int) {}
-
-    fun onBackgroundLoaded(bitmap: Bitmap) = showSnapshot(bitmap)
-
-    fun showSnapshot(bitmap: Bitmap) {}
+    fun onBackgroundLoaded(bitmap: Bitmap)
 }

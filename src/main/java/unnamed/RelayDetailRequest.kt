@@ -13,7 +13,7 @@ class RelayDetailRequest(private val deviceSerial: String?) : BaseDataRequest() 
         ISAPIFactory.emitter().create(RelayOutputApi::class.java).getOutputs(deviceSerial ?: "").outputs ?: emptyList<RelayItem>()
 
     /** Runs [request] on the executor's thread and hands the relays (or the failure) to [listener] on the UI thread. */
-    class RequestRunnable(
+    open class RequestRunnable(
         private val request: RelayDetailRequest,
         private val listener: AsyncListener<List<RelayItem>, YSNetSDKException>
     ) : Runnable {
@@ -28,4 +28,10 @@ class RelayDetailRequest(private val deviceSerial: String?) : BaseDataRequest() 
             }
         }
     }
+
+    /** The same task under the name the device-setting service uses. */
+    class ExecuteTask(
+        request: RelayDetailRequest,
+        listener: AsyncListener<List<RelayItem>, YSNetSDKException>
+    ) : RequestRunnable(request, listener)
 }

@@ -106,11 +106,11 @@ class DeviceSettingServiceImpl : DeviceSettingService, com.hikvision.hikconnect.
             intent.putExtra("FORCE_ISAPI", force)
             // Both are static and set before startActivity, so the new screen reads this call's
             // values. A later call overwrites them.
-            PolygonAreaDrawActivity.callback = drawCallback
+            PolygonAreaDrawActivity.mCallback = drawCallback
             PolygonAreaDrawActivity.maxRegionCount = windowCnt
             context.startActivity(intent)
         } else {
-            IPCMotionDetectionActivity.launcher.open(context, deviceId, force, callback)
+            IPCMotionDetectionActivity.start(context, deviceId, force, callback)
         }
     }
 

@@ -83,9 +83,6 @@ class IPCMotionDetectionConfigPresenter(private val callback: MotionAreaCallback
         })
     }
 
-    fun getMotionArea(isDoorbell: Boolean, isIsapi: Boolean, deviceSerial: String, channel: Int) =
-        loadMotionArea(isDoorbell, isIsapi, deviceSerial, channel)
-
     /** Sends the grid [data] (columns × rows cells, 1 = detected) and, when given, the regions of [req]. */
     fun saveMotionArea(isDoorbell: Boolean, isIsapi: Boolean, deviceSerial: String, channel: Int,
                        columns: Int, rows: Int, data: IntArray, req: SetMotionAreaReq?) {
@@ -110,10 +107,6 @@ class IPCMotionDetectionConfigPresenter(private val callback: MotionAreaCallback
         })
     }
 
-    fun setMotionArea(isDoorbell: Boolean, isIsapi: Boolean, deviceSerial: String, channel: Int,
-                      rows: Int, columns: Int, data: IntArray, req: SetMotionAreaReq?) =
-        saveMotionArea(isDoorbell, isIsapi, deviceSerial, channel, columns, rows, data, req)
-
     /** The channel's current picture; when there is none the screen keeps its plain background. */
     fun loadBackgroundImage(deviceSerial: String, channel: Int) {
         Observable.fromCallable {
@@ -132,8 +125,6 @@ class IPCMotionDetectionConfigPresenter(private val callback: MotionAreaCallback
             AppLogger.logDebug(TAG, "load picture failed: ${e.message}")
         })
     }
-
-    fun getSnapshot(deviceSerial: String, channel: Int) = loadBackgroundImage(deviceSerial, channel)
 
     companion object {
         private const val TAG = "IPCMotionDetectionConfigPresenter"

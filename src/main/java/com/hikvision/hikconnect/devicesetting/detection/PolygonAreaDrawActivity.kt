@@ -150,8 +150,8 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
 
         // Channel is always 1 here. The grid data is sent alongside the polygons, with an all-zero
         // grid if nothing was loaded.
-        presenter.setMotionArea(isDoorbell, supportIsapi, deviceSerial, 1,
-                gridRows, gridColumns, motionAreaData ?: IntArray(396), motionAreaReq)
+        presenter.saveMotionArea(isDoorbell, supportIsapi, deviceSerial, 1,
+                gridColumns, gridRows, motionAreaData ?: IntArray(396), motionAreaReq)
 
     }
 
@@ -260,7 +260,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
     }
 
     private fun onRetryClick() {
-        presenter.getMotionArea(isDoorbell, supportIsapi, deviceSerial, 1)
+        presenter.loadMotionArea(isDoorbell, supportIsapi, deviceSerial, 1)
     }
 
     private fun onDismissDragGuideClick() {
@@ -340,7 +340,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         return regionList
     }
 
-    override fun onConfigSaved(isSuccess: Boolean) {
+    override fun onSaveSuccess(isSuccess: Boolean) {
         showToast(CommonStrings.configuration_success)
 
         // The callback reports whether any region remains after saving. mCallback must be assigned
@@ -352,7 +352,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         }
     }
 
-    override fun onConfigFailed(code: Int) {
+    override fun onSaveFailed(code: Int) {
         showToast(CommonStrings.configuration_failed)
 
     }
@@ -361,7 +361,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
      * Controls are disabled first, and Clear is then re-enabled if regions exist, so this order
      * decides Clear's final state.
      */
-    override fun onBusyStateChanged(normalState: Int) {
+    override fun onMotionAreaLoadFailed(normalState: Int) {
         binding.polygonClearArea.isEnabled = false
         binding.polygonDrawConfirm.isEnabled = false
         binding.polygonDrawArea.isEnabled = false
@@ -377,7 +377,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
     }
 
 
-    override fun showSnapshot(bitmap: Bitmap) {
+    override fun onBackgroundLoaded(bitmap: Bitmap) {
         binding.polygonBg.setImageBitmap(bitmap)
     }
 
@@ -474,9 +474,9 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         binding.polygonDrawAreaView.setOnSelectCallback(PolygonSelectCallback(binding))
         binding.polygonDrawAreaView.setOnDragGuideCallback(DragGuideCallback(binding))
 
-        presenter.getMotionArea(isDoorbell, supportIsapi, deviceSerial, 1)
+        presenter.loadMotionArea(isDoorbell, supportIsapi, deviceSerial, 1)
 
-        presenter.getSnapshot(deviceSerial, 1)
+        presenter.loadBackgroundImage(deviceSerial, 1)
 
     }
 

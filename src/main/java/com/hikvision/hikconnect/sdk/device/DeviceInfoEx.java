@@ -24,6 +24,9 @@ public class DeviceInfoEx implements IDeviceInfo {
     /** The password the device encrypts its cloud recordings with in safe mode (null when none). */
     private String cloudSafeModePasswd;
     private boolean openTempService;
+    private HiddnsInfo hiddnsInfo;
+    /** How the device was added to the account (the device-setting screen takes it as key_device_add_type). */
+    private int deviceAddType;
 
     public DeviceInfoEx(DeviceInfoExt deviceInfoExt) {
         this.deviceInfoExt = deviceInfoExt;
@@ -124,6 +127,20 @@ public class DeviceInfoEx implements IDeviceInfo {
     public String getCloudSafeModePasswd() { return cloudSafeModePasswd; }
     public void setCloudSafeModePasswd(String cloudSafeModePasswd) { this.cloudSafeModePasswd = cloudSafeModePasswd; }
     public void setLocalDevicePort(int localDevicePort) { this.localDevicePort = localDevicePort; }
+
+    public int getDeviceAddType() { return deviceAddType; }
+    public void setDeviceAddType(int deviceAddType) { this.deviceAddType = deviceAddType; }
+
+    /** The device's dynamic-DNS entry (null when the device has none). */
+    public HiddnsInfo getHiddnsInfo() { return hiddnsInfo; }
+    public void setHiddnsInfo(HiddnsInfo hiddnsInfo) { this.hiddnsInfo = hiddnsInfo; }
+
+    /** Signs in to the device with the kept user name and password at its local address; -1 when refused. */
+    public int login() {
+        return devicestandin.DeviceLogin.login(getDeviceSerial(), localDeviceIp, localDevicePort, loginName, loginPassword);
+    }
+
+    public void logout() { devicestandin.DeviceLogin.logout(getDeviceSerial()); }
 
     public String getFullModel() { return deviceInfoExt.getDeviceInfo().getFullModel(); }
 }
