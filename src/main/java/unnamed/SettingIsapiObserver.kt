@@ -24,8 +24,9 @@ class SettingIsapiObserver(activity: Axiom2SettingActivity) : DisposableObserver
             .getHCDeviceInfo(AppSession.getInstance().deviceId)
         // The panel answered the state load (its reply is cached): it is reachable even when the
         // host's device list has not marked it online yet.
-        val reached = IsapiDataCache.cache[com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp::class.java.name] != null
-        activity.presenter.loadSettings(deviceInfo.isOnline || reached, isArmed, deviceInfo)
+        // The presenter reads the device's own online flag (isDeviceOnline), so it is set there.
+        if (IsapiDataCache.cache[com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp::class.java.name] != null) deviceInfo.isOnline = true
+        activity.presenter.loadSettings(deviceInfo.isOnline, isArmed, deviceInfo)
         val countLimit = activity.intent.getBooleanExtra("user_count_limit_key", false)
         activity.showUpgradeTips(countLimit, false, if (isArmed) 1 else 0)
     }
