@@ -1,45 +1,23 @@
 package com.hikvision.hikconnect.cameralist.msgFilter
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.CheckableDeviceRowManager
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
-import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListRecyclerViewFragment
-import com.hikvision.hikconnect.others.CameraListUtils
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelPickerFragment
 import unnamed.ICameraInfo
-import unnamed.IDeviceInfo
+import unnamed.R
 
 /**
  * The channel part of the event message filter: the devices of the account with their channels to check. The
  * filter is of one device, so checking a channel of another device drops the channels checked before.
  */
-class MsgFilterLineChannelListFragment : BaseChannelListRecyclerViewFragment(), CheckableDeviceRowManager.Page {
+class MsgFilterLineChannelListFragment : BaseChannelPickerFragment() {
 
     private val pagePresenter by lazy { BaseChannelListPresenter(this) }
 
     override fun getPresenter(): BaseChannelListPresenter = pagePresenter
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
-
-    override fun initHeaderView() {
-        getAdapter().register(IDeviceInfo::class.java, CheckableDeviceRowManager(this))
-    }
-
-    /** The filter shows the devices already loaded; it does not load them itself. */
-    override fun needLoadDevices(): Boolean = false
-
-    override fun shouldSkipSelection(): Boolean = false
-
-    override fun reloadList() {
-        refreshChannelList()
-    }
-
-    override fun notifyAdapter() {
-        getAdapter().notifyDataSetChanged()
-    }
-
-    override fun isCameraChecked(camera: ICameraInfo): Boolean =
-        getCheckCameraList().any { CameraListUtils.isSameCamera(it, camera) }
+    /** The filter screen has its own Complete button: the list alone. */
+    override val layoutId: Int
+        get() = R.layout.camera_list_recycler_view_fragment
 
     override fun onChannelClick(camera: ICameraInfo) {
         if (isCameraChecked(camera)) {
