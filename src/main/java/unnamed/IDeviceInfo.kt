@@ -31,6 +31,9 @@ interface IDeviceInfo {
     val isNeedForceUpgradeDevice: Boolean
     /** The device's cameras without the channel-zero view (channel 0, a recorder's mosaic of its channels). */
     val cameraListNoZero: List<CameraChannel?>?
+    /** Whether the device is an EN one; a device list entry holds nothing telling it, so false. */
+    val isEN: Boolean
+        get() = false
 }
 
 /** A network camera: its model is of the IPC group. */

@@ -102,6 +102,10 @@ public class DeviceInfoEx implements IDeviceInfo {
 
     public boolean isB2C() { return deviceInfoExt.isB2C(); }
 
+    /** Its DeviceInfoExt holds nothing telling an EN device, so false. */
+    @Override
+    public boolean isEN() { return false; }
+
     public Boolean getSwitchStatus(DeviceSwitchType type) { return deviceInfoExt.getSwitchStatus(type); }
 
     public String getLoginName() { return loginName; }
