@@ -1,0 +1,68 @@
+package com.hikvision.hikconnect.alarmhost.arouter
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import axiompanel.AxiomPanelStandIn
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.alarmhost.axiom2.main.VerifyDialogFragment
+import com.hikvision.hikconnect.axiom2.main.Axiom2MainActivity
+import com.hikvision.hikconnect.sdk.arouter.AlarmHostService
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AppSession
+import unnamed.UserManager
+
+/** J028: the alarm host service, found by its route as the channel list finds it, verifies the user on a panel and opens it. */
+@RunWith(RobolectricTestRunner::class)
+class AlarmHostServiceImplTest {
+
+    private lateinit var panel: AxiomPanelStandIn
+    private lateinit var serial: String
+
+    @Before
+    fun setUp() {
+        serial = "S" + (10_000_000 + (System.nanoTime() % 89_999_999)).toString()
+        panel = AxiomPanelStandIn(serial).startPanel()
+        UserManager.saveUserInfo(UserInfo().apply {
+            username = "bob"
+            password = "secret"
+            userId = "u2"
+        })
+        AppSession.getInstance().isOperator = false
+    }
+
+    @After
+    fun tearDown() = panel.stopPanel()
+
+    @Test
+    fun deviceAlarmActionVerifiesTheUserAndOpensThePanel() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val device = DeviceInfoEx(DeviceInfoExt().apply { deviceInfo.deviceSerial = serial })
+
+        ARouter.getInstance().navigation(AlarmHostService::class.java)
+            .showDeviceAlarmFragment(activity.supportFragmentManager, device, 1)
+
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialogFragment") as VerifyDialogFragment
+        assertEquals(serial, dialog.requireArguments().getString("com.hikvision.hikconnect.EXTRA_DEVICE_ID"))
+        var next: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (next == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(activity).nextStartedActivity
+            if (next == null) Thread.sleep(20)
+        }
+        assertEquals(Axiom2MainActivity::class.java.name, next?.component?.className)
+        assertEquals("bob", panel.users.single().name)
+    }
+}
