@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.reactnative
 
+import com.hikvision.hikconnect.reactnative.arouter.ShareReactServiceImpl
 import com.hikvision.hikconnect.routertemp.api.model.saas.DevicesEntity
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
@@ -32,30 +33,7 @@ object SaasDeviceEntryHelper {
         return list
     }
 
-    /** The device type the pages know for a model. A null model, or any model not listed, is "IPC". */
+    /** The device type the pages know for a model: the share service's mapping. */
     @JvmStatic
-    fun parseDeviceModel(deviceModel: DeviceModel?): String =
-        when (deviceModel) {
-            DeviceModel.ALARM_HOST,
-            DeviceModel.AXIOM,
-            DeviceModel.AXIOM_HYBRID,
-            DeviceModel.AXIOM2,
-            DeviceModel.AX_HYBRID_PRO -> "AXIOM"
-            DeviceModel.DOORBELL,
-            DeviceModel.GEN2_DOORBELL,
-            DeviceModel.DB1,
-            DeviceModel.WIRELESS_DOORBELL -> "DOORBELL"
-            DeviceModel.DISTRIBUTION_ENTRANCE_DOOR,
-            DeviceModel.PASSWORD_FREE_ENTRANCE_DOOR,
-            DeviceModel.ENTRANCE_DOOR -> "DOORDSK"
-            DeviceModel.EXTERNAL_UNIT,
-            DeviceModel.INDOOR_STATION -> "VIS"
-            DeviceModel.W2S -> "W2S"
-            DeviceModel.DVR -> "DVR"
-            DeviceModel.NVR -> "NVR"
-            DeviceModel.ALARM_BOX -> "ALARMBOX"
-            DeviceModel.CLOUD_NET_SWITCH -> "CLOUD_NET_SWITCH"
-            DeviceModel.ANTI_FALL_RADAR -> "FALL_RADAR"
-            else -> "IPC"
-        }
+    fun parseDeviceModel(deviceModel: DeviceModel?): String = ShareReactServiceImpl().parseDeviceModel(deviceModel)
 }

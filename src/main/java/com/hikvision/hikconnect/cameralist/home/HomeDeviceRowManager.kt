@@ -1,14 +1,11 @@
 package com.hikvision.hikconnect.cameralist.home
 
-import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.hikconnect.cameralist.base.adapter.manager.CheckableDeviceRowManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
-import unnamed.RId
 import unnamed.RLayout
 import unnamed.cameraListObj
 
@@ -17,23 +14,19 @@ import unnamed.cameraListObj
  * hands it with its device to [page], which plays it.
  */
 class HomeDeviceRowManager(private val page: Page) :
-    ViewHolderManager<IDeviceInfo, HomeDeviceRowManager.Holder>() {
+    ViewHolderManager<IDeviceInfo, CheckableDeviceRowManager.Holder>() {
 
     /** The list page the rows belong to. */
     interface Page {
         fun onCameraPlay(iDeviceInfo: IDeviceInfo, iCameraInfo: ICameraInfo)
     }
 
-    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name: TextView = itemView.findViewById(RId.picker_device_name_tv)
-        val channels: LinearLayout = itemView.findViewById(RId.picker_channel_layout)
-    }
-
     override fun getLayoutId(): Int = RLayout.channel_picker_device_item
 
-    override fun onCreateViewHolder(parent: ViewGroup?): Holder = Holder(inflateItemView(parent))
+    override fun onCreateViewHolder(parent: ViewGroup?): CheckableDeviceRowManager.Holder =
+        CheckableDeviceRowManager.Holder(inflateItemView(parent))
 
-    override fun onBindViewHolder(data: IDeviceInfo?, viewHolder: Holder?) {
+    override fun onBindViewHolder(data: IDeviceInfo?, viewHolder: CheckableDeviceRowManager.Holder?) {
         if (data == null || viewHolder == null) return
         viewHolder.name.text = data.deviceName ?: data.deviceSerial
         viewHolder.channels.removeAllViews()

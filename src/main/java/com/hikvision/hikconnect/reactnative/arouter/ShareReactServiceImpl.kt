@@ -290,7 +290,7 @@ class ShareReactServiceImpl : ShareReactService {
     /**
      * A null model, or any model not listed, maps to "IPC".
      */
-    private fun parseDeviceModel(deviceModel: DeviceModel?): String =
+    fun parseDeviceModel(deviceModel: DeviceModel?): String =
         when (deviceModel) {
             DeviceModel.ALARM_HOST,
             DeviceModel.AXIOM,
