@@ -8,6 +8,7 @@ enum class ComponentKey {
     EVALUATE,
     FISHEYE,
     INTERCOM,
+    LIMIT,
     LOG_REPORT,
     NOISE_CANCELLING,
     PLAYBACK_QUALITY,

@@ -9,6 +9,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.hikvision.hikconnect.liveplay.base.component.limit.view.LimitPlayView
 import unnamed.LimitController
+import unnamed.R
 import unnamed.LivePlayController
 import java.time.Duration
 
@@ -99,5 +102,29 @@ class LivePlayLimitTest {
         controller.startPlay()
         idle(60_000)
         assertEquals(1, limit.limits)
+    }
+
+    @Test
+    fun mainLiveWindowShowsTheLimitViewAndPlaysAgainOnTap() {
+        val controller = playWindow(keepAlive = 0)
+        fun limitViews() = (0 until controller.playView.childCount).map { controller.playView.getChildAt(it) }
+            .filterIsInstance<LimitPlayView>()
+
+        idle(299_000)
+        assertTrue(limitViews().isEmpty())
+        idle(2_000)
+        val view = limitViews().single()
+        assertTrue(controller.isPlaying())
+
+        view.findViewById<android.view.View>(R.id.live_play_limit_layout).performClick()
+        assertTrue(limitViews().isEmpty())
+        assertTrue(controller.isPlaying())
+        idle(299_000)
+        assertTrue(limitViews().isEmpty())
+        idle(2_000)
+        assertEquals(1, limitViews().size)
+        controller.stopPlay()
+        assertTrue(limitViews().isEmpty())
+        assertFalse(controller.isPlaying())
     }
 }
