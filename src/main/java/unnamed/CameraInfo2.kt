@@ -72,6 +72,9 @@ class CameraInfo2 private constructor(
     /** Only an online camera can be asked for another quality. */
     fun supportsQualitySwitch(): Boolean = cameraInfo.isOnline
 
+    /** The device can talk with the phone (its talk ability 1 or 3). */
+    fun supportTalk(): Boolean = deviceInfo.deviceInfoExt.deviceSupport?.supportTalk.let { it == 1 || it == 3 }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CameraInfo2) return false

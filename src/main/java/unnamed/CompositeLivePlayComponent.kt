@@ -11,15 +11,15 @@ class CompositeLivePlayComponent(controller: LivePlayController) :
      * are not forwarded.
      */
     private val callback: IntercomCallback = object : IntercomCallback {
-        override fun onIntercomStart() {
+        override fun onTalkStarted() {
             onStart2()
         }
 
-        override fun onIntercomReady() {
+        override fun onTalkConnected() {
 
         }
 
-        override fun onIntercomStop() {
+        override fun onTalkStopped() {
             onStop2()
         }
 

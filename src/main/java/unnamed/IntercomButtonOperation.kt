@@ -16,9 +16,9 @@ class IntercomButtonOperation(val component: LivePlayComponentManager) : Interco
         // Display aspect ratio for the current orientation; the lazy value is never read.
         lazy {
             if (isLandscape()) {
-                component.fragment.resources.displayMetrics.widthPixels / component.fragment.resources.displayMetrics.heightPixels.toDouble()
+                component.getFragment().resources.displayMetrics.widthPixels / component.getFragment().resources.displayMetrics.heightPixels.toDouble()
             } else {
-                component.fragment.resources.displayMetrics.heightPixels / component.fragment.resources.displayMetrics.widthPixels.toDouble()
+                component.getFragment().resources.displayMetrics.heightPixels / component.getFragment().resources.displayMetrics.widthPixels.toDouble()
             }
         }
         registerCallback(this)
@@ -32,17 +32,17 @@ class IntercomButtonOperation(val component: LivePlayComponentManager) : Interco
         refreshButton()
     }
 
-    override fun onIntercomReset() {
+    override fun onTalkReleased() {
 
     }
 
-    override fun onIntercomConnected() {
+    override fun onTalkConnected() {
     }
 
-    override fun onIntercomDisconnected() {
+    override fun onTalkStopped() {
     }
 
-    override fun onIntercomStateChanged(i: Int) {
+    override fun onTalkFailed(i: Int) {
     }
 
     override fun getButtonId(position: Int): Int {
@@ -64,7 +64,7 @@ class IntercomButtonOperation(val component: LivePlayComponentManager) : Interco
     override fun onButtonClick(position: Int, talkButton: View, deviceCameraInfo: CameraInfo2?) {
         val ib = talkButton as ImageButton
         CommonHelpers.logButtonEvent(ib, "button", 110005)
-        (component.fragment as RootFragment).requestPermission(IntercomPermissionCallback(deviceCameraInfo, this), Manifest.permission.RECORD_AUDIO)
+        (component.getFragment() as RootFragment).requestPermission(IntercomPermissionCallback(deviceCameraInfo, this), Manifest.permission.RECORD_AUDIO)
     }
 
     override fun updateButton(pagePosition: Int, talkButton: View, deviceCameraInfo: CameraInfo2?, mode: WindowMode) {

@@ -8,8 +8,8 @@ class IntercomListenerComponent(livePlayController: LivePlayController) : PlayCo
      * Passes the talk controller's callbacks to this component's own handlers, which fan them out
      * to its listeners.
      */
-    private val listener: TalkController.Callback = object : TalkController.Callback {
-        override fun onIntercomConnected() {
+    private val listener: IntercomCallback = object : IntercomCallback {
+        override fun onTalkConnected() {
             this@IntercomListenerComponent.onIntercomConnected()
         }
 
@@ -17,7 +17,7 @@ class IntercomListenerComponent(livePlayController: LivePlayController) : PlayCo
             this@IntercomListenerComponent.onIntercomStateChanged(state)
         }
 
-        override fun onIntercomDisconnected() {
+        override fun onTalkStopped() {
             this@IntercomListenerComponent.onIntercomDisconnected()
         }
     }
@@ -46,11 +46,11 @@ class IntercomListenerComponent(livePlayController: LivePlayController) : PlayCo
         component = ComponentBinding(this)
         // Without an INTERCOM component nothing is attached.
         val liveTalk = getComponent(ComponentKey.INTERCOM) as TalkController?
-        liveTalk?.addLiveIntercomCallback(listener)
+        liveTalk?.addCallback(listener)
     }
 
     override fun unregister() {
         component = null
-        (getComponent(ComponentKey.INTERCOM) as TalkController?)?.removeLiveIntercomCallback(listener)
+        (getComponent(ComponentKey.INTERCOM) as TalkController?)?.removeCallback(listener)
     }
 }

@@ -12,7 +12,7 @@ class IntercomLivePlayPresenter(controller: LivePlayController) : LivePresenterB
     override fun onIntercomStateChanged(state: Int) {
     }
 
-    override fun onIntercomConnected() {
+    override fun onTalkConnected() {
     }
 
     override fun onIntercomDisconnected() {
@@ -22,7 +22,7 @@ class IntercomLivePlayPresenter(controller: LivePlayController) : LivePresenterB
      * Releases both player handles when the intercom stops. This happens only if the component is
      * a PlayerControlComponent.
      */
-    override fun onIntercomStop() {
+    override fun onTalkStopped() {
         val component = component
         if (component is PlayerControlComponent) {
             component.getPrimaryHandle()?.release()
@@ -30,7 +30,7 @@ class IntercomLivePlayPresenter(controller: LivePlayController) : LivePresenterB
         }
     }
 
-    override fun onIntercomError() {
+    override fun onTalkFailed(failureCode: Int) {
     }
 
     override fun onIntercomBusy() {

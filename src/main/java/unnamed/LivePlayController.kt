@@ -55,6 +55,20 @@ open class LivePlayController(
         player?.isSoundOn = on
     }
 
+    /**
+     * Starts a talk with the device in [talkMode]; [callback] hears that it started, or that it
+     * failed (-1) when the window plays nothing.
+     */
+    fun startTalk(talkMode: Int, callback: IntercomCallback) {
+        val livePlayer = player
+        if (livePlayer == null || !isPlaying()) {
+            callback.onTalkFailed(-1)
+            return
+        }
+        livePlayer.startTalk(talkMode)
+        callback.onTalkStarted()
+    }
+
     /** Ends the window's talk with the device. */
     fun stopTalk() {
         player?.stopTalk()

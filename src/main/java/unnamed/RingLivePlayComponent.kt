@@ -36,7 +36,7 @@ class RingLivePlayComponent : RingLiveComponentBase, PlayerControlComponent {
             val callState = ringLivePlayFragment.callState
             RingLivePlayFragment.Companion.getTalkEndedCode()
             if (callState == 3) {
-                (controller as IntercomComponent).startIntercom(0)
+                (controller as IntercomComponent).startTalk(0)
             }
         }
     }
@@ -48,7 +48,7 @@ class RingLivePlayComponent : RingLiveComponentBase, PlayerControlComponent {
         super.onStop()
         val livePlayComponent = controller
         if (livePlayComponent != null) {
-            (livePlayComponent as IntercomComponent).stopIntercom()
+            (livePlayComponent as IntercomComponent).resetTalk()
         }
     }
 
@@ -85,7 +85,7 @@ class RingLivePlayComponent : RingLiveComponentBase, PlayerControlComponent {
         override fun onControllerReleased(controller: LivePlayComponent) {
             super.onControllerReleased(controller)
             if (controller is IntercomComponent) {
-                controller.stopIntercom()
+                controller.resetTalk()
             }
         }
     }

@@ -22,7 +22,7 @@ abstract class RingLockBasePresenter (@JvmField val lockComponent: RingLockCompo
             null
         }) as IntercomComponent?
         // 添加对讲回调
-        intercomComponent?.addIntercomCallback(this)
+        intercomComponent?.addCallback(this)
     }
 
     override fun getLockType(): Int {

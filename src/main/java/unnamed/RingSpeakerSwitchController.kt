@@ -28,10 +28,10 @@ class RingSpeakerSwitchController(livePlayController: LivePlayController) : Live
      * are ignored.
      */
     private var bluetoothConnected = false
-    override fun onTalkConnecting() {
+    override fun onTalkConnected() {
     }
 
-    override fun onTalkFailed() {
+    override fun onTalkFailed(failureCode: Int) {
 
     }
 

@@ -133,6 +133,7 @@ open class TalkController(livePlayController: LivePlayController) :
         // onTalkFailed.
         livePlayController.fragment.showWaitingDialog(context.getString(HcStringRes.start_voice_talk))
         livePlayController.switchSound(false)
+        livePlayController.startTalk(talkMode, this)
     }
 
     open fun resetTalk() {

@@ -48,6 +48,16 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
     /** A talk (two-way audio) with the device runs. */
     var isTalking: Boolean = false
 
+    /** The mode of the running talk (as the talk button asked for it). */
+    var talkMode: Int = 0
+        private set
+
+    /** Starts a talk (two-way audio) with the device in [mode]. */
+    fun startTalk(mode: Int) {
+        talkMode = mode
+        isTalking = true
+    }
+
     /** Ends the talk with the device. */
     fun stopTalk() {
         isTalking = false

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
-import com.hikvision.hikconnect.sdk.app.BaseFragment
+import com.hikvision.hikconnect.sdk.main.RootFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.AxiomToastTarget
 import unnamed.CameraInfo2
@@ -25,7 +25,7 @@ import unnamed.ViewIds2
  * one window and LivePlayController per camera, the page's component container (whose pages that
  * show from the start are shown with the windows), and start/stop of the play. A subclass with @Subscribe methods gets EventBus events while the page is started.
  */
-open class LivePlayFragment : BaseFragment(), AxiomToastTarget {
+open class LivePlayFragment : RootFragment(), AxiomToastTarget {
 
     val handler: Handler = Handler(Looper.getMainLooper())
 

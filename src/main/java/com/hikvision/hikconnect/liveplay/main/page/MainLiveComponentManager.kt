@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.liveplay.main.page
 import android.os.Message
 import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.component.intercom.TalkComponent
 import com.hikvision.hikconnect.liveplay.base.component.limit.LimitComponent
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
@@ -19,7 +20,7 @@ import unnamed.TabPresenter
 import unnamed.ZoomComponent
 
 /**
- * The component container of the main live page: its components (title bar, capture, record, video quality, noise cancelling, digital zoom, play limits) and the buttons of
+ * The component container of the main live page: its components (title bar, capture, record, video quality, noise cancelling, digital zoom, play limits, talk) and the buttons of
  * its operation bar.
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
@@ -38,8 +39,10 @@ class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayCompone
 
     val limitComponent = LimitComponent(fragment)
 
+    val talkComponent = TalkComponent(fragment)
+
     init {
-        components = listOf(titleComponent, captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent, limitComponent)
+        components = listOf(titleComponent, captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent, limitComponent, talkComponent)
     }
 
     /** The buttons of the operation bar, in their order. */
