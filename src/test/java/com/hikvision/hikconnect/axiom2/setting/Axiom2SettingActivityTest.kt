@@ -4,12 +4,13 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.gson.JsonObject
 import com.hikvision.hikconnect.axiom2.setting.system.SystemOptionActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,13 +26,13 @@ import unnamed.SettingChildItem
 @RunWith(RobolectricTestRunner::class)
 class Axiom2SettingActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000113")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
         IsapiDataCache.cache.clear()
-        panel = AxiomPanelStandIn("Q00000113").startPanel()
-        AppSession.getInstance().deviceId = "Q00000113"
         AppSession.getInstance().userName = "admin"
         AppSession.getInstance().protocolVersion = 0
         panel.users.add(AxiomPanelStandIn.User(1, "admin", "", "Administrator"))
@@ -45,9 +46,6 @@ class Axiom2SettingActivityTest {
             })
         }
     }
-
-    @After
-    fun tearDown() = panel.stopPanel()
 
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000

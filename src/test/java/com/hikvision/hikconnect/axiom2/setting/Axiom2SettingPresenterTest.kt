@@ -3,17 +3,17 @@ package com.hikvision.hikconnect.axiom2.setting
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.DeviceInfo2
 import unnamed.ListEntry
@@ -23,7 +23,9 @@ import unnamed.SettingItem
 @RunWith(RobolectricTestRunner::class)
 class Axiom2SettingPresenterTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000013")
+    private val panel = session.panel
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /** The settings home as its presenter sees it. */
@@ -48,24 +50,8 @@ class Axiom2SettingPresenterTest {
 
     @Before
     fun setUp() {
-        panel = AxiomPanelStandIn("Q00000013").startPanel()
-        AppSession.getInstance().deviceId = "Q00000013"
         AppSession.getInstance().userName = "admin"
         AppSession.getInstance().protocolVersion = 0
-    }
-
-    @After
-    fun tearDown() {
-        panel.stopPanel()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     /** An administrator with the parameter permission gets the system, area, communication and maintenance groups, expanded. */
@@ -84,7 +70,7 @@ class Axiom2SettingPresenterTest {
         val device = DeviceInfo2("Q00000013").apply { isOnline = true }
         val view = View()
         Axiom2SettingPresenter(view, context).loadSettings(true, false, device)
-        waitUntil { view.rows != null }
+        session.waitUntil { view.rows != null }
 
         assertEquals(device, view.shownDevice)
         assertNotNull(view.rows)

@@ -4,24 +4,25 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.http.bean.AsyncAddModeReq
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneItemConfigInfo
 import com.hikvision.hikconnect.axiom2.setting.zone.DefendZoneSettingListActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 
 @RunWith(RobolectricTestRunner::class)
 class AddDetectorPresenterTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000027")
+    private val panel = session.panel
 
     private class View : AddDeviceContract.View {
         var success = false
@@ -39,23 +40,7 @@ class AddDetectorPresenterTest {
 
     @Before
     fun setUp() {
-        panel = AxiomPanelStandIn("Q00000027").startPanel()
         panel.subsystems.add(AxiomPanelStandIn.Subsystem(1, "Area 1"))
-        AppSession.getInstance().deviceId = "Q00000027"
-    }
-
-    @After
-    fun tearDown() {
-        panel.stopPanel()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     /** J026: a detector is enrolled by its serial on a new zone, whose settings then open */
@@ -65,7 +50,7 @@ class AddDetectorPresenterTest {
         val context = Robolectric.buildActivity(AddDeviceActivity::class.java).setup().get()
         val presenter = AddDetectorPresenter(view, context, "ext1", null, null, null)
         presenter.startAdd(AsyncAddModeReq().apply { mode = "serialNo"; sequence = "D12345678"; deviceType = "magneticContact" })
-        waitUntil { view.success || view.failed }
+        session.waitUntil { view.success || view.failed }
 
         assertEquals(true, view.success)
         val zone = (presenter.addInfo as ZoneItemConfigInfo).Zone!!

@@ -2,23 +2,22 @@ package com.hikvision.hikconnect.axiom2.add.device
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.http.bean.AsyncAddModeReq
 import com.hikvision.hikconnect.axiom2.http.bean.ConfigRepeaterInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 
 @RunWith(RobolectricTestRunner::class)
 class AddRepeaterPresenterTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000026")
+    private val panel = session.panel
 
     private class View : AddDeviceContract.View2 {
         var success = false
@@ -35,33 +34,13 @@ class AddRepeaterPresenterTest {
         override fun getContext(): Context? = ApplicationProvider.getApplicationContext()
     }
 
-    @Before
-    fun setUp() {
-        panel = AxiomPanelStandIn("Q00000026").startPanel()
-        AppSession.getInstance().deviceId = "Q00000026"
-    }
-
-    @After
-    fun tearDown() {
-        panel.stopPanel()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
-
     /** J026: a repeater is put in add mode with its serial and the panel's add result is read */
     @Test
     fun addRepeaterJob() {
         val view = View()
         val presenter = AddRepeaterPresenter(view, ApplicationProvider.getApplicationContext(), "ext1", "Repeater")
         presenter.startAdd(AsyncAddModeReq().apply { mode = "serialNo"; sequence = "R12345678" })
-        waitUntil { view.success || view.failed }
+        session.waitUntil { view.success || view.failed }
 
         assertEquals(true, view.success)
         assertFalse(view.waiting)

@@ -4,33 +4,31 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 import unnamed.IsapiDataCache
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class SystemOptionActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000023")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
         IsapiDataCache.cache.clear()
-        panel = AxiomPanelStandIn("Q00000023").startPanel()
-        AppSession.getInstance().deviceId = "Q00000023"
         panel.systemOption.manageCap.apply {
             addProperty("zonesfaultArming", true)
             addProperty("wordVoiceEnabled", true)
@@ -57,18 +55,6 @@ class SystemOptionActivityTest {
         }
     }
 
-    @After
-    fun tearDown() = panel.stopPanel()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
-
     /** The intent the settings home opens the system options with. */
     private fun open(onlySysVolume: Boolean): SystemOptionActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), SystemOptionActivity::class.java)
@@ -81,7 +67,7 @@ class SystemOptionActivityTest {
     fun systemOptionTabsJob() {
         val activity = open(false)
         assertEquals(4, activity.findViewById<TabLayout>(R.id.tab_layout).tabCount)
-        waitUntil { panel.requests.count { it.startsWith("GET") } >= 7 && activity.fragments[0].view?.findViewById<View>(R.id.defenceAreaForceArmLl)?.visibility == View.VISIBLE }
+        session.waitUntil { panel.requests.count { it.startsWith("GET") } >= 7 && activity.fragments[0].view?.findViewById<View>(R.id.defenceAreaForceArmLl)?.visibility == View.VISIBLE }
 
         val management = activity.fragments[0].requireView()
         assertEquals(View.VISIBLE, management.findViewById<View>(R.id.defenceAreaForceArmLl).visibility)
@@ -89,17 +75,17 @@ class SystemOptionActivityTest {
         assertEquals(View.VISIBLE, management.findViewById<View>(R.id.alarmTimeLl).visibility)
 
         management.findViewById<View>(R.id.defenceAreaForceArmIv).performClick()
-        waitUntil { panel.systemOption.manage.get("zonesfaultArming").asBoolean }
+        session.waitUntil { panel.systemOption.manage.get("zonesfaultArming").asBoolean }
         assertTrue(panel.systemOption.manage.get("zonesfaultArming").asBoolean)
         assertEquals(6, panel.systemOption.manage.get("sysVolume").asInt)
 
         // Arming options: the panel's check list, with its one selected check; checking the tamper too and saving writes both.
         val indicator = activity.fragments[2] as com.hikvision.hikconnect.axiom2.setting.system.fragment.SystemIndicatorFragment
-        waitUntil { indicator.faultDetectItems.size == 2 }
+        session.waitUntil { indicator.faultDetectItems.size == 2 }
         assertEquals(listOf(true, false), indicator.faultDetectItems.map { it.selected })
         indicator.armFaultAdapter!!.onItemClickListener.onItemClick(indicator.armFaultAdapter, null, 1)
         indicator.requireView().findViewById<View>(R.id.btn_save).performClick()
-        waitUntil { panel.systemOption.advanced.getAsJsonArray("preventionOfArm").size() == 2 }
+        session.waitUntil { panel.systemOption.advanced.getAsJsonArray("preventionOfArm").size() == 2 }
         assertEquals(listOf("batteryLow", "panelTamper"), panel.systemOption.advanced.getAsJsonArray("preventionOfArm").map { it.asString })
     }
 
@@ -108,7 +94,7 @@ class SystemOptionActivityTest {
     fun onlySystemVolumeKeepsOneTab() {
         val activity = open(true)
         assertEquals(1, activity.findViewById<TabLayout>(R.id.tab_layout).tabCount)
-        waitUntil { activity.fragments[0].view?.findViewById<TextView>(R.id.alarm_valume_value)?.text?.toString() == "6" }
+        session.waitUntil { activity.fragments[0].view?.findViewById<TextView>(R.id.alarm_valume_value)?.text?.toString() == "6" }
         Thread.sleep(200)
         assertEquals(
             setOf("GET /ISAPI/SecurityCP/Configuration/systemManage", "GET /ISAPI/SecurityCP/Configuration/systemManage/capabilities"),

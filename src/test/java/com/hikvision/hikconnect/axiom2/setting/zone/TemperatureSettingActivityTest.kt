@@ -7,13 +7,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItem
 import com.hikvision.hikconnect.axiom2.util.JsonUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,22 +20,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class TemperatureSettingActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
-
-    @Before
-    fun setUp() {
-        panel = AxiomPanelStandIn("Q00000001").startPanel()
-        AppSession.getInstance().deviceId = "Q00000001"
-    }
-
-    @After
-    fun tearDown() = panel.stopPanel()
+    @get:Rule
+    val session = PanelSession("Q00000001")
+    private val panel = session.panel
 
     private fun start(): TemperatureSettingActivity {
         val config = """{"temperatureAlarm":"above","rangeAlarm":false,"rangeParam":[{"id":1,"minValue":5,"maxValue":40}]}"""

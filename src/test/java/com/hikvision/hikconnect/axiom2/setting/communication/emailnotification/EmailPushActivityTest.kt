@@ -3,12 +3,12 @@ package com.hikvision.hikconnect.axiom2.setting.communication.emailnotification
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.gson.JsonParser
 import com.hikvision.hikconnect.axiom2.http.bean.NetworkCapResp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,20 +16,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppSession
 import unnamed.IsapiDataCache
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class EmailPushActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000020")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
         IsapiDataCache.cache.clear()
-        panel = AxiomPanelStandIn("Q00000020").startPanel()
-        AppSession.getInstance().deviceId = "Q00000020"
         panel.mailing.mailings.add(JsonParser.parseString(
             """{"id":1,"enabled":true,"sender":{"name":{"value":"Panel"},"emailAddress":{"value":"panel@example.com"},
             "smtp":{"addressingFormatType":"hostname","hostName":{"value":"smtp.example.com"},"portNo":{"value":587},
@@ -39,9 +38,6 @@ class EmailPushActivityTest {
         panel.mailing.capabilities.add(JsonParser.parseString(
             """{"sender":{"smtp":{"portNo":{"min":1,"max":65535}}}}""").asJsonObject)
     }
-
-    @After
-    fun tearDown() = panel.stopPanel()
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000

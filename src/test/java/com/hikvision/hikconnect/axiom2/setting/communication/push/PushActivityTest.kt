@@ -3,35 +3,34 @@ package com.hikvision.hikconnect.axiom2.setting.communication.push
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp
 import com.hikvision.hikconnect.axiom2.setting.communication.push.cloud.CloudPushFragment
 import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItemTypeEnum
 import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.PhonePushFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 import unnamed.IsapiDataCache
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class PushActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000014")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
         IsapiDataCache.cache.clear()
-        panel = AxiomPanelStandIn("Q00000014").startPanel()
-        AppSession.getInstance().deviceId = "Q00000014"
         IsapiDataCache.put(HostConfigCapResp::class.java, HostConfigCapResp().apply {
             HostConfigCap = HostConfigCapResp.Cap().apply {
                 MsgSend = HostConfigCapResp.MsgSend().apply { isSptPhone = true }
@@ -49,9 +48,6 @@ class PushActivityTest {
         }
         panel.push.phones.addAll(listOf("5551234", ""))
     }
-
-    @After
-    fun tearDown() = panel.stopPanel()
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000

@@ -3,32 +3,31 @@ package com.hikvision.hikconnect.axiom2.setting.system.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.gson.JsonObject
 import com.hikvision.hikconnect.axiom2.util.StringUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 import unnamed.IsapiDataCache
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class FaultDetectFragmentTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000024")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
         IsapiDataCache.cache.clear()
-        panel = AxiomPanelStandIn("Q00000024").startPanel()
-        AppSession.getInstance().deviceId = "Q00000024"
         panel.systemOption.faultCheckCap.apply {
             addProperty("systemfaultDetectEnabled", true)
             addProperty("ipcDetectEnabled", true)
@@ -42,9 +41,6 @@ class FaultDetectFragmentTest {
             addProperty("batteryLowDelayTime", 600)
         }
     }
-
-    @After
-    fun tearDown() = panel.stopPanel()
 
     private fun waitForRequests(count: Int) {
         val end = System.currentTimeMillis() + 5000

@@ -3,25 +3,27 @@ package com.hikvision.hikconnect.axiom2.setting.usermanage.user
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.OperatorPermissionCapResp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.IsapiDataCache
 
 @RunWith(RobolectricTestRunner::class)
 class AddUserPresenterTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000006")
+    private val panel = session.panel
 
     /** The add-user screen as the presenter sees it. */
     private class View : AddUserContract.View2 {
@@ -42,24 +44,8 @@ class AddUserPresenterTest {
 
     @Before
     fun setUp() {
-        panel = AxiomPanelStandIn("Q00000006").startPanel()
-        AppSession.getInstance().deviceId = "Q00000006"
         IsapiDataCache.cache.remove(CloudUserManageCapResp::class.java.name)
         IsapiDataCache.cache.remove(OperatorPermissionCapResp::class.java.name)
-    }
-
-    @After
-    fun tearDown() {
-        panel.stopPanel()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     /** J006: the user field limits, the operator's local permissions and the subsystems are loaded */
@@ -68,7 +54,7 @@ class AddUserPresenterTest {
         panel.subsystems.add(AxiomPanelStandIn.Subsystem(1, "Home"))
         val view = View()
         AddUserPresenter(view, ApplicationProvider.getApplicationContext()).fetchData()
-        waitUntil { view.data != null || view.failed }
+        session.waitUntil { view.data != null || view.failed }
 
         val (cloudUserManage, localCap) = view.data!!
         assertEquals(32, cloudUserManage!!.userName!!.max)
@@ -83,7 +69,7 @@ class AddUserPresenterTest {
         panel.stopPanel()
         val view = View()
         AddUserPresenter(view, ApplicationProvider.getApplicationContext()).fetchData()
-        waitUntil { view.failed }
+        session.waitUntil { view.failed }
         assertTrue(view.failed)
         assertEquals(null, view.data)
     }

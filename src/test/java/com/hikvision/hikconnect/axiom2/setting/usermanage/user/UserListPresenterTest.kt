@@ -3,18 +3,18 @@ package com.hikvision.hikconnect.axiom2.setting.usermanage.user
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.gson.JsonObject
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostCap
 import com.hikvision.hikconnect.axiom2.http.bean.constant.UserLevelEnum
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.R
 import unnamed.UserDetailInfo
@@ -22,7 +22,9 @@ import unnamed.UserDetailInfo
 @RunWith(RobolectricTestRunner::class)
 class UserListPresenterTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000007")
+    private val panel = session.panel
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /** The user list screen as the presenter sees it. */
@@ -42,23 +44,7 @@ class UserListPresenterTest {
 
     @Before
     fun setUp() {
-        panel = AxiomPanelStandIn("Q00000007").startPanel()
-        AppSession.getInstance().deviceId = "Q00000007"
         AppSession.getInstance().isSharedDevice = false
-    }
-
-    @After
-    fun tearDown() {
-        panel.stopPanel()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     /** J005: the panel's users are listed with their levels and the permissions they were given */
@@ -76,7 +62,7 @@ class UserListPresenterTest {
         }
         val view = View()
         UserListPresenter(view, context).loadUserList()
-        waitUntil { view.users != null || view.failed }
+        session.waitUntil { view.users != null || view.failed }
 
         val users = view.users!!
         assertEquals(listOf("admin", "guard"), users.map { it.userName })
@@ -94,7 +80,7 @@ class UserListPresenterTest {
         panel.stopPanel()
         val view = View()
         UserListPresenter(view, context).loadUserList()
-        waitUntil { view.failed }
+        session.waitUntil { view.failed }
         assertTrue(view.failed)
         assertEquals(null, view.users)
         assertFalse(view.waiting)

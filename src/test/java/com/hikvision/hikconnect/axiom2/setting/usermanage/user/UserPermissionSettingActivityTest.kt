@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.http.bean.OperatorPermissionCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.OptValue
 import com.hikvision.hikconnect.axiom2.http.bean.constant.UserLevelEnum
@@ -17,26 +17,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppSession
 import unnamed.IsapiDataCache
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class UserPermissionSettingActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000008")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
-        panel = AxiomPanelStandIn("Q00000008").startPanel()
-        AppSession.getInstance().deviceId = "Q00000008"
         IsapiDataCache.cacheMap[OperatorPermissionCapResp::class.java.name] = OperatorPermissionCapResp().apply {
             userType = OptValue().apply { value = "operator" }
         }
@@ -46,16 +45,6 @@ class UserPermissionSettingActivityTest {
     fun tearDown() {
         panel.stopPanel()
         IsapiDataCache.cacheMap.remove(OperatorPermissionCapResp::class.java.name)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
     }
 
     /** The Intent the user detail screen builds for an operator's permissions. */
@@ -88,7 +77,7 @@ class UserPermissionSettingActivityTest {
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.permission_item_layout).performClick()
 
         activity.findViewById<View>(R.id.btn_save).performClick()
-        waitUntil { activity.isFinishing }
+        session.waitUntil { activity.isFinishing }
 
         val saved = panel.zoneUser.userPermissions[5]!!
         assertEquals("operator", saved.get("userType").asString)
@@ -110,7 +99,7 @@ class UserPermissionSettingActivityTest {
         panel.stopPanel()
         val activity = start()
         activity.findViewById<View>(R.id.btn_save).performClick()
-        waitUntil { ShadowToast.getLatestToast() != null }
+        session.waitUntil { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getLatestToast() != null)
         assertFalse(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.constant.TestDevType
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostCap
 import org.junit.After
@@ -12,24 +12,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 import unnamed.IsapiDataCache
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class SignalTestActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000002")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
-        panel = AxiomPanelStandIn("Q00000002").startPanel()
-        AppSession.getInstance().deviceId = "Q00000002"
         IsapiDataCache.dataMap[AlarmHostCap::class.java.name] = AlarmHostCap().apply {
             securityCPCap = AlarmHostCap.SecurityCPCap().apply { minRXSignal = 100 }
         }
@@ -52,34 +51,24 @@ class SignalTestActivityTest {
         return Robolectric.buildActivity(SignalTestActivity::class.java, intent).setup().get()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-    }
-
     /** J004: an awake zone is put into detection, its signal is read, and the test is stopped again */
     @Test
     fun signalTestJob() {
         panel.zoneUser.signals["zone:3"] = 110
         val activity = start()
-        waitUntil { panel.requests.contains("GET /ISAPI/SecurityCP/status/signalStrength/zone/3") }
+        session.waitUntil { panel.requests.contains("GET /ISAPI/SecurityCP/status/signalStrength/zone/3") }
         val button = activity.findViewById<Button>(R.id.testSwitchBtn)
         assertTrue(button.isEnabled)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.signal_strength_tv).visibility)
 
         button.performClick()
-        waitUntil { button.text.toString() == activity.getString(R.string.stop_tv) }
+        session.waitUntil { button.text.toString() == activity.getString(R.string.stop_tv) }
         assertEquals(activity.getString(R.string.stop_tv), button.text.toString())
         assertTrue("zone:3" in panel.zoneUser.detecting)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.testingLl).visibility)
 
         button.performClick()
-        waitUntil { button.text.toString() == activity.getString(R.string.zone_test_start) }
+        session.waitUntil { button.text.toString() == activity.getString(R.string.zone_test_start) }
         assertFalse("zone:3" in panel.zoneUser.detecting)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.testingLl).visibility)
     }
@@ -88,7 +77,7 @@ class SignalTestActivityTest {
     @Test
     fun sleepingDeviceShowsWakeUpSteps() {
         val activity = start()
-        waitUntil { activity.findViewById<View>(R.id.scroll_view_sleep).visibility == View.VISIBLE }
+        session.waitUntil { activity.findViewById<View>(R.id.scroll_view_sleep).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.scroll_view_sleep).visibility)
         assertFalse(activity.findViewById<Button>(R.id.testSwitchBtn).isEnabled)
     }

@@ -3,22 +3,21 @@ package com.hikvision.hikconnect.axiom2.setting.communication.push.arc
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItemTypeEnum
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 import unnamed.ArcPushAdapter
 import unnamed.IsapiDataCache
 import unnamed.R
@@ -26,13 +25,13 @@ import unnamed.R
 @RunWith(RobolectricTestRunner::class)
 class ArcPushActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000019")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
         IsapiDataCache.cache.clear()
-        panel = AxiomPanelStandIn("Q00000019").startPanel()
-        AppSession.getInstance().deviceId = "Q00000019"
         panel.push.arcCap.apply {
             addProperty("fireEventEnabled", true)
             // pictures of the PIR cameras may only be sent while fire alarms are sent
@@ -46,9 +45,6 @@ class ArcPushActivityTest {
             addProperty("pircamVideoAndPictureEnabled", false)
         }
     }
-
-    @After
-    fun tearDown() = panel.stopPanel()
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000

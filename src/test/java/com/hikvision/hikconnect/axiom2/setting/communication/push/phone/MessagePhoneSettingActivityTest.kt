@@ -5,15 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import com.google.android.material.tabs.TabLayout
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo
 import com.hikvision.hikconnect.axiom2.http.bean.RangeResp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,13 +28,13 @@ import unnamed.R
 @RunWith(RobolectricTestRunner::class)
 class MessagePhoneSettingActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("Q00000017")
+    private val panel = session.panel
 
     @Before
     fun setUp() {
         IsapiDataCache.cache.clear()
-        panel = AxiomPanelStandIn("Q00000017").startPanel()
-        AppSession.getInstance().deviceId = "Q00000017"
         panel.push.phones.add("5551234")
         IsapiDataCache.put(MessageSendPhoneAdvancedCap::class.java, MessageSendPhoneAdvancedCap().apply {
             phoneAdvancedCap = MessageSendPhoneAdvancedCap.PhoneAdvancedCap().apply {
@@ -54,9 +54,6 @@ class MessagePhoneSettingActivityTest {
             call = MessageSendPhoneAdvancedInfo.Call().apply { gasEventEnabled = false }
         }
     }
-
-    @After
-    fun tearDown() = panel.stopPanel()
 
     /** J017/J018: the SMS and call tabs edit the phone slot's events and areas; saving puts the slot to the panel */
     @Test
