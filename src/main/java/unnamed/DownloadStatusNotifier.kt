@@ -15,6 +15,9 @@ class DownloadStatusNotifier(private val listener: ((String, DownloadStatus) -> 
         listener?.invoke(url, status)
     }
 
+    /** the last status of [url]; one never reported counts as just started */
+    fun getStatus(url: String): DownloadStatus = statusByUrl[url] ?: DownloadStatus.START
+
     companion object {
         @JvmStatic
         var instance: DownloadStatusNotifier? = null

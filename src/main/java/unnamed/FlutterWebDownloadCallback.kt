@@ -56,14 +56,14 @@ class FlutterWebDownloadCallback constructor(
         var error: DownloadException? = null
         try {
             if (!response.isSuccessful) {
-                error = DownloadException(response.message, response.code.toString())
+                error = DownloadException(response.message(), response.code().toString())
             } else {
                 var headMd5 = ""
                 // Quotes are stripped from the header, so "abc" in quotes becomes abc before
                 // comparison; a missing header leaves headMd5 empty.
                 response.header("ETag", "")?.also {
                     headMd5 = it.replace("\"", "")
-                    DownloadLogs.Logger?.log("head Md5=$headMd5")
+                    DownloadLogs.logger?.log("head Md5=$headMd5")
                 }
                 // A mismatch is reported as 1003 and nothing is written to the file.
                 if (eTag != headMd5) {
@@ -72,7 +72,7 @@ class FlutterWebDownloadCallback constructor(
                     // Opening the stream creates or truncates targetFile even if the body turns
                     // out to be null.
                     FileOutputStream(targetFile).use {
-                        response.body?.byteStream()?.use { body ->
+                        response.body()?.byteStream()?.use { body ->
                             body.copyTo(it)
                         }
                     }
@@ -136,7 +136,7 @@ class FlutterWebDownloadCallback constructor(
                 }
             }
             // Statistics are sent for every outcome: success, cancel or failure.
-            val maps = LinkedHashMap<String, String?>()
+            val maps = LinkedHashMap<String, String>()
             maps["appName"] = webModuleUpdater.config?.platformType?.platform ?: ""
             maps["moduleName"] = callback.moduleCheck.moduleName
             maps["url"] = callback.url

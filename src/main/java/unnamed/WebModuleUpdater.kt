@@ -33,6 +33,16 @@ class WebModuleUpdater private constructor() {
     /** the entries of the last check whose module is newer than the app's copy */
     val moduleUpdates = CopyOnWriteArrayList<ModuleCheck>()
 
+    /** who hears the states of the resource downloads */
+    val listeners = CopyOnWriteArrayList<DownloadListener>()
+
+    /** the callbacks of the module downloads under way; each hears every module's events */
+    val pendingCallbacks = CopyOnWriteArrayList<(String, DownloadEvent) -> Unit>()
+
+    /** the option the module downloads use */
+    val config: DownloadOption?
+        get() = downloadOption
+
     private var appContext: Context? = null
     private var debug = false
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
@@ -115,6 +125,29 @@ class WebModuleUpdater private constructor() {
                 }
                 mainHandler.post { callback.invoke(name, event) }
             }
+        }
+    }
+
+    /** a module's download starts (again): its listeners see it at 0 percent */
+    fun onStart(type: DownloadType, moduleName: String) {
+        for (listener in listeners) {
+            listener.onDownloadState(type, moduleName, DownloadEvent.ProgressPercent(0)) {}
+        }
+    }
+
+    /** a module's file is at [path]; [onComplete] runs when a listener has taken it */
+    fun onComplete(type: DownloadType, moduleName: String, path: String, onComplete: () -> Unit) {
+        for (listener in listeners) {
+            listener.onDownloadState(type, moduleName, DownloadEvent.Finished(true, path), onComplete)
+            listener.onDownloadResult(type, moduleName, DownloadEvent.Result(true, path), onComplete)
+        }
+    }
+
+    /** a module's download failed with [e] */
+    fun onError(type: DownloadType, moduleName: String, e: Throwable) {
+        for (listener in listeners) {
+            listener.onDownloadState(type, moduleName, DownloadEvent.Failed(e)) {}
+            listener.onDownloadResult(type, moduleName, DownloadEvent.Result(false)) {}
         }
     }
 
