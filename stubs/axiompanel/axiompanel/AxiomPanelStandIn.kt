@@ -16,6 +16,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     class Subsystem(val id: Int, var name: String, var enabled: Boolean = true) {
         var arming: String = "disarm"
         var alarm: Boolean = false
+        /** The zones and external devices linked to the subsystem, as the app last set them. */
+        var linkageZones: JsonArray? = null
+        var exDevLinkageList: JsonArray? = null
     }
 
     class Zone(val id: Int, var name: String, val subsysId: Int) {
@@ -71,6 +74,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
 
     /** The event email settings and test mails of the panel. */
     val mailing = MailingPanel()
+
+    /** The subsystems' timed settings (SubsysTimePanel). */
+    val subsysTime = SubsysTimePanel(subsystems)
 
     /** The zones' settings and their detectors' settings (ZoneSettingPanel). */
     val zoneSetting = ZoneSettingPanel(zones)
@@ -147,9 +153,11 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         push.route(method, path, body)?.let { return it }
         mailing.route(method, path, body)?.let { return it }
         zoneSetting.route(method, path, query, body)?.let { return it }
+        subsysTime.route(method, path, body)?.let { return it }
         return when {
             method == "GET" && path == "$cp/capabilities" -> capabilities()
             method == "POST" && path == "$cp/status/exDevStatus" -> status(body)
+            method == "POST" && path == "$cp/status/zones" -> zoneSearch(body)
             method == "GET" && path == "$cp/Configuration/subSys/capabilities" -> JsonObject().apply {
                 add("SubSysCap", JsonObject().apply {
                     add("id", JsonObject().apply { addProperty("min", 1); addProperty("max", subsystems.size) })
@@ -352,6 +360,8 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                         addProperty("id", sub.id)
                         addProperty("enabled", sub.enabled)
                         addProperty("name", sub.name)
+                        sub.linkageZones?.let { add("linkageZones", it) }
+                        sub.exDevLinkageList?.let { add("ExDevLinkageList", it) }
                     })
                 })
             }
@@ -363,7 +373,33 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         val info = body?.getAsJsonObject("SubSys") ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no SubSys")
         info.get("name")?.takeIf { !it.isJsonNull }?.let { sub.name = it.asString }
         info.get("enabled")?.takeIf { !it.isJsonNull }?.let { sub.enabled = it.asBoolean }
+        info.get("linkageZones")?.takeIf { it.isJsonArray }?.let { sub.linkageZones = it.asJsonArray }
+        info.get("ExDevLinkageList")?.takeIf { it.isJsonArray }?.let { sub.exDevLinkageList = it.asJsonArray }
         return ok()
+    }
+
+    /** One page of the zone status search ({"ZoneCond": {searchID, searchResultPosition, maxResults}}). */
+    private fun zoneSearch(body: JsonObject?) = JsonObject().apply {
+        val cond = body?.getAsJsonObject("ZoneCond")
+        val from = cond?.get("searchResultPosition")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        val max = cond?.get("maxResults")?.takeIf { !it.isJsonNull }?.asInt ?: zones.size
+        val page = zones.drop(from).take(max)
+        add("ZoneSearch", JsonObject().apply {
+            addProperty("searchID", cond?.get("searchID")?.takeIf { !it.isJsonNull }?.asString)
+            addProperty("responseStatusStrg", if (from + page.size < zones.size) "MORE" else "OK")
+            addProperty("numOfMatches", page.size)
+            addProperty("totalMatches", zones.size)
+            add("ZoneList", JsonArray().apply {
+                page.forEach { zone ->
+                    add(JsonObject().apply {
+                        add("Zone", JsonObject().apply {
+                            addProperty("id", zone.id)
+                            addProperty("name", zone.name)
+                        })
+                    })
+                }
+            })
+        })
     }
 
     private fun status(body: JsonObject?) = JsonObject().apply {
