@@ -1,0 +1,14 @@
+package unnamed
+
+import com.ys.ezdatasource.BaseDataRequest
+
+/** Removes every gateway sub-device kept on the phone. */
+class AgencyDeviceCleaner : BaseDataRequest() {
+    override fun local(): Any? {
+        val store = AgencyDeviceQuery.store
+        store.getAll().keys.forEach { store.remove(it) }
+        return null
+    }
+
+    override fun rawRemote(value: Any?): Any? = local()
+}
