@@ -64,4 +64,11 @@ object ActivityNavigator {
         AppLogger.logErrorThrowable("ActivityNavigator", "getTenantStatus failed", throwable)
         callBack(false)
     }
+
+    /** Opens the explanation of what a service provider may do with shared devices (the permission statement). */
+    fun openPermissionStatement(activity: android.app.Activity) {
+        val intent = android.content.Intent(activity, com.hikvision.hikconnect.convergence.page.service.provider.CheckDevicePermissionActivity::class.java)
+        intent.putExtra("is_b2c_key", true)
+        activity.startActivity(intent)
+    }
 }

@@ -79,6 +79,13 @@ import org.greenrobot.eventbus.EventBus
 import org.xmlpull.v1.XmlPullParser
 
 object CommonHelpers {
+
+    /** Adds the row [name] under the permission group [group] ([label] and [kind] name the row for logs). */
+    fun upRed(label: String, kind: String, name: String, group: PermissionGroupItem) {
+        AppLogger.logInfo("CommonHelpers", "$kind: $label")
+        group.addSubItem(DispatchMessage(name))
+    }
+
     fun createIsapiManage(obj: SystemManageInfo): SystemManageInfo.Manage {
         // Any earlier Manage on obj is replaced by a new empty one.
         obj.manage = SystemManageInfo.Manage()

@@ -23,7 +23,9 @@ abstract class MultiProviderAdapter<T>(private val items: List<T>) : RecyclerVie
             providers.put(provider.e(), provider)
         }
 
-        fun registerProvider(provider: BaseItemProvider<T>) = registerItemProvider(provider)
+        /** A provider written for rows of any type (it casts the row itself). */
+        @Suppress("UNCHECKED_CAST")
+        fun registerProvider(provider: BaseItemProvider<*>) = registerItemProvider(provider as BaseItemProvider<T>)
     }
 
     val providerDelegate = ProviderDelegate<T>()
@@ -32,7 +34,11 @@ abstract class MultiProviderAdapter<T>(private val items: List<T>) : RecyclerVie
 
     abstract fun registerItemProviders()
 
-    abstract fun getViewType(item: T): Int
+    /** The view type of [item]; by default the one [getItemViewType] gives for it. */
+    open fun getViewType(item: T): Int = getItemViewType(item as Any?)
+
+    /** The view type of a row item, for adapters that tell it from the item alone. */
+    open fun getItemViewType(o: Any?): Int = throw IllegalStateException("no view type for $o")
 
     /** Registers the providers; the adapter is then ready to bind. */
     fun setup() {

@@ -118,4 +118,22 @@ class SaasDeviceListAdapter(
         return component.createViewHolder(parent)
     }
 
+    /** The device rows' check listener: one more listener heard after the adapter's own. */
+    val selectionHelper = SelectionHelper()
+
+    inner class SelectionHelper {
+        /** Whether the rows can be checked (transfer, trust and permission messages). */
+        fun isReady(): Boolean = component is SaasCheckableComponent
+
+        var listener: (() -> Unit)? = null
+            set(value) {
+                field = value
+                val checkable = component as? SaasCheckableComponent ?: return
+                val own = checkable.onCheckedChanged
+                checkable.onCheckedChanged = {
+                    own?.invoke()
+                    value?.invoke()
+                }
+            }
+    }
 }

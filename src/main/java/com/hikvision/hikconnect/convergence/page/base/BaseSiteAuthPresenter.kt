@@ -3,6 +3,12 @@ package com.hikvision.hikconnect.convergence.page.base
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
 import com.hikvision.hikconnect.sdk.app.BasePresenter
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.ChangeSiteModeRequest
+import com.hikvision.hikconnect.routertemp.api.constant.PushStatus
+import com.hikvision.hikconnect.routertemp.api.model.saas.DevicesEntity
+import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
+import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.SiteAuthorizeInfo
+import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasMoveDeviceSiteResp
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppLogger
 import unnamed.PushStatusEvent
@@ -49,7 +55,32 @@ abstract class BaseSiteAuthPresenter(private val siteView: SiteDetailView) : Bas
         AppLogger.logInfo(TAG, "site info received: $siteId")
     }
 
+    /**
+     * What a trust permission answer covers: the site [groupId] and, per device of [devices], the
+     * policies the user left selected.
+     */
+    open fun buildPermissionAuthorizeInfo(groupId: String?, devices: List<DevicesEntity>?): SiteAuthorizeInfo {
+        val info = SiteAuthorizeInfo()
+        info.type = PushStatus.findDescByType(PushStatus.TRUST_RESOURCE.type)
+        val site = SiteAuthorizeInfo.Site()
+        site.siteId = groupId
+        site.devices = devices?.mapTo(ArrayList()) { device ->
+            SiteAuthorizeInfo.Device().apply {
+                deviceSerial = device.deviceSerial
+                device.expPolicy?.filterTo(policys) { it.isSelected == 1 }
+            }
+        }
+        info.sites.add(site)
+        return info
+    }
+
     companion object {
         private const val TAG = "BaseSiteAuthPresenter"
+
+        /** A device move's state as the server answered it; a SaaS error code fails the stream. */
+        @JvmStatic
+        fun handleMoveDeviceStatus(api: HikConvergenceApi, resp: SaasMoveDeviceSiteResp): Observable<SaasMoveDeviceSiteResp> =
+            if (resp.errorCode == null || resp.errorCode == "0") Observable.just(resp)
+            else Observable.error(IllegalStateException(resp.errorCode))
     }
 }

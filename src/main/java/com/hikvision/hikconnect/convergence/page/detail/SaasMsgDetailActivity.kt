@@ -145,6 +145,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
     var isRefreshing = false
     var isLoadingMore = false
     val checkedExpPolicy = HashMap<String, Boolean>()
+    private var cancelableDialog: android.app.ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,7 +166,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // The event goes out only for transfer-group notices. It is sent before any view lookup,
         // so it fires even if the page layout lacks a view used later.
         if (isTransferGroup) {
-            EventBus.getDefault().h(
+            EventBus.getDefault().post(
                 PushStatusEvent(
                     PushStatus.TRANSFER_GROUP.type, "", false
                 )
@@ -514,7 +515,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             findViewById<LinearLayout>(IdRes5.ctoc_tips_layout).visibility = View.VISIBLE
             // This is called only on the tips branch. The else branch hides the tips layout
             // without calling updateLayoutVisibility.
-            updateLayoutVisibility(true)
+            setTrustOriginalCompanySelected(true)
         } else {
             findViewById<LinearLayout>(IdRes5.ctoc_tips_layout).visibility = View.GONE
         }
@@ -578,27 +579,27 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
         checkPassword()
 
-        initScrollViewListener()
+        setupPermissionStatementToggle(this)
 
         // The presenter is built only after all views are set up. Any use of sitePresenter before
         // this line throws, because it is lateinit.
         sitePresenter = SiteOwnerTransferPresenter(this, this)
         // messageInfo is handed over before loadSiteDetail, so the presenter already holds the
         // message when the load starts.
-        sitePresenter.messageInfo = messageInfo
+        sitePresenter.mInfo = messageInfo
         // A null groupId is sent as "" and not skipped, so the load always runs.
         sitePresenter.loadSiteDetail(messageInfo!!.groupId ?: "")
 
         // Runs after loadSiteDetail has been started, so the unselected state is set here
         // regardless of when that load returns.
         if (messageInfo!!.pushStatus == PushStatus.TRANSFER_DEVICE_GROUP.type) {
-            handleUnSelectStatus(false)
+            requestMoveDeviceSite(false)
         }
 
 
         // Runs after the presenter and the status-specific views are in place, so it sees their
         // final visibility.
-        refreshViewState()
+        refreshUi()
 
         //对全部权限按钮加下划线
         findViewById<TextView>(IdRes5.all_permission_selected_button).paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
@@ -648,7 +649,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             showCheckPasswordDialog(this, it)
         }
         findViewById<TextView?>(IdRes5.i_know_btn)?.setOnClickListener {
-            onIKnowClick(this, it)
+            onBackClick(this, it)
         }
     }
 
@@ -697,7 +698,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // With no selected device, a non-empty response is ignored. A null messageInfo here
             // throws.
             sadpDevice?.let {
-                handleDeviceResponse(
+                startResetDevPwdActivity(
                     this, it.serialNo,
                     messageInfo!!.id,
                     messageInfo!!.groupId, str
@@ -858,10 +859,10 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         messageInfo?.batchHcAccounts = siteDeviceInfo.batchHcAccounts
         messageInfo?.superInstaller = siteDeviceInfo.superInstaller
         messageInfo?.hcPolicys = siteDeviceInfo.hcPolicys
-        findViewById<TitleBar>(IdRes5.title_bar).l(getString(StringRes.saas_trust_permission_application))
+        findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_trust_permission_application))
         // The refresh steps run after every field has been copied, so each view reads the updated
         // message.
-        refreshMessageViews()
+        refreshUi()
         updateLayoutVisibility()
         setupPolicyCatViews()
         updateShareComponent()
@@ -903,9 +904,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // Any siteCategoryEnum other than 1, including null, selects the non-rental
             // description.
             if (messageInfo?.siteCategoryEnum == 1) {
-                updateRentalModeDesc(true)
+                showRentalModeDesc(true)
             } else {
-                updateRentalModeDesc(false)
+                showRentalModeDesc(false)
             }
             when {
                 // Expiry is checked before consumed, so an expired message shows the expired text
@@ -959,9 +960,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             }
         } else if (messageInfo?.pushStatus == PushStatus.INSTALLER_TRUST.type) {
             if (messageInfo?.siteCategoryEnum == 1) {
-                updateRentalModeDesc(true)
+                showRentalModeDesc(true)
             } else {
-                updateRentalModeDesc(false)
+                showRentalModeDesc(false)
             }
 
             findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
@@ -1518,7 +1519,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 // The adapter receives the same message. The !! also asserts it is non-null for
                 // this branch.
                 val enableInstaller = messageInfo!!
-                var listBean = mutableListOf<DevicePolicyAdapterData>()
+                var listBean = arrayListOf<DevicePolicyAdapterData>()
                 // TRUST_RESOURCE_CAT messages carry their devices under shared. A null device list
                 // produces an empty adapter.
                 val devices = if ((messageInfo != null && messageInfo!!.pushStatus == PushStatus.TRUST_RESOURCE_CAT.type)) {
@@ -1618,7 +1619,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     listBean,
                     SaasMsgDetailCheckedAction(this)
                 )
-                policyAdapter?.load()
+                policyAdapter?.setup()
                 findViewById<RecyclerView>(R.id.site_device_recyclerview).layoutManager =
                     LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                 findViewById<RecyclerView>(R.id.site_device_recyclerview).adapter = policyAdapter!!
@@ -1634,7 +1635,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         timer.cancel()
         val title = getString(StringRes.hc_add_wifi_reminder)
         val content = getString(StringRes.saas_cancel_polling_permission_tips)
-        showTipsDialog(title, content, true)
+        showConfirmDialog(title, content, true)
     }
 
     override fun onDeviceGroupTransferResult(result: Boolean) {
@@ -1743,7 +1744,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 else -> View.GONE
             }
             ll_share_component.visibility = visibility
-            updateShareStatus()
+            refreshSelectedCount()
 
             val tv_edit_share = findViewById<TextView>(IdRes.tv_edit_share)
             tv_edit_share.setOnClickListener { openShareAccount(this, it) }
@@ -2212,7 +2213,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     && findViewById<CheckBox>(IdRes5.authorize_cat_switch)?.isChecked == true
                     || messageInfo!!.pushStatus == PushStatus.TRUST_RESOURCE_CAT.type)
 
-            sitePresenter.applyMessage(
+            sitePresenter.authorizeTrustResource(
                 messageInfo!!,
                 false,
                 isCatTrust
@@ -2256,7 +2257,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // The push status branches are tested before isAddingSite, so these messages never get the
         // site adding texts. For the first, third and fourth status, result is ignored.
         if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type) {
-            showOperationResult(
+            showConfirmDialog(
                 getString(StringRes.saas_detail_permission_successed),
                 getString(StringRes.saas_detail_trust_permission_agree_tips),
                 true
@@ -2265,26 +2266,26 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // An admin with shareModel 2 gets the same tip as the first handover version. Everyone
             // else gets the B2C tip.
             if (messageInfo != null && messageInfo!!.shareModel == 2 && messageInfo != null && messageInfo!!.isAdmin) {
-                showOperationResult(
+                showConfirmDialog(
                     getString(StringRes.saas_detail_permission_successed),
                     getString(StringRes.saas_detail_trust_permission_agree_tips),
                     true
                 )
             } else {
-                showOperationResult(
+                showConfirmDialog(
                     getString(StringRes.saas_detail_permission_successed),
                     getString(StringRes.saas_detail_b2c_trust_agree_tips),
                     true
                 )
             }
         } else if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_TRUST_RESOURCE.type) {
-            showOperationResult(
+            showConfirmDialog(
                 getString(StringRes.saas_detail_permission_successed),
                 getString(StringRes.saas_detail_trust_permission_agree_tips),
                 false
             )
         } else if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_ARC_TRUST_RESOURCE.type) {
-            showOperationResult(
+            showConfirmDialog(
                 getString(StringRes.saas_detail_permission_successed),
                 getString(StringRes.saas_detail_trust_permission_agree_tips),
                 false
@@ -2294,20 +2295,20 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // shown.
             if (isRefreshing) {
                 if (result) {
-                    showOperationResult(
+                    showConfirmDialog(
                         getString(StringRes.site_add_success),
                         getString(StringRes.access_permission_accept_tip),
                         true
                     )
                 } else {
-                    showOperationResult(
+                    showConfirmDialog(
                         getString(StringRes.site_add_success),
                         getString(StringRes.saas_detail_trust_permission_agree_tips),
                         true
                     )
                 }
             } else {
-                showOperationResult(
+                showConfirmDialog(
                     getString(StringRes.saas_detail_deliveried_success_tips),
                     getString(StringRes.saas_polling_no_permission_tips),
                     true
@@ -2315,13 +2316,13 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             }
         } else {
             if (result) {
-                showOperationResult(
+                showConfirmDialog(
                     getString(StringRes.saas_detail_permission_successed),
                     getString(StringRes.access_permission_accept_tip),
                     false
                 )
             } else {
-                showOperationResult(
+                showConfirmDialog(
                     getString(StringRes.saas_detail_permission_successed),
                     getString(StringRes.saas_detail_trust_permission_agree_tips),
                     false
@@ -2355,7 +2356,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
      * 回到通道列表页面
      */
     fun backToChannelList() {
-        EventBus.getDefault().h(SetRefreshingChannelListViewEvent())
+        EventBus.getDefault().post(SetRefreshingChannelListViewEvent())
         ARouter.getInstance().navigation(ActivityUtilsService::class.java).setFullScreen(this, true)
     }
 
@@ -2390,8 +2391,65 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     }
                 }
             }
-            updateShareAccountList()
+            refreshSelectedCount()
         }
+    }
+
+    /**
+     * The sections below the company: the device and permission lists, then the share component.
+     */
+    fun setupDetailLayout() {
+        updateLayoutVisibility()
+        updateShareComponent()
+    }
+
+    /**
+     * A password reset message tells the user to check the new password on the device: the hint
+     * shows while the reset message is not handled yet.
+     */
+    fun checkPassword() {
+        val pushStatus = messageInfo?.pushStatus
+        val isReset = pushStatus == PushStatus.RESET_DEVICE_PWD.type || pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type
+        findViewById<TextView?>(IdRes5.to_check_password_btn)?.visibility =
+            if (isReset && messageInfo?.consumed == 0) View.VISIBLE else View.GONE
+    }
+
+    /** Whether the provider's policy can still be changed here (the message is not handled yet). */
+    fun setPolicyEditable(editable: Boolean) {
+        findViewById<TextView?>(IdRes5.modify_device_policy_textview)?.visibility = if (editable) View.VISIBLE else View.GONE
+        findViewById<CheckBox?>(IdRes5.authorize_cat_switch)?.isEnabled = editable
+    }
+
+    /** A message still waiting for the user's answer: the header and the answer buttons, no result line. */
+    fun showPendingView() {
+        findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.VISIBLE
+        findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
+        findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.VISIBLE
+    }
+
+    /** A waiting dialog the user may cancel: [onCancel] then runs. */
+    fun showCancelableWaitingDialog(message: String, onCancel: () -> Unit) {
+        if (isFinishing) return
+        val dialog = android.app.ProgressDialog(this)
+        dialog.setMessage(message)
+        dialog.setCancelable(true)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setOnCancelListener { onCancel() }
+        cancelableDialog?.dismiss()
+        cancelableDialog = dialog
+        dialog.show()
+    }
+
+    override fun dismissWaitingDialog() {
+        super.dismissWaitingDialog()
+        cancelableDialog?.takeIf { it.isShowing }?.dismiss()
+        cancelableDialog = null
+    }
+
+    /** A permission row was ticked or cleared: the select-all label and the share count follow. */
+    fun onCheckedChanged() {
+        updateSelectAllButton()
+        refreshSelectedCount()
     }
 
     /**
@@ -2755,30 +2813,30 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 pushStatus == PushStatus.TRANSFER_GROUP.type -> {
                     YsLog.log(SiteTransferProcessEvent(2,duration))
                     YsLog.log(AppBtnEvent(160015))
-                    activity.sitePresenter.handleSiteTransfer(true)
+                    activity.sitePresenter.startDelivery(true)
                 }
                 pushStatus == PushStatus.TRANSFER_OWNER.type -> {
                     YsLog.log(SiteTransferProcessEvent(3,duration))
                     YsLog.log(AppBtnEvent(160022))
                     // Owner transfer passes the screen's isOpen state instead of a fixed true.
-                    activity.sitePresenter.handleSiteTransfer(activity.isOpen)
+                    activity.sitePresenter.startDelivery(activity.isOpen)
                 }
                 pushStatus == PushStatus.TRANSFER_DEVICE_GROUP.type -> {
-                    activity.sitePresenter.handleDeviceGroupTransfer(true)
+                    activity.sitePresenter.moveDeviceSite(true)
                 }
                 pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cDeviceHandover(it, true) }
+                    activity.messageInfo?.let { activity.sitePresenter.deliverDevices(it, true) }
                 }
                 pushStatus == PushStatus.B2C_DEVICE_HANDPOVER_V2.type -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cDeviceHandoverV2(it, true) }
+                    activity.messageInfo?.let { activity.sitePresenter.authorizeSiteDelivery(it, true) }
                 }
 
                 pushStatus == PushStatus.B2C_SHARE_CANCEL.type -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cShareCancel(it, true) }
+                    activity.messageInfo?.let { activity.sitePresenter.consumeSite(it, true) }
                 }
 
                 pushStatus == PushStatus.B2C_TRUST_RESOURCE.type || pushStatus == PushStatus.B2C_ARC_TRUST_RESOURCE.type || jumpTo2FA -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cTrustResource(it, true) }
+                    activity.messageInfo?.let { activity.sitePresenter.applyDevicePolicy(it, true) }
                 }
 
                 pushStatus == PushStatus.B2C_CHANGE_SITE_MODE.type -> {
@@ -2829,7 +2887,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     val devices = activity.messageInfo!!.devices
                     val groupId: String = activity.messageInfo!!.groupId
                     // The waiting dialog is shown before the reject request is built and sent.
-                    presenter.getSiteView().showWaitingDialog()
+                    presenter.getView().showWaitingDialog()
                     val ysDeviceInfo = presenter.buildPermissionAuthorizeInfo(groupId, devices)
                     val request = SaasSiteRejectAuthorizeInfo()
                     request.version = "v1"
@@ -2851,7 +2909,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                             request.devices.add(device)
                         }
 
-                        AppLogger.i(BaseSiteAuthPresenter::class.java.simpleName,
+                        AppLogger.logInfo(BaseSiteAuthPresenter::class.java.simpleName,
                             "权限测试 SaasSiteRejectAuthorizeInfo: ${JsonUtils.d(request)}")
                     }
 
@@ -2867,14 +2925,14 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 }
                 pushStatus == PushStatus.TRANSFER_GROUP.type -> {
                     CommonHelpers.logAppButton(160016)
-                    activity.sitePresenter.rejectTransfer()
+                    activity.sitePresenter.cancelSiteTransfer()
                 }
                 pushStatus == PushStatus.TRANSFER_OWNER.type -> {
                     CommonHelpers.logAppButton(160023)
-                    activity.sitePresenter.rejectTransfer()
+                    activity.sitePresenter.cancelSiteTransfer()
                 }
                 pushStatus == PushStatus.TRANSFER_DEVICE_GROUP.type -> {
-                    AppLogger.i("SaasMsgDetailActivity",
+                    AppLogger.logInfo("SaasMsgDetailActivity",
                         "SaasMsgDetailActivity" + "isFinishing:" + activity.isFinishing)
                     // A dialog cannot be shown on a finishing activity, so the confirm step is
                     // skipped then.
@@ -2887,18 +2945,18 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     }
                 }
                 pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cDeviceHandover(it, false) }
+                    activity.messageInfo?.let { activity.sitePresenter.deliverDevices(it, false) }
                 }
                 pushStatus == PushStatus.B2C_DEVICE_HANDPOVER_V2.type -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cDeviceHandoverV2(it, false) }
+                    activity.messageInfo?.let { activity.sitePresenter.authorizeSiteDelivery(it, false) }
                 }
 
                 pushStatus == PushStatus.B2C_SHARE_CANCEL.type -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cShareCancel(it, false) }
+                    activity.messageInfo?.let { activity.sitePresenter.consumeSite(it, false) }
                 }
 
                 pushStatus == PushStatus.B2C_TRUST_RESOURCE.type || pushStatus == PushStatus.B2C_ARC_TRUST_RESOURCE.type -> {
-                    activity.messageInfo?.let { activity.sitePresenter.handleB2cTrustResource(it, false) }
+                    activity.messageInfo?.let { activity.sitePresenter.applyDevicePolicy(it, false) }
                 }
 
                 pushStatus == PushStatus.B2C_CHANGE_SITE_MODE.type -> {
@@ -2970,6 +3028,25 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // 箭头点击事件
             activity.findViewById<ImageView>(IdRes5.angle_down_imageview)?.setOnClickListener {
                 togglePermissionStatement(activity, it)
+            }
+        }
+
+        /**
+         * The header statement has been laid out: a statement longer than one line starts
+         * collapsed to that line with the arrow to expand it; a short one has no arrow.
+         */
+        private fun onHeaderStatementPosted(activity: SaasMsgDetailActivity) {
+            val textView = activity.findViewById<TextView?>(IdRes5.saas_msg_header_permission_statement) ?: return
+            val arrow = activity.findViewById<ImageView?>(IdRes5.angle_down_imageview)
+            val layout = textView.layout
+            val longer = layout != null && (layout.lineCount > 1 || layout.getEllipsisCount(layout.lineCount - 1) > 0)
+            if (longer) {
+                textView.maxLines = 1
+                textView.ellipsize = TextUtils.TruncateAt.END
+                arrow?.visibility = View.VISIBLE
+                arrow?.setImageResource(DrawableRes3.angle_down)
+            } else {
+                arrow?.visibility = View.GONE
             }
         }
 

@@ -32,7 +32,6 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     private long createTime;
     private String groupId;
     private String groupName;
-    private String describe;
     private String deviceNames;
     /** 1 for a rental site. */
     private Integer siteCategoryEnum;
@@ -50,6 +49,8 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     private int isThirdAttendance;
     private String thirdAttendanceName;
     private int isArc;
+    /** The state of an installer's trust application: 0 or 7 approved (7: user trust), 1 sent, else expired. */
+    private Integer c2bTrustStatus;
     private FlowGroupInfo flowGroupInfo;
     private SiteModeInfo siteModeInfo;
 
@@ -81,8 +82,6 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     public void setGroupId(String groupId) { this.groupId = groupId; }
     public String getGroupName() { return groupName; }
     public void setGroupName(String groupName) { this.groupName = groupName; }
-    public String getDescribe() { return describe; }
-    public void setDescribe(String describe) { this.describe = describe; }
     public String getDeviceNames() { return deviceNames; }
     public void setDeviceNames(String deviceNames) { this.deviceNames = deviceNames; }
     public Integer getSiteCategoryEnum() { return siteCategoryEnum; }
@@ -115,6 +114,8 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     public void setThirdAttendanceName(String thirdAttendanceName) { this.thirdAttendanceName = thirdAttendanceName; }
     public int getIsArc() { return isArc; }
     public void setIsArc(int isArc) { this.isArc = isArc; }
+    public Integer getC2bTrustStatus() { return c2bTrustStatus; }
+    public void setC2bTrustStatus(Integer c2bTrustStatus) { this.c2bTrustStatus = c2bTrustStatus; }
     public FlowGroupInfo getFlowGroupInfo() { return flowGroupInfo; }
     public void setFlowGroupInfo(FlowGroupInfo flowGroupInfo) { this.flowGroupInfo = flowGroupInfo; }
     public SiteModeInfo getSiteModeInfo() { return siteModeInfo; }

@@ -730,7 +730,7 @@ class ModifyDevicePolicyAdapter(
         }
     }
 
-    inner class TopItemProvider : BaseItemProvider() {
+    inner class TopItemProvider : BaseItemProvider<Any>() {
 
         /**
          * Must equal the ordinal getItemViewType returns for Top rows, or the provider is never
@@ -758,7 +758,7 @@ class ModifyDevicePolicyAdapter(
         }
     }
 
-    inner class CenterItemProvider : BaseItemProvider() {
+    inner class CenterItemProvider : BaseItemProvider<Any>() {
 
         override fun e(): Int = ViewType.Center.ordinal
 
@@ -770,7 +770,7 @@ class ModifyDevicePolicyAdapter(
         }
     }
 
-    inner class BottomItemProvider : BaseItemProvider() {
+    inner class BottomItemProvider : BaseItemProvider<Any>() {
 
         override fun e(): Int = ViewType.Bottom.ordinal
 
@@ -785,7 +785,7 @@ class ModifyDevicePolicyAdapter(
     /**
      * 展示已处理的权限，子权限不可勾选。
      */
-    inner class HandledItemProvider : BaseItemProvider() {
+    inner class HandledItemProvider : BaseItemProvider<Any>() {
 
         override fun e(): Int = ViewType.Handled.ordinal
 

@@ -104,7 +104,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                                 } else {
                                     // No cached camera means the row shows only the channel
                                     // number, and it is added through b rather than upRed.
-                                    permissionGroupItem.b(DispatchMessage(saasCameraInfo.channelNo.toString()))
+                                    permissionGroupItem.addSubItem(DispatchMessage(saasCameraInfo.channelNo.toString()))
                                 }
 
 
@@ -156,7 +156,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                                         permissionGroupItem
                                     )
                                 } else {
-                                    permissionGroupItem.b(DispatchMessage(saasCameraInfo.channelNo.toString()))
+                                    permissionGroupItem.addSubItem(DispatchMessage(saasCameraInfo.channelNo.toString()))
                                 }
 
 
@@ -203,7 +203,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                                         permissionGroupItem
                                     )
                                 } else {
-                                    permissionGroupItem.b(DispatchMessage(saasCameraInfo.channelNo.toString()))
+                                    permissionGroupItem.addSubItem(DispatchMessage(saasCameraInfo.channelNo.toString()))
                                 }
 
 
@@ -250,7 +250,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                                         permissionGroupItem
                                     )
                                 } else {
-                                    permissionGroupItem.b(DispatchMessage(saasCameraInfo.channelNo.toString()))
+                                    permissionGroupItem.addSubItem(DispatchMessage(saasCameraInfo.channelNo.toString()))
                                 }
 
 
@@ -297,7 +297,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                                         permissionGroupItem
                                     )
                                 } else {
-                                    permissionGroupItem.b(DispatchMessage(saasCameraInfo.channelNo.toString()))
+                                    permissionGroupItem.addSubItem(DispatchMessage(saasCameraInfo.channelNo.toString()))
                                 }
 
 
@@ -344,7 +344,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                                         permissionGroupItem
                                     )
                                 } else {
-                                    permissionGroupItem.b(DispatchMessage(saasCameraInfo.channelNo.toString()))
+                                    permissionGroupItem.addSubItem(DispatchMessage(saasCameraInfo.channelNo.toString()))
                                 }
 
 
@@ -547,14 +547,14 @@ class DeviceUsagePermissionActivity : BaseActivity() {
 
             val permissionGroupItem = PermissionGroupItem(getString(StringRes.saas_b2c_operation_policy), getString(StringRes.saas_axpro_operation_policy_tips))
             operationPolicy.forEach { opt ->
-                permissionGroupItem.b(DispatchMessage(getString(ExtPermissionTypeEnum.getPermissionTestRes(opt.type))))
+                permissionGroupItem.addSubItem(DispatchMessage(getString(ExtPermissionTypeEnum.getPermissionTestRes(opt.type))))
             }
             entries.add(permissionGroupItem)
         }
         if (noticePolicy.isNotEmpty()){
             val permissionGroupItem = PermissionGroupItem(getString(StringRes.saas_b2c_notice_policy), getString(StringRes.saas_axpro_notice_policy_tips))
             noticePolicy.forEach { opt ->
-                permissionGroupItem.b(DispatchMessage(getString(ExtPermissionTypeEnum.getPermissionTestRes(opt.type))))
+                permissionGroupItem.addSubItem(DispatchMessage(getString(ExtPermissionTypeEnum.getPermissionTestRes(opt.type))))
             }
             entries.add(permissionGroupItem)
         }
@@ -565,7 +565,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
             // Each row is the area label string followed directly by the number, e.g. areaIds [1,
             // 4] gives two rows: label+"1" and label+"4".
             areaIds?.forEach { areaNo ->
-                permissionGroupItem.b(DispatchMessage(getString(StringRes.host_defend_area)+
+                permissionGroupItem.addSubItem(DispatchMessage(getString(StringRes.host_defend_area)+
                 areaNo))
             }
             entries.add(permissionGroupItem)

@@ -21,6 +21,32 @@ public class SaasSiteDeviceInfo {
     /** 1: the provider's permission list is shown; 2: the second handover version. */
     private int shareModel;
     private boolean admin;
+    /** The site's remarks. */
+    private String describe;
+    /** How many devices of each type the site holds. */
+    private List<DeviceCount> deviceCount;
+
+    /** The number of devices of one type (DeviceTypeEnum) of a site. */
+    public static class DeviceCount {
+        public int type;
+        public int count;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+    public List<DeviceCount> getDeviceCount() {
+        return deviceCount;
+    }
+
+    public void setDeviceCount(List<DeviceCount> deviceCount) {
+        this.deviceCount = deviceCount;
+    }
 
     public List<DevicesEntity> getDevices() {
         return devices;

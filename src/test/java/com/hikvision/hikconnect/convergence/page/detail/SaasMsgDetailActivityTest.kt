@@ -1,0 +1,107 @@
+package com.hikvision.hikconnect.convergence.page.detail
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.library.view.TitleBar
+import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
+import com.hikvision.hikconnect.routertemp.api.model.saas.DevicesEntity
+import com.hikvision.hikconnect.routertemp.api.model.saas.ExpPolicyEntity
+import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppContextHolder
+import unnamed.IdRes5
+import unnamed.StringRes
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * J049 (SaaS message detail): a provider's trust permission application, opened through the convergence
+ * service as the message list opens it, shows its provider and the
+ * device policies asked for; rejecting it declines the trust on the server, consumes the message with 0
+ * and closes the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SaasMsgDetailActivityTest {
+
+    private var server: HttpServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+    }
+
+    @Test
+    fun trustPermissionApplicationRejectDeclinesAndCloses() {
+        val requests = CopyOnWriteArrayList<String>()
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+                requests.add("${exchange.requestMethod} ${exchange.requestURI.path} $body")
+                val reply = """{"errorCode":"0","resultCode":"0","meta":{"code":200}}""".toByteArray()
+                exchange.sendResponseHeaders(200, reply.size.toLong())
+                exchange.responseBody.use { it.write(reply) }
+            }
+            start()
+        }
+        AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:${server!!.address.port}")
+
+        val info = SaasMessageInfo().apply {
+            id = "M1"
+            ezvMsgId = "EZ1"
+            appKey = "K1"
+            groupId = "G1"
+            pushStatus = 2
+            consumed = 0
+            companyName = "Acme Security"
+            devices = listOf(DevicesEntity().apply {
+                deviceSerial = "S1"
+                deviceName = "Door camera"
+                expPolicy = listOf(
+                    ExpPolicyEntity().apply { type = 1; isSelected = 1 },
+                    ExpPolicyEntity().apply { type = 3; isSelected = 0 }
+                )
+            })
+        }
+        // the message list hands the message to the convergence service, which opens its detail
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().navigation(OldConvergencePageService::class.java).showSaasMessage(caller, info)
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals(SaasMsgDetailActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(SaasMsgDetailActivity::class.java, intent).setup().get()
+
+        assertEquals(page.getString(StringRes.saas_trust_permission_application),
+            page.findViewById<TitleBar>(IdRes5.title_bar).title)
+        assertEquals("Acme Security", page.findViewById<TextView>(IdRes5.company_name).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(IdRes5.operate_layout).visibility)
+        // the device row, then one row per policy asked for
+        assertEquals(3, page.findViewById<RecyclerView>(IdRes5.site_device_recyclerview).adapter!!.itemCount)
+
+        page.findViewById<TextView>(IdRes5.rejectTv).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!page.isFinishing && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(page.isFinishing)
+        val reject = requests.first { it.startsWith("POST /v3/open/trust/v1/push/reject") }
+        assertTrue(reject, reject.contains("authorizeId=EZ1") && reject.contains("appKey=K1") && reject.contains("S1"))
+        val consume = System.currentTimeMillis() + 5_000
+        while (requests.none { it.startsWith("POST /customer/proxy/customer/trust/v1/msg/M1/consume/0") } && System.currentTimeMillis() < consume) {
+            Thread.sleep(50)
+        }
+        assertTrue(requests.toString(), requests.any { it.startsWith("POST /customer/proxy/customer/trust/v1/msg/M1/consume/0") })
+    }
+}
