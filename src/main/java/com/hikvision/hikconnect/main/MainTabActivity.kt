@@ -6,8 +6,10 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
+import com.hikvision.hikconnect.sdk.arouter.CameraListService
 
 /**
  * The main screen: a tab bar over one content area. intent_tab_type (0 to 3) picks the tab shown; a new
@@ -50,8 +52,15 @@ class MainTabActivity : AppCompatActivity() {
         transaction.commitNow()
     }
 
-    /** The message tab holds the event message list; the other tabs are empty for now. */
-    private fun createTab(tab: Int): Fragment = if (tab == TAB_MESSAGE) EventMessageListFragment() else Fragment()
+    /**
+     * The home tab holds the channel list module's home list, the message tab the event message list; the other
+     * tabs are empty for now.
+     */
+    private fun createTab(tab: Int): Fragment = when (tab) {
+        TAB_HOME -> ARouter.getInstance().navigation(CameraListService::class.java).getDefaultFragment()
+        TAB_MESSAGE -> EventMessageListFragment()
+        else -> Fragment()
+    }
 
     companion object {
         const val INTENT_TAB_TYPE = "intent_tab_type"

@@ -1,0 +1,81 @@
+package com.hikvision.hikconnect.cameralist.collection.line.page
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.R
+
+/** J071: the group channel picker, opened by its route for a selection, returns the checked channels. */
+@RunWith(RobolectricTestRunner::class)
+class CollectionChannelPickerTest {
+
+    private val serial = "G34567890"
+
+    @After
+    fun tearDown() {
+        DeviceManager.removeDevice(serial)
+    }
+
+    @Test
+    fun groupPickerReturnsCheckedChannels() {
+        val device = DeviceInfoExt()
+        device.deviceInfo.deviceSerial = serial
+        device.deviceInfo.name = "Shop"
+        device.deviceInfo.status = 1
+        DeviceManager.saveDevice(device)
+        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }, CameraInfoExt(serial, 3).apply { status = 1 }))
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/cameralist/CollectionLineChannelListActivity")
+            .withBoolean("com.hikvision.hikconnectEXTRA_LIST_TYPE", false)
+            .navigation(caller)
+        var intent: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            intent = shadowOf(caller).nextStartedActivity
+            if (intent != null) break
+            Thread.sleep(20)
+        }
+        assertNotNull("the route opened no screen", intent)
+        val activity = Robolectric.buildActivity(CollectionLineChannelListActivity::class.java, intent).setup().get()
+        val list: RecyclerView = activity.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv).refreshableView!!
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if ((list.adapter?.itemCount ?: 0) > 0) break
+            Thread.sleep(20)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val channels = list.getChildAt(0).findViewById<LinearLayout>(R.id.picker_channel_layout)
+        (channels.getChildAt(1) as CheckBox).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<Button>(R.id.picker_confirm_btn).performClick()
+        val result = shadowOf(activity)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val picked = result.resultIntent
+            .getParcelableArrayListExtra<SimpleDeviceCameraPair>("com.hikvision.hikconnectEXTRA_CHANNEL_SELECT_CHANNELLIST")!!
+        assertEquals(listOf(serial to 3), picked.map { it.deviceSerial to it.channelNo })
+    }
+}
