@@ -50,6 +50,45 @@ class OptionItem(
             value = v
         }
 
+    /** The row's id (optionId). */
+    var id: Int?
+        get() = optionId
+        set(v) {
+            optionId = v
+        }
+
+    /** A switch row that is on (the same as isChecked). */
+    var isSelected: Boolean
+        get() = isChecked()
+        set(v) = setChecked(v)
+
+    /** The value being saved (selectedValue). */
+    var pendingValue: String?
+        get() = selectedValue
+        set(v) {
+            selectedValue = v
+        }
+
+    /** The last row of a group (isLast). */
+    var isLastItem: Boolean
+        get() = isLast
+        set(v) {
+            isLast = v
+        }
+
+    /** A hint under the row: the text under it (bottomDesc), shown while it is set. */
+    var tips: String?
+        get() = bottomDesc
+        set(v) {
+            bottomDesc = v
+            showBottomDesc = v != null
+        }
+
+    /** Sets the hint under the row (tips). */
+    fun setTip(tip: String?) {
+        tips = tip
+    }
+
     fun updateText(newValue: String?) {
         value = newValue
     }
@@ -100,7 +139,17 @@ class OptionItem(
             OptionItem(2, titleRes, if (checked == true) ON else OFF).also { it.optionId = optionId }
 
         @JvmStatic
-        fun text(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
+        @JvmOverloads
+        fun text(optionId: Int, titleRes: Int, value: String?, arrow: Boolean = true): OptionItem = textItem(optionId, titleRes, value, arrow)
+
+        @JvmStatic
+        fun toggle(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
+
+        @JvmStatic
+        fun createTextOption(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
+
+        @JvmStatic
+        fun createSwitchOption(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
 
         @JvmStatic
         fun createTextItem(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
@@ -121,7 +170,8 @@ class OptionItem(
     /** Builds rows, as the companion's factories do. */
     object Builder {
         @JvmStatic
-        fun buildText(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
+        @JvmOverloads
+        fun buildText(optionId: Int, titleRes: Int, value: String?, arrow: Boolean = true): OptionItem = textItem(optionId, titleRes, value, arrow)
 
         @JvmStatic
         fun buildSwitch(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)

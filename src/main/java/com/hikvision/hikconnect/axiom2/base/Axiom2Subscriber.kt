@@ -33,6 +33,7 @@ open class Axiom2Subscriber<T : Any>(
         onRequestFailed()
         onTerminate()
         onFinish()
+        onFinished()
         onFinally()
     }
 
@@ -40,6 +41,7 @@ open class Axiom2Subscriber<T : Any>(
         hideLoading()
         onTerminate()
         onFinish()
+        onFinished()
         onFinally()
     }
 
@@ -60,6 +62,9 @@ open class Axiom2Subscriber<T : Any>(
     open fun onTerminate() {}
 
     open fun onFinish() {}
+
+    /** The same as onFinish: called once when the request has ended, with an error or not. */
+    open fun onFinished() {}
 
     open fun onFinally() {}
 

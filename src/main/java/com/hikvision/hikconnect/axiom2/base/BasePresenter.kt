@@ -31,6 +31,11 @@ open class BasePresenter(view: BaseView?) {
         subscribe(observable, observer)
     }
 
+    /** The same as subscribe: runs observable and hands its results to observer on the main thread. */
+    fun <T> subscribeRequest(observable: Observable<T>, observer: Observer<in T>) {
+        subscribe(observable, observer)
+    }
+
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }

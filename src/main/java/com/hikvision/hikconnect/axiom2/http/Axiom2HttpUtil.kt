@@ -675,6 +675,51 @@ object Axiom2HttpUtil {
     fun setHeatDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/HeatDetector?format=json", req, BaseResponseStatusResp::class.java)
 
+    /** The indoor dual-technology detectors' capability (parsed as IndoorDualTechnologyDetectorCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getIndoorDualTechnologyDetectorCap(deviceId: String): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/IndoorDualTechnologyDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorCapResp::class.java) as Observable<Any>
+
+    /** The indoor dual-technology detectors settings of a zone (parsed as IndoorDualTechnologyDetectorItemResp). */
+    @JvmStatic
+    fun getIndoorDualTechnologyDetectorItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/IndoorDualTechnologyDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItemResp::class.java) as Observable<Any>
+
+    /** Changes the indoor dual-technology detectors settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setIndoorDualTechnologyDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/IndoorDualTechnologyDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The glass-break detectors' capability (parsed as GlassBreakDetectorCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getGlassBreakDetectorCapNew(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/GlassBreakDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.GlassBreakDetectorCapResp::class.java) as Observable<Any>
+
+    /** The glass-break detectors settings of a zone (parsed as GlassBreakDetectorItemResp). */
+    @JvmStatic
+    fun getGlassBreakDetectorItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/GlassBreakDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.GlassBreakDetectorItemResp::class.java) as Observable<Any>
+
+    /** Changes the glass-break detectors settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setGlassBreakDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.GlassBreakDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/GlassBreakDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The wireless glass-break detectors' capability (parsed as WirelessGlassBreakCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getWirelessGlassBreakCapNew(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WirelessGlassBreak/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.WirelessGlassBreakCapResp::class.java) as Observable<Any>
+
+    /** The wireless glass-break detectors settings of a zone (parsed as WirelessGlassBreakItemResp). */
+    @JvmStatic
+    fun getWirelessGlassBreakItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WirelessGlassBreak?format=json", com.hikvision.hikconnect.axiom2.http.bean.WirelessGlassBreakItemResp::class.java) as Observable<Any>
+
+    /** Changes the wireless glass-break detectors settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setWirelessGlassBreakItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.WirelessGlassBreakItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WirelessGlassBreak?format=json", req, BaseResponseStatusResp::class.java)
+
     /** The slim magnetic contacts' capability. */
     @JvmStatic
     fun getSlimMagneticContactCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SlimMagneticContactCapResp> =

@@ -7,11 +7,22 @@ class COCap : BaseDetectorCap()
 
 class CurtainInfraredDetectorCap : BaseDetectorCap()
 
-class GlassBreakDetectorCap : BaseDetectorCap()
+/** A glass-break detector: as a dual-technology detector, the distances, alarm logics and alarm count limit. */
+class GlassBreakDetectorCap : BaseDetectorCap() {
+    var distance: OptionNumberListResp? = null
+    var alarmLogic: OptionListResp? = null
+    var triggerNumLimited: RangeResp? = null
+}
 
 class HeatDetectorCap : BaseDetectorCap()
 
-class IndoorDualTechnologyDetectorCap : BaseDetectorCap()
+/** A dual-technology (PIR and microwave) detector: its common capability plus the detection distances,
+ * the alarm logics ("and": both sensors must trigger) and the alarm count limit. */
+class IndoorDualTechnologyDetectorCap : BaseDetectorCap() {
+    var distance: OptionNumberListResp? = null
+    var alarmLogic: OptionListResp? = null
+    var triggerNumLimited: RangeResp? = null
+}
 
 class MagnetShockCap : BaseDetectorCap()
 
@@ -128,4 +139,40 @@ class MagneticContactCapResp : BaseResponseStatusResp(), IsapiData {
 class MagneticContactItemResp : BaseResponseStatusResp() {
     @com.google.gson.annotations.SerializedName("MagneticContact")
     var magneticContact: MagneticContactItem? = null
+}
+
+/** {"IndoorDualTechnologyDetectorCap": {...}}: the dual-technology detectors' capability. */
+class IndoorDualTechnologyDetectorCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("IndoorDualTechnologyDetectorCap")
+    var indoorDualTechnologyDetectorCap: IndoorDualTechnologyDetectorCap? = null
+}
+
+/** {"IndoorDualTechnologyDetector": {...}}: the dual-technology detector settings of a zone. */
+class IndoorDualTechnologyDetectorItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("IndoorDualTechnologyDetector")
+    var indoorDualTechnologyDetector: IndoorDualTechnologyDetectorItem? = null
+}
+
+/** {"GlassBreakDetectorCap": {...}}: the glass-break detectors' capability. */
+class GlassBreakDetectorCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("GlassBreakDetectorCap")
+    var glassBreakDetectorCap: GlassBreakDetectorCap? = null
+}
+
+/** {"GlassBreakDetector": {...}}: the glass-break detector settings of a zone. */
+class GlassBreakDetectorItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("GlassBreakDetector")
+    var glassBreakDetector: GlassBreakDetectorItem? = null
+}
+
+/** {"WirelessGlassBreakCap": {...}}: the wireless glass-break detectors' capability. */
+class WirelessGlassBreakCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("WirelessGlassBreakCap")
+    var wirelessGlassCap: WirelessGlassBreakCap? = null
+}
+
+/** {"WirelessGlassBreak": {...}}: the wireless glass-break detector settings of a zone. */
+class WirelessGlassBreakItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("WirelessGlassBreak")
+    var wirelessGlassBreak: WirelessGlassBreakItem? = null
 }

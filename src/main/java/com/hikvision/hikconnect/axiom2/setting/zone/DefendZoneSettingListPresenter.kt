@@ -83,8 +83,8 @@ import unnamed.TimePickerListener
 import unnamed.ZoneConfigSubscriber2
 
 open class DefendZoneSettingListPresenter(
-    open var mView: DefendZoneSettingListContract.View,
-    open var zoneNo: Int,
+    open val mView: DefendZoneSettingListContract.View,
+    open val zoneNo: Int,
     isWired: Boolean
 ) : BasePresenter(mView), DefendZoneSettingListContract.Presenter {
 
@@ -1503,6 +1503,9 @@ open class DefendZoneSettingListPresenter(
     /**
      * Repeats the last load with the same detector type, alarm-status flag and wired mode.
      */
+    /** The screen this presenter works for (mView). */
+    open fun getView(): DefendZoneSettingListContract.View? = mView
+
     fun reloadZoneData() {
         loadZoneSetting(detectorType, needAlarmStatus, wiredMode)
     }

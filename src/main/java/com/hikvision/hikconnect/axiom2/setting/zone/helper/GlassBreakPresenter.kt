@@ -20,7 +20,7 @@ import unnamed.StringRes
  * (glassBreakDetectorCap) and the current config (glassBreakDetectorItem). Most rows appear only
  * in advanced mode.
  */
-class GlassBreakPresenter(@JvmField var mView: DefendZoneSettingListContract.DefendZoneSettingListView,  @JvmField var channelNo: Int,
+class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.DefendZoneSettingListView,  @JvmField var channelNo: Int,
                           @JvmField var isAdvanced: Boolean)
     : DefendZoneSettingListPresenter(mView, channelNo, isAdvanced) {
     override fun onGlassBreakDetectorSelected(
@@ -123,7 +123,7 @@ class GlassBreakPresenter(@JvmField var mView: DefendZoneSettingListContract.Def
         return mView
     }
 
-    override fun getZoneNo(): Int {
+    override val zoneNo: Int get() {
         return channelNo
     }
 

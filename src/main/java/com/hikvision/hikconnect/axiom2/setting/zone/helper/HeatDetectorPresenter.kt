@@ -61,7 +61,7 @@ class HeatDetectorPresenter(mView: DefendZoneSettingListContract.DefendZoneSetti
         requests.add(Axiom2HttpUtil.getHeatDetectorItemConfig(deviceSerial, channelNo) as Observable<Any>)
     }
 
-    fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView? {
+    override fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView? {
         return mView as DefendZoneSettingListContract.DefendZoneSettingListView
     }
 

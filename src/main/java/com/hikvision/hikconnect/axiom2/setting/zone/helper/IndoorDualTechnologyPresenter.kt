@@ -19,14 +19,12 @@ import unnamed.OptionItem
 import unnamed.StringRes2
 
 class IndoorDualTechnologyPresenter constructor(
-    private val mView: IDefendZoneSettingListView,
-    private val zoneNo: Int,
+    override val mView: IDefendZoneSettingListView,
+    override val zoneNo: Int,
     private val extended: Boolean
 ) : DefendZoneSettingListPresenter(mView, zoneNo, extended) {
 
     override fun getView(): IDefendZoneSettingListView = mView
-
-    override fun getZoneNo(): Int = zoneNo
 
     override fun prepareRequests(list: ArrayList<Observable<Any>>, type: DetectorType?) {
         // The capability is taken from the shared ISAPI cache and fetched only on a cache miss.

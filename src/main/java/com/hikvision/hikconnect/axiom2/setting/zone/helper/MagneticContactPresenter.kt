@@ -106,7 +106,7 @@ class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSe
 
     }
 
-    fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
+    override fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
         return this.view6
     }
 

@@ -36,7 +36,7 @@ class SlimMagneticContactPresenter(
         list.add(Axiom2HttpUtil.getSlimMagneticContactItemConfig(deviceSerial, zoneNo) as Observable<Any>)
     }
 
-    fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
+    override fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
         return view
     }
 

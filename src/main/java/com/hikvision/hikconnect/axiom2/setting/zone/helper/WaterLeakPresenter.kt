@@ -20,7 +20,7 @@ class WaterLeakPresenter(
 ) : DefendZoneSettingListPresenter(view, zoneNo, heartBeatSupported) {
     override var zoneNo: Int = zoneNo
 
-    fun getView(): DefendZoneSettingListView = view
+    override fun getView(): DefendZoneSettingListView = view
 
     /**
      * The capability is read from the cache first, so waterLeakCap is already set when no

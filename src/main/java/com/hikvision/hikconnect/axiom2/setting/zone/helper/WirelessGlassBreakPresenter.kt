@@ -16,11 +16,9 @@ import unnamed.StringRes2
 
 class WirelessGlassBreakPresenter(
     private val view: DefendZoneSettingListView,
-    private val zoneNo: Int,
+    override val zoneNo: Int,
     private val heartBeatSupported: Boolean
 ) : DefendZoneSettingListPresenter(view, zoneNo, heartBeatSupported) {
-    override fun getZoneNo(): Int = zoneNo
-
     override fun getView(): DefendZoneSettingListView = view
 
     /**
@@ -173,7 +171,7 @@ class WirelessGlassBreakPresenter(
                 val index = optionList.indexOf(optionItem)
                 when (optionItem.id) {
                     1201 -> {
-                        if (optionItem.isChecked) {
+                        if (optionItem.isChecked()) {
                             val optText = OptionItem.builder.buildText(
                                 1202,
                                 StringRes2.ax2_glass_break_sensitivity,
