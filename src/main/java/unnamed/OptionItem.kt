@@ -84,6 +84,17 @@ class OptionItem(
             showBottomDesc = v != null
         }
 
+    /** The hint under the row (tips). */
+    var tip: String?
+        get() = tips
+        @JvmName("setTipText")
+        set(v) {
+            tips = v
+        }
+
+    /** A switch row that is on (isChecked). */
+    fun isEnabled(): Boolean = isChecked()
+
     /** Sets the hint under the row (tips). */
     fun setTip(tip: String?) {
         tips = tip
@@ -172,6 +183,12 @@ class OptionItem(
         @JvmStatic
         @JvmOverloads
         fun buildText(optionId: Int, titleRes: Int, value: String?, arrow: Boolean = true): OptionItem = textItem(optionId, titleRes, value, arrow)
+
+        @JvmStatic
+        fun toggle(zone_id: Int, label: Int, value: Boolean?): OptionItem = switchItem(zone_id, label, value)
+
+        @JvmStatic
+        fun text(zone_id: Int, label: Int, value: String?): OptionItem = textItem(zone_id, label, value)
 
         @JvmStatic
         fun buildSwitch(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)

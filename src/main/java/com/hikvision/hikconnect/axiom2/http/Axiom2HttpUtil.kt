@@ -338,8 +338,13 @@ object Axiom2HttpUtil {
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", req, BaseResponseStatusResp::class.java)
 
     @JvmStatic
-    fun getTemperatureHumidityDetectorItemConfig(deviceId: String, zoneId: Int): Observable<TemperatureHumidityDetectorItemResp> =
-        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", TemperatureHumidityDetectorItemResp::class.java)
+    fun getTemperatureHumidityDetectorItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", TemperatureHumidityDetectorItemResp::class.java) as Observable<Any>
+
+    /** The temperature detectors' capability for a zone (parsed as TemperatureHumidityDetectorCapResp). */
+    @JvmStatic
+    fun getTemperatureHumidityDetectorCap(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorCapResp::class.java) as Observable<Any>
 
     @JvmStatic
     fun getAlarmHostCap(deviceId: String): Observable<AlarmHostCap> =
@@ -674,6 +679,21 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun setHeatDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/HeatDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The magnet-shock detectors' capability for a zone (parsed as MagnetShockCapResp). */
+    @JvmStatic
+    fun getMagnetShockCap(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/magnetShockDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagnetShockCapResp::class.java) as Observable<Any>
+
+    /** The magnet-shock detector settings of a zone (parsed as MagnetShockItemResp). */
+    @JvmStatic
+    fun getMagnetShockItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/magnetShockDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagnetShockItemResp::class.java) as Observable<Any>
+
+    /** Changes the magnet-shock detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setMagnetShockItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.MagnetShockItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/magnetShockDetector?format=json", req, BaseResponseStatusResp::class.java)
 
     /** The indoor dual-technology detectors' capability (parsed as IndoorDualTechnologyDetectorCapResp; typed Any for the zone screen's request list). */
     @JvmStatic

@@ -24,7 +24,13 @@ class IndoorDualTechnologyDetectorCap : BaseDetectorCap() {
     var triggerNumLimited: RangeResp? = null
 }
 
-class MagnetShockCap : BaseDetectorCap()
+/** A magnet-shock detector: which of its parts (contact, shock, tilt) can be switched, and its alarm logics. */
+class MagnetShockCap : BaseDetectorCap() {
+    var magneticEnabled: OptionBooleanListResp? = null
+    var shockDetectionEnabled: OptionBooleanListResp? = null
+    var tiltDetectionEnabled: OptionBooleanListResp? = null
+    var alarmLogic: OptionListResp? = null
+}
 
 class MagneticContactCap : BaseDetectorCap()
 
@@ -175,4 +181,22 @@ class WirelessGlassBreakCapResp : BaseResponseStatusResp(), IsapiData {
 class WirelessGlassBreakItemResp : BaseResponseStatusResp() {
     @com.google.gson.annotations.SerializedName("WirelessGlassBreak")
     var wirelessGlassBreak: WirelessGlassBreakItem? = null
+}
+
+/** {"MagnetShockCap": {...}}: the magnet-shock detectors' capability. */
+class MagnetShockCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("MagnetShockCap")
+    var magnetShockCap: MagnetShockCap? = null
+}
+
+/** {"MagnetShock": {...}}: the magnet-shock detector settings of a zone. */
+class MagnetShockItemResp : BaseResponseStatusResp() {
+    @com.google.gson.annotations.SerializedName("MagnetShock")
+    var magneticShock: MagnetShockItem? = null
+}
+
+/** {"TemperatureHumidityDetectorCap": {...}}: the temperature detectors' capability. */
+class TemperatureHumidityDetectorCapResp : BaseResponseStatusResp(), IsapiData {
+    @com.google.gson.annotations.SerializedName("TemperatureHumidityDetectorCap")
+    var temperatureHumidityDetectorCap: TemperatureHumidityDetectorCap? = null
 }

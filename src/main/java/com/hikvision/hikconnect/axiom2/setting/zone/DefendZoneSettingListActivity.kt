@@ -21,6 +21,11 @@ import com.hikvision.hikconnect.axiom2.http.bean.constant.ZoneType
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.COPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.HeatDetectorPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.MagneticContactPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.MagnetShockPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.TemperatureHumidityPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.GlassBreakPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.IndoorDualTechnologyPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.WirelessGlassBreakPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.PassiveInfraredPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.SlimMagneticContactPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.WaterLeakPresenter
@@ -71,6 +76,11 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
             DetectorType.SLIM_MAGNETIC_CONTACT -> SlimMagneticContactPresenter(this, zoneId, advanced)
             DetectorType.HEAT_DETECTOR -> HeatDetectorPresenter(this, zoneId, advanced)
             DetectorType.MAGNETIC_CONTACT -> MagneticContactPresenter(this, zoneId, advanced)
+            DetectorType.GLASS_BREAK_DETECTOR -> GlassBreakPresenter(this, zoneId, advanced)
+            DetectorType.WIRELESS_GLASS_BREAK_DETECTOR -> WirelessGlassBreakPresenter(this, zoneId, advanced)
+            DetectorType.INDOOR_DUAL_TECHNOLOGY_DETECTOR -> IndoorDualTechnologyPresenter(this, zoneId, advanced)
+            DetectorType.MAGNET_SHOCK_DETECTOR -> MagnetShockPresenter(this, zoneId, advanced)
+            DetectorType.TEMPERATURE_HUMIDITY_DETECTOR -> TemperatureHumidityPresenter(this, zoneId, advanced)
             else -> DefendZoneSettingListPresenter(this, zoneId, false)
         }
         presenter.loadZoneSetting(detectorType, true, false)

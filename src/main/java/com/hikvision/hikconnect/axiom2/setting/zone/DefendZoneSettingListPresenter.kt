@@ -119,6 +119,20 @@ open class DefendZoneSettingListPresenter(
     var temperatureHumidityDetectorCap: TemperatureHumidityDetectorCap? = null
     var temperatureHumidityDetectorItem: TemperatureHumidityDetectorItem? = null
 
+    /** The temperature detector's capability (temperatureHumidityDetectorCap). */
+    var detectorCap: TemperatureHumidityDetectorCap?
+        get() = temperatureHumidityDetectorCap
+        set(v) {
+            temperatureHumidityDetectorCap = v
+        }
+
+    /** The temperature detector's settings (temperatureHumidityDetectorItem). */
+    var detectorItem: TemperatureHumidityDetectorItem?
+        get() = temperatureHumidityDetectorItem
+        set(v) {
+            temperatureHumidityDetectorItem = v
+        }
+
     var heatDetectorCap: HeatDetectorCap? = null
     var heatDetectorItem: HeatDetectorItem? = null
 

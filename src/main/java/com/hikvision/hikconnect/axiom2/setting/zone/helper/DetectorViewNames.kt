@@ -7,11 +7,17 @@ import unnamed.OptionItem
 // The zone screen's members under the names the detector presenters use for them.
 
 /** The screen's context (getContext). */
-val DefendZoneSettingListContract.View.context: Context?
-    get() = getContext()
+val DefendZoneSettingListContract.View.context: Context
+    get() = getContext()!!
 
 /** The screen's context (getContext). */
 fun DefendZoneSettingListContract.View.getViewContext(): Context? = getContext()
+
+/** The screen's context (getContext). */
+fun DefendZoneSettingListContract.View.y2(): Context? = getContext()
+
+/** The rows changed: the list is drawn again (notifyOptionsChanged). */
+fun DefendZoneSettingListContract.View.Md() = notifyOptionsChanged()
 
 /** The rows the screen shows (getOptionList). */
 val DefendZoneSettingListContract.View.optionList: MutableList<OptionItem>

@@ -59,7 +59,7 @@ class MagnetShockPresenter(
         return view5
     }
 
-    override fun getZoneNo(): Int {
+    override val zoneNo: Int get() {
         return zoneNumber
     }
 

@@ -19,7 +19,7 @@ class SetConfigSubscriber(
     private val magnetShockItem: MagnetShockItem, view: DefendZoneSettingListView?) :
     Axiom2Subscriber<BaseResponseStatusResp>(view) {
     override fun onNext(baseResp: BaseResponseStatusResp) {
-        optionItem.setValue(optionItem.value ?: "")
+        optionItem.value = optionItem.value ?: ""
         // Later row builders read presenter.magnetShockItem, so it is updated before any row is
         // rebuilt.
         presenter.magnetShockItem = magnetShockItem

@@ -21,14 +21,10 @@ import unnamed.StringRes2
  * fetched on every load, with no cache lookup.
  */
 class TemperatureHumidityPresenter(private val view: DefendZoneSettingListContract.DefendZoneSettingListView,
-                                   private val zoneNo: Int, private val support: Boolean) : DefendZoneSettingListPresenter(view, zoneNo, support) {
+                                   override val zoneNo: Int, private val support: Boolean) : DefendZoneSettingListPresenter(view, zoneNo, support) {
 
     override fun getView(): DefendZoneSettingListContract.DefendZoneSettingListView {
         return view
-    }
-
-    override fun getZoneNo(): Int {
-        return zoneNo
     }
 
     override fun handleExtraResult(result: Any) {
