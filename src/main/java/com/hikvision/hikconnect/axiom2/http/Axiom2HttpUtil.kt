@@ -338,8 +338,13 @@ object Axiom2HttpUtil {
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", req, BaseResponseStatusResp::class.java)
 
     @JvmStatic
-    fun getTemperatureHumidityDetectorItemConfig(deviceId: String, zoneId: Int): Observable<TemperatureHumidityDetectorItemResp> =
-        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", TemperatureHumidityDetectorItemResp::class.java)
+    fun getTemperatureHumidityDetectorItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector?format=json", TemperatureHumidityDetectorItemResp::class.java) as Observable<Any>
+
+    /** The temperature detectors' capability for a zone (parsed as TemperatureHumidityDetectorCapResp). */
+    @JvmStatic
+    fun getTemperatureHumidityDetectorCap(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/temperatureHumidityDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorCapResp::class.java) as Observable<Any>
 
     @JvmStatic
     fun getAlarmHostCap(deviceId: String): Observable<AlarmHostCap> =
@@ -674,6 +679,66 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun setHeatDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.HeatDetectorItemResp): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/HeatDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The magnet-shock detectors' capability for a zone (parsed as MagnetShockCapResp). */
+    @JvmStatic
+    fun getMagnetShockCap(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/magnetShockDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagnetShockCapResp::class.java) as Observable<Any>
+
+    /** The magnet-shock detector settings of a zone (parsed as MagnetShockItemResp). */
+    @JvmStatic
+    fun getMagnetShockItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/magnetShockDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.MagnetShockItemResp::class.java) as Observable<Any>
+
+    /** Changes the magnet-shock detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setMagnetShockItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.MagnetShockItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/magnetShockDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The indoor dual-technology detectors' capability (parsed as IndoorDualTechnologyDetectorCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getIndoorDualTechnologyDetectorCap(deviceId: String): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/IndoorDualTechnologyDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorCapResp::class.java) as Observable<Any>
+
+    /** The indoor dual-technology detectors settings of a zone (parsed as IndoorDualTechnologyDetectorItemResp). */
+    @JvmStatic
+    fun getIndoorDualTechnologyDetectorItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/IndoorDualTechnologyDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItemResp::class.java) as Observable<Any>
+
+    /** Changes the indoor dual-technology detectors settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setIndoorDualTechnologyDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/IndoorDualTechnologyDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The glass-break detectors' capability (parsed as GlassBreakDetectorCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getGlassBreakDetectorCapNew(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/GlassBreakDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.GlassBreakDetectorCapResp::class.java) as Observable<Any>
+
+    /** The glass-break detectors settings of a zone (parsed as GlassBreakDetectorItemResp). */
+    @JvmStatic
+    fun getGlassBreakDetectorItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/GlassBreakDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.GlassBreakDetectorItemResp::class.java) as Observable<Any>
+
+    /** Changes the glass-break detectors settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setGlassBreakDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.GlassBreakDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/GlassBreakDetector?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The wireless glass-break detectors' capability (parsed as WirelessGlassBreakCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getWirelessGlassBreakCapNew(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WirelessGlassBreak/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.WirelessGlassBreakCapResp::class.java) as Observable<Any>
+
+    /** The wireless glass-break detectors settings of a zone (parsed as WirelessGlassBreakItemResp). */
+    @JvmStatic
+    fun getWirelessGlassBreakItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WirelessGlassBreak?format=json", com.hikvision.hikconnect.axiom2.http.bean.WirelessGlassBreakItemResp::class.java) as Observable<Any>
+
+    /** Changes the wireless glass-break detectors settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setWirelessGlassBreakItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.WirelessGlassBreakItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/WirelessGlassBreak?format=json", req, BaseResponseStatusResp::class.java)
 
     /** The slim magnetic contacts' capability. */
     @JvmStatic

@@ -83,8 +83,8 @@ import unnamed.TimePickerListener
 import unnamed.ZoneConfigSubscriber2
 
 open class DefendZoneSettingListPresenter(
-    open var mView: DefendZoneSettingListContract.View,
-    open var zoneNo: Int,
+    open val mView: DefendZoneSettingListContract.View,
+    open val zoneNo: Int,
     isWired: Boolean
 ) : BasePresenter(mView), DefendZoneSettingListContract.Presenter {
 
@@ -118,6 +118,20 @@ open class DefendZoneSettingListPresenter(
 
     var temperatureHumidityDetectorCap: TemperatureHumidityDetectorCap? = null
     var temperatureHumidityDetectorItem: TemperatureHumidityDetectorItem? = null
+
+    /** The temperature detector's capability (temperatureHumidityDetectorCap). */
+    var detectorCap: TemperatureHumidityDetectorCap?
+        get() = temperatureHumidityDetectorCap
+        set(v) {
+            temperatureHumidityDetectorCap = v
+        }
+
+    /** The temperature detector's settings (temperatureHumidityDetectorItem). */
+    var detectorItem: TemperatureHumidityDetectorItem?
+        get() = temperatureHumidityDetectorItem
+        set(v) {
+            temperatureHumidityDetectorItem = v
+        }
 
     var heatDetectorCap: HeatDetectorCap? = null
     var heatDetectorItem: HeatDetectorItem? = null
@@ -1503,6 +1517,9 @@ open class DefendZoneSettingListPresenter(
     /**
      * Repeats the last load with the same detector type, alarm-status flag and wired mode.
      */
+    /** The screen this presenter works for (mView). */
+    open fun getView(): DefendZoneSettingListContract.View? = mView
+
     fun reloadZoneData() {
         loadZoneSetting(detectorType, needAlarmStatus, wiredMode)
     }
