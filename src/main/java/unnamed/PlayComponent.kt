@@ -7,35 +7,66 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The component of a play page that tells the pages covering it (ComponentCallback) what happens
- * to the page's selected window: its source changed, its play time moved, its play stopped.
+ * to the page's selected window: its source changed or was updated, its play time moved, its play
+ * stopped.
  */
 open class PlayComponent(val fragment: PlayFragment) {
 
+    /**
+     * The pages name these calls in more than one way: onPlaySourceChanged, onPlaySourceUpdated and
+     * onTimeChanged are the calls made; onCoverPlaySourceChanged, onSourceUpdated and
+     * onCoverTimeChanged are other names for them, reached through the defaults.
+     */
     interface ComponentCallback {
-        fun onCoverPlaySourceChanged(old: PlaySource?, new: PlaySource?)
+        fun onPlaySourceChanged(oldSource: PlaySource?, newSource: PlaySource?) = onCoverPlaySourceChanged(oldSource, newSource)
 
-        /** The play time moved to [date]; [source] is who moved it. */
-        fun onCoverTimeChanged(date: Calendar, source: Any)
+        /** The selected window's source stayed but its data changed. */
+        fun onPlaySourceUpdated(source: PlaySource?) = onSourceUpdated(source)
 
-        fun onCoverStopped()
+        /** The play time moved to [time]; [trigger] is who moved it. */
+        fun onTimeChanged(time: Calendar, trigger: Any) = onCoverTimeChanged(time, trigger)
+
+        fun onCoverStopped() {}
+
+        fun onCoverPlaySourceChanged(old: PlaySource?, new: PlaySource?) {}
+
+        fun onSourceUpdated(source: PlaySource?) {}
+
+        fun onCoverTimeChanged(date: Calendar, source: Any) {}
     }
 
     private val callbacks = CopyOnWriteArrayList<ComponentCallback>()
 
-    fun coverRegisterCallback(callback: ComponentCallback) {
+    fun addCallback(callback: ComponentCallback) {
         callbacks.addIfAbsent(callback)
     }
 
-    fun coverUnregisterCallback(callback: ComponentCallback) {
+    fun removeCallback(callback: ComponentCallback) {
         callbacks.remove(callback)
     }
 
+    fun coverRegisterCallback(callback: ComponentCallback) = addCallback(callback)
+
+    fun coverUnregisterCallback(callback: ComponentCallback) = removeCallback(callback)
+
+    fun addComponentCallback(callback: ComponentCallback) = addCallback(callback)
+
+    fun removeComponentCallback(callback: ComponentCallback) = removeCallback(callback)
+
+    /** Searches the records of the page's windows again (when the page can). */
+    val recordController: RecordController?
+        get() = fragment as? RecordController
+
     fun notifyPlaySourceChanged(old: PlaySource?, new: PlaySource?) {
-        callbacks.forEach { it.onCoverPlaySourceChanged(old, new) }
+        callbacks.forEach { it.onPlaySourceChanged(old, new) }
+    }
+
+    fun notifyPlaySourceUpdated(source: PlaySource?) {
+        callbacks.forEach { it.onPlaySourceUpdated(source) }
     }
 
     fun notifyTimeChanged(date: Calendar, source: Any) {
-        callbacks.forEach { it.onCoverTimeChanged(date, source) }
+        callbacks.forEach { it.onTimeChanged(date, source) }
     }
 
     fun notifyStopped() {

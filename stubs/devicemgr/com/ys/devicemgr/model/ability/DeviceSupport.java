@@ -30,7 +30,8 @@ public class DeviceSupport {
     private int supportPtz;
     private int supportPtzLeftRight;
     private int supportPtzTopBottom;
-    private int supportRecordSearchFilter;
+    /** The record types the device can search by (3 vehicle, 4 human); empty when it can't filter. */
+    private java.util.List<Integer> supportRecordSearchFilter = new java.util.ArrayList<>();
     private int supportSeekPlayback;
     private int supportRelatedDevice;
     private int supportSensibilityAdjust;
@@ -94,8 +95,8 @@ public class DeviceSupport {
     public void setSupportPtzLeftRight(int value) { this.supportPtzLeftRight = value; }
     public int getSupportPtzTopBottom() { return supportPtzTopBottom; }
     public void setSupportPtzTopBottom(int value) { this.supportPtzTopBottom = value; }
-    public int getSupportRecordSearchFilter() { return supportRecordSearchFilter; }
-    public void setSupportRecordSearchFilter(int value) { this.supportRecordSearchFilter = value; }
+    public java.util.List<Integer> getSupportRecordSearchFilter() { return supportRecordSearchFilter; }
+    public void setSupportRecordSearchFilter(java.util.List<Integer> value) { this.supportRecordSearchFilter = value; }
     public int getSupportSeekPlayback() { return supportSeekPlayback; }
     public void setSupportSeekPlayback(int value) { this.supportSeekPlayback = value; }
     public int getSupportRelatedDevice() { return supportRelatedDevice; }

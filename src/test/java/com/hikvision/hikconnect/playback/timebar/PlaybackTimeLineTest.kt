@@ -67,7 +67,7 @@ class PlaybackTimeLineTest {
         )
         val activity = Robolectric.buildActivity(MainPlaybackActivity::class.java, intent).setup().get()
         val page = activity.timeBarPlaybackFragment
-        val timeLine = page.childFragmentManager.fragments.single() as PlaybackTimeLineFragment
+        val timeLine = page.childFragmentManager.fragments.filterIsInstance<PlaybackTimeLineFragment>().single()
         val source = timeLine.playbackSource!!
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,13 +1,19 @@
 package com.hikvision.hikconnect.playback.timebar.page
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.hikvision.hikconnect.playback.download.PlaybackDownloadActivity
+import com.hikvision.hikconnect.playback.timebar.component.main_v2.page.PlaybackRecordFilterFragment
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.page.PlaybackTimeLineFragment
 import com.hikvision.hikconnect.playui.base.RemoteFileSearch
+import com.hikvision.hikconnect.playui.base.guide.GuideProcessor
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.common.source.PlaybackSource
+import com.hikvision.hikconnect.sdk.camera.CameraInfoEx
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
@@ -15,7 +21,8 @@ import com.ys.devicemgr.DeviceManager
 import java.util.Calendar
 import unnamed.DayPlaybackSource
 import unnamed.DeviceCameraInfo
-import unnamed.PlayComponent
+import unnamed.PlaybackComponent
+import unnamed.RecordController
 import unnamed.RecordSearcher
 import unnamed.ResLayouts
 import unnamed.ViewIds2
@@ -26,10 +33,10 @@ import unnamed.ViewIds2
  * known camera gets a window playing back today; the day's records of each are searched, and the
  * time line below the windows shows those of the selected window.
  */
-class TimeBarPlaybackFragment : PlayFragment() {
+class TimeBarPlaybackFragment : PlayFragment(), RecordController {
 
-    /** Tells the pages under the windows (the time line) of the selected window's changes. */
-    val playComponent = PlayComponent(this)
+    /** Tells the pages under the windows (time line, record filter) of the selected window's changes. */
+    val playComponent = PlaybackComponent(this)
 
     /** The cameras this page plays back, as its arguments name them (empty when none is named). */
     val cameraList: List<SimpleDeviceCameraPair>
@@ -44,10 +51,45 @@ class TimeBarPlaybackFragment : PlayFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         refreshPlayback()
+        view.findViewById<View>(ViewIds2.download_btn).setOnClickListener { openDownload() }
         if (childFragmentManager.findFragmentById(ViewIds2.time_line_layout) == null) {
             childFragmentManager.beginTransaction()
                 .add(ViewIds2.time_line_layout, PlaybackTimeLineFragment())
+                .add(ViewIds2.record_filter_layout, PlaybackRecordFilterFragment().apply {
+                    guideProcessor = GuideProcessor.getInstance(requireActivity())
+                })
                 .commitNow()
+        }
+    }
+
+    /**
+     * Opens the download page for the selected window: its device and camera, its day's records
+     * and the time it plays are the page's inputs (set before each start, the page clears them).
+     * Nothing opens while the window has no camera or its records were not searched.
+     */
+    fun openDownload() {
+        val source = selectedController?.getPlaySource() as? PlaybackSource ?: return
+        val device = source.getCameraInfo()?.deviceInfo ?: return
+        val camera = source.getCameraInfo()?.cameraInfo ?: return
+        val search = source.remoteFileSearch ?: return
+        val time = source.getCurrentTime() ?: return
+        PlaybackDownloadActivity.deviceInfo = DeviceInfoEx(device)
+        PlaybackDownloadActivity.cameraInfo = CameraInfoEx(camera)
+        PlaybackDownloadActivity.remoteFileSearch = search
+        PlaybackDownloadActivity.initialTimeMillis = time.timeInMillis
+        startActivity(Intent(requireContext(), PlaybackDownloadActivity::class.java))
+    }
+
+    /** Searches the selected window's records again, of [date] when it plays back another day. */
+    override fun refreshRecords(force: Boolean, date: Calendar) {
+        val source = selectedController?.getPlaySource() as? DayPlaybackSource ?: return
+        if (source.getPlaybackDate().get(Calendar.DAY_OF_YEAR) != date.get(Calendar.DAY_OF_YEAR) ||
+            source.getPlaybackDate().get(Calendar.YEAR) != date.get(Calendar.YEAR)
+        ) {
+            source.updateDate(date)
+        }
+        if (force || source.searchStatus.value != PlaybackSource.SEARCH_STATUS_SEARCHING) {
+            searchRecords(source)
         }
     }
 

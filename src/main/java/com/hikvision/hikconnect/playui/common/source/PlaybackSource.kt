@@ -6,6 +6,7 @@ import com.hikvision.hikconnect.playui.common.PlaybackMode
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import java.util.Calendar
 import unnamed.DeviceCameraInfo
+import unnamed.FilterChangedData
 
 /**
  * What a playback window plays: a camera (its device and channel) over a span of time, from
@@ -28,7 +29,10 @@ open class PlaybackSource : PlaySource() {
         get() = sourceInfo
 
     /** The record types shown and searched, or null for all types. */
-    var recordFilterTypes: List<Int>? = null
+    var recordFilterTypes: MutableList<Int>? = null
+
+    /** Told (a value set) when the record filter types were changed. */
+    val filterChangedData: FilterChangedData<Int>? = FilterChangedData()
 
     lateinit var startTime: Calendar
 
@@ -51,6 +55,9 @@ open class PlaybackSource : PlaySource() {
     fun getCurrentTime(): Calendar? = playTime ?: if (::startTime.isInitialized) startTime else null
 
     fun getDeviceInfo(): DeviceInfoExt? = sourceInfo?.deviceInfo
+
+    /** The day played back (the span's start). */
+    fun getPlaybackDate(): Calendar = startTime
 
     /** Called when the span was set for [date]: playback starts again from the span's start. */
     open fun onDateSelected(date: Calendar) {

@@ -62,6 +62,18 @@ public class DeviceInfoExt {
     /** A solar-powered camera: one that supports the GL (solar) capability, as the add flow tells them apart. */
     public boolean isSolarIPC() { return deviceSupport != null && deviceSupport.getSupportGL() == 1; }
 
+    /** Kept on the phone only (found on the LAN), not one of the account's devices: none of these is. */
+    public boolean isLocal() { return false; }
+
+    /** The device's records can be searched by type (human, vehicle, event). */
+    public boolean isSupportRecordFilter() {
+        return deviceSupport != null && deviceSupport.getSupportRecordSearchFilter() != null
+                && !deviceSupport.getSupportRecordSearchFilter().isEmpty();
+    }
+
+    /** The device plays back from any time (it needs no record file under the time bar). */
+    public boolean isSupportSeekPlayback() { return deviceSupport != null && deviceSupport.getSupportSeekPlayback() == 1; }
+
     public SharePermission getSharePermission() { return sharePermission; }
     public boolean isHasArcSharePermission() { return hasArcSharePermission; }
     public void setHasArcSharePermission(boolean hasArcSharePermission) { this.hasArcSharePermission = hasArcSharePermission; }

@@ -25,8 +25,6 @@ import unnamed.PlayComponent
 import unnamed.R
 import unnamed.TimeScrollBarListener
 import unnamed.ZoomPlayController
-import unnamed.isSupportRecordFilter
-import unnamed.isSupportSeekPlayback
 
 /**
  * 时间轴 页面

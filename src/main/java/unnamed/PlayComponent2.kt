@@ -1,0 +1,11 @@
+package unnamed
+
+import com.hikvision.hikconnect.playui.base.page.PlayFragment
+
+/**
+ * The play component under its other name: its callback is PlayComponent's (one set of calls,
+ * see PlayComponent.ComponentCallback).
+ */
+open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
+    interface ComponentCallback : PlayComponent.ComponentCallback
+}
