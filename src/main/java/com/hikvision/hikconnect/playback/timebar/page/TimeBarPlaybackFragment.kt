@@ -55,8 +55,8 @@ class TimeBarPlaybackFragment : PlayFragment(), RecordController {
         if (childFragmentManager.findFragmentById(ViewIds2.time_line_layout) == null) {
             childFragmentManager.beginTransaction()
                 .add(ViewIds2.time_line_layout, PlaybackTimeLineFragment())
-                .add(ViewIds2.record_filter_layout, PlaybackRecordFilterFragment().apply {
-                    guideProcessor = GuideProcessor.getInstance(requireActivity())
+                .add(ViewIds2.record_filter_layout, PlaybackRecordFilterFragment().also {
+                    it.guideProcessor = GuideProcessor.getInstance(requireActivity())
                 })
                 .commitNow()
         }
