@@ -6,7 +6,7 @@ import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 
 class LoginResultListener
-    (val presenter: LoginPresenter) : AsyncListener() {
+    (val presenter: LoginPresenter) : AsyncListener<Any?, Any?>() {
 
     // The result value and source are ignored; any result counts as a successful login.
     override fun onResult(t: Any?, from: From) {

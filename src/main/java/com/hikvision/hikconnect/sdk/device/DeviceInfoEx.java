@@ -21,6 +21,7 @@ public class DeviceInfoEx implements IDeviceInfo {
     private String localDeviceIp;
     private int localDevicePort;
     private boolean healthCheckEnable;
+    private boolean openFlowService;
     /** The password the device encrypts its cloud recordings with in safe mode (null when none). */
     private String cloudSafeModePasswd;
     private boolean openTempService;
@@ -38,6 +39,11 @@ public class DeviceInfoEx implements IDeviceInfo {
     public boolean isHealthCheckEnable() { return healthCheckEnable; }
 
     public void setHealthCheckEnable(boolean healthCheckEnable) { this.healthCheckEnable = healthCheckEnable; }
+
+    /** Whether the SaaS flow (traffic) service is open for the device in the user's country (set from the SaaS data). */
+    public boolean isOpenFlowService() { return openFlowService; }
+
+    public void setOpenFlowService(boolean openFlowService) { this.openFlowService = openFlowService; }
 
     public String getDeviceSerial() { return deviceInfoExt.getDeviceSerial(); }
 

@@ -5,6 +5,7 @@ import com.hikvision.hikconnect.isapi.DeviceSerial
 import com.hikvision.hikconnect.isapi.IsapiCall
 import com.hikvision.hikconnect.isapi.Path
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.MessageSendPhoneAdvancedInfo
+import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ModuleLockResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ZoneAlarmTimeFilterCap
 
 /** ISAPI calls to an Axiom alarm panel (security control), made by ISAPIEmitter; a failed call throws. */
@@ -21,4 +22,9 @@ interface AxiomApi {
         @Path("channel") channel: Int,
         @Body info: MessageSendPhoneAdvancedInfo
     )
+
+    /** Sets the lock state (locked time, tries) of the panel's keypads and card readers. */
+    @Throws(Exception::class)
+    @IsapiCall(method = "PUT", path = "/ISAPI/SecurityCP/Configuration/moduleLock?format=json")
+    fun setModuleLockConfig(@DeviceSerial deviceSerial: String, @Body info: ModuleLockResp)
 }
