@@ -31,6 +31,7 @@ open class Axiom2Subscriber<T : Any>(
             }
         }
         onRequestFailed()
+        hideWaiting()
         onTerminate()
         onFinish()
         onFinally()
@@ -38,6 +39,7 @@ open class Axiom2Subscriber<T : Any>(
 
     override fun onComplete() {
         hideLoading()
+        hideWaiting()
         onTerminate()
         onFinish()
         onFinally()
@@ -52,6 +54,9 @@ open class Axiom2Subscriber<T : Any>(
 
     /** Called on an error when dismissOnError is false: the subscriber closes the waiting dialog itself. */
     open fun hideWaitingDialog() {}
+
+    /** Called once when the request has ended, with an error or not: a subscriber closes its own waiting state. */
+    open fun hideWaiting() {}
 
     /** Called once when the request ended with an error (before onFinish). */
     open fun onRequestFailed() {}

@@ -11,6 +11,7 @@ class TemperatureSettingPresenter(mView: TemperatureSettingContract.View2, val z
     : BasePresenter(mView), IPresenter {
 
     val mView: TemperatureSettingContract.View2 = mView
+    val view: TemperatureSettingContract.View2 get() = mView
     var deviceSerial: String
 
     init {
