@@ -153,6 +153,11 @@ class AppSession private constructor() {
     fun findLoginSession(deviceId: String, userName: String?): LoginSession? =
         synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] }
 
+    /** Keeps [session] as the verified login of [userName] on the panel [deviceId]. */
+    fun setLoginSession(deviceId: String, session: LoginSession, userName: String?) {
+        synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] = session }
+    }
+
     /** The panel screens open on the panel's settings instead of its main screen. */
     var openSettingDirectly: Boolean = false
 

@@ -30,6 +30,11 @@ object EncryptUtils {
         return sha256(inner + salt2.orEmpty())
     }
 
+    /** The session auth of [text] for [password] under [salt] and [salt2] (as encryptSessionAuth). */
+    @JvmStatic
+    fun getSessionAuthInfo(text: String?, salt: String?, salt2: String?, password: String?): String =
+        encryptSessionAuth(text, salt, salt2, password)
+
     @JvmStatic
     fun sha256(text: String): String =
         toHex(MessageDigest.getInstance("SHA-256").digest(text.toByteArray(Charsets.UTF_8)))

@@ -22,6 +22,17 @@ class CloudUserManage {
     var isDelRelatedInstallerInfoEnabled: Boolean? = null
     var isDelRelatedOperatorInfoEnabled: Boolean? = null
     var remotePermission: UserPermissionResp.RemotePermission? = null
+
+    /** The same flags as isDelRelated...Enabled, under the names the login presenter sets. */
+    var delRelatedAccountInfoEnabled: Boolean?
+        @JvmName("delRelatedAccountInfoEnabledOf") get() = isDelRelatedAccountInfoEnabled
+        @JvmName("delRelatedAccountInfoEnabledSet") set(value) { isDelRelatedAccountInfoEnabled = value }
+    var delRelatedInstallerInfoEnabled: Boolean?
+        @JvmName("delRelatedInstallerInfoEnabledOf") get() = isDelRelatedInstallerInfoEnabled
+        @JvmName("delRelatedInstallerInfoEnabledSet") set(value) { isDelRelatedInstallerInfoEnabled = value }
+    var delRelatedOperatorInfoEnabled: Boolean?
+        @JvmName("delRelatedOperatorInfoEnabledOf") get() = isDelRelatedOperatorInfoEnabled
+        @JvmName("delRelatedOperatorInfoEnabledSet") set(value) { isDelRelatedOperatorInfoEnabled = value }
     /** What the user may do on the panel's keypads. */
     var localPermission: UserPermissionResp.RemotePermission? = null
     /** "LAN" for the panel's local admin, which the user list leaves out. */

@@ -23,8 +23,9 @@ class UserPermissionResp : BaseResponseStatusResp() {
         var alarmOutOrUpload: Boolean? = null
         var eventUploadPermission: EventUploadPermission? = null
         var IPCVideoAndPicture: Boolean? = null
-        val iPCVideoAndPicture: Boolean?
+        var iPCVideoAndPicture: Boolean?
             @JvmName("iPCVideoAndPictureOf") get() = IPCVideoAndPicture
+            @JvmName("iPCVideoAndPictureSet") set(value) { IPCVideoAndPicture = value }
         var logOrStateCheck: Boolean? = null
         var operateOutput: Boolean? = null
         var parameterConfig: Boolean? = null

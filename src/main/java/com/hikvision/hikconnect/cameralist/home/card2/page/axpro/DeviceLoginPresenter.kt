@@ -52,7 +52,7 @@ internal open class DeviceLoginPresenter(
      * Used as the account type on every request and as the level of any cloud user this presenter
      * adds.
      */
-    private var userType: String = if (deviceInfoExt.isShared && !deviceInfoExt.isB2C) {
+    var userType: String = if (deviceInfoExt.isShared && !deviceInfoExt.isB2C) {
         "Operator"
     } else {
         "Administrator"
@@ -62,8 +62,8 @@ internal open class DeviceLoginPresenter(
      * Set only by addCloudUser. The success path of requestLoginCheck dereferences both with !!,
      * so a successful check must come after addCloudUser has filled them.
      */
-    private var salt: String? = null
-    private var salt2: String? = null
+    var salt: String? = null
+    var salt2: String? = null
 
     open fun checkDeviceLogin() {
         requestLoginCheck(true)
@@ -103,7 +103,7 @@ internal open class DeviceLoginPresenter(
                                     StringBuilder("userName=").append(lastUserInfo.username)
                                         .toString())
                                 // the error message carries the device's nonce
-                                nonce = throwable.msg
+                                nonce = throwable.msg ?: ""
                                 userName = lastUserInfo.username
                                 loginByUserName(userName, false)
                             } else {
