@@ -1,16 +1,19 @@
 package unnamed
 
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
-import com.ys.devicemgr.DeviceManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.routertemp.api.arouter.HikConnectSDKService
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 
-/** Reads the password the phone keeps for signing in to the device [deviceSerial] (null when none is kept). */
+/**
+ * Reads the secret the phone keeps for the device [deviceSerial] (the SDK service's per-device secret
+ * store, which putCacheValue fills; null when none is kept).
+ */
 class CheckDeviceSecretRequest(private val deviceSerial: String) : BaseDataRequest() {
 
     override fun rawRemote(value: Any?): Any? =
-        (DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt?)?.deviceInfoEx?.loginPassword
+        ARouter.getInstance().navigation(HikConnectSDKService::class.java).getDeviceSecret(deviceSerial)
 
     /** Runs [request] on the executor's thread and tells [listener] on the UI thread. */
     class ExecuteTask(

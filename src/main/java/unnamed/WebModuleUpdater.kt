@@ -192,6 +192,10 @@ class WebModuleUpdater private constructor() {
 
         private val updater by lazy { WebModuleUpdater() }
 
+        /** the same updater for callers that read it as a property */
+        @get:JvmName("instance")
+        val instance get() = updater
+
         @JvmStatic
         fun getInstance(): WebModuleUpdater = updater
 

@@ -5,16 +5,16 @@ import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 
 /**
- * Tells the caller of DeviceSettingService.setDeviceVolume whether the volume was set, and whether
- * the device answered at all (a refusal by the device has its own error code; a failure on the way has 0).
+ * Tells the caller of DeviceSettingService.setDeviceVolume (its useCache callback) whether the volume
+ * was set, and whether the answer came from the phone's cache (From.LOCAL) rather than from the device.
  */
 class SetDeviceVolumeCallback(private val callback: (Boolean, Boolean) -> Unit) : AsyncListener<Any, YSNetSDKException>() {
 
     override fun onResult(result: Any?, from: From) {
-        callback(true, true)
+        callback(true, from == From.LOCAL)
     }
 
     override fun onError(error: YSNetSDKException?) {
-        callback(false, error != null && error.errorCode != 0)
+        callback(false, false)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.devicesetting.detection.PolygonAreaDrawActivity
+import com.hikvision.hikconnect.routertemp.api.arouter.HikConnectSDKService
 import com.hikvision.hikconnect.sdk.arouter.DeviceSettingService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +67,19 @@ class DeviceSettingServiceTest {
         assertEquals(4, PolygonAreaDrawActivity.maxRegionCount)
         PolygonAreaDrawActivity.mCallback(false)
         assertFalse(saved!!)
+    }
+
+    @Test
+    fun deviceSettingServiceChecksTheSecretThePhoneKeepsForADevice() {
+        ARouter.getInstance().navigation(HikConnectSDKService::class.java).putCacheValue("IPC7", "s3cret")
+        val answers = mutableListOf<Pair<Boolean, String?>>()
+        service().checkDeviceSecret("IPC7") { kept, secret -> answers.add(kept to secret) }
+        service().checkDeviceSecret("IPC8") { kept, secret -> answers.add(kept to secret) }
+        val end = System.currentTimeMillis() + 5000
+        while (answers.size < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(setOf(true to "s3cret", false to null), answers.toSet())
     }
 }
