@@ -13,9 +13,9 @@ import com.ys.devicemgr.DeviceManager
 /**
  * Asks the user for the sign-in password of the device [deviceSerial]. A confirmed password is kept on the
  * phone for signing in to the device and [callback] gets [RESULT_OK]; cancelling, an empty password or a
- * device the phone does not know gives [RESULT_CANCEL]. [type] and [shared] are the way the caller reaches
- * the device ("1" socket/recorder, "2" ISAPI) and whether it may be a shared device; the password is kept
- * the same way for all of them.
+ * device the phone does not know gives [RESULT_CANCEL]. [type] and [shared] follow the way the caller reaches
+ * the device (the message channel passes "2"/true for ISAPI and 2xx IPCs, "1"/false for socket IPCs and
+ * recorders); the password is kept the same way for all of them.
  */
 class VerifyDeviceLoginDialog(
     private val deviceSerial: String,
