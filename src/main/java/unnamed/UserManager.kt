@@ -15,6 +15,7 @@ object UserManager {
     private const val KEY_USER_INFO = "user_info"
     private const val KEY_LAST_USER_INFO = "last_user_info"
     private const val KEY_ACCOUNTS = "signed_in_accounts"
+    private const val KEY_SAAS_ENABLED = "saas_enabled"
 
     private val gson = Gson()
     private var loaded = false
@@ -73,6 +74,10 @@ object UserManager {
 
     @JvmStatic
     fun isLogin(): Boolean = userInfo != null && !getSessionId().isNullOrEmpty()
+
+    /** Whether the signed-in account uses the installer service (SaaS); the sign-in stores the flag. */
+    @JvmStatic
+    fun isSaasEnabled(): Boolean = isLogin() && prefs().getBoolean(KEY_SAAS_ENABLED, false)
 
     @JvmStatic
     fun getSessionId(): String? {

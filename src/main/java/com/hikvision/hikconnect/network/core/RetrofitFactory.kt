@@ -55,6 +55,14 @@ object RetrofitFactory {
     @JvmStatic
     fun f(): Retrofit = getRetrofit()
 
+    /** The client of the app server's relay of device (ISAPI) calls (same server). */
+    @JvmStatic
+    fun getDeviceRetrofit(): Retrofit = getRetrofit()
+
+    /** The client of the app's API server. */
+    @JvmStatic
+    fun getDefaultRetrofit(): Retrofit = getRetrofit()
+
     /** The client of the installer (SaaS) service, served by the app's server. */
     @JvmStatic
     fun getSaasRetrofit(): Retrofit = getRetrofit()
