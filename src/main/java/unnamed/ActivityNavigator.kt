@@ -71,4 +71,7 @@ object ActivityNavigator {
         intent.putExtra("is_b2c_key", true)
         activity.startActivity(intent)
     }
+
+    /** The same as [openPermissionStatement]. */
+    fun navigate(activity: android.app.Activity) = openPermissionStatement(activity)
 }

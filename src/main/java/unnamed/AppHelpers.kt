@@ -177,4 +177,22 @@ object AppHelpers {
         input.close()
         throw UnsupportedOperationException("encrypted assets are not decoded in this build")
     }
+
+    /**
+     * Shows page [page] of [totalPage] pages of a provider's sites on [view]; bit 8 of [defaults]
+     * (or a null [groupMap]) shows them without site names.
+     */
+    @JvmStatic
+    fun fillRows(
+        view: ServiceProviderDetailView,
+        rows: List<com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SiteDetail>,
+        totalPage: Int,
+        page: Int,
+        groupMap: HashMap<String, String>?,
+        defaults: Int,
+        unused: Any?
+    ) {
+        val names = if (groupMap == null || defaults and 8 != 0) HashMap() else groupMap
+        view.onSiteListLoaded(rows, totalPage, page, names)
+    }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.SparseArray
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
@@ -10,7 +11,8 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 /**
  * A list adapter whose rows are bound by item providers: each provider names its view type, its
  * row layout and binds its rows. A subclass registers its providers in registerItemProviders and
- * maps each item to a view type, through getItemViewType(item) or getItemType(item).
+ * maps each item to a view type, through getItemViewType(item) or getItemType(item). A header view
+ * ([G]) may sit above the items; the providers still get the item's own index.
  */
 abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerView.Adapter<BaseViewHolder>() {
 
@@ -28,6 +30,23 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
     val providerDelegate = ProviderDelegate<T>()
     val providerRegistry get() = providerDelegate
     private var registered = false
+    private var headerView: View? = null
+
+    /** Registers the item providers now (else on the first row created). */
+    fun setup() {
+        if (!registered) {
+            registered = true
+            registerItemProviders()
+        }
+    }
+
+    /** Puts [header] above the items. */
+    fun G(header: View) {
+        headerView = header
+        notifyDataSetChanged()
+    }
+
+    private val headerCount get() = if (headerView == null) 0 else 1
 
     /** Registers the providers; a subclass overrides this or [registerProviders]. */
     open fun registerItemProviders() = registerProviders()
@@ -40,25 +59,35 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
     open fun getItemType(item: T): Int = 0
 
     private fun provider(viewType: Int): BaseItemProvider<T> {
-        if (!registered) {
-            registered = true
-            registerItemProviders()
-        }
+        setup()
         return providerDelegate.providers.get(viewType)
             ?: throw IllegalStateException("no item provider for view type $viewType")
     }
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = items.size + headerCount
 
-    override fun getItemViewType(position: Int): Int = getItemViewType(items[position])
+    override fun getItemViewType(position: Int): Int =
+        if (position < headerCount) HEADER_VIEW else getItemViewType(items[position - headerCount])
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        if (viewType == HEADER_VIEW) {
+            val header = headerView!!
+            (header.parent as? ViewGroup)?.removeView(header)
+            header.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return BaseViewHolder(header)
+        }
         val view = LayoutInflater.from(parent.context).inflate(provider(viewType).b(), parent, false)
         return BaseViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val item = items[position]
-        provider(holder.itemViewType).a(holder, item, position)
+        if (holder.itemViewType == HEADER_VIEW) return
+        val index = position - headerCount
+        provider(holder.itemViewType).a(holder, items[index], index)
+    }
+
+    private companion object {
+        /** The header's view type (no provider uses it). */
+        const val HEADER_VIEW = 0x10000111
     }
 }

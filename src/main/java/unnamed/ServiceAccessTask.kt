@@ -15,6 +15,10 @@ class ServiceAccessTask(val groupId: String) : BaseDataRequest() {
     /** Runs the task; [listener] gets the site on the main thread. */
     class RemoteTask(task: ServiceAccessTask, listener: AsyncListener<SiteInfo, YSNetSDKException>) :
         SaasRemoteRunnable<SiteInfo>(task, listener)
+
+    /** The same runnable under the name the provider detail page uses. */
+    class ServiceAccessRunnable(task: ServiceAccessTask, listener: AsyncListener<SiteInfo, YSNetSDKException>) :
+        SaasRemoteRunnable<SiteInfo>(task, listener)
 }
 
 /** Runs a [ServiceAccessTask]; [listener] gets the site on the main thread. */

@@ -15,4 +15,11 @@ object ServiceDataCache {
 
     /** Told when the site or device records change (OldConvergencePageService.registerSiteListener). */
     val siteListeners = ArrayList<OldConvergencePageService.SaasSiteListener>()
+
+    /** Keeps the records of [event] in place of the earlier ones. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEventMainThread(event: ServiceDataEvent) {
+        dataEntities.clear()
+        dataEntities.addAll(event.dataEntities)
+    }
 }

@@ -31,22 +31,22 @@ class ServiceProviderDetailCallbacks(
      * Shows the popup first, then builds its data. If no device model is found, the method returns
      * with the popup already open and never calls setPolicyData.
      */
-    override fun showPolicyDialog(groupId: String, serialNo: String, isOtap: Boolean, isShowPolicy: Boolean, isB2c: Boolean,
+    override fun onModifyPermission(groupId: String, serialNo: String, isOtap: Boolean, isShowPolicy: Boolean, isB2c: Boolean,
                                   isAttendance: Boolean, isThirdAttendance: Boolean, policyItems: List<NewPolicy>?,
                                   thirdAttendanceName: String) {
         ServiceProviderDetailActivity.setPopupAlpha(activity, 0.8f)
-        activity.popupWindow.showAtLocation(activity.findViewById<LinearLayout>(IdRes.parent_layout), Gravity.BOTTOM, 0, 0)
+        ServiceProviderDetailActivity.popupWindowOf(activity).showAtLocation(activity.findViewById<LinearLayout>(IdRes.parent_layout), Gravity.BOTTOM, 0, 0)
         val gatewayApi = ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java)
         var isGatewayChannelDevice = false
         // A missing gateway API is treated as "not a gateway channel", so the model is read from
         // the local device record.
-        if (gatewayApi != null && gatewayApi.isGatewayChannel(serialNo)) {
+        if (gatewayApi != null && gatewayApi.isDeviceSupported(serialNo)) {
             isGatewayChannelDevice = true
         }
         val deviceModel: DeviceModel? =
                 if (isGatewayChannelDevice) {
                     val subDevice: DeviceInfoEx? =
-                            ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java).getSubDevice(serialNo)
+                            ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java).getDeviceInfoEx(serialNo)
                     subDevice?.enumModel
                 } else {
                     (DeviceManager.getDevice(serialNo).local() as DeviceInfoExt?)?.deviceModel
@@ -104,18 +104,18 @@ class ServiceProviderDetailCallbacks(
             }
         }
 
-        activity.popupWindow.setPolicyData(moduleTypeList, groupId, serialNo, attendancePolicy, isB2c, isShowPolicy, isOtap,
+        ServiceProviderDetailActivity.popupWindowOf(activity).updatePolicies(moduleTypeList, groupId, serialNo, attendancePolicy, isB2c, isShowPolicy, isOtap,
                 isAttendance)
     }
 
-    override fun openDeviceUsagePermission(siteItemType: Int, siteInfo: SiteDetail) {
+    override fun onCheckDeviceSiteDetail(siteItemType: Int, siteInfo: SiteDetail) {
         val intent = Intent(activity, DeviceUsagePermissionActivity::class.java)
         intent.putExtra("site_model_key", siteItemType)
         intent.putExtra("site_detail_key", JsonUtils.d(siteInfo))
         activity.startActivity(intent)
     }
 
-    override fun openArcCompanyInfo(groupId: String, groupName: String, isOtap: Boolean, isManager: Boolean,
+    override fun onArcServiceClick(groupId: String, groupName: String, isOtap: Boolean, isManager: Boolean,
                                     isB2c: Boolean, siteItemType: Int) {
         val intent = Intent(activity, ArcCompanyInfoActivity::class.java)
         intent.putExtra("group_id_key", groupId)
@@ -127,14 +127,14 @@ class ServiceProviderDetailCallbacks(
         activity.startActivity(intent)
     }
 
-    override fun openCooperativeProvider(groupId: String, groupName: String) {
+    override fun onPartnerServiceClick(groupId: String, groupName: String) {
         val intent = Intent(activity, CooperativeServiceProviderActivity::class.java)
         intent.putExtra("group_id_key", groupId)
         intent.putExtra("group_name_key", groupName)
         activity.startActivity(intent)
     }
 
-    override fun showSiteList(currentData: SiteItem, list: ArrayList<SiteItem>) {
+    override fun onMoreClick(currentData: SiteItem, list: ArrayList<SiteItem>) {
         // Skip the popup once the activity is finishing.
         if (activity.isFinishing) {
             return
@@ -142,7 +142,7 @@ class ServiceProviderDetailCallbacks(
         ServiceProviderDetailActivity.showMoreGuidePopup(activity, currentData, list)
     }
 
-    override fun onSiteSelected(siteId: String, list: ArrayList<SiteItem>) {
+    override fun onLoadMoreClick(siteId: String, list: ArrayList<SiteItem>) {
         // Per-site counter: it starts at 1 on the first selection and grows by one on each later
         // one. The display list is then rebuilt in full before the adapter is refreshed.
         if (AppHelpers.isNull(activity.groupPageCounts[siteId])) {
@@ -156,8 +156,8 @@ class ServiceProviderDetailCallbacks(
         activity.siteAdapter?.notifyDataSetChanged()
     }
 
-    override fun openCheckDevicePermission(isShowPolicy: Boolean, isB2c: Boolean, policyList: List<HcPolicy>?,
-                                           countList: List<DeviceTypeCount?>?) {
+    override fun onCheckDevicePermissions(isShowPolicy: Boolean, isB2c: Boolean, policyList: List<HcPolicy>?,
+                                           countList: List<DeviceTypeCount>?) {
         val intent = Intent(activity, CheckDevicePermissionActivity::class.java)
         // The policy list is sent only when policies are shown or the site is B2C. The count list
         // is left out when null or empty, so the receiver must cope with either extra being

@@ -32,7 +32,7 @@ class ServiceProviderPolicyCallback(
         super.onConfirm(adapterData, groupId, serialNo, flag1, flag2)
     }
 
-    override fun submitDevicePolicy(request: B2CDevicePolicyRequest) {
+    override fun submitDevicePolicy(request: B2CDevicePolicyRequest?) {
         val presenter: ServiceProviderDetailPresenter = ServiceProviderDetailActivity.presenterOf(activity)
         presenter.view.showWaitingDialog()
         // The task and its callback are built per submission, so each call runs on its own task
@@ -44,9 +44,9 @@ class ServiceProviderPolicyCallback(
     }
 
     override fun submitAuthorize(
-        groupId: String,
-        authorizeInfo: EditAuthorizeInfo,
-        authorizeExtInfo: EditAuthorizeExtInfo
+        groupId: String?,
+        authorizeInfo: EditAuthorizeInfo?,
+        authorizeExtInfo: EditAuthorizeExtInfo?
     ) {
         val presenter: ServiceProviderDetailPresenter = ServiceProviderDetailActivity.presenterOf(activity)
         val authorizeJson: String = JsonUtils.toJson(authorizeInfo)
@@ -63,7 +63,7 @@ class ServiceProviderPolicyCallback(
         )
         // The waiting dialog appears only after the parameters have been checked.
         presenter.view.showWaitingDialog()
-        val accessTask = ServiceAccessTask(groupId)
+        val accessTask = ServiceAccessTask(groupId!!)
         val authorizeCallback = SiteAuthorizeCallback(authorizeJson, extJson, groupId, presenter)
         accessTask.mExecutor.execute(ServiceAccessTask.RemoteTask(accessTask, authorizeCallback))
     }

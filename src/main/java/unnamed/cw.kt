@@ -25,6 +25,12 @@ object cw {
 
         fun i(errorRes: Int): ImageRequest = apply { error = errorRes }
 
+        /** The request as it is (an image to draw). */
+        fun i(): ImageRequest = this
+
+        /** The same as [s]. */
+        fun T(url: String?): ImageRequest = s(url)
+
         fun M(view: ImageView) {
             var request = manager.load(source)
             if (placeholder != 0) request = request.placeholder(placeholder)

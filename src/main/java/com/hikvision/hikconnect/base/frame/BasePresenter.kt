@@ -28,6 +28,8 @@ open class BasePresenter(view: Any?) {
         subscriptions.add(subscription)
     }
 
+    fun addDisposable(disposable: Disposable) = addSubscription(disposable)
+
     /** Ends every request still running. */
     open fun clearSubscriptions() {
         subscriptions.clear()

@@ -52,7 +52,7 @@ import unnamed.SupportCheckCallback
 import unnamed.d0c
 
 class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView {
-    private var siteAdapter: SiteDetailListAdapterNew? = null
+    var siteAdapter: SiteDetailListAdapterNew? = null
     private var providerInfo: ServiceProviderInfo? = null
     private var popupWindow: PopupWindow? = null
     /**
@@ -62,10 +62,10 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         ServiceProviderDetailPresenter(this)
     }
     private val presenter by presenterLazy
-    private var providerId = ""
+    var providerId = ""
     private var totalPages = 1
-    private var currentPage = 1
-    private val displayItems = ArrayList<SiteItem>()
+    var currentPage = 1
+    val displayItems = ArrayList<SiteItem>()
     private var siteDetails = ArrayList<SiteDetail>()
     private var groupNames = HashMap<String, String>()
     
@@ -77,7 +77,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
     }
     private val popupWindow_ by popupWindowLazy
     
-    private val groupPageCounts = HashMap<String, Int>()
+    val groupPageCounts = HashMap<String, Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -196,7 +196,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
             onProviderPopupDismissed()
         }
         
-        siteAdapter!!.callback = ServiceProviderDetailCallbacks(this)
+        siteAdapter!!.listener = ServiceProviderDetailCallbacks(this)
         popupWindow_.bindCallbacks(ServiceProviderPolicyCallback(this))
         // This replaces the dismiss listener set above; a PopupWindow keeps only one. Either way
         // the window alpha goes back to 1.0.
@@ -285,7 +285,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         }
     }
 
-    private fun buildDisplayItems(): ArrayList<SiteItem> {
+    fun buildDisplayItems(): ArrayList<SiteItem> {
         val result = ArrayList<SiteItem>()
         // groupId is force-unwrapped, so a SiteDetail with a null groupId throws here and aborts
         // the whole rebuild.
@@ -306,8 +306,8 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
             // Anything else gives 0, including shareModel 2 when isAdmin() is null.
             val shareType = when {
                 shareModel == 1 -> 3
-                shareModel == 2 && siteDetail.isAdmin() == true -> 2
-                shareModel == 2 && siteDetail.isAdmin() == false -> 1
+                shareModel == 2 && siteDetail.isAdmin == true -> 2
+                shareModel == 2 && siteDetail.isAdmin == false -> 1
                 else -> 0
             }
             
@@ -391,7 +391,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                     // A device counts as activated only with a non-empty serial and either gateway
                     // support or a hosted local record.
                     val isActivated = !deviceSerial.isNullOrEmpty() && 
-                        (isGatewaySupported || deviceInfo?.isHosted() == true)
+                        (isGatewaySupported || deviceInfo?.isHosted == true)
                     val hasCloudStorage = device.cloudStorageEnable ?: false
                     val healthCheckEnable = device.healthCheckEnable ?: false
                     // This is true only on the last shown row, and only when hidden devices
@@ -403,7 +403,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                     val showIncrementInstall = device.supportOTAP == 3 && 
                         device.deviceCategory == 11
                     val serial = device.serial ?: ""
-                    val deviceName = deviceInfo?.getDeviceName() ?: 
+                    val deviceName = deviceInfo?.deviceName ?: 
                         (device.serial ?: "")
                     val thirdPartyPolicys = device.policys
                     val companyName = device.thirdPartyCompanyName
@@ -596,8 +596,8 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                 for (item in siteItemList) {
                     if (item.groupId == currentItem.groupId) {
                         item.policys?.forEach { policy ->
-                            if ((policy.getType() == 4 || policy.getType() == 5) && 
-                                policy.getStatus() == 1) {
+                            if ((policy.type == 4 || policy.type == 5) && 
+                                policy.status == 1) {
                                 isAttendanceForbidden = true
                             }
                         }
@@ -705,5 +705,23 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
             0, 
             0
         )
+    }
+
+    companion object {
+        /** The policy popup of [activity]. */
+        @JvmStatic
+        fun popupWindowOf(activity: ServiceProviderDetailActivity): EditPolicyPopup = activity.popupWindow_
+
+        @JvmStatic
+        fun presenterOf(activity: ServiceProviderDetailActivity): ServiceProviderDetailPresenter = activity.presenter
+
+        /** Dims (or restores) the window of [activity] behind a popup. */
+        @JvmStatic
+        fun setPopupAlpha(activity: ServiceProviderDetailActivity, alpha: Float) = activity.setWindowAlpha(alpha)
+
+        /** Opens the site's "more" options below [currentItem]'s header. */
+        @JvmStatic
+        fun showMoreGuidePopup(activity: ServiceProviderDetailActivity, currentItem: SiteItem, siteItemList: ArrayList<SiteItem>) =
+            activity.showMoreGuidePopup(currentItem, siteItemList)
     }
 }

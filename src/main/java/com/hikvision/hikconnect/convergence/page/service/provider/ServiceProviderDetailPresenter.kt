@@ -125,8 +125,8 @@ class ServiceProviderDetailPresenter(val view: ServiceProviderDetailView) :
             data: InstallerDetailList
         ) {
             // Null rows are treated as an empty page.
-            val rows = if (data.getRows() == null) ArrayList<SiteDetail>() else data.getRows()!!
-            val deviceSerialList = rows.map { it.getGroupId() }.filter { !it.isNullOrEmpty() }
+            val rows = if (data.rows == null) ArrayList<SiteDetail>() else data.rows!!
+            val deviceSerialList = rows.map { it.groupId }.filter { !it.isNullOrEmpty() }
             val isapiDeviceSerial = mutableListOf<String>()
             // isapiDeviceSerial is always empty here, so only the group ids decide the branch.
             // With no group ids, the rows are shown without a name lookup.
@@ -136,8 +136,8 @@ class ServiceProviderDetailPresenter(val view: ServiceProviderDetailView) :
                 AppHelpers.fillRows(
                     presenter.view,
                     rows,
-                    data.getTotalPage() ?: 1,
-                    data.getPage() ?: 1,
+                    data.totalPage ?: 1,
+                    data.page ?: 1,
                     null,
                     8,
                     null
@@ -174,7 +174,7 @@ class ServiceProviderDetailPresenter(val view: ServiceProviderDetailView) :
                 arrayOf("installerAdmin", "installEmployee"),
                 null,
                 null
-            )
+            )!!
         }
 
         private fun onRoleResponse(

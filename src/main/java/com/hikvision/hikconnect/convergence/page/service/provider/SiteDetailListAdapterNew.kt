@@ -32,7 +32,7 @@ class SiteDetailListAdapterNew(
     /**
      * This list is searched by groupId when a header's permission label is clicked.
      */
-    var siteDetails: List<SiteDetail> = ArrayList()
+    var siteDetails: ArrayList<SiteDetail> = ArrayList()
 
     /**
      * This maps an ext policy type to the TextView shown for it when the configuration row is

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The styles, under the name the provider detail page uses. */
+typealias StyleResources = R.style
