@@ -411,9 +411,8 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                 addProperty("tamperEvident", false)
             })
             if (asked("communiStatus")) add("CommuniStatus", JsonObject().apply {
-                addProperty("wired", true)
-                addProperty("wifi", false)
-                addProperty("mobile", false)
+                addProperty("wired", "normal")
+                addProperty("wifi", "break")
             })
             if (asked("battery")) add("BatteryList", JsonArray().apply {
                 add(JsonObject().apply {

@@ -217,4 +217,17 @@ class AppSession private constructor() {
 
     /** The panel's WiFi is being configured again from the settings home (not added anew). */
     var isWifiReconfig: Boolean = false
+
+    /** The remote permissions of the signed-in panel user (the same as remotePermission); null: all of them. */
+    fun remotePermission(): UserPermissionResp.RemotePermission? = remotePermission
+
+    /** The panel is managed by an installer (its devices are configured by the installer, not the user). */
+    var isDeviceManaged: Boolean = false
+
+    /** All subsystems the panel has, enabled or not (its loaded subsystem configs). */
+    val subsystems: List<SubsysConfigItem>
+        get() = subsysConfigList ?: emptyList()
+
+    /** The radio band the panel reported last (the host status's communicationFrequency). */
+    var communicationFrequency: String? = null
 }

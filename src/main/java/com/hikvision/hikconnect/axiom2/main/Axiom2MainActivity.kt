@@ -2,10 +2,9 @@ package com.hikvision.hikconnect.axiom2.main
 
 import android.os.Bundle
 import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostCap
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp
@@ -14,29 +13,39 @@ import com.hikvision.hikconnect.axiom2.http.bean.CommuniStatusResp
 import com.hikvision.hikconnect.axiom2.main.model.DeviceInfo
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
 import unnamed.AppSession
+import unnamed.AxiomSubsystem
 import unnamed.ExtDeviceManager
+import unnamed.MainPagerAdapter
 import unnamed.R
+import unnamed.SubsysListener
 import unnamed.SubsysStatusInfo
 
 /**
  * The main screen of an Axiom2 panel (the panel of the session, AppSession.deviceId). It opens once
  * the user is verified on the panel; verified_key is false when the panel took no further user.
- * Its presenter loads the panel's state, subsystems (areas) and external devices and arms/disarms.
+ * Its presenter loads the panel's state, subsystems (areas) and external devices and arms/disarms;
+ * the screen shows them on three pages (MainPagerAdapter): areas, devices, status.
  */
-class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View {
+class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View, SubsysListener {
 
     var deviceId: String? = null
     var verified = true
 
     lateinit var presenter: AXProMainPresenter
+    lateinit var pagerAdapter: MainPagerAdapter
 
-    /** What the screen shows now. */
+    /** What the screen shows now: the presenter's areas, their cards (one list, refilled) and the devices. */
     val subsysShown = ArrayList<SubsysStatusInfo>()
+    val subsystems = ArrayList<AxiomSubsystem>()
     val devicesShown = ArrayList<DeviceInfo>()
     var loading = true
+    private var selectMode = false
 
-    private lateinit var subsysLayout: LinearLayout
-    private lateinit var deviceLayout: LinearLayout
+    /** The panel's state as last reported, handed to the status page when it is made. */
+    private var hostStatus: AlarmHostStatusResp.HostStatus? = null
+    private var battery: BatteryResp? = null
+    private var communiStatus: CommuniStatusResp? = null
+    private var hostCap: AlarmHostCap? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +54,12 @@ class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View {
         verified = intent.getBooleanExtra("verified_key", true)
         findViewById<TitleBar>(R.id.title_bar).addBackButton()
         findViewById<TitleBar>(R.id.title_bar).setTitle(deviceId)
-        subsysLayout = findViewById(R.id.ll_subsys)
-        deviceLayout = findViewById(R.id.ll_devices)
+
+        pagerAdapter = MainPagerAdapter(this, this)
+        findViewById<ViewPager2>(R.id.view_pager).apply {
+            offscreenPageLimit = 2
+            adapter = pagerAdapter
+        }
 
         presenter = AXProMainPresenter(this, this)
         ExtDeviceManager.register(presenter.mDeviceId, presenter)
@@ -65,6 +78,17 @@ class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View {
         super.onDestroy()
     }
 
+    /** A page's views were made: it is filled with what the screen shows now. */
+    fun onPageCreated() {
+        pagerAdapter.updateSubsysList(subsystems, this)
+        pagerAdapter.setSubsysSelectMode(selectMode)
+        pagerAdapter.updateDeviceList(devicesShown)
+        pagerAdapter.setDeviceName(deviceId.orEmpty())
+        showSortIcon()
+        pagerAdapter.updateStatus(hostStatus, battery, communiStatus, false, false, false)
+        pagerAdapter.updateNoiseDesc(hostCap)
+    }
+
     override fun hideLoading() {
         loading = false
     }
@@ -73,36 +97,109 @@ class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View {
         hostStatus: AlarmHostStatusResp.HostStatus?, communiStatus: CommuniStatusResp?,
         battery: BatteryResp?, communiOnly: Boolean
     ) {
+        keepStatus(hostStatus, communiStatus, battery)
+        pagerAdapter.updateStatus(hostStatus, battery, communiStatus, false, false, communiOnly)
     }
 
     override fun showHostStatus(
         hostStatus: AlarmHostStatusResp.HostStatus?, communiStatus: CommuniStatusResp?,
         battery: BatteryResp?, showHost: Boolean, showBattery: Boolean, showCommuni: Boolean
     ) {
+        keepStatus(hostStatus, communiStatus, battery)
+        pagerAdapter.updateStatus(hostStatus, battery, communiStatus, showHost, showBattery, showCommuni)
+    }
+
+    private fun keepStatus(host: AlarmHostStatusResp.HostStatus?, communi: CommuniStatusResp?, battery: BatteryResp?) {
+        host?.let { this.hostStatus = it }
+        communi?.let { this.communiStatus = it }
+        battery?.let { this.battery = it }
     }
 
     override fun showHostCap(cap: AlarmHostCap?) {
+        hostCap = cap
+        pagerAdapter.updateNoiseDesc(cap)
     }
 
     override fun showSubsysList(list: List<SubsysStatusInfo>) {
         subsysShown.clear()
         subsysShown.addAll(list)
-        subsysLayout.removeAllViews()
+        // The cards keep being picked across a reload of the same areas.
+        val picked = subsystems.filter { it.selected }.map { it.id }.toSet()
+        subsystems.clear()
         list.forEach { s ->
-            subsysLayout.addView(TextView(this).apply { text = "${s.name ?: s.id} ${s.status?.value ?: ""}" })
+            subsystems.add(AxiomSubsystem(s.id, s.name, s.status, s.picUrl, deviceId.orEmpty(), s.alarm, true).apply {
+                selectable = selectMode
+                selected = selectMode && s.id in picked
+            })
         }
+        pagerAdapter.updateSubsysList(subsystems, this)
     }
 
     override fun showDeviceList(list: List<DeviceInfo>) {
+        val shown = ArrayList(list)
         devicesShown.clear()
-        devicesShown.addAll(list)
-        deviceLayout.removeAllViews()
-        list.forEachIndexed { position, d ->
-            deviceLayout.addView(TextView(this).apply {
-                text = d.name ?: d.id.toString()
-                setOnClickListener { presenter.openDeviceSetting(position) }
-            })
+        devicesShown.addAll(shown)
+        pagerAdapter.updateDeviceList(devicesShown)
+        showSortIcon()
+    }
+
+    /** The device page's sort button is shown once there is more than one device (and the page's views exist). */
+    private fun showSortIcon() {
+        if (pagerAdapter.fragments[1]?.view != null) {
+            pagerAdapter.setSortIconVisible(devicesShown.size > 1)
         }
+    }
+
+    /** Sorts the devices by number, or back to the order of their kinds. */
+    fun sortDevices() {
+        ExtDeviceManager.sortDevices = !ExtDeviceManager.sortDevices
+        presenter.loadDevice()
+    }
+
+    /** Turns select mode of the area cards on or off. */
+    fun setSelectMode(selectMode: Boolean) {
+        this.selectMode = selectMode
+        pagerAdapter.setSubsysSelectMode(selectMode)
+    }
+
+    /** An operation of the area page's footer: on the picked areas in select mode, else on all of them. */
+    fun operateSubsystems(op: Int) {
+        if (selectMode) {
+            val ids = pagerAdapter.getSelectedSubsysIds()
+            when (op) {
+                OP_AWAY -> presenter.awayArmSelected(ids)
+                OP_STAY -> presenter.stayArmSelected(ids)
+                OP_DISARM -> presenter.disarmSelected(ids)
+                else -> presenter.clearAlarmSelected(ids)
+            }
+        } else {
+            when (op) {
+                OP_AWAY -> presenter.armAllAway()
+                OP_STAY -> presenter.armAllStay()
+                OP_DISARM -> presenter.disarmAll()
+                else -> presenter.clearAllAlarm()
+            }
+        }
+    }
+
+    override fun onStayArmClick(position: Int) {
+        presenter.stayArm(subsysShown[position])
+    }
+
+    override fun onAwayArmClick(position: Int) {
+        presenter.awayArm(subsysShown[position])
+    }
+
+    override fun onClearAlarmClick(position: Int) {
+        presenter.clearAlarm(subsysShown[position])
+    }
+
+    override fun onSubsysClick(position: Int) {
+        presenter.openSubsystemSetting(position)
+    }
+
+    override fun onSelectChanged() {
+        pagerAdapter.updateSubsysList(subsystems, this)
     }
 
     override fun getDisplayMode(): Int = 0
@@ -151,5 +248,12 @@ class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View {
             .setNegativeButton(R.string.hc_public_cancel, null)
             .setPositiveButton(R.string.hc_public_confirm) { _, _ -> presenter.verifyPassword(input.text.toString()) }
             .show()
+    }
+
+    companion object {
+        const val OP_AWAY = 1
+        const val OP_STAY = 2
+        const val OP_DISARM = 3
+        const val OP_CLEAR_ALARM = 4
     }
 }

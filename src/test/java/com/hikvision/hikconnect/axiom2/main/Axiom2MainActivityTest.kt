@@ -3,6 +3,8 @@ package com.hikvision.hikconnect.axiom2.main
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.constant.SubStatusEnum
+import android.view.View
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class Axiom2MainActivityTest {
@@ -39,5 +42,28 @@ class Axiom2MainActivityTest {
 
         assertTrue(panel.subsystems.all { it.arming == "away" })
         assertTrue(activity.subsysShown.all { it.status == SubStatusEnum.away })
+    }
+
+    /** J024: the area page's stay button on one area card arms just that area; the status page shows the panel's links */
+    @Test
+    fun areaCardStayArmJob() {
+        val activity = Robolectric.buildActivity(Axiom2MainActivity::class.java).setup().get()
+        session.waitUntil { activity.subsystems.size == 2 && activity.devicesShown.isNotEmpty() }
+        val page = activity.pagerAdapter.fragments[0] as SubsysFragment
+        val list = page.recyclerView!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // the header row comes first, then "Home" and "Garage"
+        val home = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Home", home.findViewById<TextView>(R.id.tv_subsys_name).text.toString())
+
+        home.findViewById<View>(R.id.iv_stay_arm).performClick()
+        session.waitUntil { activity.subsystems.firstOrNull { it.id == 1 }?.status == SubStatusEnum.stay }
+
+        assertEquals(listOf("stay", "disarm"), panel.subsystems.map { it.arming })
+        assertEquals(SubStatusEnum.stay, activity.subsystems.first { it.id == 1 }.status)
+        val status = activity.pagerAdapter.fragments[2] as StatusFragment
+        assertEquals(View.VISIBLE, status.wiredLayout!!.visibility)
+        assertEquals(activity.getString(R.string.internet_normal), status.wiredText!!.text.toString())
     }
 }

@@ -35,6 +35,28 @@ class AlarmHostStatusResp : BaseResponseStatusResp() {
         var smokeDetectorPowerSupply: String? = null
         var ezvizNetwork: String? = null
         var communicationFrequency: String? = null
+
+        /**
+         * forceUpdate: every field takes the argument's value, nulls included (a null argument
+         * clears them); otherwise only the argument's non-null values replace the current ones.
+         */
+        fun update(status: HostStatus?, forceUpdate: Boolean) {
+            if (forceUpdate) {
+                aCConnect = status?.aCConnect
+                tamperEvident = status?.tamperEvident
+                powerSupply = status?.powerSupply
+                smokeDetectorPowerSupply = status?.smokeDetectorPowerSupply
+                ezvizNetwork = status?.ezvizNetwork
+                communicationFrequency = status?.communicationFrequency
+            } else {
+                status?.aCConnect?.let { aCConnect = it }
+                status?.tamperEvident?.let { tamperEvident = it }
+                status?.powerSupply?.let { powerSupply = it }
+                status?.smokeDetectorPowerSupply?.let { smokeDetectorPowerSupply = it }
+                status?.ezvizNetwork?.let { ezvizNetwork = it }
+                status?.communicationFrequency?.let { communicationFrequency = it }
+            }
+        }
     }
 
     class BatteryItem {
