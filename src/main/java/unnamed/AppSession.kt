@@ -144,6 +144,9 @@ class AppSession private constructor() {
 
     private val loginSessions = HashMap<String, LoginSession>()
 
+    /** The remote permissions of the account's user on each panel it logged in to, by the panel's serial. */
+    val devicePermissionMap: MutableMap<String, UserPermissionResp.RemotePermission> = HashMap()
+
     /** Keeps [session] as the verified login of the session's user on the panel [deviceId]. */
     fun storeLoginSession(deviceId: String, session: LoginSession) {
         synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] = session }

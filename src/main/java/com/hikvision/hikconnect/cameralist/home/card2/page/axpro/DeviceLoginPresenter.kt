@@ -22,6 +22,7 @@ import com.hikvision.hikconnect.utils.JsonUtils
 import com.ys.devicemgr.DeviceManager
 
 import io.reactivex.Observable
+import io.reactivex.Observer
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.Unit
@@ -45,6 +46,15 @@ internal open class DeviceLoginPresenter(
 ) : BasePresenter(view) {
 
     private val deviceSerial = deviceInfoExt.deviceSerial
+
+    /** The panel's serial, as the subclasses address the panel. */
+    protected val deviceId: String
+        get() = deviceSerial
+
+    /** Runs the request on the I/O pool, delivers to [observer] on the main thread and keeps it until the presenter ends. */
+    protected fun <T : Any> Observable<T>.subscribeAsync(observer: Observer<T>) {
+        subscribe(this, observer)
+    }
     var userName: String = ""
     var userNameSessionAuthInfo: String = ""
     var nonce: String = ""

@@ -10,7 +10,6 @@ import com.hikvision.hikconnect.axiom2.impl.http.BaseAxiomException
 import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListContract
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 
-import kotlin.jvm.functions.Function4
 
 import unnamed.AppSession
 import unnamed.CloudUserApi
@@ -22,7 +21,7 @@ import unnamed.UserManager
  * Checks the signed-in user's session against an Axiom device. The outcome is reported through
  * callback as (code, userName, session auth info, nonce).
  */
-class DeviceLoginPresenterV2(deviceInfoExt: DeviceInfoExt, view: HomeCard2ChannelListContract.View, callback: Function4<Int, String, String, String, Unit>) : DeviceLoginPresenter(deviceInfoExt, view, callback) {
+internal class DeviceLoginPresenterV2(deviceInfoExt: DeviceInfoExt, view: HomeCard2ChannelListContract.View, callback: Function4<Int, String, String, String, Unit>) : DeviceLoginPresenter(deviceInfoExt, view, callback) {
 
 
     var cloudUserManageResp: CloudUserManageResp? = null
@@ -32,13 +31,13 @@ class DeviceLoginPresenterV2(deviceInfoExt: DeviceInfoExt, view: HomeCard2Channe
      * values.
      */
     override fun handleAuthResult(userName: String?, sessionKey: String?) {
-        setUserName(userName ?: "")
-        setUserNameSessionAuthInfo(sessionKey ?: "")
+        this.userName = userName ?: ""
+        this.userNameSessionAuthInfo = sessionKey ?: ""
         checkLoginState()
     }
 
     override fun checkDeviceLogin() {
-        val userInfo = UserManager.getUserInfo()
+        val userInfo = UserManager.userInfo()
         // 1.请求Axiom服务器获取与该机器关联的用户信息
         val getUsersByTypeReq = GetUsersByTypeReq().apply {
             getUserInfoByType = GetUsersByTypeReq.GetUserInfoByType().apply {
@@ -80,7 +79,7 @@ class DeviceLoginPresenterV2(deviceInfoExt: DeviceInfoExt, view: HomeCard2Channe
 
             override fun onNext(entity: UserCheckResponse) {
 
-                com.hikvision.hikconnect.axiom2.http.bean.RemotePermission?.let {
+                entity.remotePermission?.let {
                     //  当前用户登陆的设备的权限信息
                     AppSession.getInstance().devicePermissionMap.put(deviceId, it.convert())
                 }
@@ -89,7 +88,7 @@ class DeviceLoginPresenterV2(deviceInfoExt: DeviceInfoExt, view: HomeCard2Channe
                 val newSession = LoginSession(nonce, salt!!, salt2!!, SystemClock.elapsedRealtime())
                 // The session keeps the nonce, both salts and an elapsedRealtime stamp, which does
                 // not move when the wall clock is changed.
-                AppSession.getInstance().saveLoginSession(deviceId, newSession, userName)
+                AppSession.getInstance().setLoginSession(deviceId, newSession, userName)
                 // Reported only after the session is saved, so a handler for code 1 can read it.
                 callback.invoke(1, userName, userNameSessionAuthInfo, nonce)
             }

@@ -1,0 +1,66 @@
+package com.hikvision.hikconnect.cameralist.home.card2.page.axpro
+
+import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
+import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListContract
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
+import com.hikvision.hikconnect.utils.EncryptUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.AppSession
+import unnamed.UserManager
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceLoginPresenterV2Test {
+
+    @get:Rule
+    val session = PanelSession("Q00000071")
+    private val panel = session.panel
+
+    private var result: Int? = null
+
+    @Before
+    fun setUp() {
+        UserManager.saveUserInfo(UserInfo().apply {
+            userId = "u71"; username = "owner"; password = "secret"; nikeName = "Owner"; sessionid = "s71"
+        })
+    }
+
+    private fun presenter(): DeviceLoginPresenterV2 {
+        val device = DeviceInfoExt()
+        device.deviceInfo.deviceSerial = panel.serial
+        return DeviceLoginPresenterV2(device, object : HomeCard2ChannelListContract.View {}) { code, _, _, _ -> result = code }
+    }
+
+    /** J070 (second login): the account's panel user with a stale session auth is updated with its salts and the check passes */
+    @Test
+    fun axProCardLoginV2Job() {
+        panel.users.add(AxiomPanelStandIn.User(1, "owner", "", "Administrator").apply {
+            salt = "s1"; salt2 = "s2"; sessionAuth = "old"
+        })
+        presenter().checkDeviceLogin()
+        session.waitUntil { result != null }
+
+        assertEquals(1, result)
+        assertEquals(1, panel.users.size)
+        assertEquals(EncryptUtils.getSessionAuthInfo("owner", "s1", "s2", "secret"), panel.users[0].sessionAuth)
+        assertNotNull(AppSession.getInstance().findLoginSession(panel.serial, "owner"))
+    }
+
+    /** Without a panel user of the account, the second login adds one and the check passes */
+    @Test
+    fun missingUserIsAdded() {
+        presenter().checkDeviceLogin()
+        session.waitUntil { result != null }
+
+        assertEquals(1, result)
+        val user = panel.users.single { it.name == "owner" }
+        assertEquals(EncryptUtils.getSessionAuthInfo("owner", user.salt, user.salt2, "secret"), user.sessionAuth)
+    }
+}
