@@ -11,6 +11,7 @@ object AreaCodeUtils {
 
     private val areaCode = Setting.int(PREFS, "area_code", UNSET)
     private val phoneCode = Setting.string(PREFS, "phone_code")
+    private val areaName = Setting.string(PREFS, "area_name")
 
     @JvmStatic
     fun getAreaCode(): Int = areaCode.get()
@@ -30,6 +31,21 @@ object AreaCodeUtils {
 
     @JvmStatic
     fun isAreaUnset(): Boolean = getAreaCode() == UNSET
+
+    /** The chosen area's code, or null when none was chosen yet. */
+    @JvmStatic
+    fun getCurrentArea(): Int? = if (isAreaUnset()) null else getAreaCode()
+
+    /** The chosen area's name; empty when none was chosen or its name was not kept. */
+    @JvmStatic
+    fun getCurrentAreaName(): String = areaName.get()
+
+    /** Keeps the area the user chose with its calling code and name. */
+    @JvmStatic
+    fun setArea(code: Int, callingCode: String, name: String) {
+        setArea(code, callingCode)
+        areaName.set(name)
+    }
 
     /** Keeps the area the user chose and its calling code. */
     @JvmStatic

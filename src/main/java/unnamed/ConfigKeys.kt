@@ -9,4 +9,13 @@ object ConfigKeys {
 
     /** Whether app updates are downloaded by themselves (on Wi-Fi). */
     @JvmField val AUTO_UPDATE_DOWNLOAD = Setting.bool(PREFS, "auto_update_download")
+
+    /** The settings page's name of the zero-channel switch. */
+    @JvmField val ZERO_CHANNEL = ZERO_CHANNEL_OPEN
+
+    /** Whether notices are shown as dialogs on the home page. */
+    @JvmField val HOME_DIALOG_MODE = Setting.bool(PREFS, "home_dialog_mode")
+
+    /** How a notice sounds: 2 strong (sound and vibration), any other value slight. */
+    @JvmField val NOTICE_VOICE_MODE = Setting.int(PREFS, "notice_voice_mode")
 }

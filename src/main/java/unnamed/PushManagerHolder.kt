@@ -5,9 +5,29 @@ import java.util.TimeZone
 
 /** The app's push channel. */
 object PushManagerHolder {
-    /** The push client, while the push SDK has been started with the app's options (else null). */
+    /** Set while the user has switched message push off (stopPush), until startPush. */
+    @Volatile
+    private var stopped = false
+
+    /** The push client, while the push SDK has been started with the app's options and push is not stopped (else null). */
     @JvmStatic
-    fun getPushClient(): PushClient? = if (HcPushManager.options != null) PushClient else null
+    fun getPushClient(): PushClient? = if (HcPushManager.options != null && !stopped) PushClient else null
+
+    /**
+     * Starts push again: the signed-in user is registered with the push SDK (a token is issued).
+     * [byUser] tells the switch came from the user.
+     */
+    @JvmStatic
+    fun startPush(byUser: Boolean) {
+        stopped = false
+        HcPushManager.register()
+    }
+
+    /** Stops push: no push client is handed out until startPush. [byUser] as in startPush. */
+    @JvmStatic
+    fun stopPush(byUser: Boolean) {
+        stopped = true
+    }
 
     /** The phone's time zone as the push server takes it ("GMT+08:00"). */
     @JvmStatic

@@ -73,7 +73,7 @@ object VoicePushManager {
      * Read once, on first access to the object, from the test-build flag of ApplicationService.
      */
     val serviceEnabled = ARouter.getInstance()
-        .navigation(ApplicationService::class.java).isTestBuild
+        .navigation(ApplicationService::class.java).isTestBuild()
     val defaultEnabled = true
 
     /**
@@ -118,6 +118,7 @@ object VoicePushManager {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 } else {
                     Log.d("VoicePushManager", "startDownloadVoiceAudio CHECK_NO_UPDATE")
@@ -183,8 +184,8 @@ object VoicePushManager {
         it: Activity
     ) {
         // refresh push channels
-        FileUtils.unzipTo(
-            (downloadState as DownloadEvent.Result).path,
+        FileUtils.unzip(
+            (downloadState as DownloadEvent.Result).filePath,
             dir.absolutePath
         )
         // onComplete runs right after unzipping, before the flatten and ringtone steps, so it

@@ -43,12 +43,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ResDrawable;
+import unnamed.R;
 import unnamed.CommonHelpers;
 import unnamed.VoicePushManager;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.HikSettingChecker;
 import unnamed.ConfigKeys;
 import unnamed.GenerateQrcodeManager;
@@ -94,76 +91,76 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     @Autowired
     public IAccountRouterService accountRouterService;
 
-    @BindView(ResId.data_statistics_layout)
+    @BindView(R.id.data_statistics_layout)
     public LinearLayout mDataStatisticsLayout;
 
-    @BindView(ResId.wifi_qr_generate_layout)
+    @BindView(R.id.wifi_qr_generate_layout)
     public LinearLayout mWiFiQRGenerateLayout;
 
-    @BindView(ResId.message_push_follow_layout)
+    @BindView(R.id.message_push_follow_layout)
     public LinearLayout mMessagePushFollowLayout;
 
-    @BindView(ResId.hard_decode_switch_imageview)
+    @BindView(R.id.hard_decode_switch_imageview)
     public ImageButton mHardDecodeImageView;
 
-    @BindView(ResId.hard_decode_layout)
+    @BindView(R.id.hard_decode_layout)
     public LinearLayout mHardDecodeLayout;
 
-    @BindView(ResId.flow_tv_notice)
+    @BindView(R.id.flow_tv_notice)
     public TextView mFlowTvNotice;
 
-    @BindView(ResId.message_push_follow_new)
+    @BindView(R.id.message_push_follow_new)
     public View mMessagePushFollowNew;
 
-    @BindView(ResId.hik_setting_layout)
+    @BindView(R.id.hik_setting_layout)
     public LinearLayout mHikSettingLayout;
 
-    @BindView(ResId.login_country_layout)
+    @BindView(R.id.login_country_layout)
     public LinearLayout mLoginCountryLayout;
 
-    @BindView(ResId.login_country_tv)
+    @BindView(R.id.login_country_tv)
     public TextView mLoginCountryTv;
 
-    @BindView(ResId.home_dialog_mode_layout)
+    @BindView(R.id.home_dialog_mode_layout)
     public LinearLayout mHomeDialogModeLayout;
 
-    @BindView(ResId.home_dialog_mode_tag)
+    @BindView(R.id.home_dialog_mode_tag)
     public TextView mHomeDialogModeTag;
 
-    @BindView(ResId.update_download_layout)
+    @BindView(R.id.update_download_layout)
     public LinearLayout mUpdateDownloadLayout;
 
-    @BindView(ResId.update_download_tag)
+    @BindView(R.id.update_download_tag)
     public TextView mUpdateDownloadTagTv;
 
-    @BindView(ResId.recovery_recent_layout)
+    @BindView(R.id.recovery_recent_layout)
     public ViewGroup mRecoveryRecentLayout;
 
-    @BindView(ResId.update_download_btn)
+    @BindView(R.id.update_download_btn)
     public ImageButton mUpdateDownloadBtn;
 
-    @BindView(ResId.generate_qrcode_layout)
+    @BindView(R.id.generate_qrcode_layout)
     public LinearLayout mGenerateQrcodeLayout;
 
-    @BindView(ResId.zero_channel_btn)
+    @BindView(R.id.zero_channel_btn)
     public ImageButton mZeroChannelBtn;
 
-    @BindView(ResId.home_dialog_tv)
+    @BindView(R.id.home_dialog_tv)
     public TextView mHomeDialogTv;
 
-    @BindView(ResId.pad_version_button)
+    @BindView(R.id.pad_version_button)
     public ImageButton mPadVersionButton;
 
-    @BindView(ResId.recovery_recent_live_btn)
+    @BindView(R.id.recovery_recent_live_btn)
     public ImageButton mRecoveryRecentLiveBtn;
 
-    @BindView(ResId.push_config_hint_tv)
+    @BindView(R.id.push_config_hint_tv)
     public TextView pushConfigTv;
 
-    @BindView(ResId.voice_push_button)
+    @BindView(R.id.voice_push_button)
     public ImageButton mVoicePush;
 
-    @BindView(ResId.voice_notification_set_layout)
+    @BindView(R.id.voice_notification_set_layout)
     public LinearLayout mVoiceNotificationSetLayout;
 
     public View storageNoticeView;
@@ -193,9 +190,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void refreshHomeDialogSwitch() {
         if (ConfigKeys.HOME_DIALOG_MODE.get()) {
-            mHomeDialogTv.setBackgroundResource(ResDrawable.autologin_on);
+            mHomeDialogTv.setBackgroundResource(R.drawable.autologin_on);
         } else {
-            mHomeDialogTv.setBackgroundResource(ResDrawable.autologin_off);
+            mHomeDialogTv.setBackgroundResource(R.drawable.autologin_off);
         }
     }
 
@@ -245,7 +242,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResId.set_message_push_btn) {
+        if (v.getId() == R.id.set_message_push_btn) {
             messagePushEnabled = !messagePushEnabled;
             appSettings.setMessagePushEnabled(messagePushEnabled, true);
             // Turning push on hides the storage notice and starts push. Turning it off shows the
@@ -253,7 +250,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             // app has posted.
             if (messagePushEnabled) {
                 mMessagePushFollowLayout.setVisibility(View.VISIBLE);
-                messagePushButton.setBackgroundResource(ResDrawable.autologin_on);
+                messagePushButton.setBackgroundResource(R.drawable.autologin_on);
                 // Doubles the row height to undo the halving applied when push was off. The height
                 // stays right only because onCreate halves it once when push starts off and each
                 // click alternates between doubling and halving. Integer division matters here: a
@@ -264,7 +261,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 PushManagerHolder.INSTANCE.startPush(true);
             } else {
                 mMessagePushFollowLayout.setVisibility(View.GONE);
-                messagePushButton.setBackgroundResource(ResDrawable.autologin_off);
+                messagePushButton.setBackgroundResource(R.drawable.autologin_off);
                 messageTabLayout.getLayoutParams().height = messageTabLayout.getLayoutParams().height / 2;
                 messageTabLayout.invalidate();
                 if (appSettings.hasNewNotice) {
@@ -276,7 +273,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 NotificationManager notificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationMgr.cancelAll();
             }
-        } else if (v.getId() == ResId.set_flow_limit_btn) {
+        } else if (v.getId() == R.id.set_flow_limit_btn) {
             flowLimitEnabled = !flowLimitEnabled;
             appSettings.netWarnEnabled = flowLimitEnabled;
             // Persist the flag under "is_net_warn" as well as in memory. onCreate reads it back
@@ -287,7 +284,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 appSettings.editor.commit();
             }
             if (flowLimitEnabled) {
-                flowLimitButton.setBackgroundResource(ResDrawable.autologin_on);
+                flowLimitButton.setBackgroundResource(R.drawable.autologin_on);
                 flowSetLayout.setVisibility(View.VISIBLE);
                 inputView.setVisibility(View.VISIBLE);
                 // Same height bookkeeping as the message row: onCreate halves the row when the
@@ -296,19 +293,19 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 allNetWarnLayout.getLayoutParams().height = allNetWarnLayout.getLayoutParams().height * 2;
                 allNetWarnLayout.invalidate();
             } else {
-                flowLimitButton.setBackgroundResource(ResDrawable.autologin_off);
+                flowLimitButton.setBackgroundResource(R.drawable.autologin_off);
                 flowSetLayout.setVisibility(View.GONE);
                 inputView.setVisibility(View.GONE);
                 allNetWarnLayout.getLayoutParams().height = allNetWarnLayout.getLayoutParams().height / 2;
                 allNetWarnLayout.invalidate();
             }
-        } else if (v.getId() == ResId.flow_set_btn) {//流量限制按钮
+        } else if (v.getId() == R.id.flow_set_btn) {//流量限制按钮
             Intent intent = new Intent(this, NetWarnActivity.class);
             Bundle data = new Bundle();
             data.putInt("flow_value", flowValue);
             intent.putExtras(data);
             startActivityForResult(intent, 0);
-        } else if (v.getId() == ResId.deviceUpgradeAutoDownloadBtn) {
+        } else if (v.getId() == R.id.deviceUpgradeAutoDownloadBtn) {
             deviceUpgradeAutoDownloadEnabled = !deviceUpgradeAutoDownloadEnabled;
             appSettings.setUpgradeAutoDownloadEnabled(deviceUpgradeAutoDownloadEnabled, true);
 
@@ -316,22 +313,22 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             // receives it acts on the action string, so those strings must not change.
             Intent serviceIntent = new Intent();
             if (deviceUpgradeAutoDownloadEnabled) {
-                deviceUpgradeAutoDownloadButton.setBackgroundResource(ResDrawable.autologin_on);
+                deviceUpgradeAutoDownloadButton.setBackgroundResource(R.drawable.autologin_on);
                 serviceIntent.setAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_START");
             } else {
-                deviceUpgradeAutoDownloadButton.setBackgroundResource(ResDrawable.autologin_off);
+                deviceUpgradeAutoDownloadButton.setBackgroundResource(R.drawable.autologin_off);
                 serviceIntent.setAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_STOP");
             }
             sendBroadcast(serviceIntent);
-        } else if (v.getId() == ResId.deviceInfo_setting_btn) {
+        } else if (v.getId() == R.id.deviceInfo_setting_btn) {
             CommonHelpers.logAppButton(150009);
             // Turning device info saving off asks for confirmation first, because it also wipes
             // the cached data. Cancel leaves both the flag and the switch unchanged. Turning it
             // back on has no dialog and writes the flag directly.
             if (saveDeviceInfoEnabled) {
                 //clear device info
-                new AlertDialog.Builder(SetActivity.this).setMessage(ResString.set_device_info_warn)
-                        .setPositiveButton(ResString.hc_public_ok,
+                new AlertDialog.Builder(SetActivity.this).setMessage(R.string.set_device_info_warn)
+                        .setPositiveButton(R.string.hc_public_ok,
                                 (dialog, which) -> {
                                     //clear devices info
                                     clearDeviceCache();
@@ -339,9 +336,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                     // shown only while saving is enabled.
                                     saveDeviceInfoEnabled = !saveDeviceInfoEnabled;
                                     appSettings.setSaveDeviceInfoEnabled(saveDeviceInfoEnabled);
-                                    deviceInfoSettingButton.setBackgroundResource(ResDrawable.autologin_off);
+                                    deviceInfoSettingButton.setBackgroundResource(R.drawable.autologin_off);
                                 })
-                        .setNegativeButton(ResString.hc_public_cancel,
+                        .setNegativeButton(R.string.hc_public_cancel,
                                 (dialog, which) -> {
                                 })
                         .create()
@@ -356,9 +353,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     editor.putBoolean("is_save_dev_info", true);
                     appSettings.editor.commit();
                 }
-                deviceInfoSettingButton.setBackgroundResource(ResDrawable.autologin_on);
+                deviceInfoSettingButton.setBackgroundResource(R.drawable.autologin_on);
             }
-        } else if (v.getId() == ResId.auto_boot_receive_push_btn) {
+        } else if (v.getId() == R.id.auto_boot_receive_push_btn) {
             bootReceivePushEnabled = !bootReceivePushEnabled;
             appSettings.bootReceivePushEnabled = bootReceivePushEnabled;
             // Persisted under "is_boot_receive_push". Without an editor, only the in-memory flag
@@ -369,47 +366,47 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 appSettings.editor.commit();
             }
             if (bootReceivePushEnabled) {
-                autoBootReceivePushButton.setBackgroundResource(ResDrawable.autologin_on);
+                autoBootReceivePushButton.setBackgroundResource(R.drawable.autologin_on);
             } else {
-                autoBootReceivePushButton.setBackgroundResource(ResDrawable.autologin_off);
+                autoBootReceivePushButton.setBackgroundResource(R.drawable.autologin_off);
             }
-        } else if (v.getId() == ResId.data_statistics_layout) {
+        } else if (v.getId() == R.id.data_statistics_layout) {
             YsLog.log(new AppBtnEvent(150011));
             intent2activity(DataStatisticsActivity.class);
-        } else if (v.getId() == ResId.wifi_qr_generate_layout) {
+        } else if (v.getId() == R.id.wifi_qr_generate_layout) {
             YsLog.log(new AppBtnEvent(150012));
             ARouter.getInstance().navigation(AddModuleNavigateService.class).gotoAddDeviceSearch(this);
-        } else if (v.getId() == ResId.hard_decode_switch_imageview) {
+        } else if (v.getId() == R.id.hard_decode_switch_imageview) {
             CommonHelpers.logAppButton(150010);
             // A toast is shown only when hardware decoding is switched on. Switching it off is
             // silent.
             if (hardDecodeEnabled) {
                 hardDecodeEnabled = false;
             } else {
-                Utils.showToast(this, ResString.kNotSupportCaptureAndEnlargeAndFisheye);
+                Utils.showToast(this, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
                 hardDecodeEnabled = true;
             }
             if (hardDecodeEnabled) {
-                mHardDecodeImageView.setBackgroundResource(ResDrawable.autologin_on);
+                mHardDecodeImageView.setBackgroundResource(R.drawable.autologin_on);
             } else {
-                mHardDecodeImageView.setBackgroundResource(ResDrawable.autologin_off);
+                mHardDecodeImageView.setBackgroundResource(R.drawable.autologin_off);
             }
             // The decode setting is stored only after both the flag and the switch image are
             // updated. onCreate reads it back from here.
             DecodeSettings.HARD_DECODE.set(hardDecodeEnabled);
-        } else if (v.getId() == ResId.message_push_follow_layout) {
+        } else if (v.getId() == R.id.message_push_follow_layout) {
             Intent intent = new Intent(SetActivity.this, SetNoticeVoiceActivity.class);
             startActivity(intent);
-        } else if (v.getId() == ResId.login_country_layout) {
+        } else if (v.getId() == R.id.login_country_layout) {
             CommonHelpers.logAppButton(150013);
             accountRouterService.openAccountSwitch(this, false, AreaCodeUtils.getCurrentArea());
-        } else if (v.getId() == ResId.home_dialog_tv) {// 开关主页消息通知
+        } else if (v.getId() == R.id.home_dialog_tv) {// 开关主页消息通知
             CommonHelpers.logAppButton(150018);
             // The stored setting is the source of truth. The switch image is redrawn from it
             // rather than from a field on this screen.
             ConfigKeys.HOME_DIALOG_MODE.set(!ConfigKeys.HOME_DIALOG_MODE.get());
             refreshHomeDialogSwitch();
-        } else if (v.getId() == ResId.generate_qrcode_layout) {
+        } else if (v.getId() == R.id.generate_qrcode_layout) {
             CommonHelpers.logAppButton(150017);
             // Make sure the QR code generator singleton exists
             synchronized (GenerateQrcodeManager.class) {
@@ -424,16 +421,16 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             // at index 1.
             intent.putExtra("switch_to_fragment", 1);
             startActivity(intent);
-        } else if (v.getId() == ResId.zero_channel_btn) {// 开关零通道
+        } else if (v.getId() == R.id.zero_channel_btn) {// 开关零通道
             ConfigKeys.ZERO_CHANNEL.set(!ConfigKeys.ZERO_CHANNEL.get());
-            mZeroChannelBtn.setBackgroundResource(ConfigKeys.ZERO_CHANNEL.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
+            mZeroChannelBtn.setBackgroundResource(ConfigKeys.ZERO_CHANNEL.get() ? R.drawable.autologin_on : R.drawable.autologin_off);
             // Posting a refresh event lets the channel lists pick up the new zero channel setting.
             CommonHelpers.postRefreshChannelListEvent(EventBus.getDefault());
-        } else if (v.getId() == ResId.update_download_btn) {// 开关后台下载升级包
+        } else if (v.getId() == R.id.update_download_btn) {// 开关后台下载升级包
             boolean status = !ConfigKeys.AUTO_UPDATE_DOWNLOAD.get();
             ConfigKeys.AUTO_UPDATE_DOWNLOAD.set(status);
             if (status) {
-                mUpdateDownloadBtn.setBackgroundResource(ResDrawable.autologin_on);
+                mUpdateDownloadBtn.setBackgroundResource(R.drawable.autologin_on);
                 MoreNotifyManager downloadManager = MoreNotifyManager.getInstance();
                 // Turning background download on restarts only the tasks whose status is 5. Both
                 // task maps are walked, and every other task is left as it is.
@@ -448,7 +445,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             } else {
-                mUpdateDownloadBtn.setBackgroundResource(ResDrawable.autologin_off);
+                mUpdateDownloadBtn.setBackgroundResource(R.drawable.autologin_off);
                 MoreNotifyManager downloadManager = MoreNotifyManager.getInstance();
                 // Turning it off cancels every task in both maps, whatever its status.
                 for (UpgradeDownloadTask task : downloadManager.tasks.values()) {
@@ -458,37 +455,37 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     downloadManager.cancelDownload(task.id);
                 }
             }
-        } else if (v.getId() == ResId.pad_version_button) {// Pad开关
+        } else if (v.getId() == R.id.pad_version_button) {// Pad开关
             // The stored setting is flipped and read back for the switch image. No field on this
             // screen holds this state.
             boolean isEnabled = !GuideSettings.PAD_VERSION.get();
             GuideSettings.PAD_VERSION.set(isEnabled);
-            mPadVersionButton.setBackgroundResource(isEnabled ? ResDrawable.autologin_on : ResDrawable.autologin_off);
-        } else if (v.getId() == ResId.recovery_recent_live_btn) {
+            mPadVersionButton.setBackgroundResource(isEnabled ? R.drawable.autologin_on : R.drawable.autologin_off);
+        } else if (v.getId() == R.id.recovery_recent_live_btn) {
             boolean isEnabled = !GuideSettings.RECOVERY_RECENT_LIVE.get();
             GuideSettings.RECOVERY_RECENT_LIVE.set(isEnabled);
-            mRecoveryRecentLiveBtn.setBackgroundResource(isEnabled ? ResDrawable.autologin_on : ResDrawable.autologin_off);
-        } else if (v.getId() == ResId.push_config_hint_tv) {
+            mRecoveryRecentLiveBtn.setBackgroundResource(isEnabled ? R.drawable.autologin_on : R.drawable.autologin_off);
+        } else if (v.getId() == R.id.push_config_hint_tv) {
             ARouter.getInstance().navigation(IHcCommonService.class).showCommonDialog(this,
-                    AppContextHolder.INSTANCE.getWebHost() + "/views/terms/alarmSet.html", true, ResString.localmgt_help_txt, null);
-        } else if (v.getId() == ResId.custom_voice_layout) {
+                    AppContextHolder.INSTANCE.getWebHost() + "/views/terms/alarmSet.html", true, R.string.localmgt_help_txt, null);
+        } else if (v.getId() == R.id.custom_voice_layout) {
             ARouter.getInstance().build("/audio/process/customAudioManageActivity").navigation();
-        } else if (v.getId() == ResId.voice_push_button) {
+        } else if (v.getId() == R.id.voice_push_button) {
             // Only "OPEN" counts as enabled. Any other value, including null, is treated as closed
             // and switches it to "OPEN".
             String value = GuideSettings.VOICE_PUSH.get();
             if ("OPEN".equals(value)) {
                 GuideSettings.VOICE_PUSH.set("CLOSE");
-                mVoicePush.setBackgroundResource(ResDrawable.autologin_off);
+                mVoicePush.setBackgroundResource(R.drawable.autologin_off);
                 mVoiceNotificationSetLayout.setVisibility(View.GONE);// 关闭语音推送也关闭语音推送选项的入口
             } else {
                 GuideSettings.VOICE_PUSH.set("OPEN");
-                mVoicePush.setBackgroundResource(ResDrawable.autologin_on);
+                mVoicePush.setBackgroundResource(R.drawable.autologin_on);
                 // The voice notification entry appears only when the voice audio is downloaded and
                 // the account has at least one alarm host device.
                 mVoiceNotificationSetLayout.setVisibility(VoicePushManager.isVoiceAudioDownloaded(this) && hasAlarmHost ? View.VISIBLE : View.GONE);
             }
-        } else if (v.getId() == ResId.voice_notification_set_layout) {
+        } else if (v.getId() == R.id.voice_notification_set_layout) {
             startActivity(new Intent(SetActivity.this, AlarmVoiceSetActivity.class));
         }
     }
@@ -499,7 +496,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // view is set.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.set_page);
+        setContentView(R.layout.set_page);
         // Binding must follow setContentView, because the bound views are looked up in the
         // inflated layout. ARouter injection fills accountRouterService before any click can use
         // it.
@@ -526,34 +523,34 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             }
         }
-        titleBar = (TitleBar) findViewById(ResId.title_bar);
-        messagePushButton = (ImageButton) findViewById(ResId.set_message_push_btn);
-        deviceUpgradeAutoDownloadButton = (Button) findViewById(ResId.deviceUpgradeAutoDownloadBtn);
-        deviceInfoSettingButton = (ImageButton) findViewById(ResId.deviceInfo_setting_btn);
-        autoBootReceivePushButton = (ImageButton) findViewById(ResId.auto_boot_receive_push_btn);
-        flowLimitButton = (Button) findViewById(ResId.set_flow_limit_btn);
-        flowSetButton = (Button) findViewById(ResId.flow_set_btn);
-        flowTextView = (TextView) findViewById(ResId.flow_tv);
-        flowSetLayout = (RelativeLayout) findViewById(ResId.flow_set_rl);
-        allNetWarnLayout = (RelativeLayout) findViewById(ResId.all_net_warm_rl);
-        inputView = findViewById(ResId.input_view1);
-        messageTabLayout = (ViewGroup) findViewById(ResId.message_tab_rlt);
-        storageNoticeView = findViewById(ResId.storage_notice);
-        customVoiceLayout = findViewById(ResId.custom_voice_layout);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        messagePushButton = (ImageButton) findViewById(R.id.set_message_push_btn);
+        deviceUpgradeAutoDownloadButton = (Button) findViewById(R.id.deviceUpgradeAutoDownloadBtn);
+        deviceInfoSettingButton = (ImageButton) findViewById(R.id.deviceInfo_setting_btn);
+        autoBootReceivePushButton = (ImageButton) findViewById(R.id.auto_boot_receive_push_btn);
+        flowLimitButton = (Button) findViewById(R.id.set_flow_limit_btn);
+        flowSetButton = (Button) findViewById(R.id.flow_set_btn);
+        flowTextView = (TextView) findViewById(R.id.flow_tv);
+        flowSetLayout = (RelativeLayout) findViewById(R.id.flow_set_rl);
+        allNetWarnLayout = (RelativeLayout) findViewById(R.id.all_net_warm_rl);
+        inputView = findViewById(R.id.input_view1);
+        messageTabLayout = (ViewGroup) findViewById(R.id.message_tab_rlt);
+        storageNoticeView = findViewById(R.id.storage_notice);
+        customVoiceLayout = findViewById(R.id.custom_voice_layout);
 
-        titleBar.setTitle(ResString.hc_settings);
+        titleBar.setTitle(R.string.hc_settings);
         titleBar.setLeftButton(titleBar.backDrawable, 0, v -> finish());
 
         // The area row is shown only when the build type reported by ApplicationService is 0.
         if (ARouter.getInstance().navigation(ApplicationService.class).getBuildType() != 0) {
-            findViewById(ResId.area_layout).setVisibility(View.GONE);
+            findViewById(R.id.area_layout).setVisibility(View.GONE);
         }
 
         if (messagePushEnabled) {
-            messagePushButton.setBackgroundResource(ResDrawable.autologin_on);
+            messagePushButton.setBackgroundResource(R.drawable.autologin_on);
             mMessagePushFollowLayout.setVisibility(View.VISIBLE);
         } else {
-            messagePushButton.setBackgroundResource(ResDrawable.autologin_off);
+            messagePushButton.setBackgroundResource(R.drawable.autologin_off);
             mMessagePushFollowLayout.setVisibility(View.GONE);
             // Halve the row once when push starts disabled. Every later toggle in onClick doubles
             // or halves from this base, so this must run exactly once per creation.
@@ -562,31 +559,31 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (deviceUpgradeAutoDownloadEnabled) {
-            deviceUpgradeAutoDownloadButton.setBackgroundResource(ResDrawable.autologin_on);
+            deviceUpgradeAutoDownloadButton.setBackgroundResource(R.drawable.autologin_on);
         } else {
-            deviceUpgradeAutoDownloadButton.setBackgroundResource(ResDrawable.autologin_off);
+            deviceUpgradeAutoDownloadButton.setBackgroundResource(R.drawable.autologin_off);
         }
 
         if (saveDeviceInfoEnabled) {
-            deviceInfoSettingButton.setBackgroundResource(ResDrawable.autologin_on);
+            deviceInfoSettingButton.setBackgroundResource(R.drawable.autologin_on);
         } else {
-            deviceInfoSettingButton.setBackgroundResource(ResDrawable.autologin_off);
+            deviceInfoSettingButton.setBackgroundResource(R.drawable.autologin_off);
         }
 
         if (bootReceivePushEnabled) {
-            autoBootReceivePushButton.setBackgroundResource(ResDrawable.autologin_on);
+            autoBootReceivePushButton.setBackgroundResource(R.drawable.autologin_on);
         } else {
-            autoBootReceivePushButton.setBackgroundResource(ResDrawable.autologin_off);
+            autoBootReceivePushButton.setBackgroundResource(R.drawable.autologin_off);
         }
 
         if (flowLimitEnabled) {
-            flowLimitButton.setBackgroundResource(ResDrawable.autologin_on);
+            flowLimitButton.setBackgroundResource(R.drawable.autologin_on);
             flowSetLayout.setVisibility(View.VISIBLE);
             inputView.setVisibility(View.VISIBLE);
             String flowText = flowValue + "MB";
             flowTextView.setText(flowText);
         } else {
-            flowLimitButton.setBackgroundResource(ResDrawable.autologin_off);
+            flowLimitButton.setBackgroundResource(R.drawable.autologin_off);
             flowSetLayout.setVisibility(View.GONE);
             inputView.setVisibility(View.GONE);
             // Halve once when the limit starts off. The flow limit toggle in onClick assumes this
@@ -598,22 +595,22 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // With no user, the push, device info storage and auto login push rows are hidden. This
         // keeps the paths that need userInfo unreachable.
         if (userInfo != null) {
-            findViewById(ResId.message_push_ly).setVisibility(View.VISIBLE);
-            findViewById(ResId.device_info_storage).setVisibility(View.VISIBLE);
-            findViewById(ResId.auto_login_receive_push).setVisibility(View.VISIBLE);
+            findViewById(R.id.message_push_ly).setVisibility(View.VISIBLE);
+            findViewById(R.id.device_info_storage).setVisibility(View.VISIBLE);
+            findViewById(R.id.auto_login_receive_push).setVisibility(View.VISIBLE);
         } else {
-            findViewById(ResId.message_push_ly).setVisibility(View.GONE);
-            findViewById(ResId.device_info_storage).setVisibility(View.GONE);
-            findViewById(ResId.device_info_storage).setVisibility(View.GONE);
-            findViewById(ResId.auto_login_receive_push).setVisibility(View.GONE);
+            findViewById(R.id.message_push_ly).setVisibility(View.GONE);
+            findViewById(R.id.device_info_storage).setVisibility(View.GONE);
+            findViewById(R.id.device_info_storage).setVisibility(View.GONE);
+            findViewById(R.id.auto_login_receive_push).setVisibility(View.GONE);
         }
 
         mHardDecodeLayout.setVisibility(View.VISIBLE);
         hardDecodeEnabled = DecodeSettings.HARD_DECODE.get();
         if (hardDecodeEnabled) {
-            mHardDecodeImageView.setBackgroundResource(ResDrawable.autologin_on);
+            mHardDecodeImageView.setBackgroundResource(R.drawable.autologin_on);
         } else {
-            mHardDecodeImageView.setBackgroundResource(ResDrawable.autologin_off);
+            mHardDecodeImageView.setBackgroundResource(R.drawable.autologin_off);
         }
 
         // When state 2 applies and the user is logged in, the row is hidden. Otherwise, if the
@@ -630,9 +627,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         if (ConfigKeys.NOTICE_VOICE_MODE.get() == 2) {
-            mFlowTvNotice.setText(ResString.set_notice_voice_strong);
+            mFlowTvNotice.setText(R.string.set_notice_voice_strong);
         } else {
-            mFlowTvNotice.setText(ResString.set_notice_voice_slight);
+            mFlowTvNotice.setText(R.string.set_notice_voice_slight);
         }
 
         // The login country can only be picked while logged out.
@@ -660,17 +657,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             mRecoveryRecentLayout.setVisibility(View.GONE);
         }
 
-        mPadVersionButton.setBackgroundResource(GuideSettings.PAD_VERSION.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
-        mRecoveryRecentLiveBtn.setBackgroundResource(GuideSettings.RECOVERY_RECENT_LIVE.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
+        mPadVersionButton.setBackgroundResource(GuideSettings.PAD_VERSION.get() ? R.drawable.autologin_on : R.drawable.autologin_off);
+        mRecoveryRecentLiveBtn.setBackgroundResource(GuideSettings.RECOVERY_RECENT_LIVE.get() ? R.drawable.autologin_on : R.drawable.autologin_off);
 
         pushConfigTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         String value = GuideSettings.VOICE_PUSH.get();
         if ("OPEN".equals(value)) {
-            mVoicePush.setBackgroundResource(ResDrawable.autologin_on);
+            mVoicePush.setBackgroundResource(R.drawable.autologin_on);
             mVoiceNotificationSetLayout.setVisibility(VoicePushManager.isVoiceAudioDownloaded(this) && hasAlarmHost ? View.VISIBLE : View.GONE);
         } else {
-            mVoicePush.setBackgroundResource(ResDrawable.autologin_off);
+            mVoicePush.setBackgroundResource(R.drawable.autologin_off);
             mVoiceNotificationSetLayout.setVisibility(View.GONE);
         }
 
@@ -722,12 +719,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (ConfigKeys.NOTICE_VOICE_MODE.get() == 2) {
-            mFlowTvNotice.setText(ResString.set_notice_voice_strong);
+            mFlowTvNotice.setText(R.string.set_notice_voice_strong);
         } else {
-            mFlowTvNotice.setText(ResString.set_notice_voice_slight);
+            mFlowTvNotice.setText(R.string.set_notice_voice_slight);
         }
-        mZeroChannelBtn.setBackgroundResource(ConfigKeys.ZERO_CHANNEL.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
+        mZeroChannelBtn.setBackgroundResource(ConfigKeys.ZERO_CHANNEL.get() ? R.drawable.autologin_on : R.drawable.autologin_off);
 
-        mUpdateDownloadBtn.setBackgroundResource(ConfigKeys.AUTO_UPDATE_DOWNLOAD.get() ? ResDrawable.autologin_on : ResDrawable.autologin_off);
+        mUpdateDownloadBtn.setBackgroundResource(ConfigKeys.AUTO_UPDATE_DOWNLOAD.get() ? R.drawable.autologin_on : R.drawable.autologin_off);
     }
 }
