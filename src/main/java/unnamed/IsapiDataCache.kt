@@ -17,6 +17,22 @@ object IsapiDataCache {
     @JvmField
     val cacheMap: MutableMap<String, Any?> = cache
 
+    /** The cache (one per app). */
+    @JvmStatic
+    fun getInstance(context: android.content.Context): IsapiDataCache = this
+
+    /** The kept capability replies. */
+    @JvmStatic
+    fun capabilityDao(): CapabilityStore = CapabilityStore
+
+    /** The kept capability replies: [deleteAll] drops them all, so the panel's screens read them again. */
+    object CapabilityStore {
+        @JvmStatic
+        fun deleteAll() {
+            cache.clear()
+        }
+    }
+
     /** Keeps [value] as the reply of the type [type]. */
     @JvmStatic
     fun put(type: Class<*>, value: Any?) {

@@ -88,6 +88,11 @@ class HikTestActivateActivity : BaseActivity() {
 
     companion object {
 
+        @JvmStatic
+        fun appendLogOf(activity: HikTestActivateActivity, msg: String) {
+            activity.appendLog(msg)
+        }
+
         private fun requestActivate(activity: HikTestActivateActivity, inPassword:String, operateCode:String, emitter:obb<String>){
             try {
                 // The checkbox and the host fields are read when the request runs on the

@@ -1,0 +1,29 @@
+package com.hikvision.hikconnect.test
+
+import android.widget.Button
+import android.widget.Switch
+import com.hikvision.hikconnect.test.activate.HikTestActivateActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.GuideSettings
+import unnamed.ViewIds
+
+/** J156 (developer test menu): its links open the test screens and its switches keep their settings. */
+@RunWith(RobolectricTestRunner::class)
+class HikTestMenuTest {
+
+    @Test
+    fun menuOpensTheActivationScreenAndKeepsTheFishEyeSwitch() {
+        val activity = Robolectric.buildActivity(HikTestActivity::class.java).setup().get()
+
+        activity.findViewById<Button>(ViewIds.activate_state).performClick()
+        assertEquals(HikTestActivateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        activity.findViewById<Switch>(ViewIds.switch_fish_eye_debug).isChecked = true
+        assertEquals(true, GuideSettings.FISH_EYE_DEBUG.get())
+    }
+}
