@@ -73,6 +73,13 @@ class CameraInfo2 private constructor(
     fun supportsQualitySwitch(): Boolean = cameraInfo.isOnline
 
     /** The device can talk with the phone (its talk ability 1 or 3). */
+    /** The device of the camera. */
+    val device: DeviceInfoEx
+        get() = deviceInfo
+
+    /** The device opens its door locks on request (from a call or the camera list). */
+    fun supportsUnlock(): Boolean = (deviceInfo.deviceInfoExt.deviceSupport?.supportUnLock ?: 0) > 0
+
     fun supportTalk(): Boolean = deviceInfo.deviceInfoExt.deviceSupport?.supportTalk.let { it == 1 || it == 3 }
 
     override fun equals(other: Any?): Boolean {

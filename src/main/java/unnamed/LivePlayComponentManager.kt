@@ -80,7 +80,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
 
     protected abstract fun createController(livePlayController: LivePlayController, hardDecodeSupported: Boolean): LivePlayComponent
 
-    protected abstract fun isPlaying(): ComponentKey?
+    abstract fun isPlaying(): ComponentKey?
 
     /**
      * 是否为横屏
@@ -455,6 +455,9 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
 
     /** The fragment (the live page) this component belongs to. */
     fun getFragment(): Fragment = fragment
+
+    /** The page (fragment) that hosts this component. */
+    fun getHostFragment(): Fragment = fragment
 
     /**
      * 获取所属Fragment的视图

@@ -23,16 +23,16 @@ abstract class RingAnswerControl(val component: RingAnswerComponent) : RingPrese
         object : PermissionCallback {
             override fun onRationaleAccepted() {}
 
-            override fun onPermissionsDenied(perms: MutableList<String>) {}
+            override fun onPermissionsDenied(perms: List<String>) {}
 
-            override fun onPermissionsGranted(perms: MutableList<String>) {
+            override fun onPermissionsGranted(perms: List<String>) {
                 if (handled) {
                     return
                 }
                 handled = true
                 val controller = component.selectedController
                 val callController = controller as? RingCallController
-                val fragment = component.fragment as RingLivePlayFragment
+                val fragment = component.getFragment() as RingLivePlayFragment
                 fragment.callAnswered = true
                 GuideSettings.RING_ANSWERED.set(true)
                 val callerInfo = fragment.callerInfo
@@ -41,7 +41,7 @@ abstract class RingAnswerControl(val component: RingAnswerComponent) : RingPrese
                         // Only the component keyed LOG_REPORT gets the receive report. Its
                         // selected controller is assumed to be a PushCallReportHandler, and the
                         // cast throws otherwise.
-                        if (key.isPlaying == ComponentKey.LOG_REPORT) {
+                        if (key.isPlaying() == ComponentKey.LOG_REPORT) {
                             val reportHandler = key.selectedController as PushCallReportHandler
                             reportHandler.reportPushCallReceive(5, callerInfo.callId, deviceCameraInfo.deviceInfo.deviceSerial, "0")
                         }
@@ -75,7 +75,7 @@ abstract class RingAnswerControl(val component: RingAnswerComponent) : RingPrese
     }
 
     open fun updateButtonVisibility(index: Int, button: ImageButton, deviceCameraInfo: CameraInfo2?) {
-        val fragment = component.fragment
+        val fragment = component.getFragment()
         if (fragment is RingLivePlayFragment) {
             val state = fragment.callState
             RingLivePlayFragment.getTalkEndedCode()

@@ -1,23 +1,25 @@
 package unnamed
 
-import android.os.Message
-
 /**
- * The call of one ring-page window: ending it stops the window's play, and the page can ask whether
+ * The call of one ring-page window: once answered, the window's talk with the calling device
+ * (a [TalkController]); ending it stops the talk and the window's play, and the page can ask whether
  * it already ended.
  */
-class RingCallController(livePlayController: LivePlayController) : LivePlayComponent(livePlayController) {
+class RingCallController(livePlayController: LivePlayController) : TalkController(livePlayController) {
 
     var checkIfCallEnded: Boolean = false
         private set
+
+    /** The answered call's talk runs. */
+    val isTalking: Boolean
+        get() = talking
 
     val parentView: AxiomToastTarget
         get() = view
 
     fun endCall() {
         checkIfCallEnded = true
+        resetTalk()
         livePlayController.stopPlay()
     }
-
-    override fun handleMessage(what: Int, msg: Message): Boolean = false
 }

@@ -10,18 +10,26 @@ import com.hikvision.hikconnect.liveplay.ring.component.title.RingTitleComponent
 import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayController
+import unnamed.RingAnswerComponent
 import unnamed.RingCallController
+import unnamed.RingLockComponent
+import unnamed.RingLogReportComponent
 import unnamed.RingComponent
 
 /**
  * The component container of the ring (doorbell call) page. Its own controller per window is the
  * call's RingCallController; its components list holds the ring page's live components (the title, the full screen and
- * reduce-full-screen buttons).
+ * reduce-full-screen buttons, the call report, the answer of the call and the door locks).
  */
 class RingComponentManager(fragment: RingLivePlayFragment) : LivePlayComponentManager(fragment), RingComponent {
 
     init {
-        components = listOf(RingTitleComponent(fragment), RingFullscreenComponent(fragment), RingReduceFullscreenComponent(fragment))
+        val answer = RingAnswerComponent(fragment)
+        components = listOf(
+            RingTitleComponent(fragment), RingFullscreenComponent(fragment), RingReduceFullscreenComponent(fragment),
+            RingLogReportComponent(fragment), answer, RingLockComponent(fragment)
+        )
+        answer.components = components
     }
 
     override fun onStart(): DisplayType = DisplayType.UNITY

@@ -50,10 +50,10 @@ class RingLivePlayFragment : LivePlayFragment() {
 
     private var deviceId: String? = null
     private var channelNo: Int = 1 // 主设备通道号
-    private var callingDeviceNo: Int = 1 // 来电设备号
+    var callingDeviceNo: Int = 1 // 来电设备号
     var callerInfo: CallerInfo? = null
     var deviceInfo: DeviceInfoEx? = null
-    private var callAnswered = false   // 标记来电是否已被接听
+    var callAnswered = false   // 标记来电是否已被接听
     private var answeredByNotification = false   // 通过通知栏的接听按钮接听
     private var windowRatio: Float = WindowMode.ONE.ratio
     var callState: Int = CALL_ENDED_CODE
@@ -66,6 +66,12 @@ class RingLivePlayFragment : LivePlayFragment() {
     companion object {
         private const val CALL_ENDED_CODE = 2
         private const val TALK_ENDED_CODE = 3
+
+        @JvmStatic
+        fun getCallEndedCode(): Int = CALL_ENDED_CODE
+
+        @JvmStatic
+        fun getTalkEndedCode(): Int = TALK_ENDED_CODE
     }
 
     val mPadding: Int
@@ -434,6 +440,7 @@ class RingLivePlayFragment : LivePlayFragment() {
           while (iterator.hasNext()) {
               val component = iterator.next()
               if (component is RingComponent) {
+                  component.placeButtons(this)
               }
           }
       }
