@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
+
+/**
+ * The base of the home list's device cards: one card of the subclass's layout per item. The common part
+ * of a card, the device's icon ([R.id.card_device_icon_iv], the icon the subclass picks) and its name
+ * ([R.id.card_device_name_tv]), is bound here when the layout has it; the rest is bound by the subclass.
+ * Taps go to [listener], the list page.
+ */
+abstract class BaseCameraCard(
+    val listener: CameraListItemClickListener,
+    val context: Context
+) : ViewHolderManager<Any, BaseViewHolder2>() {
+
+    /** The list page the card reports taps to (the same as [listener]). */
+    val clickListener: CameraListItemClickListener
+        get() = listener
+
+    override fun getLayoutId(): Int = getLayoutResId()
+
+    /** The card's layout, for subclasses that name it here instead of [getLayoutId]. */
+    open fun getLayoutResId(): Int = throw IllegalStateException("${javaClass.simpleName} names no layout")
+
+    protected abstract fun createViewHolder(parent: ViewGroup): BaseViewHolder2
+
+    override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder2 = createViewHolder(parent!!)
+
+    override fun onBindViewHolder(data: Any?, viewHolder: BaseViewHolder2?) {
+        bindData(data!!, viewHolder!!)
+    }
+
+    /** Binds [data] to the card; by default [bindViewHolder] does it. */
+    protected open fun bindData(data: Any, viewHolder: BaseViewHolder2) {
+        bindViewHolder(data, viewHolder)
+    }
+
+    protected open fun bindViewHolder(data: Any, viewHolder: BaseViewHolder2) {
+    }
+
+    /** The card's view for [parent], not attached. */
+    protected fun inflateView(parent: ViewGroup): View = inflateItemView(parent)
+
+    protected fun createItemView(parent: ViewGroup): View = inflateItemView(parent)
+
+    /** The icon of [data]'s card: by default the home icon of its device model. */
+    protected open fun getIconRes(data: DeviceInfoInterface): Int = getIconResource(data)
+
+    protected open fun getIconResource(data: DeviceInfo3): Int = getIconResId(data)
+
+    protected open fun getIconResId(data: DeviceInfo3): Int = data.enumModel.drawable2ResId
+
+    /** Binds the common part of the card of [device] ([item] is the list item it came from). */
+    protected fun bindDeviceInfo(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
+        holder.itemView.findViewById<ImageView>(R.id.card_device_icon_iv)?.setImageResource(getIconRes(device))
+        holder.itemView.findViewById<TextView>(R.id.card_device_name_tv)?.text = device.deviceName
+    }
+
+    protected fun bindCommon(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
+        bindDeviceInfo(item, device, holder)
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+/**
+ * What the home card list (the page that shows the device cards) does when a card is tapped: a
+ * channel of a device, a cloud storage box, a disabled or offline device.
+ */
+interface CameraListItemClickListener {
+
+    /** A channel card of [device] was tapped; [channelNo] is the channel it shows. */
+    fun onCameraClick(device: DeviceInfoInterface, channelNo: Int)
+
+    /** A first-generation cloud storage box was tapped (its channels are played back, not live). */
+    fun onFirstGenerationCloudBoxClick(device: DeviceInfoInterface)
+
+    /** A cloud storage box of a later generation was tapped. */
+    fun onCloudBoxClick(device: DeviceInfoInterface)
+
+    /** The overlay of a disabled (tenant-disabled) device was tapped. */
+    fun onDisabledDeviceClick()
+
+    /** The offline mask of a device card was tapped. */
+    fun onOfflineClick()
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.view.View
+
+/** The card of a cloud storage box: its content (tapped to open the box) and the overlay of a disabled box. */
+class CloudHostViewHolder(view: View) : BaseViewHolder2(view) {
+    val contentLayout: View = view.findViewById(R.id.cloudhost_content_layout)
+    val disableLayout: View = view.findViewById(R.id.disable_mask_layout)
+}
