@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.flow.control.report
 
 import com.hikvision.hikconnect.sdk.app.BasePresenter
-import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SaasPassengerFlowListResp
 import unnamed.PassengerFlowContract
 import unnamed.PassengerFlowView
@@ -13,7 +12,7 @@ class PassengerFlowPresenter(
 ) :
     BasePresenter(view), PassengerFlowContract {
     private var lastAlarmId = ""
-    private val apiLazy = lazy { HikConvergenceApi() }
+    private val apiLazy = lazy { PassengerFlowApi() }
     private fun fetchGroupNames(isRefresh: Boolean, saasList: ArrayList<SaasPassengerFlowListResp.AlarmList>) {
         val siteIds = saasList.map {
             it.siteId

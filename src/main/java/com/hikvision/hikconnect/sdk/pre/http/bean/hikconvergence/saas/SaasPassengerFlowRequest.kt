@@ -1,4 +1,4 @@
 package com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas
 
-/** Body of the people-counting alarm query. */
-class SaasPassengerFlowRequest
+/** Body of the people-counting alarm query: the page after the alarm [lastAlarmId] (empty: the first page). */
+class SaasPassengerFlowRequest(val lastAlarmId: String = "")
