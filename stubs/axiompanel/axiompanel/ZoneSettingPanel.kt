@@ -34,47 +34,187 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
      */
     val detectorSettings = mutableMapOf<String, MutableMap<Int, JsonObject>>()
 
-    /** The detector type of the zones each of those kinds serves, and whether it has an LED. */
-    private val kinds = mapOf(
-        "HeatDetector" to ("heatDetector" to false),
-        "SlimMagneticContact" to ("slimMagneticContact" to true),
-        "MagneticContact" to ("magneticContact" to true)
+    /**
+     * A detector kind the panel answers the same way: its name in the request path, the keys of
+     * its capability and of its settings in the answers, the detector type of the zones it serves,
+     * what it can do (capability) and the settings a newly enrolled detector has.
+     */
+    private class Kind(val capKey: String, val itemKey: String, val detectorType: String,
+                       val cap: () -> JsonObject, val defaults: () -> JsonObject)
+
+    private fun bools() = JsonObject().apply { add("opt", JsonArray().apply { add(true); add(false) }) }
+    private fun numbers(vararg values: Int) = JsonObject().apply { add("opt", JsonArray().apply { values.forEach { add(it) } }) }
+    private fun range(min: Int, max: Int) = JsonObject().apply { addProperty("min", min); addProperty("max", max) }
+
+    /** What every kind of these has: heartbeat, offline packet loss and the signal test; an LED when led. */
+    private fun commonCap(led: Boolean) = JsonObject().apply {
+        if (led) add("LEDEnabled", bools())
+        add("heartBeatInterval", numbers(30, 60))
+        add("exCommPacketLoss", range(1, 10))
+        addProperty("isSupportSignalTest", true)
+    }
+
+    private fun commonDefaults(led: Boolean) = JsonObject().apply {
+        if (led) addProperty("LEDEnabled", true)
+        addProperty("heartBeatInterval", 60)
+        addProperty("exCommPacketLoss", 3)
+    }
+
+    private val kinds: Map<String, Kind> = mapOf(
+        "HeatDetector" to Kind("HeatDetectorCap", "HeatDetector", "heatDetector", { commonCap(false) }, { commonDefaults(false) }),
+        "SlimMagneticContact" to Kind("SlimMagneticContactCap", "SlimMagneticContact", "slimMagneticContact",
+            { commonCap(true) }, { commonDefaults(true) }),
+        "MagneticContact" to Kind("MagneticContactCap", "MagneticContact", "magneticContact", { commonCap(true) }, { commonDefaults(true) }),
+        // a glass-break detector with a motion part: the two parts, distance, "and" logic and alarm count limit
+        "GlassBreakDetector" to Kind("GlassBreakDetectorCap", "GlassBreakDetector", "glassBreakDetector", {
+            commonCap(true).apply {
+                add("distance", numbers(5, 8, 12))
+                add("alarmLogic", JsonObject().apply { add("opt", strings(listOf("and", "or"))) })
+                add("triggerNumLimited", range(1, 10))
+                add("glassBreakSensitivityGear", numbers(1, 2, 3, 4))
+            }
+        }, {
+            commonDefaults(true).apply {
+                addProperty("sensitivityEnabled", false)
+                addProperty("sensitivityLevel", "middle")
+                addProperty("glassBreakSensitivityEnabled", true)
+                addProperty("glassBreakSensitivityGear", 2)
+                addProperty("distance", 8)
+                addProperty("alarmLogic", "or")
+                addProperty("sameTriggeredTimeInterval", 10)
+                addProperty("triggerNumLimited", 3)
+            }
+        }),
+        "WirelessGlassBreak" to Kind("WirelessGlassBreakCap", "WirelessGlassBreak", "wirelessGlassBreakDetector", {
+            commonCap(true).apply { add("glassBreakSensitivityGear", numbers(1, 2, 3, 4)) }
+        }, {
+            commonDefaults(true).apply {
+                addProperty("glassBreakSensitivityEnabled", true)
+                addProperty("glassBreakSensitivityGear", 3)
+            }
+        }),
+        "IndoorDualTechnologyDetector" to Kind("IndoorDualTechnologyDetectorCap", "IndoorDualTechnologyDetector",
+            "indoorDualTechnologyDetector", {
+                commonCap(true).apply {
+                    add("sensitivityLevel", JsonObject().apply { add("opt", strings(listOf("low", "middle", "high"))) })
+                    add("distance", numbers(6, 9, 12))
+                    add("alarmLogic", JsonObject().apply { add("opt", strings(listOf("and", "or"))) })
+                }
+            }, {
+                commonDefaults(true).apply {
+                    addProperty("sensitivityLevel", "high")
+                    addProperty("distance", 9)
+                    addProperty("alarmLogic", "and")
+                }
+            }),
+        "magnetShockDetector" to Kind("MagnetShockCap", "MagnetShock", "magnetShockDetector", {
+            commonCap(true).apply {
+                add("magneticEnabled", bools())
+                add("shockDetectionEnabled", bools())
+                add("tiltDetectionEnabled", bools())
+                add("alarmLogic", JsonObject().apply { add("opt", strings(listOf("and", "or"))) })
+            }
+        }, {
+            commonDefaults(true).apply {
+                addProperty("magneticEnabled", true)
+                addProperty("shockDetectionEnabled", true)
+                addProperty("shockSensitivityLevel", "low")
+                addProperty("tiltDetectionEnabled", false)
+                addProperty("tiltAngle", 10)
+                addProperty("alarmLogic", "and")
+                addProperty("sameTriggeredTimeInterval", 20)
+            }
+        }),
+        // a curtain detector of the dual-tech anti-masking kind (its PIR-only kind has no microwave or AM settings)
+        "curtainInfraredDetector" to Kind("curtainInfraredDetectorCap", "curtainInfraredDetector", "curtainInfraredDetector", {
+            commonCap(true).apply {
+                add("triggerNumLimited", range(1, 10))
+                add("r3DTAMCurtainNode", JsonObject().apply {
+                    add("pirSensitivity", JsonObject().apply { add("opt", strings(listOf("low", "middle", "high"))) })
+                    add("microwaveSensitivity", numbers(3, 6, 9))
+                    add("antiMaskingEnabled", bools())
+                    add("amMode", JsonObject().apply { add("opt", strings(listOf("alarm", "fault"))) })
+                    add("amPulseInterval", numbers(30, 60))
+                    add("amDelayTime", numbers(0, 10, 30))
+                    add("amSensitivity", JsonObject().apply { add("opt", strings(listOf("low", "middle", "high"))) })
+                })
+            }
+        }, {
+            commonDefaults(true).apply {
+                addProperty("curtainDetectorType", "R3DTAMCurtain")
+                addProperty("pirSensitivity", "middle")
+                addProperty("microwaveSensitivity", 6)
+                addProperty("antiMaskingEnabled", false)
+                addProperty("amMode", "alarm")
+                addProperty("amPulseInterval", 60)
+                addProperty("amDelayTime", 10)
+                addProperty("amSensitivity", "middle")
+                addProperty("triggerNumLimited", 3)
+            }
+        }),
+        // a portable panic button: its press raises an alarm or switches a relay; its heartbeat polling can be switched
+        "panicButton" to Kind("panicButtonCap", "panicButton", "panicButton", {
+            JsonObject().apply {
+                add("panicButtonTypeList", JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("panicButtonType", "portable")
+                        add("workMode", JsonObject().apply { add("opt", strings(listOf("panicAlarm", "autoControl"))) })
+                        add("triggerMode", JsonObject().apply { add("opt", strings(listOf("shortPress", "longPress"))) })
+                        add("exCommPacketLoss", range(1, 10))
+                        addProperty("isSupportSignalTest", true)
+                    })
+                })
+            }
+        }, {
+            JsonObject().apply {
+                addProperty("panicButtonType", "portable")
+                addProperty("workMode", "panicAlarm")
+                add("triggerMode", strings(listOf("shortPress")))
+                addProperty("pollingOptionEnable", false)
+                addProperty("heartBeatInterval", 60)
+                addProperty("exCommPacketLoss", 3)
+            }
+        }),
+        // a temperature detector: alarm above / below a threshold in one mode
+        "temperatureHumidityDetector" to Kind("TemperatureHumidityDetectorCap", "temperatureHumidityDetector",
+            "wirelessTemperatureHumidityDetector", {
+                commonCap(false).apply {
+                    add("temperatureAlarm", JsonObject().apply { add("opt", strings(listOf("off", "above", "below"))) })
+                    add("ModeList", JsonArray().apply {
+                        add(JsonObject().apply {
+                            addProperty("mode", "temperature")
+                            add("temperatureThreshold", range(-10, 50))
+                        })
+                    })
+                }
+            }, {
+                commonDefaults(false).apply {
+                    addProperty("temperatureAlarm", "above")
+                    addProperty("mode", "temperature")
+                    addProperty("temperatureThreshold", 35)
+                }
+            })
     )
 
     private fun kindRoute(method: String, path: String, body: JsonObject?): JsonObject? {
         val base = "/ISAPI/SecurityCP/Configuration/zones"
-        val cap = Regex("$base/(\\w+)/capabilities").matchEntire(path)
+        // the capability of a kind, asked with or without a zone
+        val cap = Regex("$base/(?:(\\d+)/)?(\\w+)/capabilities").matchEntire(path)
         if (cap != null && method == "GET") {
-            val kind = cap.groupValues[1]
-            val (_, led) = kinds[kind] ?: return null
-            return JsonObject().apply {
-                add("${kind}Cap", JsonObject().apply {
-                    if (led) add("LEDEnabled", JsonObject().apply { add("opt", JsonArray().apply { add(true); add(false) }) })
-                    add("heartBeatInterval", JsonObject().apply { add("opt", JsonArray().apply { add(30); add(60) }) })
-                    add("exCommPacketLoss", JsonObject().apply { addProperty("min", 1); addProperty("max", 10) })
-                    addProperty("isSupportSignalTest", true)
-                })
-            }
+            val kind = kinds[cap.groupValues[2]] ?: return null
+            return JsonObject().apply { add(kind.capKey, kind.cap()) }
         }
         val item = Regex("$base/(\\d+)/(\\w+)").matchEntire(path) ?: return null
-        val kind = item.groupValues[2]
-        val (detectorType, led) = kinds[kind] ?: return null
+        val name = item.groupValues[2]
+        val kind = kinds[name] ?: return null
         val zone = zones(item.groupValues[1].toInt()) ?: return refused("no zone ${item.groupValues[1]}")
-        if (zone.detectorType != detectorType) return refused("zone ${zone.id} has no $detectorType")
-        val stored = detectorSettings.getOrPut(kind) { mutableMapOf() }
+        if (zone.detectorType != kind.detectorType) return refused("zone ${zone.id} has no ${kind.detectorType}")
+        val stored = detectorSettings.getOrPut(name) { mutableMapOf() }
         if (method == "PUT") {
-            stored[zone.id] = body?.getAsJsonObject(kind) ?: return refused("no $kind")
+            stored[zone.id] = body?.getAsJsonObject(kind.itemKey) ?: return refused("no ${kind.itemKey}")
             return ok()
         }
-        return JsonObject().apply {
-            add(kind, stored.getOrPut(zone.id) {
-                JsonObject().apply {
-                    if (led) addProperty("LEDEnabled", true)
-                    addProperty("heartBeatInterval", 60)
-                    addProperty("exCommPacketLoss", 3)
-                }
-            })
-        }
+        return JsonObject().apply { add(kind.itemKey, stored.getOrPut(zone.id) { kind.defaults() }) }
     }
 
     /** The water leak detector settings of each zone, by zone id (a zone without an entry has the defaults). */

@@ -154,7 +154,9 @@ class ZoneUserPanel {
                 temperatureDetectors[zone] = item
                 ok()
             } else {
-                JsonObject().apply { temperatureDetectors[zone]?.let { add("temperatureHumidityDetector", it) } }
+                // a detector not saved here yet has the settings the zone settings part gives it
+                val saved = temperatureDetectors[zone] ?: return null
+                JsonObject().apply { add("temperatureHumidityDetector", saved) }
             }
         }
         if (path == "$cp/control/signalStrengthDetection" && method == "PUT") {

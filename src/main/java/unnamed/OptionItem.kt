@@ -12,8 +12,34 @@ class OptionItem(
     var value: String?,
     /** Whether the text under the row (bottomDesc) is shown. */
     var showBottomDesc: Boolean = false,
-    var bottomDesc: String? = null
+    @JvmField var bottomDesc: String? = null
 ) {
+    /** Sets the text under the row. */
+    fun setBottomDesc(desc: String?) {
+        bottomDesc = desc
+    }
+
+    /** The shown value (the same as value). */
+    val name: String?
+        get() = value
+
+    fun setName(newValue: String?) {
+        value = newValue
+    }
+
+    /** The row ends its group (isLast). */
+    var isGroupEnd: Boolean
+        get() = isLast
+        set(v) {
+            isLast = v
+        }
+
+    /** The value shows more than one choice (e.g. two trigger modes). */
+    var multiValue: Boolean = false
+
+    /** A switch row that is on (isChecked). */
+    fun isSwitchOn(): Boolean = isChecked()
+
     var optionId: Int? = null
     /** For the zone type row: the zone type its rows were built for. */
     var zoneType: String? = null
@@ -95,6 +121,10 @@ class OptionItem(
     /** A switch row that is on (isChecked). */
     fun isEnabled(): Boolean = isChecked()
 
+    /** A switch row that is on (isChecked), read as a property. */
+    val enabled: Boolean
+        get() = isChecked()
+
     /** Sets the hint under the row (tips). */
     fun setTip(tip: String?) {
         tips = tip
@@ -156,6 +186,12 @@ class OptionItem(
         @JvmStatic
         fun toggle(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
 
+        /** A text row with an arrow; groupEnd makes it the last row of its group. */
+        @JvmStatic
+        @JvmOverloads
+        fun create(optionId: Int, titleRes: Int, value: String?, groupEnd: Boolean = false): OptionItem =
+            textItem(optionId, titleRes, value).also { it.isLast = groupEnd }
+
         @JvmStatic
         fun createTextOption(optionId: Int, titleRes: Int, value: String?): OptionItem = textItem(optionId, titleRes, value)
 
@@ -192,5 +228,8 @@ class OptionItem(
 
         @JvmStatic
         fun buildSwitch(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
+
+        @JvmStatic
+        fun buildBoolean(optionId: Int, titleRes: Int, checked: Boolean?): OptionItem = switchItem(optionId, titleRes, checked)
     }
 }

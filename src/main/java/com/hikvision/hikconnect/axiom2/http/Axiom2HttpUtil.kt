@@ -725,6 +725,36 @@ object Axiom2HttpUtil {
     fun setGlassBreakDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.GlassBreakDetectorItemResp): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/GlassBreakDetector?format=json", req, BaseResponseStatusResp::class.java)
 
+    /** What each kind of panic button supports (parsed as PanicButtonCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getPanicButtonCap(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/panicButton/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.PanicButtonCapResp::class.java) as Observable<Any>
+
+    /** The panic button settings of a zone (parsed as PanicButtonItemResp). */
+    @JvmStatic
+    fun getPanicButtonItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/panicButton?format=json", com.hikvision.hikconnect.axiom2.http.bean.PanicButtonItemResp::class.java) as Observable<Any>
+
+    /** Changes the panic button settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setPanicButtonItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.PanicButtonItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/panicButton?format=json", req, BaseResponseStatusResp::class.java)
+
+    /** The curtain detectors' capability for a zone (parsed as CurtainInfraredDetectorCapResp; typed Any for the zone screen's request list). */
+    @JvmStatic
+    fun getCurtainInfraredDetectorCapNew(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/curtainInfraredDetector/capabilities?format=json", com.hikvision.hikconnect.axiom2.http.bean.CurtainInfraredDetectorCapResp::class.java) as Observable<Any>
+
+    /** The curtain detector settings of a zone (parsed as CurtainInfraredDetectorItemResp). */
+    @JvmStatic
+    fun getCurtainInfraredDetectorItemConfig(deviceId: String, zoneId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/curtainInfraredDetector?format=json", com.hikvision.hikconnect.axiom2.http.bean.CurtainInfraredDetectorItemResp::class.java) as Observable<Any>
+
+    /** Changes the curtain detector settings of a zone (the whole settings are sent). */
+    @JvmStatic
+    fun setCurtainInfraredDetectorItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.CurtainInfraredDetectorItemResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/curtainInfraredDetector?format=json", req, BaseResponseStatusResp::class.java)
+
     /** The wireless glass-break detectors' capability (parsed as WirelessGlassBreakCapResp; typed Any for the zone screen's request list). */
     @JvmStatic
     fun getWirelessGlassBreakCapNew(deviceId: String, zoneId: Int): Observable<Any> =

@@ -5,7 +5,12 @@ package com.hikvision.hikconnect.axiom2.http.bean
 
 class COCap : BaseDetectorCap()
 
-class CurtainInfraredDetectorCap : BaseDetectorCap()
+/** A curtain detector: what its PIR-only kind and its dual-tech anti-masking kind can set, and the alarm count limit. */
+class CurtainInfraredDetectorCap : BaseDetectorCap() {
+    var r3PIRCurtainNode: R3BaseCurtainNodeCap? = null
+    var r3DTAMCurtainNode: R3BaseCurtainNodeCap? = null
+    var triggerNumLimited: RangeResp? = null
+}
 
 /** A glass-break detector: as a dual-technology detector, the distances, alarm logics and alarm count limit. */
 class GlassBreakDetectorCap : BaseDetectorCap() {
@@ -55,6 +60,14 @@ class PanicButtonCap : BaseDetectorCap() {
         var panicButtonType: String? = null
         var isSupportDoubleKnock: Boolean? = null
         var isNotSupportCrossZoneCfg: Boolean? = null
+        var workMode: OptionListResp? = null
+        var triggerMode: OptionListResp? = null
+        var confirmAlarmInterval: RangeResp? = null
+        var exCommPacketLoss: RangeResp? = null
+        var isSupportSignalTest: Boolean? = null
+        var isSupportZoneTest: Boolean? = null
+        var isSupportFindMe: Boolean? = null
+        var isNotSupportByPass: Boolean? = null
     }
 }
 
@@ -85,6 +98,31 @@ class PassiveInfraredDetectorCapResp : BaseResponseStatusResp() {
 /** {"passiveInfraredDetector": {...}}: the answer to a PIR config request and the body of a change. */
 class PassiveInfraredDetectorItemResp : BaseResponseStatusResp() {
     var passiveInfraredDetector: PassiveInfraredDetectorItem? = null
+}
+
+/** {"curtainInfraredDetectorCap": {...}}: the curtain detectors' capability. */
+class CurtainInfraredDetectorCapResp : BaseResponseStatusResp(), IsapiData {
+    var curtainInfraredDetectorCap: CurtainInfraredDetectorCap? = null
+}
+
+/** {"curtainInfraredDetector": {...}}: the curtain detector settings of a zone and the body of a change. */
+class CurtainInfraredDetectorItemResp : BaseResponseStatusResp() {
+    var curtainInfraredDetector: CurtainInfraredDetectorItem? = null
+}
+
+/** {"panicButtonCap": {...}}: what each kind of panic button supports. */
+class PanicButtonCapResp : BaseResponseStatusResp(), IsapiData {
+    var panicButtonCap: PanicButtonCap? = null
+}
+
+/** {"panicButton": {...}}: the panic button settings of a zone and the body of a change. */
+class PanicButtonItemResp : BaseResponseStatusResp() {
+    @JvmField
+    var panicButton: PanicButtonItem? = null
+
+    fun setPanicButton(item: PanicButtonItem?) {
+        panicButton = item
+    }
 }
 
 /** {"COCap": {...}}: the CO detectors' capability. */

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
+import com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneCapInfo
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneConfigResp
@@ -19,9 +20,11 @@ import com.hikvision.hikconnect.axiom2.http.bean.ZoneStatusResp
 import com.hikvision.hikconnect.axiom2.http.bean.constant.DetectorType
 import com.hikvision.hikconnect.axiom2.http.bean.constant.ZoneType
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.COPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.CurtainInfraredPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.HeatDetectorPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.MagneticContactPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.MagnetShockPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.PanicButtonPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.TemperatureHumidityPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.GlassBreakPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.IndoorDualTechnologyPresenter
@@ -81,6 +84,8 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
             DetectorType.INDOOR_DUAL_TECHNOLOGY_DETECTOR -> IndoorDualTechnologyPresenter(this, zoneId, advanced)
             DetectorType.MAGNET_SHOCK_DETECTOR -> MagnetShockPresenter(this, zoneId, advanced)
             DetectorType.TEMPERATURE_HUMIDITY_DETECTOR -> TemperatureHumidityPresenter(this, zoneId, advanced)
+            DetectorType.CURTAIN_INFRARED_DETECTOR -> CurtainInfraredPresenter(this, zoneId, advanced)
+            DetectorType.PANIC_BUTTON -> PanicButtonPresenter(this, zoneId, advanced)
             else -> DefendZoneSettingListPresenter(this, zoneId, false)
         }
         presenter.loadZoneSetting(detectorType, true, false)
@@ -143,6 +148,11 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
         loadFailed.visibility = View.VISIBLE
     }
 
+    override fun initOptions(zoneConfig: ZoneConfigResp?, zoneStatus: ZoneStatusResp?) {
+        showZoneStatus(zoneStatus)
+        showZoneConfig(zoneConfig, presenter.zoneCapInfo)
+    }
+
     override fun isBypassEnabled(): Boolean = bypassed
 
     override fun updateBypassOption(optionItem: OptionItem) {
@@ -200,6 +210,58 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
         val water = presenter.waterLeakItem
         if (water != null && item.optionId == 1001) {
             presenter.onWaterLeakSelected(water.copy().also { it.LEDEnabled = checked }, item)
+            return
+        }
+        val logic = if (checked) IndoorDualTechnologyDetectorItem.ALARM_LOGIC_AND else IndoorDualTechnologyDetectorItem.ALARM_LOGIC_OR
+        val glass = presenter.glassBreakDetectorItem
+        if (glass != null && item.optionId in listOf(803, 805, 806, 808)) {
+            presenter.onGlassBreakDetectorSelected(glass.copy().also {
+                when (item.optionId) {
+                    803 -> it.LEDEnabled = checked
+                    805 -> it.sensitivityEnabled = checked
+                    806 -> it.glassBreakSensitivityEnabled = checked
+                    808 -> it.alarmLogic = logic
+                }
+            }, item)
+            return
+        }
+        val wirelessGlass = presenter.wirelessGlassBreakItem
+        if (wirelessGlass != null && (item.optionId == 1201 || item.optionId == 1211)) {
+            presenter.onWirelessGlassBreakSelected(wirelessGlass.copy().also {
+                if (item.optionId == 1201) it.glassBreakSensitivityEnabled = checked else it.LEDEnabled = checked
+            }, item)
+            return
+        }
+        val dualTech = presenter.indoorDualTechnologyDetectorItem
+        if (dualTech != null && (item.optionId == 701 || item.optionId == 705)) {
+            presenter.onIndoorDualTechSelected(dualTech.copy().also {
+                if (item.optionId == 701) it.LEDEnabled = checked else it.alarmLogic = logic
+            }, item)
+            return
+        }
+        val curtain = presenter.curtainInfraredDetectorItem
+        if (curtain != null && (item.optionId == 601 || item.optionId == 605)) {
+            presenter.onCurtainInfraredSelected(curtain.copy().also {
+                if (item.optionId == 601) it.LEDEnabled = checked else it.antiMaskingEnabled = checked
+            }, item)
+            return
+        }
+        val panic = presenter.panicButtonItem
+        if (panic != null && item.optionId == 401 && presenter is PanicButtonPresenter) {
+            (presenter as PanicButtonPresenter).savePanicButtonItem(panic.copy().also { it.pollingOptionEnable = checked }, item)
+            return
+        }
+        val shock = presenter.magnetShockItem
+        if (shock != null && item.optionId in listOf(901, 910, 912, 914, 916)) {
+            presenter.onMagnetShockSelected(shock.copy().also {
+                when (item.optionId) {
+                    901 -> it.magneticEnabled = checked
+                    910 -> it.shockDetectionEnabled = checked
+                    912 -> it.tiltDetectionEnabled = checked
+                    914 -> it.alarmLogic = logic
+                    916 -> it.LEDEnabled = checked
+                }
+            }, item)
             return
         }
         val config = zoneConfigCopy() ?: return

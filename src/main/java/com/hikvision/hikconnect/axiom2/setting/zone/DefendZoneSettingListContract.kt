@@ -44,6 +44,9 @@ class DefendZoneSettingListContract {
 
         /** Shows the bypass row with the zone's bypass state. */
         fun updateBypassOption(optionItem: OptionItem)
+
+        /** Builds the zone's rows again from its config and status (before a detector presenter adds its rows). */
+        fun initOptions(zoneConfig: ZoneConfigResp?, zoneStatus: ZoneStatusResp?)
     }
 
     /** The view as the detector presenters name it. */

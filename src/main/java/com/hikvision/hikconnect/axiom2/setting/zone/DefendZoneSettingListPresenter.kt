@@ -1484,6 +1484,7 @@ open class DefendZoneSettingListPresenter(
                         // The status request named only zoneNo, so the first entry of the zone
                         // list is taken as this zone.
                         alarmZone = result.alarmHostStatus?.zoneList?.get(0)?.Zone
+                        zoneStatus = alarmZone
                     }
                     is SubsysConfigResp -> {
                         AppSession.getInstance().subsystemList = result.List
@@ -1515,8 +1516,19 @@ open class DefendZoneSettingListPresenter(
     }
 
     /**
-     * Repeats the last load with the same detector type, alarm-status flag and wired mode.
+     * Loads the zone again with the given detector type, alarm-status flag and wired mode.
      */
+    fun retryWithSettings(detectorType: DetectorType?, alarmStatus: Boolean, wiredMode: Boolean) {
+        loadZoneSetting(detectorType, alarmStatus, wiredMode)
+    }
+
+    /** The zone's config as last loaded (zoneConfigResp). */
+    val zoneInfo: ZoneConfigResp?
+        get() = zoneConfigResp
+
+    /** The zone's status as last loaded, when the load asked for it. */
+    var zoneStatus: ZoneStatusResp? = null
+
     /** The screen this presenter works for (mView). */
     open fun getView(): DefendZoneSettingListContract.View? = mView
 

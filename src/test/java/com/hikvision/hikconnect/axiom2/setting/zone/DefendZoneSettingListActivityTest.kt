@@ -113,4 +113,71 @@ class DefendZoneSettingListActivityTest {
         session.waitUntil { heat.getOptionList().any { it.optionId == 1402 } }
         assertEquals("3", heat.getOptionList().first { it.optionId == 1402 }.value)
     }
+
+    /** J002: on a glass-break zone the motion switch adds its sensitivity row right below it once the panel took it, and removes it again */
+    @Test
+    fun glassBreakSwitchAddsRowBelow() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(9, "Window", 1).apply { detectorType = "glassBreakDetector" })
+        val (activity, list) = open(9, "glassBreakDetector")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 805 } }
+        assertFalse(activity.getOptionList().any { it.optionId == 801 })
+
+        row(activity, list, 805).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { activity.getOptionList().any { it.optionId == 801 } }
+        assertEquals(true, session.panel.zoneSetting.detectorSettings["GlassBreakDetector"]?.get(9)?.get("sensitivityEnabled")?.asBoolean)
+        val options = activity.getOptionList()
+        assertEquals(options.indexOfFirst { it.optionId == 805 } + 1, options.indexOfFirst { it.optionId == 801 })
+
+        row(activity, list, 805).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { activity.getOptionList().none { it.optionId == 801 } }
+        assertFalse(activity.getOptionList().any { it.optionId == 801 })
+        assertEquals(false, session.panel.zoneSetting.detectorSettings["GlassBreakDetector"]?.get(9)?.get("sensitivityEnabled")?.asBoolean)
+    }
+
+    /** Wireless glass-break, dual-tech, magnet-shock and temperature zones get their own presenter's rows from the panel's answers */
+    @Test
+    fun otherDetectorKindsShowTheirRows() {
+        val kinds = listOf("wirelessGlassBreakDetector" to 1202, "indoorDualTechnologyDetector" to 704,
+            "magnetShockDetector" to 915, "wirelessTemperatureHumidityDetector" to 1302)
+        kinds.forEachIndexed { n, (type, rowId) ->
+            session.panel.zones.add(AxiomPanelStandIn.Zone(20 + n, "Zone $n", 1).apply { detectorType = type })
+            val (activity, _) = open(20 + n, type)
+            session.waitUntil { activity.getOptionList().any { it.optionId == rowId } }
+            assertTrue(type, activity.getOptionList().any { it.optionId == rowId })
+        }
+    }
+
+    /** J002: turning a curtain detector's anti-masking on is saved and puts its AM rows right below the switch */
+    @Test
+    fun curtainAntiMaskingAddsAmRows() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(12, "Corridor", 1).apply { detectorType = "curtainInfraredDetector" })
+        val (activity, list) = open(12, "curtainInfraredDetector")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 605 } }
+        assertTrue(activity.getOptionList().any { it.optionId == 607 })
+        assertFalse(activity.getOptionList().any { it.optionId == 609 })
+
+        row(activity, list, 605).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { activity.getOptionList().any { it.optionId == 611 } }
+        assertEquals(true, session.panel.zoneSetting.detectorSettings["curtainInfraredDetector"]?.get(12)?.get("antiMaskingEnabled")?.asBoolean)
+        val ids = activity.getOptionList().map { it.optionId }
+        val at = ids.indexOf(605)
+        assertEquals(listOf(609, 606, 610, 611), ids.subList(at + 1, at + 5))
+    }
+
+    /** J002: a panic button zone shows its mode and trigger rows; turning heartbeat polling on is saved and adds the interval and offline rows below it */
+    @Test
+    fun panicButtonPollingAddsRows() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(14, "Bedside", 1).apply { detectorType = "panicButton" })
+        val (activity, list) = open(14, "panicButton")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 401 } }
+        assertTrue(activity.getOptionList().any { it.optionId == 404 })
+        assertTrue(activity.getOptionList().any { it.optionId == 402 })
+        assertFalse(activity.getOptionList().any { it.optionId == 403 })
+
+        row(activity, list, 401).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { activity.getOptionList().any { it.optionId == 403 } }
+        assertEquals(true, session.panel.zoneSetting.detectorSettings["panicButton"]?.get(14)?.get("pollingOptionEnable")?.asBoolean)
+        val ids = activity.getOptionList().map { it.optionId }
+        assertEquals(listOf(403, 407), ids.subList(ids.indexOf(401) + 1, ids.indexOf(401) + 3))
+    }
 }

@@ -23,7 +23,7 @@ import unnamed.StringRes2
  * 防区设置列表幕帘红外
  *
  */
-class CurtainInfraredPresenter(var mView: DefendZoneSettingListView, var zoneNumber: Int, var extended: Boolean) :
+class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, var zoneNumber: Int, var extended: Boolean) :
     DefendZoneSettingListPresenter(mView, zoneNumber, extended) {
 
     /**
@@ -35,13 +35,13 @@ class CurtainInfraredPresenter(var mView: DefendZoneSettingListView, var zoneNum
         private val presenter: CurtainInfraredPresenter,
         private val item: CurtainInfraredDetectorItem,
         view: DefendZoneSettingListView
-    ) : Axiom2Subscriber(view) {
+    ) : Axiom2Subscriber<Any>(view) {
 
         override fun onFinish() {
             presenter.mView.dismissWaitingDialog()
         }
 
-        override fun onNext(t: Any?) {
+        override fun onNext(t: Any) {
             // 接口返回无具体字段
             t as BaseResponseStatusResp
             option.updateText(option.text ?: "")
@@ -315,6 +315,5 @@ class CurtainInfraredPresenter(var mView: DefendZoneSettingListView, var zoneNum
     override val zoneNo: Int
         get() = zoneNumber
 
-    override val view: DefendZoneSettingListView
-        get() = mView
+    private val view: DefendZoneSettingListView = mView
 }

@@ -77,7 +77,7 @@ class PanicButtonPresenter(
 
     override fun getView(): DefendZoneSettingListContract.View = view
 
-    override fun getZoneNo(): Int = zoneId
+    override val zoneNo: Int get() = zoneId
 
     /**
      * Rows carry option ids (401 polling switch, 402 trigger mode, 403 heartbeat interval, 404
@@ -307,7 +307,7 @@ class PanicButtonPresenter(
             Axiom2HttpUtil.setPanicButtonItemConfig(deviceSerial, zoneId, PanicButtonItemResp().apply {
                 setPanicButton(pbItem)
             }),
-            object : Axiom2Subscriber(view) {
+            object : Axiom2Subscriber<Any>(view) {
                 override fun onFinish() {
                     view.dismissWaitingDialog()
                 }
