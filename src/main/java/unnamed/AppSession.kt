@@ -144,6 +144,9 @@ class AppSession private constructor() {
 
     private val loginSessions = HashMap<String, LoginSession>()
 
+    /** The remote permissions of the account's user on each panel it logged in to, by the panel's serial. */
+    val devicePermissionMap: MutableMap<String, UserPermissionResp.RemotePermission> = HashMap()
+
     /** Keeps [session] as the verified login of the session's user on the panel [deviceId]. */
     fun storeLoginSession(deviceId: String, session: LoginSession) {
         synchronized(loginSessions) { loginSessions["$deviceId/${userName.orEmpty()}"] = session }
@@ -217,4 +220,17 @@ class AppSession private constructor() {
 
     /** The panel's WiFi is being configured again from the settings home (not added anew). */
     var isWifiReconfig: Boolean = false
+
+    /** The remote permissions of the signed-in panel user (the same as remotePermission); null: all of them. */
+    fun remotePermission(): UserPermissionResp.RemotePermission? = remotePermission
+
+    /** The panel is managed by an installer (its devices are configured by the installer, not the user). */
+    var isDeviceManaged: Boolean = false
+
+    /** All subsystems the panel has, enabled or not (its loaded subsystem configs). */
+    val subsystems: List<SubsysConfigItem>
+        get() = subsysConfigList ?: emptyList()
+
+    /** The radio band the panel reported last (the host status's communicationFrequency). */
+    var communicationFrequency: String? = null
 }
