@@ -201,6 +201,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
             method == "GET" && path == "/ISAPI/Security/userCheck" -> userCheck()
             method == "GET" && path == "$cp/CloudUserManage/users" -> userList(users)
             method == "POST" && path == "$cp/CloudUserManage/users/byType" -> usersByType(body)
+            method == "POST" && path == "/ISAPI/Security/UserPermission/byUserName" -> permissionByName(body)
             method == "POST" && path == "$cp/CloudUserManage/users" -> addUser(body)
             method == "PUT" && path.startsWith("$cp/CloudUserManage/users/") ->
                 setUser(path.substringAfterLast('/').toInt(), body)
@@ -484,6 +485,18 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
             ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no GetUserInfoByType")
         val name = cond.getAsJsonObject("UserNameMode")?.get("userName")?.takeIf { !it.isJsonNull }?.asString
         return userList(users.filter { name == null || it.name == name })
+    }
+
+    /** The remote permission of the user of a name, as last saved for it ({} when none was). */
+    private fun permissionByName(body: JsonObject?): JsonObject {
+        val name = body?.getAsJsonObject("GetUserPermissionByUserName")?.get("userName")?.takeIf { !it.isJsonNull }?.asString
+        val user = users.firstOrNull { it.name == name }
+            ?: throw PanelError(ErrorHandler.ERROR_CODE.BAD_PARAM, "no user $name")
+        return JsonObject().apply {
+            add("UserPermission", JsonObject().apply {
+                add("RemotePermission", zoneUser.userPermissions[user.id]?.get("remotePermission") ?: JsonObject())
+            })
+        }
     }
 
     private fun addUser(body: JsonObject?): JsonObject {

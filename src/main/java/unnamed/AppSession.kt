@@ -68,6 +68,9 @@ class AppSession private constructor() {
 
         @JvmStatic
         fun current(): AppSession = instance
+
+        @JvmStatic
+        fun instance(): AppSession = instance
     }
 
     /** The panel forbids adding remote controls (keyfobs) from the app. */
@@ -233,4 +236,20 @@ class AppSession private constructor() {
 
     /** The radio band the panel reported last (the host status's communicationFrequency). */
     var communicationFrequency: String? = null
+
+    /** "Administrator" or "Operator": the type of the panel user the app's account is (owned / shared device). */
+    var userType: String? = null
+
+    /** The remote permissions of the account's panel user, by panel serial, as last loaded. */
+    val remotePermissions: MutableMap<String, UserPermissionResp.RemotePermission?> = HashMap()
+
+    /** The session auth the requests carry (the same as sessionPassword). */
+    var sessionAuth: String?
+        get() = sessionPassword
+        set(value) {
+            sessionPassword = value
+        }
+
+    /** The verified login of [userName] on the panel [deviceId], or null (as findLoginSession). */
+    fun session(deviceId: String, userName: String?): LoginSession? = findLoginSession(deviceId, userName)
 }

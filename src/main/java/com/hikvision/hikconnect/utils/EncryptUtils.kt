@@ -32,6 +32,11 @@ object EncryptUtils {
 
     /** The session auth of [text] for [password] under [salt] and [salt2] (as encryptSessionAuth). */
     @JvmStatic
+    fun calculateSessionAuth(text: String?, salt: String?, salt2: String?, password: String?): String =
+        encryptSessionAuth(text, salt, salt2, password)
+
+    /** The session auth of [text] for [password] under [salt] and [salt2] (as encryptSessionAuth). */
+    @JvmStatic
     fun getSessionAuthInfo(text: String?, salt: String?, salt2: String?, password: String?): String =
         encryptSessionAuth(text, salt, salt2, password)
 

@@ -434,6 +434,17 @@ object Axiom2HttpUtil {
     fun setCloudUser(deviceId: String, userId: Int, req: CloudUserManageReq): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/CloudUserManage/users/$userId?format=json", req, BaseResponseStatusResp::class.java)
 
+    /** One user permission of the panel's permission list (the UserPermission [id]). */
+    @JvmStatic
+    fun getUserPermission(deviceId: String, id: Int): Observable<UserPermission> =
+        get(deviceId, "/ISAPI/Security/UserPermission/$id?format=json", com.google.gson.JsonObject::class.java)
+            .map { com.google.gson.Gson().fromJson(it.getAsJsonObject("UserPermission") ?: com.google.gson.JsonObject(), UserPermission::class.java) }
+
+    /** The permissions of the panel user of a name and type. */
+    @JvmStatic
+    fun getUserPermissionByName(deviceId: String, req: com.hikvision.hikconnect.axiom2.http.bean.GetUserPermissionReq): Observable<com.hikvision.hikconnect.axiom2.http.bean.UserPermissionResp> =
+        post(deviceId, "/ISAPI/Security/UserPermission/byUserName?format=json", req, com.hikvision.hikconnect.axiom2.http.bean.UserPermissionResp::class.java)
+
     /** Checks the session of the user the app logged in as. */
     @JvmStatic
     fun userCheck(deviceId: String): Observable<UserCheckResponse> =

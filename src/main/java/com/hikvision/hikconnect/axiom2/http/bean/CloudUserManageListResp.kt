@@ -8,4 +8,11 @@ class CloudUserManageListResp : BaseResponseStatusResp() {
     var userList: MutableList<CloudUserManageResp>? = null
 
     fun getList(): MutableList<CloudUserManageResp>? = userList
+
+    /** The users (the same list as userList). */
+    val list: MutableList<CloudUserManageResp>?
+        @JvmName("listOf") get() = userList
+
+    /** A new nonce the panel hands out with the list, if any. */
+    var nonce: String? = null
 }

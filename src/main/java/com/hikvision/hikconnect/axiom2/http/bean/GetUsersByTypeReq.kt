@@ -28,6 +28,8 @@ class GetUsersByTypeReq {
     class EmailMode {
         var email: String? = null
         var device: String? = null
+        /** The type ("Administrator" / "Operator") the user of the e-mail is looked up as. */
+        var userType: String? = null
     }
 
     class PhoneNoMode {

@@ -60,6 +60,11 @@ class RemotePermission {
     @field:Element(name = "IPCVideoAndPicture", required = false)
     var IPCVideoAndPicture: Boolean? = null
 
+    /** The same as IPCVideoAndPicture. */
+    var iPCVideoAndPicture: Boolean?
+        @JvmName("iPCVideoAndPictureOf") get() = IPCVideoAndPicture
+        @JvmName("iPCVideoAndPictureSet") set(value) { IPCVideoAndPicture = value }
+
     @field:Element(name = "userOfModifyIPCPermissionList", required = false)
     var userOfModifyIPCPermissionList: IPCUserPermissionList? = null
 
