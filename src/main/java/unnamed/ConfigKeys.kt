@@ -9,4 +9,14 @@ object ConfigKeys {
 
     /** Whether app updates are downloaded by themselves (on Wi-Fi). */
     @JvmField val AUTO_UPDATE_DOWNLOAD = Setting.bool(PREFS, "auto_update_download")
+
+    /** The add page's bind button was pressed: the next search result labels its add button "link". */
+    @JvmField val IS_BOUND_TO_LOGIN = Setting.bool(PREFS, "is_bound_to_login")
+
+    /** The serial and verify code of the device the bind button was pressed for. */
+    @JvmField val BIND_DEVICE_SERIAL = Setting.stringOrNull(PREFS, "bind_device_serial")
+    @JvmField val BIND_DEVICE_VERIFY_CODE = Setting.stringOrNull(PREFS, "bind_device_verify_code")
+
+    /** The bind was started from the add page. */
+    @JvmField val IS_BIND_FROM_ADD = Setting.bool(PREFS, "is_bind_from_add")
 }

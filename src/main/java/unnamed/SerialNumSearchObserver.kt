@@ -36,14 +36,14 @@ class SerialNumSearchObserver(private val serialNum: String?, private val presen
             if (o == null || o is SearchDeviceInfo) {
                 searchDeviceInfo = baseException.getObject() as SearchDeviceInfo?
             }
-            code = baseException.getErrorCode()
+            code = baseException.errorCode
         } else if (error is ExtraException) {
             val baseException: BaseException = error as ExtraException
             val o: Any? = baseException.getObject()
             if (o == null || o is SearchDeviceInfo) {
                 searchDeviceInfo = baseException.getObject() as SearchDeviceInfo?
             }
-            code = baseException.getErrorCode()
+            code = baseException.errorCode
         } else {
             code = -1
         }
@@ -58,7 +58,7 @@ class SerialNumSearchObserver(private val serialNum: String?, private val presen
         presenter.view.showError(serialNum ?: "", code)
     }
 
-    override fun onNext(baseINoFinish: Any?) {
+    override fun onNext(baseINoFinish: Any) {
         // Any value other than an Optional throws ClassCastException here.
         val `object` = baseINoFinish as Optional<SearchDeviceInfo?>
         if (`object`.isPresent) {

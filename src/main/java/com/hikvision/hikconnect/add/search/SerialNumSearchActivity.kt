@@ -135,7 +135,7 @@ class SerialNumSearchActivity : BaseActivity(), SerialNumSearchView, View.OnClic
         AppHelpers.setPortraitOrientation(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_camera_by_series_number_page)
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().register(this)
         LocalValidate()
         msgHandler = MsgHandler()
         val savedSerial = ConfigKeys.BIND_DEVICE_SERIAL.get()
@@ -212,7 +212,7 @@ class SerialNumSearchActivity : BaseActivity(), SerialNumSearchView, View.OnClic
     public override fun onDestroy() {
         super.onDestroy()
         AppLogger.logDebug(TAG, "onDestroy")
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1428,6 +1428,7 @@ class SerialNumSearchActivity : BaseActivity(), SerialNumSearchView, View.OnClic
                         finish()
                         return
                     }
+                    else -> {}
                 }
             }
             // This is reached when no rule above matched. The server's type id picks the flow.

@@ -68,11 +68,12 @@ class QrCodeAddBizServiceImpl : QrCodeAddBizService {
         context.startActivity(intent)
     }
 
-    /** A device label read by the scanner goes to the add-by-serial search with its serial and verify code. */
+    /** A device label read by the scanner goes to the add-by-serial search (scan mode: it searches at once) with its serial and verify code. */
     override fun handleQrCodeResult(activity: BaseActivity, result: QrCodeResult) {
         this.qrCodeId = result.deviceSerial
         this.info = QrCodeInfo().apply { model = result.deviceModel }
         ARouter.getInstance().build("/addModule/device/add/search")
+            .withInt("type", 1)
             .withString("SerialNo", result.deviceSerial)
             .withString("very_code", result.verifyCode)
             .withString("key_device_type", result.deviceModel)

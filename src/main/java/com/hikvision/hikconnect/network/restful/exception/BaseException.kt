@@ -8,5 +8,14 @@ open class BaseException @JvmOverloads constructor(
 
     constructor(errorCode: Int) : this(null, errorCode)
 
+    private var attached: Any? = null
+
+    /** The object that came with the failure (e.g. what a search found), or null. */
+    fun getObject(): Any? = attached
+
+    fun setObject(value: Any?) {
+        attached = value
+    }
+
     override fun toString(): String = "${javaClass.simpleName}(errorCode=$errorCode, message=$message)"
 }

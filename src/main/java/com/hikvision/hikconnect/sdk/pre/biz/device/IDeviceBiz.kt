@@ -11,4 +11,7 @@ interface IDeviceBiz {
 
     /** The reset code for the password-reset QR content [content] (newer devices). */
     fun getV2DevConfigPwdResetCode(content: String?): Observable<DeviceResetPwdCode>
+
+    /** The add-type id (AddDeviceType.id) that the cloud gives the device model [deviceType]. */
+    fun queryDeviceType(deviceType: String?): Observable<Int>
 }

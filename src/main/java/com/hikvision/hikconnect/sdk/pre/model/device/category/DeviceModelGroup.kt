@@ -5,9 +5,11 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel.*
 /** Device models that the screens treat alike: a group answers whether a model belongs to it. */
 enum class DeviceModelGroup(vararg models: DeviceModel) {
     /** The alarm panels of the AX series. */
-    AXIOM(DeviceModel.AXIOM, AXIOM_HYBRID, AXIOM2, AX_HYBRID_PRO),
+    AXIOM(DeviceModel.AXIOM, AXIOM_HYBRID, DeviceModel.AXIOM2, AX_HYBRID_PRO),
+    /** The second generation of the AX series. */
+    AXIOM2(DeviceModel.AXIOM2, AX_HYBRID_PRO),
     /** Every alarm panel. */
-    ALARM_HOST(DeviceModel.ALARM_HOST, DeviceModel.AXIOM, AXIOM_HYBRID, AXIOM2, AX_HYBRID_PRO, DeviceModel.PYRONIX),
+    ALARM_HOST(DeviceModel.ALARM_HOST, DeviceModel.AXIOM, AXIOM_HYBRID, DeviceModel.AXIOM2, AX_HYBRID_PRO, DeviceModel.PYRONIX),
     /** Recorders: their channels are cameras of their own. */
     NVR(DeviceModel.NVR, DeviceModel.DVR, CLOUD_HOST, ACUSENCE),
     IPC(DeviceModel.IPC, YS_C6N, YS_C3WN, YS_C3N, YS_C1C, DeviceModel.YS_LC1),
@@ -24,7 +26,7 @@ enum class DeviceModelGroup(vararg models: DeviceModel) {
     /** Models that can't be handed over to an installer's service. */
     NOT_SUPPORT_CONVERGENCE(DeviceModel.W2S, DeviceModel.CHIME, CHIME_CUSTOM, HIK_ROUTER, ROUTER, CLOUD_NET_SWITCH, OEM_NOT_SUPPORT_DEVICE),
     /** Models whose channels can't be put into a favourites collection. */
-    NOT_SUPPORT_COLLECTION(DeviceModel.ALARM_HOST, DeviceModel.AXIOM, AXIOM_HYBRID, AXIOM2, AX_HYBRID_PRO, DeviceModel.PYRONIX,
+    NOT_SUPPORT_COLLECTION(DeviceModel.ALARM_HOST, DeviceModel.AXIOM, AXIOM_HYBRID, DeviceModel.AXIOM2, AX_HYBRID_PRO, DeviceModel.PYRONIX,
         DeviceModel.ALARM_BOX, DeviceModel.W2S, DeviceModel.CHIME, CHIME_CUSTOM, HIK_ROUTER, ROUTER, CLOUD_NET_SWITCH);
 
     private val models: Set<DeviceModel> = models.toSet()
