@@ -1,18 +1,21 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
-import com.hikvision.hikconnect.devicesetting.setting.DeviceSettingActivity
+import com.alibaba.android.arouter.launcher.ARouter
 
 /** Opens the settings page of one device. */
 object DeviceSettingsLauncher {
 
-    /** Opens the settings of the device [deviceSerial]; [newTask] starts it in a task of its own. */
+    /** Opens the settings of device [deviceSerial]; [clearTop] brings an open settings page to the front instead. */
     @JvmStatic
-    fun launch(context: Context, deviceSerial: String?, newTask: Boolean) {
-        val intent = Intent(context, DeviceSettingActivity::class.java)
-        intent.putExtra(DeviceSettingActivity.KEY_DEVICE_ID, deviceSerial)
-        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+    fun launch(context: Context, deviceSerial: String?, clearTop: Boolean) {
+        val postcard = ARouter.getInstance().build("/devicesetting/device/setting")
+            .withString("key_device_id", deviceSerial)
+        if (clearTop) postcard.withFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        postcard.navigation(context)
     }
+
+    @JvmStatic
+    fun openDeviceSettings(context: Context, deviceSerial: String?, clearTop: Boolean) =
+        launch(context, deviceSerial, clearTop)
 }
