@@ -20,18 +20,23 @@ import com.hikvision.hikconnect.hcconvergenceEventBusIndex
 import com.hikvision.hikconnect.routertemp.api.event.RefreshListEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
+import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import unnamed.AppContextHolder
+import unnamed.R
 import unnamed.ServiceProviderClicks
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceProviderDetailActivityTest {
+
+    private var shareFields = "\"shareModel\":0"
 
     private val server = LoopbackServer { key ->
         if (key.contains("groupDevice/name")) {
             """{"errorCode":"0","groupNames":{"g1":"Shop"},"deviceNames":{}}"""
         } else {
             """{"errorCode":"0","data":{"total":1,"totalPage":1,"page":1,"pageSize":10,"rows":[{"siteName":"Own name",
-                "groupId":"g1","shareModel":0,"deviceInfoList":[{"serial":"D1","deviceCategory":1,
+                "groupId":"g1",$shareFields,"deviceInfoList":[{"serial":"D1","deviceCategory":1,
                 "policys":[{"type":0,"status":1,"timeType":-1}]}]}]}}"""
         }
     }.begin()
@@ -92,5 +97,23 @@ class ServiceProviderDetailActivityTest {
         }
 
         assertEquals(before + 1, server.requests.count { it.key.contains("by/installer") })
+    }
+
+    /** J045: on a site shared to an admin, the header's permission entry opens the device usage permissions of that share model. */
+    @Test
+    fun sharedSiteOpensDeviceUsagePermissions() {
+        shareFields = "\"shareModel\":2,\"isAdmin\":true"
+        val activity = open()
+        val list = activity.findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview).getRefreshableView() as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.check_device_permissions_label).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(DeviceUsagePermissionActivity::class.java.name, intent.component!!.className)
+        assertEquals(2, intent.getIntExtra("site_model_key", 0))
+
+        val usage = Robolectric.buildActivity(DeviceUsagePermissionActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, usage.findViewById<View>(R.id.saas_user_permission_layout).visibility)
     }
 }
