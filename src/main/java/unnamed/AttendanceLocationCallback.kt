@@ -30,7 +30,7 @@ class AttendanceLocationCallback(
     }
 
     @SuppressLint("LongLogTag")
-    override fun onPermissionsGranted2(perms: List<String>) {
+    override fun onPermissionsGranted(perms: List<String>) {
         //请求定位权限成功
         AppLogger.logDebug(AttendanceCheckInFragment.TAG, "unionCheckAndRequestPermission onPermissionsGranted(WaitingDialog) ")
         // The waiting dialog appears only when the caller asked for it. The location request runs
@@ -122,7 +122,7 @@ class AttendanceLocationCallback(
     }
 
     @SuppressLint("LongLogTag")
-    override fun onPermissionsDeniedForever() {
+    override fun onRationaleCancelled() {
         fragment.locationStatus = 1001
         fragment.onLocationStatusChanged()
     }
