@@ -161,11 +161,11 @@ class MisinformationImportDialog(
             }
             // The handler keeps the activity only weakly, so a pending import does not keep it
             // alive.
-            EventMisInformationBizHandler.activityReference = WeakReference(activity)
+            EventMisInformationBizHandler.activityRef = WeakReference(activity)
             activity.showWaitingDialog()
             // The import runs on the io scheduler and its result is handled on the main thread.
             val disposable = Observable.fromCallable {
-                EventMisInformationBizHandler.importFalseAlarmPic(eventMisInformationCustomInfo, deviceSerial)
+                EventMisInformationBizHandler.importPicture(eventMisInformationCustomInfo, deviceSerial)
             }
                 .subscribeOn(WorkSchedulers.io)
                 .observeOn(UiSchedulers.mainThread())

@@ -38,19 +38,19 @@ class QrHandoverTimerTask(val messageIdResp: MessageIdResp,
                         if (info != null) {
                             // An unrecognised pushStatus restarts the scan and shows the
                             // version-update toast instead of opening the message.
-                            if (PushStatus.fromValue(info.pushStatus) == null) {
+                            if (PushStatus.findDescByType(info.pushStatus) == null) {
                                 qrCodeActivity?.restartScan()
                                 activity.showToast(QrCodeStringRes.app_version_update)
-                                activity.dismissWaitDialog()
+                                activity.dismissWaitingDialog()
                             } else {
-                                activity.dismissWaitDialog()
+                                activity.dismissWaitingDialog()
                                 ARouter.getInstance().navigation(IMsgTempApi::class.java).jumpSaasMessage(activity, info)
                                 activity.finish()
                             }
                         } else {
                             qrCodeActivity?.restartScan()
                             activity.showToast(QrCodeStringRes.hc_qrcode_handover_fail)
-                            activity.dismissWaitDialog()
+                            activity.dismissWaitingDialog()
                         }
                     }
                 }
@@ -70,7 +70,7 @@ class QrHandoverTimerTask(val messageIdResp: MessageIdResp,
                 // The catch covers only exceptions raised while building and subscribing. Those
                 // are treated as a miss, so the 30 s window still applies.
                 try {
-                    RetrofitFactory.defaultRetrofit().create(HikConvergenceApi::class.java)
+                    RetrofitFactory.getDefaultRetrofit().create(HikConvergenceApi::class.java)
                         .getMessageListFromSaas(0, request)
                         .subscribeOn(RxSchedulers.background)
                         .observeOn(UiSchedulers.main())

@@ -27,7 +27,7 @@ object EventMisInformationBizHandler {
      * The service is created on first use, not when this object loads.
      */
     private val serviceLazy = lazy { ISAPIFactory.emitter().create(FalseAlarmMaterialLibApi::class.java)}
-    private var activityRef: WeakReference<BaseActivity>? = null
+    internal var activityRef: WeakReference<BaseActivity>? = null
 
     /** 开始导入误报图片 */
     fun startImportFalseAlarmPic(pActivity: BaseActivity,

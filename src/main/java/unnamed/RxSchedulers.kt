@@ -1,0 +1,9 @@
+package unnamed
+
+import io.reactivex.Scheduler
+
+/** Schedulers by their use: [background] runs network requests off the UI thread (RxJava's I/O pool). */
+object RxSchedulers {
+    @JvmField
+    val background: Scheduler = Schedulers.io
+}

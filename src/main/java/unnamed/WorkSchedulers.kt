@@ -1,0 +1,9 @@
+package unnamed
+
+import io.reactivex.Scheduler
+
+/** The background scheduler for blocking work (device and cloud requests): RxJava's I/O pool. */
+object WorkSchedulers {
+    @JvmField
+    val io: Scheduler = Schedulers.io
+}
