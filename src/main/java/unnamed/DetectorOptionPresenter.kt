@@ -18,7 +18,7 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
     : OptionPresenterInterface {
 
     override fun onItemClick() {
-        when (item.type) {
+        when (item.id) {
             // 1305 opens the temperature screen with a JSON copy of the current item and the range
             // limits of the capability mode matching the item's mode.
             1305 -> {
@@ -38,7 +38,7 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
                 intent.putExtra("com.hikvision.hikconnect.EXTRA_ABOVE_MAX_VALUE", cap?.minValue?.max)
                 intent.putExtra("com.hikvision.hikconnect.EXTRA_BELOW_MIN_VALUE", cap?.maxValue?.min)
                 intent.putExtra("com.hikvision.hikconnect.EXTRA_BELOW_MAX_VALUE", cap?.maxValue?.max)
-                intent.putExtra("zone_id", presenter?.getZoneNo())
+                intent.putExtra("zone_id", presenter?.zoneNo)
                 // Started only from DefendZoneSettingListActivity, so the result returns with
                 // request code 1034; from any other context the click does nothing.
                 if (context is DefendZoneSettingListActivity) {
@@ -75,7 +75,7 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
                     val info = presenter?.temperatureHumidityDetectorItem?.copy()
                     // Changes go to a copy; the presenter receives it only when a current item
                     // exists.
-                    info?.setTemperatureThreshold(listTem[options1])
+                    info?.temperatureThreshold = listTem[options1]
                     item.value = listTemStr[options1]
                     if (info != null) {
                         presenter?.onTemperatureHumiditySelected(info, item)
@@ -93,7 +93,7 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
             }
             else -> {
                 val list = mutableListOf<ItemInfo>()
-                when (item.type) {
+                when (item.id) {
                     //报警状态，温标
                     1301 -> {
                         presenter?.temperatureHumidityDetectorCap?.temperatureAlarm?.opt?.forEach {
@@ -123,7 +123,7 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
                 // the item, then replaced by its display text.
                 presenter?.showOptionPicker(list, item, {
                     val info = presenter?.temperatureHumidityDetectorItem?.copy()
-                    when (item.type) {
+                    when (item.id) {
                         1301 -> {
                             info?.temperatureAlarm = item.value
                             item.value = AlarmStatusEnum.getDisplayName(context, info?.temperatureAlarm)

@@ -35,6 +35,7 @@ import com.hikvision.hikconnect.axiom2.setting.zone.helper.WaterLeakPresenter
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
 import unnamed.AppSession
+import unnamed.DetectorOptionPresenter
 import unnamed.OptionItem
 import unnamed.R
 
@@ -169,6 +170,8 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
     private fun onOptionClick(item: OptionItem) {
         val config = zoneConfigCopy() ?: return
         when (item.optionId) {
+            // the temperature detector's rows: its own option presenter picks and saves them
+            in 1301..1305 -> DetectorOptionPresenter(this, item, presenter).onItemClick()
             ROW_NAME -> presenter.showNameInputDialog(item, 32, R.string.p01_zone_name) {
                 config.name = item.selectedValue
                 presenter.saveZoneConfig(config, item)

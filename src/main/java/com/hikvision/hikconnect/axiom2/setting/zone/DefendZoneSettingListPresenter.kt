@@ -425,6 +425,18 @@ open class DefendZoneSettingListPresenter(
         actionSheetListDialog.show()
     }
 
+    /** An option sheet whose pick becomes the row's value (item.value) before typeChange runs. */
+    fun showOptionPicker(
+        options: List<ActionSheetListDialog.ItemInfo>,
+        option: OptionItem,
+        typeChange: () -> Unit
+    ) {
+        showActionSheet(options, option, {
+            option.value = option.selectedValue
+            typeChange()
+        })
+    }
+
     fun showNameInputDialog(
         option: OptionItem,
         name: Int?,
