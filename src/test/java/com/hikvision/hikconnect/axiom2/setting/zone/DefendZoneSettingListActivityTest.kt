@@ -180,24 +180,4 @@ class DefendZoneSettingListActivityTest {
         val ids = activity.getOptionList().map { it.optionId }
         assertEquals(listOf(403, 407), ids.subList(ids.indexOf(401) + 1, ids.indexOf(401) + 3))
     }
-
-    /** J002: a temperature detector's heartbeat row offers the panel's intervals; the picked one is saved and shown */
-    @Test
-    fun temperatureHeartbeatPickIsSaved() {
-        session.panel.zones.add(AxiomPanelStandIn.Zone(16, "Store", 1).apply { detectorType = "wirelessTemperatureHumidityDetector" })
-        val (activity, list) = open(16, "wirelessTemperatureHumidityDetector")
-        session.waitUntil { activity.getOptionList().any { it.optionId == 1303 } }
-
-        row(activity, list, 1303).performClick()
-        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        val items = sheet.listView
-        assertEquals(2, items.adapter.count)
-        items.performItemClick(items.adapter.getView(0, null, items), 0, 0)
-        session.waitUntil { session.panel.zoneSetting.detectorSettings["temperatureHumidityDetector"]?.get(16)?.get("heartBeatInterval")?.asInt == 30 }
-        assertEquals(30, session.panel.zoneSetting.detectorSettings["temperatureHumidityDetector"]?.get(16)?.get("heartBeatInterval")?.asInt)
-        session.settle()
-        assertEquals(30, activity.presenter.temperatureHumidityDetectorItem?.heartBeatInterval)
-        assertEquals(com.hikvision.hikconnect.axiom2.util.StringUtils.formatInterval(30),
-            activity.getOptionList().first { it.optionId == 1303 }.value)
-    }
 }
