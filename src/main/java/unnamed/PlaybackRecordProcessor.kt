@@ -128,7 +128,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
         // A new search runs only when none has succeeded yet, or when the last one found neither
         // cloud nor local records. Otherwise the stored results are reused and only 211 and the
         // filter merge follow.
-        if (!search.searched || !search.hasCloudRecords() && !search.hasLocalRecords()) {
+        if (!search.searched || !search.hasCloudFiles() && !search.anyTypeEmpty()) {
             try {
                 val d = playerCommonApi?.convertDevice(device)
                 val c = playerCommonApi?.convertCamera(channel)
@@ -171,7 +171,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
 
         // Code 211 and the total load time are sent only if records exist for the requested
         // source. An empty result sends nothing here.
-        if (isCloud && search.hasCloudRecords() || !isCloud && search.hasLocalRecords()) {
+        if (isCloud && search.hasCloudFiles() || !isCloud && search.anyTypeEmpty()) {
             val loadTime = System.currentTimeMillis() - startTime
             sendMessage(211, 0, loadTime)
         }
@@ -185,14 +185,14 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
         // Merge the records of types 2 and 1 for the record filter
         if (device.isSupportRecordFilter) {
             val resultFileList = mergeRecordList(
-                    search.getRecordFiles(
+                    search.filesOfTypes(
                         listOf(
                             2,
                             1
                         )
                     )
                 )
-            search.filterRecordInfo.updateFiles(resultFileList)
+            search.filterRecordInfo.updateData(resultFileList)
         }
 
     }
@@ -216,8 +216,8 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
         }
         val deviceSerial = device.deviceSerial
         val channelNo = channel.channelNo
-        val startTime = search.startTime
-        val endTime = search.endTime
+        val startTime = search.dayStart
+        val endTime = search.dayEnd
         if (isCloud) {
             // Cloud records are queried only for non-local devices with supportCloud == 1.
             // Otherwise nothing is fetched and the result depends only on the abort state.
@@ -231,7 +231,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                 while (true) {
                     // A stopped search leaves the loop without querying and keeps the previous
                     // cloud records.
-                    if (!search.stopped) {
+                    if (!search.aborted) {
                         count++
                         try {
                             // blockingFirst blocks this thread and rethrows any error from the
@@ -257,16 +257,12 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                                 .toMutableList()
                             // Only a copy is sorted here; the list handed on keeps the order above.
                             playCloudFiles.toMutableList()
-                                .sortWith(Comparator { lhs, rhs -> RemoteFileSearch.compareRecords(lhs, rhs) })
-                            search.cloudRecordInfo.updateFiles(playCloudFiles)
+                                .sortWith(Comparator { lhs, rhs -> RemoteFileSearch.compareCloudFiles(lhs, rhs) })
+                            search.cloudFiles.updateData(playCloudFiles)
 
                             // The key joins serial, channel and the day-formatted start time, so
                             // each channel and day maps to one entry.
-                            val key =
-                                search.deviceSerial.toString() + "-" + search.channelNo + "-" + RemoteFileSearch.dateFormat.format(
-                                    startTime.time
-                                )
-                            RemoteFileSearch.searchCache.put(key, search)
+                            RemoteFileSearch.cacheInstance(search)
                             break
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -279,7 +275,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                     }
                     break
                 }
-                AppLogger.logDebug(logTag, "cloud size->${search.cloudRecordInfo.files.size}")
+                AppLogger.logDebug(logTag, "cloud size->${search.cloudFiles.records.size}")
             }
             return !isAborted()
         } else if (device.isLocal) {
@@ -288,8 +284,8 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
 
             // If the type-0 cache is already loaded, the SDK search is skipped and true is
             // returned.
-            val fileCache = search.getRecordInfo(0)
-            if (fileCache == null || !fileCache.isLoaded()) {
+            val fileCache = search.recordInfo(0)
+            if (fileCache == null || fileCache.lastUpdateTime < 0) {
                 // return value listener
                 val recordListener = RemoteFileCallback(search)
 
@@ -303,7 +299,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                     val loginID = device.loginId
                     // Login failed
                     if (-1 == loginID) {
-                        recordListener.onFailed()
+                        recordListener.onSearchFailed()
                         isSuccess = false
                     } else {
                         val netSdk = HCNetSDK.getInstance()
@@ -339,7 +335,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                         // other status, or a cancelled listener, closes the search and reports the
                         // collected files.
                         while (true) {
-                            if (!recordListener.isCancelled()) {
+                            if (!recordListener.isAborted()) {
                                 // A new object is needed on each poll because data keeps a
                                 // reference to every one added.
                                 val findData = NET_DVR_FINDDATA_V30()
@@ -351,7 +347,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                                         continue
                                     }
                                     1001 -> {
-                                        recordListener.onResult(ArrayList())
+                                        recordListener.onFilesLoaded(ArrayList())
                                         break
                                     }
                                     1002 -> {
@@ -365,7 +361,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                                 }
                             }
                             HCNetSDK.getInstance().NET_DVR_FindClose_V30(findFileID)
-                            recordListener.onResult(toRemoteFileInfos(data, beginTime))
+                            recordListener.onFilesLoaded(toRemoteFileInfos(data, beginTime))
                             break
                         }
                         // Success here only means login and the search handle worked, and an empty
@@ -381,7 +377,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
         } else {
             AppLogger.logDebug(logTag, "search record file by http")
             if (events.isNullOrEmpty()) {
-                search.searchRecords(deviceSerial, channelNo)
+                RemoteFileSearch.searchByHttp(search, deviceSerial, channelNo, null, 0)
             } else {
                 val eventTypes = arrayListOf<Int>()
 
@@ -403,24 +399,24 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                 eventRequestHandler?.apply {
                     logSearch("EventRequestHandler stopped.")
                     stopped = true
-                    pendingRequest?.dispose()
+                    pendingRequest?.cancel()
                 }
 
                 val eventRequestHandler = RecordSearcher(
                     channel.deviceSerial,
                     channel.channelNo,
                     eventTypes,
-                    search.startTime,
-                    search.endTime
+                    search.dayStart,
+                    search.dayEnd
                 )
                 this.eventRequestHandler = eventRequestHandler
-                val tasks = arrayListOf<Observable<ArrayList<RemoteFileInfo>>>()
+                val tasks = arrayListOf<Observable<List<RemoteFileInfo>>>()
                 val result = arrayListOf<RemoteFileInfo>()
-                eventRequestHandler.eventTypes.forEach { event ->
+                eventRequestHandler.targetEventType.forEach { event ->
                     val task = Observable.fromCallable {
                         RecordSearcher.queryRecords(eventRequestHandler, event)
                     }.run {
-                        subscribeOn(elb.c)
+                        subscribeOn(AppSchedulers.requestScheduler)
                     }
                     tasks.add(task)
                 }
@@ -428,13 +424,9 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                 // callbacks. await below blocks this thread until it reaches zero. mergeDelayError
                 // holds back a task's error until the other tasks have finished.
                 val countDownLatch = CountDownLatch(tasks.size)
-                eventRequestHandler.pendingRequest?.run {
-                    if (!isDisposed) {
-                        dispose()
-                    }
-                }
+                eventRequestHandler.pendingRequest?.cancel()
                 eventRequestHandler.pendingRequest = Observable.mergeDelayError(tasks)
-                    .subscribeOn(elb.e_2)
+                    .subscribeOn(AppSchedulers.resultScheduler)
                     .subscribe(
                         {
                             RecordSearcher.onSearchSuccess(
@@ -457,7 +449,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                             RecordSearcher
                                 .onAllRecordsFinished(countDownLatch, eventRequestHandler, result)
                         }
-                    )
+                    ).let { RequestHandle(it::dispose) }
                 countDownLatch.await()
 
                 val timingRecords = arrayListOf<RemoteFileInfo>()
@@ -564,17 +556,17 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                             targetRecords.add(remoteFileInfo)
                         }
                     }
-                    val cache = search.getRecordInfo(type) ?: return@forEach
-                    cache.updateFiles(targetRecords)
+                    val cache = search.recordInfo(type) ?: return@forEach
+                    cache.updateData(targetRecords)
                 }
 
                 // Timing files with fileType 1 are also appended to the type-1 cache, and those
                 // with fileType 0 to the type-2 cache.
-                val timingRecordFileCache = search.getRecordInfo(0)
-                val timingFiles = timingRecordFileCache?.files ?: listOf()
+                val timingRecordFileCache = search.recordInfo(0)
+                val timingFiles = timingRecordFileCache?.records ?: listOf()
 
                 val motionDetectedEvents = search
-                    .getRecordInfo(1)
+                    .recordInfo(1)
                 val smartEvents = arrayListOf<RemoteFileInfo>()
                 timingFiles.forEach {
                     if (it.fileType == 1) {
@@ -588,8 +580,8 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                         localEvents.add(it)
                     }
                 }
-                motionDetectedEvents?.appendFiles(smartEvents)
-                search.getRecordInfo(2)?.appendFiles(localEvents)
+                motionDetectedEvents?.addData(smartEvents)
+                search.recordInfo(2)?.addData(localEvents)
             }
             // The HTTP path always reports success, and failures show up only in the caches'
             // contents.
@@ -626,11 +618,11 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
             handler = null
             aborted = true
             // Stop all running searches.
-            fileSearch.stopped = true
+            fileSearch.aborted = true
             eventRequestHandler?.apply {
                 logSearch("EventRequestHandler stopped.")
                 stopped = true
-                pendingRequest?.dispose()
+                pendingRequest?.cancel()
             }
         }
     }

@@ -4,23 +4,26 @@ import com.hikvision.hikconnect.playui.base.RemoteFileSearch
 import com.hikvision.hikconnect.ysplayer.api.model.playback.RemoteFileInfo
 
 class RemoteFileCallback(val search: RemoteFileSearch): RemoteFileSearch.SearchCallback {
-    override fun onSearchResult(result: ArrayList<RemoteFileInfo>) {
+    override fun onFilesLoaded(result: ArrayList<RemoteFileInfo>) {
         // Results always go to record info 0. If that is null the files are dropped, but dispatch
         // still happens.
-        val searchDetail = search.getRecordInfo(0)
-        searchDetail?.addFiles(result)
+        val searchDetail = search.recordInfo(0)
+        searchDetail?.addData(result)
         RemoteFileSearch.Companion.dispatchResult(RemoteFileSearch.resultListener, search)
     }
 
     /**
      * Failure dispatches nothing, so listeners get no result.
      */
-    override fun onSearchFailed() {
+    fun onSearchFailed() {
 
     }
 
-    override fun isCanceled(): Boolean {
-        return search.canceled
+    override fun onStart() {
+    }
+
+    override fun isAborted(): Boolean {
+        return search.aborted
     }
 
 }

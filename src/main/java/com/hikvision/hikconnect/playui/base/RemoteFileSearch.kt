@@ -37,6 +37,8 @@ class RemoteFileSearch private constructor(
 
     var aborted: Boolean = false
     var pending: Boolean = false
+    /** Set once a search of this channel and day has succeeded. */
+    var searched: Boolean = false
     var dayStart: Calendar
     var dayEnd: Calendar
 
@@ -49,6 +51,8 @@ class RemoteFileSearch private constructor(
     private var files4 = FileRecordInfo<RemoteFileInfo>(date, 4)
     private var files2 = FileRecordInfo<RemoteFileInfo>(date, 2)
     private var files1 = FileRecordInfo<RemoteFileInfo>(date, 1)
+    /** The records of the chosen record types merged into one list, for the record filter. */
+    val filterRecordInfo = FileRecordInfo<RemoteFileInfo>(date, -1)
 
     private val appService: ApplicationService? = ARouter.getInstance().navigation(ApplicationService::class.java)
     private val versionName: Lazy<String> = lazy { AppVersionHolder.versionName }
@@ -274,7 +278,7 @@ class RemoteFileSearch private constructor(
             return RemoteFileSearch(deviceSerial, channelNo, date)
         }
 
-        private fun cacheInstance(instance: RemoteFileSearch) {
+        fun cacheInstance(instance: RemoteFileSearch) {
             instanceCachePool.put(
                     "${instance.deviceSerial}-${instance.channelNo}-${dayFormat.format(instance.dayStart.time)}",
                     instance
@@ -282,6 +286,15 @@ class RemoteFileSearch private constructor(
         }
 
         private const val DEFAULT_BUILD_NUMBER = 55
+
+        /** Told of each device search result. */
+        @JvmStatic
+        var resultListener: ((RemoteFileSearch) -> Unit)? = null
+
+        @JvmStatic
+        fun dispatchResult(listener: ((RemoteFileSearch) -> Unit)?, search: RemoteFileSearch) {
+            listener?.invoke(search)
+        }
 
         /**
          * 查询视频文件

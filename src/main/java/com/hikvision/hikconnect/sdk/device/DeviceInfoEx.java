@@ -127,6 +127,7 @@ public class DeviceInfoEx implements IDeviceInfo {
 
     /** Whether the phone reaches the device on the local network rather than through the cloud. */
     public boolean isLocal() { return local; }
+    public boolean isSupportRecordFilter() { return deviceInfoExt.isSupportRecordFilter(); }
     public void setLocal(boolean local) { this.local = local; }
     public String getLocalDeviceIp() { return localDeviceIp; }
     public void setLocalDeviceIp(String localDeviceIp) { this.localDeviceIp = localDeviceIp; }

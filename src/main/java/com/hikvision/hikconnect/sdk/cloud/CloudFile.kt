@@ -1,0 +1,37 @@
+package com.hikvision.hikconnect.sdk.cloud
+
+import com.hikvision.hikconnect.ysplayer.api.model.playback.PlayCloudFile
+
+/**
+ * A record file kept in the cloud for one channel: its span in milliseconds, its cover picture
+ * address ([coverPic], empty until fetched) and the key the cover is read with.
+ */
+class CloudFile {
+
+    var startTime: Long = 0L
+
+    var stopTime: Long = 0L
+
+    var coverPic: String? = null
+
+    var key: String? = null
+
+    /** The player's form of this file (its span). */
+    fun transferPlayCloudFile(): PlayCloudFile {
+        return PlayCloudFile().also {
+            it.startMillis = startTime
+            it.stopMillis = stopTime
+        }
+    }
+
+    companion object {
+        /** The cloud file that a player file stands for (its span; no cover yet). */
+        @JvmStatic
+        fun wrap(file: PlayCloudFile): CloudFile {
+            return CloudFile().also {
+                it.startTime = file.startMillis
+                it.stopTime = file.stopMillis
+            }
+        }
+    }
+}
