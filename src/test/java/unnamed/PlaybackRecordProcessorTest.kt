@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner
 class PlaybackRecordProcessorTest {
 
     private fun at(hour: Int, minute: Int) =
-        Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 14, hour, minute, 0) }
+        Calendar.getInstance().apply {
+            set(2026, Calendar.DECEMBER, 14, hour, minute, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
 
     private fun record(fromHour: Int, fromMinute: Int, toHour: Int, toMinute: Int, type: Int) =
         RemoteFileInfo().apply {
