@@ -18,7 +18,7 @@ import com.ys.ezdatasource.From
  * ISAPI. [channelNo] is the channel the door belongs to and [controlType] the kind of control (1: by the user).
  * A refusal fails with the device's code.
  */
-class IsapiDoorUnlockRequest(
+open class IsapiDoorUnlockRequest(
     private val deviceId: String?,
     private val doorNo: Int,
     private val channelNo: Int,
