@@ -2,8 +2,9 @@ package unnamed
 
 /**
  * Told by a window's talk controller (TalkController) how its talk with the device goes: connected,
- * started, stopped, cancelled, failed (with the failure code) and released. A listener takes the
- * steps it needs.
+ * started, stopped, cancelled, failed (with the failure code) and released; a window's listener
+ * may also follow the talk's state as a number and the call's state (the ring page's call). A
+ * listener takes the steps it needs.
  */
 interface IntercomCallback : LivePlayComponent2 {
     fun onTalkConnected() {}
@@ -17,4 +18,10 @@ interface IntercomCallback : LivePlayComponent2 {
     fun onTalkFailed(failureCode: Int) {}
 
     fun onTalkReleased() {}
+
+    /** The talk's state changed to [state]. */
+    fun onIntercomStateChanged(state: Int) {}
+
+    /** The call's state (the ring page's callState) changed to [newCallState]. */
+    fun onCallStateChanged(newCallState: Int) {}
 }

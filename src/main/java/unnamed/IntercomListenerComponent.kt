@@ -25,32 +25,32 @@ class IntercomListenerComponent(livePlayController: LivePlayController) : PlayCo
     override fun onIntercomStateChanged(i: Int) {
         // Every entry is cast to IntercomStateListener, so any other listener type throws
         // ClassCastException.
-        for (changedListener in changedListenerList) {
+        for (changedListener in callbacks) {
             (changedListener as IntercomStateListener).onIntercomStateChanged(i)
         }
     }
 
     override fun onIntercomConnected() {
-        for (changedListener in changedListenerList) {
+        for (changedListener in callbacks) {
             (changedListener as IntercomStateListener).onIntercomConnected()
         }
     }
 
     override fun onIntercomDisconnected() {
-        for (changedListener in changedListenerList) {
+        for (changedListener in callbacks) {
             (changedListener as IntercomStateListener).onIntercomDisconnected()
         }
     }
 
-    override fun register() {
-        component = ComponentBinding(this)
+    override fun onStart() {
+        setComponent(ComponentBinding(this))
         // Without an INTERCOM component nothing is attached.
         val liveTalk = getComponent(ComponentKey.INTERCOM) as TalkController?
         liveTalk?.addCallback(listener)
     }
 
-    override fun unregister() {
-        component = null
+    override fun onStop() {
+        setComponent(null)
         (getComponent(ComponentKey.INTERCOM) as TalkController?)?.removeCallback(listener)
     }
 }

@@ -4,16 +4,16 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
 
 class LivePlayIntercomGroup(livePlayController: LivePlayController) : LivePlayComponentContainer(livePlayController), IntercomStateListener {
 
-    override fun onTalkStateChanged(state: Int) {
-        for (component in components) {
+    override fun onIntercomStateChanged(state: Int) {
+        for (component in callbacks) {
             if (component is IntercomStateListener) {
-                component.onTalkStateChanged(state)
+                component.onIntercomStateChanged(state)
             }
         }
     }
 
     override fun onTalkStarted() {
-        for (component in components) {
+        for (component in callbacks) {
             if (component is IntercomStateListener) {
                 component.onTalkStarted()
             }
@@ -21,7 +21,7 @@ class LivePlayIntercomGroup(livePlayController: LivePlayController) : LivePlayCo
     }
 
     override fun onTalkStopped() {
-        for (component in components) {
+        for (component in callbacks) {
             if (component is IntercomStateListener) {
                 component.onTalkStopped()
             }
@@ -31,7 +31,7 @@ class LivePlayIntercomGroup(livePlayController: LivePlayController) : LivePlayCo
     /**
      * Attach the intercom component
      */
-    override fun attachIntercom() {
+    override fun onStart() {
         val helper = LivePlayComponentContainerHelper(this)
         setComponent(helper)
         val intercomComponent = getComponent(ComponentKey.INTERCOM) as TalkController?
@@ -41,7 +41,7 @@ class LivePlayIntercomGroup(livePlayController: LivePlayController) : LivePlayCo
     /**
      * Detach the intercom component
      */
-    override fun detachIntercom() {
+    override fun onStop() {
         setComponent(null)
         val intercomComponent = getComponent(ComponentKey.INTERCOM) as TalkController?
         intercomComponent?.removeCallback(intercomListener)
@@ -51,8 +51,8 @@ class LivePlayIntercomGroup(livePlayController: LivePlayController) : LivePlayCo
         override fun onTalkStarted() {
             this@LivePlayIntercomGroup.onTalkStarted()
         }
-        override fun onTalkStateChanged(state: Int) {
-            this@LivePlayIntercomGroup.onTalkStateChanged(state)
+        override fun onIntercomStateChanged(state: Int) {
+            this@LivePlayIntercomGroup.onIntercomStateChanged(state)
         }
         override fun onTalkStopped() {
             this@LivePlayIntercomGroup.onTalkStopped()

@@ -34,9 +34,17 @@ class RingAnswerComponent(fragment: RingLivePlayFragment) : BaseLiveComponent(fr
         if (button.parent == null) bar.addView(button)
     }
 
+    /** Hears the start of the window's talk (the speaker switch tells it). */
+    val intercomHandler: IntercomHandler = IntercomHandler()
+
     override fun showTalkControls() = answerButton.refreshViews()
 
     override fun hideTalkControls() = answerButton.refreshViews()
+
+    /** The talk started: the answer button is brought up to date (it hides while the talk runs). */
+    inner class IntercomHandler {
+        fun onIntercomStart() = answerButton.refreshViews()
+    }
 
     /** The answer button of the bar. */
     private class RingAnswerButton(component: RingAnswerComponent) : RingAnswerControl(component) {
@@ -46,3 +54,6 @@ class RingAnswerComponent(fragment: RingLivePlayFragment) : BaseLiveComponent(fr
             updateButtonVisibility(index, button, deviceCameraInfo)
     }
 }
+
+/** The ring page's intercom (answer) component under the name the speaker switch uses. */
+typealias RingIntercomComponent = RingAnswerComponent

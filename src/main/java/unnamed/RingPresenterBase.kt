@@ -47,6 +47,9 @@ abstract class RingPresenterBase(component: RingComponent) : BaseOperation(compo
     /** Lock button [index] was tapped while [deviceCameraInfo] is the selected camera. */
     open fun onLockButtonClick(index: Int, button: ImageButton, deviceCameraInfo: CameraInfo2) {}
 
+    /** A panel the button opens (a chooser) was shown. */
+    open fun onPanelShown() {}
+
     /** Brings the button at [index] up to date for the selected camera (null: none). */
     open fun updateButton(index: Int, button: ImageButton, deviceCameraInfo: CameraInfo2?) {}
 

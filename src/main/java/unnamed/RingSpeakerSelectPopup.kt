@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
  * Drop-down chooser for speaker, phone or headset output. It is added to the activity's decor view
  * so it overlays the whole window, next to the speaker button.
  */
-abstract class RingSpeakerSelectPopup(component: RingComponent) : RingPresenterBase(component), LivePlayComponent2 {
+abstract class RingSpeakerSelectPopup(val component: RingSpeakerComponent) : RingPresenterBase(component), LivePlayComponent2 {
     var mSpeakerView: ImageButton? = null
     var mSelRootView: LinearLayout? = null
     var mSelectSoundRoot: View? = null
@@ -119,8 +119,8 @@ abstract class RingSpeakerSelectPopup(component: RingComponent) : RingPresenterB
      * With a headset connected the chooser is shown. Otherwise the button toggles between Speaker
      * and Phone directly, with no panel.
      */
-    override fun onPanelButtonClick(buttonId: Int, imageButton: ImageButton, cameraInfo: CameraInfo2) {
-        if (controller?.speakerManager?.isHeadsetConnected() == true) {
+    override fun bindButton(buttonId: Int, imageButton: ImageButton, cameraInfo: CameraInfo2) {
+        if (controller?.speakerManager?.isBluetoothHeadsetConnected() == true) {
             mSelRootView?.visibility = View.VISIBLE
         } else {
             controller?.apply {
@@ -137,7 +137,7 @@ abstract class RingSpeakerSelectPopup(component: RingComponent) : RingPresenterB
         }
     }
 
-    override fun bindButton(buttonId: Int, imageButton: ImageButton, cameraInfo: CameraInfo2?) {
+    override fun updateButton(buttonId: Int, imageButton: ImageButton, cameraInfo: CameraInfo2?) {
         mSpeakerView = imageButton
         // The button is visible only while callState is 3.
         if ((component.getFragment() as RingLivePlayFragment).callState == 3) {
@@ -155,5 +155,5 @@ abstract class RingSpeakerSelectPopup(component: RingComponent) : RingPresenterB
 
 
 
-    override fun getSpeakerIconRes(buttonId: Int): Int = DrawableIds2.ring_handset_on
+    override fun getSelectorResId(buttonId: Int): Int = DrawableIds2.ring_handset_on
 }

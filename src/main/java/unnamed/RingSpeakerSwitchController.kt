@@ -40,7 +40,7 @@ class RingSpeakerSwitchController(livePlayController: LivePlayController) : Live
 
     override fun onTalkStarted() {
         presenter?.apply {
-            getChildComponents()?.forEach {
+            components.forEach {
                 (it as? RingIntercomComponent)?.run {
                     intercomHandler?.onIntercomStart()
                 }
@@ -60,9 +60,9 @@ class RingSpeakerSwitchController(livePlayController: LivePlayController) : Live
             applySpeakerMode(speakerMode)
             //如果蓝牙连接
             if (speakerMode == SpeakerModeEnum.Headset.mode && speakerManager.isBluetoothHeadsetConnected()) {
-                ((presenter as RingComponent).speakerPopup as RingSpeakerSelectPopup).showPanel()
+                ((presenter as RingSpeakerComponent).speakerPopup as RingSpeakerSelectPopup).showPanel()
             } else {
-                ((presenter as RingComponent).speakerPopup as RingSpeakerSelectPopup).popupRoot?.visibility = View.GONE
+                ((presenter as RingSpeakerComponent).speakerPopup as RingSpeakerSelectPopup).mSelRootView?.visibility = View.GONE
             }
             refreshSpeakerMode()
         }
@@ -75,18 +75,18 @@ class RingSpeakerSwitchController(livePlayController: LivePlayController) : Live
         refreshSpeakerMode()
         presenter.let {
             if (it is PlayerControlComponent) {
-                (it as RingComponent).speakerPopup.update()
-                val popup = (presenter as RingComponent).speakerPopup as RingSpeakerSelectPopup
+                (it as RingSpeakerComponent).speakerPopup.refreshViews()
+                val popup = (presenter as RingSpeakerComponent).speakerPopup as RingSpeakerSelectPopup
                 // Posted so the panel is built after the button's pending layout.
-                popup.speakerButton?.post {
-                    RingSpeakerSelectPopup.createPanel(popup)
+                popup.mSpeakerView?.post {
+                    popup.createPanel()
                 }
             }
         }
         // With a Bluetooth headset present, the panel is shown at once so the user can choose a
         // route.
         if (speakerManager.isBluetoothHeadsetConnected()) {
-            ((presenter as RingComponent).speakerPopup as RingSpeakerSelectPopup).showPanel()
+            ((presenter as RingSpeakerComponent).speakerPopup as RingSpeakerSelectPopup).showPanel()
         }
     }
 
@@ -136,13 +136,13 @@ class RingSpeakerSwitchController(livePlayController: LivePlayController) : Live
 
     val proximitySensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY) }
 
-    override fun onAttach() {
+    override fun onStart() {
         // Registered only when the device has a proximity sensor. onDetach unregisters it.
         proximitySensor?.let { sensorManager?.registerListener(this, it, SensorManager.SENSOR_DELAY_NORMAL) }
         (getComponent(ComponentKey.INTERCOM) as IntercomComponent?)?.addCallback(this)
     }
 
-    override fun onDetach() {
+    override fun onStop() {
         setComponent(null)
         (getComponent(ComponentKey.INTERCOM) as IntercomComponent?)?.removeCallback(this)
         sensorManager?.unregisterListener(this)
@@ -194,7 +194,7 @@ class RingSpeakerSwitchController(livePlayController: LivePlayController) : Live
         applySpeakerMode(readSpeakerMode)
         presenter.let {
             if (it is PlayerControlComponent) {
-                it.getControlView()?.refresh()
+                it.getControlView()?.refreshViews()
             }
         }
     }

@@ -15,6 +15,7 @@ enum class ComponentKey {
     RECORD,
     RING_COUNT,
     RING_TITLE,
+    SPEAKER_SWITCH,
     SPEED,
     TRAFFIC,
     VIS_OPERATE_MAIN,

@@ -15,21 +15,24 @@ import unnamed.RingCallController
 import unnamed.RingLockComponent
 import unnamed.RingLogReportComponent
 import unnamed.RingComponent
+import unnamed.RingSpeakerComponent
 
 /**
  * The component container of the ring (doorbell call) page. Its own controller per window is the
  * call's RingCallController; its components list holds the ring page's live components (the title, the full screen and
- * reduce-full-screen buttons, the call report, the answer of the call and the door locks).
+ * reduce-full-screen buttons, the call report, the answer of the call, the door locks and the speaker switch).
  */
 class RingComponentManager(fragment: RingLivePlayFragment) : LivePlayComponentManager(fragment), RingComponent {
 
     init {
         val answer = RingAnswerComponent(fragment)
+        val speaker = RingSpeakerComponent(fragment)
         components = listOf(
             RingTitleComponent(fragment), RingFullscreenComponent(fragment), RingReduceFullscreenComponent(fragment),
-            RingLogReportComponent(fragment), answer, RingLockComponent(fragment)
+            RingLogReportComponent(fragment), answer, RingLockComponent(fragment), speaker
         )
         answer.components = components
+        speaker.components = components
     }
 
     override fun onStart(): DisplayType = DisplayType.UNITY

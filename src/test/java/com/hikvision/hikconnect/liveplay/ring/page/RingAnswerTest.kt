@@ -40,8 +40,9 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J081 (answer, unlock): the ring page's answer button answers the call through the cloud and starts the talk;
- * its lock button opens the door.
+ * J081 (answer, unlock, speaker): the ring page's answer button answers the call through the cloud and starts
+ * the talk; its lock button opens the door; its speaker button moves the talk's sound between loudspeaker and
+ * earpiece.
  */
 @RunWith(RobolectricTestRunner::class)
 class RingAnswerTest {
@@ -162,5 +163,32 @@ class RingAnswerTest {
         waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
         assertTrue(requests.toString(), requests.contains("PUT /v3/devices/$serial/1/lock lockIndex=0&type=2"))
         assertEquals(activity.getString(R.string.video_intercom_unlocked), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun speakerButtonMovesTheTalkBetweenLoudspeakerAndEarpiece() {
+        serve(200)
+        val activity = open()
+        val fragment = activity.ringFragment!!
+        val speaker = activity.findViewById<ImageButton>(R.id.ring_speaker_button)
+        assertEquals(View.GONE, speaker.visibility)
+
+        activity.findViewById<ImageButton>(R.id.ring_answer_button).performClick()
+        waitFor { fragment.callState == 3 && speaker.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, speaker.visibility)
+        val audio = activity.getSystemService(android.media.AudioManager::class.java)
+        assertTrue(audio.isSpeakerphoneOn)
+        // The chooser panel (for a Bluetooth headset) is laid over the window, hidden.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.select_root).visibility)
+
+        speaker.performClick()
+        assertEquals(1, GuideSettings.SPEAKER_MODE.get())
+        assertFalse(audio.isSpeakerphoneOn)
+        assertFalse(GuideSettings.SPEAKER_ENABLED.get() as Boolean)
+
+        speaker.performClick()
+        assertEquals(0, GuideSettings.SPEAKER_MODE.get())
+        assertTrue(audio.isSpeakerphoneOn)
+        assertTrue(GuideSettings.SPEAKER_ENABLED.get() as Boolean)
     }
 }
