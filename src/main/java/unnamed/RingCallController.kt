@@ -10,10 +10,6 @@ class RingCallController(livePlayController: LivePlayController) : TalkControlle
     var checkIfCallEnded: Boolean = false
         private set
 
-    /** The answered call's talk runs. */
-    val isTalking: Boolean
-        get() = talking
-
     val parentView: AxiomToastTarget
         get() = view
 

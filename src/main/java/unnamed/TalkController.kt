@@ -10,6 +10,10 @@ open class TalkController(livePlayController: LivePlayController) :
     @JvmField
     protected var talking = false
 
+    /** The window's talk runs. */
+    val isTalking: Boolean
+        get() = talking
+
     /**
      * Throws ClassCastException unless the source is a TalkController. Only the talking flag is
      * copied.

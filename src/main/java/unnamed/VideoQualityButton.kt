@@ -30,7 +30,7 @@ class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(comp
     override fun updateButton(pagePosition: Int, talkButton: View, deviceCameraInfo: CameraInfo2?) {
         val button = talkButton as ImageButton
         // Hidden when there is no camera info or the camera does not support quality switching.
-        if (deviceCameraInfo == null || !deviceCameraInfo.supportQuality()) {
+        if (deviceCameraInfo == null || !deviceCameraInfo.supportsQualitySwitch()) {
             button.visibility = View.GONE
         } else {
             var talkingInGroup = false
@@ -56,7 +56,7 @@ class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(comp
             if (!talkingInGroup) {
                 // Levels 0, 1 and 3 have their own icons; any other level, 2 included, shows the
                 // HD icon.
-                when (deviceCameraInfo.cameraInfo.videoLevel) {
+                when (deviceCameraInfo.videoInfo.videoLevel) {
                     1 -> {
                         button.setImageResource(ActiveDefenseDrawableRes.live_sd_top_selector)
                     }
@@ -70,8 +70,8 @@ class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(comp
                         button.setImageResource(ActiveDefenseDrawableRes.live_hd_top_selector)
                     }
                 }
-                // Even with an icon set, the button shows only when canShowQuality is true.
-                button.visibility = if (deviceCameraInfo.canShowQuality()) View.VISIBLE else View.GONE
+                // Even with an icon set, the button shows only while the camera plays.
+                button.visibility = if (deviceCameraInfo.isPlaying()) View.VISIBLE else View.GONE
             } else {
                 button.visibility = View.GONE
             }
@@ -81,7 +81,7 @@ class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(comp
 
     override fun onButtonClick(position: Int, talkButton: View, deviceCameraInfo: CameraInfo2) {
         YsLog.log(AppBtnEvent(110010))
-        this.component.showQualityMenu()
+        this.component.show()
     }
 
     override fun onIntercomReleased() {
@@ -89,18 +89,18 @@ class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(comp
     }
 
     override fun onIntercomStateChanged(i: Int) {
-        refresh()
+        refreshViews()
     }
 
     override fun onIntercomRefresh() {
-        refresh()
+        refreshViews()
     }
 
     override fun onIntercomConnected() {
-        refresh()
+        refreshViews()
     }
 
     override fun onIntercomDisconnected() {
-        refresh()
+        refreshViews()
     }
 }

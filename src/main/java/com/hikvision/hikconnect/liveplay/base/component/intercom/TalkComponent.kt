@@ -55,9 +55,5 @@ class TalkComponent(fragment: Fragment) : BaseLiveComponent(fragment), TabDelega
     }
 
     /** The talk of one window. */
-    class WindowTalk(livePlayController: LivePlayController) : TalkController(livePlayController) {
-
-        val isTalking: Boolean
-            get() = talking
-    }
+    class WindowTalk(livePlayController: LivePlayController) : TalkController(livePlayController)
 }
