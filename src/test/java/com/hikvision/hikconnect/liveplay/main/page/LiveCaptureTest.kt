@@ -1,29 +1,19 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import android.content.Intent
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.ImageButton
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.component.capture.page.CaptureFragment
-import com.hikvision.hikconnect.sdk.arouter.LivePlayService
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 import java.io.File
-import java.time.Duration
 
 /** J078: capture on the main live screen (opened by the live play service), its thumbnail page and the album. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,22 +26,7 @@ class LiveCaptureTest {
         DeviceManager.removeDevice(serial)
     }
 
-    private fun openLive(online: Boolean): MainLivePlayActivity {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Gate"
-        device.deviceInfo.status = if (online) 1 else 2
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
-
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 1)
-        val intent: Intent? = shadowOf(caller).nextStartedActivity
-        assertNotNull("the service opened no screen", intent)
-        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        return activity
-    }
+    private fun openLive(online: Boolean) = openLiveScreen(serial, online = online)
 
     @Test
     fun captureSavesThePictureShowsItsThumbnailAndOpensTheAlbum() {

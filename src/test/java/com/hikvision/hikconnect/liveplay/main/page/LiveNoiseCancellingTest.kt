@@ -1,32 +1,22 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 import android.widget.RadioButton
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.component.noisecancelling.page.NoiseCancellingLevelFragment
 import com.hikvision.hikconnect.playui.base.component.noisecancelling.NoiseCancellingLevel
-import com.hikvision.hikconnect.sdk.arouter.LivePlayService
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.NoiseCancellingComponent2
 import unnamed.NoiseCancellingLevelRequest
 import unnamed.R
-import java.time.Duration
 
 /** J083 (noise cancelling): the level chosen for a main live window is kept for its camera and read when it plays again. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,22 +29,7 @@ class LiveNoiseCancellingTest {
         DeviceManager.removeDevice(serial)
     }
 
-    private fun openLive(): MainLivePlayActivity {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Hall"
-        device.deviceInfo.status = 1
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 2).apply { status = 1 }))
-
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 2)
-        val intent: Intent? = shadowOf(caller).nextStartedActivity
-        assertNotNull("the service opened no screen", intent)
-        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        return activity
-    }
+    private fun openLive() = openLiveScreen(serial, channel = 2)
 
     @Test
     fun chosenLevelIsKeptForTheCameraAndReadWhenItPlaysAgain() {

@@ -1,20 +1,13 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import android.content.Intent
 import android.os.Looper
-import com.alibaba.android.arouter.launcher.ARouter
-import com.hikvision.hikconnect.sdk.arouter.LivePlayService
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.hikvision.hikconnect.liveplay.base.component.limit.view.LimitPlayView
@@ -39,20 +32,7 @@ class LivePlayLimitTest {
     }
 
     private fun playWindow(keepAlive: Int): LivePlayController {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Porch"
-        device.deviceInfo.status = 1
-        device.statusInfo.optionals.batteryKeepAlive = keepAlive
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
-
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 1)
-        val intent: Intent? = shadowOf(caller).nextStartedActivity
-        assertNotNull("the service opened no screen", intent)
-        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
-        idle(200)
+        val activity = openLiveScreen(serial) { statusInfo.optionals.batteryKeepAlive = keepAlive }
         val controller = activity.liveFragment!!.playControllers.single()
         assertTrue(controller.isPlaying())
         return controller

@@ -1,28 +1,18 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.component.quality.page.QualityFragment
-import com.hikvision.hikconnect.sdk.arouter.LivePlayService
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.R
-import java.time.Duration
 
 /** J083 (video quality): the quality button of the main live screen opens the quality page; a level plays the window at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,22 +25,7 @@ class LiveQualityTest {
         DeviceManager.removeDevice(serial)
     }
 
-    private fun openLive(online: Boolean): MainLivePlayActivity {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Yard"
-        device.deviceInfo.status = if (online) 1 else 2
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
-
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 1)
-        val intent: Intent? = shadowOf(caller).nextStartedActivity
-        assertNotNull("the service opened no screen", intent)
-        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        return activity
-    }
+    private fun openLive(online: Boolean) = openLiveScreen(serial, online = online)
 
     @Test
     fun choosingSuperHdPlaysTheWindowInSuperHd() {

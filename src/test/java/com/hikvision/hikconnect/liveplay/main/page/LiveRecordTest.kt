@@ -1,31 +1,21 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.component.record.view.RecordPlayView
 import com.hikvision.hikconnect.liveplay.main.component.record.page.MainRecordFragment
-import com.hikvision.hikconnect.sdk.arouter.LivePlayService
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 import unnamed.RecordComponent
 import java.io.File
-import java.time.Duration
 
 /** J083 (record): the record button of the main live screen records the selected window into the album. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,22 +28,7 @@ class LiveRecordTest {
         DeviceManager.removeDevice(serial)
     }
 
-    private fun openLive(): MainLivePlayActivity {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Door"
-        device.deviceInfo.status = 1
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
-
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 1)
-        val intent: Intent? = shadowOf(caller).nextStartedActivity
-        assertNotNull("the service opened no screen", intent)
-        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        return activity
-    }
+    private fun openLive() = openLiveScreen(serial)
 
     @Test
     fun recordStartsAndStopsAndKeepsTheClipInTheAlbum() {

@@ -1,30 +1,21 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
 import android.Manifest
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.component.intercom.view.TalkPlayView
-import com.hikvision.hikconnect.sdk.arouter.LivePlayService
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.LivePlayController
 import unnamed.R
-import java.time.Duration
 
 /**
  * J083 talk: the talk button of the main live screen (opened by the live play service) starts the
@@ -41,23 +32,7 @@ class LiveTalkTest {
         DeviceManager.removeDevice(serial)
     }
 
-    private fun openLive(talk: Int): MainLivePlayActivity {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Door"
-        device.deviceInfo.status = 1
-        device.deviceSupport.supportTalk = talk
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
-
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 1)
-        val intent: Intent? = shadowOf(caller).nextStartedActivity
-        assertNotNull("the service opened no screen", intent)
-        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        return activity
-    }
+    private fun openLive(talk: Int) = openLiveScreen(serial) { deviceSupport.supportTalk = talk }
 
     private fun talkViews(controller: LivePlayController) =
         (0 until controller.playView.childCount).map { controller.playView.getChildAt(it) }.filterIsInstance<TalkPlayView>()

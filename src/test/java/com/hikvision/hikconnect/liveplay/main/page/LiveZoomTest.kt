@@ -1,28 +1,19 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.component.zoom.view.ZoomPlayView
-import com.hikvision.hikconnect.sdk.arouter.LivePlayService
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.R
 import unnamed.ZoomPlayerBase
-import java.time.Duration
 
 /** J083 (digital zoom): a pinch on a main live window zooms its picture, within 1x to 8x. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,16 +48,7 @@ class LiveZoomTest {
 
     @Test
     fun pinchZoomsTheWindowAndShowsTheScale() {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.status = 1
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(caller, serial, 1)
-        val intent: Intent = shadowOf(caller).nextStartedActivity
-        val activity = Robolectric.buildActivity(MainLivePlayActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val activity = openLiveScreen(serial)
 
         val window = activity.liveFragment!!.groupView.playViews.single()
         val zoomView = (0 until window.childCount).map { window.getChildAt(it) }.filterIsInstance<ZoomPlayView>().single()
