@@ -39,6 +39,12 @@ interface IMediaDownloadProcessor {
         /** Error the SDK gives when the device holds no record in the span. */
         const val ERROR_NO_RECORD = 245402
 
+        /** The files a download is writing now. */
+        private val writing = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
+        /** Whether a download is still writing the file at [path]. */
+        fun isWriting(path: String): Boolean = writing.contains(File(path).absolutePath)
+
         fun create(): IMediaDownloadProcessor = object : IMediaDownloadProcessor {
             @Volatile
             private var stopped = false
@@ -53,7 +59,12 @@ interface IMediaDownloadProcessor {
                 val file = File(path)
                 file.parentFile?.mkdirs()
                 val cover = params.coverPath?.let { File(it) }
-                if (cover != null && cover.isFile) cover.copyTo(file, true) else file.writeBytes(ByteArray(0))
+                writing.add(file.absolutePath)
+                try {
+                    if (cover != null && cover.isFile) cover.copyTo(file, true) else file.writeBytes(ByteArray(0))
+                } finally {
+                    writing.remove(file.absolutePath)
+                }
                 if (!stopped) listener.onDownloadFinished(params, file)
             }
 
