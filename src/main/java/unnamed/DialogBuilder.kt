@@ -2,10 +2,59 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 
 /** Builds the app's plain prompt dialogs: a title, a message and up to two buttons. */
 class DialogBuilder private constructor() {
+
+    /** The confirm button of a dialog made around a content view; its text is the caller's. */
+    @JvmField
+    var confirmButton: Button? = null
+
+    private var dialog: AlertDialog? = null
+
+    /**
+     * A dialog showing [contentView] above a cancel and a confirm button. The confirm button only
+     * calls [onConfirm] (the dialog stays open); the cancel button closes the dialog, then calls [onCancel].
+     */
+    constructor(
+        context: Context,
+        contentView: View,
+        onConfirm: View.OnClickListener,
+        onCancel: DialogInterface.OnClickListener?
+    ) : this() {
+        val cancelButton = Button(context).apply { setText(R.string.hc_public_cancel) }
+        val confirm = Button(context)
+        val buttons = LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            addView(cancelButton, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            addView(confirm, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        val root = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(contentView)
+            addView(buttons)
+        }
+        val created = AlertDialog.Builder(context).setView(root).setCancelable(false).create()
+        confirm.setOnClickListener(onConfirm)
+        cancelButton.setOnClickListener {
+            created.cancel()
+            onCancel?.onClick(created, DialogInterface.BUTTON_NEGATIVE)
+        }
+        confirmButton = confirm
+        dialog = created
+    }
+
+    fun show() {
+        dialog?.show()
+    }
+
+    fun cancel() {
+        dialog?.cancel()
+    }
 
     class Builder(private val context: Context) {
         var title: CharSequence? = null

@@ -9,6 +9,18 @@ import unnamed.IDeviceInfo
  */
 abstract class LocalDevice(val dbId: Long) : IDeviceInfo {
 
+    /** The IP address or domain the device is reached at. */
+    var address: String = ""
+
+    /** The device's service port. */
+    var port: Int = 0
+
+    /** The user name the app logs in to the device with. */
+    var userName: String = ""
+
+    /** The password the app logs in to the device with. */
+    var password: String = ""
+
     /** The device's cameras. */
     val cameras: MutableList<ICameraInfo> = ArrayList()
 

@@ -40,16 +40,12 @@ import unnamed.AppContext;
 import unnamed.GenerateQrClickListener;
 import unnamed.QrCodeManager;
 import unnamed.LoadingDialog;
-import unnamed.Styles;
 import unnamed.LocalDeviceManager;
 import unnamed.ServerTimeClient;
 import unnamed.DialogBuilder;
 import unnamed.QrCodeManagerImpl;
 import unnamed.LocalDeviceListCallback;
-import unnamed.Ids;
-import unnamed.Layouts;
-import unnamed.Mipmaps;
-import unnamed.Strings;
+import unnamed.R;
 import unnamed.LocalDeviceAdapter;
 import unnamed.DeviceSelectListener;
 import unnamed.DeviceItemClickListener;
@@ -190,7 +186,7 @@ public class LocalDeviceListFragment extends BaseFragment{
     public final void resetQrDialog()
     {
         passwordCheckBox.setVisibility(View.GONE);
-        qrcodeDialog.confirmButton.setText(Strings.kSave);
+        qrcodeDialog.confirmButton.setText(R.string.kSave);
         passwordEditText.setVisibility(View.GONE);
         passwordEditText.setText("");
         qrcodeImageView.setAlpha(1.0f);
@@ -209,7 +205,7 @@ public class LocalDeviceListFragment extends BaseFragment{
      */
     public Unit showWaitingDialog() {
         // Not cancelable, so the dialog stays up until the server-time callback dismisses it.
-        waitingDialog = new LoadingDialog(getMainActivity(), Styles.hc_waiting_dialog);
+        waitingDialog = new LoadingDialog(getMainActivity(), R.style.hc_waiting_dialog);
         waitingDialog.setCancelable(false);
         waitingDialog.show();
         // Returns null to satisfy the Unit-returning callback type.
@@ -222,22 +218,22 @@ public class LocalDeviceListFragment extends BaseFragment{
      * Save after a successful generation.
      */
     public void onQrDialogButtonClick(View v) {
-        if (qrcodeDialog.confirmButton.getText().toString().equals(getContext().getString(Strings.kNext))) {
+        if (qrcodeDialog.confirmButton.getText().toString().equals(getContext().getString(R.string.kNext))) {
 
             Editable editable = passwordEditText.getText();
             if (editable == null) {
-                Utils.showToast(getContext(), Strings.password_limite_reg);
+                Utils.showToast(getContext(), R.string.password_limite_reg);
                 return;
             }
             String password = editable.toString();
             if (TextUtils.isEmpty(password)) {
-                Utils.showToast(getContext(), Strings.password_limite_reg);
+                Utils.showToast(getContext(), R.string.password_limite_reg);
                 return;
             }
             // The input filter caps the field at 8 characters, so together with this check only
             // exactly 8 characters get through.
             if ((password.length() < 8)) {
-                Utils.showToast(getContext(), Strings.password_limite_reg);
+                Utils.showToast(getContext(), R.string.password_limite_reg);
                 return;
             }
             // Each lookahead rejects a password made of only one class: all uppercase, all
@@ -246,30 +242,30 @@ public class LocalDeviceListFragment extends BaseFragment{
             String lowerCasePasswd = "^(?![A-Z]*$)(?![a-z]*$)(?![0-9]*$)"
                     + "(?![^a-zA-Z0-9]*$)\\S+$";
             if (!password.matches(lowerCasePasswd)) {
-                Utils.showToast(getContext(), Strings.password_limite_reg);
+                Utils.showToast(getContext(), R.string.password_limite_reg);
                 return;
             }
             // Case-insensitive substring check, so "ADMIN" and "x123" anywhere in the password are
             // rejected.
             if (password.toLowerCase().contains("123")
                     || password.toLowerCase().contains("admin")) {
-                Utils.showToast(getContext(), Strings.password_limite_admin123);
+                Utils.showToast(getContext(), R.string.password_limite_admin123);
                 return;
             }
             // The checks run in this order, and the first failing rule decides which message the
             // user sees.
             if (hasTripleRepeatedChar(password)) {
-                Utils.showToast(getContext(), Strings.password_limite_aaaa);
+                Utils.showToast(getContext(), R.string.password_limite_aaaa);
                 return;
             }
 
             if (hasSequentialDigits(password)) {
-                Utils.showToast(getContext(), Strings.password_limite_1234);
+                Utils.showToast(getContext(), R.string.password_limite_1234);
                 return;
             }
 
             if (isCommonWeakPassword(password)) {
-                Utils.showToast(getContext(), Strings.password_weak_code);
+                Utils.showToast(getContext(), R.string.password_weak_code);
                 return;
             }
 
@@ -280,7 +276,7 @@ public class LocalDeviceListFragment extends BaseFragment{
                 // A non-positive time is treated as a failed fetch, and the dialog is closed
                 // without a code.
                 if (serverTime <= 0) {
-                    Utils.showToast(getContext(), Strings.kGenerateQRCodeFail);
+                    Utils.showToast(getContext(), R.string.kGenerateQRCodeFail);
                     qrcodeDialog.cancel();
                 }
                 else {
@@ -288,9 +284,9 @@ public class LocalDeviceListFragment extends BaseFragment{
                     // The code content depends on the selected device infos, the entered password
                     // and the server time.
                     String qrContent = ((QrCodeManagerImpl) qrCodeManager).buildQrContent(qrCodeInfos, password, serverTime);
-                    Bitmap qrBmp = createQrBitmap(qrContent, Mipmaps.qrcode_lock_icon, true);
+                    Bitmap qrBmp = createQrBitmap(qrContent, R.drawable.qrcode_lock_icon, true);
                     if (null == qrBmp) {
-                        Utils.showToast(getContext(), Strings.kGenerateQRCodeFail);
+                        Utils.showToast(getContext(), R.string.kGenerateQRCodeFail);
                         qrcodeDialog.cancel();
                     }
                     else {
@@ -304,19 +300,19 @@ public class LocalDeviceListFragment extends BaseFragment{
             });
 
         }
-        else if (qrcodeDialog.confirmButton.getText().toString().equals(getContext().getString(Strings.kSave))) {
+        else if (qrcodeDialog.confirmButton.getText().toString().equals(getContext().getString(R.string.kSave))) {
             // Regenerates the bitmap from the last built content at the non-zoomed size, rather
             // than reusing the bitmap on screen. A null save path means saving failed.
             String fileName = ((QrCodeManagerImpl)QrCodeManagerImpl.getInstance()).lastQrContent;
             QrCodeManager qrCodeManager = QrCodeManagerImpl.getInstance();
-            Bitmap qrBmp = createQrBitmap(fileName, Mipmaps.qrcode_lock_icon, false);
+            Bitmap qrBmp = createQrBitmap(fileName, R.drawable.qrcode_lock_icon, false);
             String savePath = ((QrCodeManagerImpl)qrCodeManager).saveBitmap(qrBmp);
             if (null != savePath) {
-                String strMsg = getString(Strings.kSaveSucess) + savePath;
+                String strMsg = getString(R.string.kSaveSucess) + savePath;
                 Utils.showToastMessage(getContext(), strMsg);
             }
             else {
-                Utils.showToast(getContext(), Strings.save_fail);
+                Utils.showToast(getContext(), R.string.save_fail);
             }
             // The dialog closes whether or not the save succeeded.
             qrcodeDialog.cancel();
@@ -328,15 +324,15 @@ public class LocalDeviceListFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         BaseFragment.fragmentType = 1;
-        View root = inflater.inflate(Layouts.local_devices_fragment, container, false);
+        View root = inflater.inflate(R.layout.local_devices_fragment, container, false);
 
-        qrcodeDialogLayout = (LinearLayout)inflater.inflate(Layouts.localdevice_show_qrcode_dialog2,null);
-        qrcodeImageView = (ImageView)qrcodeDialogLayout.findViewById(Ids.qrcode_iv);
-        passwordEditText = (EditText)qrcodeDialogLayout.findViewById(Ids.qrcode_password_edittext);
+        qrcodeDialogLayout = (LinearLayout)inflater.inflate(R.layout.localdevice_show_qrcode_dialog2,null);
+        qrcodeImageView = (ImageView)qrcodeDialogLayout.findViewById(R.id.qrcode_iv);
+        passwordEditText = (EditText)qrcodeDialogLayout.findViewById(R.id.qrcode_password_edittext);
         // Special characters are filtered out as they are typed, and length is capped at 8.
         InputFilter[] filters = {new SpecialCharFilter(), new InputFilter.LengthFilter(8)};
         passwordEditText.setFilters(filters);
-        passwordCheckBox = (CheckBox)qrcodeDialogLayout.findViewById(Ids.checkbox_password_edittext);
+        passwordCheckBox = (CheckBox)qrcodeDialogLayout.findViewById(R.id.checkbox_password_edittext);
         passwordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -356,12 +352,12 @@ public class LocalDeviceListFragment extends BaseFragment{
 
         titleBarFrame = getMainActivity().titleBar.container;
         titleBarFrame.setVisibility(View.VISIBLE);
-        titleTextView = (TextView)root.findViewById(Ids.device_title_textview);
-        titleTextView.setText(getString(Strings.kDeviceManage));
-        generateQrLayout = (LinearLayout)root.findViewById(Ids.device_generateQR_ll);
+        titleTextView = (TextView)root.findViewById(R.id.device_title_textview);
+        titleTextView.setText(getString(R.string.kDeviceManage));
+        generateQrLayout = (LinearLayout)root.findViewById(R.id.device_generateQR_ll);
         generateQrLayout.setVisibility(View.GONE);
-        scanResultNumTextView = (TextView) root.findViewById(Ids.tv_scan_result_num);
-        deviceListView = (ListView)root.findViewById(Ids.local_device_listview);
+        scanResultNumTextView = (TextView) root.findViewById(R.id.tv_scan_result_num);
+        deviceListView = (ListView)root.findViewById(R.id.local_device_listview);
         deviceAdapter = new LocalDeviceAdapter(getMainActivity(), localDevices);
         deviceListView.setAdapter(deviceAdapter);
 
@@ -405,7 +401,7 @@ public class LocalDeviceListFragment extends BaseFragment{
         if (generateQrMode) {
             listState = LocalDeviceListState.SELECT_DEVICE;
             generateQrLayout.setVisibility(View.VISIBLE);
-            titleTextView.setText(getString(Strings.please_select_device));
+            titleTextView.setText(getString(R.string.please_select_device));
             deviceAdapter.selectListener = new DeviceSelectListener(this);
             // 为每个设备生成一条二维码信息
             deviceAdapter.qrCodeInfos.clear();

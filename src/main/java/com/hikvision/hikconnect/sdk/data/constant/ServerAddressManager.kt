@@ -17,4 +17,8 @@ object ServerAddressManager {
     /** The API server in use (the test page's choice if any). */
     @JvmStatic
     fun getServerAddress(): String = getServAddr(false, false)
+
+    /** The API server in use as a Retrofit base URL (ending in "/"). */
+    @JvmStatic
+    fun getBaseUrl(): String = getServerAddress().let { if (it.endsWith("/")) it else "$it/" }
 }
