@@ -81,6 +81,12 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The zones' settings and their detectors' settings (ZoneSettingPanel). */
     val zoneSetting = ZoneSettingPanel(zones)
 
+    init {
+        // one store of the temperature detectors' settings: the user-side route saves into the
+        // same map the zone settings route reads
+        zoneSetting.detectorSettings["temperatureHumidityDetector"] = zoneUser.temperatureDetectors
+    }
+
     fun baseUrl(): String = "http://127.0.0.1:$listeningPort"
 
     /** Starts answering and points the app's request layer at this panel. */

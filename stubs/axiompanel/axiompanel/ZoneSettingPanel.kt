@@ -22,6 +22,9 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
     /** Each zone's zone type, by zone id ("Instant" when not set). */
     val zoneTypes = mutableMapOf<Int, String>()
 
+    /** Whether the temperature detectors alarm on a range (below a lower and above an upper bound) rather than one threshold. */
+    var temperatureRangeAlarm = false
+
     /** The PIR detector settings of each zone, by zone id (a zone without an entry has the defaults). */
     val pirSettings = mutableMapOf<Int, JsonObject>()
 
@@ -180,10 +183,15 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
             "wirelessTemperatureHumidityDetector", {
                 commonCap(false).apply {
                     add("temperatureAlarm", JsonObject().apply { add("opt", strings(listOf("off", "above", "below"))) })
+                    if (temperatureRangeAlarm) add("rangeAlarm", bools())
                     add("ModeList", JsonArray().apply {
                         add(JsonObject().apply {
                             addProperty("mode", "temperature")
                             add("temperatureThreshold", range(-10, 50))
+                            if (temperatureRangeAlarm) add("rangeParam", JsonObject().apply {
+                                add("minValue", range(-10, 20))
+                                add("maxValue", range(0, 50))
+                            })
                         })
                     })
                 }
@@ -192,6 +200,12 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
                     addProperty("temperatureAlarm", "above")
                     addProperty("mode", "temperature")
                     addProperty("temperatureThreshold", 35)
+                    if (temperatureRangeAlarm) {
+                        addProperty("rangeAlarm", false)
+                        add("rangeParam", JsonArray().apply {
+                            add(JsonObject().apply { addProperty("id", 1); addProperty("minValue", 5); addProperty("maxValue", 35) })
+                        })
+                    }
                 }
             })
     )

@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItem
+import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneCapInfo
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneConfigResp
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneStatusResp
@@ -33,6 +34,7 @@ import com.hikvision.hikconnect.axiom2.setting.zone.helper.PassiveInfraredPresen
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.SlimMagneticContactPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.WaterLeakPresenter
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
+import com.hikvision.hikconnect.axiom2.util.JsonUtils
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
 import unnamed.AppSession
 import unnamed.DetectorOptionPresenter
@@ -95,6 +97,16 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
     override fun onDestroy() {
         presenter.onDestroy()
         super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // the temperature alarm screen (row 1305) returns the detector settings it saved last
+        if (requestCode == 1034 && resultCode == android.app.Activity.RESULT_OK) {
+            data?.getStringExtra("com.hikvision.hikconnect.EXTRA_TEMPERATURE_CONFIG_INFO")
+                ?.let { JsonUtils.fromJson(it, TemperatureHumidityDetectorItem::class.java) }
+                ?.let { presenter.prepareTemperatureHumidityItem(it) }
+        }
     }
 
     override fun getOptionList(): MutableList<OptionItem> = options

@@ -180,4 +180,50 @@ class DefendZoneSettingListActivityTest {
         val ids = activity.getOptionList().map { it.optionId }
         assertEquals(listOf(403, 407), ids.subList(ids.indexOf(401) + 1, ids.indexOf(401) + 3))
     }
+
+    /** J002: a temperature detector's heartbeat row offers the panel's intervals; the picked one is saved and shown */
+    @Test
+    fun temperatureHeartbeatPickIsSaved() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(16, "Store", 1).apply { detectorType = "wirelessTemperatureHumidityDetector" })
+        val (activity, list) = open(16, "wirelessTemperatureHumidityDetector")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 1303 } }
+
+        row(activity, list, 1303).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val items = sheet.listView
+        assertEquals(2, items.adapter.count)
+        items.performItemClick(items.adapter.getView(0, null, items), 0, 0)
+        session.waitUntil { session.panel.zoneSetting.detectorSettings["temperatureHumidityDetector"]?.get(16)?.get("heartBeatInterval")?.asInt == 30 }
+        assertEquals(30, session.panel.zoneSetting.detectorSettings["temperatureHumidityDetector"]?.get(16)?.get("heartBeatInterval")?.asInt)
+        session.settle()
+        assertEquals(30, activity.presenter.temperatureHumidityDetectorItem?.heartBeatInterval)
+        assertEquals(com.hikvision.hikconnect.axiom2.util.StringUtils.formatInterval(30),
+            activity.getOptionList().first { it.optionId == 1303 }.value)
+    }
+
+    /** J002/J003: the temperature range row opens the temperature alarm screen; the range it saved comes back (1034) and is shown under the row */
+    @Test
+    fun temperatureRangeResultIsShown() {
+        session.panel.zoneSetting.temperatureRangeAlarm = true
+        session.panel.zones.add(AxiomPanelStandIn.Zone(17, "Cellar", 1).apply { detectorType = "wirelessTemperatureHumidityDetector" })
+        val (activity, list) = open(17, "wirelessTemperatureHumidityDetector")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 1305 } }
+
+        row(activity, list, 1305).performClick()
+        val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1034, started.requestCode)
+        val screen = Robolectric.buildActivity(TemperatureSettingActivity::class.java, started.intent).setup().get()
+        // the below side on as well: an alarm outside 5 .. 35
+        screen.findViewById<View>(R.id.temperature_alarm_below_iv).performClick()
+        screen.findViewById<View>(R.id.btn_save).performClick()
+        session.waitUntil { session.panel.zoneUser.temperatureDetectors[17]?.get("rangeAlarm")?.asBoolean == true }
+        session.settle()
+        screen.onBackPressed()
+        val back = org.robolectric.Shadows.shadowOf(screen)
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(started.intent, back.resultCode, back.resultIntent)
+
+        assertEquals(true, activity.presenter.temperatureHumidityDetectorItem?.rangeAlarm)
+        assertEquals(com.hikvision.hikconnect.axiom2.util.StringUtils.getTemperatureAlarmSubText(activity, 5, 35),
+            activity.getOptionList().first { it.optionId == 1305 }.subtitle)
+    }
 }
