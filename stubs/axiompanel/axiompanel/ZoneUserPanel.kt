@@ -141,6 +141,12 @@ class ZoneUserPanel {
             }
         }
         val permission = Regex("/ISAPI/Security/UserPermission/(\\d+)").matchEntire(path)
+        if (permission != null && method == "GET") {
+            val id = permission.groupValues[1].toInt()
+            return JsonObject().apply {
+                add("UserPermission", userPermissions[id] ?: JsonObject().apply { addProperty("id", id) })
+            }
+        }
         if (permission != null && method == "PUT") {
             val item = body?.getAsJsonObject("UserPermission") ?: return refused("no UserPermission")
             userPermissions[permission.groupValues[1].toInt()] = item

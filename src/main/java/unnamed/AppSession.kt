@@ -252,4 +252,25 @@ class AppSession private constructor() {
 
     /** The verified login of [userName] on the panel [deviceId], or null (as findLoginSession). */
     fun session(deviceId: String, userName: String?): LoginSession? = findLoginSession(deviceId, userName)
+
+    /** The remote permissions by panel serial (the same map as remotePermissions). */
+    val remotePermissionMap: MutableMap<String, UserPermissionResp.RemotePermission?>
+        get() = remotePermissions
+
+    /** Keeps [session] as the verified login of the session's user on the panel [deviceId] (as storeLoginSession). */
+    fun putLoginSession(deviceId: String, session: LoginSession) = storeLoginSession(deviceId, session)
+
+    /** The session auth the requests carry (the same as sessionPassword). */
+    var sessionAuthInfo: String?
+        get() = sessionPassword
+        set(value) {
+            sessionPassword = value
+        }
+
+    /** Forgets every verified login and the remote permissions loaded with them (a device list refresh). */
+    fun clearLoginSessions() {
+        synchronized(loginSessions) { loginSessions.clear() }
+        remotePermissions.clear()
+        devicePermissionMap.clear()
+    }
 }

@@ -13,13 +13,13 @@ class DefendZoneSubscriber(private val presenter: DefendZoneSettingListPresenter
                            private val option: OptionItem,
                            view: DefendZoneSettingListContract.View) : Axiom2Subscriber<BaseResponseStatusResp>(view) {
     override fun onFinish() {
-        presenter.view.dismissWaitingDialog()
+        presenter.getView()?.dismissWaitingDialog()
     }
 
     /**
      * The response body is not inspected, so any onNext applies the option.
      */
     override fun onNext(resp: BaseResponseStatusResp) {
-        presenter.view.updateZoneOption(option)
+        presenter.getView()?.updateZoneOption(option)
     }
 }

@@ -82,19 +82,7 @@ class SharePermissionSync(
             .userCheck(deviceId)
             .observeOn(wbb.b())
             .subscribeOn(elb.c)
-            .subscribe(object : DefaultObserver<Any>() {
-                override fun onError(e: Throwable) {
-                    notifyFailure()
-                }
-
-                override fun onNext(t: Any) {
-                    loadUser()
-                }
-
-                override fun onComplete() {
-                }
-
-            })
+            .subscribe(UserCheckObserver(this))
     }
 
     /**
@@ -758,6 +746,9 @@ class SharePermissionSync(
                             }
                             data.salt = salt
                             data.salt2 = salt2
+                            // kept with the login the user check stores
+                            this@SharePermissionSync.salt = salt
+                            this@SharePermissionSync.salt2 = salt2
                             // userOperateType 3 is the value this add request always uses.
                             data.userOperateType = 3
                             data.userLevel = userLevel
@@ -840,29 +831,7 @@ class SharePermissionSync(
                                 .cloudUserAdd(deviceId, req)
                                 .observeOn(wbb.b())
                                 .subscribeOn(elb.c)
-                                .subscribe(object : DefaultObserver<Any>() {
-                                    override fun onError(e: Throwable) {
-                                        notifyFailure()
-                                    }
-
-                                    override fun onComplete() {}
-
-                                    // The stored session auth is recomputed from the same salt
-                                    // pair sent with the new user, so it matches what the device
-                                    // now holds; a null userName skips checkUser and reports
-                                    // failure.
-                                    override fun onNext(t: Any) {
-                                        val userName = data.userName
-                                        if (userName != null){
-                                            AppSession.instance().sessionAuth =
-                                                EncryptUtils.calculateSessionAuth(userName, data.salt, data.salt2, user.password)
-                                            checkUser()
-                                        } else {
-                                            notifyFailure()
-                                        }
-                                    }
-
-                                })
+                                .subscribe(AddUserObserver(data, this@SharePermissionSync))
                         } else {
                             // The first matching record is taken; its salt pair and id become the
                             // state that later requests in this class depend on.
@@ -884,5 +853,13 @@ class SharePermissionSync(
                     }
                 })
         }
+    }
+
+    companion object {
+        /** Reports failure for [sync]: the way its user-check and add-user observers end it on an error. */
+        fun notifyFailure(sync: SharePermissionSync) = sync.notifyFailure()
+
+        /** Runs the user check of [sync] (after its cloud user was added). */
+        fun checkUser(sync: SharePermissionSync) = sync.checkUser()
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.observers.DefaultObserver
 class UserCheckObserver(private val presenter: SharePermissionSync) : DefaultObserver<Any>() {
     override fun onNext(t: Any) {
         val result = t as UserCheckResponse
-        com.hikvision.hikconnect.axiom2.http.bean.RemotePermission?.let {
+        result.remotePermission?.let {
             AppSession.getInstance().remotePermissionMap[presenter.deviceId] = it.convert()
         }
         // The nonce and both salts are stored with the session, missing salts as empty strings;

@@ -45,6 +45,9 @@ class DefendZoneSettingListContract {
         /** Shows the bypass row with the zone's bypass state. */
         fun updateBypassOption(optionItem: OptionItem)
 
+        /** The panel took the changed option of the row [optionItem]: the rows are drawn again. */
+        fun updateZoneOption(optionItem: OptionItem) = notifyOptionsChanged()
+
         /** Builds the zone's rows again from its config and status (before a detector presenter adds its rows). */
         fun initOptions(zoneConfig: ZoneConfigResp?, zoneStatus: ZoneStatusResp?)
     }
