@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 
 /**
  * The base of the home list's device cards: one card of the subclass's layout per item. The common part
@@ -16,7 +15,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Vie
 abstract class BaseCameraCard(
     val listener: CameraListItemClickListener,
     val context: Context
-) : ViewHolderManager<Any, BaseViewHolder2>() {
+) : CameraCardHolderBinder() {
 
     /** The list page the card reports taps to (the same as [listener]). */
     val clickListener: CameraListItemClickListener
@@ -27,8 +26,6 @@ abstract class BaseCameraCard(
     /** The card's layout, for subclasses that name it here instead of [getLayoutId]. */
     open fun getLayoutResId(): Int = throw IllegalStateException("${javaClass.simpleName} names no layout")
 
-    protected abstract fun createViewHolder(parent: ViewGroup): BaseViewHolder2
-
     override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder2 = createViewHolder(parent!!)
 
     override fun onBindViewHolder(data: Any?, viewHolder: BaseViewHolder2?) {
@@ -38,9 +35,6 @@ abstract class BaseCameraCard(
     /** Binds [data] to the card; by default [bindViewHolder] does it. */
     protected open fun bindData(data: Any, viewHolder: BaseViewHolder2) {
         bindViewHolder(data, viewHolder)
-    }
-
-    protected open fun bindViewHolder(data: Any, viewHolder: BaseViewHolder2) {
     }
 
     /** The card's view for [parent], not attached. */
@@ -55,13 +49,33 @@ abstract class BaseCameraCard(
 
     protected open fun getIconResId(data: DeviceInfo3): Int = data.enumModel.drawable2ResId
 
-    /** Binds the common part of the card of [device] ([item] is the list item it came from). */
+    /**
+     * Binds the common part of the card of [device] ([item] is the list item it came from) and empties
+     * its info row, which the subclass then fills with [addInfoIcon] and [addInfoText].
+     */
     protected fun bindDeviceInfo(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
+        holder.itemView.findViewById<ViewGroup>(R.id.card_device_info_layout)?.removeAllViews()
         holder.itemView.findViewById<ImageView>(R.id.card_device_icon_iv)?.setImageResource(getIconRes(device))
         holder.itemView.findViewById<TextView>(R.id.card_device_name_tv)?.text = device.deviceName
     }
 
     protected fun bindCommon(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
         bindDeviceInfo(item, device, holder)
+    }
+
+    /** Appends the icon [resId] to the card's info row. */
+    protected fun addInfoIcon(holder: BaseViewHolder2, resId: Int) {
+        val row = holder.itemView.findViewById<ViewGroup>(R.id.card_device_info_layout) ?: return
+        val icon = ImageView(row.context)
+        icon.setImageResource(resId)
+        row.addView(icon)
+    }
+
+    /** Appends [text] to the card's info row. */
+    protected fun addInfoText(holder: BaseViewHolder2, text: String) {
+        val row = holder.itemView.findViewById<ViewGroup>(R.id.card_device_info_layout) ?: return
+        val view = TextView(row.context)
+        view.text = text
+        row.addView(view)
     }
 }

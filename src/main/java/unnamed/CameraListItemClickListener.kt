@@ -20,4 +20,13 @@ interface CameraListItemClickListener {
 
     /** The offline mask of a device card was tapped. */
     fun onOfflineClick()
+
+    /** The settings button of a router card (a router kept on this phone) was tapped. */
+    fun onRouterSettingClick(device: DeviceInfoInterface)
+
+    /** The network optimisation of the cloud router [deviceSerial] was asked for on its card. */
+    fun onSpeedUp(deviceSerial: String)
+
+    /** The card's name for [onSpeedUp]. */
+    fun onRouterAccelerate(deviceSerial: String) = onSpeedUp(deviceSerial)
 }

@@ -23,6 +23,8 @@ class CloudHostItemDelegateTest {
         override fun onCloudBoxClick(device: DeviceInfoInterface) { taps.add("box:" + device.deviceSerial) }
         override fun onDisabledDeviceClick() { taps.add("disabled") }
         override fun onOfflineClick() { taps.add("offline") }
+        override fun onRouterSettingClick(device: DeviceInfoInterface) { taps.add("router") }
+        override fun onSpeedUp(deviceSerial: String) { taps.add("speedUp") }
     }
 
     private fun card(type: String, enable: Boolean): View {
