@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.hikvision.hikconnect.devicesetting.holder.ConsumptionModeHolder
 import com.hikvision.hikconnect.devicesetting.holder.DoorOpenHolder
 import com.hikvision.hikconnect.devicesetting.holder.DoubleFillLightHolder
 import com.hikvision.hikconnect.devicesetting.holder.DvrFaceManageHolder
@@ -12,6 +13,11 @@ import com.hikvision.hikconnect.devicesetting.holder.EntrancePasswordHolder
 import com.hikvision.hikconnect.devicesetting.holder.IndicatorLightHolder
 import com.hikvision.hikconnect.devicesetting.holder.InfraredHolder
 import com.hikvision.hikconnect.devicesetting.holder.IntelligentDetectionHolder
+import com.hikvision.hikconnect.devicesetting.holder.VoicePromptHolder
+import com.hikvision.hikconnect.devicesetting.holder.agency.AgencyDoorOpenHolder
+import com.hikvision.hikconnect.devicesetting.holder.agency.AgencyEntrancePasswordHolder
+import com.hikvision.hikconnect.devicesetting.holder.agency.AgencyLinkCameraHolder
+import com.hikvision.hikconnect.devicesetting.holder.agency.AgencyStorageVersionHolder
 import com.hikvision.hikconnect.devicesetting.holder.common.AbstractSettingHolder
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
@@ -66,7 +72,13 @@ class DeviceSettingActivity : BaseActivity() {
             ::DoubleFillLightHolder,
             ::DoorOpenHolder,
             ::EntrancePasswordHolder,
-            ::DvrFaceManageHolder
+            ::DvrFaceManageHolder,
+            ::ConsumptionModeHolder,
+            ::VoicePromptHolder,
+            ::AgencyDoorOpenHolder,
+            ::AgencyEntrancePasswordHolder,
+            ::AgencyLinkCameraHolder,
+            ::AgencyStorageVersionHolder
         )
     }
 }

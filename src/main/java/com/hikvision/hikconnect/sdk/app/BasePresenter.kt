@@ -16,6 +16,9 @@ open class BasePresenter(protected val baseView: Any?) {
 
     private val disposables = CompositeDisposable()
 
+    /** The view this presenter serves, for the observers that hand it the answers. */
+    val attachedView: Any? get() = baseView
+
     /** The subscriptions kept until the presenter ends. */
     val compositeDisposable: CompositeDisposable get() = disposables
 
