@@ -46,11 +46,11 @@ object AppContextHolder {
     private val preferences: SharedPreferences
         get() = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-    @JvmField
-    var editor: SharedPreferences.Editor? = null
+    /** The editor of the app's settings (there once the application has started). */
+    lateinit var editor: SharedPreferences.Editor
 
     val preferencesEditor: SharedPreferences.Editor?
-        get() = editor()
+        get() = loadedEditor()
 
     @JvmField var totalFlow: Int = 0
     @JvmField var netWarnEnabled: Boolean = false
@@ -83,24 +83,24 @@ object AppContextHolder {
         loaded = true
     }
 
-    private fun editor(): SharedPreferences.Editor? {
+    private fun loadedEditor(): SharedPreferences.Editor? {
         if (!loaded) load()
-        return editor
+        return if (::editor.isInitialized) editor else null
     }
 
     fun setMessagePushEnabled(enabled: Boolean, save: Boolean) {
         messagePushEnabled = enabled
-        if (save) editor()?.putBoolean(KEY_MESSAGE_PUSH, enabled)?.commit()
+        if (save) loadedEditor()?.putBoolean(KEY_MESSAGE_PUSH, enabled)?.commit()
     }
 
     fun setUpgradeAutoDownloadEnabled(enabled: Boolean, save: Boolean) {
         upgradeAutoDownloadEnabled = enabled
-        if (save) editor()?.putBoolean(KEY_UPGRADE_AUTO_DOWNLOAD, enabled)?.commit()
+        if (save) loadedEditor()?.putBoolean(KEY_UPGRADE_AUTO_DOWNLOAD, enabled)?.commit()
     }
 
     fun setSaveDeviceInfoEnabled(enabled: Boolean) {
         saveDeviceInfoEnabled = enabled
-        editor()?.putBoolean(KEY_SAVE_DEVICE_INFO, enabled)?.commit()
+        loadedEditor()?.putBoolean(KEY_SAVE_DEVICE_INFO, enabled)?.commit()
     }
 
     fun isLogin(): Boolean = UserManager.isLogin()

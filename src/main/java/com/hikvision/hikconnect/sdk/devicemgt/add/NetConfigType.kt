@@ -7,5 +7,9 @@ enum class NetConfigType {
     YS_AP_MODE,
     LINE_CONNECT,
     QRCODE_BITMAP,
-    SIM_4G
+    SIM_4G;
+
+    /** The type's name in add-flow log events. */
+    val eventLogName: String
+        get() = name.lowercase()
 }

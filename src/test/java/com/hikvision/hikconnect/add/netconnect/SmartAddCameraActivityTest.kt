@@ -1,0 +1,105 @@
+package com.hikvision.hikconnect.add.netconnect
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.hikvision.hikconnect.add.netconnect.result.LineConnectFailActivity
+import com.hikvision.hikconnect.add.search.SerialNumSearchActivity
+import com.hikvision.hikconnect.devicesetting.setting.DeviceSettingActivity
+import com.hikvision.hikconnect.sdk.devicemgt.add.AddDeviceType
+import com.hikvision.hikconnect.sdk.devicemgt.add.NetConfigType
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AddConfigManager
+import unnamed.AppContextHolder
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** J091: a wired camera's add flow opens the network-configuration screen, which waits for the device and adds it. */
+@RunWith(RobolectricTestRunner::class)
+class SmartAddCameraActivityTest {
+
+    private var server: HttpServer? = null
+    private val requests = CopyOnWriteArrayList<String>()
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+    }
+
+    private fun cloud(searchReply: String) {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+                requests.add("${exchange.requestMethod} ${exchange.requestURI.path} $body")
+                val reply = (if (exchange.requestURI.path.endsWith("/search")) searchReply else """{"meta":{"code":200}}""").toByteArray()
+                exchange.sendResponseHeaders(200, reply.size.toLong())
+                exchange.responseBody.use { it.write(reply) }
+            }
+            start()
+        }
+        AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:${server!!.address.port}")
+    }
+
+    /** The search page hands a wired camera on to its add flow, as after a search. */
+    private fun openFromAddFlow(): SmartAddCameraActivity {
+        val config = AddConfigManager.getInstance()
+        config.deviceSerial = "PT7654321"
+        config.verifyCode = "ABCDEF"
+        config.deviceType = "PT-IPC-B240"
+        config.netConfigType = NetConfigType.LINE_CONNECT
+        val search = Robolectric.buildActivity(SerialNumSearchActivity::class.java).setup().get()
+        search.navigateToAddType(AddDeviceType.WIRED_IPC)
+        val intent = started(search)
+        assertEquals(SmartAddCameraActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SmartAddCameraActivity::class.java, intent).setup().get()
+    }
+
+    private fun started(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor {
+            intent = shadowOf(activity).nextStartedActivity
+            intent != null
+        }
+        return intent!!
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun wiredCameraIsFoundOnlineAddedThenItsSettingsOpen() {
+        cloud("""{"meta":{"code":200},"deviceInfo":{"subSerial":"PT7654321","model":"PT-IPC-B240",
+            |"availableChannelCount":1,"releaseVersion":"V5.7.0"}}""".trimMargin())
+        val page = openFromAddFlow()
+        waitFor { page.isFinishing }
+        assertTrue(requests.toString(), requests.contains("POST /api/mobile/device/search deviceSerial=PT7654321"))
+        assertTrue(requests.toString(), requests.contains("POST /api/mobile/device/add deviceSerial=PT7654321&validateCode=ABCDEF"))
+        val settings = started(page)
+        assertEquals(DeviceSettingActivity::class.java.name, settings.component!!.className)
+        assertEquals("PT7654321", settings.getStringExtra("key_device_id"))
+    }
+
+    @Test
+    fun deviceWithNoFreeChannelOpensTheWiredFailPage() {
+        cloud("""{"meta":{"code":200},"deviceInfo":{"subSerial":"PT7654321","availableChannelCount":0}}""")
+        val page = openFromAddFlow()
+        val fail = started(page)
+        assertEquals(LineConnectFailActivity::class.java.name, fail.component!!.className)
+        assertEquals(1, fail.getIntExtra("hc_bundle_device_add_error_code", 0))
+        assertTrue(requests.none { it.contains("/device/add") })
+    }
+}
