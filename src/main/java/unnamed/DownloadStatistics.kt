@@ -1,5 +1,7 @@
 package unnamed
 
+import hik.common.os.errorcode.management.ErrorEnum
+
 import android.os.SystemClock
 import hik.common.os.commondownload.DownloadOption
 import hik.common.os.commondownload.DownloadType
@@ -12,6 +14,13 @@ import hik.common.os.qualitystatics.type.UrlType
  * resourceType.
  */
 object DownloadStatistics {
+
+    /** The prefix of the app's own download error codes. */
+    val errorCodePrefix: String = ErrorEnum.App.codePrefix
+
+    @JvmStatic
+    fun report(resourceType: String, isETag: Boolean, isSuccess: Boolean, configOption: DownloadOption, errorCode: String = "") =
+        reportDownloadEnd(resourceType, isETag, isSuccess, configOption, errorCode)
 
     @JvmStatic
     fun reportDownloadEnd(

@@ -15,6 +15,8 @@ class DownloadStatusNotifier(private val listener: ((String, DownloadStatus) -> 
         listener?.invoke(url, status)
     }
 
+    fun setStatus(url: String, status: DownloadStatus) = updateStatus(url, status)
+
     /** the last status of [url]; one never reported counts as just started */
     fun getStatus(url: String): DownloadStatus = statusByUrl[url] ?: DownloadStatus.START
 

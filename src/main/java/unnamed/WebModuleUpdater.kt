@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import hik.common.os.commondownload.DownloadException
 import hik.common.os.commondownload.DownloadOption
+import hik.common.os.commondownload.body.ProgressInfo
 import hik.common.os.commondownload.DownloadType
 import hik.common.os.commondownload.repository.Result
 import hik.common.os.commondownload.repository.data.ModuleCheck
@@ -51,6 +52,7 @@ class WebModuleUpdater private constructor() {
     fun init(context: Context, debug: Boolean) {
         this.appContext = context.applicationContext
         this.debug = debug
+        fileStore = DownloadFileStore(context.applicationContext.getSharedPreferences(FILE_STORE, Context.MODE_PRIVATE))
     }
 
     /**
@@ -128,6 +130,31 @@ class WebModuleUpdater private constructor() {
         }
     }
 
+    /** Where the downloaded resources' versions are kept (made by [init]). */
+    var fileStore: DownloadFileStore? = null
+
+    /** a resource of [type] is being downloaded: its listeners see the percent done */
+    fun onProgress(type: DownloadType, resourceType: String, progress: ProgressInfo) {
+        for (listener in listeners) {
+            listener.onDownloadState(type, resourceType, DownloadEvent.ProgressPercent(progress.percent)) {}
+        }
+    }
+
+    /** a resource's file is at [path]; [onComplete] runs when a listener has taken it */
+    fun onDownloadSuccess(type: DownloadType, resourceType: String, path: String, onComplete: () -> Unit) =
+        this.onComplete(type, resourceType, path, onComplete)
+
+    /** a resource's download failed with [e] */
+    fun onDownloadFailed(type: DownloadType, resourceType: String, e: Throwable) = onError(type, resourceType, e)
+
+    /** a resource's download was cancelled */
+    fun onDownloadCancel(type: DownloadType, resourceType: String) {
+        for (listener in listeners) {
+            listener.onDownloadState(type, resourceType, DownloadEvent.Cancel) {}
+            listener.onDownloadResult(type, resourceType, DownloadEvent.Result(false)) {}
+        }
+    }
+
     /** a module's download starts (again): its listeners see it at 0 percent */
     fun onStart(type: DownloadType, moduleName: String) {
         for (listener in listeners) {
@@ -188,6 +215,7 @@ class WebModuleUpdater private constructor() {
     private class CheckResponse(val data: List<ModuleCheck>?)
 
     companion object {
+        private const val FILE_STORE = "device_config_web"
         private const val CHECK_PATH = "api/resource/module/check"
 
         private val updater by lazy { WebModuleUpdater() }
