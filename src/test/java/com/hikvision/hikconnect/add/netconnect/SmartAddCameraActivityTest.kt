@@ -9,6 +9,7 @@ import com.hikvision.hikconnect.devicesetting.setting.DeviceSettingActivity
 import com.hikvision.hikconnect.sdk.devicemgt.add.AddDeviceType
 import com.hikvision.hikconnect.sdk.devicemgt.add.NetConfigType
 import com.sun.net.httpserver.HttpServer
+import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,7 @@ class SmartAddCameraActivityTest {
     @After
     fun tearDown() {
         server?.stop(0)
+        DeviceManager.removeDevice("PT7654321")
     }
 
     private fun cloud(searchReply: String) {
