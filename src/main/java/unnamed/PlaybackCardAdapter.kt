@@ -19,7 +19,7 @@ import com.elvoro.iVMS.ui.control.util.Utils
  * Section adapter for recording cards shown under hour headers, with a load-all footer.
  */
 internal class PlaybackCardAdapter(
-  label: String,
+  label: String?,
   val context: Context,
   headerLayoutId: Int,
   itemLayoutId: Int,
@@ -35,7 +35,7 @@ internal class PlaybackCardAdapter(
    */
   val requestBuilder =
     ImageLoader.with(context).asBitmap()
-      .apply(RequestOptions().t(PlaybackDrawables.ic_playback_card_loading_image).fitCenter())
+      .apply(RequestOptions().placeholder(PlaybackDrawables.ic_playback_card_loading_image).fitCenter())
 
   init {
     val textView = TextView(context)
@@ -62,11 +62,11 @@ internal class PlaybackCardAdapter(
     if (item.isHeader) {
       (holder.getView(PlaybackIds.hour_of_day) as TextView).text = item.header
     } else {
-      val timeBgView = (holder.getView(PlaybackIds.time_bg))
+      val timeBgView = (holder.getView<View>(PlaybackIds.time_bg))
       val imageView = (holder.getView(PlaybackIds.cover_image) as ImageView)
       val timeTv = (holder.getView(PlaybackIds.time_tv) as TextView)
       val durationTv = (holder.getView(PlaybackIds.duration) as TextView)
-      val selIcon = holder.getView(PlaybackIds.icon_card_sel)
+      val selIcon = holder.getView<View>(PlaybackIds.icon_card_sel)
       item.data?.run {
         imageView.visibility = View.VISIBLE
 
@@ -111,9 +111,9 @@ internal class PlaybackCardAdapter(
         }
         selIcon.visibility = if(id==selectedId) View.VISIBLE else View.GONE
 
-        val iv_label_alarm = holder.getView(PlaybackIds.iv_label_alarm)
-        val iv_label_people = holder.getView(PlaybackIds.iv_label_people)
-        val iv_label_car = holder.getView(PlaybackIds.iv_label_car)
+        val iv_label_alarm = holder.getView<View>(PlaybackIds.iv_label_alarm)
+        val iv_label_people = holder.getView<View>(PlaybackIds.iv_label_people)
+        val iv_label_car = holder.getView<View>(PlaybackIds.iv_label_car)
         // All labels are hidden first because holders are reused, and only matching tags show them
         // again.
         iv_label_alarm.visibility = View.GONE

@@ -151,6 +151,19 @@ class RemoteFileSearch private constructor(
         return (maxX - lineLength) * (time - dayStart.timeInMillis) / 86400000L//86400*1000
     }
 
+    /** The cloud records found (a copy), as the record card list reads them. */
+    val cloudSearchResult: CloudSearchResult
+        get() = CloudSearchResult(ArrayList(cloudFiles.records))
+
+    class CloudSearchResult(val cloudFiles: List<PlayCloudFile>)
+
+    /** The record card list's names of filesByTypeMap, recordInfo and filesOfType. */
+    fun getTypedFiles(typeArray: List<Int>?): HashMap<Int, MutableList<RemoteFileInfo>> = filesByTypeMap(typeArray)
+
+    fun getFileRecordInfo(recordType: Int): FileRecordInfo<RemoteFileInfo>? = recordInfo(recordType)
+
+    fun getFiles(type: Int): MutableList<RemoteFileInfo> = filesOfType(type)
+
     fun hasCloudFiles(): Boolean {
         return cloudFiles.records.isNotEmpty()
     }
@@ -190,6 +203,10 @@ class RemoteFileSearch private constructor(
 
         var lastUpdateTime: Long = -1L
         val records: ArrayList<T> = ArrayList()
+
+        /** The record card list's name of records. */
+        val files: ArrayList<T>
+            get() = records
 
         /**
          * Merges the new data and re-sorts by start time ascending. A single record needs no sort.

@@ -16,21 +16,23 @@ class CloudFile {
 
     var key: String? = null
 
-    /** The player's form of this file (its span). */
+    /** The player's form of this file (its span and cover). */
     fun transferPlayCloudFile(): PlayCloudFile {
         return PlayCloudFile().also {
             it.startMillis = startTime
             it.stopMillis = stopTime
+            it.coverPic = coverPic
         }
     }
 
     companion object {
-        /** The cloud file that a player file stands for (its span; no cover yet). */
+        /** The cloud file that a player file stands for (its span and cover). */
         @JvmStatic
         fun wrap(file: PlayCloudFile): CloudFile {
             return CloudFile().also {
                 it.startTime = file.startMillis
                 it.stopTime = file.stopMillis
+                it.coverPic = file.coverPic
             }
         }
     }

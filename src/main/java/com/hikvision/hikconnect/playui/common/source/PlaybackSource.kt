@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.playui.common.source
 import androidx.lifecycle.MutableLiveData
 import com.hikvision.hikconnect.playui.base.RemoteFileSearch
 import com.hikvision.hikconnect.playui.common.PlaybackMode
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import java.util.Calendar
 import unnamed.DeviceCameraInfo
@@ -50,6 +51,33 @@ open class PlaybackSource : PlaySource() {
     val searchStatus = MutableLiveData<Int>()
 
     fun getCameraInfo(): DeviceCameraInfo? = sourceInfo
+
+    // The record card list's names.
+
+    /** The played device and camera, or null while either is unknown. */
+    fun deviceCamera(): DeviceCamera? {
+        val device = sourceInfo?.deviceInfo ?: return null
+        val camera = sourceInfo?.cameraInfo ?: return null
+        return DeviceCamera(device, camera)
+    }
+
+    class DeviceCamera(val deviceInfo: DeviceInfoExt, val cameraInfo: CameraInfoExt) {
+        val deviceInfoEx: DeviceInfoExt
+            get() = deviceInfo
+    }
+
+    val recordTypeFilter: List<Int>?
+        get() = recordFilterTypes
+
+    /** The search's state (searchStatus). */
+    val loadState: MutableLiveData<Int>
+        get() = searchStatus
+
+    fun playTime(): Calendar? = playTime
+
+    fun searchStartTime(): Calendar = startTime
+
+    fun searchStopTime(): Calendar = endTime
 
     /** Where playback is now: the play time, or the span's start before one is set. */
     fun getCurrentTime(): Calendar? = playTime ?: if (::startTime.isInitialized) startTime else null

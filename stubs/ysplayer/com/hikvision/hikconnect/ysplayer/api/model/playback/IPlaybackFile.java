@@ -4,8 +4,13 @@ package com.hikvision.hikconnect.ysplayer.api.model.playback;
 
 import java.util.Calendar;
 
-public interface IPlaybackFile {
-    Calendar startTime();
+public abstract class IPlaybackFile {
+    public abstract Calendar startTime();
 
-    Calendar stopTime();
+    public abstract Calendar stopTime();
+
+    /** The file's id: its span, start and stop in milliseconds. */
+    public String recordId() {
+        return startTime().getTimeInMillis() + "-" + stopTime().getTimeInMillis();
+    }
 }

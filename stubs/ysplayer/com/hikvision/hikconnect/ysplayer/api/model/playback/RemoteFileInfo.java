@@ -5,7 +5,7 @@ package com.hikvision.hikconnect.ysplayer.api.model.playback;
 
 import java.util.Calendar;
 
-public class RemoteFileInfo implements IPlaybackFile {
+public class RemoteFileInfo extends IPlaybackFile {
 
     private int fileType;
     private Calendar startTime;

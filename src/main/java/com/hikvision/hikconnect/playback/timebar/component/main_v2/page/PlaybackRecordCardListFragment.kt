@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.widget.RecordCardAdapterData
 import com.hikvision.hikconnect.playui.base.component.base.page.ComponentFragment
 import com.hikvision.hikconnect.playui.base.guide.GuideProcessor
@@ -227,7 +228,7 @@ class PlaybackRecordCardListFragment : PlaybackTimeComponentFragment(), PlayComp
       adapter = cardListAdapter
 
       // 事件绑定
-      cardListAdapter.onItemClickListener = BaseRecyclerAdapter.OnItemClickListener { clickedAdapter, clickedView, pos ->
+      cardListAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { clickedAdapter, clickedView, pos ->
         onCardClick(clickedAdapter, clickedView, pos)
       }
 
@@ -274,7 +275,7 @@ class PlaybackRecordCardListFragment : PlaybackTimeComponentFragment(), PlayComp
     refreshView()
   }
 
-  private fun onCardClick(adapter: BaseRecyclerAdapter, view: View, pos: Int) {
+  private fun onCardClick(adapter: BaseRecyclerAdapter<*>, view: View, pos: Int) {
     this.adapter?.items?.get(pos)?.data?.let { recordData ->
       if (recordData.startTimeMillis > 0L) {
         this.adapter?.let {

@@ -15,6 +15,9 @@ import unnamed.DayPlaybackSource
 import unnamed.DeviceCameraInfo
 import unnamed.PlayController2
 import unnamed.PlaybackComponent
+import com.hikvision.hikconnect.playui.common.source.PlaySource
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import java.util.Calendar
 
 /**
  * Base of the pages under the time bar playback page (time line, record cards, record filter):
@@ -68,6 +71,13 @@ abstract class PlaybackTimeComponentFragment : ComponentFragment() {
         onComponentViewCreated(view, savedInstanceState)
     }
 
+    /** Plays the selected window's day from [time] and tells the pages under the windows. */
+    fun seekPlayback(time: Calendar) {
+        val source = playbackSource() ?: return
+        source.playTime = time
+        playComponent()?.notifyTimeChanged(time, this)
+    }
+
     /** Whether the container this page is shown in is shown. */
     val isSelfContainerShow: Boolean
         get() = (view?.parent as? View)?.isShown == true
@@ -119,6 +129,14 @@ abstract class PlaybackTimeComponentFragment : ComponentFragment() {
 
     open fun findParentComponentFragment(): ComponentFragment? = null
 }
+
+/** The record card list's names: the play page's selected play, a play's source, a camera's device. */
+fun PlayFragment.playController(): PlayController2? = selectedController
+
+fun PlayController2.playSource(): PlaySource? = getPlaySource()
+
+val DeviceCameraInfo.deviceInfoEx: DeviceInfoExt?
+    get() = deviceInfo
 
 /** The record filter's name of uiHandler (a function beside the pages, which may hold a mainHandler of their own). */
 fun PlaybackTimeComponentFragment.getMainHandler(): Handler? = uiHandler
