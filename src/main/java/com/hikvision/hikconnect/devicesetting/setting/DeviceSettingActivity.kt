@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.devicesetting.holder.ConsumptionModeHolder
+import com.hikvision.hikconnect.devicesetting.holder.DeviceLanguageHolder
 import com.hikvision.hikconnect.devicesetting.holder.DoorOpenHolder
 import com.hikvision.hikconnect.devicesetting.holder.DoubleFillLightHolder
 import com.hikvision.hikconnect.devicesetting.holder.DvrFaceManageHolder
@@ -75,6 +76,7 @@ class DeviceSettingActivity : BaseActivity() {
             ::DvrFaceManageHolder,
             ::ConsumptionModeHolder,
             ::VoicePromptHolder,
+            ::DeviceLanguageHolder,
             ::AgencyDoorOpenHolder,
             ::AgencyEntrancePasswordHolder,
             ::AgencyLinkCameraHolder,

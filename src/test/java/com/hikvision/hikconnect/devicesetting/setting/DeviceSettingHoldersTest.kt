@@ -31,7 +31,11 @@ class DeviceSettingHoldersTest {
 
     private var putStatus = 1
     private val server = LoopbackServer { key ->
-        if (key.startsWith("GET")) """{"DoorParam":{"openDuration":5}}""" else """{"statusCode":$putStatus}"""
+        when {
+            key == "GET /ISAPI/System/DeviceLanguage" -> """{"DeviceLanguage":{"language":"English"}}"""
+            key.startsWith("GET") -> """{"DoorParam":{"openDuration":5}}"""
+            else -> """{"statusCode":$putStatus}"""
+        }
     }.begin()
 
     private val device = DeviceInfoExt().apply {
@@ -54,9 +58,11 @@ class DeviceSettingHoldersTest {
         DeviceManager.removeDevice("DR100")
     }
 
-    private fun waitFor(count: Int) {
+    private fun requests(prefix: String) = server.requests.filter { it.key.startsWith(prefix) }
+
+    private fun waitFor(prefix: String) {
         val end = System.currentTimeMillis() + 5000
-        while (server.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (requests(prefix).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -74,7 +80,8 @@ class DeviceSettingHoldersTest {
         }
         assertEquals(DeviceSettingActivity::class.java.name, intent!!.component?.className)
         val activity = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
-        waitFor(1)
+        waitFor("GET /ISAPI/AccessControl/Door")
+        waitFor("GET /ISAPI/System/DeviceLanguage")
         return activity
     }
 
@@ -83,7 +90,9 @@ class DeviceSettingHoldersTest {
     @Test
     fun deviceSettingRowsShowAndSetTheDoorOpenTime() {
         val activity = open()
-        assertEquals("GET /ISAPI/AccessControl/Door/param/1", server.requests[0].key)
+        assertEquals(1, requests("GET /ISAPI/AccessControl/Door/param/1").size)
+        assertEquals("English", activity.findViewById<TextView>(R.id.device_language_text).text.toString())
+        assertEquals("English", device.statusInfo.optionals.language)
         val row = doorRow(activity)
         assertEquals(View.VISIBLE, row.containerView.visibility)
         assertEquals("5s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
@@ -95,8 +104,8 @@ class DeviceSettingHoldersTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         row.timeDialog!!.picker.value = 8
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor(2)
-        val put = server.requests[1]
+        waitFor("PUT")
+        val put = requests("PUT").single()
         assertEquals("PUT /ISAPI/AccessControl/Door/param/1", put.key)
         assertTrue(put.body, put.body.contains("\"openDuration\":8"))
         assertEquals("8s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
@@ -111,7 +120,7 @@ class DeviceSettingHoldersTest {
         row.containerView.performClick()
         row.timeDialog!!.picker.value = 9
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor(2)
+        waitFor("PUT")
         assertEquals(5, device.statusInfo.optionals.acsOpenTime)
         assertEquals("5s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
     }
