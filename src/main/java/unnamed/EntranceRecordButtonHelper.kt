@@ -70,7 +70,7 @@ class EntranceRecordButtonHelper(private val entranceRecordComponent: EntranceRe
             val recordComponent = entranceRecordComponent.windowCallback as RecordComponent?
             // shown only while playing
             imageButton.visibility =
-                if (recordComponent != null && recordComponent.isPlaying()) View.VISIBLE
+                if (recordComponent != null && recordComponent.isPlaying) View.VISIBLE
                 else View.GONE
             // The icon follows the recording state even while the button is hidden.
             if (recordComponent != null && recordComponent.isRecording) {
