@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import io.reactivex.disposables.Disposable
 
 /**
@@ -44,5 +45,14 @@ object IpcDisturbBizManager {
      */
     fun secondHalfReporter(key: String, callback: (Boolean, Boolean) -> Unit): (Boolean) -> Unit =
         DisturbSyncCallback(this, key, callback)
+
+    /**
+     * Puts a device's anti-disturb status (1 on, 2 off, -1 unknown) as the answer of its status
+     * query gives it into the device's status info.
+     */
+    @JvmStatic
+    fun updateDisturbStatus(status: Int, deviceInfoEx: DeviceInfoEx) {
+        deviceInfoEx.statusInfo?.ipcDisturbStatus = status
+    }
 
 }
