@@ -1,4 +1,4 @@
-// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the repeaters and sirens
+// Stand-in for an Axiom2 alarm panel (a device on the network), continued: the repeaters, sirens and card readers
 // enrolled on the panel stand-in (AxiomPanelStandIn), their settings, capability, state and removal,
 // answered on loopback like the rest of its ISAPI requests.
 package axiompanel
@@ -25,6 +25,47 @@ class ExtDevicePanel {
     }
 
     val sirens = mutableListOf<Siren>()
+
+    /** A card reader enrolled on the panel, with the settings it keeps. */
+    class CardReader(val id: Int, var name: String, val seq: String) {
+        var exCommPacketLoss = 3
+        var heartBeatInterval = 60
+    }
+
+    val cardReaders = mutableListOf<CardReader>()
+
+    private val cardReaderCp = "/ISAPI/SecurityCP/Configuration/cardReaders"
+
+    /** The answer to a request about one card reader or the card readers' limits, else null. */
+    private fun cardReaderRoute(method: String, path: String, body: JsonObject?): JsonObject? {
+        if (!path.startsWith("$cardReaderCp/")) return null
+        if (method == "GET" && path == "$cardReaderCp/capabilities") return JsonObject().apply {
+            add("CardReaderCap", JsonObject().apply {
+                add("exCommPacketLoss", JsonObject().apply { addProperty("min", 1); addProperty("max", 5) })
+            })
+        }
+        val r = cardReaders.firstOrNull { it.id == path.substringAfterLast('/').toIntOrNull() } ?: return null
+        return when (method) {
+            "GET" -> JsonObject().apply {
+                add("CardReader", JsonObject().apply {
+                    addProperty("id", r.id)
+                    addProperty("name", r.name)
+                    addProperty("seq", r.seq)
+                    addProperty("exCommPacketLoss", r.exCommPacketLoss)
+                    addProperty("heartBeatInterval", r.heartBeatInterval)
+                })
+            }
+            "PUT" -> {
+                body?.getAsJsonObject("CardReader")?.let { info ->
+                    info.get("name")?.let { r.name = it.asString }
+                    info.get("exCommPacketLoss")?.let { r.exCommPacketLoss = it.asInt }
+                    info.get("heartBeatInterval")?.let { r.heartBeatInterval = it.asInt }
+                }
+                ok()
+            }
+            else -> null
+        }
+    }
 
     /**
      * The external devices' states a status query asks for (siren / repeater with their ids), as the
@@ -106,6 +147,7 @@ class ExtDevicePanel {
 
     /** The answer to a repeater request, or null when the request is not about repeaters. */
     fun route(method: String, path: String, body: JsonObject?): JsonObject? {
+        cardReaderRoute(method, path, body)?.let { return it }
         if (!path.startsWith(cp)) return null
         return when {
             method == "GET" && path == cp -> list(repeaters)

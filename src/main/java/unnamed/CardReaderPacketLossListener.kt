@@ -17,8 +17,8 @@ class CardReaderPacketLossListener(cardReaderSettingActivity: CardReaderSettingA
                 val packetLoss = Integer.parseInt(num)
                 if (presenter.cardReaderInfo != null) {
                     val cardReaderInfo = presenter.requireCardReaderInfo()
-                    cardReaderInfo.getCardReader()?.setExCommPacketLoss(packetLoss)
-                    val id = cardReaderInfo.getCardReader()?.getId()
+                    cardReaderInfo.cardReader?.exCommPacketLoss = packetLoss
+                    val id = cardReaderInfo.cardReader?.id
                     // Throws if the card reader or its id is null.
                     presenter.updateCardReader(id!!, cardReaderInfo, 9)
                 }

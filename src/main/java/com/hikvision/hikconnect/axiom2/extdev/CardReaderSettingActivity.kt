@@ -2,12 +2,57 @@ package com.hikvision.hikconnect.axiom2.extdev
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.hikvision.hikconnect.axiom2.http.bean.CardReaderCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.CardReaderInfo
+import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
+import unnamed.CardReaderPacketLossListener
 
 /**
  * Settings of one card reader of the panel, opened with its id, the panel's virtual device id, its name,
- * serial and the flag of the screen that opens it (1, 2: after an add). Only the screen that opens.
+ * serial and the flag of the screen that opens it (1, 2: after an add). It loads the card reader's
+ * settings and shows its packet-loss count, which a tap lets the user pick from the panel's range.
  */
-class CardReaderSettingActivity : NamedExtDevSettingActivity() {
+class CardReaderSettingActivity : NamedExtDevSettingActivity(), CardReaderSettingContract.View {
+
+    var presenter: CardReaderSettingPresenter? = null
+
+    /** The packet-loss counts offered, from the panel's limits. */
+    val packetLossItems: ArrayList<ActionSheetListDialog.ItemInfo> = arrayListOf()
+
+    private lateinit var packetLossView: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        packetLossView = TextView(this).apply { setOnClickListener { showPacketLossDialog() } }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(this@CardReaderSettingActivity).apply { text = intent.getStringExtra("dev_name_key") })
+            addView(packetLossView)
+        })
+        val id = intent.getIntExtra("card_reader_id_key", -1)
+        if (id != -1) {
+            presenter = CardReaderSettingPresenter(this, id).also { it.loadCardReader() }
+        }
+    }
+
+    override fun showCardReaderInfo(cardReaderInfo: CardReaderInfo?, cardReaderCap: CardReaderCapResp.CardReaderCap?) {
+        packetLossView.text = cardReaderInfo?.cardReader?.exCommPacketLoss?.toString() ?: ""
+        packetLossItems.clear()
+        val min = cardReaderCap?.exCommPacketLoss?.min
+        val max = cardReaderCap?.exCommPacketLoss?.max
+        if (min != null && max != null) {
+            for (i in min..max) packetLossItems.add(ActionSheetListDialog.ItemInfo(i.toString(), i.toString()))
+        }
+    }
+
+    private fun showPacketLossDialog() {
+        ActionSheetListDialog(this, packetLossItems, CardReaderPacketLossListener(this)).apply {
+            setSelectedKey(presenter?.cardReaderInfo?.cardReader?.exCommPacketLoss?.toString())
+        }.show()
+    }
 
     /** Opens the settings from the card reader's status screen, with the status it last read. */
     object Navigator {

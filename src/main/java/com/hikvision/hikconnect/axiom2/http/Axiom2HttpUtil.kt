@@ -127,6 +127,19 @@ object Axiom2HttpUtil {
     fun getCurrentCardReaderAsync(deviceId: String): Observable<CardReaderInfo> =
         get(deviceId, "$SECURITY_CP/Configuration/cardReaders/asyncAddResult?format=json", CardReaderInfo::class.java)
 
+    /** The settings of one card reader. */
+    fun getCardReader(deviceId: String, cardReaderId: Int): Observable<CardReaderInfo> =
+        get(deviceId, "$SECURITY_CP/Configuration/cardReaders/$cardReaderId?format=json", CardReaderInfo::class.java)
+
+    /** The limits of the card readers' settings. */
+    fun getCardReaderCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.CardReaderCapResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/cardReaders/capabilities?format=json",
+            com.hikvision.hikconnect.axiom2.http.bean.CardReaderCapResp::class.java)
+
+    /** Writes the settings of one card reader. */
+    fun setCardReader(deviceId: String, cardReaderId: Int, info: CardReaderInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/cardReaders/$cardReaderId?format=json", info, BaseResponseStatusResp::class.java)
+
     /** Puts the panel into the asynchronous add mode for a keypad. */
     fun setKeypadMode(deviceId: String, req: KeypadModReq): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/keypads/asyncAddMode?format=json", req, BaseResponseStatusResp::class.java)
