@@ -8,9 +8,9 @@ import com.hikvision.hikconnect.msg.page.service.ServiceMessageListFragment
 // 服务消息列表：刷新与加载更多
 internal class ServiceMessageRefreshListener(
     private val fragment: ServiceMessageListFragment
-) : Function2<PullToRefreshBase, Boolean, Unit> {
+) : Function2<PullToRefreshBase<*>, Boolean, Unit> {
     override fun invoke(
-        refreshView: PullToRefreshBase,
+        refreshView: PullToRefreshBase<*>,
         isReset: Boolean
     ) {
         // A reset clears the cached unread count, hides the unread banner and loads from 0.

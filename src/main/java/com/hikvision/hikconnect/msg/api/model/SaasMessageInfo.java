@@ -53,6 +53,7 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     private Integer c2bTrustStatus;
     private FlowGroupInfo flowGroupInfo;
     private SiteModeInfo siteModeInfo;
+    private DeviceMoveInfo deviceMoveInfo;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -120,6 +121,8 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     public void setFlowGroupInfo(FlowGroupInfo flowGroupInfo) { this.flowGroupInfo = flowGroupInfo; }
     public SiteModeInfo getSiteModeInfo() { return siteModeInfo; }
     public void setSiteModeInfo(SiteModeInfo siteModeInfo) { this.siteModeInfo = siteModeInfo; }
+    public DeviceMoveInfo getDeviceMoveInfo() { return deviceMoveInfo; }
+    public void setDeviceMoveInfo(DeviceMoveInfo deviceMoveInfo) { this.deviceMoveInfo = deviceMoveInfo; }
 
     /** An account of a batch share. */
     public static class HcAccount {
@@ -142,6 +145,11 @@ public class SaasMessageInfo extends SaasSiteDeviceInfo implements Parcelable {
     public static class FlowGroupInfo {
         public String groupName;
         public List<DevicesEntity> devices;
+    }
+
+    /** The devices a device-group transfer message moves. */
+    public static class DeviceMoveInfo {
+        public List<String> deviceSerials;
     }
 
     // Parcelled as its JSON text.

@@ -1,0 +1,64 @@
+package com.hikvision.hikconnect.msg.page.service
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.msg.api.IMsgTempApi
+import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
+import unnamed.R
+import unnamed.ServiceMessagePresenter
+import unnamed.ServiceMessageScrollListener
+
+/**
+ * The service (SaaS trust) message list of the message tab: a filter bar over the messages, an unread
+ * banner, pull to refresh / load more (ServiceMessageRefreshListener); scrolling down hides the filter bar.
+ */
+class ServiceMessageListFragment : Fragment() {
+
+    val servicePresenter = ServiceMessagePresenter(this)
+
+    /** Whether the filter bar picks which messages are listed. */
+    var isFilterMode = false
+
+    val msgTempApi: IMsgTempApi?
+        get() = ARouter.getInstance().navigation(IMsgTempApi::class.java)
+
+    /** The messages listed so far. */
+    val messages: MutableList<SaasMessageInfo> = ArrayList()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_service_message_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<RecyclerView>(R.id.rv_service_message_list)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.addOnScrollListener(ServiceMessageScrollListener(this))
+        servicePresenter.loadMessages(isFilterMode, 0)
+    }
+
+    /** A loaded page: [reset] replaces the list, otherwise the page is appended. */
+    fun showMessages(rows: List<SaasMessageInfo>, reset: Boolean, total: Int) {
+        if (reset) messages.clear()
+        messages.addAll(rows)
+        view?.findViewById<View>(R.id.no_message)?.visibility = if (messages.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    fun onMessagesFailed(e: Throwable) {
+        view?.findViewById<View>(R.id.no_message)?.visibility = if (messages.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** Scrolling down hides the filter bar, scrolling up shows it again. */
+    fun onListScrolled(dy: Int, filterView: View) {
+        if (dy > 0 && filterView.visibility == View.VISIBLE) {
+            filterView.visibility = View.GONE
+        } else if (dy < 0 && filterView.visibility != View.VISIBLE) {
+            filterView.visibility = View.VISIBLE
+        }
+    }
+}
