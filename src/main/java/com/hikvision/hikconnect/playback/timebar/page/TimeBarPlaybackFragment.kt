@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.playback.download.PlaybackDownloadActivity
+import com.hikvision.hikconnect.playback.timebar.component.main_v2.page.PlaybackRecordCardListFragment
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.page.PlaybackRecordFilterFragment
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.page.PlaybackTimeLineFragment
 import com.hikvision.hikconnect.playui.base.RemoteFileSearch
@@ -23,7 +24,7 @@ import unnamed.DayPlaybackSource
 import unnamed.DeviceCameraInfo
 import unnamed.PlaybackComponent
 import unnamed.RecordController
-import unnamed.RecordSearcher
+import unnamed.PlaybackRecordProcessor
 import unnamed.ResLayouts
 import unnamed.ViewIds2
 
@@ -31,7 +32,7 @@ import unnamed.ViewIds2
  * The time bar playback page of the main playback screen. Its arguments are the screen's intent
  * extras; the cameras to play back come in "com.hikvision.hikconnect.EXTRA_CAMERA_LIST". Each
  * known camera gets a window playing back today; the day's records of each are searched, and the
- * time line below the windows shows those of the selected window.
+ * time line and the record cards below the windows show those of the selected window.
  */
 class TimeBarPlaybackFragment : PlayFragment(), RecordController {
 
@@ -56,6 +57,9 @@ class TimeBarPlaybackFragment : PlayFragment(), RecordController {
             childFragmentManager.beginTransaction()
                 .add(ViewIds2.time_line_layout, PlaybackTimeLineFragment())
                 .add(ViewIds2.record_filter_layout, PlaybackRecordFilterFragment().also {
+                    it.guideProcessor = GuideProcessor.getInstance(requireActivity())
+                })
+                .add(ViewIds2.record_card_list_layout, PlaybackRecordCardListFragment().also {
                     it.guideProcessor = GuideProcessor.getInstance(requireActivity())
                 })
                 .commitNow()
@@ -117,23 +121,24 @@ class TimeBarPlaybackFragment : PlayFragment(), RecordController {
     }
 
     /**
-     * Searches the day's records of [source], one search a record type it shows (all records when
-     * it names no types), and reports the search in its searchStatus.
+     * Searches the day's records of [source] through the record processor (the record types it
+     * shows, all records when it names no types), and reports the search in its searchStatus.
      */
     private fun searchRecords(source: PlaybackSource) {
-        val camera = source.getCameraInfo()?.cameraInfo ?: return
+        val info = source.getCameraInfo() ?: return
+        val camera = info.cameraInfo ?: return
+        val device = info.deviceInfo ?: return
         val search = RemoteFileSearch.newInstance(camera.deviceSerial, camera.channelNo, source.startTime.time)
         source.remoteFileSearch = search
         source.searchStatus.value = PlaybackSource.SEARCH_STATUS_SEARCHING
-        val types = source.recordFilterTypes ?: listOf(0)
-        Thread {
-            val searcher = RecordSearcher(camera.deviceSerial, camera.channelNo, ArrayList(types), source.startTime, source.endTime)
-            types.forEach { type ->
-                val files = RecordSearcher.queryRecords(searcher, type)
-                synchronized(search) { search.recordInfo(type)?.updateData(files) }
-            }
-            source.searchStatus.postValue(PlaybackSource.SEARCH_STATUS_SUCCESS)
-        }.start()
+        val types = source.recordFilterTypes?.let { ArrayList(it) }
+        PlaybackRecordProcessor(null, search).searchFileAsync(
+            null, false, DeviceInfoEx(device), CameraInfoEx(camera), types
+        ) { ok ->
+            source.searchStatus.postValue(
+                if (ok && search.searched) PlaybackSource.SEARCH_STATUS_SUCCESS else PlaybackSource.SEARCH_STATUS_FAILED
+            )
+        }
     }
 
     companion object {
