@@ -1,5 +1,5 @@
 // Stand-in for an Axiom2 alarm panel (a device on the network), continued: the repeaters, sirens and card readers
-// enrolled on the panel stand-in (AxiomPanelStandIn), their settings, capability, state and removal,
+// enrolled on the panel stand-in (AxiomPanelStandIn), their settings (sirens: heartbeat), capability, state and removal,
 // answered on loopback like the rest of its ISAPI requests.
 package axiompanel
 
@@ -22,6 +22,7 @@ class ExtDevicePanel {
         var chargeValue = 100
         var tamper = false
         var sirenColor = "white"
+        var heartBeatInterval = 60
     }
 
     val sirens = mutableListOf<Siren>()
@@ -33,6 +34,42 @@ class ExtDevicePanel {
     }
 
     val cardReaders = mutableListOf<CardReader>()
+
+    private val sirenCp = "/ISAPI/SecurityCP/Configuration/sirens"
+
+    /** The answer to a request for the sirens' settings, their limits or a change of one, else null. */
+    private fun sirenRoute(method: String, path: String, body: JsonObject?): JsonObject? {
+        if (method == "GET" && path == sirenCp) return JsonObject().apply {
+            add("List", JsonArray().apply {
+                sirens.forEach { s ->
+                    add(JsonObject().apply {
+                        add("Siren", JsonObject().apply {
+                            addProperty("id", s.id)
+                            addProperty("name", s.name)
+                            addProperty("seq", s.seq)
+                            addProperty("model", s.model)
+                            addProperty("sirenColor", s.sirenColor)
+                            addProperty("heartBeatInterval", s.heartBeatInterval)
+                        })
+                    })
+                }
+            })
+        }
+        if (method == "GET" && path == "$sirenCp/capabilities") return JsonObject().apply {
+            add("SirenCap", JsonObject().apply {
+                add("heartBeatInterval", JsonObject().apply {
+                    add("opt", JsonArray().apply { heartBeatOptions.forEach { add(it) } })
+                })
+            })
+        }
+        if (method != "PUT" || !path.startsWith("$sirenCp/")) return null
+        val s = sirens.firstOrNull { it.id == path.substringAfterLast('/').toIntOrNull() } ?: return null
+        body?.getAsJsonObject("Siren")?.let { info ->
+            info.get("name")?.let { s.name = it.asString }
+            info.get("heartBeatInterval")?.let { s.heartBeatInterval = it.asInt }
+        }
+        return ok()
+    }
 
     private val cardReaderCp = "/ISAPI/SecurityCP/Configuration/cardReaders"
 
@@ -148,6 +185,7 @@ class ExtDevicePanel {
     /** The answer to a repeater request, or null when the request is not about repeaters. */
     fun route(method: String, path: String, body: JsonObject?): JsonObject? {
         cardReaderRoute(method, path, body)?.let { return it }
+        sirenRoute(method, path, body)?.let { return it }
         if (!path.startsWith(cp)) return null
         return when {
             method == "GET" && path == cp -> list(repeaters)

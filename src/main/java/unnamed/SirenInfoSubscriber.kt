@@ -65,7 +65,7 @@ class SirenInfoSubscriber(
             is SirenConfigSearchByPageResp -> {
                 // This overwrites any sirenInfo set by a SirenResp, so whichever of the two
                 // responses arrives later decides. An empty page leaves it unchanged.
-                t.getMatchResults()?.firstOrNull()?.let { sirenInfo ->
+                t.matchResults?.firstOrNull()?.let { sirenInfo ->
                     presenter.sirenInfo = sirenInfo
                 }
             }

@@ -2,13 +2,55 @@ package com.hikvision.hikconnect.axiom2.extdev
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp
+import com.hikvision.hikconnect.axiom2.http.bean.SirenCapabilityResp
+import com.hikvision.hikconnect.axiom2.http.bean.SirenInfo
+import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
+import unnamed.SirenHeartbeatListener
 
 /**
  * Settings of one siren of the panel, opened with its id, its model (or the virtual device id after
  * an add), name, serial, colour and the flag of the screen that opens it (1: after an add, 2: from
- * the status screen), with the status the opener last read. Only the screen that opens.
+ * the status screen), with the status the opener last read. It loads the siren's settings and shows
+ * its heartbeat interval, which a tap lets the user pick from the panel's options.
  */
-class SirenSettingActivity : NamedExtDevSettingActivity() {
+class SirenSettingActivity : NamedExtDevSettingActivity(), SirenSettingContract.View {
+
+    var presenter: SirenSettingPresenter? = null
+
+    /** The heartbeat intervals offered, from the panel's limits. */
+    val heartbeatOptions: ArrayList<ActionSheetListDialog.ItemInfo> = arrayListOf()
+
+    private lateinit var heartbeatView: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        heartbeatView = TextView(this).apply { setOnClickListener { showHeartbeatDialog() } }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(this@SirenSettingActivity).apply { text = intent.getStringExtra("dev_name_key") })
+            addView(heartbeatView)
+        })
+        val id = intent.getIntExtra("siren_id_key", -1)
+        if (id != -1) {
+            presenter = SirenSettingPresenter(this, id).also { it.loadSiren() }
+        }
+    }
+
+    override fun showSirenSettings(sirenInfo: SirenInfo?, sirenCap: SirenCapabilityResp.Cap?, adminPermissionCap: AdminPermissionCapResp?) {
+        heartbeatView.text = sirenInfo?.heartBeatInterval?.toString() ?: ""
+        heartbeatOptions.clear()
+        sirenCap?.heartBeatInterval?.opt?.forEach { heartbeatOptions.add(ActionSheetListDialog.ItemInfo(it.toString(), it.toString())) }
+    }
+
+    private fun showHeartbeatDialog() {
+        ActionSheetListDialog(this, heartbeatOptions, SirenHeartbeatListener(this)).apply {
+            setSelectedKey(presenter?.sirenInfo?.heartBeatInterval?.toString())
+        }.show()
+    }
 
     companion object {
         @JvmStatic

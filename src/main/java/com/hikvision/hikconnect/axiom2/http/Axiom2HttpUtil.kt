@@ -188,6 +188,19 @@ object Axiom2HttpUtil {
     fun getAddSirenAsync(deviceId: String): Observable<ConfigSirenItemInfo> =
         get(deviceId, "$SECURITY_CP/Configuration/sirens/asyncAddResult?format=json", ConfigSirenItemInfo::class.java)
 
+    /** The settings of the panel's sirens. */
+    fun getSirens(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SirenResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/sirens?format=json", com.hikvision.hikconnect.axiom2.http.bean.SirenResp::class.java)
+
+    /** The limits of the sirens' settings. */
+    fun getSirenCap(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.SirenCapabilityResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/sirens/capabilities?format=json",
+            com.hikvision.hikconnect.axiom2.http.bean.SirenCapabilityResp::class.java)
+
+    /** Writes the settings of one siren. */
+    fun setSiren(deviceId: String, sirenId: Int, info: com.hikvision.hikconnect.axiom2.http.bean.SirenItemInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/sirens/$sirenId?format=json", info, BaseResponseStatusResp::class.java)
+
     /** The status of one siren, asked by its id (panels whose capability offers it). */
     fun getSirenById(deviceId: String, sirenId: Int): Observable<AlarmHostStatusResp.SirenItem> =
         get(deviceId, "$SECURITY_CP/status/sirens/$sirenId?format=json", AlarmHostStatusResp.SirenItem::class.java)
