@@ -3,7 +3,6 @@ package com.hikvision.hikconnect.axiom2.extdev
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.hikvision.hikconnect.axiom2.http.bean.CardReaderCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.CardReaderInfo
@@ -26,12 +25,7 @@ class CardReaderSettingActivity : NamedExtDevSettingActivity(), CardReaderSettin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        packetLossView = TextView(this).apply { setOnClickListener { showPacketLossDialog() } }
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(this@CardReaderSettingActivity).apply { text = intent.getStringExtra("dev_name_key") })
-            addView(packetLossView)
-        })
+        packetLossView = showSettingRow { showPacketLossDialog() }
         val id = intent.getIntExtra("card_reader_id_key", -1)
         if (id != -1) {
             presenter = CardReaderSettingPresenter(this, id).also { it.loadCardReader() }

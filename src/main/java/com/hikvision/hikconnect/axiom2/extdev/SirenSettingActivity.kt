@@ -3,7 +3,6 @@ package com.hikvision.hikconnect.axiom2.extdev
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.SirenCapabilityResp
@@ -28,12 +27,7 @@ class SirenSettingActivity : NamedExtDevSettingActivity(), SirenSettingContract.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        heartbeatView = TextView(this).apply { setOnClickListener { showHeartbeatDialog() } }
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(this@SirenSettingActivity).apply { text = intent.getStringExtra("dev_name_key") })
-            addView(heartbeatView)
-        })
+        heartbeatView = showSettingRow { showHeartbeatDialog() }
         val id = intent.getIntExtra("siren_id_key", -1)
         if (id != -1) {
             presenter = SirenSettingPresenter(this, id).also { it.loadSiren() }

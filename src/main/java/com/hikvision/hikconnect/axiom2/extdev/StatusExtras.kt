@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.axiom2.extdev
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 
@@ -42,5 +43,16 @@ abstract class NamedExtDevSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(TextView(this).apply { text = intent.getStringExtra("dev_name_key") })
+    }
+
+    /** Shows the device's name over one setting row, which [onClick] handles; returns the row. */
+    protected fun showSettingRow(onClick: () -> Unit): TextView {
+        val row = TextView(this).apply { setOnClickListener { onClick() } }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(this@NamedExtDevSettingActivity).apply { text = intent.getStringExtra("dev_name_key") })
+            addView(row)
+        })
+        return row
     }
 }
