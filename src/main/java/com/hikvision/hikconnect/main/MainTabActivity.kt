@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.R
-import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
+import com.hikvision.hikconnect.msg.api.IMsgApi
 import com.hikvision.hikconnect.sdk.arouter.CameraListService
 
 /**
@@ -53,12 +53,12 @@ class MainTabActivity : AppCompatActivity() {
     }
 
     /**
-     * The home tab holds the channel list module's home list, the message tab the event message list; the other
+     * The home tab holds the channel list module's home list, the message tab the message module's page; the other
      * tabs are empty for now.
      */
     private fun createTab(tab: Int): Fragment = when (tab) {
         TAB_HOME -> ARouter.getInstance().navigation(CameraListService::class.java).getDefaultFragment()
-        TAB_MESSAGE -> EventMessageListFragment()
+        TAB_MESSAGE -> ARouter.getInstance().navigation(IMsgApi::class.java).getMsgFragment()
         else -> Fragment()
     }
 

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.msg.api.model.ServiceMessageRequestCallback
 import com.hikvision.hikconnect.msg.api.model.bean.CallingListResp
 import com.hikvision.hikconnect.msg.api.model.bean.FilterAlarmInfo
 import com.hikvision.hikconnect.msg.api.model.bean.FilterListResp
-import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
+import com.hikvision.hikconnect.msg.page.MessageMainFragment
 import com.hikvision.hikconnect.network.bean.BaseRespV3
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
 import com.ys.ezdatasource.DataRequest
@@ -25,7 +25,7 @@ import unnamed.MessageTabHolder
 import unnamed.SaasMessageCache
 
 /**
- * The message module's provider: the message tab of the main screen, the alarm logs it lists
+ * The message module's provider: the message tab of the main screen (MessageMainFragment), the alarm logs it lists
  * (AlarmLogStore) and their detail page (/msg/detail).
  */
 @Route(path = "/MsgApi/service")
@@ -60,7 +60,7 @@ class MsgApiImpl : IMsgApi {
         serviceMessageCallbacks.add(callback)
     }
 
-    override fun getMsgFragment(): Fragment = EventMessageListFragment()
+    override fun getMsgFragment(): Fragment = MessageMainFragment()
 
     override fun openDeviceMessages(context: Context, deviceSerial: String, channelNo: String) {
         showMessageCenter(context)

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.msg.api.IMsgApi
 import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
-import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
+import com.hikvision.hikconnect.msg.page.MessageMainFragment
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +34,7 @@ class MsgApiImplTest {
         assertEquals(MainTabActivity::class.java.name, intent.component?.className)
         val main = Robolectric.buildActivity(MainTabActivity::class.java, intent).setup().get()
         assertTrue(api().isMessagePageShown(main))
-        assertTrue(api().getMsgFragment() is EventMessageListFragment)
+        assertTrue(api().getMsgFragment() is MessageMainFragment)
     }
 
     /** Read state and deletion act on the stored alarm logs; an unknown log's detail fails. */

@@ -2,13 +2,18 @@ package com.hikvision.hikconnect.msg.detail.event
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
 import com.hikvision.hikconnect.msg.detail.event.view.EventDetailHolderView
+import com.hikvision.hikconnect.msg.detail.event.view.EventDetailView
+import com.sun.net.httpserver.HttpServer
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -20,9 +25,45 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AlarmLogEvent
 import unnamed.MsgDetailIds
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class MessageDetailActivityTest {
+
+    private var server: HttpServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+    }
+
+    /** Serves a 4 x 3 PNG at /pic.png; any other path is not found. */
+    private fun servePicture(): String {
+        val image = java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val png = ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val found = exchange.requestURI.path == "/pic.png"
+                exchange.sendResponseHeaders(if (found) 200 else 404, if (found) png.size.toLong() else -1)
+                exchange.responseBody.use { if (found) it.write(png) }
+            }
+            start()
+        }
+        return "http://127.0.0.1:${server!!.address.port}"
+    }
+
+    private fun waitForPicture(detail: MessageDetailActivity): EventDetailView {
+        val card = detail.findViewById<EventDetailHolderView>(MsgDetailIds.view_msg_detail_holder).detailView
+        val end = System.currentTimeMillis() + 10_000
+        while (card.presenter!!.imageLoadState == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(View.GONE, card.pictureLoadingView.visibility)
+        return card
+    }
 
     private fun alarm(id: String, name: String) = AlarmLogInfoEx().apply {
         alarmLogId = id
@@ -68,6 +109,28 @@ class MessageDetailActivityTest {
 
         detail.findViewById<ImageView>(MsgDetailIds.iv_msg_event_detail_close).performClick()
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun alarmPictureLoadsThroughTheMessagePictureLoader() {
+        val host = servePicture()
+        Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        val detail = openDetail(alarm("A1", "Motion detection").apply { alarmPicUrl = "$host/pic.png" })
+        val card = waitForPicture(detail)
+        assertEquals(1, card.presenter!!.imageLoadState)
+        assertEquals(View.VISIBLE, card.pictureView.visibility)
+        assertEquals(4, card.presenter!!.bitmaps[0]!!.width)
+    }
+
+    @Test
+    fun pictureThatCannotBeLoadedShowsItsFailureText() {
+        val host = servePicture()
+        Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        val detail = openDetail(alarm("A2", "Line crossing").apply { alarmPicUrl = "$host/gone.png" })
+        val card = waitForPicture(detail)
+        assertEquals(2, card.presenter!!.imageLoadState)
+        assertEquals(View.GONE, card.pictureView.visibility)
+        assertEquals(View.VISIBLE, card.pictureFailView.visibility)
     }
 
     @Test

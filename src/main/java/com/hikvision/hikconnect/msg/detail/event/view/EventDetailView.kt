@@ -5,17 +5,25 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
+import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
-import unnamed.ImageLoader
+import unnamed.MessageDetailAdapter
+import unnamed.MessageDetailPresenter
 
 /**
- * The alarm detail card: the alarm's picture, its name, time and device. A tap on the card hands over to the
+ * The alarm detail card: the alarm's picture (loaded by MessageDetailPresenter, a loading view while it loads,
+ * a failure text if it can't be), its name, time and device. A tap on the card hands over to the
  * click callback (the detail screen closes).
  */
 class EventDetailView(context: Context) : LinearLayout(context) {
 
     val pictureView = ImageView(context)
+    val pictureLoadingView = ProgressBar(context)
+    val pictureFailView = TextView(context)
+    var presenter: MessageDetailPresenter? = null
+        private set
     val nameView = TextView(context)
     val timeView = TextView(context)
     val deviceView = TextView(context)
@@ -32,6 +40,11 @@ class EventDetailView(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
         addView(pictureView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(pictureLoadingView)
+        addView(pictureFailView)
+        pictureFailView.setText(R.string.message_picture_failed)
+        pictureLoadingView.visibility = View.GONE
+        pictureFailView.visibility = View.GONE
         addView(nameView)
         addView(timeView)
         addView(deviceView)
@@ -46,11 +59,12 @@ class EventDetailView(context: Context) : LinearLayout(context) {
         timeView.text = alarm?.alarmStartTime ?: ""
         deviceView.text = alarm?.deviceName ?: alarm?.deviceSerial ?: ""
         val picUrl = alarm?.alarmPicUrl
-        if (picUrl.isNullOrEmpty()) {
-            pictureView.visibility = View.GONE
-        } else {
-            pictureView.visibility = View.VISIBLE
-            ImageLoader.with(activity).load(picUrl).into(pictureView)
+        pictureView.visibility = View.GONE
+        if (alarm != null && !picUrl.isNullOrEmpty()) {
+            val detailPresenter = MessageDetailPresenter(activity)
+            presenter = detailPresenter
+            detailPresenter.loadSpecialImage(alarm, alarm.alarmLogId,
+                MessageDetailAdapter.ImageHolder.Views(pictureView, pictureLoadingView, pictureFailView))
         }
     }
 

@@ -1,0 +1,106 @@
+package com.hikvision.hikconnect.msg.page
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.R
+import com.hikvision.hikconnect.convergence.page.detail.SaasMsgDetailActivity
+import com.hikvision.hikconnect.main.MainTabActivity
+import com.hikvision.hikconnect.msg.api.model.HcMessageTabModel
+import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
+import com.hikvision.hikconnect.msg.page.deviceexp.DeviceExceptionLogListFragment
+import com.hikvision.hikconnect.msg.page.service.ServiceMessageListFragment
+import com.hikvision.hikconnect.sdk.arouter.ActivityUtilsService
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppContextHolder
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * The message tab's pages: a page asked for by ActivityUtilsService.openMessageTab shows when the main screen
+ * opens; the SaaS service messages are listed from the server and a tap opens the message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessageMainFragmentTest {
+
+    private var server: HttpServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+    }
+
+    private fun openTab(tab: HcMessageTabModel): Pair<MainTabActivity, MessageMainFragment> {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().navigation(ActivityUtilsService::class.java).openMessageTab(caller, false, tab)
+        val intent: Intent = shadowOf(caller).nextStartedActivity
+        val main = Robolectric.buildActivity(MainTabActivity::class.java, intent).setup().get()
+        val page = main.supportFragmentManager.findFragmentByTag("tab_2") as MessageMainFragment
+        return main to page
+    }
+
+    @Test
+    fun serviceMessageTabListsTheMessagesAndOpensOne() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val reply = when {
+                    exchange.requestURI.path.endsWith("/msg/0/search") ->
+                        """{"errorCode":"0","data":{"total":1,"rows":[{"id":"M1","groupId":"G1","pushStatus":2,
+                            "consumed":0,"companyName":"Acme Security","createTime":0}]}}"""
+                    exchange.requestURI.path.endsWith("/groupDevice/name") ->
+                        """{"errorCode":"0","groupNames":{"G1":"Home"},"deviceNames":{}}"""
+                    else -> """{"errorCode":"1"}"""
+                }.toByteArray()
+                exchange.sendResponseHeaders(200, reply.size.toLong())
+                exchange.responseBody.use { it.write(reply) }
+            }
+            start()
+        }
+        AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:${server!!.address.port}")
+
+        val (main, page) = openTab(HcMessageTabModel.TYPE_SAAS_SERVICE_MESSAGE_TAB)
+        assertEquals(HcMessageTabModel.TYPE_SAAS_SERVICE_MESSAGE_TAB, page.currentTab)
+        val services = page.childFragmentManager.fragments.single() as ServiceMessageListFragment
+        val end = System.currentTimeMillis() + 10_000
+        while (services.messages.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val list = services.requireView().findViewById<RecyclerView>(R.id.rv_service_message_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1600)
+        val row = list.getChildAt(0)
+        assertEquals("Acme Security", row.findViewById<TextView>(R.id.tv_message_name).text.toString())
+        assertEquals("Home", row.findViewById<TextView>(R.id.tv_message_device).text.toString())
+
+        row.performClick()
+        val detail = shadowOf(main).nextStartedActivity
+        assertEquals(SaasMsgDetailActivity::class.java.name, detail.component!!.className)
+        detail.setExtrasClassLoader(SaasMessageInfo::class.java.classLoader)
+        assertEquals("M1", detail.getParcelableExtra<SaasMessageInfo>("com.hikvision.hikconnect.EXTRA_MSG_INFO")!!.id)
+    }
+
+    @Test
+    fun tabsSwitchAndATabTheTreeHasNoPageForFallsBackToEvents() {
+        val (_, page) = openTab(HcMessageTabModel.TYPE_CALL_MESSAGE_TAB)
+        assertEquals(HcMessageTabModel.TYPE_EVENT_MESSAGE_TAB, page.currentTab)
+
+        page.requireView().findViewById<View>(R.id.tv_message_tab_device_exception).performClick()
+        val exceptions = page.childFragmentManager.findFragmentByTag("msg_tab_5") as DeviceExceptionLogListFragment
+        assertTrue(exceptions.isVisible)
+        assertEquals(View.VISIBLE, exceptions.requireView().findViewById<View>(R.id.no_message).visibility)
+        assertTrue(page.childFragmentManager.findFragmentByTag("msg_tab_1")!!.isHidden)
+    }
+}
