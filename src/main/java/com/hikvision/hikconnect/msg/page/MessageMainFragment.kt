@@ -11,15 +11,16 @@ import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.msg.api.model.HcMessageTabModel
 import com.hikvision.hikconnect.msg.page.deviceexp.DeviceExceptionLogListFragment
 import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
+import com.hikvision.hikconnect.msg.page.pyronix.PyronixMessageListFragment
 import com.hikvision.hikconnect.msg.page.service.ServiceMessageListFragment
 import com.hikvision.hikconnect.msg.page.setting.MessageMainSettingsActivity
 import unnamed.MessageTabHolder
 
 /**
  * The message tab of the main screen (IMsgApi.getMsgFragment): one page per message tab type that the tree
- * has a list for (events, SaaS service messages, device exceptions) and the message settings button. The tab
- * that ActivityUtilsService.openMessageTab asked for (MessageTabHolder) is shown when the tab opens or comes
- * back; without one the event list shows.
+ * has a list for (events, Pyronix messages, SaaS service messages, device exceptions) and the message
+ * settings button. The tab that ActivityUtilsService.openMessageTab asked for (MessageTabHolder) is shown
+ * when the tab opens or comes back; without one the event list shows.
  */
 class MessageMainFragment : Fragment() {
 
@@ -72,6 +73,7 @@ class MessageMainFragment : Fragment() {
     }
 
     private fun createTab(tab: HcMessageTabModel): Fragment = when (tab) {
+        HcMessageTabModel.TYPE_PYRONIX_MESSAGE_TAB -> PyronixMessageListFragment()
         HcMessageTabModel.TYPE_SAAS_SERVICE_MESSAGE_TAB -> ServiceMessageListFragment()
         HcMessageTabModel.TYPE_DEVICE_EXCEPTION_MESSAGE_TAB -> DeviceExceptionLogListFragment()
         else -> EventMessageListFragment()
@@ -80,6 +82,7 @@ class MessageMainFragment : Fragment() {
     companion object {
         private val TAB_BUTTONS = listOf(
             R.id.tv_message_tab_event to HcMessageTabModel.TYPE_EVENT_MESSAGE_TAB,
+            R.id.tv_message_tab_pyronix to HcMessageTabModel.TYPE_PYRONIX_MESSAGE_TAB,
             R.id.tv_message_tab_service to HcMessageTabModel.TYPE_SAAS_SERVICE_MESSAGE_TAB,
             R.id.tv_message_tab_device_exception to HcMessageTabModel.TYPE_DEVICE_EXCEPTION_MESSAGE_TAB,
         )

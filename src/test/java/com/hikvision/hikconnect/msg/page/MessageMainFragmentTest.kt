@@ -6,13 +6,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.convergence.page.detail.SaasMsgDetailActivity
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.msg.api.model.HcMessageTabModel
+import com.hikvision.hikconnect.msg.api.model.PyroMsgInfo
+import com.hikvision.hikconnect.msg.detail.event.MessageDetailActivity
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
 import com.hikvision.hikconnect.msg.page.deviceexp.DeviceExceptionLogListFragment
+import com.hikvision.hikconnect.msg.page.pyronix.PyronixMessageListFragment
 import com.hikvision.hikconnect.msg.page.service.ServiceMessageListFragment
 import com.hikvision.hikconnect.sdk.arouter.ActivityUtilsService
 import com.sun.net.httpserver.HttpServer
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AlarmLogStore
 import unnamed.AppContextHolder
+import unnamed.MessageDatabase
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -40,6 +46,22 @@ class MessageMainFragmentTest {
     @After
     fun tearDown() {
         server?.stop(0)
+        AlarmLogStore.alarmLogList.clear()
+        clearPyronixMessages()
+    }
+
+    private fun clearPyronixMessages() {
+        MessageDatabase.getInstance(ApplicationProvider.getApplicationContext()).openHelper.writableDatabase
+            .delete("pyromsg", null, null)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
     }
 
     private fun openTab(tab: HcMessageTabModel): Pair<MainTabActivity, MessageMainFragment> {
@@ -73,11 +95,7 @@ class MessageMainFragmentTest {
         val (main, page) = openTab(HcMessageTabModel.TYPE_SAAS_SERVICE_MESSAGE_TAB)
         assertEquals(HcMessageTabModel.TYPE_SAAS_SERVICE_MESSAGE_TAB, page.currentTab)
         val services = page.childFragmentManager.fragments.single() as ServiceMessageListFragment
-        val end = System.currentTimeMillis() + 10_000
-        while (services.messages.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { services.messages.isNotEmpty() }
         val list = services.requireView().findViewById<RecyclerView>(R.id.rv_service_message_list)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1600)
@@ -93,7 +111,31 @@ class MessageMainFragmentTest {
     }
 
     @Test
+    fun pyronixTabListsTheStoredMessagesAndOpensOneAsPyronix() {
+        // messages fetched earlier are kept on the phone; the list shows them newest first
+        MessageDatabase.getInstance(ApplicationProvider.getApplicationContext()).saveMessages(listOf(
+            PyroMsgInfo().apply { msgId = 3; alert = "Zone 2 alarm"; source = "Pyronix Cloud" },
+            PyroMsgInfo().apply { msgId = 12; alert = "Tamper"; source = "Pyronix Cloud" },
+        ))
+        val (main, page) = openTab(HcMessageTabModel.TYPE_PYRONIX_MESSAGE_TAB)
+        val pyronix = page.childFragmentManager.fragments.single() as PyronixMessageListFragment
+        val list = pyronix.requireView().findViewById<RecyclerView>(R.id.rv_pyronix_message_list)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1600)
+        val first = list.getChildAt(0)
+        assertEquals("Tamper", first.findViewById<TextView>(R.id.tv_message_name).text.toString())
+
+        first.performClick()
+        assertTrue(MessageDatabase.getInstance(main).getAllMessages().first { it.msgId == 12L }.read)
+        val detail = shadowOf(main).nextStartedActivity
+        assertEquals(MessageDetailActivity::class.java.name, detail.component!!.className)
+        assertTrue(detail.getBooleanExtra("com.hikvision.hikconnect.pyro_message", false))
+    }
+
+    @Test
     fun tabsSwitchAndATabTheTreeHasNoPageForFallsBackToEvents() {
+        clearPyronixMessages()
         val (_, page) = openTab(HcMessageTabModel.TYPE_CALL_MESSAGE_TAB)
         assertEquals(HcMessageTabModel.TYPE_EVENT_MESSAGE_TAB, page.currentTab)
 
@@ -102,5 +144,10 @@ class MessageMainFragmentTest {
         assertTrue(exceptions.isVisible)
         assertEquals(View.VISIBLE, exceptions.requireView().findViewById<View>(R.id.no_message).visibility)
         assertTrue(page.childFragmentManager.findFragmentByTag("msg_tab_1")!!.isHidden)
+
+        // no Pyronix message stored yet: the list stays empty
+        page.requireView().findViewById<View>(R.id.tv_message_tab_pyronix).performClick()
+        val pyronix = page.childFragmentManager.findFragmentByTag("msg_tab_2") as PyronixMessageListFragment
+        waitFor { pyronix.requireView().findViewById<View>(R.id.no_message).visibility == View.VISIBLE }
     }
 }

@@ -82,8 +82,8 @@ class PyronixMessageListPresenter(mView: MessageView<PyroMsgInfo>) : BaseMessage
         execute(observable, object : DefaultObserver<List<PyroMsgInfo>>() {
             override fun onNext(list: List<PyroMsgInfo>) {
                 // The first message's id becomes the cursor for the next remote query in
-                // queryMessages.
-                lastMsgId = list.first().msgId
+                // queryMessages; an empty list keeps the cursor.
+                lastMsgId = list.firstOrNull()?.msgId ?: lastMsgId
                 view.showMessages(list, pageNo, false)
             }
 
