@@ -75,6 +75,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The event email settings and test mails of the panel. */
     val mailing = MailingPanel()
 
+    /** The SIM cards and which one dials (SimPanel). */
+    val sim = SimPanel()
+
     /** The subsystems' timed settings (SubsysTimePanel). */
     val subsysTime = SubsysTimePanel(subsystems)
 
@@ -158,6 +161,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         extDevice.route(method, path, body)?.let { return it }
         push.route(method, path, body)?.let { return it }
         mailing.route(method, path, body)?.let { return it }
+        sim.route(method, path, body)?.let { return it }
         zoneSetting.route(method, path, query, body)?.let { return it }
         subsysTime.route(method, path, body)?.let { return it }
         return when {

@@ -69,6 +69,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.MailingResp
 import com.hikvision.hikconnect.axiom2.http.bean.MailingTestReq
 import com.hikvision.hikconnect.axiom2.http.bean.MailingTestResult
 import com.hikvision.hikconnect.axiom2.http.bean.TestEmailAsyncReq
+import com.hikvision.hikconnect.axiom2.http.bean.WirelessDialResp
 import io.reactivex.Observable
 
 /**
@@ -836,4 +837,15 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun setMagneticContactItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/MagneticContact?format=json", req, BaseResponseStatusResp::class.java)
+
+    // Mobile network: the SIM cards' dial.
+
+    @JvmStatic
+    fun getWirelessDial(deviceId: String, simId: Int): Observable<WirelessDialResp> =
+        get(deviceId, "/ISAPI/System/Network/WirelessDial/Interfaces/$simId/dial?format=json", WirelessDialResp::class.java)
+
+    /** Sets a SIM card's dial; the panel dials on one SIM at a time, so enabling one ends the other's. */
+    @JvmStatic
+    fun setWirelessDial(deviceId: String, simId: Int, dial: WirelessDialResp): Observable<ResponseStatus> =
+        put(deviceId, "/ISAPI/System/Network/WirelessDial/Interfaces/$simId/dial?format=json", dial, ResponseStatus::class.java)
 }

@@ -1,25 +1,19 @@
 package com.hikvision.hikconnect.axiom2.setting.communication.emailnotification
 
 import android.os.Bundle
-import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
-import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.MailingBean
-import com.hikvision.hikconnect.axiom2.http.bean.MailingCapabilitiesResp
-import com.hikvision.hikconnect.axiom2.http.bean.MailingResp
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
-import unnamed.IsapiDataCache
 import unnamed.R
 
 /**
  * The panel's event email settings: loads its mailing entries and their limits, then shows one
  * EmailPushFragment per entry (argument position_key), to which it hands the entry's saved bean.
  */
-class EmailPushActivity : BaseActivity(), EmailPushFragment.MailingHost {
+class EmailPushActivity : BaseActivity(), EmailPushFragment.MailingHost, EmailPushContract.View {
+
+    private val presenter = EmailPushPresenter(this)
 
     private var mailingList: MutableList<MailingBean> = ArrayList()
 
@@ -31,30 +25,12 @@ class EmailPushActivity : BaseActivity(), EmailPushFragment.MailingHost {
         loadMailing()
     }
 
-    /** Reads the entries and the limits together; the limits are kept in IsapiDataCache, where the fragments read them. */
+    /** Reads the entries and the limits together (EmailPushPresenter); the limits are kept in IsapiDataCache, where the fragments read them. */
     private fun loadMailing() {
-        val deviceId = AppSession.getInstance().getDeviceId()
-        var mailingResp: MailingResp? = null
-        showWaitingDialog()
-        Observable.merge<Any>(Axiom2HttpUtil.getMailing(deviceId), Axiom2HttpUtil.getMailingCapabilities(deviceId))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Axiom2Subscriber<Any>(this@EmailPushActivity) {
-                override fun onNext(t: Any) {
-                    when (t) {
-                        is MailingResp -> mailingResp = t
-                        is MailingCapabilitiesResp -> IsapiDataCache.put(MailingCapabilitiesResp::class.java, t)
-                    }
-                }
-
-                override fun onFinish() {
-                    dismissWaitingDialog()
-                    mailingResp?.mailingDTOList?.let { showMailingList(it) }
-                }
-            })
+        presenter.getMailing(AppSession.getInstance().getDeviceId())
     }
 
-    fun showMailingList(list: List<MailingBean>) {
+    override fun showMailingList(list: List<MailingBean>) {
         mailingList = list.toMutableList()
         val transaction = supportFragmentManager.beginTransaction()
         list.indices.forEach { position ->
