@@ -70,6 +70,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.MailingTestReq
 import com.hikvision.hikconnect.axiom2.http.bean.MailingTestResult
 import com.hikvision.hikconnect.axiom2.http.bean.TestEmailAsyncReq
 import com.hikvision.hikconnect.axiom2.http.bean.WirelessDialResp
+import com.hikvision.hikconnect.axiom2.http.bean.NetTestResultResp
 import io.reactivex.Observable
 
 /**
@@ -848,4 +849,13 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun setWirelessDial(deviceId: String, simId: Int, dial: WirelessDialResp): Observable<ResponseStatus> =
         put(deviceId, "/ISAPI/System/Network/WirelessDial/Interfaces/$simId/dial?format=json", dial, ResponseStatus::class.java)
+
+    /** Starts the panel's network test of a link (testType, e.g. "dial": the mobile link); getNetTestResult reads its result. */
+    @JvmStatic
+    fun startNetTest(deviceId: String, testType: String): Observable<ResponseStatus> =
+        post(deviceId, "/ISAPI/System/Network/WirelessDial/netTest/$testType?format=json", null, ResponseStatus::class.java)
+
+    @JvmStatic
+    fun getNetTestResult(deviceId: String, testType: String): Observable<NetTestResultResp> =
+        get(deviceId, "/ISAPI/System/Network/WirelessDial/netTest/$testType/result?format=json", NetTestResultResp::class.java)
 }

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.axiom2.setting.communication.mobilenet
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -10,7 +11,8 @@ import unnamed.R
 
 /**
  * The settings home's "mobile network" screen: the panel's main and backup SIM cards, the one the
- * panel dials on checked; a tap on the other row turns the dial over to it (SimListPresenter).
+ * panel dials on checked; a tap on the other row turns the dial over to it (SimListPresenter). The
+ * network test row opens the mobile link's test (DialNetSettingActivity).
  */
 class SimListActivity : BaseActivity(), SimListContract.View {
 
@@ -24,6 +26,9 @@ class SimListActivity : BaseActivity(), SimListContract.View {
         titleBar.setTitle(R.string.p02_setting_mobile_network)
         findViewById<View>(R.id.ll_sim_main).setOnClickListener { presenter.switchSim(false) }
         findViewById<View>(R.id.ll_sim_backup).setOnClickListener { presenter.switchSim(true) }
+        findViewById<View>(R.id.tv_sim_net_test).setOnClickListener {
+            startActivity(Intent(this, DialNetSettingActivity::class.java).putExtra("test_type_key", "dial"))
+        }
         presenter.loadSimList()
     }
 
