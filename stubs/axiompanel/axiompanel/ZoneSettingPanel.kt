@@ -3,6 +3,7 @@
 // settings of the PIR detector enrolled on a zone, answered on loopback like its other requests.
 package axiompanel
 
+import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
@@ -231,6 +232,9 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
         return JsonObject().apply { add(kind.itemKey, stored.getOrPut(zone.id) { kind.defaults() }) }
     }
 
+    /** The single-input transmitters and their outputs (TransmitterPanel). */
+    val transmitters = TransmitterPanel()
+
     /** The water leak detector settings of each zone, by zone id (a zone without an entry has the defaults). */
     val waterSettings = mutableMapOf<Int, JsonObject>()
 
@@ -243,8 +247,8 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
     private fun refused(text: String): JsonObject = JsonObject().apply {
         addProperty("statusCode", 4)
         addProperty("statusString", "Invalid Operation")
-        addProperty("subStatusCode", "badParameters")
-        addProperty("errorCode", 0x60000001)
+        addProperty("subStatusCode", ErrorHandler.ERROR_CODE.BAD_PARAM.name)
+        addProperty("errorCode", ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)
         addProperty("errorMsg", text)
     }
 
@@ -308,6 +312,7 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
 
     /** The answer to a zone settings request, or null when the path is not one. */
     fun route(method: String, path: String, query: Map<String, String>, body: JsonObject?): JsonObject? {
+        transmitters.route(method, path, body)?.let { return it }
         val base = "/ISAPI/SecurityCP/Configuration/zones"
         if (method == "GET" && path == "$base/capabilities") {
             val cap = zoneCap()

@@ -3,6 +3,7 @@
 // loopback like the rest of its ISAPI requests.
 package axiompanel
 
+import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.google.gson.JsonObject
 
 class ZoneUserPanel {
@@ -28,8 +29,8 @@ class ZoneUserPanel {
     private fun refused(text: String): JsonObject = JsonObject().apply {
         addProperty("statusCode", 4)
         addProperty("statusString", "Invalid Operation")
-        addProperty("subStatusCode", "badParameters")
-        addProperty("errorCode", 0x60000001)
+        addProperty("subStatusCode", ErrorHandler.ERROR_CODE.BAD_PARAM.name)
+        addProperty("errorCode", ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)
         addProperty("errorMsg", text)
     }
 

@@ -130,6 +130,11 @@ class OptionItem(
         tips = tip
     }
 
+    /** Sets the hint under the row (tips). */
+    fun setHint(hint: String?) {
+        tips = hint
+    }
+
     fun updateText(newValue: String?) {
         value = newValue
     }

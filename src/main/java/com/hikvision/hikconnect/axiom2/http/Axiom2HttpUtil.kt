@@ -836,4 +836,47 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun setMagneticContactItemConfig(deviceId: String, zoneId: Int, req: com.hikvision.hikconnect.axiom2.http.bean.MagneticContactItemResp): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/zones/$zoneId/MagneticContact?format=json", req, BaseResponseStatusResp::class.java)
+
+    // Transmitters (a wireless module with a wired detector on its input and a second port) and their outputs.
+
+    /** The transmitters' capability. */
+    @JvmStatic
+    fun getTransmitterCap(deviceId: String): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/transmitters/capabilities?format=json",
+            com.hikvision.hikconnect.axiom2.http.bean.TransmitterCapResp::class.java) as Observable<Any>
+
+    /** The settings of the transmitter param.id. */
+    @JvmStatic
+    fun getTransmitterConfig(deviceId: String, param: com.hikvision.hikconnect.axiom2.http.bean.TransmitterParam):
+        Observable<com.hikvision.hikconnect.axiom2.http.bean.TransmitterResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/transmitters/${param.id}?format=json",
+            com.hikvision.hikconnect.axiom2.http.bean.TransmitterResp::class.java)
+
+    /** Changes the settings of a transmitter (its id is the item's transmitterId). */
+    @JvmStatic
+    fun setTransmitterConfig(deviceId: String, item: com.hikvision.hikconnect.axiom2.http.bean.TransmitterResp): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/transmitters/${item.transmitterId}?format=json", item, BaseResponseStatusResp::class.java)
+
+    /** What a detector of the type param.wiredDetectorType supports when it is wired to a transmitter. */
+    @JvmStatic
+    fun getTransmitterExternalDetectorCap(deviceId: String, param: com.hikvision.hikconnect.axiom2.http.bean.TransmitterParam): Observable<Any> =
+        post(deviceId, "$SECURITY_CP/Configuration/transmitters/externalDetector/capabilities?format=json", param,
+            com.hikvision.hikconnect.axiom2.http.bean.TransmitterExternalDetectorCapResp::class.java) as Observable<Any>
+
+    /** The settings of one output ({"Output": {...}}). */
+    @JvmStatic
+    fun getOutputSingleConfig(deviceId: String, outputId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/outputs/$outputId?format=json",
+            com.hikvision.hikconnect.axiom2.http.bean.ConfigOutputInfo::class.java) as Observable<Any>
+
+    /** The capability of one output. */
+    @JvmStatic
+    fun getOutputCap(deviceId: String, outputId: Int): Observable<Any> =
+        get(deviceId, "$SECURITY_CP/Configuration/outputs/$outputId/capabilities?format=json",
+            com.hikvision.hikconnect.axiom2.http.bean.OutputCapResp::class.java) as Observable<Any>
+
+    /** Changes the settings of one output. */
+    @JvmStatic
+    fun setOutputConfig(deviceId: String, outputId: Int, info: com.hikvision.hikconnect.axiom2.http.bean.ConfigOutputInfo): Observable<BaseResponseStatusResp> =
+        put(deviceId, "$SECURITY_CP/Configuration/outputs/$outputId?format=json", info, BaseResponseStatusResp::class.java)
 }

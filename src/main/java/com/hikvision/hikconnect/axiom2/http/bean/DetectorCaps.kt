@@ -85,6 +85,8 @@ class WirelessSmokeCap : BaseDetectorCap() {
 
 /** A detector wired to a transmitter: the zone settings it supports and its subsystem range. */
 class TransmitterExternalDetectorCapResp : BaseDetectorCap() {
+    /** The contact modes the wired detector can have (NC, NO, rollerShutter); none means the mode is not set. */
+    var detectorContactModeList: List<String>? = null
     var isSupportTimeRestart: Boolean? = null
     var isSupportFinalDoorExit: Boolean? = null
     var supportLinkageSubSystemList: RangeResp? = null

@@ -27,6 +27,8 @@ class HostConfigCapResp : BaseResponseStatusResp() {
 
     class ExDevice {
         var isSptRepeaterSearchResult: Boolean? = null
+        /** The outputs' capability is asked per output. */
+        var isSptSingleOutput: Boolean = false
     }
 
     class MsgSend {

@@ -19,6 +19,10 @@ class ZoneCapInfo {
     var RelatedChan: RangeResp? = null
     /** Present when a zone can be linked to PIRCAM zones. */
     var relatedPIRCAM: RangeResp? = null
+    /** Anti-masking of a detector wired to a transmitter: whether it can be set, its modes and delays. */
+    var antiMasking: OptionListResp? = null
+    var AMMode: OptionListResp? = null
+    var AMDelayTime: OptionNumberListResp? = null
 
     class ZonePropertyItem {
         var zoneType: String? = null

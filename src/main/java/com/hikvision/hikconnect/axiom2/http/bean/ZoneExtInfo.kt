@@ -17,6 +17,28 @@ class OutputInfo {
     var id: Int? = null
     var name: String? = null
     var enabled: Boolean? = null
+    /** When the output switches (ScenarioTypeEnum values); the first one is shown and edited. */
+    var scenarioType: List<String>? = null
+    /** How it switches on arming, and on disarming. */
+    var armCfg: ScenarioCfg? = null
+    var disarmCfg: ScenarioCfg? = null
+
+    /** How an output switches in one scenario (OutputModuleStatusEnum values). */
+    class ScenarioCfg {
+        /** The arm types it follows (away, stay). */
+        var armType: List<String>? = null
+        /** Pulse or latched. */
+        var relayMode: String? = null
+        /** The pulse length in seconds (relay mode pulse). */
+        var pulseDuration: Int? = null
+        /** Its contact: normally open or closed. */
+        var contactStatus: String? = null
+    }
+}
+
+/** {"Output": {...}}: the settings of one output, as read and as sent. */
+class ConfigOutputInfo : BaseResponseStatusResp() {
+    var Output: OutputInfo? = null
 }
 
 /** What the panel's outputs support. */

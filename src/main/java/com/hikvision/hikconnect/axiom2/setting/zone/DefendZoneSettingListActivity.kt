@@ -32,6 +32,9 @@ import com.hikvision.hikconnect.axiom2.setting.zone.helper.IndoorDualTechnologyP
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.WirelessGlassBreakPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.PassiveInfraredPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.SlimMagneticContactPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.TransmitterPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.model.PortCfgEnum
+import com.hikvision.hikconnect.axiom2.setting.zone.model.VoltageOutputEnum
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.WaterLeakPresenter
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import com.hikvision.hikconnect.axiom2.util.JsonUtils
@@ -89,9 +92,15 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
             DetectorType.TEMPERATURE_HUMIDITY_DETECTOR -> TemperatureHumidityPresenter(this, zoneId, advanced)
             DetectorType.CURTAIN_INFRARED_DETECTOR -> CurtainInfraredPresenter(this, zoneId, advanced)
             DetectorType.PANIC_BUTTON -> PanicButtonPresenter(this, zoneId, advanced)
+            // a single-input transmitter (opened from its status screen with its device id): its
+            // zone is loaded with the type of the detector wired to it
+            DetectorType.TRANSMITTER_DETECTOR -> TransmitterPresenter(this, zoneId, advanced,
+                intent.getIntExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID", 0))
             else -> DefendZoneSettingListPresenter(this, zoneId, false)
         }
-        presenter.loadZoneSetting(detectorType, true, false)
+        val loadType = if (presenter is TransmitterPresenter)
+            DetectorType.getDetectorType(intent.getStringExtra("zone_detector_type_key")) ?: detectorType else detectorType
+        presenter.loadZoneSetting(loadType, true, false)
     }
 
     override fun onDestroy() {
@@ -166,6 +175,16 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
         showZoneConfig(zoneConfig, presenter.zoneCapInfo)
     }
 
+    override fun showOptionError(message: String?, optionItem: OptionItem?) {
+        dismissWaitingDialog()
+        message?.let { showToast(it) }
+        refreshList()
+    }
+
+    override fun setDetectorType(detectorType: DetectorType?) {
+        this.detectorType = detectorType
+    }
+
     override fun isBypassEnabled(): Boolean = bypassed
 
     override fun updateBypassOption(optionItem: OptionItem) {
@@ -187,6 +206,20 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
             ROW_NAME -> presenter.showNameInputDialog(item, 32, R.string.p01_zone_name) {
                 config.name = item.selectedValue
                 presenter.saveZoneConfig(config, item)
+            }
+            // a transmitter's voltage output and port use: picked from its capability, sent with its settings
+            1701, 1702 -> {
+                val transmitter = presenter.transmitterResp ?: return
+                val cap = presenter.transmitterCapResp
+                val label: (String?) -> String = if (item.optionId == 1701) { v -> VoltageOutputEnum.getDisplayName(this, v) }
+                    else { v -> PortCfgEnum.getDisplayName(this, v) }
+                val values = (if (item.optionId == 1701) cap?.voltageOutput?.opt else cap?.portCfg?.opt).orEmpty()
+                presenter.showActionSheet(values.map { ActionSheetListDialog.ItemInfo(label(it), it) }, item, {
+                    val changed = transmitter.copy()
+                    if (item.optionId == 1701) changed.voltageOutput = item.selectedValue else changed.portCfg = item.selectedValue
+                    item.updateValue(label(item.selectedValue))
+                    presenter.onTransmitterSelected(changed, item)
+                })
             }
             ROW_ZONE_TYPE -> {
                 val types = presenter.zoneCapInfo?.zoneType?.opt.orEmpty()
@@ -276,6 +309,13 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
                     914 -> it.alarmLogic = logic
                     916 -> it.LEDEnabled = checked
                 }
+            }, item)
+            return
+        }
+        val transmitter = presenter.transmitterResp
+        if (transmitter != null && (item.optionId == 1704 || item.optionId == 1705)) {
+            presenter.onTransmitterSelected(transmitter.copy().also {
+                if (item.optionId == 1704) it.tamperPortEnabled = checked else it.movedAlarmEnabled = checked
             }, item)
             return
         }

@@ -48,6 +48,15 @@ class DefendZoneSettingListContract {
         /** The panel took the changed option of the row [optionItem]: the rows are drawn again. */
         fun updateZoneOption(optionItem: OptionItem) = notifyOptionsChanged()
 
+        /** The rows changed: the list is drawn again (notifyOptionsChanged). */
+        fun notifyDataChanged() = notifyOptionsChanged()
+
+        /** The panel's answer to a change could not be applied to the row [optionItem]: the waiting ends, [message] (if any) is shown, the rows are drawn again. */
+        fun showOptionError(message: String?, optionItem: OptionItem?)
+
+        /** The zone's detector type changed (the detector wired to a transmitter). */
+        fun setDetectorType(detectorType: DetectorType?)
+
         /** Builds the zone's rows again from its config and status (before a detector presenter adds its rows). */
         fun initOptions(zoneConfig: ZoneConfigResp?, zoneStatus: ZoneStatusResp?)
     }

@@ -21,10 +21,11 @@ class DefendZoneSettingListActivityTest {
     @get:Rule
     val session = PanelSession("Q00000011")
     /** Opens the zone's settings the way the device status screen does (its Navigator), and waits for its rows. */
-    private fun open(zoneId: Int, detectorType: String): Pair<DefendZoneSettingListActivity, RecyclerView> {
+    private fun open(zoneId: Int, detectorType: String, deviceId: Int = zoneId, zoneDetectorType: String = detectorType):
+        Pair<DefendZoneSettingListActivity, RecyclerView> {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         DefendZoneSettingListActivity.Navigator.start(host, zoneId, detectorType, false, "model", 3, null,
-            true, zoneId, detectorType)
+            true, deviceId, zoneDetectorType)
         val intent = org.robolectric.Shadows.shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(DefendZoneSettingListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_option_list)
@@ -225,5 +226,53 @@ class DefendZoneSettingListActivityTest {
         assertEquals(true, activity.presenter.temperatureHumidityDetectorItem?.rangeAlarm)
         assertEquals(com.hikvision.hikconnect.axiom2.util.StringUtils.getTemperatureAlarmSubText(activity, 5, 35),
             activity.getOptionList().first { it.optionId == 1305 }.subtitle)
+    }
+
+    /** A transmitter's zone as its status screen opens it: its device id and the type of the detector wired to it. */
+    private fun openTransmitter(): Pair<DefendZoneSettingListActivity, RecyclerView> {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(30, "Gate", 1).apply { detectorType = "magneticContact" })
+        session.panel.zoneSetting.zoneSettings[30] = com.google.gson.JsonObject().apply {
+            addProperty("detectorContactMode", "NC")
+            addProperty("detectorTamperMode", "NC")
+        }
+        session.panel.zoneSetting.transmitters.transmitters.add(axiompanel.TransmitterPanel.Transmitter(2, "Gate input", 5))
+        val (activity, list) = open(30, "wirelessSingleInputExpander", 2, "magneticContact")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 1701 } }
+        return activity to list
+    }
+
+    /** J002: a transmitter's zone shows the transmitter's rows and its output's; turning its tamper port on is saved and adds the tamper mode row after the contact rows */
+    @Test
+    fun transmitterZoneJob() {
+        val (activity, list) = openTransmitter()
+        val ids = activity.getOptionList().map { it.optionId }
+        val at = ids.indexOf(1701)
+        assertEquals(listOf(1701, 1702, 1707, 1711, 1708, 1710, 1709, 1704, 1705, 1706, 1712), ids.subList(at, at + 11))
+        fun value(id: Int) = activity.getOptionList().first { it.optionId == id }.value
+        assertEquals(activity.getString(R.string.p01_port_cfg_output), value(1702))
+        assertEquals(activity.getString(R.string.p01_scenario_arm), value(1707))
+        assertEquals(activity.getString(R.string.p01_output_pulse), value(1708))
+        assertEquals(activity.getString(R.string.p01_alarm_status_nc), value(1744))
+        assertFalse(ids.contains(1750))
+
+        row(activity, list, 1704).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { activity.getOptionList().any { it.optionId == 1750 } }
+        assertEquals(true, session.panel.zoneSetting.transmitters.transmitters[0].settings.get("tamperPortEnabled").asBoolean)
+        val after = activity.getOptionList().map { it.optionId }
+        assertEquals(after.indexOf(1748) + 1, after.indexOf(1750))
+    }
+
+    /** Picking anti-masking for the transmitter's port is saved and the rows are loaded again: the output rows go */
+    @Test
+    fun transmitterPortChangeReloads() {
+        val (activity, list) = openTransmitter()
+        row(activity, list, 1702).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val items = sheet.listView
+        items.performItemClick(items.adapter.getView(1, null, items), 1, 1)
+        session.waitUntil { activity.getOptionList().none { it.optionId == 1707 } && activity.getOptionList().any { it.optionId == 1702 } }
+        assertEquals("antiMasking", session.panel.zoneSetting.transmitters.transmitters[0].settings.get("portCfg").asString)
+        assertFalse(activity.getOptionList().any { it.optionId == 1708 })
+        assertEquals(activity.getString(R.string.p01_port_cfg_anti_masking), activity.getOptionList().first { it.optionId == 1702 }.value)
     }
 }

@@ -206,8 +206,8 @@ class TransmitterPresenter(
             object : Axiom2Subscriber<TransmitterResp>(contractView) {
                 override fun onNext(t: TransmitterResp) {
                     this@TransmitterPresenter.transmitterResp = t
-                    this@TransmitterPresenter.outputId = t.outputList?.firstOrNull()?.outputID
-                    super@TransmitterPresenter.loadDetector(detectorType, true, forceLoad)
+                    this@TransmitterPresenter.outputId = t.OutputList?.firstOrNull()?.Output?.id
+                    super@TransmitterPresenter.loadZoneSetting(detectorType, true, forceLoad)
                 }
             }
         )
@@ -293,9 +293,8 @@ class TransmitterPresenter(
     }
 
 
-    override fun getZoneNo(): Int {
-        return zoneId
-    }
+    override val zoneNo: Int
+        get() = zoneId
 
     override fun getView(): DefendZoneSettingListContract.View {
         return contractView
@@ -631,10 +630,10 @@ class TransmitterPresenter(
 
     /**
      * Records the detector type and alarm flag, then always goes through the transmitter config
-     * load. That load calls the base loadDetector, so the zone load always runs after the
+     * load. That load calls the base loadZoneSetting, so the zone load always runs after the
      * transmitter config arrives.
      */
-    override fun loadDetector(detectorType: DetectorType?, needAlarmStatus: Boolean, forceLoad: Boolean) {
+    override fun loadZoneSetting(detectorType: DetectorType?, needAlarmStatus: Boolean, forceLoad: Boolean) {
         this.detectorType = detectorType
         this.needAlarmStatus = needAlarmStatus
         loadTransmitterConfig(detectorType, needAlarmStatus, forceLoad)
@@ -643,7 +642,7 @@ class TransmitterPresenter(
     /**
      * Sub-rows are rebuilt directly under the changed row.
      */
-    override fun updateLinkedOptions(zoneConfig: ZoneConfigResp, item: OptionItem, optionList: MutableList<OptionItem>) {
+    override fun addLinkOptionsDummy(zoneConfig: ZoneConfigResp, item: OptionItem, optionList: MutableList<OptionItem>) {
         if (item.id == 1744) {
             addContactModeOptions(zoneConfig, optionList.indexOf(item) + 1, optionList)
         } else if (item.id == 1748) {

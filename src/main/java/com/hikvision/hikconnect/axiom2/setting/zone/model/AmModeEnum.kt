@@ -18,5 +18,9 @@ enum class AmModeEnum(val mode: String, val nameRes: Int) {
             val value = values().firstOrNull { it.mode == mode } ?: return mode ?: ""
             return context?.getString(value.nameRes) ?: value.mode
         }
+
+        /** The label of a mode (describe). */
+        @JvmStatic
+        fun getDisplayName(context: Context?, mode: String?): String = describe(context, mode)
     }
 }
