@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
+import com.hikvision.hikconnect.axiom2.constant.OutputModuleStatusEnum
+import com.hikvision.hikconnect.axiom2.constant.ScenarioTypeEnum
+import com.hikvision.hikconnect.axiom2.http.bean.OutputInfo
 import com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItem
@@ -219,6 +222,34 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
                     if (item.optionId == 1701) changed.voltageOutput = item.selectedValue else changed.portCfg = item.selectedValue
                     item.updateValue(label(item.selectedValue))
                     presenter.onTransmitterSelected(changed, item)
+                })
+            }
+            // the output on a transmitter's port: when it switches, its relay mode and contact
+            1707, 1708, 1709 -> {
+                val output = presenter.outputInfo ?: return
+                val choices = when (item.optionId) {
+                    1707 -> ScenarioTypeEnum.values().map { ActionSheetListDialog.ItemInfo(getString(it.nameRes), it.type) }
+                    1708 -> listOf(OutputModuleStatusEnum.Pulse, OutputModuleStatusEnum.Latch)
+                        .map { ActionSheetListDialog.ItemInfo(getString(it.nameRes), it.status) }
+                    else -> listOf(OutputModuleStatusEnum.NO, OutputModuleStatusEnum.NC)
+                        .map { ActionSheetListDialog.ItemInfo(getString(it.nameRes), it.status) }
+                }
+                presenter.showActionSheet(choices, item, {
+                    val changed = Gson().fromJson(Gson().toJson(output), OutputInfo::class.java)
+                    val picked = item.selectedValue
+                    if (item.optionId == 1707) {
+                        changed.scenarioType = listOfNotNull(picked)
+                    } else {
+                        // the settings of the scenario the output is in
+                        val cfg = when (changed.scenarioType?.firstOrNull()) {
+                            ScenarioTypeEnum.Arm.type -> changed.armCfg ?: OutputInfo.ScenarioCfg().also { changed.armCfg = it }
+                            ScenarioTypeEnum.Disarm.type -> changed.disarmCfg ?: OutputInfo.ScenarioCfg().also { changed.disarmCfg = it }
+                            else -> return@showActionSheet
+                        }
+                        if (item.optionId == 1708) cfg.relayMode = picked else cfg.contactStatus = picked
+                    }
+                    item.updateValue(choices.firstOrNull { it.value == picked }?.text)
+                    (presenter as? TransmitterPresenter)?.saveOutputConfig(changed, item)
                 })
             }
             ROW_ZONE_TYPE -> {

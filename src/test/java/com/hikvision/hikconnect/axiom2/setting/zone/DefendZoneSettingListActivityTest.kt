@@ -275,4 +275,19 @@ class DefendZoneSettingListActivityTest {
         assertFalse(activity.getOptionList().any { it.optionId == 1708 })
         assertEquals(activity.getString(R.string.p01_port_cfg_anti_masking), activity.getOptionList().first { it.optionId == 1702 }.value)
     }
+
+    /** A latched relay for the transmitter's output is saved to the output and its pulse duration row goes */
+    @Test
+    fun transmitterOutputRelayModeSaved() {
+        val (activity, list) = openTransmitter()
+        assertTrue(activity.getOptionList().any { it.optionId == 1710 })
+        row(activity, list, 1708).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val items = sheet.listView
+        items.performItemClick(items.adapter.getView(1, null, items), 1, 1)
+        session.waitUntil { activity.getOptionList().none { it.optionId == 1710 } }
+        assertEquals("latch", session.panel.zoneSetting.transmitters.outputs[5]?.getAsJsonObject("armCfg")?.get("relayMode")?.asString)
+        assertFalse(activity.getOptionList().any { it.optionId == 1710 })
+        assertEquals(activity.getString(R.string.p01_output_latch), activity.getOptionList().first { it.optionId == 1708 }.value)
+    }
 }
