@@ -31,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AlarmLogStore
 import unnamed.AppContextHolder
 import unnamed.MessageDatabase
+import unnamed.MessageRequest
+import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -42,10 +44,12 @@ import java.net.InetSocketAddress
 class MessageMainFragmentTest {
 
     private var server: HttpServer? = null
+    private val pushServer = MessageRequest.serverUrl
 
     @After
     fun tearDown() {
         server?.stop(0)
+        MessageRequest.serverUrl = pushServer
         AlarmLogStore.alarmLogList.clear()
         clearPyronixMessages()
     }
@@ -131,6 +135,50 @@ class MessageMainFragmentTest {
         val detail = shadowOf(main).nextStartedActivity
         assertEquals(MessageDetailActivity::class.java.name, detail.component!!.className)
         assertTrue(detail.getBooleanExtra("com.hikvision.hikconnect.pyro_message", false))
+    }
+
+    /** Stores messages 3 and 12, opens the Pyronix page with a push server answering [status], long-presses 12. */
+    private fun longPressPyronixMessage(status: Int): Pair<RecyclerView, MutableList<String>> {
+        val asked = mutableListOf<String>()
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                asked.add(exchange.requestURI.path + "?" + exchange.requestBody.reader().readText())
+                exchange.sendResponseHeaders(status, -1)
+                exchange.close()
+            }
+            start()
+        }
+        MessageRequest.serverUrl = "http://127.0.0.1:${server!!.address.port}/"
+        MessageDatabase.getInstance(ApplicationProvider.getApplicationContext()).saveMessages(listOf(
+            PyroMsgInfo().apply { msgId = 3; alert = "Zone 2 alarm"; source = "Pyronix Cloud" },
+            PyroMsgInfo().apply { msgId = 12; alert = "Tamper"; source = "Pyronix Cloud" },
+        ))
+        val (_, page) = openTab(HcMessageTabModel.TYPE_PYRONIX_MESSAGE_TAB)
+        val pyronix = page.childFragmentManager.fragments.single() as PyronixMessageListFragment
+        val list = pyronix.requireView().findViewById<RecyclerView>(R.id.rv_pyronix_message_list)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1600)
+        list.getChildAt(0).performLongClick()
+        return list to asked
+    }
+
+    @Test
+    fun longPressDeletesAPyronixMessageOnTheServerThenOnThePhone() {
+        val (list, asked) = longPressPyronixMessage(200)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertTrue(asked.single(), asked.single().startsWith("/deletepush.php?lastid=12&"))
+        assertEquals(listOf(3L), MessageDatabase.getInstance(list.context).getAllMessages().map { it.msgId })
+    }
+
+    @Test
+    fun aRefusedDeleteKeepsTheMessage() {
+        val (list, asked) = longPressPyronixMessage(500)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(list.context.getString(R.string.alarm_message_del_fail_txt), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, asked.size)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(2, MessageDatabase.getInstance(list.context).getAllMessages().size)
     }
 
     @Test

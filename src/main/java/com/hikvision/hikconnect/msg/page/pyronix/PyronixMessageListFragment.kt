@@ -18,7 +18,8 @@ import unnamed.MessageView
 
 /**
  * The Pyronix message list of the message tab, loaded by PyronixMessageListPresenter (the panel cloud's
- * messages kept on the phone). A tap marks the message read and opens its detail as a Pyronix message.
+ * messages kept on the phone). A tap marks the message read and opens its detail as a Pyronix message; a long
+ * press deletes it on the server, then on the phone.
  */
 class PyronixMessageListFragment : Fragment(), MessageView<PyroMsgInfo> {
 
@@ -46,8 +47,10 @@ class PyronixMessageListFragment : Fragment(), MessageView<PyroMsgInfo> {
                 presenter.markAsRead(false, log.alarmLogId)
             }
 
-            // Deleting asks the panel cloud's server, which the tree does not reach.
-            override fun onItemDelete(view: View, position: Int) {}
+            override fun onItemDelete(view: View, position: Int) {
+                val log = adapter.dataList?.get(position) as AlarmLogInfoEx? ?: return
+                presenter.deleteMessage(log.alarmLogId)
+            }
         }
         val list = view.findViewById<RecyclerView>(R.id.rv_pyronix_message_list)
         list.layoutManager = LinearLayoutManager(requireContext())
@@ -79,5 +82,9 @@ class PyronixMessageListFragment : Fragment(), MessageView<PyroMsgInfo> {
         }
     }
 
-    override fun onMessagesDeleted(success: Boolean, vararg ids: String) {}
+    override fun onMessagesDeleted(success: Boolean, vararg ids: String) {
+        adapter.dataList?.removeAll { (it as AlarmLogInfoEx?)?.alarmLogId in ids }
+        adapter.notifyDataSetChanged()
+        view?.findViewById<View>(R.id.no_message)?.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+    }
 }

@@ -174,7 +174,7 @@ class PyronixMessageListPresenter(mView: MessageView<PyroMsgInfo>) : BaseMessage
                 .addEncoded("device", "10")
                 .build()
             val request = Request.Builder()
-                .url("https://api.cloud-service.example/deletepush.php")
+                .url(MessageRequest.serverUrl + "deletepush.php")
                 .post(body)
                 .build()
             val call = presenter.httpClient.newCall(request)
