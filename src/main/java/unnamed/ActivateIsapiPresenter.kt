@@ -144,7 +144,7 @@ class ActivateIsapiPresenter(val apDeviceInfo: ApDeviceInfo, view: ActivateView)
             // instead of using retryWhen.
             subscribe(
                 Observable.fromCallable<ActivateResult> { activateWithRetries(3, this, password) },
-                ActivateResultObserver(this, password),
+                ActivateIsapiResultObserver(this, password),
                 elb.e_2,
                 wbb.b()
             )

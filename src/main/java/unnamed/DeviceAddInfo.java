@@ -25,6 +25,10 @@ public class DeviceAddInfo {
     private boolean smartConfigMode;
     private String adminPwd;
     private int addStatus;
+    private String apDeviceSerial;
+    private String apVerifyCode;
+    private String apDeviceModel;
+    private int autoWireFrequencyStatus;
 
     public static DeviceAddInfo getInstance() {
         return INSTANCE;
@@ -52,6 +56,20 @@ public class DeviceAddInfo {
     /** The device's admin password (set when it is activated). */
     public String getAdminPwd() { return adminPwd; }
     public void setAdminPwd(String adminPwd) { this.adminPwd = adminPwd; }
+
+    /** The verify (security) code the device is added with. */
+    public String getSecCode() { return config().getVerifyCode(); }
+
+    /** The device the AP configuration reported (its serial, verify code and model). */
+    public String getApDeviceSerial() { return apDeviceSerial; }
+    public void setApDeviceSerial(String apDeviceSerial) { this.apDeviceSerial = apDeviceSerial; }
+    public String getApVerifyCode() { return apVerifyCode; }
+    public void setApVerifyCode(String apVerifyCode) { this.apVerifyCode = apVerifyCode; }
+    public String getApDeviceModel() { return apDeviceModel; }
+    public void setApDeviceModel(String apDeviceModel) { this.apDeviceModel = apDeviceModel; }
+    /** The device's automatic wireless-frequency status, sent with the add (0 when it reports none). */
+    public int getAutoWireFrequencyStatus() { return autoWireFrequencyStatus; }
+    public void setAutoWireFrequencyStatus(int autoWireFrequencyStatus) { this.autoWireFrequencyStatus = autoWireFrequencyStatus; }
 
     public int getAddStatus() { return addStatus; }
 

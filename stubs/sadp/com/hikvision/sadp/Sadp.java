@@ -11,6 +11,12 @@ public class Sadp {
 
     private final List<SADP_DEVICE_INFO> localDevices = new ArrayList<>();
     private DeviceFindCallBack callBack;
+    private int lastError;
+
+    /** The device was not found on the local network. */
+    public static final int SADP_DEVICE_NOT_FOUND = 2002;
+    /** The device has been activated already. */
+    public static final int SADP_DEVICE_ACTIVATED = 2021;
 
     public static Sadp getInstance() {
         return INSTANCE;
@@ -56,5 +62,29 @@ public class Sadp {
 
     public boolean SADP_Clearup() {
         return true;
+    }
+
+    /**
+     * Activates the device with serial [serialNo] on the local network with [password] as its admin
+     * password: 1 when it is activated, 0 otherwise (the reason by SADP_GetLastError).
+     */
+    public synchronized int SADP_ActivateDevice(String serialNo, String password) {
+        for (SADP_DEVICE_INFO info : localDevices) {
+            if (serialNo != null && serialNo.equals(SadpText.of(info.szSerialNO))) {
+                if (info.byActivated == 1) {
+                    lastError = SADP_DEVICE_ACTIVATED;
+                    return 0;
+                }
+                info.byActivated = 1;
+                lastError = 0;
+                return 1;
+            }
+        }
+        lastError = SADP_DEVICE_NOT_FOUND;
+        return 0;
+    }
+
+    public synchronized int SADP_GetLastError() {
+        return lastError;
     }
 }

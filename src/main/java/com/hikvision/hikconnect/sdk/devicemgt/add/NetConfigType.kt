@@ -11,5 +11,7 @@ enum class NetConfigType {
 
     /** The type's name in add-flow log events. */
     val eventLogName: String
-        get() = name.lowercase()
+        @JvmName("eventLogName") get() = name.lowercase()
+
+    fun getEventLogName(): String = eventLogName
 }
