@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
 import com.hikvision.hikconnect.sdk.arouter.CameraListService
+import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
 
 /**
  * The main screen: a tab bar over one content area. intent_tab_type (0 to 3) picks the tab shown; a new
@@ -53,11 +54,12 @@ class MainTabActivity : AppCompatActivity() {
     }
 
     /**
-     * The home tab holds the channel list module's home list, the message tab the event message list; the other
-     * tabs are empty for now.
+     * The home tab holds the channel list module's home list, the service tab the SaaS page, the message tab the
+     * event message list; the mine tab is empty for now.
      */
     private fun createTab(tab: Int): Fragment = when (tab) {
         TAB_HOME -> ARouter.getInstance().navigation(CameraListService::class.java).getDefaultFragment()
+        TAB_SERVICE -> ARouter.getInstance().navigation(OldConvergencePageService::class.java).getSaasFragment() ?: Fragment()
         TAB_MESSAGE -> EventMessageListFragment()
         else -> Fragment()
     }
@@ -65,6 +67,7 @@ class MainTabActivity : AppCompatActivity() {
     companion object {
         const val INTENT_TAB_TYPE = "intent_tab_type"
         const val TAB_HOME = 0
+        const val TAB_SERVICE = 1
         const val TAB_MESSAGE = 2
         private val TAB_BUTTONS = listOf(R.id.tab_home, R.id.tab_service, R.id.tab_message, R.id.tab_mine)
     }
