@@ -16,8 +16,9 @@ object AreaCodeUtils {
     @JvmStatic
     fun getAreaCode(): Int = areaCode.get()
 
+    /** The chosen area's code as text (it leads an account's area prefix, e.g. "1-44-..."). */
     @JvmStatic
-    fun areaCode(): Int = getAreaCode()
+    fun areaCode(): String = getAreaCode().toString()
 
     @JvmStatic
     fun currentAreaCode(): Int = getAreaCode()

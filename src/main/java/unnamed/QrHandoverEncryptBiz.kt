@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.MessageIdResp
 
 internal object QrHandoverEncryptBiz {
 
-    private var mGetEncryptedId: PendingRequest? = null
+    var pendingCall: PendingRequest? = null
 
     /**
      * The callback never gets null from here: SDK errors pass their code as text, anything else

@@ -41,7 +41,7 @@ class QrcodeHandoverDispather : AbstractDispatcher<QRHandoeverInfo>() {
 
                 // The wait dialog is shown before the account string is built and the request is
                 // sent.
-                showWaitDialog()
+                showWaitingDialog()
                 var phone: String
                 var logMode = 1
                 val user = UserManager.currentUser()
@@ -105,10 +105,10 @@ class QrcodeHandoverDispather : AbstractDispatcher<QRHandoeverInfo>() {
                         QrHandoverEncryptBiz.pendingCall!!.dispose()
                     }
                     val qrcodeHandoverData = QrcodeHandoverRequest()
-                    qrcodeHandoverData.setHandoverId(id)
+                    qrcodeHandoverData.handoverId = id
                     // Type 1 marks a phone-style account and 0 an email.
-                    qrcodeHandoverData.setType(logMode)
-                    qrcodeHandoverData.setAccount(phone)
+                    qrcodeHandoverData.type = logMode
+                    qrcodeHandoverData.account = phone
 
                     // Success and error both go through QrHandoverEncryptBiz with the same
                     // callback.
@@ -118,10 +118,10 @@ class QrcodeHandoverDispather : AbstractDispatcher<QRHandoeverInfo>() {
                             .subscribeOn(elb.c)
                         .observeOn(wbb.b())
                         .subscribe({ response ->
-                            QrHandoverEncryptBiz.invokeCallback(callBack, response)
+                            QrHandoverEncryptBiz.onEncryptSuccess(callBack, response)
                         }
                         ) { error ->
-                            QrHandoverEncryptBiz.onEncryptError(callBack, error)
+                            QrHandoverEncryptBiz.onEncryptFailed(callBack, error)
                         }
                 }
 
