@@ -24,7 +24,7 @@ class DeviceEncryptionSwitch(context: Context, deviceInfo: DeviceInfoEx): Device
     }
 
     override fun isFingerprintTipShown(): Boolean {
-        return FingerprintTipHelper.isFingerprintTipShown(mDeviceInfo.getDeviceSerial());
+        return FingerprintTipHelper.hasShownFingerPrint(mDeviceInfo.deviceSerial);
     }
 
     /**
@@ -38,7 +38,7 @@ class DeviceEncryptionSwitch(context: Context, deviceInfo: DeviceInfoEx): Device
         dialog.show()
 
         ARouter.getInstance().navigation(IAgencyEntranceApi::class.java).remoteControlDoor(
-            mDeviceInfo.getDeviceSerial(),
+            mDeviceInfo.deviceSerial,
             if (isOpen) "open" else "close",
             password
         ) {
