@@ -64,6 +64,8 @@ class DialogBuilder private constructor() {
         private var negativeText: CharSequence? = null
         private var negativeListener: DialogInterface.OnClickListener? = null
         var cancelable: Boolean = true
+        /** A view shown in the dialog's body. */
+        var customView: android.view.View? = null
 
         fun setTitle(resId: Int): Builder = apply { title = context.getString(resId) }
 
@@ -89,10 +91,13 @@ class DialogBuilder private constructor() {
             val builder = AlertDialog.Builder(context).setCancelable(cancelable)
             if (title != null) builder.setTitle(title)
             if (message != null) builder.setMessage(message)
+            if (customView != null) builder.setView(customView)
             if (positiveText != null) builder.setPositiveButton(positiveText, positiveListener)
             if (negativeText != null) builder.setNegativeButton(negativeText, negativeListener)
             return builder.create()
         }
+
+        fun build(): AlertDialog = create()
 
         fun show(): AlertDialog = create().also { it.show() }
     }

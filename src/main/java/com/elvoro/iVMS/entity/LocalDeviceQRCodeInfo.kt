@@ -27,6 +27,15 @@ class LocalDeviceQRCodeInfo() : Serializable {
         serialNo = device.deviceSerial
     }
 
+    constructor(info: QrDeviceInfo) : this() {
+        deviceName = info.deviceName ?: ""
+        address = info.address ?: ""
+        port = info.port
+        userName = info.userName ?: ""
+        password = info.password ?: ""
+        serialNo = info.serialNo ?: ""
+    }
+
     /** The entry as the QR code library takes it. */
     fun toQrDeviceInfo(): QrDeviceInfo = QrDeviceInfo().also {
         it.deviceName = deviceName
@@ -35,5 +44,12 @@ class LocalDeviceQRCodeInfo() : Serializable {
         it.userName = userName
         it.password = password
         it.serialNo = serialNo
+    }
+
+    companion object {
+        /** The devices a decoded device-list QR code carries (none for a null list). */
+        @JvmStatic
+        fun switchToLocalDeviceQRCodeInfos(infos: Array<QrDeviceInfo>?): ArrayList<LocalDeviceQRCodeInfo> =
+            infos.orEmpty().mapTo(ArrayList()) { LocalDeviceQRCodeInfo(it) }
     }
 }

@@ -12,7 +12,8 @@ import com.hikvision.hikconnect.library.view.CommonEditText
 import com.hikvision.hikconnect.scancode.dispatch.model.QRCodeOption
 
 import unnamed.DialogBuilder
-import unnamed.ScanQrCodeDialogs
+import unnamed.onCancelClick
+import unnamed.onConfirmClick
 
 class QrVMS4500BizDispather : AbstractDispatcher<String>() {
 
@@ -41,9 +42,9 @@ class QrVMS4500BizDispather : AbstractDispatcher<String>() {
         val textViewHint = inflate.findViewById<View>(R.id.text_view_hint) as TextView
 
         // Confirm passes the entered field, its hint view and the scanned content to
-        // verifyQrPassword.
+        // onConfirmClick.
         val positive = DialogInterface.OnClickListener { dialog, which ->
-            ScanQrCodeDialogs.verifyQrPassword(
+            onConfirmClick(
                 passwordText,
                 textViewHint,
                 str,
@@ -52,9 +53,9 @@ class QrVMS4500BizDispather : AbstractDispatcher<String>() {
                 which
             )
         }
-        // Cancel clears the input and hint through clearInput.
+        // Cancel clears the input and hint through onCancelClick.
         val negative = DialogInterface.OnClickListener { dialog, which ->
-            ScanQrCodeDialogs.clearInput(passwordText, textViewHint, activity, dialog, which)
+            onCancelClick(passwordText, textViewHint, activity, dialog, which)
         }
 
         val builder = DialogBuilder.Builder(activity)
