@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.R
-import com.hikvision.hikconnect.msg.page.event.EventMessageListFragment
+import com.hikvision.hikconnect.msg.api.IMsgApi
 import com.hikvision.hikconnect.sdk.arouter.CameraListService
 import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
 
@@ -55,12 +55,12 @@ class MainTabActivity : AppCompatActivity() {
 
     /**
      * The home tab holds the channel list module's home list, the service tab the SaaS page, the message tab the
-     * event message list; the mine tab is empty for now.
+     * message module's page; the mine tab is empty for now.
      */
     private fun createTab(tab: Int): Fragment = when (tab) {
         TAB_HOME -> ARouter.getInstance().navigation(CameraListService::class.java).getDefaultFragment()
         TAB_SERVICE -> ARouter.getInstance().navigation(OldConvergencePageService::class.java).getSaasFragment() ?: Fragment()
-        TAB_MESSAGE -> EventMessageListFragment()
+        TAB_MESSAGE -> ARouter.getInstance().navigation(IMsgApi::class.java).getMsgFragment()
         else -> Fragment()
     }
 

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
+import com.hikvision.hikconnect.axiom2.constant.OutputModuleStatusEnum
+import com.hikvision.hikconnect.axiom2.constant.ScenarioTypeEnum
+import com.hikvision.hikconnect.axiom2.http.bean.OutputInfo
 import com.hikvision.hikconnect.axiom2.http.bean.IndoorDualTechnologyDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.PassiveInfraredDetectorItem
 import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItem
@@ -32,6 +35,9 @@ import com.hikvision.hikconnect.axiom2.setting.zone.helper.IndoorDualTechnologyP
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.WirelessGlassBreakPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.PassiveInfraredPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.SlimMagneticContactPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.helper.TransmitterPresenter
+import com.hikvision.hikconnect.axiom2.setting.zone.model.PortCfgEnum
+import com.hikvision.hikconnect.axiom2.setting.zone.model.VoltageOutputEnum
 import com.hikvision.hikconnect.axiom2.setting.zone.helper.WaterLeakPresenter
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import com.hikvision.hikconnect.axiom2.util.JsonUtils
@@ -89,9 +95,15 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
             DetectorType.TEMPERATURE_HUMIDITY_DETECTOR -> TemperatureHumidityPresenter(this, zoneId, advanced)
             DetectorType.CURTAIN_INFRARED_DETECTOR -> CurtainInfraredPresenter(this, zoneId, advanced)
             DetectorType.PANIC_BUTTON -> PanicButtonPresenter(this, zoneId, advanced)
+            // a single-input transmitter (opened from its status screen with its device id): its
+            // zone is loaded with the type of the detector wired to it
+            DetectorType.TRANSMITTER_DETECTOR -> TransmitterPresenter(this, zoneId, advanced,
+                intent.getIntExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID", 0))
             else -> DefendZoneSettingListPresenter(this, zoneId, false)
         }
-        presenter.loadZoneSetting(detectorType, true, false)
+        val loadType = if (presenter is TransmitterPresenter)
+            DetectorType.getDetectorType(intent.getStringExtra("zone_detector_type_key")) ?: detectorType else detectorType
+        presenter.loadZoneSetting(loadType, true, false)
     }
 
     override fun onDestroy() {
@@ -166,6 +178,16 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
         showZoneConfig(zoneConfig, presenter.zoneCapInfo)
     }
 
+    override fun showOptionError(message: String?, optionItem: OptionItem?) {
+        dismissWaitingDialog()
+        message?.let { showToast(it) }
+        refreshList()
+    }
+
+    override fun setDetectorType(detectorType: DetectorType?) {
+        this.detectorType = detectorType
+    }
+
     override fun isBypassEnabled(): Boolean = bypassed
 
     override fun updateBypassOption(optionItem: OptionItem) {
@@ -187,6 +209,48 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
             ROW_NAME -> presenter.showNameInputDialog(item, 32, R.string.p01_zone_name) {
                 config.name = item.selectedValue
                 presenter.saveZoneConfig(config, item)
+            }
+            // a transmitter's voltage output and port use: picked from its capability, sent with its settings
+            1701, 1702 -> {
+                val transmitter = presenter.transmitterResp ?: return
+                val cap = presenter.transmitterCapResp
+                val label: (String?) -> String = if (item.optionId == 1701) { v -> VoltageOutputEnum.getDisplayName(this, v) }
+                    else { v -> PortCfgEnum.getDisplayName(this, v) }
+                val values = (if (item.optionId == 1701) cap?.voltageOutput?.opt else cap?.portCfg?.opt).orEmpty()
+                presenter.showActionSheet(values.map { ActionSheetListDialog.ItemInfo(label(it), it) }, item, {
+                    val changed = transmitter.copy()
+                    if (item.optionId == 1701) changed.voltageOutput = item.selectedValue else changed.portCfg = item.selectedValue
+                    item.updateValue(label(item.selectedValue))
+                    presenter.onTransmitterSelected(changed, item)
+                })
+            }
+            // the output on a transmitter's port: when it switches, its relay mode and contact
+            1707, 1708, 1709 -> {
+                val output = presenter.outputInfo ?: return
+                val choices = when (item.optionId) {
+                    1707 -> ScenarioTypeEnum.values().map { ActionSheetListDialog.ItemInfo(getString(it.nameRes), it.type) }
+                    1708 -> listOf(OutputModuleStatusEnum.Pulse, OutputModuleStatusEnum.Latch)
+                        .map { ActionSheetListDialog.ItemInfo(getString(it.nameRes), it.status) }
+                    else -> listOf(OutputModuleStatusEnum.NO, OutputModuleStatusEnum.NC)
+                        .map { ActionSheetListDialog.ItemInfo(getString(it.nameRes), it.status) }
+                }
+                presenter.showActionSheet(choices, item, {
+                    val changed = Gson().fromJson(Gson().toJson(output), OutputInfo::class.java)
+                    val picked = item.selectedValue
+                    if (item.optionId == 1707) {
+                        changed.scenarioType = listOfNotNull(picked)
+                    } else {
+                        // the settings of the scenario the output is in
+                        val cfg = when (changed.scenarioType?.firstOrNull()) {
+                            ScenarioTypeEnum.Arm.type -> changed.armCfg ?: OutputInfo.ScenarioCfg().also { changed.armCfg = it }
+                            ScenarioTypeEnum.Disarm.type -> changed.disarmCfg ?: OutputInfo.ScenarioCfg().also { changed.disarmCfg = it }
+                            else -> return@showActionSheet
+                        }
+                        if (item.optionId == 1708) cfg.relayMode = picked else cfg.contactStatus = picked
+                    }
+                    item.updateValue(choices.firstOrNull { it.value == picked }?.text)
+                    (presenter as? TransmitterPresenter)?.saveOutputConfig(changed, item)
+                })
             }
             ROW_ZONE_TYPE -> {
                 val types = presenter.zoneCapInfo?.zoneType?.opt.orEmpty()
@@ -276,6 +340,13 @@ class DefendZoneSettingListActivity : BaseActivity(), DefendZoneSettingListContr
                     914 -> it.alarmLogic = logic
                     916 -> it.LEDEnabled = checked
                 }
+            }, item)
+            return
+        }
+        val transmitter = presenter.transmitterResp
+        if (transmitter != null && (item.optionId == 1704 || item.optionId == 1705)) {
+            presenter.onTransmitterSelected(transmitter.copy().also {
+                if (item.optionId == 1704) it.tamperPortEnabled = checked else it.movedAlarmEnabled = checked
             }, item)
             return
         }

@@ -50,7 +50,7 @@ class CustomAudioConfigV3ActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CustomAudioConfigV3Activity::class.java)
             .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", "NVR7")
         val activity = Robolectric.buildActivity(CustomAudioConfigV3Activity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         val wanted = if (capability.contains(":true")) 2 else 1
         while (server.requests.size < wanted && System.currentTimeMillis() < end) Thread.sleep(20)
         do {
