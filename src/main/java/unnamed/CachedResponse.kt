@@ -14,7 +14,7 @@ class CachedResponse(
     @JvmField var url: String?,
     @JvmField var deviceSerial: String?,
     @JvmField var deviceVersion: String?,
-    @JvmField var encoding: String?,
-    @JvmField var mimeType: String?,
+    @JvmField var encoding: String,
+    @JvmField var mimeType: String,
     @JvmField var rawData: String?
 )

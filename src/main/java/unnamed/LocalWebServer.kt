@@ -51,7 +51,7 @@ class LocalWebServer(
         var status = Status.OK
 
         // If webViewClient.shouldProxy(url) matches a dynamic resource URL, serve via webViewClient
-        if (webViewClient.shouldProxy(url)) {
+        if (webViewClient.isIsapiRequest(url)) {
             // Build target URL (with query parameters)
             var targetUrl = session.uri
             if (!TextUtils.isEmpty(session.queryParameterString)) {
@@ -67,7 +67,7 @@ class LocalWebServer(
                 session.headers.remove("Authorization")
             }
 
-            val response = webViewClient.proxyRequest(url, targetUrl, method, session)
+            val response = webViewClient.handleRequest(url, targetUrl, method, session)
             return if (response != null) {
                 var statusCode = response.statusCode
                 var code = response.mimeType

@@ -5,6 +5,7 @@ import android.os.Build
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.main.HcPushOptionsImpl
 import com.hikvision.hikconnect.push.core.HcPushManager
+import hik.common.os.deviceconfigwebview.DeviceConfigHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.EventBusException
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex
@@ -23,6 +24,8 @@ class App : Application() {
         ARouter.init(this)
         installEventBus()
         HcPushManager.init(this, HcPushOptionsImpl())
+        // the device-config web view's cache database and downloaded web pages
+        DeviceConfigHelper.getInstance().initialize(this, java.io.File(cacheDir, "deviceconfig").path, false, true)
     }
 
     /**

@@ -24,6 +24,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.security.SecureRandom
 import java.util.UUID
+import org.nanohttpd.protocols.http.sockets.SecureServerSocketFactory
 import unnamed.ClientConfigurator
 import unnamed.DeviceConfigListener
 import unnamed.DeviceConfigMetrics
@@ -52,7 +53,7 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
          * listener gets callbacks. It is held weakly, so callbacks stop silently once the listener
          * is collected.
          */
-        private var callbackRef: WeakReference<DeviceConfigListener>? = null
+        var callbackRef: WeakReference<DeviceConfigListener>? = null
 
         /**
          * The stored last error is read and then cleared, so a later check cannot report it again.
@@ -225,7 +226,6 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
                 requestParam.setCredentials(user, pass)
                 notifyCallbackShow(this@DeviceConfigView)
                 checkCredentials()
-                connect()
             }
         } else {
             callbackRef?.get()?.onError()
@@ -312,13 +312,13 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
         // The web view must already have a configClient; otherwise this throws.
         val client: DeviceConfigWebViewClient = webView.configClient!!
         client.deviceInfo = info
-        client.url = param.url
+        client.prefixUrl = param.url
         client.requestParam = param
-        client.requestProtocol = protocol
-        DeviceConfigWebViewClient.userName = param.username
-        val clientUrl = client.url
+        client.isapiRequestProtocol = protocol
+        DeviceConfigWebViewClient.defaultUsername = param.username
+        val clientUrl = client.prefixUrl
         // Host part between "//" and the next "/"
-        client.host = if (!TextUtils.isEmpty(clientUrl)) {
+        client.hostName = if (!TextUtils.isEmpty(clientUrl)) {
             val schemeEnd = clientUrl.indexOf("//")
             if (schemeEnd >= 0) {
                 val hostStart = schemeEnd + 2
@@ -362,12 +362,12 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
         // digest credentials and given to the auth handler under the same user name, so the web
         // view can answer its own server's challenge.
         val serverPassword = UUID.randomUUID().toString()
-        val server = LocalWebServer(webView.port, webView.configClient)
+        val server = LocalWebServer(webView.port, client)
         webView.server = server
         val digestDelegate: DigestServerDelegateImpl = server.digestDelegate!!
-        digestDelegate.credentials[webView.userName] = serverPassword
-        client.authHandler = WebViewAuthHandler(webView.context, webView.userName, serverPassword)
-        enableHttps(webView.server, webView.context)
+        digestDelegate.users[webView.userName] = serverPassword
+        client.webViewListener = WebViewAuthHandler(webView.context, webView.userName, serverPassword)
+        webView.server.enableHttps(webView.context)
         // The start is retried once. A second IOException is only logged, and the page load still
         // goes ahead.
         try {
@@ -419,8 +419,10 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
             }
             else -> "https://127.0.0.1:1024/IPC/#" + url
         }
-        // The placeholder port is replaced by the local server's port
-        webView.loadUrl(pageUrl.replace("1024", webView.port.toString()))
+        // The placeholder port is replaced by the local server's port; without the keystore the
+        // server stays plain HTTP and the page is loaded over it
+        val secure = webView.server.serverSocketFactory is SecureServerSocketFactory
+        webView.loadUrl(pageUrl.replace("1024", webView.port.toString()).let { if (secure) it else it.replaceFirst("https:", "http:") })
     }
 
     private fun getErrorMessage(e: Exception): String {

@@ -13,7 +13,7 @@ class EzvizImageLoader {
     val cache = BaseSizedPool<String, CacheEntry>(10)
 
     @Synchronized
-    fun loadWithCache(url: String, realLoadAction: Callable<InputStream>): InputStream? {
+    fun loadWithCache(url: String, realLoadAction: Callable<InputStream>): InputStream {
         // The cache key ignores the last 14 characters of the url
         val key = url.removeRange(url.length - 14, url.length)
         var entry = cache[key]

@@ -57,7 +57,7 @@ import unnamed.VirtualDeviceHelper
 import unnamed.WebViewListener
 
 @Suppress("DEPRECATION")
-internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
+class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
     companion object {
         /**
          * Shared by all instances and read only by normalizeUrl.
@@ -418,10 +418,10 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
         try {
             val bytes = finalBody.toByteArray(Charsets.UTF_8)
             response.data = ByteArrayInputStream(bytes)
-            response.status = finalStatusCode
+            response.statusCode = finalStatusCode
         } catch (e: Exception) {
             e.printStackTrace()
-            response.status = finalStatusCode
+            response.statusCode = finalStatusCode
             response.reasonPhrase = "Device Error"
         }
         // sendNow marks an immediate request. It never posted msgLoadStart, so only msgTimestamp
@@ -440,7 +440,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
         // count as immediate and never posted msgLoadStart.
         val r = DCResponse(0, "image/jpeg", null)
         r.data = stream
-        r.status = 200
+        r.statusCode = 200
         uiHandler.sendEmptyMessage(msgTimestamp)
         return r
     }
@@ -477,7 +477,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                 return response
             }
             // 设置内容类型
-            response.setMimeType(sniffContentType(str))
+            response.mimeType = sniffContentType(str)
             response.data = ByteArrayInputStream(str.toByteArray(Charsets.UTF_8))
             // Only ConfigType.EZVIZ, not EZVIZ_V2, rewrites the HTTP status from the body. Invalid
             // Operation with notSupport or invalidOperation, or any statusCode other than 1 or 7,
@@ -556,7 +556,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
             headerMap[name] = value
         }
         if (response.mimeType.isNullOrEmpty()) {
-            response.setMimeType(contentTypeFor(originalUrl))
+            response.mimeType = contentTypeFor(originalUrl)
         }
         if (statusString.isEmpty()) {
             statusString = "Invalid Operation"
@@ -564,7 +564,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
         // A synthetic XML error body is added only when the device sent no body at all.
         if (response.data == null && (statusCode == 403 || statusCode == 500 || statusCode == 504)) {
             val errBody = buildErrorBody(statusCode, originalUrl)
-            response.setMimeType("application/xml")
+            response.mimeType = "application/xml"
             response.data = ByteArrayInputStream(errBody.toByteArray(Charsets.UTF_8))
         }
         // statusCode 超出 [100, 599] 时按 403 处理
@@ -812,7 +812,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
         // set, or the context is gone.
         var response: DCResponse? = null
         if (requestUrl.isNotEmpty()) {
-            session.readHeaders()
+            session.headers
             if (isIsapiRequest(requestUrl) && !isContextInvalid()) {
                 // 改变 view loading 状态
                 isRequesting = true
@@ -830,10 +830,10 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                     if (!TextUtils.isEmpty(viewUrl)) {
                         try {
                             // header
-                            var contentLength = session.readHeaders()["content-length"] ?: ""
+                            var contentLength = session.headers["content-length"] ?: ""
 
                             // 读取请求体
-                            val contentStream = session.bodyStream()
+                            val contentStream = session.inputStream
                             val buffer = readRequestBody(contentStream, contentLength)
                             val requestBodyString = String(buffer, Charsets.UTF_8)
                             body = requestBodyString.let {
@@ -854,17 +854,17 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                     if (requestMethod == "POST" || requestMethod == "PUT") {
                         try {
                             // header
-                            var contentLength = session.readHeaders()["content-length"] ?: ""
+                            var contentLength = session.headers["content-length"] ?: ""
 
                             // 读取请求体
-                            val contentStream = session.bodyStream()
+                            val contentStream = session.inputStream
                             val buffer = readRequestBody(contentStream, contentLength)
                             requestBodyString = String(buffer, Charsets.UTF_8)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         if (requestBodyString != null) {
-                            val requestHeaders = session.readHeaders()
+                            val requestHeaders = session.headers
                             var mediaType: MediaType? = null
                             if (requestHeaders != null && requestHeaders.containsKey("content-type")) {
                                 val contentType = requestHeaders["content-type"]
@@ -886,7 +886,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                         }
                     }
                 }
-                var sessionHeaders: MutableMap<String, String>? = session.readHeaders()
+                var sessionHeaders: MutableMap<String, String>? = session.headers
                 // tempUrl is the path from ISAPI onward, so the device calls below ignore the
                 // page's host.
                 val tempUrl = normalizeUrl(requestUrl)
@@ -949,7 +949,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                             val request = IsapiRequestInput(tempUrl, requestMethod, sessionHeaders, body)
                             response = try {
                                 imageResponse(
-                                    imageLoader.load(tempUrl) {
+                                    imageLoader.loadWithCache(tempUrl) {
                                         isapiRequestProtocol!!.sendISAPIXmlRequest(request).body()!!.byteStream()
                                     },
                                 )
@@ -1180,8 +1180,8 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                                         }
                                         if (isSpecialFormat) {
                                             val exceptionResponse = DCResponse()
-                                            exceptionResponse.status = 200
-                                            exceptionResponse.setMimeType("application/xml")
+                                            exceptionResponse.statusCode = 200
+                                            exceptionResponse.mimeType = "application/xml"
                                             exceptionResponse.data =
                                                 ByteArrayInputStream(customerMsg.toByteArray(Charsets.UTF_8))
                                             return exceptionResponse
@@ -1350,7 +1350,7 @@ internal class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
     /**
      * 判断 URL 是否为 ISAPI 请求
      */
-    private fun isIsapiRequest(url: String): Boolean {
+    fun isIsapiRequest(url: String): Boolean {
         // Case-sensitive substring match anywhere in the URL. Without isapiRequestProtocol,
         // nothing is intercepted.
         return url.contains("ISAPI") && isapiRequestProtocol != null
