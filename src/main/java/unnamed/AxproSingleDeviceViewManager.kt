@@ -25,7 +25,7 @@ class AxproSingleDeviceViewManager(private val itemClickListener: CameraListItem
         if (deviceInfoEx.isOnline) {
             // The button shows only for an online device whose cached caps report one-key alarm
             // support.
-            if (hostCap?.securityCPCap?.isSptOneKeyAlarm() == true) {
+            if (hostCap?.securityCPCap?.isSptOneKeyAlarm == true) {
                 holder.oneKeyAlarmView.visibility = View.VISIBLE
                 holder.oneKeyAlarmView.setOnClickListener {
                     YsLog.log(AppBtnEvent(100048))

@@ -29,4 +29,10 @@ interface CameraListItemClickListener {
 
     /** The card's name for [onSpeedUp]. */
     fun onRouterAccelerate(deviceSerial: String) = onSpeedUp(deviceSerial)
+
+    /** A device's card (not one of its channels) was tapped: the device's own page opens. */
+    fun onDeviceClick(device: DeviceInfoInterface)
+
+    /** The one-key alarm button of an alarm panel's card was tapped. */
+    fun onOneKeyAlarmClick(device: DeviceInfoInterface)
 }

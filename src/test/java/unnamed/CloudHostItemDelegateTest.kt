@@ -25,6 +25,8 @@ class CloudHostItemDelegateTest {
         override fun onOfflineClick() { taps.add("offline") }
         override fun onRouterSettingClick(device: DeviceInfoInterface) { taps.add("router") }
         override fun onSpeedUp(deviceSerial: String) { taps.add("speedUp") }
+        override fun onDeviceClick(device: DeviceInfoInterface) {}
+        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
     }
 
     private fun card(type: String, enable: Boolean): View {

@@ -26,6 +26,8 @@ class RouterCardAdapterTest {
         override fun onOfflineClick() {}
         override fun onRouterSettingClick(device: DeviceInfoInterface) {}
         override fun onSpeedUp(deviceSerial: String) { speedUps.add(deviceSerial) }
+        override fun onDeviceClick(device: DeviceInfoInterface) {}
+        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
     }
 
     private fun router(serial: String, online: Boolean) = object : IDeviceInfo {
