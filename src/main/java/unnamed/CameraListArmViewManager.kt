@@ -142,7 +142,7 @@ class CameraListArmViewManager(private val itemClickListener: CameraListItemClic
         private fun openNvrSubsystem(iDeviceInfo: DeviceInfo3, view: View) {
             val pageParams = mutableMapOf<String, String>()
             pageParams["deviceSerial"] = iDeviceInfo.deviceSerial
-            pageParams["deviceName"] = iDeviceInfo.deviceName
+            pageParams["deviceName"] = iDeviceInfo.deviceName ?: ""
             ARouter.getInstance()
                 .navigation(IFlutterBridgeApi::class.java)?.let {
                     AppHelpers.openFlutterPage(it, view.context, pageParams, "hc_nvr_subsystem_package?hc_nvr_subsystem_home_page")

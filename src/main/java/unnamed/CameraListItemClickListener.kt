@@ -1,5 +1,7 @@
 package unnamed
 
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+
 /**
  * What the home card list (the page that shows the device cards) does when a card is tapped: a
  * channel of a device, a cloud storage box, a disabled or offline device.
@@ -35,4 +37,13 @@ interface CameraListItemClickListener {
 
     /** The one-key alarm button of an alarm panel's card was tapped. */
     fun onOneKeyAlarmClick(device: DeviceInfoInterface)
+
+    /** The channel entry of a device with several channels was tapped: its channel list opens. */
+    fun onChannelListClick(device: DeviceInfoInterface)
+
+    /** The AcuSense icon of a card was tapped: the recorder's AcuSense scene opens. */
+    fun onAcuSenseClick(iDeviceInfo: IDeviceInfo)
+
+    /** The no-disturb icon of a recorder's card was tapped: its alarm no-disturb mode is switched. */
+    fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx)
 }

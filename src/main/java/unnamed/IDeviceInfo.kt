@@ -40,6 +40,10 @@ interface IDeviceInfo {
 val IDeviceInfo.isIPCDevice: Boolean
     get() = DeviceModelGroup.IPC.isBelong(enumModel)
 
+/** The device list marks the device with a red dot: its firmware waits for an upgrade. */
+val IDeviceInfo.isShowRedDot: Boolean
+    get() = isNeedForceUpgradeDevice
+
 /** The same device type under the names other parts of the app give it. */
 typealias DeviceInfo3 = IDeviceInfo
 typealias DeviceInfoInterface = IDeviceInfo

@@ -29,6 +29,9 @@ class AxproSingleDeviceViewManagerTest {
         override fun onSpeedUp(deviceSerial: String) {}
         override fun onDeviceClick(device: DeviceInfoInterface) { taps.add("device:" + device.deviceSerial) }
         override fun onOneKeyAlarmClick(device: DeviceInfoInterface) { taps.add("alarm:" + device.deviceSerial) }
+        override fun onChannelListClick(device: DeviceInfoInterface) {}
+        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
+        override fun toggleDisturbMode(deviceInfoEx: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
     }
 
     @After

@@ -27,6 +27,9 @@ class CloudHostItemDelegateTest {
         override fun onSpeedUp(deviceSerial: String) { taps.add("speedUp") }
         override fun onDeviceClick(device: DeviceInfoInterface) {}
         override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
+        override fun onChannelListClick(device: DeviceInfoInterface) {}
+        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
+        override fun toggleDisturbMode(deviceInfoEx: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
     }
 
     private fun card(type: String, enable: Boolean): View {

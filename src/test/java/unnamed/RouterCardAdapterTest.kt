@@ -28,6 +28,9 @@ class RouterCardAdapterTest {
         override fun onSpeedUp(deviceSerial: String) { speedUps.add(deviceSerial) }
         override fun onDeviceClick(device: DeviceInfoInterface) {}
         override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
+        override fun onChannelListClick(device: DeviceInfoInterface) {}
+        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
+        override fun toggleDisturbMode(deviceInfoEx: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
     }
 
     private fun router(serial: String, online: Boolean) = object : IDeviceInfo {
