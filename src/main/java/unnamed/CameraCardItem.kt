@@ -1,4 +1,4 @@
 package unnamed
 
-/** A channel card of the home lists: the channel and the device it belongs to. */
-open class CameraCardItem(val deviceInfo: IDeviceInfo, val channel: CameraChannel)
+/** A home list item that is the card of one channel ([channel]) of [deviceInfo]. */
+class CameraCardItem(val deviceInfo: DeviceInfo3, val channel: CameraChannel)

@@ -1,9 +1,30 @@
 package unnamed
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.hikvision.hikconnect.cameralist.home.card2.widget.ChannelArmStatusLabelView
 
-/** A device card with one tappable card and the mask shown over it while the device is disabled. */
+/**
+ * A device card with one tappable card and the mask shown over it while the device is disabled.
+ * A channel card (card2_common_channel_layout) also has the channel's picture, name and labels,
+ * looked up when first used.
+ */
 class CameraCardViewHolder(view: View) : BaseViewHolder2(view) {
     val cardView: View = view.findViewById(R.id.camera_card_view)
     val offlineMask: View = view.findViewById(R.id.camera_card_offline_mask)
+
+    val pictureView: ImageView by lazy { view.findViewById<ImageView>(R.id.camera_card_picture_iv) }
+    val cameraNameText: TextView by lazy { view.findViewById<TextView>(R.id.camera_card_name_tv) }
+    val shareIcon: View by lazy { view.findViewById<View>(R.id.camera_card_share_iv) }
+    val cloudIcon: ImageView by lazy { view.findViewById<ImageView>(R.id.camera_card_cloud_iv) }
+    val unreadText1: TextView by lazy { view.findViewById<TextView>(R.id.camera_card_alarm_unread_tv) }
+    val unreadText2: TextView by lazy { view.findViewById<TextView>(R.id.camera_card_video_unread_tv) }
+    val lightIcon: ImageView by lazy { view.findViewById<ImageView>(R.id.camera_card_light_iv) }
+    val timeText: TextView by lazy { view.findViewById<TextView>(R.id.camera_card_time_tv) }
+    /** The row of labels (share, cloud, unread, light). */
+    val bottomLayout: View by lazy { view.findViewById<View>(R.id.camera_card_label_layout) }
+    /** Holds [bottomLayout] and [timeText]. */
+    val timeLayout: View by lazy { view.findViewById<View>(R.id.camera_card_time_layout) }
+    val armStatusView: ChannelArmStatusLabelView by lazy { view.findViewById<ChannelArmStatusLabelView>(R.id.camera_card_arm_status_view) }
 }

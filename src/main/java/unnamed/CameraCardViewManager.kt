@@ -20,7 +20,7 @@ import java.util.Date
 open class CameraCardViewManager(
     val clickListener: CameraListItemClickListener,
     val context: Context,
-) : BaseViewHolderManager() {
+) : BaseViewHolderManager<Any, BaseViewHolder2>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card2_common_channel_layout

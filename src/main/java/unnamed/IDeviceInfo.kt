@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 
@@ -43,6 +44,22 @@ val IDeviceInfo.isIPCDevice: Boolean
 /** The device list marks the device with a red dot: its firmware waits for an upgrade. */
 val IDeviceInfo.isShowRedDot: Boolean
     get() = isNeedForceUpgradeDevice
+
+/** The owner shares one of the device's channels with others. */
+val IDeviceInfo.isSharing: Boolean
+    get() = cameraListObj.any { it.isSharing }
+
+/** The device is kept on this phone (added by its address), not in the account. */
+val IDeviceInfo.isLocal: Boolean
+    get() = (this as? DeviceInfoEx)?.deviceInfoExt?.isLocal == true
+
+/** The serial that names the device in the app's caches; a cloud device's serial. */
+val IDeviceInfo.fullSerial: String
+    get() = deviceSerial
+
+/** How the device came to the account, as its channels tell it; 0 for a device without channels. */
+val IDeviceInfo.deviceAddType: Int
+    get() = cameraListObj.firstOrNull()?.deviceAddType ?: 0
 
 /** The same device type under the names other parts of the app give it. */
 typealias DeviceInfo3 = IDeviceInfo
