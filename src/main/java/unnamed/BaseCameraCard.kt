@@ -59,6 +59,17 @@ abstract class BaseCameraCard(
         holder.itemView.findViewById<TextView>(R.id.card_device_name_tv)?.text = device.deviceName
     }
 
+    /** [bindDeviceInfo] with the holder first, as the camera card calls it. */
+    protected fun bindDeviceInfo(holder: BaseViewHolder2, item: Any, device: DeviceInfo3) {
+        bindDeviceInfo(item, device, holder)
+    }
+
+    /** The view type of [data]'s card; by default [getDeviceItemType]. */
+    open fun getItemType(data: DeviceInfoInterface): Int = getDeviceItemType(data)
+
+    /** The view type of a device card: the card picture of the device's model. */
+    protected fun getDeviceItemType(data: DeviceInfoInterface): Int = data.enumModel.drawable2ResId
+
     protected fun bindCommon(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
         bindDeviceInfo(item, device, holder)
     }

@@ -26,5 +26,10 @@ class CameraCardViewHolder(view: View) : BaseViewHolder2(view) {
     val bottomLayout: View by lazy { view.findViewById<View>(R.id.camera_card_label_layout) }
     /** Holds [bottomLayout] and [timeText]. */
     val timeLayout: View by lazy { view.findViewById<View>(R.id.camera_card_time_layout) }
+    /** The channel's picture frame (the card itself), sized by the device card that holds it. */
+    val previewLayout: View
+        get() = cardView
+    /** The content of the device card that holds this channel card. */
+    val contentLayout: View by lazy { view.findViewById<View>(R.id.ipc_card_content_layout) }
     val armStatusView: ChannelArmStatusLabelView by lazy { view.findViewById<ChannelArmStatusLabelView>(R.id.camera_card_arm_status_view) }
 }

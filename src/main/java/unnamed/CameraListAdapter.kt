@@ -146,7 +146,7 @@ class CameraListAdapter(
                 holder.nvrSubsystemView.setOnClickListener { v ->
                     val params = linkedMapOf(
                         "deviceSerial" to deviceInfo.deviceSerial,
-                        "deviceName" to deviceInfo.deviceName
+                        "deviceName" to (deviceInfo.deviceName ?: "")
                     )
                     val bridgeApi =
                         ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)

@@ -11,6 +11,9 @@ interface CameraListItemClickListener {
     /** A channel card of [device] was tapped; [channelNo] is the channel it shows. */
     fun onCameraClick(device: DeviceInfoInterface, channelNo: Int)
 
+    /** The card of [camera] of [device] was tapped. */
+    fun onCameraClick(device: DeviceInfoInterface, camera: CameraChannel) = onCameraClick(device, camera.channelNo)
+
     /** A first-generation cloud storage box was tapped (its channels are played back, not live). */
     fun onFirstGenerationCloudBoxClick(device: DeviceInfoInterface)
 
@@ -19,6 +22,9 @@ interface CameraListItemClickListener {
 
     /** The overlay of a disabled (tenant-disabled) device was tapped. */
     fun onDisabledDeviceClick()
+
+    /** The card's name for [onDisabledDeviceClick]. */
+    fun onDisableLayoutClick() = onDisabledDeviceClick()
 
     /** The offline mask of a device card was tapped. */
     fun onOfflineClick()
@@ -46,4 +52,10 @@ interface CameraListItemClickListener {
 
     /** The no-disturb icon of a recorder's card was tapped: its alarm no-disturb mode is switched. */
     fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx)
+
+    /** The anti-disturb icon of a camera's card was tapped; [enable] is the state to set (1 on, 0 off). */
+    fun onIpcDisturbClick(deviceInfo: DeviceInfoEx, enable: Int)
+
+    /** The anti-disturb icon of a camera whose channels don't support it was tapped. */
+    fun onDisturbNotSupportClick(deviceInfo: DeviceInfoEx)
 }

@@ -10,6 +10,9 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 fun supportsNvrDisturb(deviceInfo: DeviceInfo3): Boolean =
     DeviceModelGroup.NVR.isBelong(deviceInfo.enumModel) && deviceInfo.isOnline && !deviceInfo.isShared
 
+/** The name the camera card gives [supportsNvrDisturb]. */
+fun isShowNvrDisturb(deviceInfo: DeviceInfo3): Boolean = supportsNvrDisturb(deviceInfo)
+
 /**
  * Shows the recorder's no-disturb icon, open while its alarms are silenced (global status 1), else
  * closed; a tap asks [listener] to switch it.
@@ -38,3 +41,7 @@ fun bindAcuSenseIcon(listener: CameraListItemClickListener, iconView: ImageView,
     }
 }
 
+
+/** The name the camera card gives [bindAcuSenseIcon]. */
+fun bindAcuSence(listener: CameraListItemClickListener, iconView: ImageView, deviceInfo: DeviceInfo3) =
+    bindAcuSenseIcon(listener, iconView, deviceInfo)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import io.reactivex.disposables.Disposable
 
 /**
@@ -55,4 +56,12 @@ object IpcDisturbBizManager {
         deviceInfoEx.statusInfo?.ipcDisturbStatus = status
     }
 
+    /**
+     * The card of [deviceInfoEx] offers the anti-disturb switch: a network camera of the account's
+     * own that supports the new disturb mode.
+     */
+    @JvmStatic
+    fun isSupportIpcDisturb(deviceInfoEx: DeviceInfoEx): Boolean =
+        DeviceModelGroup.IPC.isBelong(deviceInfoEx.enumModel) && !deviceInfoEx.isShared &&
+            deviceInfoEx.deviceSupport?.supportDisturbNewMode == 1
 }

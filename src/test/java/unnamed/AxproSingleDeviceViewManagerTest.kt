@@ -32,6 +32,8 @@ class AxproSingleDeviceViewManagerTest {
         override fun onChannelListClick(device: DeviceInfoInterface) {}
         override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
         override fun toggleDisturbMode(deviceInfoEx: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
+        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
+        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
     }
 
     @After

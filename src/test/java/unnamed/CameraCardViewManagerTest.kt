@@ -35,6 +35,8 @@ class CameraCardViewManagerTest {
         override fun onChannelListClick(device: DeviceInfoInterface) {}
         override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
         override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) {}
+        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
+        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
     }
 
     @After

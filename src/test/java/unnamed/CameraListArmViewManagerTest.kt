@@ -33,6 +33,8 @@ class CameraListArmViewManagerTest {
         override fun onChannelListClick(device: DeviceInfoInterface) { taps.add("channels:" + device.deviceSerial) }
         override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
         override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) { taps.add("disturb:" + deviceInfoEx.deviceSerial) }
+        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
+        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
     }
 
     @After
