@@ -7,7 +7,7 @@ import com.ys.ezdatasource.From
 
 class CloudDeviceListListener(
     private val fragment: BaseChannelListFragment
-) : AsyncListener() {
+) : AsyncListener<Any?, Exception>() {
 
     override fun onResult(result: Any?, source: From) {
         // Keeps only devices whose enable field equals 1.

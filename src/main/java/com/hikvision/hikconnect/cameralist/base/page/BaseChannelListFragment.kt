@@ -2197,6 +2197,11 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     open fun onDeviceListRefreshed(success: Boolean) {
     }
 
+    /** The account's cloud storage channels came in (CloudDeviceListListener): the cards show their state. */
+    open fun onCloudDevicesUpdated() {
+        notifyAdapter()
+    }
+
     abstract fun getPresenter(): BaseChannelListContract.Presenter
 
     abstract fun initListeners()
