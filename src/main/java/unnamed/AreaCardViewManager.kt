@@ -32,7 +32,7 @@ class AreaCardViewManager(
         return CameraListLayouts.card2_area_two_item_layout
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(parent: ViewGroup): AreaViewHolder {
         return AreaViewHolder(inflateView(parent))
     }
 

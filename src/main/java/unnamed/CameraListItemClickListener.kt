@@ -23,6 +23,9 @@ interface CameraListItemClickListener {
     /** The overlay of a disabled (tenant-disabled) device was tapped. */
     fun onDisabledDeviceClick()
 
+    /** A button of an area of a disabled panel was tapped. */
+    fun onDeviceNotEnabled() = onDisabledDeviceClick()
+
     /** The card's name for [onDisabledDeviceClick]. */
     fun onDisableLayoutClick() = onDisabledDeviceClick()
 
@@ -58,4 +61,16 @@ interface CameraListItemClickListener {
 
     /** The anti-disturb icon of a camera whose channels don't support it was tapped. */
     fun onDisturbNotSupportClick(deviceInfo: DeviceInfoEx)
+
+    /** The alarm button of area [index] of the panel [deviceInfo], alarming, was tapped: the alarm is handled. */
+    fun onAlarmClick(deviceInfo: DeviceInfoEx, index: Int)
+
+    /** Area [index] of the panel [deviceInfo] is to be stay armed. */
+    fun onStayArm(deviceInfo: DeviceInfoEx, index: Int)
+
+    /** Area [index] of the panel [deviceInfo] is to be away armed. */
+    fun onAwayArm(deviceInfo: DeviceInfoEx, index: Int)
+
+    /** The arming of area [index] of the panel [deviceInfo] is to be cancelled (disarmed). */
+    fun onArmCancel(deviceInfo: DeviceInfoEx, index: Int)
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -14,12 +15,22 @@ object cw {
     @JvmStatic
     fun h(activity: Activity): ImageRequest = ImageRequest(Glide.with(activity))
 
+    /** The same as [h] for any context. */
+    @JvmStatic
+    fun f(context: Context): ImageRequest = ImageRequest(Glide.with(context))
+
     class ImageRequest(private val manager: RequestManager) {
-        private var source: String? = null
+        private var source: Any? = null
         private var placeholder = 0
         private var error = 0
 
         fun s(url: String?): ImageRequest = apply { source = url }
+
+        /** Names the image by its drawable [res]. */
+        fun r(res: Int): ImageRequest = apply { source = res }
+
+        /** The request as a bitmap request to load into a view. */
+        fun c(): iw<Any> = this
 
         fun t(placeholderRes: Int): ImageRequest = apply { placeholder = placeholderRes }
 
@@ -39,3 +50,7 @@ object cw {
         }
     }
 }
+
+/** A chained image request of [cw] as the screens that load a bitmap name it. */
+@Suppress("UNUSED_TYPEALIAS_PARAMETER")
+typealias iw<T> = cw.ImageRequest

@@ -37,6 +37,10 @@ class CameraCardViewManagerTest {
         override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) {}
         override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
         override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
+        override fun onAlarmClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onStayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onAwayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onArmCancel(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
     }
 
     @After

@@ -38,6 +38,10 @@ class CameraListAdapterTest {
         override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) {}
         override fun onIpcDisturbClick(deviceInfo: DeviceInfoEx, enable: Int) { taps.add("disturb:$enable") }
         override fun onDisturbNotSupportClick(deviceInfo: DeviceInfoEx) {}
+        override fun onAlarmClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onStayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onAwayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onArmCancel(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
     }
 
     @After

@@ -17,6 +17,24 @@ import java.util.Map;
  */
 public class DeviceInfoExt {
 
+    /** The stored devices by serial, as the home cards read them: get(serial) gives the device, or null. */
+    public static final Map<String, DeviceInfoEx> deviceInfoExMap = new java.util.AbstractMap<String, DeviceInfoEx>() {
+        @Override
+        public DeviceInfoEx get(Object serial) {
+            DeviceInfoExt device = com.ys.devicemgr.DeviceManager.getDevice((String) serial).local();
+            return device == null ? null : new DeviceInfoEx(device);
+        }
+
+        @Override
+        public java.util.Set<Entry<String, DeviceInfoEx>> entrySet() {
+            java.util.Set<Entry<String, DeviceInfoEx>> entries = new java.util.LinkedHashSet<>();
+            for (DeviceInfoExt device : com.ys.devicemgr.DeviceManager.getDevice()) {
+                entries.add(new java.util.AbstractMap.SimpleEntry<>(device.getDeviceSerial(), new DeviceInfoEx(device)));
+            }
+            return entries;
+        }
+    };
+
     private DeviceInfo deviceInfo = new DeviceInfo();
     private DeviceSupport deviceSupport = new DeviceSupport();
     private DeviceStatusInfo statusInfo = new DeviceStatusInfo();

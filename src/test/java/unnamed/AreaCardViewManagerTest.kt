@@ -1,0 +1,84 @@
+package unnamed
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import com.hikvision.hikconnect.axiom2.constant.SubStatusEnum
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J069 (home card list): an area card of a panel arms its area stay or away, a second tap on its state cancels, an alarming area offers its alarm. */
+@RunWith(RobolectricTestRunner::class)
+class AreaCardViewManagerTest {
+
+    private val serial = "Q98765432"
+    private val taps = ArrayList<String>()
+
+    private val listener = object : CameraListItemClickListener {
+        override fun onCameraClick(device: DeviceInfoInterface, channelNo: Int) {}
+        override fun onFirstGenerationCloudBoxClick(device: DeviceInfoInterface) {}
+        override fun onCloudBoxClick(device: DeviceInfoInterface) {}
+        override fun onDisabledDeviceClick() { taps.add("disabled") }
+        override fun onOfflineClick() {}
+        override fun onRouterSettingClick(device: DeviceInfoInterface) {}
+        override fun onSpeedUp(deviceSerial: String) {}
+        override fun onDeviceClick(device: DeviceInfoInterface) {}
+        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
+        override fun onChannelListClick(device: DeviceInfoInterface) {}
+        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
+        override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) {}
+        override fun onIpcDisturbClick(deviceInfo: DeviceInfoEx, enable: Int) {}
+        override fun onDisturbNotSupportClick(deviceInfo: DeviceInfoEx) {}
+        override fun onAlarmClick(deviceInfo: DeviceInfoEx, index: Int) { taps.add("alarm:$index") }
+        override fun onStayArm(deviceInfo: DeviceInfoEx, index: Int) { taps.add("stay:$index") }
+        override fun onAwayArm(deviceInfo: DeviceInfoEx, index: Int) { taps.add("away:$index") }
+        override fun onArmCancel(deviceInfo: DeviceInfoEx, index: Int) { taps.add("cancel:$index") }
+    }
+
+    @After
+    fun tearDown() {
+        DeviceManager.removeDevice(serial)
+    }
+
+    private fun card(area: AxiomSubsystem, enable: Boolean = true): AreaViewHolder {
+        val ext = DeviceInfoExt()
+        ext.deviceInfo.deviceSerial = serial
+        ext.deviceInfo.deviceSubCategory = "SCPPWA"
+        ext.deviceInfo.status = 1
+        ext.isEnable = enable
+        DeviceManager.saveDevice(ext)
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val manager = AreaCardViewManager(listener, context)
+        val holder = manager.onCreateViewHolder(FrameLayout(context))
+        manager.onBindViewHolder(area, holder)
+        return holder
+    }
+
+    @Test
+    fun areaCardArmsAndCancels() {
+        val holder = card(AxiomSubsystem(2, "Garage", SubStatusEnum.stay, null, serial, false, true))
+        assertEquals("Garage", holder.nameView.text.toString())
+        assertEquals("Stay armed", holder.statusView.text.toString())
+        assertEquals(View.GONE, holder.alarmView.visibility)
+        holder.stayView.performClick()
+        holder.awayView.performClick()
+        assertEquals(listOf("cancel:2", "away:2"), taps)
+    }
+
+    @Test
+    fun alarmingAreaOffersAlarmAndDisabledPanelOnlyReports() {
+        val holder = card(AxiomSubsystem(1, "Hall", SubStatusEnum.away, null, serial, true, true))
+        assertEquals(View.VISIBLE, holder.alarmView.visibility)
+        assertEquals(View.GONE, holder.stayView.visibility)
+        holder.alarmView.performClick()
+        DeviceManager.getDevice(serial).local()!!.isEnable = false
+        holder.alarmView.performClick()
+        assertEquals(listOf("alarm:1", "disabled"), taps)
+    }
+}
