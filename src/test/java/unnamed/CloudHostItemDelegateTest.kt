@@ -25,6 +25,17 @@ class CloudHostItemDelegateTest {
         override fun onOfflineClick() { taps.add("offline") }
         override fun onRouterSettingClick(device: DeviceInfoInterface) { taps.add("router") }
         override fun onSpeedUp(deviceSerial: String) { taps.add("speedUp") }
+        override fun onDeviceClick(device: DeviceInfoInterface) {}
+        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
+        override fun onChannelListClick(device: DeviceInfoInterface) {}
+        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
+        override fun toggleDisturbMode(deviceInfoEx: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
+        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
+        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
+        override fun onAlarmClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onStayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onAwayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onArmCancel(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
     }
 
     private fun card(type: String, enable: Boolean): View {

@@ -26,6 +26,17 @@ class RouterCardAdapterTest {
         override fun onOfflineClick() {}
         override fun onRouterSettingClick(device: DeviceInfoInterface) {}
         override fun onSpeedUp(deviceSerial: String) { speedUps.add(deviceSerial) }
+        override fun onDeviceClick(device: DeviceInfoInterface) {}
+        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
+        override fun onChannelListClick(device: DeviceInfoInterface) {}
+        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
+        override fun toggleDisturbMode(deviceInfoEx: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
+        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
+        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
+        override fun onAlarmClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onStayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onAwayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
+        override fun onArmCancel(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
     }
 
     private fun router(serial: String, online: Boolean) = object : IDeviceInfo {
