@@ -24,7 +24,7 @@ abstract class AlarmOutputControlComponent : RingPresenterBase, PresenterCallbac
     /**
      * After the base update, alarm output is always enabled on the controller, if there is one.
      */
-    override fun updateButton(deviceRecordStatus: Int, button: ImageButton, deviceCameraInfo: CameraDeviceInfo) {
+    override fun updateButton(deviceRecordStatus: Int, button: ImageButton, deviceCameraInfo: CameraInfo2?) {
         super.updateButton(deviceRecordStatus, button, deviceCameraInfo)
         val controller = component.controller as AlarmOutputController?
         controller?.setAlarmOutputEnabled(true)
@@ -33,7 +33,7 @@ abstract class AlarmOutputControlComponent : RingPresenterBase, PresenterCallbac
     /**
      * Shown only for a known, online device; deviceRecordStatus does not affect the result.
      */
-    fun setButtonVisibility(deviceRecordStatus: Int, button: ImageButton, cameraDeviceInfo: CameraDeviceInfo?) {
+    fun setButtonVisibility(deviceRecordStatus: Int, button: ImageButton, cameraDeviceInfo: CameraInfo2?) {
         if (cameraDeviceInfo == null || !cameraDeviceInfo.isOnline) {
             button.visibility = View.GONE
         } else {

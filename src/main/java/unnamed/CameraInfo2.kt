@@ -36,6 +36,10 @@ class CameraInfo2 private constructor(
     val deviceInfoEx: DeviceInfoEx
         get() = deviceInfo
 
+    /** The camera's device is online. */
+    val isOnline: Boolean
+        get() = deviceInfo.isOnline
+
     /** The camera as a channel of its device. */
     val channel: CameraChannel
         get() = cameraInfo

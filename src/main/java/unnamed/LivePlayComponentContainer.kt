@@ -23,3 +23,11 @@ open class LivePlayComponentContainer(livePlayController: LivePlayController) : 
 
     override fun handleMessage(what: Int, msg: Message): Boolean = false
 }
+
+/**
+ * Switches the window of this quality controller to [level] (a controller of another kind does nothing);
+ * the quality page stays as it is, whatever [keepOpen] says: only the page's presenter closes it.
+ */
+fun LivePlayComponent.selectQuality(level: Int, keepOpen: Boolean) {
+    (this as? LivePlayComponentContainer)?.setQuality(level)
+}

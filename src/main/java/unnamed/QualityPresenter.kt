@@ -11,6 +11,9 @@ class QualityPresenter(private val component: ComponentPage) {
         (component.selectedController as LivePlayComponentContainer?)?.setQuality(level)
         if (!keepOpen) component.dismiss()
     }
+
+    /** A level row of the page was tapped: the same as [setQuality]. */
+    fun onActionClick(level: Int, keepOpen: Boolean) = setQuality(level, keepOpen)
 }
 
 typealias QualityPresenter2 = QualityPresenter

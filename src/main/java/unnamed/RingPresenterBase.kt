@@ -29,7 +29,17 @@ abstract class RingPresenterBase(component: RingComponent) : BaseOperation(compo
     }
 
     /** The image (selector) of the button at [index] of the bar (a lock button's: its lock icon). */
-    open fun getSelectorResId(index: Int): Int = getLockIcon(index)
+    open fun getSelectorResId(index: Int): Int = getLayoutId(index)
+
+    /** The image of the button at [index] (by default its lock icon). */
+    open fun getLayoutId(deviceRecordStatus: Int): Int = getLockIcon(deviceRecordStatus)
+
+    /** Takes the button's taps in place of [bindButton]'s lock handling, when set. */
+    private var callback: PresenterCallback? = null
+
+    fun setCallback(callback: PresenterCallback) {
+        this.callback = callback
+    }
 
     /** The kind of lock a lock button opens. */
     open fun getLockType(): Int = 0
@@ -41,8 +51,10 @@ abstract class RingPresenterBase(component: RingComponent) : BaseOperation(compo
     open fun getButtonId(index: Int): Int = View.NO_ID
 
     /** The button at [index] was tapped while [deviceCameraInfo] is the selected camera. */
-    open fun bindButton(componentIndex: Int, button: ImageButton, deviceCameraInfo: CameraInfo2) =
-        onLockButtonClick(componentIndex, button, deviceCameraInfo)
+    open fun bindButton(componentIndex: Int, button: ImageButton, deviceCameraInfo: CameraInfo2) {
+        val callback = callback
+        if (callback != null) callback.onButtonClick() else onLockButtonClick(componentIndex, button, deviceCameraInfo)
+    }
 
     /** Lock button [index] was tapped while [deviceCameraInfo] is the selected camera. */
     open fun onLockButtonClick(index: Int, button: ImageButton, deviceCameraInfo: CameraInfo2) {}

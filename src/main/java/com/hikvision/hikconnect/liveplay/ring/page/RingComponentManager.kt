@@ -10,6 +10,7 @@ import com.hikvision.hikconnect.liveplay.ring.component.title.RingTitleComponent
 import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayController
+import unnamed.RingAlarmOutputComponent
 import unnamed.RingAnswerComponent
 import unnamed.RingCallController
 import unnamed.RingLockComponent
@@ -20,7 +21,7 @@ import unnamed.RingSpeakerComponent
 /**
  * The component container of the ring (doorbell call) page. Its own controller per window is the
  * call's RingCallController; its components list holds the ring page's live components (the title, the full screen and
- * reduce-full-screen buttons, the call report, the answer of the call, the door locks and the speaker switch).
+ * reduce-full-screen buttons, the call report, the answer of the call, the door locks, the speaker switch and the alarm output).
  */
 class RingComponentManager(fragment: RingLivePlayFragment) : LivePlayComponentManager(fragment), RingComponent {
 
@@ -29,7 +30,7 @@ class RingComponentManager(fragment: RingLivePlayFragment) : LivePlayComponentMa
         val speaker = RingSpeakerComponent(fragment)
         components = listOf(
             RingTitleComponent(fragment), RingFullscreenComponent(fragment), RingReduceFullscreenComponent(fragment),
-            RingLogReportComponent(fragment), answer, RingLockComponent(fragment), speaker
+            RingLogReportComponent(fragment), answer, RingLockComponent(fragment), speaker, RingAlarmOutputComponent(fragment)
         )
         answer.components = components
         speaker.components = components

@@ -56,4 +56,24 @@ class LiveQualityTest {
         val button = activity.findViewById<ImageButton>(R.id.main_live_quality_operation_id)
         assertEquals(View.GONE, button.visibility)
     }
+
+    @Test
+    fun sdRowPlaysInSdAndHdRowBackInHdAndCloses() {
+        val activity = openLive(online = true)
+        val fragment = activity.liveFragment!!
+        val window = fragment.playControllers.single()
+        activity.findViewById<ImageButton>(R.id.main_live_quality_operation_id).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = fragment.childFragmentManager.fragments.filterIsInstance<QualityFragment>().single()
+
+        page.requireView().findViewById<View>(R.id.quality_sd).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, window.playbackInfo.videoInfo.videoLevel)
+        assertTrue(page.isAdded)
+
+        page.requireView().findViewById<View>(R.id.quality_hd).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, window.playbackInfo.videoInfo.videoLevel)
+        assertFalse(page.isAdded)
+    }
 }

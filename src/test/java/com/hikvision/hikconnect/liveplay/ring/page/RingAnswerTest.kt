@@ -40,9 +40,9 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J081 (answer, unlock, speaker): the ring page's answer button answers the call through the cloud and starts
- * the talk; its lock button opens the door; its speaker button moves the talk's sound between loudspeaker and
- * earpiece.
+ * J081 (answer, unlock, speaker, alarm output): the ring page's answer button answers the call through the cloud
+ * and starts the talk; its lock button opens the door; its speaker button moves the talk's sound between
+ * loudspeaker and earpiece; its alarm output button turns the device's alarm output on.
  */
 @RunWith(RobolectricTestRunner::class)
 class RingAnswerTest {
@@ -81,11 +81,11 @@ class RingAnswerTest {
         AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:${server!!.address.port}")
     }
 
-    private fun open(lockNum: Int = 0): RingLivePlayActivity {
+    private fun open(lockNum: Int = 0, online: Boolean = true): RingLivePlayActivity {
         val device = DeviceInfoExt()
         device.deviceInfo.deviceSerial = serial
         device.deviceInfo.name = "Door"
-        device.deviceInfo.status = 1
+        device.deviceInfo.status = if (online) 1 else 2
         DeviceManager.saveDevice(device)
         DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1 }))
         val caller = CallerInfo().apply { callId = "335"; devType = 10; devNo = 1; this.lockNum = lockNum }
@@ -190,5 +190,24 @@ class RingAnswerTest {
         assertEquals(0, GuideSettings.SPEAKER_MODE.get())
         assertTrue(audio.isSpeakerphoneOn)
         assertTrue(GuideSettings.SPEAKER_ENABLED.get() as Boolean)
+    }
+
+    @Test
+    fun alarmOutputButtonTurnsTheOutputOfTheCallOn() {
+        serve(200)
+        val activity = open()
+        val output = activity.findViewById<ImageButton>(R.id.ring_alarm_output_button)
+        assertEquals(View.VISIBLE, output.visibility)
+
+        output.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+        assertTrue(requests.toString(), requests.contains("PUT /v3/devices/$serial/1/alarmOutput enable=1"))
+        assertEquals(activity.getString(R.string.alarm_output_opened), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun offlineDeviceShowsNoAlarmOutputButton() {
+        val activity = open(online = false)
+        assertEquals(View.GONE, activity.findViewById<ImageButton>(R.id.ring_alarm_output_button).visibility)
     }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentDialog
 import unnamed.LivePlayComponentContainer
+import unnamed.QualityClickAction
+import unnamed.QualityClickAction2
 import unnamed.QualityClickHandler
 import unnamed.QualityFragmentClickAction
 import unnamed.QualityPresenter
@@ -26,6 +28,10 @@ class QualityFragment : ComponentDialog() {
         presenter = QualityPresenter(page)
     }
 
+    /** The page is shown in landscape (its button events are told apart by it). */
+    val isLandscape: Boolean
+        get() = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.live_quality_fragment, container, false)
 
@@ -37,8 +43,10 @@ class QualityFragment : ComponentDialog() {
         rows.forEachIndexed { index, row -> row.isSelected = index == level }
         val basic = QualityFragmentClickAction(this)
         rows[0].setOnClickListener { basic(it) }
-        rows[1].setOnClickListener { presenter?.setQuality(1, false) }
-        rows[2].setOnClickListener { presenter?.setQuality(2, false) }
+        val sd = QualityClickAction2(this)
+        rows[1].setOnClickListener { sd(it) }
+        val hd = QualityClickAction(this)
+        rows[2].setOnClickListener { hd(it) }
         val superHd = QualityClickHandler(this)
         rows[3].setOnClickListener { superHd(it) }
     }
