@@ -1,6 +1,8 @@
 package unnamed
 
+import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 
 /**
@@ -9,25 +11,41 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
  */
 class DeviceCameraInfo(
     val deviceInfo: DeviceInfoExt?,
-    val cameraInfo: CameraInfoExt?
+    val cameraInfo: CameraInfoExt
 ) {
 
     /** The channel the window plays: the camera's own channel. */
     val cameraChannel: CameraInfoExt?
         get() = cameraInfo
 
+    /** The camera as a channel of its device. */
+    val channel: CameraChannel
+        get() = cameraInfo.cameraInfoEx
+
+    /** A channel of a device kept on the phone (not a cloud camera). */
+    val isLocal: Boolean
+        get() = channel is LocalChannel
+
+    fun cameraName(): String? = cameraInfo.cameraName
+
+    /** The pair that names this camera to other screens (playback, camera picker). */
+    fun toSimplePair(): SimpleDeviceCameraPair = cameraInfo.toSimpleDeviceCameraPair()
+
+    /** The user may share the camera on: it is the user's own, not one shared with the user. */
+    fun hasSharePermission(): Boolean = !cameraInfo.isSharing
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DeviceCameraInfo) return false
         return deviceInfo?.deviceSerial == other.deviceInfo?.deviceSerial &&
-            cameraInfo?.deviceSerial == other.cameraInfo?.deviceSerial &&
-            cameraInfo?.channelNo == other.cameraInfo?.channelNo
+            cameraInfo.deviceSerial == other.cameraInfo.deviceSerial &&
+            cameraInfo.channelNo == other.cameraInfo.channelNo
     }
 
     override fun hashCode(): Int {
         var result = deviceInfo?.deviceSerial?.hashCode() ?: 0
-        result = 31 * result + (cameraInfo?.deviceSerial?.hashCode() ?: 0)
-        result = 31 * result + (cameraInfo?.channelNo ?: 0)
+        result = 31 * result + (cameraInfo.deviceSerial?.hashCode() ?: 0)
+        result = 31 * result + cameraInfo.channelNo
         return result
     }
 }

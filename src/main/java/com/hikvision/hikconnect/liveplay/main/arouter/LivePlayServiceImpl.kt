@@ -9,8 +9,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
+import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivity
 import com.hikvision.hikconnect.sdk.arouter.LivePlayService
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import com.ys.devicemgr.DeviceManager
 import unnamed.CameraChannel
 import unnamed.DeviceInfo3
@@ -37,11 +40,18 @@ class LivePlayServiceImpl : LivePlayService {
 
     override fun init(context: Context?) {}
 
+    /** Opens the live screen of [cameras]: the video intercom screen when they are all of intercom devices, else the main one. */
     private fun open(context: Context, cameras: ArrayList<SimpleDeviceCameraPair>) {
-        val intent = Intent(context, MainLivePlayActivity::class.java)
+        val screen = if (cameras.isNotEmpty() && cameras.all { isIntercom(it) }) VisLivePlayActivity::class.java else MainLivePlayActivity::class.java
+        val intent = Intent(context, screen)
             .putParcelableArrayListExtra(MainLivePlayFragment.EXTRA_CAMERA_LIST, cameras)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    private fun isIntercom(camera: SimpleDeviceCameraPair): Boolean {
+        val device = camera.deviceSerial?.let { DeviceManager.getDevice(it).local() as DeviceInfoExt? } ?: return false
+        return DeviceModelGroup.VIS.isBelong(device.deviceModel)
     }
 
     private fun pair(camera: CameraChannel): SimpleDeviceCameraPair = SimpleDeviceCameraPair(camera.deviceSerial, camera.channelNo)

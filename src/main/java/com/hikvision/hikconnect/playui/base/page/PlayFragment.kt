@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.app.BaseFragment
 import unnamed.PlayController2
+import unnamed.PlayViewListener
 import unnamed.WindowPlayController
 
 /**
@@ -18,6 +19,12 @@ abstract class PlayFragment : BaseFragment() {
     private val controllers = ArrayList<PlayController2>()
 
     private var fullScreen = false
+
+    private val playViewListeners = ArrayList<PlayViewListener>()
+
+    /** Whether the controls (title, bars) are shown over the windows. */
+    var controlsShown = true
+        private set
 
     /** The window the user selected (the first one until another is selected). */
     var selectedController: PlayController2? = null
@@ -51,6 +58,16 @@ abstract class PlayFragment : BaseFragment() {
     open fun openCameraList() {}
 
     open fun openCloudVideoCalendar(deviceSerial: String, channelNo: Int, playDateTime: Long) {}
+
+    fun addPlayViewListener(listener: PlayViewListener) {
+        if (!playViewListeners.contains(listener)) playViewListeners.add(listener)
+    }
+
+    /** Shows or hides the controls over the windows; the listeners hear of it. */
+    open fun setControlsShown(shown: Boolean) {
+        controlsShown = shown
+        playViewListeners.toList().forEach { if (shown) it.onShowControls() else it.onHideControls() }
+    }
 
     val playControllers: List<PlayController2>
         get() = controllers

@@ -2,6 +2,8 @@ package com.hikvision.hikconnect.playui.base.page
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -44,6 +46,18 @@ open class ScrollPlayLayout @JvmOverloads constructor(
 
     fun addOnPlayPageSelectedListener(listener: OnPlayPageSelectedListener) {
         pageSelectedListeners.add(listener)
+    }
+
+    init {
+        PagerSnapHelper().attachToRecyclerView(this)
+    }
+
+    /** A scroll of the user came to rest: the page it rests on is selected. */
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
+        if (state != SCROLL_STATE_IDLE) return
+        val first = (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: return
+        if (first != NO_POSITION) selectPage(first / windowCount)
     }
 
     /** Shows page [index] (kept within the pages there are). */

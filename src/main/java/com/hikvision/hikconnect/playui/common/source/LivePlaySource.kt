@@ -1,6 +1,12 @@
 package com.hikvision.hikconnect.playui.common.source
 
+import unnamed.DeviceCameraInfo
+
 open class LivePlaySource : PlaySource() {
+
+    /** The device and camera this source plays live. */
+    val deviceCameraInfo: DeviceCameraInfo?
+        get() = getSourceInfo()
 
     /**
      * Only sourceInfo counts, so sources with different sourceId or index still match, and

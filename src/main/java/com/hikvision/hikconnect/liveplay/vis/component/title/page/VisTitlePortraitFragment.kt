@@ -81,7 +81,7 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
             val showNotify = MoreNotifyManager.getInstance().hasNotify(deviceCameraInfo?.deviceInfoEx)
             // B2C and equal-B2C devices use the arc share permission and allow sharing when it is
             // unknown. Other devices use hasSharePermission and deny sharing when it is unknown.
-            val b2c = deviceCameraInfo?.deviceInfoEx?.isB2C() == true || deviceCameraInfo?.deviceInfoEx?.isEqualB2C() == true
+            val b2c = deviceCameraInfo?.deviceInfoEx?.isB2C == true || deviceCameraInfo?.deviceInfoEx?.isEqualB2C == true
             val hasSharePermission = if (b2c) {
                 deviceCameraInfo?.deviceInfoEx?.isHasArcSharePermission() ?: true
             } else {
@@ -121,7 +121,7 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
                             if (cameraInfo.getChannelNo() == 0) {
                                 showToast(HcStringRes.not_support)
                                 return@MoreDialog
-                            } else if (cameraInfo.isSharedCamera() && cameraInfo.getRemotePlayPermission() != 1) {
+                            } else if (cameraInfo.isSharing && cameraInfo.getRemotePlayPermission() != 1) {
                                 showToast(HcStringRes.no_playback_permission)
                                 return@MoreDialog
                             }
@@ -137,7 +137,7 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
                         deviceCameraInfo?.let {
                             val shareService = ARouter.getInstance().navigation(ShareReactService::class.java)
                             shareService.gotoShareDevice(
-                                    activity, it.deviceInfo, arrayListOf(it.channel))
+                                    activity, it.deviceInfoEx, arrayListOf(it.channel))
                         }
                     }
                     2 -> {
@@ -147,7 +147,7 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
                         // upgrade with their extended info.
                         if (cameraInfo.isLocal) {
                             ARouter.getInstance().navigation(AddModuleNavigateService::class.java).gotoShareAddDevice(
-                                    activity, cameraInfo.deviceInfo, true)
+                                    activity, cameraInfo.deviceInfoEx, true)
                         } else {
                             val deviceSettingService = ARouter.getInstance().navigation(DeviceSettingService::class.java)
                             deviceSettingService.openDeviceUpgrade(activity, cameraInfo.deviceInfoEx)

@@ -9,7 +9,9 @@ import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.app.BaseFragment
 import unnamed.ComponentItem
 import unnamed.DeviceCameraInfo
+import unnamed.PlayController
 import unnamed.PlayController2
+import unnamed.PlayViewListener
 
 /**
  * A page of a play component, shown as a child of its play page: its content comes from
@@ -41,6 +43,14 @@ open class ComponentFragment : BaseFragment() {
 
     val deviceCameraInfo: DeviceCameraInfo?
         get() = currentSource()?.getSourceInfo()
+
+    /** The controller the page was given for the selected window (see PlayComponent2.ComponentCallback.setPlayController). */
+    var controller: PlayController? = null
+
+    /** Makes [listener] hear when the play page hides or shows its controls. */
+    fun addPlayViewListener(listener: PlayViewListener) {
+        playFragment?.addPlayViewListener(listener)
+    }
 
     /** The pages that registered themselves with this one. */
     val componentItems = ArrayList<ComponentItem>()
