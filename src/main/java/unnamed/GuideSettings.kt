@@ -88,7 +88,10 @@ object GuideSettings {
     @JvmStatic
     fun getCompanyNameSetting(): Setting<String?> = companyName
 
-    /** The per-device switch of [deviceSerial]. */
+    /**
+     * The per-device switch of [deviceSerial]: whether its frame (scroll) hint is still to be shown, the
+     * setting that the hint's dismissal writes (VoiceSettings.forDevice(serial).setFrameHint).
+     */
     @JvmStatic
-    fun forDevice(deviceSerial: String?): Setting<Boolean?> = boolOrNull(PREFS, "device_$deviceSerial")
+    fun forDevice(deviceSerial: String?): Setting<Boolean> = bool("voice_settings", "frame_hint_$deviceSerial", true)
 }

@@ -1,6 +1,10 @@
 package unnamed
 
+import android.content.Context
+import com.hikvision.hikconnect.playui.base.component.base.DisplayType
+import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
+import com.hikvision.hikconnect.playui.common.ComponentKey
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
@@ -11,6 +15,41 @@ import java.util.concurrent.CopyOnWriteArrayList
  * stopped.
  */
 open class PlayComponent(val fragment: PlayFragment) {
+
+    /** The play page of the component. */
+    val playFragment: PlayFragment
+        get() = fragment
+
+    /** The key the component is found by, or null. */
+    open fun getComponentKey(): ComponentKey? = null
+
+    /** How the component shows its view on the windows. */
+    open fun getDisplayType(): DisplayType = DisplayType.UNITY
+
+    /** The component is offered on the page now. */
+    open fun isAvailable(): Boolean = true
+
+    /** The component is offered in portrait. */
+    open fun isAvailableInPortrait(): Boolean = isAvailable()
+
+    /** The component is offered in full screen only. */
+    open fun isFullScreenOnly(): Boolean = false
+
+    /** The component's views hide while the play is paused. */
+    open fun isHiddenOnPause(): Boolean = true
+
+    /** The controller the component makes for a window's play, or null when it needs none. */
+    open fun createController(playController: PlayController2, fullScreen: Boolean): PlayController? = null
+
+    /** The view the component lays over a window, or null. */
+    open fun createPlayView(playView: Context): ComponentPlayView? = null
+
+    /** The view the component lays over a window's preview, or null. */
+    open fun createPreviewView(playView: Context): ComponentPlayView? = null
+
+    open fun getTopBar(): ComponentBarView? = null
+
+    open fun getBottomBar(): ComponentBarView? = null
 
     /**
      * The pages name these calls in more than one way: onPlaySourceChanged, onPlaySourceUpdated and

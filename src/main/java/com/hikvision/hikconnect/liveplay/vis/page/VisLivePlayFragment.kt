@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.vis.page
 
-import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -25,14 +24,14 @@ import unnamed.PlayComponent2
 import unnamed.PlayController
 import unnamed.ScrollPlayRefresher
 import unnamed.ViewIds2
-import unnamed.VoiceSettings
+import unnamed.VisScrollHintComponent
 import unnamed.WindowPlayController
 
 /**
  * The live page of a video intercom device: its cameras of EXTRA_CAMERA_LIST (each known to
  * DeviceManager), one window a page; the user scrolls from camera to camera and the page plays the
  * one shown. Over the windows: the title bar (camera name, index, more menu) and, for several
- * cameras, the scroll hint until the user dismisses it. A tap on a window hides or shows the title.
+ * cameras, the scroll hint (VisScrollHintComponent) until the user dismisses it. A tap on a window hides or shows the title.
  */
 class VisLivePlayFragment : PlayFragment() {
 
@@ -44,6 +43,9 @@ class VisLivePlayFragment : PlayFragment() {
     val playComponent = PlayComponent2(this)
 
     val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Decides whether the scroll hint shows over the windows. */
+    val scrollHintComponent = VisScrollHintComponent(this)
 
     /** The intercom device the page plays (the first camera's). */
     val deviceInfo: DeviceInfoExt?
@@ -77,18 +79,10 @@ class VisLivePlayFragment : PlayFragment() {
         }
         if (titleFragment == null) {
             val transaction = childFragmentManager.beginTransaction().add(ViewIds2.vis_title_layout, VisTitlePortraitFragment())
-            if (showsScrollHint()) transaction.add(ViewIds2.vis_scroll_hint_layout, ScrollHintFragment())
+            if (scrollHintComponent.checkHintVisible()) transaction.add(ViewIds2.vis_scroll_hint_layout, ScrollHintFragment())
             transaction.commitNow()
         }
         selectedController?.let { titleFragment?.setPlayController(PlayController(it)) }
-    }
-
-    /** The hint tells of the other cameras in portrait, until the user dismissed it for the device. */
-    private fun showsScrollHint(): Boolean {
-        val serial = deviceInfo?.deviceSerial
-        return getCameraCount() > 1 && !serial.isNullOrEmpty() &&
-            resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE &&
-            VoiceSettings.forDevice(serial).isFrameHint()
     }
 
     override fun onStart() {
