@@ -29,4 +29,7 @@ object ImageUtils {
             true
         )
     }
+
+    @JvmStatic
+    fun getBitmap(file: File, width: Int, height: Int): Bitmap = a(file, width, height)
 }

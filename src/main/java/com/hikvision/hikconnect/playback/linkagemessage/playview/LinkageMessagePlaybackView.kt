@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.utils.Utils
 import unnamed.ValueObserver
-import unnamed.stopPlay
 
 class LinkageMessagePlaybackView : PlayView {
 

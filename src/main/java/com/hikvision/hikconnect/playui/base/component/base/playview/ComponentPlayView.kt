@@ -1,12 +1,15 @@
 package com.hikvision.hikconnect.playui.base.component.base.playview
 
 import android.content.Context
+import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import com.hikvision.hikconnect.playui.common.source.PlaySource
+import unnamed.ComponentViewHost
 import unnamed.PlayController
 import unnamed.PlayController2
+import unnamed.PlayViewCallback
 
 /**
  * The view a play component lays over one window: it knows the window's source and the
@@ -23,6 +26,28 @@ open class ComponentPlayView(context: Context) : FrameLayout(context) {
 
     var playSource: PlaySource? = null
         private set
+
+    /** The component that made this view; it sets itself here before the view is shown. */
+    lateinit var component: ComponentViewHost
+
+    private val callbacks = ArrayList<PlayViewCallback>()
+
+    /** [callback] hears when the view enters and leaves its window. */
+    fun addCallback(callback: PlayViewCallback) {
+        if (!callbacks.contains(callback)) callbacks.add(callback)
+    }
+
+    fun isLandscape(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        callbacks.forEach { it.onPlayViewAttached() }
+    }
+
+    override fun onDetachedFromWindow() {
+        callbacks.forEach { it.onPlayViewDetached() }
+        super.onDetachedFromWindow()
+    }
 
     fun setContentView(@LayoutRes layoutResId: Int) {
         LayoutInflater.from(context).inflate(layoutResId, this)
