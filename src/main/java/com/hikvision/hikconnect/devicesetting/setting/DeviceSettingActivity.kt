@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.hikvision.hikconnect.devicesetting.holder.CallNoDisturbHolder
+import com.hikvision.hikconnect.devicesetting.holder.CloudPlanHolder
 import com.hikvision.hikconnect.devicesetting.holder.ConsumptionModeHolder
 import com.hikvision.hikconnect.devicesetting.holder.DeviceLanguageHolder
 import com.hikvision.hikconnect.devicesetting.holder.DoorOpenHolder
@@ -38,6 +40,9 @@ class DeviceSettingActivity : BaseActivity() {
 
     val holders = ArrayList<AbstractSettingHolder>()
 
+    /** The screen, as the rows that open pages or dialogs from it read it. */
+    val activity: BaseActivity get() = this
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_device_setting_p10)
@@ -67,6 +72,7 @@ class DeviceSettingActivity : BaseActivity() {
 
         /** The rows in the order they are shown. */
         val HOLDERS: List<(FrameLayout, DeviceSettingContext, CompositeDisposable) -> AbstractSettingHolder> = listOf(
+            ::CloudPlanHolder,
             ::IntelligentDetectionHolder,
             ::InfraredHolder,
             ::IndicatorLightHolder,
@@ -76,6 +82,7 @@ class DeviceSettingActivity : BaseActivity() {
             ::DvrFaceManageHolder,
             ::ConsumptionModeHolder,
             ::VoicePromptHolder,
+            ::CallNoDisturbHolder,
             ::DeviceLanguageHolder,
             ::AgencyDoorOpenHolder,
             ::AgencyEntrancePasswordHolder,

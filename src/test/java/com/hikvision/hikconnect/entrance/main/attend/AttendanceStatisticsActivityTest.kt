@@ -1,6 +1,13 @@
 package com.hikvision.hikconnect.entrance.main.attend
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.widget.TextView
+import com.hikvision.hikconnect.entrance.main.attend.checkin.AttendanceCheckInFragment
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.widget.RadioButton
 import com.alibaba.android.arouter.facade.enums.RouteType
@@ -29,7 +36,8 @@ import java.lang.reflect.Proxy
 class AttendanceStatisticsActivityTest {
 
     private var answer = """{"errorCode":"0","data":{"locationPermission":2}}"""
-    private val server = LoopbackServer { answer }.begin()
+    private var locations = ""
+    private val server = LoopbackServer { key -> if (key.endsWith("/location/list")) locations else answer }.begin()
 
     /** The SaaS page services live in another part: the test registers stand-ins under ARouter's provider index. */
     @Suppress("UNCHECKED_CAST")
@@ -89,6 +97,34 @@ class AttendanceStatisticsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment")!!
         assertEquals(2, checkIn.requireArguments().getInt("KEY_PERMISSION_TYPE"))
+    }
+
+    @Test
+    fun checkInFindsTheNearestLocationInRange() {
+        answer = """{"errorCode":"0","data":{"locationPermission":1}}"""
+        locations = """{"errorCode":"0","data":{"sysTime":1700000000000,"address":"Main St 1","locationInfoList":[
+            {"id":"A","location":"Depot","latitude":48.2090,"longitude":16.3700,"scope":50},
+            {"id":"B","location":"HQ","latitude":48.2005,"longitude":16.3700,"scope":100}]}}"""
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.2000
+            longitude = 16.3700
+        })
+        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
+        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+        activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment
+        settle { checkIn.resultState != -1 }
+        // HQ is about 56 m away (in its 100 m), the depot about 1 km (out of its 50 m)
+        assertEquals(0, checkIn.resultState)
+        assertEquals("HQ", checkIn.nearestLocation?.location)
+        assertEquals(setOf("A"), checkIn.outOfScopeLocations.keys)
+        assertEquals(activity.getString(R.string.attendance_check_in_in_range, "HQ"), checkIn.requireView().findViewById<TextView>(R.id.check_in_state).text.toString())
+        assertEquals("Main St 1", checkIn.requireView().findViewById<TextView>(R.id.check_in_address).text.toString())
     }
 
     @Test

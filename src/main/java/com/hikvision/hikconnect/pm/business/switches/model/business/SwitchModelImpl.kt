@@ -130,7 +130,7 @@ class SwitchModelImpl(
         // false.
         val abnormal = deviceStatus.deviceStatus == "abnormal"
 
-        switchDeviceInfo.workTime = time
+        switchDeviceInfo.workTime = time.toLong()
         switchDeviceInfo.abnormal = abnormal
 
         val portStates = switchWork.portStateList

@@ -7,7 +7,7 @@ class SwitchDeviceInfo {
     var usedPower: Float = 0f
     var fullPower: Float = -1f
     var weekPOECrest: Float = 0f
-    var workTime: Int = 0
+    var workTime: Long = 0
     var abnormal: Boolean = false
     var firstPortBottom: Boolean = false
     var portList: List<PortInfo> = emptyList()

@@ -50,7 +50,7 @@ class SwitchModelImplTest {
         val info = model().getSwitchInfo().blockingGet()
         assertEquals(4, server.requests.size)
         assertTrue(server.requests.all { it.key.startsWith("PUT /v3/iot-feature/action/SW01/global/0/") })
-        assertEquals(90061, info.workTime)
+        assertEquals(90061L, info.workTime)
         assertEquals(12.5f, info.usedPower)
         assertEquals(120f, info.fullPower)
         assertEquals(30.5f, info.weekPOECrest)
