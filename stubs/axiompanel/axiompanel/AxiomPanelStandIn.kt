@@ -57,7 +57,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The keypad code an operation must carry when it carries one. */
     var moduleOperateCode = "1234"
     /** Requests received, "METHOD path", for a test to look at. */
-    val requests = mutableListOf<String>()
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     private val gson = Gson()
 
