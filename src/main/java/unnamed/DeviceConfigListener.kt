@@ -7,20 +7,20 @@ import android.webkit.WebView
 /** The screen that hosts a device configuration view: what the view and its page tell it. */
 interface DeviceConfigListener {
     /** the page is about to show (the login holds or no login is checked) */
-    fun onShow()
+    fun onShow() {}
 
     fun showLoading()
 
     fun hideLoading()
 
     /** a page request to the device started */
-    fun showLoadingDialog()
+    fun showLoadingDialog() {}
 
     /** all page requests to the device have ended */
-    fun onIdle()
+    fun onIdle() {}
 
     /** the page can't be opened */
-    fun onError()
+    fun onError() {}
 
     /** asks the user for the device's user and password; [action] gets them */
     fun requestCredentials(useParamUser: Boolean, userName: String, action: (String, String) -> Unit)

@@ -28,7 +28,7 @@ import unnamed.IdRes2
 import unnamed.JsBridge
 import unnamed.LayoutRes2
 import unnamed.RemoteConfigCallback
-import unnamed.initDevice
+import unnamed.RemoteIsapiRequest
 
 class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, RemoteConfigCallback,
     JsBridge.JsBridgeListener {
@@ -65,15 +65,15 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
             requestParam = param
 
             deviceInfo = DeviceInfo().also { info ->
-                info.model = ext.getDeviceModel().name
-                info.serial = ext.getDeviceSerial()
+                info.deviceTypeName = ext.getDeviceModel().name
+                info.deviceSerial = ext.getDeviceSerial()
                 // The type is always FALL_RADAR, whatever the device model is.
-                info.type = DeviceType.FALL_RADAR
-                info.name = ext.getDeviceInfo().getName()
-                info.version = ext.getDeviceInfo().getVersion()
+                info.deviceType = DeviceType.FALL_RADAR
+                info.deviceName = ext.getDeviceInfo().getName()
+                info.deviceVersion = ext.getDeviceInfo().getVersion()
             }
             findViewById<DeviceConfigView>(IdRes2.remote_config_webview).initDevice(
-                deviceInfo!!, requestParam as ISAPIRequestParam_HCShare, configPath, this, this
+                deviceInfo!!, requestParam as ISAPIRequestParam_HCShare, configPath, this, null, RemoteIsapiRequest(param, this)
             )
         }
     }
@@ -86,11 +86,11 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
         }
     }
 
-    override fun onEvent(eventId: String) {
+    override fun recordTiming(eventId: String) {
 
     }
 
-    override fun onEventWithParams(eventId: String, params: Map<String, String>?) {
+    override fun onStatisticsEvent(eventId: String, params: Map<String, String>) {
 
     }
 
@@ -167,7 +167,7 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
     override fun requestIsapi(deviceSerial: String?, timeout: Int, method: String?, data: String?): String {
         try {
             AppLogger.logDebug("DeviceRemoteConfigWebActivity", data)
-            return userDeviceApi.isapi(deviceSerial, method, data).execute().data
+            return userDeviceApi.isapi(deviceSerial.orEmpty(), method.orEmpty(), data.orEmpty()).execute().data.orEmpty()
         } catch (e: YSNetSDKException) {
             AppLogger.logDebug("DeviceRemoteConfigWebActivity", "请求失败==>$e, apiData=$data")
             // The SDK error code is passed on as a string. Exceptions of other types are not
@@ -176,11 +176,11 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
         }
     }
 
-    override fun requestUserSwitch(switchUser: Boolean, curUserName: String, action: (String, String) -> Unit) {
+    override fun requestCredentials(switchUser: Boolean, curUserName: String, action: (String, String) -> Unit) {
 
     }
 
-    override fun onCredentialsNeeded(userName: String, password: String) {
+    override fun onCredentials(userName: String, password: String) {
 
     }
 
@@ -199,13 +199,13 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
 
     }
 
-    override fun onReceivedSslError(
+    override fun onSslError(
         view: WebView, handler: SslErrorHandler, error: SslError
     ) {
 
     }
 
-    override fun onConfigSaved() {
+    override fun onConfigChanged(saved: Boolean) {
 
     }
 }
