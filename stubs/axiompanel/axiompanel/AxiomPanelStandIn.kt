@@ -148,12 +148,6 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     private fun json(status: Response.Status, obj: JsonObject): Response =
         newFixedLengthResponse(status, "application/json", gson.toJson(obj))
 
-    private fun ok(): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 1)
-        addProperty("statusString", "OK")
-        addProperty("subStatusCode", "ok")
-    }
-
     private fun route(method: String, path: String, query: Map<String, String>, body: JsonObject?): JsonObject {
         val cp = "/ISAPI/SecurityCP"
         zoneUser.route(method, path, body)?.let { return it }
@@ -550,4 +544,20 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         nonceCounter += 1
         throw PanelError(ErrorHandler.ERROR_CODE.BAD_REQUEST, "nonce$nonceCounter")
     }
+}
+
+/** The panel's answer to a change it took. */
+internal fun ok(): JsonObject = JsonObject().apply {
+    addProperty("statusCode", 1)
+    addProperty("statusString", "OK")
+    addProperty("subStatusCode", "ok")
+}
+
+/** The panel's answer to a value it doesn't take. */
+internal fun refused(text: String): JsonObject = JsonObject().apply {
+    addProperty("statusCode", 4)
+    addProperty("statusString", "Invalid Operation")
+    addProperty("subStatusCode", ErrorHandler.ERROR_CODE.BAD_PARAM.name)
+    addProperty("errorCode", ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)
+    addProperty("errorMsg", text)
 }

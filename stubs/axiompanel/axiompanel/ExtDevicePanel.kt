@@ -158,12 +158,6 @@ class ExtDevicePanel {
 
     private val cp = "/ISAPI/SecurityCP/Configuration/repeaters"
 
-    private fun ok(): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 1)
-        addProperty("statusString", "OK")
-        addProperty("subStatusCode", "ok")
-    }
-
     private fun list(items: List<Repeater>) = JsonObject().apply {
         add("List", JsonArray().apply {
             items.forEach { r ->

@@ -30,12 +30,6 @@ class PushPanel {
     /** The phone sending switches the panel offers ("PhoneAnvancedCap" body). */
     val phoneCap = JsonObject()
 
-    private fun ok(): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 1)
-        addProperty("statusString", "OK")
-        addProperty("subStatusCode", "ok")
-    }
-
     /** The answer to a push settings request, or null when the path is not one of these. */
     fun route(method: String, path: String, body: JsonObject?): JsonObject? {
         val base = "/ISAPI/SecurityCP/Configuration/messageSend"

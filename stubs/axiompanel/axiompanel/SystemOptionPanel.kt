@@ -46,12 +46,6 @@ class SystemOptionPanel {
     /** The ids of the network cameras linked to the panel. */
     val cameras = mutableListOf<Int>()
 
-    private fun ok(): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 1)
-        addProperty("statusString", "OK")
-        addProperty("subStatusCode", "ok")
-    }
-
     private fun refused(text: String): JsonObject = JsonObject().apply {
         addProperty("statusCode", 4)
         addProperty("statusString", "Invalid Operation")

@@ -4,7 +4,6 @@
 // the panel's other ISAPI requests.
 package axiompanel
 
-import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -113,17 +112,4 @@ class TransmitterPanel {
         return null
     }
 
-    private fun ok(): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 1)
-        addProperty("statusString", "OK")
-        addProperty("subStatusCode", "ok")
-    }
-
-    private fun refused(text: String): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 4)
-        addProperty("statusString", "Invalid Operation")
-        addProperty("subStatusCode", ErrorHandler.ERROR_CODE.BAD_PARAM.name)
-        addProperty("errorCode", ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)
-        addProperty("errorMsg", text)
-    }
 }

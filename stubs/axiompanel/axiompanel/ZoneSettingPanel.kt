@@ -3,7 +3,6 @@
 // settings of the PIR detector enrolled on a zone, answered on loopback like its other requests.
 package axiompanel
 
-import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
@@ -237,20 +236,6 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
 
     /** The water leak detector settings of each zone, by zone id (a zone without an entry has the defaults). */
     val waterSettings = mutableMapOf<Int, JsonObject>()
-
-    private fun ok(): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 1)
-        addProperty("statusString", "OK")
-        addProperty("subStatusCode", "ok")
-    }
-
-    private fun refused(text: String): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 4)
-        addProperty("statusString", "Invalid Operation")
-        addProperty("subStatusCode", ErrorHandler.ERROR_CODE.BAD_PARAM.name)
-        addProperty("errorCode", ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)
-        addProperty("errorMsg", text)
-    }
 
     private fun strings(values: Collection<String>) = JsonArray().apply { values.forEach { add(it) } }
 

@@ -3,7 +3,6 @@
 // loopback like the rest of its ISAPI requests.
 package axiompanel
 
-import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.google.gson.JsonObject
 
 class ZoneUserPanel {
@@ -19,20 +18,6 @@ class ZoneUserPanel {
 
     /** The devices whose signal detection is running, "type:id". */
     val detecting = mutableSetOf<String>()
-
-    private fun ok(): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 1)
-        addProperty("statusString", "OK")
-        addProperty("subStatusCode", "ok")
-    }
-
-    private fun refused(text: String): JsonObject = JsonObject().apply {
-        addProperty("statusCode", 4)
-        addProperty("statusString", "Invalid Operation")
-        addProperty("subStatusCode", ErrorHandler.ERROR_CODE.BAD_PARAM.name)
-        addProperty("errorCode", ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)
-        addProperty("errorMsg", text)
-    }
 
     /** Each user permission as last saved, by its id ("UserPermission" body). */
     val userPermissions = mutableMapOf<Int, JsonObject>()
