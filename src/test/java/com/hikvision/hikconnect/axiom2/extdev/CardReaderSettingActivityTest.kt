@@ -3,12 +3,12 @@ package com.hikvision.hikconnect.axiom2.extdev
 import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import axiompanel.ExtDevicePanel
 import com.hikvision.hikconnect.axiom2.main.Axiom2MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,32 +16,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 
 /** A card reader's settings load from the panel, and its packet-loss count is changed from the list. */
 @RunWith(RobolectricTestRunner::class)
 class CardReaderSettingActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("C" + (10_000_000 + (System.nanoTime() % 89_999_999)).toString())
+
+    private val panel get() = session.panel
 
     @Before
     fun setUp() {
-        val serial = "C" + (10_000_000 + (System.nanoTime() % 89_999_999)).toString()
-        panel = AxiomPanelStandIn(serial).startPanel()
         panel.extDevice.cardReaders.add(ExtDevicePanel.CardReader(4, "Door reader", "K12345678"))
-        AppSession.getInstance().deviceId = serial
-    }
-
-    @After
-    fun tearDown() = panel.stopPanel()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
     }
 
     @Test
@@ -53,7 +40,7 @@ class CardReaderSettingActivityTest {
         val activity = Robolectric.buildActivity(CardReaderSettingActivity::class.java, intent).setup().get()
         val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
         val packetLoss = content.getChildAt(1) as TextView
-        waitUntil { packetLoss.text.toString() == "3" }
+        session.waitUntil { packetLoss.text.toString() == "3" }
         assertEquals("3", packetLoss.text.toString())
 
         // the panel's range 1..5 is offered; the fifth (5) is written
@@ -61,7 +48,7 @@ class CardReaderSettingActivityTest {
         ShadowLooper.idleMainLooper()
         val sheet = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         sheet.listView.performItemClick(sheet.listView.adapter.getView(4, null, sheet.listView), 4, 0)
-        waitUntil { packetLoss.text.toString() == "5" }
+        session.waitUntil { packetLoss.text.toString() == "5" }
         assertEquals(5, panel.extDevice.cardReaders.single().exCommPacketLoss)
         assertEquals("5", packetLoss.text.toString())
     }

@@ -3,12 +3,12 @@ package com.hikvision.hikconnect.axiom2.extdev
 import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
-import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
 import axiompanel.ExtDevicePanel
 import com.hikvision.hikconnect.axiom2.main.Axiom2MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,33 +16,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppSession
 
 /** A siren's settings load from the panel, and its heartbeat interval is changed from the list. */
 @RunWith(RobolectricTestRunner::class)
 class SirenSettingActivityTest {
 
-    private lateinit var panel: AxiomPanelStandIn
+    @get:Rule
+    val session = PanelSession("S" + (10_000_000 + (System.nanoTime() % 89_999_999)).toString())
+
+    private val panel get() = session.panel
 
     @Before
     fun setUp() {
-        val serial = "S" + (10_000_000 + (System.nanoTime() % 89_999_999)).toString()
-        panel = AxiomPanelStandIn(serial).startPanel()
         panel.extDevice.sirens.add(ExtDevicePanel.Siren(1, "Hall siren", "Q11111111"))
         panel.extDevice.sirens.add(ExtDevicePanel.Siren(2, "Yard siren", "Q22222222"))
-        AppSession.getInstance().deviceId = serial
-    }
-
-    @After
-    fun tearDown() = panel.stopPanel()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
     }
 
     @Test
@@ -54,7 +41,7 @@ class SirenSettingActivityTest {
         val activity = Robolectric.buildActivity(SirenSettingActivity::class.java, intent).setup().get()
         val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
         val heartbeat = content.getChildAt(1) as TextView
-        waitUntil { heartbeat.text.toString() == "60" }
+        session.waitUntil { heartbeat.text.toString() == "60" }
         assertEquals("60", heartbeat.text.toString())
         assertEquals(listOf("30", "60", "120", "300"), activity.heartbeatOptions.map { it.value })
 
@@ -63,7 +50,7 @@ class SirenSettingActivityTest {
         ShadowLooper.idleMainLooper()
         val sheet = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         sheet.listView.performItemClick(sheet.listView.adapter.getView(2, null, sheet.listView), 2, 0)
-        waitUntil { heartbeat.text.toString() == "120" }
+        session.waitUntil { heartbeat.text.toString() == "120" }
         assertEquals(listOf(60, 120), panel.extDevice.sirens.map { it.heartBeatInterval })
         assertEquals("120", heartbeat.text.toString())
     }
