@@ -9,6 +9,8 @@ import com.hikvision.hikconnect.axiom2.impl.cache.model.AXProHomeDeviceInfo
  */
 object AlarmHostCache {
     @JvmField var loaded = false
+    /** The areas of the home list's panels are being read. */
+    @JvmField var isLoad = false
     @JvmField val axProDeviceInfos = HashMap<String, AXProHomeDeviceInfo>()
     @JvmField val hostControlCaps = HashMap<String, HostControlCapResp>()
     @JvmField val alarmHostCaps = HashMap<String, AlarmHostCap>()

@@ -248,7 +248,7 @@ class AlarmHostTitleCard(
 
     override fun getTitleImageRes(data: DeviceInfoInterface): Int {
         return if (data is DeviceInfoEx) {
-            AX2DeviceModel.getDeviceModel(data.model,data.enumModel == DeviceModel.AX_HYBRID_PRO,data.deviceInfoExt?.deviceInfo?.customType).getTitleImgResId()
+            AX2DeviceModel.fromModel(data.model,data.enumModel == DeviceModel.AX_HYBRID_PRO,data.deviceInfoExt?.deviceInfo?.customType).titleImgResId
         } else {
             R.drawable.icon_home_logo_alarm_host2
         }
@@ -262,7 +262,7 @@ class AlarmHostTitleCard(
     override fun isHostedAndIdle(iDeviceInfo: DeviceInfoInterface): Boolean {
         // && binds tighter than ||, so this is true for anything that is not a hosted
         // DeviceInfoEx. A hosted one qualifies only when its site type is 0.
-        return iDeviceInfo is DeviceInfoEx && iDeviceInfo.isHosted && (ARouter.getInstance().navigation(OldConvergencePageService::class.java) as OldConvergencePageService).getSiteType(iDeviceInfo.getDeviceID()) == 0 || (iDeviceInfo as? DeviceInfoEx)?.isHosted != true
+        return iDeviceInfo is DeviceInfoEx && iDeviceInfo.isHosted && (ARouter.getInstance().navigation(OldConvergencePageService::class.java) as OldConvergencePageService).getSiteType(iDeviceInfo.deviceID) == 0 || (iDeviceInfo as? DeviceInfoEx)?.isHosted != true
     }
 
     /**

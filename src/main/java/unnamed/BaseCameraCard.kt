@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.ys.devicemgr.model.filter.DeviceWifiInfo
 
 /**
  * The base of the home list's device cards: one card of the subclass's layout per item. The common part
@@ -73,6 +75,27 @@ abstract class BaseCameraCard(
     protected fun bindCommon(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
         bindDeviceInfo(item, device, holder)
     }
+
+    /** Binds the common part of [device]'s card with its title picture ([getTitleImageRes]). */
+    protected fun bindCommonInfo(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
+        bindDeviceInfo(item, device, holder)
+        holder.itemView.findViewById<ImageView>(R.id.card_device_icon_iv)?.setImageResource(getTitleImageRes(device))
+    }
+
+    /** The picture at the head of [data]'s card: by default its icon. */
+    open fun getTitleImageRes(data: DeviceInfoInterface): Int = getIconRes(data)
+
+    /** Whether [data]'s card may be expanded to its channels. */
+    open fun canShowChannelList(data: DeviceInfoInterface): Boolean = data.isOnline
+
+    /** Whether [iDeviceInfo] is the user's to operate: not hosted by an installer. */
+    open fun isHostedAndIdle(iDeviceInfo: DeviceInfoInterface): Boolean = true
+
+    /** Whether the card shows the Wi-Fi state [info] of [ex]. */
+    open fun supportsWifiInfo(ex: DeviceInfoEx, info: DeviceWifiInfo): Boolean = true
+
+    /** Appends the status icon [resId] to the card's info row. */
+    protected fun addStatusIcon(holder: BaseViewHolder2, resId: Int) = addInfoIcon(holder, resId)
 
     /** Appends the icon [resId] to the card's info row. */
     protected fun addInfoIcon(holder: BaseViewHolder2, resId: Int) {

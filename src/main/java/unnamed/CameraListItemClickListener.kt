@@ -47,6 +47,12 @@ interface CameraListItemClickListener {
     /** The one-key alarm button of an alarm panel's card was tapped. */
     fun onOneKeyAlarmClick(device: DeviceInfoInterface)
 
+    /** The title of a panel's card was tapped: the panel's page opens. */
+    fun onItemClick(device: DeviceInfoInterface) = onDeviceClick(device)
+
+    /** The operate button of a panel's card (its one-key alarm) was tapped. */
+    fun onOperateClick(device: DeviceInfoInterface) = onOneKeyAlarmClick(device)
+
     /** The channel entry of a device with several channels was tapped: its channel list opens. */
     fun onChannelListClick(device: DeviceInfoInterface)
 

@@ -261,10 +261,10 @@ class HomeGuideHelper(
                                             null
                                         }
                                         // 设备要在线、supportDisturbChannelMode 为 1，并且不是分享设备
-                                        val contains = if ((isSummary) && deviceInfo?.isOnline() == true) {
+                                        val contains = if ((isSummary) && deviceInfo?.isOnline == true) {
                                             val deviceSupport = (deviceInfo as? DeviceInfoEx)?.deviceSupport
                                             deviceSupport != null && deviceSupport.supportDisturbChannelMode == 1
-                                                    && !(deviceInfo as DeviceInfoEx).isShared()
+                                                    && !(deviceInfo as DeviceInfoEx).isShared
                                         } else {
                                             false
                                         }

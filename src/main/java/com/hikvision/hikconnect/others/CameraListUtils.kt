@@ -19,6 +19,9 @@ object CameraListUtils {
     @JvmStatic
     fun getAllCameraList(): List<CameraInfoExt> = DeviceManager.getCamera()
 
+    /** The account's devices in the device store, as the home list shows them. */
+    fun getDeviceList(): List<unnamed.DeviceInfoInterface> = ArrayList(DeviceManager.getDevice().map { it.deviceInfoEx })
+
     /** The stored cameras that can be checked: those of enabled devices. */
     @JvmStatic
     fun getCheckableCameras(): List<ICameraInfo> =

@@ -18,6 +18,7 @@ public class DeviceSupport {
     private int supportDoorbellTalk;
     private int supportFaceDVR;
     private int supportGL;
+    private int supportSceneSwitch;
     private int supportHostShare;
     private int supportIsapi;
     private int supportLightActivityRemind;
@@ -70,6 +71,8 @@ public class DeviceSupport {
     public int getSupportFaceDVR() { return supportFaceDVR; }
     public void setSupportFaceDVR(int value) { this.supportFaceDVR = value; }
     public int getSupportGL() { return supportGL; }
+    public int getSupportSceneSwitch() { return supportSceneSwitch; }
+    public void setSupportSceneSwitch(int value) { this.supportSceneSwitch = value; }
     public void setSupportGL(int value) { this.supportGL = value; }
     public int getSupportHostShare() { return supportHostShare; }
     public void setSupportHostShare(int value) { this.supportHostShare = value; }

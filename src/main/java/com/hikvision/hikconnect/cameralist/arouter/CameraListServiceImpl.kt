@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.cameralist.collection.line.page.CollectionLineChannelListFragment
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment
+import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListFragment
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment
 import com.hikvision.hikconnect.sdk.arouter.CameraListService
 import com.hikvision.hikconnect.sdk.cameralist.HomeMode
@@ -19,6 +20,7 @@ import java.util.Calendar
 import unnamed.CameraChannel
 import unnamed.CollectionLineManager
 import unnamed.DeviceInfo3
+import unnamed.Setting
 import unnamed.cameraListObj
 
 /**
@@ -84,10 +86,13 @@ class CameraListServiceImpl : CameraListService {
         callback(true)
     }
 
-    override fun getDefaultFragment(): Fragment = HomeChannelListFragment()
+    /** The home page of the chosen [getHomeMode]: the device cards, or the devices with their channels. */
+    override fun getDefaultFragment(): Fragment =
+        if (getHomeMode() == HomeMode.DEVICE) HomeCard2ChannelListFragment() else HomeChannelListFragment()
 
-    /** The home page lists the devices with their channels. */
-    override fun getHomeMode(): HomeMode = HomeMode.CHANNEL
+    /** The home page mode the user chose ([HOME_MODE]); by default the devices with their channels. */
+    override fun getHomeMode(): HomeMode =
+        HomeMode.values().firstOrNull { it.name == HOME_MODE.get() } ?: HomeMode.CHANNEL
 
     override fun getDeviceCameraCount(deviceInfo: DeviceInfo3): Int = deviceInfo.cameraListObj.size
 
@@ -129,6 +134,9 @@ class CameraListServiceImpl : CameraListService {
         }
 
     companion object {
+        /** The home page mode (a [HomeMode] name) kept in the app's preferences. */
+        @JvmField val HOME_MODE = Setting.string("camera_list", "home_mode", HomeMode.CHANNEL.name)
+
         private const val EXTRA_CHANNEL_SELECT_CHANNELLIST = "com.hikvision.hikconnectEXTRA_CHANNEL_SELECT_CHANNELLIST"
     }
 }

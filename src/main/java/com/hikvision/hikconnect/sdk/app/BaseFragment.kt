@@ -12,6 +12,24 @@ open class BaseFragment : Fragment() {
     private val disposables = CompositeDisposable()
     private var waitingDialog: ProgressDialog? = null
 
+    private var permissionCallback: ((Boolean) -> Unit)? = null
+
+    /** Asks for [permissions]; [callback] gets whether all were granted. */
+    fun requestPermission(callback: (Boolean) -> Unit, vararg permissions: String) {
+        permissionCallback = callback
+        @Suppress("DEPRECATION")
+        requestPermissions(arrayOf(*permissions), PERMISSION_REQUEST)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != PERMISSION_REQUEST) return
+        permissionCallback?.invoke(grantResults.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED })
+        permissionCallback = null
+    }
+
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)
     }
@@ -50,5 +68,9 @@ open class BaseFragment : Fragment() {
         waitingDialog = null
         disposables.clear()
         super.onDestroyView()
+    }
+
+    private companion object {
+        const val PERMISSION_REQUEST = 0x3a1
     }
 }

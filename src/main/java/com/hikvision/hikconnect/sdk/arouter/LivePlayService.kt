@@ -62,6 +62,12 @@ interface LivePlayService : IProvider {
      */
     fun playLiveAt(context: Context, cameraChannel: CameraChannel, list: List<CameraChannel?>?, flag: Boolean, index: Int)
 
+    /** Plays all of [channels] live, the first one selected; nothing when [context] is gone or there is no channel. */
+    fun playLive(context: Context?, channels: List<CameraChannel>) {
+        val first = channels.firstOrNull() ?: return
+        if (context != null) playLiveAt(context, first, channels, true, 0)
+    }
+
     /**
      * 启动预览
      */

@@ -23,6 +23,10 @@ interface PlaybackService : IProvider {
      */
     fun openPlaybackList(context: Activity, isPlayback: Long, channels: List<CameraChannel>, index: Int)
 
+    /** Plays back [channels] from [startTime] (ms), the first one selected. */
+    fun startPlayback(context: Activity, startTime: Long, channels: List<CameraChannel>) =
+        openPlaybackList(context, startTime, channels, 0)
+
     /**
      * 设置静音
      */

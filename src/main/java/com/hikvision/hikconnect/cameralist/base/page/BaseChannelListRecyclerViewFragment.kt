@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,6 +54,15 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
      */
     open val layoutId: Int
         get() = R.layout.camera_list_recycler_view_fragment
+
+    /** The list's adapter ([getAdapter]) under the name the pages read it by. */
+    val adapter: BaseMultiItemAdapter<Any>
+        @JvmName("listAdapter") get() = mAdapter
+
+    /** The device list changed ([devices], the device store): the list is drawn again. */
+    fun refreshDevices(devices: List<DeviceInfoExt>) {
+        requestNextPage()
+    }
 
     // 访问器
     fun getAdapter(): BaseMultiItemAdapter<Any> {

@@ -144,6 +144,8 @@ import unnamed.HomeNoDeviceLoginViewManager
 import unnamed.CloudHostItemModel
 import unnamed.DeviceInfoItem2ViewManager
 import unnamed.DeviceInfoRequestViewManager
+import unnamed.cameraListObj
+import unnamed.cameraListSize
 
 class HomeCard2ChannelListFragment
     :
@@ -255,6 +257,12 @@ class HomeCard2ChannelListFragment
         }
     }
 
+    override fun needLoadDevices(): Boolean = true
+
+    override fun reloadList() = refreshChannelList()
+
+    override fun notifyAdapter() = adapter.notifyDataSetChanged()
+
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         linearLayoutManager = CameraListLinearLayoutManager(context)
         // The reference is kept for the visible-position queries in refreshIfVisible and
@@ -274,7 +282,7 @@ class HomeCard2ChannelListFragment
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return CardAdapterResIds.card2_camera_list_recycler_view_fragment
     }
 
@@ -407,7 +415,7 @@ class HomeCard2ChannelListFragment
                 .show(childFragmentManager, "arm_process")
     }
 
-    override fun onLoadDevice(devices: MutableList<DeviceInfoExt>, finish: Boolean) {
+    override fun onLoadDevice(devices: List<DeviceInfoExt>, finish: Boolean) {
         super.onLoadDevice(devices, finish)
         if (finish) {
             // Each finished load replaces the shared device list and clears the group flags, so
@@ -464,7 +472,7 @@ class HomeCard2ChannelListFragment
         refreshIfVisible(deviceSerial)
     }
 
-    override fun onLoadCamera(deviceSerial: String, camera: MutableList<CameraInfoExt>) {
+    override fun onLoadCamera(deviceSerial: String, camera: List<CameraInfoExt>) {
         super.onLoadCamera(deviceSerial, camera)
         refreshIfVisible(deviceSerial)
     }

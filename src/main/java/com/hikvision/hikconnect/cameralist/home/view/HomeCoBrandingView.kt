@@ -38,6 +38,11 @@ class HomeCoBrandingView @JvmOverloads constructor(context: Context, attrs: Attr
         nameView.visibility = if (isCoBranding && !name.isNullOrEmpty()) VISIBLE else GONE
     }
 
+    /** The strip of a SaaS site ([name]) the user signed in to with [token]; the logo is not fetched here. */
+    fun setLogoInfo(isCoBranding: Boolean, token: String?, name: String?) {
+        setData(isCoBranding, null, name)
+    }
+
     /** The strip of the logged-out page: shown only when [isCoBranding]. */
     fun setNotLoginData(isCoBranding: Boolean, logoPath: String?, name: String?) {
         setData(isCoBranding, logoPath, name)

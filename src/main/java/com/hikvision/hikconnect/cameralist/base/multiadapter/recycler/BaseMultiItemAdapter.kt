@@ -71,7 +71,7 @@ open class BaseMultiItemAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged()
     }
 
-    private fun getItem(position: Int): Any? {
+    fun getItem(position: Int): Any? {
         return if (position < data.size) data[position] else footItems[position - data.size]
     }
 

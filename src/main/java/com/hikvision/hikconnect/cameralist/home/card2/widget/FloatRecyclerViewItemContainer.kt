@@ -24,8 +24,9 @@ import unnamed.CommonHelpers
  */
 class FloatRecyclerViewItemContainer : RelativeLayout {
 
-    private var recyclerView: RecyclerView? = null
-    var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
+    var recyclerView: RecyclerView? = null
+        private set
+    private var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
 
     private var topViews = SparseArray<View>()
     private var topHolders = SparseArray<RecyclerView.ViewHolder>()
@@ -45,9 +46,15 @@ class FloatRecyclerViewItemContainer : RelativeLayout {
     private var bottomGoneAnim: Animation? = null
 
     //是否显示
-    var showFloat: ((Int, Int) -> Boolean)? = null
-    var findTopPosition: ((Int) -> Int)? = null
-    var findBottomPosition: ((Int) -> Int)? = null
+    private var showFloat: ((Int, Int) -> Boolean)? = null
+    private var findTopPosition: ((Int) -> Int)? = null
+    private var findBottomPosition: ((Int) -> Int)? = null
+
+    fun setShowFloat(showFloat: (Int, Int) -> Boolean) { this.showFloat = showFloat }
+    fun setFindTopPosition(findTopPosition: (Int) -> Int) { this.findTopPosition = findTopPosition }
+    fun setFindBottomPosition(findBottomPosition: (Int) -> Int) { this.findBottomPosition = findBottomPosition }
+    @Suppress("UNCHECKED_CAST")
+    fun setAdapter(adapter: RecyclerView.Adapter<*>?) { this.adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>? }
 
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 

@@ -1,0 +1,3 @@
+package com.hikvision.hikconnect.cameralist.home.card2.adapter.holder
+
+typealias CardLineViewManager = unnamed.HomeCardRowManager

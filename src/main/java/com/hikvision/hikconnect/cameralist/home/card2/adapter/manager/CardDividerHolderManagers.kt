@@ -1,0 +1,4 @@
+package com.hikvision.hikconnect.cameralist.home.card2.adapter.manager
+
+typealias CardDeviceDividerHolderManager = unnamed.HomeCardRowManager
+typealias CardPaddingDividerHolderManager = unnamed.HomeCardRowManager

@@ -1,0 +1,86 @@
+package com.hikvision.hikconnect.cameralist.home.card2
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.hikconnect.cameralist.arouter.CameraListServiceImpl
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
+import com.hikvision.hikconnect.main.MainTabActivity
+import com.hikvision.hikconnect.sdk.cameralist.HomeMode
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AxproSingleDeviceModel
+import unnamed.CameraCardData
+import unnamed.DeviceCardData
+import unnamed.R
+
+/** J069 (home card list): with the card home mode chosen, the main screen's home tab shows a card per device; a tap on a camera's card plays it. */
+@RunWith(RobolectricTestRunner::class)
+class HomeCardListTest {
+
+    private val serial = "K23456789"
+
+    @After
+    fun tearDown() {
+        DeviceManager.removeDevice(serial)
+        CameraListServiceImpl.HOME_MODE.set(null)
+    }
+
+    @Test
+    fun homeTabShowsDeviceCardAndPlaysItsCamera() {
+        val device = DeviceInfoExt()
+        device.deviceInfo.deviceSerial = serial
+        device.deviceInfo.name = "Garden"
+        device.deviceInfo.status = 1
+        DeviceManager.saveDevice(device)
+        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1; cameraName = "Lawn" }))
+        CameraListServiceImpl.HOME_MODE.set(HomeMode.DEVICE.name)
+
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("tab_0") is HomeCard2ChannelListFragment)
+        val list: RecyclerView = main.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv_card2).refreshableView!!
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if ((list.adapter?.itemCount ?: 0) > 0) break
+            Thread.sleep(20)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val card = list.getChildAt(0)
+        assertEquals("Garden", card.findViewById<TextView>(R.id.card_device_name_tv).text.toString())
+
+        card.findViewById<android.view.View>(R.id.ipc_card_layout).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(MainLivePlayActivity::class.java.name, started.component!!.className)
+        val cameras = started.getParcelableArrayListExtra<SimpleDeviceCameraPair>(MainLivePlayFragment.EXTRA_CAMERA_LIST)!!
+        assertEquals(serial, cameras[0].deviceSerial)
+    }
+
+    @Test
+    fun panelAloneGetsItsSingleCardBesideOthersItsTitleCard() {
+        val panel = DeviceInfoExt().apply { deviceInfo.deviceSerial = "P12345678"; deviceInfo.deviceSubCategory = "SCPPWA" }
+        val camera = DeviceInfoExt().apply { deviceInfo.deviceSerial = "C12345678" }
+        val presenter = HomeCard2ChannelListPresenter(HomeCard2ChannelListFragment())
+
+        val alone = ArrayList<Any>()
+        presenter.buildDataList(alone, listOf(panel.deviceInfoEx))
+        assertTrue(alone.single() is AxproSingleDeviceModel)
+
+        val both = ArrayList<Any>()
+        presenter.buildDataList(both, listOf(panel.deviceInfoEx, camera.deviceInfoEx))
+        assertTrue((both[0] as CameraCardData).showOneKeyAlarm)
+        assertTrue(both[1] is DeviceCardData)
+    }
+}
