@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.cameralist.home.card2.page.axpro
 
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelSession
-import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListContract
+import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListFragment
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
 import com.hikvision.hikconnect.utils.EncryptUtils
@@ -35,7 +35,7 @@ class DeviceLoginPresenterTest {
     private fun presenter(): DeviceLoginPresenter {
         val device = DeviceInfoExt()
         device.deviceInfo.deviceSerial = panel.serial
-        return DeviceLoginPresenter(device, object : HomeCard2ChannelListContract.View {}) { code, _, _, _ -> result = code }
+        return DeviceLoginPresenter(device, HomeCard2ChannelListFragment()) { code, _, _, _ -> result = code }
     }
 
     /** J070: the AX Pro card's login adds the account's user to the panel and the login check passes */

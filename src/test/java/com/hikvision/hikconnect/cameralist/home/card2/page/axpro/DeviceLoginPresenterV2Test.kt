@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.cameralist.home.card2.page.axpro
 
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelSession
-import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListContract
+import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListFragment
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
 import com.hikvision.hikconnect.utils.EncryptUtils
@@ -35,7 +35,7 @@ class DeviceLoginPresenterV2Test {
     private fun presenter(): DeviceLoginPresenterV2 {
         val device = DeviceInfoExt()
         device.deviceInfo.deviceSerial = panel.serial
-        return DeviceLoginPresenterV2(device, object : HomeCard2ChannelListContract.View {}) { code, _, _, _ -> result = code }
+        return DeviceLoginPresenterV2(device, HomeCard2ChannelListFragment()) { code, _, _, _ -> result = code }
     }
 
     /** J070 (second login): the account's panel user with a stale session auth is updated with its salts and the check passes */
