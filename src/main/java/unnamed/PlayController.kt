@@ -44,6 +44,8 @@ open class PlayController(val controller: PlayController2) : PlayComponentLifecy
 
     fun getPlayView(): PlayFragment = getFragment()
 
+    fun getPage(): PlayFragment = getFragment()
+
     /** Called when the controller is joined to its window; a controller that wants the player's messages registers here. */
     open fun bindToController() {}
 

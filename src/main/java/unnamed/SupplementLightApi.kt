@@ -47,4 +47,33 @@ interface SupplementLightApi {
         @Path("channel") channelNo: Int,
         @Path("devIndex") devIndex: String
     ): SupplementLightAbilityModel?
+    /** A channel's settings as the live page's supplement light dialog reads them. */
+    @IsapiCall(method = "GET", path = "/ISAPI/Image/channels/{channel}/supplementLight?format=json")
+    fun getSupplementLightByChannel(@DeviceSerial deviceSerial: String, cmd: Int, @Path("channel") channelNo: Int): SupplementLightModel
+
+    /** The settings of the camera behind the device index [devIndex] (a camera on a recorder). */
+    @IsapiCall(method = "GET", path = "/ISAPI/Image/channels/{channel}/supplementLight?format=json&devIndex={devIndex}")
+    fun getSupplementLightByKey(
+        @DeviceSerial deviceSerial: String,
+        cmd: Int,
+        @Path("channel") channelNo: Int,
+        @Path("devIndex") devIndex: String
+    ): SupplementLightModel
+
+    @IsapiCall(method = "PUT", path = "/ISAPI/Image/channels/{channel}/supplementLight?format=json")
+    fun setSupplementLightByChannel(
+        @DeviceSerial deviceSerial: String,
+        cmd: Int,
+        @Path("channel") channelNo: Int,
+        @Body model: SupplementLightModel
+    ): NormalIsapiRes
+
+    @IsapiCall(method = "PUT", path = "/ISAPI/Image/channels/{channel}/supplementLight?format=json&devIndex={devIndex}")
+    fun setSupplementLightByKey(
+        @DeviceSerial deviceSerial: String,
+        cmd: Int,
+        @Path("channel") channelNo: Int,
+        @Body model: SupplementLightModel,
+        @Path("devIndex") devIndex: String
+    ): NormalIsapiRes
 }

@@ -33,7 +33,7 @@ abstract class TrafficPlayComponentBase(fragment: Fragment) : ComponentPage(frag
     /**
      * The same implementation is used for live view and playback; isPlayBack is not read.
      */
-    override fun createPlayComponent(
+    override fun createComponent(
         controller: LivePlayController,
         isPlayBack: Boolean
     ): LivePlayComponent {
@@ -43,7 +43,7 @@ abstract class TrafficPlayComponentBase(fragment: Fragment) : ComponentPage(frag
     /**
      * The component stays off unless something enables it.
      */
-    override fun isEnabledByDefault(): Boolean {
+    open fun isEnabledByDefault(): Boolean {
         return false
     }
 }

@@ -8,12 +8,12 @@ import com.hikvision.hikconnect.playui.base.page.PlayFragment
 /**
  * Ordinary and live play views are built alike, both as CallZoomPlayVie on the given context.
  */
-class ZoomPlayViewFactory(fragment: PlayFragment) : PlayViewFactory(fragment) {
+class ZoomPlayViewFactory(fragment: PlayFragment) : PlayComponent(fragment) {
     override fun createPlayView(playView: Context): ComponentPlayView {
         return CallZoomPlayVie(playView)
     }
 
-    override fun createLivePlayView(livePlayView: Context): ComponentPlayView {
+    override fun createPreviewView(livePlayView: Context): ComponentPlayView {
         return CallZoomPlayVie(livePlayView)
     }
 }

@@ -23,7 +23,7 @@ import com.hikvision.hikconnect.sdk.widget.HikSwitchButton
 import io.reactivex.Observable
 
 import unnamed.LayoutIds2
-import unnamed.LightModeCache
+import unnamed.SupplementLightAbilityCache
 import unnamed.RedColorSeekBarListener
 import unnamed.SmartRedSeekBarListener
 import unnamed.SmartWhiteSeekBarListener
@@ -187,19 +187,7 @@ open class SupplementLightSetFragment : ComponentDialog() {
                     // The device call runs inside fromCallable on the subscribeOn scheduler.
                     // Success and error are then delivered on the observeOn scheduler, where views
                     // are touched.
-                    Observable.fromCallable {
-                        WhiteLightAlarmManager.saveLightSetting(device, checkSmartNightVision, component, response)
-                    }
-                        .subscribeOn(elb.c)
-                        .observeOn(wbb.b())
-                        .subscribe(
-                            { result ->
-                                WhiteLightAlarmManager.onSaveSuccess(component, onResult, device, checkSmartNightVision, response, result)
-                            },
-                            { error ->
-                                WhiteLightAlarmManager.onSaveError(component, onResult, error)
-                            }
-                        )
+                    component.saveLightSetting(device, checkSmartNightVision, response, onResult)
                 }
             }
         }
@@ -243,19 +231,7 @@ open class SupplementLightSetFragment : ComponentDialog() {
                 checkSmartNightVision = supportSmartNightVision > 0
 
                 // 异步获取补光灯设置并回调结果
-                Observable.fromCallable {
-                    WhiteLightAlarmManager.getLightSetting(device, checkSmartNightVision, component)
-                }
-                    .subscribeOn(elb.c)
-                    .observeOn(wbb.b())
-                    .subscribe(
-                        { result ->
-                            WhiteLightAlarmManager.onLightSettingSuccess(component, onResult, result)
-                        },
-                        { error ->
-                            WhiteLightAlarmManager.onLightSettingError(component, onResult, error)
-                        }
-                    )
+                component.getLightSetting(device, checkSmartNightVision, onResult)
             }
         }
     }
@@ -400,7 +376,7 @@ open class SupplementLightSetFragment : ComponentDialog() {
 
         // With no cached entry, lightMode is null and every mode row and the switch row stay
         // hidden.
-        lightMode = LightModeCache.modes[key]
+        lightMode = SupplementLightAbilityCache.abilityOptions[key]
 
         // 关闭按钮
         view.findViewById<ImageButton>(ViewIds2.close_btn)?.setOnClickListener { dismiss() }
