@@ -24,4 +24,9 @@ interface IntercomCallback : LivePlayComponent2 {
 
     /** The call's state (the ring page's callState) changed to [newCallState]. */
     fun onCallStateChanged(newCallState: Int) {}
+
+    /** The talk was paused or resumed with its window. */
+    fun onIntercomPause() {}
+
+    fun onIntercomResume() {}
 }

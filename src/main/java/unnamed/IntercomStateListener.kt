@@ -19,4 +19,13 @@ interface IntercomStateListener : LivePlayComponent2 {
     fun onTalkStarted() {}
 
     fun onTalkStopped() {}
+
+    /** The talk of the window group started, stopped, paused or resumed (CompositeLivePlayComponent passes these on). */
+    fun onStart2() {}
+
+    fun onStop2() {}
+
+    fun onPause2() {}
+
+    fun onResume2() {}
 }
