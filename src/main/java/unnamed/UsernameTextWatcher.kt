@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.hikvision.hikconnect.alarmhost.axiom.setting.account.AddUserActivity
 import com.hikvision.hikconnect.alarmhost.utils.StringUtils
 import java.util.regex.Pattern
+import unnamed.CommonHelpers.syncCursorToEnd
 
 class UsernameTextWatcher(private val activity: AddUserActivity) :TextWatcher{
     override fun afterTextChanged(s: Editable?) {

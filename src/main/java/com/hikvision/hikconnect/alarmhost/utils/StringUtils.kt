@@ -28,4 +28,8 @@ object StringUtils {
     @JvmStatic
     fun formatSeconds(seconds: Int): String =
         com.hikvision.hikconnect.axiom2.util.StringUtils.formatSeconds(seconds)
+
+    /** The length of a text in UTF-8 bytes, as the panel counts its name limits: "abc" gives 3, "é" gives 2. */
+    @JvmStatic
+    fun getByteLength(text: String?): Int = text?.toByteArray(Charsets.UTF_8)?.size ?: 0
 }

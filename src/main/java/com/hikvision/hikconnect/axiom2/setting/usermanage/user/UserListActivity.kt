@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.hikconnect.alarmhost.axiom.setting.account.AddUserActivity
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostCap
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
@@ -17,7 +18,8 @@ import unnamed.UserDetailInfo
 
 /**
  * The panel's user list: its users with their levels and permissions, loaded by UserListPresenter.
- * A user opens the user detail screen; a change made there (rename, delete) reloads the list.
+ * A user opens the user detail screen; a change made there (rename, delete) reloads the list, as does a user
+ * added on the add-user screen (the title bar's add button).
  */
 class UserListActivity : BaseActivity(), UserListContract.UserListView {
 
@@ -31,6 +33,9 @@ class UserListActivity : BaseActivity(), UserListContract.UserListView {
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.addBackButton { onBackPressed() }
         titleBar.setTitle(R.string.p02_setting_user)
+        titleBar.addRightButton(R.drawable.im_white_box_plus) {
+            startActivityForResult(Intent(this, AddUserActivity::class.java), REQUEST_ADD_USER)
+        }
         loadFailed = findViewById(R.id.tv_load_failed)
         loadFailed.setOnClickListener { presenter.loadUserList() }
         val list = findViewById<RecyclerView>(R.id.rv_user_list)
@@ -62,7 +67,7 @@ class UserListActivity : BaseActivity(), UserListContract.UserListView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_USER_DETAIL && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == REQUEST_USER_DETAIL || requestCode == REQUEST_ADD_USER) && resultCode == Activity.RESULT_OK) {
             presenter.loadUserList()
         }
     }
@@ -92,5 +97,6 @@ class UserListActivity : BaseActivity(), UserListContract.UserListView {
 
     companion object {
         const val REQUEST_USER_DETAIL = 1001
+        const val REQUEST_ADD_USER = 1002
     }
 }
