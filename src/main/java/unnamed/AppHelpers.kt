@@ -15,6 +15,13 @@ import io.reactivex.exceptions.Exceptions
 /** Small helpers shared by the screens. */
 object AppHelpers {
 
+    /** Location requests are blocked while the phone's location service is off (or there is no context). */
+    @JvmStatic
+    fun isLocationRequestBlocked(context: Context?): Boolean {
+        val manager = context?.getSystemService(Context.LOCATION_SERVICE) as? android.location.LocationManager ?: return true
+        return !androidx.core.location.LocationManagerCompat.isLocationEnabled(manager)
+    }
+
     @JvmStatic
     fun isNull(value: Any?): Boolean = value == null
 

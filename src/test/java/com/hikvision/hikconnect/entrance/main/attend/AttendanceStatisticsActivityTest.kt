@@ -106,7 +106,7 @@ class AttendanceStatisticsActivityTest {
             {"id":"A","location":"Depot","latitude":48.2090,"longitude":16.3700,"scope":50},
             {"id":"B","location":"HQ","latitude":48.2005,"longitude":16.3700,"scope":100}]}}"""
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
@@ -118,6 +118,9 @@ class AttendanceStatisticsActivityTest {
         activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
         shadowOf(Looper.getMainLooper()).idle()
         val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment
+        // the providers send no update: after 3 s the search ends with their last fix
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertEquals(1000, checkIn.locationStatus)
         settle { checkIn.resultState != -1 }
         // HQ is about 56 m away (in its 100 m), the depot about 1 km (out of its 50 m)
         assertEquals(0, checkIn.resultState)

@@ -1,9 +1,7 @@
 package com.hikvision.hikconnect.entrance.main.attend.checkin
 
 import android.Manifest
-import android.content.Context
-import android.content.pm.PackageManager
-import android.location.LocationManager
+import android.location.Location
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -11,22 +9,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.ContextCompat
-import com.hikvision.hikconnect.sdk.app.BaseFragment
+import com.hikvision.hikconnect.sdk.main.RootFragment
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.entrace.AttendanceLocationResp
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.AttendanceLocationApi
+import unnamed.AttendanceLocationCallback
 import unnamed.AttendanceLocationSubscriber2
 import unnamed.R
 
 /**
  * The check-in tab of the attendance screen; its argument "KEY_PERMISSION_TYPE" is the location
  * permission type the attendance service granted (the attendance type: 1 and 3 check in by location).
- * It reads the phone's last known position, asks the service for the check-in locations and shows whether
+ * It asks for the location permission and the phone's position (AttendanceLocationCallback), then asks the service for the check-in locations and shows whether
  * the employee is within one ([resultState]: 0 within, 1 may check in, 1003 out of range, 1004 none).
  */
-class AttendanceCheckInFragment : BaseFragment() {
+class AttendanceCheckInFragment : RootFragment() {
 
     val permissionType: Int get() = arguments?.getInt("KEY_PERMISSION_TYPE", 0) ?: 0
 
@@ -46,6 +44,9 @@ class AttendanceCheckInFragment : BaseFragment() {
 
     var handler: Handler? = null
 
+    /** How the position search ended: 0 still searching, 1000 found, 1001 no permission, 1002 none found. */
+    var locationStatus = 0
+
     /** The locations didn't come in time: no check-in. */
     val timeoutRunnable = Runnable {
         dismissWaitingDialog()
@@ -60,25 +61,29 @@ class AttendanceCheckInFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        readPosition()
         handler = Handler(Looper.getMainLooper())
         handler?.postDelayed(timeoutRunnable, TIMEOUT_MS)
-        showWaitingDialog()
+        requestPermissionWithCallback(
+            AttendanceLocationCallback(this, true),
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+    }
+
+    fun onLocationFound(location: Location?) {
+        currentLatitude = location?.latitude
+        currentLongitude = location?.longitude
+        locationStatus = if (location != null) 1000 else 1002
+        onLocationStatusChanged()
+    }
+
+    /** The position search ended: the check-in locations are asked for with the position found (if any). */
+    fun onLocationStatusChanged() {
+        if (view == null || subscriber != null) return
         subscriber = AttendanceLocationSubscriber2(this)
         AttendanceLocationApi(currentLatitude, currentLongitude).rxGet()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber!!)
-    }
-
-    private fun readPosition() {
-        val context = context ?: return
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val position = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-            ?: manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: return
-        currentLatitude = position.latitude
-        currentLongitude = position.longitude
     }
 
     /** Shows the check-in state, the nearest location in range and the address. */
