@@ -15,6 +15,10 @@ import io.reactivex.exceptions.Exceptions
 /** Small helpers shared by the screens. */
 object AppHelpers {
 
+    /** The chained image request ([cw]) for [context]: y(path) names a local file. */
+    @JvmStatic
+    fun getDeviceInfoProvider(context: Context): cw.ImageRequest = cw.f(context)
+
     @JvmStatic
     fun isNull(value: Any?): Boolean = value == null
 

@@ -26,6 +26,9 @@ object cw {
 
         fun s(url: String?): ImageRequest = apply { source = url }
 
+        /** Names the image by a local file path (the same as [s]). */
+        fun y(path: String?): ImageRequest = s(path)
+
         /** Names the image by its drawable [res]. */
         fun r(res: Int): ImageRequest = apply { source = res }
 

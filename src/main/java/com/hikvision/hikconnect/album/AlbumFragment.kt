@@ -5,27 +5,33 @@ import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ArrayAdapter
-import android.widget.ListView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.events.DeleteAllImageEvent
 import com.hikvision.hikconnect.sdk.eventbus.PlaybackDownloadEvent
 import com.hikvision.hikconnect.sdk.filesmgt.Image
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AlbumGridAdapter
+import unnamed.AlbumItem
 import unnamed.DeleteInPreviewEvent
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
- * The album: the pictures and recordings in the album folder (where captures are saved), newest first. It is
- * read again when a downloaded clip is saved or files are deleted elsewhere.
+ * The album: the pictures and recordings in the album folder (where captures are saved), newest first, in a
+ * three-column grid under a header for each day. It is read again when a downloaded clip is saved or files are
+ * deleted elsewhere. A long press starts selecting; in select mode a tap selects or deselects a picture.
  */
-class AlbumFragment : Fragment() {
+class AlbumFragment : Fragment(), AlbumGridAdapter.OnImageActionListener {
 
     var images: List<Image> = emptyList()
         private set
-    private var adapter: ArrayAdapter<String>? = null
+    var adapter: AlbumGridAdapter? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,8 +39,8 @@ class AlbumFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = ListView(requireContext())
-        adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1).also { list.adapter = it }
+        val list = RecyclerView(requireContext())
+        adapter = AlbumGridAdapter(requireContext(), resources.displayMetrics.widthPixels, list, this).also { list.adapter = it }
         loadImages()
         return list
     }
@@ -65,8 +71,27 @@ class AlbumFragment : Fragment() {
         images = (dir.listFiles() ?: emptyArray()).filter { it.isFile }.sortedByDescending { it.lastModified() }
             .map { Image(if (it.extension.equals("mp4", true)) 3 else 1, it.absolutePath, it.absolutePath) }
         adapter?.run {
-            clear()
-            addAll(images.map { File(it.bigImagePath!!).name })
+            items = images.groupBy { DAY.format(Date(File(it.bigImagePath!!).lastModified())) }.flatMap { (day, dayImages) ->
+                listOf(AlbumItem(1, day)) + dayImages.map { AlbumItem(0, it) }
+            }.toMutableList()
+            notifyDataSetChanged()
         }
+    }
+
+    override fun onImageClick(image: Image, position: Int) {
+        val adapter = adapter ?: return
+        if (!adapter.selectMode) return
+        image.isSelected = !image.isSelected
+        adapter.notifyItemChanged(position)
+    }
+
+    override fun onImageLongClick(image: Image, position: Int) {
+        val adapter = adapter ?: return
+        adapter.selectMode = true
+        onImageClick(image, position)
+    }
+
+    private companion object {
+        val DAY = SimpleDateFormat("yyyyMMdd", Locale.US)
     }
 }
