@@ -19,6 +19,13 @@ object AppHelpers {
     @JvmStatic
     fun getDeviceInfoProvider(context: Context): cw.ImageRequest = cw.f(context)
 
+    /** Location requests are blocked while the phone's location service is off (or there is no context). */
+    @JvmStatic
+    fun isLocationRequestBlocked(context: Context?): Boolean {
+        val manager = context?.getSystemService(Context.LOCATION_SERVICE) as? android.location.LocationManager ?: return true
+        return !androidx.core.location.LocationManagerCompat.isLocationEnabled(manager)
+    }
+
     @JvmStatic
     fun isNull(value: Any?): Boolean = value == null
 
