@@ -1,24 +1,24 @@
 package unnamed
 
-import com.hikvision.hikconnect.alarmhost.axiom.constant.ErrorHandler
+import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.hikvision.hikconnect.alarmhost.axiom.util.LogoutManager
 import com.hikvision.hikconnect.alarmhost.axiom.view.BaseAxiomContract
 import com.hikvision.hikconnect.isapi.ISAPIException
 import com.hikvision.hikconnect.network.restful.exception.BaseException
-import com.hikvision.hikconnect.sdk.pre.http.ext.isapi.BaseAxiomException
+import com.hikvision.hikconnect.axiom2.impl.http.BaseAxiomException
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 import java.util.concurrent.atomic.AtomicInteger
 
 abstract class AxiomRequestListener<Result, Error : Throwable>(
-    val contract: BaseAxiomContract.View?
+    val contract: BaseAxiomContract.BaseView?
 ) : AsyncListener<Result, Error>() {
     /**
      * Only this constructor counts requests. A null contract counts toward the global total.
      * Otherwise the count is kept per key, using contract.toString() as the key, so contracts with
      * equal strings share one counter.
      */
-    constructor(contract: BaseAxiomContract.View?, countRequest: Boolean) : this(contract) {
+    constructor(contract: BaseAxiomContract.BaseView?, countRequest: Boolean) : this(contract) {
         this.countRequest = countRequest
         if (countRequest) {
             if (contract == null) {
@@ -63,7 +63,7 @@ abstract class AxiomRequestListener<Result, Error : Throwable>(
                     val errorCodes = ErrorHandler.ERROR_CODE.values()
                     for (errorCodeItem in errorCodes) {
                         if (errorCodeItem.errorCode == errorCode) {
-                            toastMessage = context.getString(errorCodeItem.resId)
+                            toastMessage = errorCodeItem.resId?.let { context.getString(it) }
                             break
                         }
                     }
@@ -84,7 +84,7 @@ abstract class AxiomRequestListener<Result, Error : Throwable>(
                     val errorCodes = ErrorHandler.ERROR_CODE.values()
                     for (errorCodeItem in errorCodes) {
                         if (errorCodeItem.errorCode == errorCode) {
-                            toastMessage = context.getString(errorCodeItem.resId)
+                            toastMessage = errorCodeItem.resId?.let { context.getString(it) }
                             break
                         }
                     }
@@ -131,7 +131,7 @@ abstract class AxiomRequestListener<Result, Error : Throwable>(
                     val errorCodes = ErrorHandler.ERROR_CODE.values()
                     for (errorCodeItem in errorCodes) {
                         if (errorCodeItem.errorCode == finalErrorCode) {
-                            toastMessage = context.getString(errorCodeItem.resId)
+                            toastMessage = errorCodeItem.resId?.let { context.getString(it) }
                             break
                         }
                     }

@@ -25,6 +25,14 @@ object ErrorHandler {
         DEVICE_OFFLINE(0x4000000D)
     }
 
+    /**
+     * What an error code needs besides its toast (called by the older panel screens' request
+     * listener, AxiomRequestListener): none of the codes above needs more than the toast.
+     */
+    @JvmStatic
+    fun handleErrorCode(errorCode: Int, context: Context?) {
+    }
+
     /** The code of an error raised by the Axiom2 request layer, or 0 for any other throwable. */
     @JvmStatic
     fun getErrorCode(e: Throwable): Int = (e as? BaseAxiomException)?.errorCode ?: 0

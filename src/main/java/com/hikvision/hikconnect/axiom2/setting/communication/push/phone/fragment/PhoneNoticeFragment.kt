@@ -394,4 +394,16 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
 
 
     }
+
+    companion object {
+        /**
+         * An alarm event interval (minutes) picked from a plain list of minutes (PhoneNoticeIntervalListener):
+         * stored for the phone slot and shown as "<n>min", as the list of this page does.
+         */
+        @JvmStatic
+        fun onEventIntervalSelected(fragment: PhoneNoticeFragment, minutes: Int) {
+            AppSession.getInstance().zoneAlarmEventTimeInterval = minutes
+            fragment.view?.findViewById<TextView>(IdRes.zoneAlarmEventTimeIntervalFilterTv)?.text = minutes.toString() + "min"
+        }
+    }
 }
