@@ -2,6 +2,9 @@ package com.hikvision.hikconnect.cameralist.home.card2
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import axiompanel.AxiomPanelStandIn
+import axiompanel.PanelSession
+import com.hikvision.hikconnect.axiom2.main.ArmProcessDialogFragment
 import com.hikvision.hikconnect.cameralist.arouter.CameraListServiceImpl
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity
@@ -15,6 +18,7 @@ import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,9 +36,13 @@ class HomeCardListTest {
 
     private val serial = "K23456789"
 
+    @get:Rule
+    val session = PanelSession("Q00000069")
+
     @After
     fun tearDown() {
         DeviceManager.removeDevice(serial)
+        DeviceManager.removeDevice(session.panel.serial)
         CameraListServiceImpl.HOME_MODE.set(null)
     }
 
@@ -82,5 +90,25 @@ class HomeCardListTest {
         presenter.buildDataList(both, listOf(panel.deviceInfoEx, camera.deviceInfoEx))
         assertTrue((both[0] as CameraCardData).showOneKeyAlarm)
         assertTrue(both[1] is DeviceCardData)
+    }
+
+    @Test
+    fun areaCardTapArmsTheAreaOnThePanel() {
+        session.panel.subsystems.add(AxiomPanelStandIn.Subsystem(2, "Garage"))
+        val panel = DeviceInfoExt()
+        panel.deviceInfo.deviceSerial = session.panel.serial
+        panel.deviceInfo.deviceSubCategory = "SCPPWA"
+        panel.deviceInfo.status = 1
+        DeviceManager.saveDevice(panel)
+        CameraListServiceImpl.HOME_MODE.set(HomeMode.DEVICE.name)
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentByTag("tab_0") as HomeCard2ChannelListFragment
+
+        home.onStayArm(panel.deviceInfoEx, 2)
+        session.waitUntil { session.panel.subsystems.single().arming == "stay" }
+
+        assertEquals("stay", session.panel.subsystems.single().arming)
+        session.waitUntil { home.childFragmentManager.findFragmentByTag("arm_process") == null }
+        assertTrue(home.childFragmentManager.findFragmentByTag("arm_process") !is ArmProcessDialogFragment)
     }
 }
