@@ -18,28 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class AreaCardViewManagerTest {
 
     private val serial = "Q98765432"
-    private val taps = ArrayList<String>()
-
-    private val listener = object : CameraListItemClickListener {
-        override fun onCameraClick(device: DeviceInfoInterface, channelNo: Int) {}
-        override fun onFirstGenerationCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onDisabledDeviceClick() { taps.add("disabled") }
-        override fun onOfflineClick() {}
-        override fun onRouterSettingClick(device: DeviceInfoInterface) {}
-        override fun onSpeedUp(deviceSerial: String) {}
-        override fun onDeviceClick(device: DeviceInfoInterface) {}
-        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
-        override fun onChannelListClick(device: DeviceInfoInterface) {}
-        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
-        override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) {}
-        override fun onIpcDisturbClick(deviceInfo: DeviceInfoEx, enable: Int) {}
-        override fun onDisturbNotSupportClick(deviceInfo: DeviceInfoEx) {}
-        override fun onAlarmClick(deviceInfo: DeviceInfoEx, index: Int) { taps.add("alarm:$index") }
-        override fun onStayArm(deviceInfo: DeviceInfoEx, index: Int) { taps.add("stay:$index") }
-        override fun onAwayArm(deviceInfo: DeviceInfoEx, index: Int) { taps.add("away:$index") }
-        override fun onArmCancel(deviceInfo: DeviceInfoEx, index: Int) { taps.add("cancel:$index") }
-    }
+    private val listener = RecordingCardListener()
 
     @After
     fun tearDown() {
@@ -68,7 +47,7 @@ class AreaCardViewManagerTest {
         assertEquals(View.GONE, holder.alarmView.visibility)
         holder.stayView.performClick()
         holder.awayView.performClick()
-        assertEquals(listOf("cancel:2", "away:2"), taps)
+        assertEquals(listOf("cancel:2", "away:2"), listener.taps)
     }
 
     @Test
@@ -79,6 +58,6 @@ class AreaCardViewManagerTest {
         holder.alarmView.performClick()
         DeviceManager.getDevice(serial).local()!!.isEnable = false
         holder.alarmView.performClick()
-        assertEquals(listOf("alarm:1", "disabled"), taps)
+        assertEquals(listOf("alarm:1", "disabled"), listener.taps)
     }
 }

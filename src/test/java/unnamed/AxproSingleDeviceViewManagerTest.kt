@@ -17,28 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AxproSingleDeviceViewManagerTest {
 
-    private val taps = ArrayList<String>()
-
-    private val listener = object : CameraListItemClickListener {
-        override fun onCameraClick(device: DeviceInfoInterface, channelNo: Int) {}
-        override fun onFirstGenerationCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onDisabledDeviceClick() {}
-        override fun onOfflineClick() {}
-        override fun onRouterSettingClick(device: DeviceInfoInterface) {}
-        override fun onSpeedUp(deviceSerial: String) {}
-        override fun onDeviceClick(device: DeviceInfoInterface) { taps.add("device:" + device.deviceSerial) }
-        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) { taps.add("alarm:" + device.deviceSerial) }
-        override fun onChannelListClick(device: DeviceInfoInterface) {}
-        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
-        override fun toggleDisturbMode(deviceInfoEx: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
-        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
-        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
-        override fun onAlarmClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onStayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onAwayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onArmCancel(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-    }
+    private val listener = RecordingCardListener()
 
     @After
     fun tearDown() {
@@ -68,7 +47,7 @@ class AxproSingleDeviceViewManagerTest {
         assertEquals(View.VISIBLE, holder.oneKeyAlarmView.visibility)
         holder.oneKeyAlarmView.performClick()
         holder.itemView.performClick()
-        assertEquals(listOf("alarm:QSCPPWA", "device:QSCPPWA"), taps)
+        assertEquals(listOf("alarm:QSCPPWA", "device:QSCPPWA"), listener.taps)
     }
 
     @Test

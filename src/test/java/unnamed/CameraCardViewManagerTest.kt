@@ -22,26 +22,7 @@ class CameraCardViewManagerTest {
 
     private val serial = "K23456789"
 
-    private val listener = object : CameraListItemClickListener {
-        override fun onCameraClick(device: DeviceInfoInterface, channelNo: Int) {}
-        override fun onFirstGenerationCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onDisabledDeviceClick() {}
-        override fun onOfflineClick() {}
-        override fun onRouterSettingClick(device: DeviceInfoInterface) {}
-        override fun onSpeedUp(deviceSerial: String) {}
-        override fun onDeviceClick(device: DeviceInfoInterface) {}
-        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
-        override fun onChannelListClick(device: DeviceInfoInterface) {}
-        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
-        override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) {}
-        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
-        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
-        override fun onAlarmClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onStayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onAwayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onArmCancel(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-    }
+    private val listener = RecordingCardListener()
 
     @After
     fun tearDown() {

@@ -18,28 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class CameraListArmViewManagerTest {
 
     private val serial = "N23456789"
-    private val taps = ArrayList<String>()
-
-    private val listener = object : CameraListItemClickListener {
-        override fun onCameraClick(device: DeviceInfoInterface, channelNo: Int) {}
-        override fun onFirstGenerationCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onCloudBoxClick(device: DeviceInfoInterface) {}
-        override fun onDisabledDeviceClick() { taps.add("disabled") }
-        override fun onOfflineClick() {}
-        override fun onRouterSettingClick(device: DeviceInfoInterface) {}
-        override fun onSpeedUp(deviceSerial: String) {}
-        override fun onDeviceClick(device: DeviceInfoInterface) {}
-        override fun onOneKeyAlarmClick(device: DeviceInfoInterface) {}
-        override fun onChannelListClick(device: DeviceInfoInterface) { taps.add("channels:" + device.deviceSerial) }
-        override fun onAcuSenseClick(iDeviceInfo: IDeviceInfo) {}
-        override fun toggleDisturbMode(deviceInfoEx: DeviceInfoEx) { taps.add("disturb:" + deviceInfoEx.deviceSerial) }
-        override fun onIpcDisturbClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, enable: Int) {}
-        override fun onDisturbNotSupportClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx) {}
-        override fun onAlarmClick(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onStayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onAwayArm(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-        override fun onArmCancel(deviceInfo: com.hikvision.hikconnect.sdk.device.DeviceInfoEx, index: Int) {}
-    }
+    private val listener = RecordingCardListener()
 
     @After
     fun tearDown() {
@@ -70,7 +49,7 @@ class CameraListArmViewManagerTest {
         assertEquals(View.VISIBLE, holder.nvrDisturbIv.visibility)
         holder.nvrDisturbIv.performClick()
         assertEquals(View.GONE, holder.armLayout.visibility)
-        assertEquals(listOf("channels:$serial", "disturb:$serial"), taps)
+        assertEquals(listOf("channels:$serial", "disturb:$serial"), listener.taps)
     }
 
     @Test
@@ -78,6 +57,6 @@ class CameraListArmViewManagerTest {
         val holder = row(false)
         assertEquals(View.VISIBLE, holder.maskView.visibility)
         holder.maskView.performClick()
-        assertEquals(listOf("disabled"), taps)
+        assertEquals(listOf("disabled"), listener.taps)
     }
 }
