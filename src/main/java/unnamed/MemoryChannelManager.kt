@@ -31,6 +31,11 @@ class MemoryChannelManager private constructor() {
         preferences()?.edit()?.putString(KEY_CHANNELS, gson.toJson(numbered))?.apply()
     }
 
+    /** Forgets all stored channels. */
+    fun clearChannels() {
+        preferences()?.edit()?.remove(KEY_CHANNELS)?.apply()
+    }
+
     companion object {
         private const val PREFS = "memory_channels"
         private const val KEY_CHANNELS = "channels"
@@ -40,3 +45,6 @@ class MemoryChannelManager private constructor() {
         fun getInstance(): MemoryChannelManager = instance
     }
 }
+
+/** The store of the channels open in the live view (MemoryChannelManager). */
+typealias MemoryChannelStore = MemoryChannelManager

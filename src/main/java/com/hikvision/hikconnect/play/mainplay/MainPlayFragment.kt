@@ -96,8 +96,8 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
     private var previousPlayMode: PlayMode? = null
     private var deleteAreaHighlighted = false
 
-    private val liveSourceSet = LinkedHashSet<LivePlaySource>()
-    private val eventPlaybackSourceSet = LinkedHashSet<DayPlaybackSource>()
+    internal val liveSourceSet = LinkedHashSet<LivePlaySource>()
+    internal val eventPlaybackSourceSet = LinkedHashSet<DayPlaybackSource>()
     private val playbackSourceSet = LinkedHashSet<PlaybackSource>()
     private var startTime = -1L
     private val selectedDeviceChannels = HashSet<String>()
@@ -451,7 +451,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
             }
 
             override fun onDatePicked(
-                checkedCameraList: List<SimpleDeviceCameraPair>, calendar: Calendar?
+                checkedCameraList: List<SimpleDeviceCameraPair>, calendar: Calendar
             ) {
                 // The list is closed first, then sources are built for the picked date (or
                 // mStartPlayTime), the cloud privacy is checked, and the result is handed to
@@ -502,7 +502,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                     cloudFileTime = -1L
                 }
                 if (playTime != null && playModeOf() == PlayMode.PLAY_BACK_MAIN) {
-                    (mainPlayView.getPlaySource() as? DayPlaybackSource)?.setPlayTime(playTime)
+                    (mainPlayView.getPlaySource() as? DayPlaybackSource)?.playTime = playTime
                 }
                 val playController2 = mainPlayView.getPlayController()
                 val playStatus = playController2?.getPlayStatus()
@@ -537,7 +537,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                 hitPlaySource = true
                 handler.postDelayed(this::handleDeviceDisabled, RECOVERY_DELAY)
                 if (!paused) {
-                    val dialogBuilder = DialogBuilder.Builder(context)
+                    val dialogBuilder = DialogBuilder.Builder(requireContext())
                     dialogBuilder.setTitle(StringIds.disable_capabilitie_info)
                     dialogBuilder.setMessage(StringIds.tmt_device_disable)
                     dialogBuilder.setPositiveButton(

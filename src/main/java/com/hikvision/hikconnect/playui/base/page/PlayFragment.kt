@@ -1,9 +1,15 @@
 package com.hikvision.hikconnect.playui.base.page
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.hikconnect.playui.base.PlayMode
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.app.BaseFragment
+import org.greenrobot.eventbus.EventBus
 import unnamed.PlayController2
 import unnamed.PlayViewListener
 import unnamed.WindowPlayController
@@ -31,6 +37,49 @@ abstract class PlayFragment : BaseFragment() {
         private set
 
     open fun getWindowModeLiveData(): MutableLiveData<WindowMode> = windowMode
+
+    /** Runs the page's delayed work on the main thread. */
+    val handler = Handler(Looper.getMainLooper())
+
+    /** What the page plays: live, the playback of a day or of events. */
+    val playModeLiveData = MutableLiveData<PlayMode>()
+
+    /** The page's components, set once by the page. */
+    var componentManager: PlayComponentManager? = null
+        private set
+
+    /** The camera picker shown over the windows, or null while it is closed. */
+    var cameraListFragment: Fragment? = null
+
+    private var playAdapter: PlayAdapter? = null
+
+    /** The height of the control bar under the windows, in pixels. */
+    var controlBarHeight = 0
+        private set
+
+    fun initComponentManager(manager: PlayComponentManager) {
+        componentManager = manager
+    }
+
+    /** Puts the windows' layout manager and adapter on the play layout. */
+    fun initPlayLayout(layoutManager: RecyclerView.LayoutManager, adapter: PlayAdapter) {
+        playAdapter = adapter
+        getPlayLayout()?.let {
+            it.layoutManager = layoutManager
+            it.adapter = adapter
+        }
+    }
+
+    fun getPlayAdapter(): PlayAdapter = playAdapter ?: throw IllegalStateException("initPlayLayout was not called")
+
+    fun setControlHeight(height: Int) {
+        controlBarHeight = height
+    }
+
+    /** The sources of all windows, in window order. */
+    fun getAllPlaySources(): List<PlaySource> = playAdapter?.getPlaySources() ?: emptyList()
+
+    open fun getWindowModeLayoutManager(): RecyclerView.LayoutManager? = getPlayLayout()?.layoutManager
 
     /** The layout of the windows, or null when the page shows a single window without one. */
     open fun getPlayLayout(): ScrollPlayLayout? = view?.findViewById<View>(unnamed.ViewIds2.play_layout) as? ScrollPlayLayout
@@ -88,6 +137,7 @@ abstract class PlayFragment : BaseFragment() {
 
     override fun onDestroyView() {
         controllers.forEach { it.stopPlay(true) }
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 }

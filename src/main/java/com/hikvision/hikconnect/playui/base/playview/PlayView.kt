@@ -63,6 +63,11 @@ open class PlayView @JvmOverloads constructor(
 
     open fun updateLayoutMargins(orientation: Int) {}
 
+    /** The page's window mode changed (the window has a new size): the layout is placed again. */
+    open fun onWindowModeChanged() {
+        updateLayoutMargins(resources.configuration.orientation)
+    }
+
     open fun onStart() {}
 
     open fun onStop() {}

@@ -1,0 +1,120 @@
+package com.hikvision.hikconnect.play.mainplay
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.playui.base.PlayMode
+import com.hikvision.hikconnect.playui.base.page.WindowMode
+import com.hikvision.hikconnect.playui.common.source.LivePlaySource
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import java.time.Duration
+import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.DayPlaybackSource
+import unnamed.DeviceDeletedEvent
+import unnamed.MemoryChannelStore
+
+/**
+ * J089: the main play page, opened by its route /mainplay/main as the VIS title's playback item
+ * opens it (EXTRA_PLAY_MODE, EXTRA_CAMERA_LIST), or for live play.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainPlayActivityTest {
+
+    private val serial = "M20481632"
+    private val other = "M20481633"
+
+    @Before
+    fun setUp() {
+        for (s in listOf(serial, other)) {
+            val device = DeviceInfoExt()
+            device.deviceInfo.deviceSerial = s
+            device.deviceInfo.status = 1
+            DeviceManager.saveDevice(device)
+            DeviceManager.saveCameras(s, listOf(CameraInfoExt(s, 1).apply { status = 1 }))
+        }
+    }
+
+    @After
+    fun tearDown() {
+        DeviceManager.removeDevice(serial)
+        DeviceManager.removeDevice(other)
+        MemoryChannelStore.getInstance().clearChannels()
+    }
+
+    private fun open(build: (com.alibaba.android.arouter.facade.Postcard) -> Unit): MainPlayActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val postcard = ARouter.getInstance().build("/mainplay/main")
+        build(postcard)
+        postcard.navigation(caller)
+        var intent: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            intent = shadowOf(caller).nextStartedActivity
+            if (intent != null) break
+            Thread.sleep(20)
+        }
+        assertNotNull("the route opened no screen", intent)
+        val activity = Robolectric.buildActivity(MainPlayActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return activity
+    }
+
+    @Test
+    fun playbackOfOneCameraPlaysTodayInOneWindow() {
+        val activity = open {
+            it.withInt("com.hikvision.hikconnect.EXTRA_PLAY_MODE", 2)
+                .withParcelableArrayList("com.hikvision.hikconnect.EXTRA_CAMERA_LIST", arrayListOf(SimpleDeviceCameraPair(serial, 1)))
+        }
+        val page = activity.mainPlayFragment!!
+        assertEquals(PlayMode.PLAY_BACK_MAIN, page.playModeOf())
+        val source = page.getAllPlaySources().single() as DayPlaybackSource
+        assertEquals(serial, source.deviceSerial)
+        assertEquals(Calendar.getInstance().get(Calendar.DATE), source.startTime.get(Calendar.DATE))
+        assertEquals(0, source.startTime.get(Calendar.HOUR_OF_DAY))
+        assertEquals(WindowMode.ONE, page.getWindowModeLiveData().value)
+        assertTrue(page.playControllers.single().isPlaying())
+
+        // A deleted device's window goes.
+        EventBus.getDefault().post(DeviceDeletedEvent(serial))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.getAllPlaySources().isEmpty())
+    }
+
+    @Test
+    fun liveChannelsLeftAreRecoveredOnTheNextLivePage() {
+        val activity = open {
+            it.withInt("com.hikvision.hikconnect.EXTRA_PLAY_MODE", 1)
+                .withParcelableArrayList(
+                    "com.hikvision.hikconnect.EXTRA_CAMERA_LIST",
+                    arrayListOf(SimpleDeviceCameraPair(serial, 1), SimpleDeviceCameraPair(other, 1))
+                )
+        }
+        val page = activity.mainPlayFragment!!
+        assertEquals(WindowMode.FOUR, page.getWindowModeLiveData().value)
+        assertEquals(2, page.playControllers.count { it.isPlaying() })
+
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf(serial, other), MemoryChannelStore.getInstance().getAllChannelWithClone().map { it.deviceSerialNo })
+
+        val next = open { it.withBoolean("com.hikvision.hikconnect.EXTRA_RECOVERY_RECENT_LIVE", true) }
+        val sources = next.mainPlayFragment!!.getAllPlaySources()
+        assertEquals(listOf(serial, other), sources.map { (it as LivePlaySource).deviceSerial })
+    }
+}
