@@ -25,6 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
+import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
+import com.hikvision.hikconnect.play.mainplay.component.eventlist.page.EventPlayBackFragment
+import org.junit.Assert.assertNull
+import unnamed.AlarmLogStore
 import unnamed.DayPlaybackSource
 import unnamed.DeviceDeletedEvent
 import unnamed.MemoryChannelStore
@@ -55,6 +60,7 @@ class MainPlayActivityTest {
         DeviceManager.removeDevice(serial)
         DeviceManager.removeDevice(other)
         MemoryChannelStore.getInstance().clearChannels()
+        AlarmLogStore.alarmLogList.clear()
     }
 
     private fun open(build: (com.alibaba.android.arouter.facade.Postcard) -> Unit): MainPlayActivity {
@@ -116,5 +122,42 @@ class MainPlayActivityTest {
         val next = open { it.withBoolean("com.hikvision.hikconnect.EXTRA_RECOVERY_RECENT_LIVE", true) }
         val sources = next.mainPlayFragment!!.getAllPlaySources()
         assertEquals(listOf(serial, other), sources.map { (it as LivePlaySource).deviceSerial })
+    }
+
+    @Test
+    fun eventPlaybackListsTheDevicesAlarmsAndAClickShowsThePictureOfTheRelatedAlarm() {
+        val related = AlarmLogInfoEx().apply { alarmLogId = "r1"; deviceSerial = serial; alarmPicUrl = "file:///nonexistent/related.jpg" }
+        val alarm = AlarmLogInfoEx().apply {
+            alarmLogId = "a1"; deviceSerial = serial; alarmName = "Motion"; alarmPicUrl = "file:///nonexistent/own.jpg"
+            relationAlarms = listOf(related)
+        }
+        val locked = AlarmLogInfoEx().apply { alarmLogId = "a2"; deviceSerial = serial; alarmEncryption = 1; alarmPicUrl = "file:///nonexistent/locked.jpg" }
+        val otherDevices = AlarmLogInfoEx().apply { alarmLogId = "a3"; deviceSerial = other }
+        AlarmLogStore.alarmLogList.addAll(listOf(alarm, locked, otherDevices))
+
+        val activity = open {
+            it.withInt("com.hikvision.hikconnect.EXTRA_PLAY_MODE", 3)
+                .withParcelableArrayList("com.hikvision.hikconnect.EXTRA_CAMERA_LIST", arrayListOf(SimpleDeviceCameraPair(serial, 1), SimpleDeviceCameraPair(other, 1)))
+        }
+        val page = activity.mainPlayFragment!!
+        assertEquals(WindowMode.ONE, page.getWindowModeLiveData().value)
+        val eventList = page.childFragmentManager.fragments.filterIsInstance<EventPlayBackFragment>().single()
+        val rows = eventList.requireView().findViewById<PullToRefreshRecyclerView>(unnamed.R.id.event_list_view).refreshableView
+        assertEquals(2, rows.adapter!!.itemCount)
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (alarm.checkState == 1) break
+            Thread.sleep(20)
+        }
+        assertEquals(1, alarm.checkState)
+        assertEquals("a1", eventList.currentAlarmLogId)
+        assertEquals(related.alarmPicUrl, eventList.pictureUrl)
+
+        // An encrypted picture without the device's verify code is not shown.
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(eventList.pictureUrl)
     }
 }
