@@ -3,6 +3,11 @@ package com.hikvision.hikconnect.play.mainplay
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivity
+import com.hikvision.hikconnect.sdk.arouter.LivePlayService
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import org.robolectric.shadows.ShadowDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.playui.base.PlayMode
 import com.hikvision.hikconnect.playui.base.page.WindowMode
@@ -50,6 +55,7 @@ class MainPlayActivityTest {
             val device = DeviceInfoExt()
             device.deviceInfo.deviceSerial = s
             device.deviceInfo.status = 1
+            device.deviceInfo.deviceType = "DS-KH6320-WTE1"
             DeviceManager.saveDevice(device)
             DeviceManager.saveCameras(s, listOf(CameraInfoExt(s, 1).apply { status = 1 }))
         }
@@ -68,6 +74,10 @@ class MainPlayActivityTest {
         val postcard = ARouter.getInstance().build("/mainplay/main")
         build(postcard)
         postcard.navigation(caller)
+        return started(caller)
+    }
+
+    private fun started(caller: Activity): MainPlayActivity {
         var intent: Intent? = null
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
@@ -82,11 +92,17 @@ class MainPlayActivityTest {
     }
 
     @Test
-    fun playbackOfOneCameraPlaysTodayInOneWindow() {
-        val activity = open {
-            it.withInt("com.hikvision.hikconnect.EXTRA_PLAY_MODE", 2)
-                .withParcelableArrayList("com.hikvision.hikconnect.EXTRA_CAMERA_LIST", arrayListOf(SimpleDeviceCameraPair(serial, 1)))
-        }
+    fun playbackFromTheVisTitlesMoreMenuPlaysTodayInOneWindow() {
+        // The VIS live page of the device, its title's more menu, its playback item.
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().navigation(LivePlayService::class.java)
+            .playLiveSingle(home, DeviceInfoEx(DeviceManager.getDevice(serial).local() as DeviceInfoExt), false, 0)
+        val vis = Robolectric.buildActivity(VisLivePlayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        vis.findViewById<View>(unnamed.R.id.live_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(unnamed.R.id.live_more_playback).performClick()
+        val activity = started(vis)
+
         val page = activity.mainPlayFragment!!
         assertEquals(PlayMode.PLAY_BACK_MAIN, page.playModeOf())
         val source = page.getAllPlaySources().single() as DayPlaybackSource
