@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 class AlarmBoxOperationButtonPresenter(val component: PlayWindowComponent) : BaseButtonPresenter(component),
     PlayWindowListener {
     init {
-        addButtonListener(this)
+        registerListener(this)
     }
 
     /**
@@ -23,11 +23,11 @@ class AlarmBoxOperationButtonPresenter(val component: PlayWindowComponent) : Bas
         (component as WindowPlayComponent).resetPlayWindow()
     }
 
-    override fun getButtonId(i: Int): Int {
+    override fun getOperationId(i: Int): Int {
         return ViewIds2.main_live_alarm_output_operation_id
     }
 
-    override fun createButtonView(context: Context, i: Int): View {
+    override fun createView(context: Context, i: Int): View {
         val imageButton = CommonHelpers.createImageButton(context, "context", context)
         imageButton.setImageResource(ActiveDefenseDrawableRes.live_alarm_selector)
         // Clear the background so only the selector image is drawn.
@@ -39,7 +39,7 @@ class AlarmBoxOperationButtonPresenter(val component: PlayWindowComponent) : Bas
      * Visible only for an available ALARM_BOX device, and enabled only while it is online. Any
      * null in the info chain hides the button.
      */
-    override fun updateButton(i: Int, view: View, deviceCameraInfo: DeviceCameraInfo?, windowMode: WindowMode) {
+    override fun updateView(i: Int, view: View, deviceCameraInfo: DeviceCameraInfo?, windowMode: WindowMode) {
         val imageButton = view as ImageButton
 
         val deviceInfo = deviceCameraInfo?.deviceInfoEx?.deviceInfoExt?.deviceInfo
@@ -59,7 +59,7 @@ class AlarmBoxOperationButtonPresenter(val component: PlayWindowComponent) : Bas
      * A null groupComponent skips the click. A non-null one of another type throws
      * ClassCastException.
      */
-    override fun onButtonClick(i: Int, view: View?, deviceCameraInfo: DeviceCameraInfo?) {
+    override fun onClick(i: Int, view: View, deviceCameraInfo: DeviceCameraInfo?) {
         CommonHelpers.logButtonEvent(view as ImageButton?, "button", 110028)
         (component.groupComponent as AlarmBoxGroupComponent?)?.onAlarmOutputClick()
 

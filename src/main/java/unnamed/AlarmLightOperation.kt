@@ -43,7 +43,7 @@ class AlarmLightOperation(private val value: PlayComponent2) : BaseButtonPresent
         }
     }
 
-    override fun onOperationClick(num: Int, view: View, camera: DeviceCameraInfo?) {
+    override fun onClick(num: Int, view: View, camera: DeviceCameraInfo?) {
         (view as ImageButton).run {
             when (camera) {
                 // With no camera, a click does nothing.

@@ -73,6 +73,9 @@ class CameraInfo2 private constructor(
     /** The video the window asks of the camera (its quality level). */
     val videoInfo = VideoInfo()
 
+    /** Only an online camera can be played. */
+    fun canPlay(): Boolean = cameraInfo.isOnline
+
     /** Only an online camera can be asked for another quality. */
     fun supportsQualitySwitch(): Boolean = cameraInfo.isOnline
 

@@ -28,6 +28,19 @@ class DeviceCameraInfo(
 
     fun cameraName(): String? = cameraInfo.cameraName
 
+    /** Set by the window's play controller while it plays this camera. */
+    var playing: Boolean = false
+
+    fun isPlaying(): Boolean = playing
+
+    /** False for a camera a playback page plays. */
+    var live: Boolean = true
+
+    fun isLive(): Boolean = live
+
+    /** The video the window asks of the camera (its quality level). */
+    val videoInfo = VideoInfo()
+
     /** The pair that names this camera to other screens (playback, camera picker). */
     fun toSimplePair(): SimpleDeviceCameraPair = cameraInfo.toSimpleDeviceCameraPair()
 

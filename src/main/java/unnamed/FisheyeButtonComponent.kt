@@ -16,7 +16,7 @@ class FisheyeButtonComponent(private val component: PlayComponent) : BaseButtonP
         return ViewIds2.main_live_fisheye_operation_id
     }
 
-    override fun createButton(context: Context, i: Int): View? {
+    override fun createView(context: Context, i: Int): View {
         val button = CommonHelpers.createImageButton(context, "context", context)
         button.setImageResource(R.drawable.live_fisheye_selector)
         button.setBackgroundDrawable(null)
@@ -35,7 +35,7 @@ class FisheyeButtonComponent(private val component: PlayComponent) : BaseButtonP
         refreshVisibility()
     }
 
-    override fun updateButton(index: Int, button: View, cameraInfo: DeviceCameraInfo2?, windowMode: WindowMode) {
+    override fun updateView(index: Int, button: View, cameraInfo: DeviceCameraInfo2?, windowMode: WindowMode) {
         val imageButton = button as ImageButton
         // Hidden without camera info or a context, or when hidden is set. Cameras that are not
         // fisheye are hidden as well.

@@ -32,7 +32,7 @@ class LiveQualityButtonPresenter(val component: PlayComponent) : BaseButtonPrese
         }
         // Levels 0, 1 and 3 each have their own icon; any other value, including 2, shows the HD
         // icon.
-        when (deviceCameraInfo.cameraInfoEx.videoLevel)
+        when (deviceCameraInfo.videoInfo.videoLevel)
         {
             0 ->
             {
@@ -53,7 +53,7 @@ class LiveQualityButtonPresenter(val component: PlayComponent) : BaseButtonPrese
         }
         // Enabled only within the quality window limit and while the camera is playing and online.
         // Otherwise it is shown but disabled.
-        imageButton.setEnabled(windowMode.windowCount <= PlayConfig.getQualityMaxWindowCount() && deviceCameraInfo.isPlaying() && deviceCameraInfo.cameraInfo.isOnline)
+        imageButton.setEnabled(windowMode.getWindowCount() <= BasePlayerFragment.maxWindowCount() && deviceCameraInfo.isPlaying() && deviceCameraInfo.cameraInfo.isOnline)
         imageButton.setVisibility(View.VISIBLE)
     }
 

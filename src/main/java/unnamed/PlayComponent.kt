@@ -47,6 +47,9 @@ open class PlayComponent(val fragment: PlayFragment) {
     /** The view the component lays over a window's preview, or null. */
     open fun createPreviewView(playView: Context): ComponentPlayView? = null
 
+    /** Shows the quality picker of a component whose page offers qualities; the base offers none. */
+    open fun showQualitySelector() {}
+
     open fun getTopBar(): ComponentBarView? = null
 
     open fun getBottomBar(): ComponentBarView? = null

@@ -40,6 +40,10 @@ class WindowPlayController(
     private val controllers = ArrayList<PlayController>()
     private val componentControllers = HashMap<ComponentKey, PlayController>()
     private var status = PlayStatus.IDLE
+        set(value) {
+            field = value
+            playSource?.getSourceInfo()?.playing = value == PlayStatus.PLAYING
+        }
     private var player: LivePlayer? = null
     private val handler = Handler(Looper.getMainLooper())
 

@@ -13,6 +13,7 @@ import unnamed.LivePlayComponent
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayController
 import unnamed.LivePlayerFactory
+import unnamed.LiveOperationGroupComponent
 import unnamed.NoiseCancellingComponent
 import unnamed.RecordTabDelegate
 import unnamed.TabDelegate
@@ -20,10 +21,12 @@ import unnamed.TabPresenter
 import unnamed.ZoomComponent
 
 /**
- * The component container of the main live page: its components (title bar, capture, record, video quality, noise cancelling, digital zoom, play limits, talk) and the buttons of
+ * The component container of the main live page: its components (title bar, play/pause, capture, record, video quality, noise cancelling, digital zoom, play limits, talk) and the buttons of
  * its operation bar.
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
+
+    val liveOperationComponent = LiveOperationGroupComponent(fragment)
 
     val captureComponent = CaptureTabDelegate(fragment)
 
@@ -42,7 +45,7 @@ class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayCompone
     val talkComponent = TalkComponent(fragment)
 
     init {
-        components = listOf(titleComponent, captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent, limitComponent, talkComponent)
+        components = listOf(titleComponent, liveOperationComponent, captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent, limitComponent, talkComponent)
     }
 
     /** The buttons of the operation bar, in their order. */

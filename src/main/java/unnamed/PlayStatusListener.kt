@@ -1,0 +1,6 @@
+package unnamed
+
+/** A button that redraws when the play of the page's selected window changes. */
+interface PlayStatusListener {
+    fun onPlayStatusChanged()
+}
