@@ -14,7 +14,7 @@ class ActiveDefenseButton(private val component: PlayViewComponent) :
         registerListener(this)
     }
 
-    override fun getButtonId(buttonIndex: Int): Int {
+    override fun getOperationId(buttonIndex: Int): Int {
         return ActiveDefenseIdRes.main_active_defense_operation_id
     }
 
@@ -24,7 +24,7 @@ class ActiveDefenseButton(private val component: PlayViewComponent) :
         return btn
     }
 
-    override fun bindView(index: Int, button: ImageButton, info: DeviceCameraInfo?, windowMode: WindowMode) {
+    override fun updateView(index: Int, button: ImageButton, info: DeviceCameraInfo?, windowMode: WindowMode) {
         // The button is hidden without camera info, without active defense support, or for IPC
         // models.
         if (info == null || !info.isActiveDefenseSupported() || DeviceModelGroup.IPC.isBelong(

@@ -29,18 +29,18 @@ internal class AlarmSirenButton(private val mPlayComponent: PlayComponent2) :
     /**
      * Asks for the opposite of the cached state; the cached state itself is not changed here.
      */
-    override fun onButtonClick(orientation: Int, button: ImageButton, deviceInfo: DeviceCameraInfo?) {
+    override fun onClick(orientation: Int, button: ImageButton, deviceInfo: DeviceCameraInfo?) {
         (mPlayComponent.controller as AlarmSirenController?)?.switchSiren(!mSirenOpen)
     }
 
-    override fun createButton(context: Context, orientation: Int): ImageButton {
+    override fun createView(context: Context, orientation: Int): ImageButton {
         val button = ImageButton(context)
         button.setImageResource(R.drawable.alarm_siren_selector)
         button.setBackgroundDrawable(null)
         return button
     }
 
-    override fun bindButton(
+    override fun updateView(
         orientation: Int,
         button: ImageButton,
         deviceInfo: DeviceCameraInfo?,

@@ -78,13 +78,13 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
     override fun onDataChanged(data: Map<String, Any>) {
         super.onDataChanged(data)
     }
-    override fun createButton(context: Context, flags: Int): View {
+    override fun createView(context: Context, flags: Int): View {
         val imageButton = createImageButton(context, "context", context)
         imageButton.setImageResource(ActiveDefenseDrawableRes.alarm_siren_selector)
         imageButton.setBackgroundDrawable(null)
         return imageButton
     }
-    override fun updateButton(position: Int, view: View?, m: DeviceCameraInfo?, windowMode: WindowMode) {
+    override fun updateView(position: Int, view: View, m: DeviceCameraInfo?, windowMode: WindowMode) {
         val imageButton = view as ImageButton
         if (m?.deviceInfo?.isLocal == true) {
             imageButton.setVisibility(8)
