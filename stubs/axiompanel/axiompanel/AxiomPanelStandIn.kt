@@ -78,6 +78,9 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
     /** The SIM cards and which one dials (SimPanel). */
     val sim = SimPanel()
 
+    /** The devices that take an online upgrade (UpgradePanel). */
+    val upgrade = UpgradePanel()
+
     /** The subsystems' timed settings (SubsysTimePanel). */
     val subsysTime = SubsysTimePanel(subsystems)
 
@@ -156,6 +159,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
         push.route(method, path, body)?.let { return it }
         mailing.route(method, path, body)?.let { return it }
         sim.route(method, path, body)?.let { return it }
+        upgrade.route(method, path, body)?.let { return it }
         zoneSetting.route(method, path, query, body)?.let { return it }
         subsysTime.route(method, path, body)?.let { return it }
         return when {

@@ -209,6 +209,12 @@ class AppSession private constructor() {
 
     fun getUsername(): String? = userName
 
+    /** The panel user name of the session (the same as userName). */
+    fun currentUserName(): String? = userName
+
+    /** The serial of the panel the session is on (the same as deviceId). */
+    fun currentDeviceId(): String = deviceId
+
     /** The subsystem (area) whose settings are open. */
     var currentSubsystemId: Int = 1
 

@@ -901,4 +901,16 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun setOutputConfig(deviceId: String, outputId: Int, info: com.hikvision.hikconnect.axiom2.http.bean.ConfigOutputInfo): Observable<BaseResponseStatusResp> =
         put(deviceId, "$SECURITY_CP/Configuration/outputs/$outputId?format=json", info, BaseResponseStatusResp::class.java)
+
+    // Online upgrade of the panel's devices.
+
+    /** The panel's devices that take an online upgrade, each with its versions and upgrade state. */
+    @JvmStatic
+    fun getOnlineUpgradeDevices(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.OnlineUpgradeDeviceResp> =
+        get(deviceId, "$SECURITY_CP/onlineUpgrade/devices?format=json", com.hikvision.hikconnect.axiom2.http.bean.OnlineUpgradeDeviceResp::class.java)
+
+    /** Starts the online upgrade of the device [moduleID] to its latest version. */
+    @JvmStatic
+    fun upgradeOnlineDevice(deviceId: String, moduleID: Int): Observable<ResponseStatus> =
+        put(deviceId, "$SECURITY_CP/onlineUpgrade/devices/$moduleID/upgrade?format=json", null, ResponseStatus::class.java)
 }
