@@ -30,8 +30,28 @@ class PushPanel {
     /** The phone sending switches the panel offers ("PhoneAnvancedCap" body). */
     val phoneCap = JsonObject()
 
+    /** The custom voice prompts the panel plays on its calls: name by id. */
+    val customAudios = linkedMapOf(1 to "Front door prompt")
+
+    /** The answer to a custom voice prompt request (a prompt the panel lacks can't be deleted), or null. */
+    private fun customAudio(method: String, path: String): JsonObject? {
+        val base = "/ISAPI/SecurityCP/Configuration/customAudio"
+        return when {
+            method == "GET" && path == base -> JsonObject().apply {
+                add("customAudioList", JsonArray().apply {
+                    customAudios.forEach { (id, name) ->
+                        add(JsonObject().apply { addProperty("id", id); addProperty("name", name); addProperty("duration", 5) })
+                    }
+                })
+            }
+            method == "DELETE" && path.startsWith("$base/") && customAudios.remove(path.substringAfterLast('/').toIntOrNull()) != null -> ok()
+            else -> null
+        }
+    }
+
     /** The answer to a push settings request, or null when the path is not one of these. */
     fun route(method: String, path: String, body: JsonObject?): JsonObject? {
+        if (path.startsWith("/ISAPI/SecurityCP/Configuration/customAudio")) return customAudio(method, path)
         val base = "/ISAPI/SecurityCP/Configuration/messageSend"
         return when {
             path == "$base/cloud/capabilities" -> JsonObject().apply { add("CloudCap", cloudCap) }

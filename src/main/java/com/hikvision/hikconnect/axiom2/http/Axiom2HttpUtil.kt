@@ -913,4 +913,16 @@ object Axiom2HttpUtil {
     @JvmStatic
     fun upgradeOnlineDevice(deviceId: String, moduleID: Int): Observable<ResponseStatus> =
         put(deviceId, "$SECURITY_CP/onlineUpgrade/devices/$moduleID/upgrade?format=json", null, ResponseStatus::class.java)
+
+    // Custom voice prompts of the panel's phone calls.
+
+    /** The custom voice prompts the panel holds. */
+    @JvmStatic
+    fun getCustomAudio(deviceId: String): Observable<com.hikvision.hikconnect.axiom2.http.bean.CustomAudioResp> =
+        get(deviceId, "$SECURITY_CP/Configuration/customAudio?format=json", com.hikvision.hikconnect.axiom2.http.bean.CustomAudioResp::class.java)
+
+    /** Deletes the custom voice prompt [id] from the panel. */
+    @JvmStatic
+    fun deleteCustomAudio(deviceId: String, id: Int): Observable<BaseResponseStatusResp> =
+        delete(deviceId, "$SECURITY_CP/Configuration/customAudio/$id?format=json", BaseResponseStatusResp::class.java)
 }
