@@ -3,15 +3,28 @@ package com.hikvision.hikconnect.axiom2.extdev.extset
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
+import com.hikvision.hikconnect.axiom2.http.bean.OutputInfo
+import com.hikvision.hikconnect.axiom2.http.bean.SubsysConfigItem
+import com.hikvision.hikconnect.axiom2.widget.MultiSelectDialog
+import com.hikvision.hikconnect.axiom2.widget.TitleBar
+import unnamed.AppSession
+import unnamed.OutputUpdateCallback
+import unnamed.R
+import unnamed.SubSystemSelectListener
 
 /**
  * The settings list of an output module or of one output (id -1, the output in accessModuleId and
  * outputId), opened with its model, name and the status the opener last read; settingType 1 after
- * an add, with the channel to show first. Only the screen that opens.
+ * an add, with the channel to show first. An output shows its name and the subsystems it follows,
+ * which a multi-select dialog changes (SubSystemSelectListener, at least one); an output module shows
+ * its name.
  */
-class ExtDevSettingListActivity : BaseActivity() {
+class ExtDevSettingListActivity : BaseActivity(), ExtDevSettingListContract.View {
+
+    val presenter = ExtDevSettingListPresenter(this, AppSession.getInstance().getDeviceId())
 
     companion object {
         @JvmStatic
@@ -43,6 +56,32 @@ class ExtDevSettingListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra("com.hikvision.hikconnectEXTRA_DEVICE_NAME") })
+        setContentView(R.layout.activity_ext_dev_setting_list_p03)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TextView>(R.id.tv_ext_dev_name).text = intent.getStringExtra("com.hikvision.hikconnectEXTRA_DEVICE_NAME")
+        if (intent.hasExtra("output_id_key")) presenter.loadOutput(intent.getIntExtra("output_id_key", 0))
+    }
+
+    override fun showOutput(info: OutputInfo, subsystems: List<SubsysConfigItem.SubsysConfigInfo>) {
+        info.name?.let { findViewById<TextView>(R.id.tv_ext_dev_name).text = it }
+        findViewById<View>(R.id.ll_linked_subsys).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_linked_subsys).text =
+            subsystems.filter { info.subSystem.orEmpty().contains(it.id) }.joinToString(", ") { it.name.orEmpty() }
+        findViewById<View>(R.id.ll_linked_subsys).setOnClickListener {
+            val items = subsystems.map {
+                MultiSelectDialog.ItemInfo(it.name, info.subSystem.orEmpty().contains(it.id), id = it.id ?: 0)
+            }.toMutableList()
+            MultiSelectDialog(this, items).apply {
+                setTitleText(getString(R.string.p03_output_linked_subsys))
+                setOnConfirmListener(SubSystemSelectListener(1, presenter, info, object : OutputUpdateCallback {
+                    override fun onOutputUpdated(info: OutputInfo) = showOutput(info, subsystems)
+                }))
+            }.show()
+        }
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
     }
 }

@@ -22,6 +22,19 @@ class OutputInfo {
     /** How it switches on arming, and on disarming. */
     var armCfg: ScenarioCfg? = null
     var disarmCfg: ScenarioCfg? = null
+    /** The subsystems (areas) the output follows. */
+    var subSystem: List<Int>? = null
+
+    /** A copy to change before it is sent (the lists and scenario settings are the same objects). */
+    fun copy(): OutputInfo = OutputInfo().also {
+        it.id = id
+        it.name = name
+        it.enabled = enabled
+        it.scenarioType = scenarioType
+        it.armCfg = armCfg
+        it.disarmCfg = disarmCfg
+        it.subSystem = subSystem
+    }
 
     /** How an output switches in one scenario (OutputModuleStatusEnum values). */
     class ScenarioCfg {
