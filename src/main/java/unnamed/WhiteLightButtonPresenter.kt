@@ -9,12 +9,12 @@ import com.hikvision.hikconnect.playui.base.page.WindowMode
  * 白灯按钮.
  *
  */
-class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPresenter(component), ComponentItem{
+class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPresenter(component), PlayStatusListener {
     init {
         registerListener(this)
     }
 
-    override fun onStatusChanged() {
+    override fun onPlayStatusChanged() {
         refresh()
     }
 
@@ -51,7 +51,7 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
                 if (deviceCameraInfo.deviceInfo.isIPCDevice) {
                     bindLightButton(imageButton, deviceCameraInfo);
                 } else if (deviceCameraInfo.deviceInfoEx.deviceSupport.supportDevIndexPassthrough == 1) {
-                    val presenter = component.presenter as WhiteLightPresenter?
+                    val presenter = component.presenter as WhiteLightAlarmManager?
                     if (presenter != null) {
                         DeviceCapabilityHelper.queryChannelCapability(
                             deviceCameraInfo.deviceInfo.deviceSerial,
@@ -83,9 +83,9 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
         // Stays hidden until the async check answers. The answer is cached, so later refreshes
         // skip the query.
         imageButton.visibility = View.GONE
-        val presenter = component.presenter as WhiteLightPresenter?
-        if (presenter != null) presenter.checkWhiteLightSupport(
-            deviceCameraInfo.deviceInfo.deviceSerial, deviceCameraInfo.deviceInfo, cameraKey
+        val presenter = component.presenter as WhiteLightAlarmManager?
+        if (presenter != null) presenter.requestAbility(
+            deviceCameraInfo.deviceInfo.deviceSerial, deviceCameraInfo.cameraInfo.channelNo, deviceCameraInfo.deviceInfo, cameraKey
         ) { state: Int, key: String ->
             WhiteLightSupportCache.supportMap[key] = state
             if (state == 1) {
@@ -116,7 +116,7 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
             val builder = StringBuilder()
             appendDeviceSerial(deviceCameraInfo.deviceInfo, builder, '-')
             val cameraKey = builder.append(deviceCameraInfo.cameraInfo.channelNo).toString()
-            val presenter = component.presenter as WhiteLightPresenter?
+            val presenter = component.presenter as WhiteLightAlarmManager?
             val action = if (lightStates[cameraKey] == "start") {
                 "stop"
             } else {
