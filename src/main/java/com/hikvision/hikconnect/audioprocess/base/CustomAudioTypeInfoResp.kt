@@ -2,6 +2,12 @@ package com.hikvision.hikconnect.audioprocess.base
 
 /** The audio formats a channel accepts for custom alarm audio. */
 class CustomAudioTypeInfoResp {
+    var CustomAudioTypeInfoList: List<CustomAudioTypeInfoItem?>? = null
+
+    /** One entry of [CustomAudioTypeInfoList]. */
+    class CustomAudioTypeInfoItem {
+        var CustomAudioTypeInfo: CustomAudioTypeInfo? = null
+    }
 
     /** The limits of one channel's custom audio files. */
     class CustomAudioTypeInfo {

@@ -183,7 +183,7 @@ class CustomAudioChannelV2Presenter(val view: CustomAudioChannelView) : BasePres
         AppLogger.logDebug(TAG, "getDevIndex error")
     }
 
-    fun getDeviceIsApiAbility(deviceSerial: String) {
+    override fun getDeviceIsApiAbility(deviceSerial: String) {
         addSubscription(
             Observable.fromCallable { getAudioAlarmCap(deviceSerial) }
                 .subscribeOn(elb.c)
