@@ -50,15 +50,15 @@ class CustomAudioConfigV3ActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CustomAudioConfigV3Activity::class.java)
             .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", "NVR7")
         val activity = Robolectric.buildActivity(CustomAudioConfigV3Activity::class.java, intent).setup().get()
+        // Each answer reaches the screen through the main looper, and the count request starts only
+        // after the capability answer is handled there: idle it until the list or the notice shows.
         val end = System.currentTimeMillis() + 15000
-        val wanted = if (capability.contains(":true")) 2 else 1
-        while (server.requests.size < wanted && System.currentTimeMillis() < end) Thread.sleep(20)
-        do {
+        while (activity.findViewById<LinearLayout>(R.id.custom_audio_channel_list).childCount == 0 &&
+            activity.findViewById<TextView>(R.id.custom_audio_not_supported).visibility != View.VISIBLE &&
+            System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
-        } while (activity.findViewById<LinearLayout>(R.id.custom_audio_channel_list).childCount == 0 &&
-            activity.findViewById<TextView>(R.id.custom_audio_not_supported).visibility != View.VISIBLE &&
-            System.currentTimeMillis() < end)
+        }
         return activity
     }
 
