@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hikvision.hikconnect.gateway.box.data.dao.AgencyCameraInfo
 import com.hikvision.hikconnect.gateway.box.data.dao.AgencyDeviceInfo
 import com.hikvision.hikconnect.gateway.box.http.request.AgencyDeviceInfoParam
 import com.hikvision.hikconnect.network.bean.BaseRespV3
@@ -24,6 +25,9 @@ object AgencyDeviceListManager {
     class AgencyDeviceListResp : BaseRespV3() {
         @JvmField
         var deviceInfos: List<AgencyDeviceInfo>? = null
+        /** The sub-devices' camera channels. */
+        @JvmField
+        var cameraInfos: List<AgencyCameraInfo>? = null
     }
 
     @JvmField
@@ -43,6 +47,9 @@ object AgencyDeviceListManager {
         AgencyDeviceCleaner().local()
         DeviceCacheCleaner().local()
         devices.forEach { AgencyDeviceQuery.store.put(it.deviceSerial, it) }
+        resp.cameraInfos?.forEach {
+            CameraInfoLocalQuery.store.put(CameraInfoLocalQuery.key(it.deviceSerial, it.channelNo), it)
+        }
         val infos = devices.map { it.agencyDeviceInfoEx.deviceInfoExt }
         listeners.forEach { it.onLoadDevice(infos, true) }
     }

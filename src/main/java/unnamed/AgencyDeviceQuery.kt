@@ -7,8 +7,8 @@ import com.ys.ezdatasource.BaseDataRequest
 import java.util.HashMap
 
 /** The gateway sub-device [deviceSerial] kept on the phone (null when none is stored). */
-class AgencyDeviceQuery(private val deviceSerial: String) : BaseDataRequest() {
-    override fun local(): AgencyDeviceInfo? = store.get(deviceSerial)
+class AgencyDeviceQuery(private val deviceSerial: String?) : BaseDataRequest() {
+    override fun local(): AgencyDeviceInfo? = deviceSerial?.let { store.get(it) }
 
     override fun rawRemote(value: Any?): Any? = local()
 

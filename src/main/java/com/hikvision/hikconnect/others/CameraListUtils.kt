@@ -15,6 +15,10 @@ object CameraListUtils {
 
     private const val TAG = "CameraListUtils"
 
+    /** Names the rights of a share (the received-share list's rows). */
+    @JvmField
+    val permissionHelper = unnamed.SharePermissionHelper
+
     /** Every stored camera. */
     @JvmStatic
     fun getAllCameraList(): List<CameraInfoExt> = DeviceManager.getCamera()

@@ -349,33 +349,30 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                                         context,
                                         DrawableRes2.os_cw_prompt_icon_logo_info
                                     )
-                                    val promptBuilder = PromptDialogInternal.Builder(context)
+                                    val promptBuilder = PromptDialogInternal.DialogBuilder(context)
                                     promptBuilder.buttonMode = 0
                                     // titleMode 1 is used when there is no title and 2 when there
                                     // is one. The builder still gets "" rather than null.
                                     promptBuilder.titleMode = if (title.isNullOrEmpty()) 1 else 2
-                                    promptBuilder.icon = icon
+                                    promptBuilder.iconDrawable = icon
                                     promptBuilder.title = title ?: ""
-                                    promptBuilder.content = content
-                                    promptBuilder.singleButtonText = buttonText
-                                    // Single and left buttons dispatch into the same list, whose
-                                    // one listener dismisses the dialog. dismissAfterClick is
-                                    // false, so that listener is what closes it.
-                                    promptBuilder.singleButtonListener =
+                                    promptBuilder.message = content
+                                    promptBuilder.defaultButtonText = buttonText
+                                    // Default and top buttons dispatch into the same list, whose
+                                    // one listener dismisses the dialog.
+                                    promptBuilder.defaultListener =
                                         DialogInterface.OnClickListener { dialog, which ->
-                                            PromptDialog.Builder.dispatchSingleClick(listeners, dialog, which)
+                                            PromptDialog.ListenerInvokers.invokeFirstFallback(listeners, dialog, which)
                                         }
-                                    promptBuilder.leftButtonListener =
+                                    promptBuilder.topListener =
                                         DialogInterface.OnClickListener { dialog, which ->
-                                            PromptDialog.Builder.dispatchClick(listeners, dialog, which)
+                                            PromptDialog.ListenerInvokers.invokeFirstOption(listeners, dialog, which)
                                         }
                                     promptBuilder.cancelable = true
-                                    promptBuilder.cancelOnTouchOutside = true
-                                    promptBuilder.showDismissButton = true
-                                    promptBuilder.dismissListener = null
+                                    promptBuilder.canceledOnTouchOutside = true
+                                    promptBuilder.showCloseButton = true
                                     promptBuilder.dismissType = DialogDismissType.RIGHT_TOP
-                                    promptBuilder.dismissButtonListener = null
-                                    promptBuilder.dismissAfterClick = false
+                                    promptBuilder.closeListener = null
                                     promptBuilder.cancelListener = null
                                     val promptDialog = PromptDialogInternal()
                                     promptDialog.builder = promptBuilder

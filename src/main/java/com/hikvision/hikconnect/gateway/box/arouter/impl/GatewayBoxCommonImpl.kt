@@ -115,6 +115,10 @@ class GatewayBoxCommonImpl : IGatewayBoxCommonApi {
         return AgencyDeviceModel.fromCategory((deviceInfo as AgencyDeviceInfoEx).deviceCategory)
     }
 
+    override fun getDeviceName(serial: String): String? {
+        return AgencyDeviceQuery(serial).local()?.deviceName
+    }
+
     override fun getDeviceSubType(serial: String): String? {
         return AgencyDeviceQuery(serial).local()?.deviceIndex
     }
@@ -132,11 +136,10 @@ class GatewayBoxCommonImpl : IGatewayBoxCommonApi {
         } else 0
     }
 
-    override fun getCameraList(boxSerial: String): MutableList<DeviceInfoInterface>? {
+    override fun getCameraList(boxSerial: String): MutableList<DeviceInfoInterface> {
         val agencyList = AgencyDeviceListQuery().local()
-        // Null only when nothing is stored at all. A box with no matching devices gives an empty
-        // list instead.
-        if (agencyList == null || agencyList.isEmpty()) return null
+        // Nothing stored and a box with no matching devices both give an empty list.
+        if (agencyList == null || agencyList.isEmpty()) return ArrayList()
 
         val resultList: MutableList<AgencyDeviceInfo> = ArrayList()
         for (item in agencyList) {
@@ -185,7 +188,7 @@ class GatewayBoxCommonImpl : IGatewayBoxCommonApi {
      * runs on the io scheduler and the callback runs on the main thread. Disposing the returned
      * handle drops the callback.
      */
-    override fun queryDeviceString(deviceSerial: String, callBack: (String) -> Unit): Disposable {
+    override fun queryDeviceString(deviceSerial: String, callBack: (String?) -> Unit): Disposable {
         val agencyInfoExt = getLocalAgencyDeviceInfo(deviceSerial)
 
         val boxSerial = agencyInfoExt?.boxSerial ?: ""
@@ -245,12 +248,11 @@ class GatewayBoxCommonImpl : IGatewayBoxCommonApi {
 
     /**
      * Counts the stored agency devices under each box serial. For example, three devices on box X
-     * and one on box Y give {X=3, Y=1}. It returns null rather than an empty map when nothing is
-     * stored locally.
+     * and one on box Y give {X=3, Y=1}; an empty map when nothing is stored locally.
      */
-    override fun getCameraCountMap(): HashMap<String, Int>? {
+    override fun getCameraCountMap(): HashMap<String, Int> {
         val agencyList = AgencyDeviceListQuery().local()
-        if (agencyList == null || agencyList.isEmpty()) return null
+        if (agencyList == null || agencyList.isEmpty()) return HashMap()
         // Key and value are both the box serial, so this map only serves as a set of distinct
         // boxes.
         val distinctDeviceList: HashMap<String, String> = HashMap()
@@ -317,7 +319,7 @@ class GatewayBoxCommonImpl : IGatewayBoxCommonApi {
         return Gson().toJson(map)
     }
 
-    override fun queryDeviceIntValue(deviceSerial: String, callBack: (Int) -> Unit): Disposable {
+    override fun queryDeviceIntValue(deviceSerial: String, callBack: (Int?) -> Unit): Disposable {
         val agencyInfoExt = getLocalAgencyDeviceInfo(deviceSerial)
         val boxSerial = agencyInfoExt?.boxSerial ?: ""
         val deviceCode = agencyInfoExt?.deviceIndex ?: ""
@@ -372,7 +374,7 @@ class GatewayBoxCommonImpl : IGatewayBoxCommonApi {
             it.delegateState == 2
         } ?: false
 
-    override fun queryAgencyAlarm(deviceSerial: String, callBack: (AgencyAlarmBean) -> Unit): Disposable {
+    override fun queryAgencyAlarm(deviceSerial: String, callBack: (AgencyAlarmBean?) -> Unit): Disposable {
         val agencyInfoExt = getLocalAgencyDeviceInfo(deviceSerial)
 
         val boxSerial = agencyInfoExt?.boxSerial ?: ""
@@ -409,7 +411,7 @@ class GatewayBoxCommonImpl : IGatewayBoxCommonApi {
     /**
      * An unknown serial gives an empty string, never null.
      */
-    override fun getBoxSerial(deviceSerial: String): String =
+    fun getBoxSerial(deviceSerial: String): String =
         getLocalAgencyDeviceInfo(deviceSerial)?.boxSerial
             ?: ""
 

@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.gateway.box.data.dao
 
+import com.hikvision.hikconnect.gateway.box.data.AgencyDeviceInfoEx
 import com.hikvision.hikconnect.network.bean.ProguardFree
-import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.model.DeviceInfo
 import java.util.concurrent.ConcurrentHashMap
@@ -15,22 +15,26 @@ class AgencyDeviceInfo : ProguardFree {
     var boxSerial: String = ""
     /** The sub-device's index on its box, the code the box's requests name it by. */
     var deviceIndex: String? = null
-    var deviceName: String? = null
+    var deviceName: String = ""
     var model: String? = null
     var version: String? = null
     /** 1 while the sub-device is online. */
     var status: Int = 0
     var isTenant: Boolean = false
     var channelList: List<Int>? = null
+    /** The kind of sub-device (its device model is read from it, AgencyDeviceModel). */
+    var deviceCategory: String? = null
+    /** The box's delegation state of the sub-device; the alarm query (hasDeviceAlarm) counts state 2. */
+    var delegateState: Int = 0
 
     /**
      * The sub-device as the device list shows devices, built once per serial and kept until the
      * device cache is cleared (DeviceCacheCleaner).
      */
-    val agencyDeviceInfoEx: DeviceInfoEx
+    val agencyDeviceInfoEx: AgencyDeviceInfoEx
         get() = infoExCache.getOrPut(deviceSerial) { buildInfoEx() }
 
-    private fun buildInfoEx(): DeviceInfoEx {
+    private fun buildInfoEx(): AgencyDeviceInfoEx {
         val info = DeviceInfo()
         info.deviceSerial = deviceSerial
         info.name = deviceName
@@ -40,12 +44,12 @@ class AgencyDeviceInfo : ProguardFree {
         val ext = DeviceInfoExt()
         ext.deviceInfo = info
         ext.isTenant = isTenant
-        return DeviceInfoEx(ext)
+        return AgencyDeviceInfoEx(ext, deviceCategory)
     }
 
     companion object {
         /** The built device infos by sub-device serial. */
         @JvmField
-        val infoExCache: MutableMap<String, DeviceInfoEx> = ConcurrentHashMap()
+        val infoExCache: MutableMap<String, AgencyDeviceInfoEx> = ConcurrentHashMap()
     }
 }
