@@ -6,7 +6,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.ResponseStatus
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.AddUserContract
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.AddUserPresenter
 
-class AddUserSubscriber(val presenter: AddUserPresenter, a: AddUserContract.View2)
+internal class AddUserSubscriber(val presenter: AddUserPresenter, a: AddUserContract.View2)
     : Axiom2Subscriber<ResponseStatus>(a) {
 
     /**

@@ -1,16 +1,14 @@
 package unnamed
 
-import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.RemotePermission
-import com.hikvision.hikconnect.axiom2.http.bean.ResponseStatus
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.UserDetailActivity
 import com.hikvision.hikconnect.axiom2.widget.MultiSelectDialog
 
 /**
  * The subsystems picked for the user of the user detail screen: they become the subsystem list of
  * the user's permission (the local one for a keypad user, userOperateType 2, otherwise the remote
- * one), which is saved to the panel; the screen then loads the user again. The "select all" row
+ * one), which is saved to the panel; UserPermissionSubscriber then shows the saved subsystems. The "select all" row
  * is not a subsystem. Without a loaded permission nothing is saved.
  */
 internal class SubsysSelectListener(private val activity: UserDetailActivity) : MultiSelectDialog.OnSelectListener {
@@ -28,12 +26,6 @@ internal class SubsysSelectListener(private val activity: UserDetailActivity) : 
         presenter.view.showWaitingDialog()
         presenter.subscribe(
             Axiom2HttpUtil.updateUserPermission(presenter.deviceId, userPermission.id, userPermission),
-            object : Axiom2Subscriber<ResponseStatus>(presenter.view) {
-                override fun onNext(t: ResponseStatus) {
-                    presenter.view.dismissWaitingDialog()
-                    presenter.setDeleteResult(false)
-                    presenter.fetchUserDetail()
-                }
-            })
+            UserPermissionSubscriber(presenter, ids, presenter.view))
     }
 }

@@ -8,10 +8,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.constant.UserLevelEnum
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.UserDetailContract
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.UserDetailPresenter
 
-class UserPermissionSubscriber(
+internal class UserPermissionSubscriber(
     private val presenter: UserDetailPresenter,
     private val ids: ArrayList<Int>,
-    view: UserDetailContract.View
+    view: UserDetailContract.View2
 ) : Axiom2Subscriber<ResponseStatus>(view) {
     public override fun onFinish() {
         presenter.view.dismissWaitingDialog()
@@ -22,7 +22,7 @@ class UserPermissionSubscriber(
         // subsystem gets a null name.
         presenter.permissionEntries.clear()
         for (value in ids) {
-            val subsystems: List<SubsysConfigItem?>? = AppSession.getInstance().subsysConfigItems
+            val subsystems: List<SubsysConfigItem?>? = AppSession.getInstance().subsysConfigList
             val matched = subsystems?.firstOrNull { it?.subSys?.id == value.toInt() }
             val name = matched?.subSys?.name
             presenter.permissionEntries.add(UserDetailInfo.PermissionEntry(value.toInt(), name))

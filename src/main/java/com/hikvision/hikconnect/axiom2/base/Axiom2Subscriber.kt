@@ -39,6 +39,7 @@ open class Axiom2Subscriber<T : Any>(
     }
 
     override fun onComplete() {
+        a()
         hideLoading()
         hideWaiting()
         onTerminate()
@@ -46,6 +47,9 @@ open class Axiom2Subscriber<T : Any>(
         onFinished()
         onFinally()
     }
+
+    /** Called first when the request completed without an error: a subscriber ends its page's success here. */
+    open fun a() {}
 
     /** Called when the request completed: closes the loading state the caller opened (dismissLoading). */
     open fun hideLoading() {

@@ -1,4 +1,4 @@
 package com.hikvision.hikconnect.axiom2.http.bean
 
 /** The plain ISAPI answer of a PUT/POST/DELETE: only the status fields. */
-class ResponseStatus : BaseResponseStatusResp()
+open class ResponseStatus : BaseResponseStatusResp()

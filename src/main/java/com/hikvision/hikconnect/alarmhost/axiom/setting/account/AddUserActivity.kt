@@ -1,14 +1,11 @@
 package com.hikvision.hikconnect.alarmhost.axiom.setting.account
 
-import android.app.Activity
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import com.hikvision.hikconnect.alarmhost.utils.StringUtils
-import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
-import com.hikvision.hikconnect.axiom2.http.bean.AddUserResp
 import com.hikvision.hikconnect.axiom2.http.bean.AdminPermissionCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManage
 import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageCapResp
@@ -16,6 +13,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.CloudUserManageReq
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.AddUserContract
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.AddUserPresenter
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
+import unnamed.AddUserSubscriber
 import unnamed.AppSession
 import unnamed.BaseView
 import unnamed.R
@@ -25,7 +23,7 @@ import unnamed.UsernameTextWatcher
  * Adds a user to the panel, opened from the user list. AddUserPresenter loads what a new user needs (the user
  * fields' limits, the operator's permissions, the subsystems); the name typed in et_username (UsernameTextWatcher
  * keeps it to 32 bytes without Chinese characters) is sent to the panel, which gives the user its default level.
- * Closes with RESULT_OK once the panel took the user.
+ * AddUserSubscriber closes it with RESULT_OK once the panel took the user.
  */
 class AddUserActivity : BaseActivity() {
 
@@ -82,14 +80,7 @@ class AddUserActivity : BaseActivity() {
         showWaitingDialog()
         presenter.subscribe(
             Axiom2HttpUtil.cloudUserAdd(AppSession.getInstance().getDeviceId(), req),
-            object : Axiom2Subscriber<AddUserResp>(this@AddUserActivity) {
-                override fun onNext(t: AddUserResp) {
-                    dismissWaitingDialog()
-                    showToast(R.string.p01_add_user_done)
-                    setResult(Activity.RESULT_OK)
-                    finish()
-                }
-            })
+            AddUserSubscriber(presenter, contractView))
     }
 
     override fun onDestroy() {

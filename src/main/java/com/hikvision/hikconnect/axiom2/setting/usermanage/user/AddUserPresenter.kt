@@ -12,7 +12,7 @@ import unnamed.AppSession
 import unnamed.IPresenter
 import unnamed.IsapiDataCache
 
-internal class AddUserPresenter(private val view: AddUserContract.View2, private val context: Context) :
+internal class AddUserPresenter(val view: AddUserContract.View2, val context: Context) :
     BasePresenter(view), IPresenter {
 
     private val deviceId = AppSession.getInstance().getDeviceId()

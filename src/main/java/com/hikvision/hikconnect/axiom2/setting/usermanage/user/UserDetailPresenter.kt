@@ -72,6 +72,11 @@ internal open class UserDetailPresenter(
     val remoteCtrlItems: ArrayList<UserDetailInfo.AccessItem> = ArrayList()
     val cardItems: ArrayList<UserDetailInfo.AccessItem> = ArrayList()
     val subsystemItems: ArrayList<UserDetailInfo.PermissionEntry> = ArrayList()
+    /** The user's subsystems as last shown (the same list as subsystemItems). */
+    val permissionEntries: ArrayList<UserDetailInfo.PermissionEntry> get() = subsystemItems
+    /** The operator capability the cloud subsystem row of a remote user is shown with (as in handleDataLoaded). */
+    val remotePermissionCap: AdminPermissionCapResp.RemotePermissionCap?
+        get() = operatorPermissionCapResp?.remotePermissionCap ?: operatorPermissionCapResp?.remotePermission
     val permissionList: MutableList<Axiom2UserPermissionInfo> = arrayListOf()
     /**
      * Captured at construction, so later changes to the session flag are not seen by this
