@@ -1,5 +1,7 @@
 package unnamed
 
+import com.hikvision.hikconnect.cameralist.arouter.CameraListServiceImpl
+import com.hikvision.hikconnect.sdk.cameralist.HomeMode
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.sdk.pre.http.bean.cloud.CloudDeviceInfo
@@ -18,6 +20,7 @@ class CloudDeviceListListenerTest {
 
     @After
     fun tearDown() {
+        CameraListServiceImpl.HOME_MODE.set(null)
         ChannelListCache.cloudDevices.clear()
     }
 
@@ -25,6 +28,7 @@ class CloudDeviceListListenerTest {
 
     @Test
     fun replyKeepsEnabledChannelsOnly() {
+        CameraListServiceImpl.HOME_MODE.set(HomeMode.CHANNEL.name)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("tab_0") as HomeChannelListFragment
         val listener = CloudDeviceListListener(home)

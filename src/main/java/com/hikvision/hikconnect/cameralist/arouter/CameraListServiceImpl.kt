@@ -90,9 +90,9 @@ class CameraListServiceImpl : CameraListService {
     override fun getDefaultFragment(): Fragment =
         if (getHomeMode() == HomeMode.DEVICE) HomeCard2ChannelListFragment() else HomeChannelListFragment()
 
-    /** The home page mode the user chose ([HOME_MODE]); by default the devices with their channels. */
+    /** The home page mode kept in [HOME_MODE]; by default the device cards. */
     override fun getHomeMode(): HomeMode =
-        HomeMode.values().firstOrNull { it.name == HOME_MODE.get() } ?: HomeMode.CHANNEL
+        HomeMode.values().firstOrNull { it.name == HOME_MODE.get() } ?: HomeMode.DEVICE
 
     override fun getDeviceCameraCount(deviceInfo: DeviceInfo3): Int = deviceInfo.cameraListObj.size
 
@@ -135,7 +135,7 @@ class CameraListServiceImpl : CameraListService {
 
     companion object {
         /** The home page mode (a [HomeMode] name) kept in the app's preferences. */
-        @JvmField val HOME_MODE = Setting.string("camera_list", "home_mode", HomeMode.CHANNEL.name)
+        @JvmField val HOME_MODE = Setting.string("camera_list", "home_mode", HomeMode.DEVICE.name)
 
         private const val EXTRA_CHANNEL_SELECT_CHANNELLIST = "com.hikvision.hikconnectEXTRA_CHANNEL_SELECT_CHANNELLIST"
     }

@@ -1,5 +1,7 @@
 package com.hikvision.hikconnect.cameralist.home
 
+import com.hikvision.hikconnect.cameralist.arouter.CameraListServiceImpl
+import com.hikvision.hikconnect.sdk.cameralist.HomeMode
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 
-/** J069 (home list): the main screen's home tab lists the account's devices with their channels; a tap plays one. */
+/** J068 (channel list base): in the channel home mode the main screen's home tab lists the account's devices with their channels; a tap plays one. */
 @RunWith(RobolectricTestRunner::class)
 class HomeChannelListTest {
 
@@ -30,6 +32,7 @@ class HomeChannelListTest {
 
     @After
     fun tearDown() {
+        CameraListServiceImpl.HOME_MODE.set(null)
         DeviceManager.removeDevice(serial)
     }
 
@@ -45,6 +48,7 @@ class HomeChannelListTest {
             CameraInfoExt(serial, 2).apply { status = 1; cameraName = "Drive" }
         ))
 
+        CameraListServiceImpl.HOME_MODE.set(HomeMode.CHANNEL.name)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("tab_0")
         assertTrue(home is HomeChannelListFragment)

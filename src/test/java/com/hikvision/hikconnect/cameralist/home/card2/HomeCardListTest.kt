@@ -5,12 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelSession
 import com.hikvision.hikconnect.axiom2.main.ArmProcessDialogFragment
-import com.hikvision.hikconnect.cameralist.arouter.CameraListServiceImpl
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import com.hikvision.hikconnect.main.MainTabActivity
-import com.hikvision.hikconnect.sdk.cameralist.HomeMode
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
@@ -43,7 +41,6 @@ class HomeCardListTest {
     fun tearDown() {
         DeviceManager.removeDevice(serial)
         DeviceManager.removeDevice(session.panel.serial)
-        CameraListServiceImpl.HOME_MODE.set(null)
     }
 
     @Test
@@ -54,7 +51,6 @@ class HomeCardListTest {
         device.deviceInfo.status = 1
         DeviceManager.saveDevice(device)
         DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1; cameraName = "Lawn" }))
-        CameraListServiceImpl.HOME_MODE.set(HomeMode.DEVICE.name)
 
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         assertTrue(main.supportFragmentManager.findFragmentByTag("tab_0") is HomeCard2ChannelListFragment)
@@ -100,7 +96,6 @@ class HomeCardListTest {
         panel.deviceInfo.deviceSubCategory = "SCPPWA"
         panel.deviceInfo.status = 1
         DeviceManager.saveDevice(panel)
-        CameraListServiceImpl.HOME_MODE.set(HomeMode.DEVICE.name)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("tab_0") as HomeCard2ChannelListFragment
 

@@ -71,8 +71,9 @@ open class BaseMultiItemAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged()
     }
 
+    /** The row's item, or null for a position outside the rows (such as -1 for none visible). */
     fun getItem(position: Int): Any? {
-        return if (position < data.size) data[position] else footItems[position - data.size]
+        return if (position < data.size) data.getOrNull(position) else footItems.getOrNull(position - data.size)
     }
 
     private fun managerOf(item: Any?): ViewHolderManager<*, *> {
