@@ -96,6 +96,11 @@ abstract class ComponentPage(fragment: Fragment) : BaseLiveComponent(fragment) {
         transaction.commitNowAllowingStateLoss()
     }
 
+    /** The screen turned to landscape: a shown page is made again (the landscape one). */
+    open fun updateLandscapeLayout() {
+        if (isShowing) show()
+    }
+
     /** Closes the page. */
     open fun dismiss() {
         page?.let { remove(it) }

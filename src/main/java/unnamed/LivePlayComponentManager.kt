@@ -82,6 +82,10 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
 
     abstract fun isPlaying(): ComponentKey?
 
+    /** The context of the page the components are on. */
+    val context: android.content.Context
+        get() = fragment.requireContext()
+
     /**
      * 是否为横屏
      */

@@ -10,10 +10,10 @@ internal class LivePlayLayoutListener(private val fragment: LivePlayFragment)
     override fun onOrientationChanged(i: Int) {
         // Posted with a 100 ms delay, so the refresh runs after every component below has been
         // notified. It is posted even when componentManager is null.
-        this.fragment.mainHandler.postDelayed(Runnable {
+        this.fragment.handler.postDelayed(Runnable {
             this.fragment.refreshLayout(false)
         }, 100)
-        val manager = this.fragment.componentManager ?: return
+        val manager = this.fragment.mComponentManager ?: return
         for (component in manager.components) {
             component.onPageChanged(i)
             // The landscape layout is applied only if the configuration is already landscape and

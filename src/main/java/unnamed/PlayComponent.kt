@@ -20,6 +20,9 @@ open class PlayComponent(val fragment: PlayFragment) {
     val playFragment: PlayFragment
         get() = fragment
 
+    /** The page that hosts the component. */
+    fun host(): PlayFragment = fragment
+
     /** The key the component is found by, or null. */
     open fun getComponentKey(): ComponentKey? = null
 

@@ -4,8 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageButton
 import com.hikvision.hikconnect.playui.base.page.WindowMode
+import com.hikvision.hikconnect.play.mainplay.l
 
-class PlaybackModeButtonManager(private val component: PlayComponent<*>) : BaseButtonManager<PlayComponent<*>?>(
+class PlaybackModeButtonManager(private val component: PlayComponent) : BaseButtonManager<PlayComponent?>(
     component
 ) {
     public override fun createView(context: Context, buttonPosition: Int): View {

@@ -90,6 +90,9 @@ open class LivePlayFragment : RootFragment(), AxiomToastTarget {
         groupView.requestLayout()
     }
 
+    /** Lays the windows out again, filling the group's height when [fillParent] (see windowRatio). */
+    open fun refreshLayout(fillParent: Boolean) = windowRatio(fillParent)
+
     /**
      * Shows one window per camera (up to the window mode's count), joins each window to the page's
      * components and selects the first camera.

@@ -25,6 +25,11 @@ class LivePlayLayout @JvmOverloads constructor(
 
     var canDragChild: Boolean = true
 
+    /** Hears that the screen turned to [orientation] (Configuration.ORIENTATION_*). */
+    interface OnOrientationChangeListener {
+        fun onOrientationChanged(orientation: Int)
+    }
+
     /** The play windows, in their order. */
     val playViews: List<LivePlayView>
         get() = (0 until childCount).map { getChildAt(it) }.filterIsInstance<LivePlayView>()

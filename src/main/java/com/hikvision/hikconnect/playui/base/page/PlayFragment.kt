@@ -12,13 +12,14 @@ import com.hikvision.hikconnect.sdk.app.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.PlayController2
 import unnamed.PlayViewListener
+import unnamed.PlaybackHost
 import unnamed.WindowPlayController
 
 /**
  * Base of the play pages (live and playback): the windows, one PlayController2 each, in pages of
  * the window mode's size, the selected window, and the full screen state.
  */
-abstract class PlayFragment : BaseFragment() {
+abstract class PlayFragment : BaseFragment(), PlaybackHost {
 
     private val windowMode = MutableLiveData<WindowMode>()
 
@@ -37,6 +38,9 @@ abstract class PlayFragment : BaseFragment() {
         private set
 
     open fun getWindowModeLiveData(): MutableLiveData<WindowMode> = windowMode
+
+    override val windowModeData: MutableLiveData<WindowMode>
+        get() = getWindowModeLiveData()
 
     /** Runs the page's delayed work on the main thread. */
     val handler = Handler(Looper.getMainLooper())

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.hikvision.hikconnect.playui.base.component.speed.controller.PlaySpeed
+
+/** Follows the rate of a window's playback. */
+interface PlaybackSpeedListener {
+    fun onPlaySpeedChanged(speed: PlaySpeed)
+}
