@@ -2,7 +2,7 @@ package unnamed
 
 import com.hikvision.hikconnect.cameralist.arouter.CameraListServiceImpl
 import com.hikvision.hikconnect.sdk.cameralist.HomeMode
-import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment
+import com.hikvision.hikconnect.cameralist.home.line.page.HomeLineChannelListFragment
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.sdk.pre.http.bean.cloud.CloudDeviceInfo
 import com.hikvision.hikconnect.sdk.pre.http.bean.cloud.CloudDeviceListResp
@@ -30,7 +30,7 @@ class CloudDeviceListListenerTest {
     fun replyKeepsEnabledChannelsOnly() {
         CameraListServiceImpl.HOME_MODE.set(HomeMode.CHANNEL.name)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
-        val home = main.supportFragmentManager.findFragmentByTag("tab_0") as HomeChannelListFragment
+        val home = main.supportFragmentManager.findFragmentByTag("tab_0") as HomeLineChannelListFragment
         val listener = CloudDeviceListListener(home)
         ChannelListCache.cloudDevices.add(channel("OLD", 1))
 

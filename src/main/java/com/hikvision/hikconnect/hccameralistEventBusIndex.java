@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect;
 
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListFragment;
-import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
+import com.hikvision.hikconnect.cameralist.home.line.page.HomeLineChannelListFragment;
 import com.hikvision.hikconnect.cameralist.home.device.DeviceDetailPageAdapter;
 import com.hikvision.hikconnect.checkrisk.event.CheckRiskFinishEvent;
 import com.hikvision.hikconnect.sdk.eventbus.ListRefreshIntervalEvent;
@@ -69,7 +69,7 @@ public class hccameralistEventBusIndex implements SubscriberInfoIndex {
 
         // ErrorInfo is subscribed like any other event type, so an ErrorInfo posted anywhere
         // reaches this fragment while it is registered.
-        SimpleSubscriberInfo info3 = new SimpleSubscriberInfo(HomeChannelListFragment.class, true, new SubscriberMethodInfo[] {
+        SimpleSubscriberInfo info3 = new SimpleSubscriberInfo(HomeLineChannelListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", UpdateCardListModeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", UpdateGrayConfigEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", DeviceShareEvent.class, ThreadMode.MAIN),

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.cameralist.collection.line.page.CollectionLineChannelListFragment
-import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment
+import com.hikvision.hikconnect.cameralist.home.line.page.HomeLineChannelListFragment
 import com.hikvision.hikconnect.cameralist.home.card2.HomeCard2ChannelListFragment
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment
 import com.hikvision.hikconnect.sdk.arouter.CameraListService
@@ -88,7 +88,7 @@ class CameraListServiceImpl : CameraListService {
 
     /** The home page of the chosen [getHomeMode]: the device cards, or the devices with their channels. */
     override fun getDefaultFragment(): Fragment =
-        if (getHomeMode() == HomeMode.DEVICE) HomeCard2ChannelListFragment() else HomeChannelListFragment()
+        if (getHomeMode() == HomeMode.DEVICE) HomeCard2ChannelListFragment() else HomeLineChannelListFragment()
 
     /** The home page mode kept in [HOME_MODE]; by default the device cards. */
     override fun getHomeMode(): HomeMode =

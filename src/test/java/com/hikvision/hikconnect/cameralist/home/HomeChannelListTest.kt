@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.cameralist.home
 
 import com.hikvision.hikconnect.cameralist.arouter.CameraListServiceImpl
 import com.hikvision.hikconnect.sdk.cameralist.HomeMode
+import com.hikvision.hikconnect.cameralist.home.line.page.HomeLineChannelListFragment
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -51,7 +52,7 @@ class HomeChannelListTest {
         CameraListServiceImpl.HOME_MODE.set(HomeMode.CHANNEL.name)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("tab_0")
-        assertTrue(home is HomeChannelListFragment)
+        assertTrue(home is HomeLineChannelListFragment)
         val list: RecyclerView = main.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv).refreshableView!!
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
