@@ -8,7 +8,8 @@ import com.hikvision.hikconnect.cameralist.home.card2.widget.ChannelArmStatusLab
 /**
  * A device card with one tappable card and the mask shown over it while the device is disabled.
  * A channel card (card2_common_channel_layout) also has the channel's picture, name and labels,
- * looked up when first used.
+ * looked up when first used; a camera card (camera_card_item) has the picture, a title row with the name and
+ * a more button.
  */
 class CameraCardViewHolder(view: View) : BaseViewHolder2(view) {
     val cardView: View = view.findViewById(R.id.camera_card_view)
@@ -32,4 +33,12 @@ class CameraCardViewHolder(view: View) : BaseViewHolder2(view) {
     /** The content of the device card that holds this channel card. */
     val contentLayout: View by lazy { view.findViewById<View>(R.id.ipc_card_content_layout) }
     val armStatusView: ChannelArmStatusLabelView by lazy { view.findViewById<ChannelArmStatusLabelView>(R.id.camera_card_arm_status_view) }
+    /** The card's cover picture (the channel's picture). */
+    val ivCover: ImageView
+        get() = pictureView
+    /** The title row of a camera card (camera_card_item) and its more button. */
+    val layoutTitle: View by lazy { view.findViewById<View>(R.id.camera_card_title_layout) }
+    val ivMore: ImageView by lazy { view.findViewById<ImageView>(R.id.camera_card_more_iv) }
+    val rootView: View
+        get() = itemView
 }
