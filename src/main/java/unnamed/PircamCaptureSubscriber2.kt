@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.axiom2.setting.zone.test.PircamCaptureTestContra
 import com.hikvision.hikconnect.axiom2.setting.zone.test.PircamCaptureTestPresenter
 
 class PircamCaptureSubscriber2(val presenter: PircamCaptureTestPresenter, view: PircamCaptureTestContract.View?) :
-    Axiom2Subscriber(view) {
+    Axiom2Subscriber<Any>(view) {
     override fun onNext(value: Any) {
         // The emitted value must be a Bitmap, or this cast throws.
         val bitmap = value as Bitmap

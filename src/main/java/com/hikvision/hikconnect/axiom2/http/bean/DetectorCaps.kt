@@ -87,6 +87,9 @@ class WirelessSmokeCap : BaseDetectorCap() {
 class TransmitterExternalDetectorCapResp : BaseDetectorCap() {
     /** The contact modes the wired detector can have (NC, NO, rollerShutter); none means the mode is not set. */
     var detectorContactModeList: List<String>? = null
+    /** The zone types and the contact modes on offer for the detector type asked for (opt lists). */
+    var zoneType: OptionListResp? = null
+    var detectorContactMode: OptionListResp? = null
     var isSupportTimeRestart: Boolean? = null
     var isSupportFinalDoorExit: Boolean? = null
     var supportLinkageSubSystemList: RangeResp? = null
