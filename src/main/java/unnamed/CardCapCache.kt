@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.CardCapResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ModuleLockCapResp
 
 /**
@@ -9,6 +10,9 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ModuleLockCapResp
 class CardCapCache private constructor() {
 
     /** The module lock capability (lock time and try ranges) of each panel. */
+    /** The card capability of each panel. */
+    val cardCapMap = HashMap<String?, CardCapResp.Cap?>()
+
     val moduleLockCapMap = HashMap<String?, ModuleLockCapResp.ModuleLockCap?>()
 
     companion object {

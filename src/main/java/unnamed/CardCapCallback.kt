@@ -8,7 +8,7 @@ import com.ys.ezdatasource.From
 class CardCapCallback(
     private val cardSettingPresenter: CardSettingPresenter,
     listener: CardSettingContract.View?
-) : AxiomRequestListener(listener, true) {
+) : AxiomRequestListener<Any?, Exception>(listener, true) {
 
     /**
      * Refreshes the presenter's view with true when the request goes idle.

@@ -10,7 +10,7 @@ import com.ys.ezdatasource.From
 class CardPermissionLoader(
     private val presenter: CardSettingPresenter,
     view: CardSettingContract.View
-) : AxiomRequestListener<CardListResp>(view, true) {
+) : AxiomRequestListener<CardListResp?, Exception>(view, true) {
 
 
     override fun handleResult(resp: CardListResp?, from: From) {

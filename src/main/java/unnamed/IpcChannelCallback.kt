@@ -10,7 +10,7 @@ import com.ys.ezdatasource.From
 class IpcChannelCallback(
     private val fragment: IpcChannelSettingFragment,
     private val channel: InputProxyChannelList.InputProxyChannel
-) : AxiomRequestListener(fragment) {
+) : AxiomRequestListener<Any?, Exception>(fragment) {
 
     /**
      * More than one video input opens the channel list with the count. A null response or one

@@ -18,5 +18,8 @@ class CardListResp : BaseResponseStatusResp() {
         var name: String? = null
         var seq: String? = null
         var cardType: String? = null
+        /** Whether the card may arm and disarm (the older panels' card list). */
+        var armEnabled: Boolean? = null
+        var disarmEnabled: Boolean? = null
     }
 }

@@ -6,3 +6,6 @@ typealias AdvanceConfigInfo = com.hikvision.hikconnect.axiom2.http.bean.AdvanceC
 typealias SystemFaultResp = com.hikvision.hikconnect.axiom2.http.bean.SystemFaultResp
 
 typealias ConfigRepeaterInfo = com.hikvision.hikconnect.axiom2.http.bean.ConfigRepeaterInfo
+
+typealias CardListResp = com.hikvision.hikconnect.axiom2.http.bean.CardListResp
+
