@@ -44,12 +44,12 @@ internal class MirrorPlayButton(private val mPlayComponent: PlayComponent2) :
 
     override fun updateState(deviceInfo: DeviceCameraInfo?, windowMode: WindowMode) {
         if (deviceInfo == null || !deviceInfo.isSupportMirror()) {
-            isVisible = false
+            setVisible(false)
             return
         }
         val controller = mPlayComponent.controller as LivePlayController?
         mirrorOn = controller != null && controller.isMirrorOn()
-        isVisible = true
+        setVisible(true)
     }
 
     override val iconResId: Int
@@ -57,9 +57,5 @@ internal class MirrorPlayButton(private val mPlayComponent: PlayComponent2) :
 
     override val nameResId: Int
         get() = R.string.play_view_button_name_mirror
-
-    override var isSelected = false
-
-    override var isVisible = false
 
 }

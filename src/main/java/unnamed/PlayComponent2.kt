@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hikvision.hikconnect.playui.base.PlayMode
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 
 /**
@@ -7,6 +8,17 @@ import com.hikvision.hikconnect.playui.base.page.PlayFragment
  * see PlayComponent.ComponentCallback).
  */
 open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
+    /** The play mode of the page, or null before it has one. */
+    val playMode: PlayMode?
+        get() = fragment.playModeLiveData.value
+
+    /** Where the component's buttons show their toasts: the page. */
+    val toastTarget: PlayFragment
+        get() = fragment
+
+    /** The view of the window the component plays in (a PlaybackView), set by the page; null when none. */
+    var playbackView: Any? = null
+
     interface ComponentCallback : PlayComponent.ComponentCallback {
         /** The controller of the selected window the page follows, or null. */
         fun getPlayController(): PlayController? = null

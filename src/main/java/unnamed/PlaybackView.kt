@@ -27,4 +27,17 @@ interface PlaybackView {
 
     /** The time (ms since epoch) played now. */
     fun onPlaybackProgress(time: Long)
+
+    /** The picture can be zoomed in the view (a view that can't keeps false). */
+    val isZoomEnabled: Boolean
+        get() = false
+
+    /** The view is enlarged already (fisheye, enlarge): no digital zoom on top. */
+    val isEnlargeSupported: Boolean
+        get() = false
+
+    /** The digital zoom factor of the picture: 1, unzoomed, in a view without zoom. */
+    var zoomFactor: Float
+        get() = 1f
+        set(value) {}
 }
