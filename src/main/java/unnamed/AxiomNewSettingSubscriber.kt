@@ -17,9 +17,9 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.UserPermissionListResp
  * Routes each loaded config response, by type, to the presenter and to caches keyed by
  * presenter.deviceId.
  */
-class AxiomNewSettingSubscriber(val presenter: AxiomNewSettingPresenter, view: AxiomNewSettingContract.View) : AxiomSubscriber(view) {
+class AxiomNewSettingSubscriber(val presenter: AxiomNewSettingPresenter, view: AxiomNewSettingContract.View) : AxiomSubscriber<Any>(view) {
 
-    override fun onNext(result: Any?) {
+    override fun onNext(result: Any) {
         // Every result must be a Guava Optional, or the cast throws. Absent values and unlisted
         // types are ignored.
         val content = (result as Optional<*>).orNull()

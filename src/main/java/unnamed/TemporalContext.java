@@ -7,8 +7,14 @@ import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.chrono.ChronoLocalDate;
+import org.threeten.bp.chrono.Chronology;
 import org.threeten.bp.chrono.IsoChronology;
+import org.threeten.bp.format.DecimalStyle;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalQueries;
+import org.threeten.bp.temporal.TemporalQuery;
 
 /**
  * Formatting state: the temporal being printed, after applying the parse result's chronology and
@@ -23,17 +29,17 @@ public final class TemporalContext {
 
     public TemporalContext(TemporalAccessor temporal, ParsedResult result) {
         TemporalAccessor parsedTemporal = temporal;
-        Chronology2 overrideChrono = result.chrono;
+        Chronology overrideChrono = result.chrono;
         ZoneId overrideZone = result.zone;
         if ((overrideChrono != null) || (overrideZone != null)) {
-            Chronology2 temporalChrono = parsedTemporal.query(TemporalQueries.b);
-            ZoneId temporalZone = parsedTemporal.query(TemporalQueries.a);
+            Chronology temporalChrono = parsedTemporal.query(TemporalQueries.chronology());
+            ZoneId temporalZone = parsedTemporal.query(TemporalQueries.zoneId());
             // An override equal to the temporal's own value is dropped, so a matching override
             // leaves the temporal untouched.
-            Chronology2 overrideChronoFinal = CommonUtils.objectsEqual(temporalChrono, overrideChrono) ? null : overrideChrono;
+            Chronology overrideChronoFinal = CommonUtils.objectsEqual(temporalChrono, overrideChrono) ? null : overrideChrono;
             ZoneId overrideZoneFinal = CommonUtils.objectsEqual(temporalZone, overrideZone) ? null : overrideZone;
             if ((overrideChronoFinal != null) || (overrideZoneFinal != null)) {  // if overrides are same as parsed, do nothing
-                Chronology2 chrono = (overrideChronoFinal != null ? overrideChronoFinal : temporalChrono);
+                Chronology chrono = (overrideChronoFinal != null ? overrideChronoFinal : temporalChrono);
                 ZoneId zone = (overrideZoneFinal != null ? overrideZoneFinal : temporalZone);
 
                 // with a zone override and an instant, rebuild the temporal as a zoned date-time
@@ -49,7 +55,7 @@ public final class TemporalContext {
                     }
                     // a fixed-offset override must match the temporal's own offset
                     ZoneId normalizedZone = overrideZoneFinal.normalized();
-                    ZoneOffset temporalOffset = parsedTemporal.query(TemporalQueries.e);
+                    ZoneOffset temporalOffset = parsedTemporal.query(TemporalQueries.offset());
                     // Only a fixed-offset override is checked; a region zone is accepted against
                     // any offset.
                     if (normalizedZone instanceof ZoneOffset && temporalOffset != null && !normalizedZone.equals(temporalOffset)) {
@@ -90,7 +96,7 @@ public final class TemporalContext {
         this.optionalDepth--;
     }
 
-    public Long getLongValue(ObjectWrapper field) {
+    public Long getLongValue(TemporalField field) {
         try {
             return this.temporal.getLong(field);
         } catch (DateTimeException ex) {

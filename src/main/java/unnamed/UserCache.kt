@@ -1,6 +1,8 @@
 package unnamed
 
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.SubSysStatusResp
+import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.UserList
+import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.UserPermissionListResp
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 
 /**
@@ -42,6 +44,10 @@ class UserCache private constructor() {
 
     val subsysList: List<SubSysStatusResp>
         get() = subsysStatusList
+
+    /** The users and their permissions read from each panel, by device serial. */
+    val userListMap = HashMap<String?, UserList?>()
+    val userPermissionListMap = HashMap<String?, UserPermissionListResp?>()
 
     companion object {
         private val instance = UserCache()
