@@ -16,4 +16,11 @@ interface AcuSenceMainView {
     fun getCurrentTab(): Int
 
     fun setSubsysTitle(name: String)
+
+    fun dismissWaitingDialog()
+
+    fun showToast(resId: Int)
+
+    /** Moves an add wizard to the given step (3: the device was added). */
+    fun navigateToStep(step: Int)
 }

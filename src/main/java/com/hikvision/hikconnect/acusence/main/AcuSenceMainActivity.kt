@@ -216,6 +216,11 @@ class AcuSenceMainActivity : BaseActivity(), AcuSenceMainView, View.OnClickListe
         return currentTab
     }
 
+    /** The main screen has no wizard steps: a device added from it shows after a full reload. */
+    override fun navigateToStep(step: Int) {
+        setRefreshMode(AcuSenceMainPresenter.MODE_ALL)
+    }
+
     /**
      * 处理按钮的点击操作
      */
