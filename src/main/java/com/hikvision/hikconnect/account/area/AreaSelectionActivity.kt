@@ -7,16 +7,17 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.hikconnect.sdk.app.BaseActivity
+import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.sdk.restful.bean.resp.AreaItem
 import unnamed.AreaListAdapter
 import unnamed.AreaSelectionListener
 
 /**
- * The account's region list: the user picks a region and confirms it; the page returns it as
- * "key_current_areaitem". With request type [REQUEST_PICK] a tap returns the region at once.
+ * The account's region list: the server's areas by name. The user picks one and confirms it; the
+ * page returns it as "key_current_areaitem". With request type [REQUEST_PICK] a tap returns the
+ * region at once.
  */
-class AreaSelectionActivity : BaseActivity() {
+class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View {
 
     var requestType = 0
     lateinit var areaAdapter: AreaListAdapter
@@ -41,6 +42,12 @@ class AreaSelectionActivity : BaseActivity() {
             addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(confirmButton)
         })
+        AreaSelectionPresenter(this).getAreaList()
+    }
+
+    override fun showAreaList(areaList: List<*>) {
+        areaAdapter.items = areaList.filterIsInstance<AreaItem>()
+        areaAdapter.notifyDataSetChanged()
     }
 
     /** Returns [area] to the caller and closes the page. */
