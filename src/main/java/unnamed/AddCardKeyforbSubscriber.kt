@@ -1,14 +1,14 @@
 package unnamed
 
 import com.hikvision.hikconnect.alarmhost.axiom.add.AddCardKeyforbSettingActivity
-import com.hikvision.hikconnect.alarmhost.axiom.constant.ErrorHandler
+import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.hikvision.hikconnect.network.restful.exception.BaseException
 import com.hikvision.hikconnect.sdk.eventbus.RefreshCardEvent
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
 import org.greenrobot.eventbus.EventBus
 
-class AddCardKeyforbSubscriber(val activity: AddCardKeyforbSettingActivity) : AxiomRequestListener<Null>(activity) {
+class AddCardKeyforbSubscriber(val activity: AddCardKeyforbSettingActivity) : AxiomRequestListener<Null?, BaseException>(activity) {
     /**
      * On success the card list is refreshed by event before this page closes.
      */
