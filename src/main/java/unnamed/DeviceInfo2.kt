@@ -18,6 +18,8 @@ class DeviceInfo2(var deviceSerial: String) {
     var version: String? = null
     /** A newer firmware is available; null when not known. */
     var hasNewVersion: Boolean? = null
+
+    fun hasUpgrade(): Boolean = hasNewVersion == true
     var supportOnlineUpgrade: Boolean = false
     var supportWifiConfig: Boolean = false
     var supportRemoteLog: Boolean = false

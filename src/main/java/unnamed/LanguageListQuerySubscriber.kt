@@ -26,7 +26,7 @@ class LanguageListQuerySubscriber(private val presenter: LanguageListPresenter, 
         presenter.queryCamera(presenter.deviceSerial)
         presenter.view.showWaitingDialog(presenter.context.getString(R.string.querying_camera_text))
         // Throws if deviceSerial is null.
-        EventBus.getDefault().h(DeviceSerialEvent(presenter.deviceSerial!!))
+        EventBus.getDefault().post(DeviceSerialEvent(presenter.deviceSerial!!))
         // Reports 5 when an upgrade is available, otherwise 0.
         UpgradeReporter.report(presenter.deviceInfo, if (presenter.deviceInfo.hasUpgrade()) {
             5

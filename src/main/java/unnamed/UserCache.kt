@@ -40,6 +40,9 @@ class UserCache private constructor() {
     /** The subsystems as last read, each with its enabled flag. */
     val subsysStatusList: ArrayList<SubSysStatusResp> = ArrayList()
 
+    /** The subsystem configuration as last read. */
+    var subsysConfigList: List<com.hikvision.hikconnect.sdk.pre.http.bean.isapi.SubsysConfigItem>? = null
+
     val subsysList: List<SubSysStatusResp>
         get() = subsysStatusList
 
