@@ -3,6 +3,7 @@ package unnamed
 import com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.entrace.DeviceAllLanguageRes
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.AdvanceConfigCapResp
+import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.CardCapResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ModuleLockCapResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.NetworkCapResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.OutputCapInfo
@@ -18,6 +19,9 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ZoneCapResp
  * screen opened later does not ask the panel again.
  */
 class CardCapCache private constructor() {
+
+    /** The card capability of each panel. */
+    val cardCapMap = HashMap<String?, CardCapResp.Cap?>()
 
     /** The module lock capability (lock time and try ranges) of each panel. */
     val moduleLockCapMap = HashMap<String?, ModuleLockCapResp.ModuleLockCap?>()
