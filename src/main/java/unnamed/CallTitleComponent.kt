@@ -20,8 +20,7 @@ import com.hikvision.hikconnect.routertemp.api.constant.Constant
 class CallTitleComponent(fragment: PlayFragment) : PlayComponent(
     fragment
 ), ConfigurationChangeListener, ScaleChangeListener {
-    override val componentKey: ComponentKey?
-        get() = ComponentKey.RING_TITLE
+    override fun getComponentKey(): ComponentKey? = ComponentKey.RING_TITLE
 
     override fun isLandscapeTitleEnabled(): Boolean {
         return true
@@ -31,8 +30,7 @@ class CallTitleComponent(fragment: PlayFragment) : PlayComponent(
         return true
     }
 
-    override val display: DisplayType
-        get() = DisplayType.UNITY
+    override fun getDisplayType(): DisplayType = DisplayType.UNITY
 
     override fun isPlayViewEnabled(): Boolean {
         return false

@@ -28,6 +28,12 @@ class DeviceCameraInfo(
 
     fun cameraName(): String? = cameraInfo.cameraName
 
+    /** The device talks (two-way 1 or one-way 3). */
+    fun supportsTalk(): Boolean = deviceInfo?.deviceSupport?.supportTalk.let { it == 1 || it == 3 }
+
+    /** The user chooses the kind of talk: the device also talks as a doorbell. */
+    fun supportsTalkTypeSelection(): Boolean = deviceInfo?.deviceSupport?.supportDoorbellTalk == 1
+
     /** Set by the window's play controller while it plays this camera. */
     var playing: Boolean = false
 

@@ -22,7 +22,7 @@ class EntrancePlayComponent(fragment: Fragment) : LivePlayComponentManager(fragm
     override val displayType: DisplayType
         get() = DisplayType.UNITY
 
-    override fun getPlayerHandle(): PlayerHandle {
+    override fun getPlayerHandle(): PlayerHandle<*> {
         return controller
     }
 
@@ -32,6 +32,12 @@ class EntrancePlayComponent(fragment: Fragment) : LivePlayComponentManager(fragm
     override fun createComponentView(livePlayView: LivePlayView): ComponentPlayView? {
         return null
     }
+
+    override fun onStart(): DisplayType = displayType
+
+    override fun isPlaying(): ComponentKey = componentKey
+
+    override fun isHardDecode(): Boolean = false
 
     override val expandable: Boolean
         get() = true

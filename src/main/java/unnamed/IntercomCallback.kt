@@ -29,4 +29,9 @@ interface IntercomCallback : LivePlayComponent2 {
     fun onIntercomPause() {}
 
     fun onIntercomResume() {}
+
+    /** The talk's connection was lost / the device talks with another already. */
+    fun onIntercomDisconnected() {}
+
+    fun onIntercomBusy() {}
 }

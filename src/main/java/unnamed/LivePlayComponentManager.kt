@@ -436,7 +436,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
         /**
          * 选中变化
          */
-        fun onSelectedControllerChanged(lastController: T?, controller: T?)
+        fun onSelectedControllerChanged(lastController: T?, controller: T?) {}
 
         /**
          * 添加
@@ -447,6 +447,11 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
          * 移除
          */
         fun onControllerRemoved(controller: T) {}
+
+        /**
+         * 释放
+         */
+        fun onControllerReleased(controller: T) {}
     }
 
     /**

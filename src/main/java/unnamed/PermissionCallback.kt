@@ -7,11 +7,16 @@ package unnamed
  */
 interface PermissionCallback {
 
-    fun onPermissionsGranted(perms: List<String>)
+    fun onPermissionsGranted(perms: List<String>) {}
 
     fun onPermissionsDenied(perms: List<String>)
 
     fun onRationaleAccepted() {}
 
     fun onRationaleCancelled() {}
+
+    /** The page explains why it asks for [perms] / the user gave up the request. */
+    fun onPermissionsRationale(perms: List<String>) {}
+
+    fun onPermissionsCancelled() {}
 }

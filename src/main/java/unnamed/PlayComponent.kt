@@ -55,6 +55,39 @@ open class PlayComponent(val fragment: PlayFragment) {
 
     open fun getTopBar(): ComponentBarView? = null
 
+    /** The controller the component makes for a window's play ([landscape]: for the landscape layout), or null. */
+    open fun createPlayController(playController: PlayController2, landscape: Boolean): PlayController? =
+        createController(playController, landscape)
+
+    /** The view the component lays over a large (full screen) window, or null. */
+    open fun createPlayViewLarge(context: Context): ComponentPlayView? = null
+
+    /** The component lays a view over the windows / over the picture. */
+    open fun isPlayViewEnabled(): Boolean = true
+
+    open fun isOverlayEnabled(): Boolean = true
+
+    /** The component puts a title bar on the page in landscape / in portrait ([createLandTitleFragment], [createPortraitTitleFragment]). */
+    open fun isLandscapeTitleEnabled(): Boolean = false
+
+    open fun isPortraitTitleEnabled(): Boolean = false
+
+    open fun createLandTitleFragment(): ComponentBarView? = null
+
+    open fun createPortraitTitleFragment(): ComponentBarView? = null
+
+    /** Whether the component's views (its title bars) show now. */
+    var componentViewShown = true
+        private set
+
+    fun showComponentView() {
+        componentViewShown = true
+    }
+
+    fun hideComponentView() {
+        componentViewShown = false
+    }
+
     open fun getBottomBar(): ComponentBarView? = null
 
     /**

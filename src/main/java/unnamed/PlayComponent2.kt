@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import com.hikvision.hikconnect.playui.base.PlayMode
+import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 
 /**
@@ -18,6 +20,16 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
 
     /** The view of the window the component plays in (a PlaybackView), set by the page; null when none. */
     var playbackView: Any? = null
+
+    /** The component stays in full screen / in landscape. */
+    open fun isFullScreenSupported(): Boolean = false
+
+    open fun isLandscapeAllowed(): Boolean = false
+
+    /** The view the component lays over a window in landscape / in portrait, or null. */
+    open fun createLandscapeView(context: Context): ComponentPlayView? = null
+
+    open fun createPortraitView(context: Context): ComponentPlayView? = null
 
     interface ComponentCallback : PlayComponent.ComponentCallback {
         /** The controller of the selected window the page follows, or null. */

@@ -83,6 +83,18 @@ class WindowPlayController(
         status = PlayStatus.STOP
     }
 
+    /** Starts a talk of [mode] with the window's device; false when the window plays nothing. */
+    fun startTalk(mode: Int): Boolean {
+        val livePlayer = player
+        if (livePlayer == null || !isPlaying()) return false
+        livePlayer.startTalk(mode)
+        return true
+    }
+
+    fun stopTalk() {
+        player?.stopTalk()
+    }
+
     override fun capturePicture() {
         val view = displayView
         val message = Message.obtain()

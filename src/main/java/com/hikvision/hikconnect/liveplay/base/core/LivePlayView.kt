@@ -11,7 +11,7 @@ import unnamed.LivePlayController
  * One play window of a live page: the video surface, and above it the views of the components
  * shown on this window. It knows the camera it plays and the controller that plays it.
  */
-class LivePlayView(context: Context) : FrameLayout(context) {
+open class LivePlayView(context: Context) : FrameLayout(context) {
 
     /** The surface the player draws on; always the bottom child. */
     val surfaceView: TextureView = TextureView(context)
@@ -22,6 +22,20 @@ class LivePlayView(context: Context) : FrameLayout(context) {
 
     init {
         addView(surfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    /** Height to width of the window (0: the height its parent gives). */
+    private var innerRatio = 0f
+
+    fun setInnerRatio(ratio: Float) {
+        innerRatio = ratio
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (innerRatio <= 0f) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val width = View.MeasureSpec.getSize(widthMeasureSpec)
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((width * innerRatio).toInt(), View.MeasureSpec.EXACTLY))
     }
 
     /** Whether the window is in the page and not hidden. */

@@ -1,0 +1,7 @@
+package com.hikvision.hikconnect.liveplay.call.component.title.page
+
+import androidx.fragment.app.Fragment
+import unnamed.ComponentBarView
+
+/** The title bar of a call page in landscape. */
+class CallTitleLandFragment : Fragment(), ComponentBarView
