@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elvoro.iVMS.entity.channel.LocalChannel
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
@@ -27,6 +28,12 @@ class DeviceCameraInfo(
         get() = channel is LocalChannel
 
     fun cameraName(): String? = cameraInfo.cameraName
+
+    /** The device opens its doors (door unlock). */
+    fun supportsUnlock(): Boolean = (deviceInfo?.deviceSupport?.supportUnLock ?: 0) > 0
+
+    /** The camera with its device, as the live pages name it. */
+    fun toCameraInfo2(): CameraInfo2? = deviceInfo?.let { CameraInfo2.create(DeviceInfoEx(it), cameraInfo.cameraInfoEx) }
 
     /** The device talks (two-way 1 or one-way 3). */
     fun supportsTalk(): Boolean = deviceInfo?.deviceSupport?.supportTalk.let { it == 1 || it == 3 }

@@ -18,7 +18,16 @@ import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
+import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
+import com.hikvision.hikconnect.playui.common.ComponentKey
+import com.hikvision.hikconnect.playui.common.source.PlaySource
 import unnamed.DeviceCameraInfo
+import unnamed.IntercomComponent2
+import unnamed.PlayComponentGroup
+import unnamed.PlayController2
+import unnamed.PlayStateHolder
+import unnamed.VisOperateComponent
+import unnamed.VisUnlockComponent
 import unnamed.LayoutIds2
 import unnamed.PlayComponent2
 import unnamed.PlayController
@@ -43,6 +52,11 @@ class VisLivePlayFragment : PlayFragment() {
     val playComponent = PlayComponent2(this)
 
     val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The main operate bar under the windows (the door unlock of the window shown). */
+    val operateComponent = VisOperateComponent(this)
+
+    private var operateView: ComponentPlayView? = null
 
     /** Decides whether the scroll hint shows over the windows. */
     val scrollHintComponent = VisScrollHintComponent(this)
@@ -83,6 +97,27 @@ class VisLivePlayFragment : PlayFragment() {
             transaction.commitNow()
         }
         selectedController?.let { titleFragment?.setPlayController(PlayController(it)) }
+        selectedController?.let { bindOperateView(it) }
+    }
+
+    /** A window with its components' controllers (intercom, unlock, operate bar) joined by its component group. */
+    override fun createPlayController(source: PlaySource): PlayController2 {
+        val window = super.createPlayController(source) as WindowPlayController
+        window.putComponentController(ComponentKey.INTERCOM, IntercomComponent2(window))
+        window.putComponentController(ComponentKey.VIS_UNLOCK, VisUnlockComponent(window))
+        window.putComponentController(ComponentKey.VIS_OPERATE_MAIN, operateComponent.createPlayController(window, false))
+        PlayComponentGroup(window).initComponents()
+        return window
+    }
+
+    /** Shows the operate bar of the window [controller] and makes its camera the one played now. */
+    private fun bindOperateView(controller: PlayController2) {
+        PlayStateHolder.camera = controller.getPlaySource()?.getSourceInfo()?.toCameraInfo2()
+        val view = operateView ?: operateComponent.createPortraitView(requireContext()).also {
+            operateView = it
+            requireView().findViewById<FrameLayout>(ViewIds2.vis_operate_layout).addView(it)
+        }
+        view.bind(controller.getComponentController(ComponentKey.VIS_OPERATE_MAIN), controller.getPlaySource())
     }
 
     override fun onStart() {
@@ -106,6 +141,12 @@ class VisLivePlayFragment : PlayFragment() {
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) controller.startPlay(false)
         playComponent.notifyPlaySourceChanged(old?.getPlaySource(), controller.getPlaySource())
         titleFragment?.setPlayController(PlayController(controller))
+        bindOperateView(controller)
+    }
+
+    override fun onDestroyView() {
+        PlayStateHolder.camera = null
+        super.onDestroyView()
     }
 
     private fun toCameraInfo(pair: SimpleDeviceCameraPair): DeviceCameraInfo? {
