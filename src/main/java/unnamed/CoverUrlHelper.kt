@@ -8,4 +8,11 @@ object CoverUrlHelper {
     @JvmStatic
     fun getCoverUrl(file: CloudFile, deviceSerial: String?): String? =
         file.coverPic?.takeIf { it.isNotEmpty() }
+
+    /** The same as [getCoverUrl]. */
+    @JvmStatic
+    fun buildCoverUrl(file: CloudFile, deviceSerial: String?): String? = getCoverUrl(file, deviceSerial)
 }
+
+/** The name the cloud segment list gives [CoverUrlHelper]. */
+typealias CloudCoverHelper = CoverUrlHelper

@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.playback.download
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import com.hikvision.hikconnect.sdk.localmgt.download.DownloadHelper
 import com.hikvision.hikconnect.ysplayer.api.processor.IMediaDownloadProcessor
 import java.io.File
 import java.util.concurrent.Executors
@@ -10,7 +11,8 @@ import unnamed.AppContextHolder
 
 /**
  * Runs one playback download at a time, into the album folder (the span's file is named by camera
- * and start time). The result reaches the listener on the main thread.
+ * and start time). The result reaches the listener on the main thread; the album shows the file's
+ * download state from its DownloadHelper task.
  */
 object MediaDownloadManager {
 
@@ -19,6 +21,9 @@ object MediaDownloadManager {
 
     @Volatile
     private var current: IMediaDownloadProcessor? = null
+
+    @Volatile
+    private var currentTask: DownloadHelper.DownloadTask? = null
 
     fun albumDir(): File {
         val context = AppContextHolder.instance.context
@@ -34,9 +39,16 @@ object MediaDownloadManager {
         if (params.filePath == null) {
             params.filePath = File(albumDir(), "${params.deviceSerial}_${params.channelNo}_${params.startTime}.mp4").absolutePath
         }
+        val task = DownloadHelper.DownloadTask(params.filePath!!, DownloadHelper.FileInfo())
+        currentTask = task
+        DownloadHelper.instance.addTask(task)
         worker.execute {
+            task.state = 1
             processor.start(params, object : IMediaDownloadProcessor.DownloadListener {
                 override fun onDownloadFinished(params: IMediaDownloadProcessor.DownloadTaskParams, file: File) {
+                    task.fileInfo.fileSize = file.length()
+                    task.downloadedSize = task.fileInfo.fileSize
+                    task.state = 3
                     mainHandler.post {
                         if (current === processor) {
                             current = null
@@ -46,6 +58,7 @@ object MediaDownloadManager {
                 }
 
                 override fun onDownloadFailed(params: IMediaDownloadProcessor.DownloadTaskParams, errorCode: Int) {
+                    task.state = 4
                     mainHandler.post {
                         if (current === processor) {
                             current = null
@@ -60,6 +73,7 @@ object MediaDownloadManager {
     fun stopDownload() {
         val processor = current ?: return
         current = null
+        currentTask?.state = 4
         processor.stop()
     }
 }

@@ -3,8 +3,9 @@ package com.hikvision.hikconnect.sdk.cloud
 import com.hikvision.hikconnect.ysplayer.api.model.playback.PlayCloudFile
 
 /**
- * A record file kept in the cloud for one channel: its span in milliseconds, its cover picture
- * address ([coverPic], empty until fetched) and the key the cover is read with.
+ * A record file of one channel's device ([deviceSerial]), kept in the cloud ([isCloud]) or on the device: its
+ * span in milliseconds, its cover picture address ([coverPic], empty until its details are fetched) and the
+ * key the cover is read with.
  */
 class CloudFile {
 
@@ -15,6 +16,13 @@ class CloudFile {
     var coverPic: String? = null
 
     var key: String? = null
+
+    var deviceSerial: String? = null
+
+    var isCloud: Boolean = true
+
+    /** Whether the file's details (its cover address) are fetched. */
+    fun hasDetail(): Boolean = !coverPic.isNullOrEmpty()
 
     /** The player's form of this file (its span and cover). */
     fun transferPlayCloudFile(): PlayCloudFile {

@@ -11,6 +11,7 @@ import com.hikvision.hikconnect.playui.base.RemoteFileSearch
 import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import com.hikvision.hikconnect.sdk.camera.CameraInfoEx
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.localmgt.download.DownloadHelper
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
@@ -136,6 +137,8 @@ class PlaybackDownloadActivityTest {
         // 10 s before midnight is the day before, so the span starts at midnight.
         val file = File(MediaDownloadManager.albumDir(), "${serial}_1_${at(0).timeInMillis}.mp4")
         assertTrue(file.isFile)
+        // The album grid reads the clip's download state (3: finished) from its task, by the file's path.
+        assertEquals(3, DownloadHelper.instance.getTask(file.absolutePath)!!.state)
     }
 
     @Test
