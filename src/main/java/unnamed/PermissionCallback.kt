@@ -7,7 +7,7 @@ package unnamed
  */
 interface PermissionCallback {
 
-    fun onPermissionsGranted(perms: List<String>) {}
+    fun onPermissionsGranted(perms: List<String>)
 
     fun onPermissionsDenied(perms: List<String>)
 

@@ -4,10 +4,10 @@ import com.hikvision.hikconnect.liveplay.mainlive.component.intercom.widget.Talk
 
 class TalkPermissionCallback(val deviceCameraInfo: DeviceCameraInfo?, val owner: TalkButton) : PermissionCallback {
     /**
-     * Talk still starts after a denial. The type comes from the dialog when selectable, 1 when
+     * Once the microphone may be used, talk starts. The type comes from the dialog when selectable, 1 when
      * talk is supported, and 0 otherwise. Null info does nothing.
      */
-    override fun onPermissionsDenied(perms: List<String>) {
+    override fun onPermissionsGranted(perms: List<String>) {
         val deviceInfo = deviceCameraInfo ?: return
         val m = owner.component.controller as IntercomComponent2?
         if (deviceInfo.supportsTalk()) {
@@ -23,6 +23,8 @@ class TalkPermissionCallback(val deviceCameraInfo: DeviceCameraInfo?, val owner:
             }
         }
         m?.startTalk(0)
+    }
+    override fun onPermissionsDenied(perms: List<String>) {
     }
     override fun onPermissionsRationale(perms: List<String>) {
     }

@@ -37,9 +37,6 @@ open class ComponentPlayView(context: Context) : FrameLayout(context) {
         if (!callbacks.contains(callback)) callbacks.add(callback)
     }
 
-    /** The view that holds the component's content: this view. */
-    fun getContentView(): android.view.View = this
-
     fun isLandscape(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun onAttachedToWindow() {
