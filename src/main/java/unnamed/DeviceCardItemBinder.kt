@@ -98,7 +98,7 @@ class DeviceCardItemBinder(listener: CameraListItemClickListener, activity: Frag
         setUnDisturbIcon(listener, deviceCardViewHolder.unDisturbIv, data)
         // Keyed by device serial. A missing entry reads as null and shows no spinner.
         val status =
-            DeviceManager.getListLoader().holder.cameraLoadStatus[data.deviceSerial] as Int?
+            DeviceManager.getListLoader<Any, Any>().holder.cameraLoadStatus[data.deviceSerial] as Int?
         if (status != null && status == 1 && data.cameraListObj.isEmpty()) {
             // The spinner shows only while the status is 1 and no camera has arrived yet. Once the
             // camera list is non-empty it is hidden even if loading is still reported.
@@ -191,7 +191,7 @@ class DeviceCardItemBinder(listener: CameraListItemClickListener, activity: Frag
                 deviceCardViewHolder.nvrPackageView!!.setOnClickListener { v ->
                     val params = linkedMapOf<String, String>()
                     params["deviceSerial"] = data.deviceSerial
-                    params["deviceName"] = data.deviceName
+                    params["deviceName"] = data.deviceName ?: ""
                     ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
                         ?.openFlutterPage(v.context, params, "hc_nvr_subsystem_package?hc_nvr_subsystem_home_page")
                 }

@@ -12,6 +12,10 @@ object DeviceUpgradeHelper {
     @JvmStatic
     fun isUpgradeRequired(deviceInfoExt: DeviceInfoExt?): Boolean = deviceInfoExt?.isNeedForceUpgrade == true
 
+    /** The device's firmware is dangerous to keep: it must be upgraded ([isUpgradeRequired]). */
+    @JvmStatic
+    fun isDangerousDevice(deviceInfoExt: DeviceInfoExt?): Boolean = isUpgradeRequired(deviceInfoExt)
+
     /** Whether playing [device] first shows the upgrade prompt: its firmware must be upgraded. */
     @JvmStatic
     fun needPrompt(device: IDeviceInfo): Boolean =
@@ -28,4 +32,9 @@ object DeviceUpgradeHelper {
             .show()
         AppLogger.debug("DeviceUpgradeHelper", "upgrade prompt of $deviceSerial")
     }
+
+    /** The upgrade prompt of a card that a dangerous firmware blocks ([prompt]). */
+    @JvmStatic
+    fun showUpgradeDialog(context: Context?, deviceSerial: String, onContinue: () -> Unit) =
+        prompt(context, deviceSerial, onContinue)
 }

@@ -10,6 +10,14 @@ class DeviceListLoader<D, C> internal constructor() {
 
     private val listeners = CopyOnWriteArrayList<DeviceListListener>()
 
+    /** What the loader is doing now. */
+    val holder = LoadStatusHolder()
+
+    /** The load state of each device's cameras by serial: 1 while they load, 0 once loaded. */
+    class LoadStatusHolder {
+        val cameraLoadStatus: MutableMap<String, Int> = java.util.concurrent.ConcurrentHashMap()
+    }
+
     fun registerListener(listener: DeviceListListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
@@ -27,8 +35,10 @@ class DeviceListLoader<D, C> internal constructor() {
 
     /** Reports the stored cameras of [deviceSerial] to every listener. */
     fun loadCamera(deviceSerial: String) {
+        holder.cameraLoadStatus[deviceSerial] = 1
         listeners.forEach { it.onLoadCameraStart(deviceSerial) }
         val cameras = DeviceManager.getCamera().filter { it.deviceSerial == deviceSerial }
+        holder.cameraLoadStatus[deviceSerial] = 0
         listeners.forEach { it.onLoadCamera(deviceSerial, cameras) }
     }
 }

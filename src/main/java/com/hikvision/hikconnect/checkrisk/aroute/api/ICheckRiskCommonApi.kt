@@ -7,4 +7,7 @@ import unnamed.IDeviceInfo
 interface ICheckRiskCommonApi : IProvider {
     /** Checks [device]; [onPassed] runs once the check lets the action go on. */
     fun checkRisk(device: IDeviceInfo, onPassed: () -> Unit)
+
+    /** Whether a check found a security risk of [device] (its card shows the risk tag). */
+    fun hasRisk(device: IDeviceInfo): Boolean
 }
