@@ -5,14 +5,10 @@ import com.hikvision.hikconnect.sdk.cameralist.HomeMode
 import com.hikvision.hikconnect.cameralist.home.line.page.HomeLineChannelListFragment
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import com.hikvision.hikconnect.main.MainTabActivity
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
-import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 
 /** J068 (channel list base): in the channel home mode the main screen's home tab lists the account's devices with their channels; a tap plays one. */
@@ -39,28 +34,13 @@ class HomeChannelListTest {
 
     @Test
     fun homeTabListsDevicesAndPlaysTappedChannel() {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Front door"
-        device.deviceInfo.status = 1
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(
-            CameraInfoExt(serial, 1).apply { status = 1; cameraName = "Porch" },
-            CameraInfoExt(serial, 2).apply { status = 1; cameraName = "Drive" }
-        ))
+        saveOnlineDevice(serial, "Front door", 1 to "Porch", 2 to "Drive")
 
         CameraListServiceImpl.HOME_MODE.set(HomeMode.CHANNEL.name)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("tab_0")
         assertTrue(home is HomeLineChannelListFragment)
-        val list: RecyclerView = main.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv).refreshableView!!
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if ((list.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(20)
-        }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = homeList(main, R.id.cameralist_rv)
         val row = list.getChildAt(0)
         assertEquals("Front door", row.findViewById<TextView>(R.id.picker_device_name_tv).text.toString())
         val channels = row.findViewById<LinearLayout>(R.id.picker_channel_layout)

@@ -1,15 +1,14 @@
 package com.hikvision.hikconnect.cameralist.home.card2
 
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelSession
+import com.hikvision.hikconnect.cameralist.home.homeList
+import com.hikvision.hikconnect.cameralist.home.saveOnlineDevice
 import com.hikvision.hikconnect.axiom2.main.ArmProcessDialogFragment
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import com.hikvision.hikconnect.main.MainTabActivity
-import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import unnamed.AxproSingleDeviceModel
 import unnamed.CameraCardData
 import unnamed.DeviceCardData
@@ -45,23 +43,11 @@ class HomeCardListTest {
 
     @Test
     fun homeTabShowsDeviceCardAndPlaysItsCamera() {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.name = "Garden"
-        device.deviceInfo.status = 1
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(CameraInfoExt(serial, 1).apply { status = 1; cameraName = "Lawn" }))
+        saveOnlineDevice(serial, "Garden", 1 to "Lawn")
 
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         assertTrue(main.supportFragmentManager.findFragmentByTag("tab_0") is HomeCard2ChannelListFragment)
-        val list: RecyclerView = main.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv_card2).refreshableView!!
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if ((list.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(20)
-        }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = homeList(main, R.id.cameralist_rv_card2)
         val card = list.getChildAt(0)
         assertEquals("Garden", card.findViewById<TextView>(R.id.card_device_name_tv).text.toString())
 
