@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppContextHolder
 import unnamed.IntercomComponent2
+import unnamed.PlayStateHolder
 import unnamed.R
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -53,6 +54,7 @@ class VisOperateTest {
     fun tearDown() {
         server?.stop(0)
         DeviceManager.removeDevice(serial)
+        PlayStateHolder.camera = null
     }
 
     private fun serve(code: Int) {
