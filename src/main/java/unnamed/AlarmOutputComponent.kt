@@ -20,23 +20,23 @@ class AlarmOutputComponent(private val component: PlayComponent2) : MirrorButton
             return
         }
 
-        // deviceAddType equal to 2 sets isTransCoderDevice. A null deviceInfo counts as false.
-        val isTransCoderDevice = info.deviceInfo?.run {
+        // deviceAddType equal to 2 sets isTransCoderDevice.
+        val isTransCoderDevice = info.deviceInfoEx.run {
             this.deviceAddType == 2
-        } ?: false
+        }
 
         // Non-video devices, ALARM_BOX models and devices with isTransCoderDevice never show the
         // button.
         if (info.isNonVideoDevice()
-            || (info.deviceInfo.enumModel == DeviceModel.ALARM_BOX)
+            || (info.deviceInfoEx.enumModel == DeviceModel.ALARM_BOX)
             || isTransCoderDevice) {
             visible = false
             return
         }
 
         //非多通道NVR/DVR 且不支持关联设备的时候 不显示
-        if (!info.isRelated && ((info.deviceInfo.enumModel != DeviceModel.NVR && info.deviceInfo.enumModel != DeviceModel.DVR) || ((info.deviceInfo as? DeviceInfoEx)?.supportChannelNum
-                    ?: 0) <= 1) && (info.deviceDetail.deviceSupport.supportRelatedDevice != 4)) {
+        if (!info.isRelated && ((info.deviceInfoEx.enumModel != DeviceModel.NVR && info.deviceInfoEx.enumModel != DeviceModel.DVR) || (info.deviceInfoEx.supportChannelNum
+                    ) <= 1) && (info.deviceInfoEx.deviceSupport?.supportRelatedDevice != 4)) {
             // Hidden only when all three hold: the camera is not related; it is not an NVR/DVR
             // with more than one channel; and supportRelatedDevice is not 4.
             visible = false
@@ -45,7 +45,7 @@ class AlarmOutputComponent(private val component: PlayComponent2) : MirrorButton
 
         // Enabled needs the device online and playback running. A null playController counts as
         // not playing.
-        enabled = info.deviceInfo.isOnline && component.playController?.isPlaying() ?: false
+        enabled = info.deviceInfoEx.isOnline && component.playController?.isPlaying() ?: false
         visible = true
     }
 
@@ -99,9 +99,8 @@ class AlarmOutputComponent(private val component: PlayComponent2) : MirrorButton
 
     override fun onRefresh() {
         super.onRefresh()
-        // The cast expects playController to be a PlaybackControl or null. Any other type throws
-        // ClassCastException.
-        val playControl = component.playController as PlaybackControl?
+        // Only a window whose play is a PlaybackControl searches its records again.
+        val playControl = component.playController as? PlaybackControl
         playControl?.refresh()
     }
 }

@@ -59,6 +59,11 @@ abstract class BaseButtonPresenter(private val playComponent: PlayComponent) : P
         }
     }
 
+    /** Starts a camera's key ("<serial>-<channel>") in [builder]: the serial of [device] and [separator]. */
+    fun appendDeviceSerial(device: IDeviceInfo, builder: StringBuilder, separator: Char) {
+        builder.append(device.deviceSerial).append(separator)
+    }
+
     fun registerListener(listener: Any) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }

@@ -15,7 +15,7 @@ open class BasePlayComponent(fragment: PlayFragment)
     private val mComponentKey: ComponentKey = ComponentKey.ELIMINATE_WARN
     private val mIsVisible: Boolean = true//默认是否可见
     private val mIsInteractive: Boolean = true
-    private val mDisplayType: DisplayType?=DisplayType.UNITY
+    private val mDisplayType: DisplayType=DisplayType.UNITY
     /**
      * Created with this component, so getController returns one presenter for the component's
      * lifetime.
@@ -46,11 +46,11 @@ open class BasePlayComponent(fragment: PlayFragment)
         return false
     }
 
-    override fun getDisplayType(): DisplayType? {
+    override fun getDisplayType(): DisplayType {
         return mDisplayType
     }
 
-    override fun isFullscreenOnly(): Boolean {
+    override fun isFullScreenOnly(): Boolean {
         return false
     }
 
@@ -69,14 +69,14 @@ open class BasePlayComponent(fragment: PlayFragment)
         return null
     }
 
-    override fun getController(): PlayPresenter {
+    override fun createPresenter(): PlayPresenter {
         return mPresenter
     }
 
     /**
      * Each call wraps playController in a new PlayControllerComponent.
      */
-    override fun createPlayStrategy(playController: PlayController2, isLive: Boolean): PlayController {
+    override fun createController(playController: PlayController2, isLive: Boolean): PlayController {
         return PlayControllerComponent(playController);
     }
 }

@@ -38,6 +38,11 @@ class DeviceCameraInfo(
 
     fun isLive(): Boolean = live
 
+    fun isPlayback(): Boolean = !live
+
+    /** The camera is a device related to (linked under) another device; the cloud marks none so here. */
+    var isRelated: Boolean = false
+
     /** The video the window asks of the camera (its quality level). */
     val videoInfo = VideoInfo()
 

@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.playui.base.page.WindowMode
  * follows the play component it is made for; its icon, name, state and visibility are the
  * subclass's, and the page asks them again (refreshView) when the window's device or mode changes.
  */
-open class MirrorButtonBase(private val playComponent: PlayComponent2) {
+open class MirrorButtonBase(private val playComponent: PlayComponent2) : PlayPresenter {
 
     private val listeners = ArrayList<Any>()
     private var visibleFlag = true

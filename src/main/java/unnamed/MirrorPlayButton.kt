@@ -31,7 +31,7 @@ internal class MirrorPlayButton(private val mPlayComponent: PlayComponent2) :
 
     override fun onClick() {
         super.onClick()
-        val controller = mPlayComponent.controller as LivePlayController?
+        val controller = mPlayComponent.controller as MirrorController?
         controller?.apply {
             getPlayView().showWaitingDialog()
             // The waiting dialog is shown on the calling thread; setMirrorMode then runs on a
@@ -47,7 +47,7 @@ internal class MirrorPlayButton(private val mPlayComponent: PlayComponent2) :
             setVisible(false)
             return
         }
-        val controller = mPlayComponent.controller as LivePlayController?
+        val controller = mPlayComponent.controller as MirrorController?
         mirrorOn = controller != null && controller.isMirrorOn()
         setVisible(true)
     }

@@ -19,6 +19,30 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
     /** The view of the window the component plays in (a PlaybackView), set by the page; null when none. */
     var playbackView: Any? = null
 
+    /** The page's selected window, or null before the page has one. */
+    val playController: PlayController2?
+        get() = fragment.selectedController
+
+    private val windowControllers = HashMap<PlayController2, PlayController>()
+
+    /**
+     * The component's controller of the selected window (createController's, made the first time
+     * the window is asked for), or null when the page has no window or the component makes none.
+     */
+    open val controller: Any?
+        get() {
+            val window = fragment.selectedController ?: return null
+            windowControllers[window]?.let { return it }
+            val made = createController(window, fragment.isFullScreen()) ?: return null
+            windowControllers[window] = made
+            return made
+        }
+
+    override fun release() {
+        windowControllers.values.forEach { it.onDestroy() }
+        windowControllers.clear()
+    }
+
     interface ComponentCallback : PlayComponent.ComponentCallback {
         /** The controller of the selected window the page follows, or null. */
         fun getPlayController(): PlayController? = null

@@ -13,11 +13,11 @@ class PlayFragmentComponentFactory(playFragment: PlayFragment) :
      * Each call builds a new PlayFragmentComponent, so the presenter and the control come from
      * separate instances.
      */
-    override fun createPlayPresenter(): PlayPresenter {
-        return PlayFragmentComponent(this)
+    override fun createPresenter(): PlayPresenter {
+        return PlayFragmentComponent(playFragment)
     }
 
     override fun createPlayControl(): PlayUi {
-        return PlayFragmentComponent(this)
+        return PlayFragmentComponent(playFragment)
     }
 }

@@ -6,7 +6,9 @@ class PlayFragmentController(fragment: PlayFragment) : PlayFragmentBase(fragment
     /**
      * Supplies a MirrorPlayButton as this fragment's play presenter.
      */
-    override fun createController(): PlayPresenter {
+    override fun createPresenter(): PlayPresenter {
         return MirrorPlayButton(this)
     }
+
+    override fun createController(playController: PlayController2, fullScreen: Boolean): PlayController = MirrorController(playController)
 }

@@ -14,4 +14,6 @@ class PlayFragmentPresenter(playFragment: PlayFragment) : BasePlayFragmentPresen
     override fun getPresenter(): ComponentPresenter {
         return presenter
     }
+
+    override fun createController(playController: PlayController2, fullScreen: Boolean): PlayController = WhiteLightAlarmManager(playController)
 }

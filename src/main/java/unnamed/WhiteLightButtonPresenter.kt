@@ -29,7 +29,7 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
     }
 
     override fun createView(context: Context, index: Int): View {
-        val imageButton = createImageButton(context, "context", context)
+        val imageButton = createButtonView(context, "context", context, null)
         imageButton.setImageResource(PlayDrawables.light_off_selector);
         imageButton.setBackgroundDrawable(null);
         return imageButton;
@@ -38,7 +38,7 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
     override fun updateView(index: Int, view: View, deviceCameraInfo: DeviceCameraInfo?, windowMode: WindowMode) {
         val imageButton = view as ImageButton
         // Local devices never show the light button.
-        val isLocal = deviceCameraInfo?.deviceInfo?.isLocal == true
+        val isLocal = deviceCameraInfo?.deviceInfoEx?.isLocal == true
         if (isLocal) {
             imageButton.visibility = View.GONE
         } else {
@@ -48,13 +48,13 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
             if (deviceCameraInfo != null && deviceCameraInfo.isPlaying() && !deviceCameraInfo.isPlayback()) {
                 // IPC devices use the cached support check. Other devices are queried only when
                 // they support index passthrough.
-                if (deviceCameraInfo.deviceInfo.isIPCDevice) {
+                if (deviceCameraInfo.deviceInfoEx.isIPCDevice) {
                     bindLightButton(imageButton, deviceCameraInfo);
                 } else if (deviceCameraInfo.deviceInfoEx.deviceSupport.supportDevIndexPassthrough == 1) {
-                    val presenter = component.presenter as WhiteLightAlarmManager?
+                    val presenter = component.controller as WhiteLightAlarmManager?
                     if (presenter != null) {
                         DeviceCapabilityHelper.queryChannelCapability(
-                            deviceCameraInfo.deviceInfo.deviceSerial,
+                            deviceCameraInfo.deviceInfoEx.deviceSerial,
                             deviceCameraInfo.cameraInfo.channelNo,
                             LightCapabilityCallback(imageButton, presenter, this, deviceCameraInfo)
                         )
@@ -66,7 +66,7 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
 
     fun bindLightButton(imageButton: ImageButton, deviceCameraInfo: DeviceCameraInfo) {
         val builder = StringBuilder()
-        appendDeviceSerial(deviceCameraInfo.deviceInfo, builder, '-')
+        appendDeviceSerial(deviceCameraInfo.deviceInfoEx, builder, '-')
         // Built the same way as in onClick, so cache entries and light states use matching keys.
         val cameraKey = builder.append(deviceCameraInfo.cameraInfo.channelNo).toString()
         // A cached state of 1 shows the button; no cached state or 3 queries the device again
@@ -83,9 +83,9 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
         // Stays hidden until the async check answers. The answer is cached, so later refreshes
         // skip the query.
         imageButton.visibility = View.GONE
-        val presenter = component.presenter as WhiteLightAlarmManager?
+        val presenter = component.controller as WhiteLightAlarmManager?
         if (presenter != null) presenter.requestAbility(
-            deviceCameraInfo.deviceInfo.deviceSerial, deviceCameraInfo.cameraInfo.channelNo, deviceCameraInfo.deviceInfo, cameraKey
+            deviceCameraInfo.deviceInfoEx.deviceSerial, deviceCameraInfo.cameraInfo.channelNo, deviceCameraInfo.deviceInfoEx, cameraKey
         ) { state: Int, key: String ->
             WhiteLightSupportCache.supportMap[key] = state
             if (state == 1) {
@@ -114,9 +114,9 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
         val imageButton = view as ImageButton
         if (deviceCameraInfo != null) {
             val builder = StringBuilder()
-            appendDeviceSerial(deviceCameraInfo.deviceInfo, builder, '-')
+            appendDeviceSerial(deviceCameraInfo.deviceInfoEx, builder, '-')
             val cameraKey = builder.append(deviceCameraInfo.cameraInfo.channelNo).toString()
-            val presenter = component.presenter as WhiteLightAlarmManager?
+            val presenter = component.controller as WhiteLightAlarmManager?
             val action = if (lightStates[cameraKey] == "start") {
                 "stop"
             } else {
@@ -125,7 +125,7 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
             // Sends "stop" when the light is recorded as started and "start" otherwise. Without a
             // presenter nothing is sent.
             if (presenter != null) presenter.switchWhiteLight(
-                deviceCameraInfo.deviceInfo.deviceSerial, action, deviceCameraInfo.deviceInfo, cameraKey,
+                deviceCameraInfo.deviceInfoEx.deviceSerial, action, deviceCameraInfo.deviceInfoEx, cameraKey,
                 LightSwitchCallback(this, cameraKey, action, imageButton)
             )
         }

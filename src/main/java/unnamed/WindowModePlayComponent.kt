@@ -12,9 +12,9 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
  */
 class WindowModePlayComponent(fragment: PlayFragment) : PlayComponent2(fragment), PlayComponentListener {
 
-    override val componentKey: ComponentKey = ComponentKey.WINDOW_MODE
+    override fun getComponentKey(): ComponentKey = ComponentKey.WINDOW_MODE
 
-    override val displayType: DisplayType = DisplayType.UNITY
+    override fun getDisplayType(): DisplayType = DisplayType.UNITY
 
     override val controller = PlaybackModeButtonManager(this)
 
@@ -26,7 +26,7 @@ class WindowModePlayComponent(fragment: PlayFragment) : PlayComponent2(fragment)
 
     override fun createPlaybackView(playView: Context): ComponentPlayView? = null
 
-    override fun createPlayerTask(playController: PlayController2, z: Boolean): PlayController? = null
+    override fun createController(playController: PlayController2, z: Boolean): PlayController? = null
 
     override fun isSnapshotEnabled(): Boolean {
         return false

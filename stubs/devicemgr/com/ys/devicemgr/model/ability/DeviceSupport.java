@@ -26,6 +26,8 @@ public class DeviceSupport {
     private int supportLightLinkage;
     private int supportLightPirArea;
     private int supportLightWeightProtocol;
+    /** 1: the camera can mirror its picture. */
+    private int supportMirror;
     private int supportMotionDetection;
     private int supportPirSetting;
     private int supportPtz;
@@ -88,6 +90,8 @@ public class DeviceSupport {
     public void setSupportLightPirArea(int value) { this.supportLightPirArea = value; }
     public int getSupportLightWeightProtocol() { return supportLightWeightProtocol; }
     public void setSupportLightWeightProtocol(int value) { this.supportLightWeightProtocol = value; }
+    public int getSupportMirror() { return supportMirror; }
+    public void setSupportMirror(int value) { this.supportMirror = value; }
     public int getSupportMotionDetection() { return supportMotionDetection; }
     public void setSupportMotionDetection(int value) { this.supportMotionDetection = value; }
     public int getSupportPirSetting() { return supportPirSetting; }
