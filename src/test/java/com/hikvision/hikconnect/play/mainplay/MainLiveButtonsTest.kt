@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AlarmOutputComponent
+import unnamed.DeviceCameraInfo
 import unnamed.IsapiHolder
 import unnamed.MirrorButtonBase
 import unnamed.PlayComponent2
@@ -82,6 +83,7 @@ class MainLiveButtonsTest {
             idle(20)
             intent = shadowOf(caller).nextStartedActivity
             if (intent != null) break
+            Thread.sleep(20)
         }
         assertNotNull("the route opened no screen", intent)
         val activity = Robolectric.buildActivity(MainPlayActivity::class.java, intent).setup().get()
@@ -99,14 +101,16 @@ class MainLiveButtonsTest {
         assertTrue(button.isVisible())
         assertFalse((button as PlayOperationItem).mirrorOn)
 
-        button.onClick()
-        idleUntil { (button as PlayOperationItem).run { button.updateState(page.selectedCamera(), WindowMode.ONE); mirrorOn } }
         val window = page.selectedController as unnamed.WindowPlayController
-        assertEquals(-1f, window.displayView!!.scaleX)
+        button.onClick()
+        idleUntil { window.displayView!!.scaleX == -1f }
+        button.updateState(page.selectedCamera(), WindowMode.ONE)
+        assertTrue((button as PlayOperationItem).mirrorOn)
 
         button.onClick()
-        idleUntil { button.updateState(page.selectedCamera(), WindowMode.ONE); !(button as PlayOperationItem).mirrorOn }
-        assertEquals(1f, window.displayView!!.scaleX)
+        idleUntil { window.displayView!!.scaleX == 1f }
+        button.updateState(page.selectedCamera(), WindowMode.ONE)
+        assertFalse((button as PlayOperationItem).mirrorOn)
     }
 
     @Test
@@ -125,10 +129,14 @@ class MainLiveButtonsTest {
         assertTrue(output.isVisible())
         assertTrue(output.isEnabled())
 
-        val camera = openLive("N27182819", "HIKIPC")
-        val cameraOutput = AlarmOutputComponent(PlayComponent2(camera))
-        cameraOutput.refreshVisibility(camera.selectedCamera(), WindowMode.ONE)
-        assertFalse(cameraOutput.isVisible())
+        // A single camera (not a recorder's channel) has no alarm output to offer.
+        val camera = DeviceInfoExt().apply {
+            deviceInfo.deviceSerial = "N27182819"
+            deviceInfo.deviceSubCategory = "HIKIPC"
+            deviceInfo.status = 1
+        }
+        output.refreshVisibility(DeviceCameraInfo(camera, CameraInfoExt("N27182819", 1)), WindowMode.ONE)
+        assertFalse(output.isVisible())
     }
 
     @Test
