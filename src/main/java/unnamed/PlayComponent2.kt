@@ -38,11 +38,6 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
             return made
         }
 
-    override fun release() {
-        windowControllers.values.forEach { it.onDestroy() }
-        windowControllers.clear()
-    }
-
     interface ComponentCallback : PlayComponent.ComponentCallback {
         /** The controller of the selected window the page follows, or null. */
         fun getPlayController(): PlayController? = null
