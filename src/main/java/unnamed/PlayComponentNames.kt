@@ -18,11 +18,6 @@ interface PresenterProvider {
 /** The control side of a component, the part that the page's views follow. */
 interface PlayUi
 
-/** A component that makes its control. */
-interface PlayComponentFactory {
-    fun createPlayControl(): PlayUi
-}
-
 /** A component that is both presenter and control of itself and hands out its presenter. */
 interface PlayFragmentDelegate : PlayPresenter, PlayUi {
     fun getPresenter(): PlayPresenter
