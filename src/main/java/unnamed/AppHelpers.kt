@@ -206,4 +206,16 @@ object AppHelpers {
         val names = if (groupMap == null || defaults and 8 != 0) HashMap() else groupMap
         view.onSiteListLoaded(rows, totalPage, page, names)
     }
+
+    // What a play status listener does by default on the player's calls it does not redraw for: nothing.
+    fun handlePlayStatusChanged(listener: PlayStatusListener, enable: Boolean) {}
+    fun handlePlayPaused(listener: PlayStatusListener) {}
+    fun handlePlayResumed(listener: PlayStatusListener) {}
+    fun handlePlayReleased(listener: PlayStatusListener) {}
+    fun handlePlaySpeedChanged(listener: PlayStatusListener, speed: Int) {}
+    fun handleVideoSizeChanged(listener: PlayStatusListener, width: Int, height: Int) {}
+    fun handlePlayRetry(listener: PlayStatusListener) {}
+    fun handlePlayFailed(listener: PlayStatusListener, errorCode: Int, errorMsg: String) {}
+    fun handlePlayBuffering(listener: PlayStatusListener) {}
+    fun handlePlayExtraChanged(listener: PlayStatusListener, playExtra: Map<String, Any>) {}
 }

@@ -10,13 +10,10 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
 /**
  * Component with no play view of its own; it only contributes a controller.
  */
-open class EvaluateComponentFactory(fragment: Fragment) : LivePlayComponentManager(fragment) {
-    override val componentKey: ComponentKey?
-        get() = ComponentKey.EVALUATE
-    override val displayType: DisplayType
-        get() = DisplayType.MULTIPLE
-    override val isHardDecode: Boolean
-        get() = false
+open class EvaluateComponentFactory(fragment: Fragment) : BaseLiveComponent(fragment) {
+    override fun getComponentKey(): ComponentKey? = ComponentKey.EVALUATE
+    override fun getDisplayType(): DisplayType = DisplayType.MULTIPLE
+    override fun isHardDecode(): Boolean = false
 
     /**
      * Returning null means this component adds no view to the live play surface.
@@ -28,7 +25,7 @@ open class EvaluateComponentFactory(fragment: Fragment) : LivePlayComponentManag
     /**
      * The same controller type is used in both orientations, so isLandscape is ignored.
      */
-    override fun createController(livePlayController: LivePlayController, isLandscape: Boolean): ComponentController? {
+    override fun createController(livePlayController: LivePlayController, isLandscape: Boolean): LivePlayComponent {
         return EvaluateController(livePlayController)
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.hikvision.hikconnect.playui.base.PlayMode
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
+import com.hikvision.hikconnect.playui.common.source.PlaySource
 
 /**
  * The play component under its other name: its callback is PlayComponent's (one set of calls,
@@ -18,6 +19,14 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
 
     /** The view of the window the component plays in (a PlaybackView), set by the page; null when none. */
     var playbackView: Any? = null
+
+    /** The source of the page's selected window, or null. */
+    val playSource: PlaySource?
+        get() = fragment.selectedController?.getPlaySource()
+
+    /** The page's selected window, or null before the page has one. */
+    val playController: PlayController2?
+        get() = fragment.selectedController
 
     interface ComponentCallback : PlayComponent.ComponentCallback {
         /** The controller of the selected window the page follows, or null. */

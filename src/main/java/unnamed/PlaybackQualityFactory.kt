@@ -10,10 +10,8 @@ import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 open class PlaybackQualityFactory(fragment: PlayFragment) : PlayComponent(fragment) {
-    override val componentKey: ComponentKey
-        get() = ComponentKey.PLAYBACK_QUALITY
-    override val displayType: DisplayType
-        get() = DisplayType.SINGLE
+    override fun getComponentKey(): ComponentKey = ComponentKey.PLAYBACK_QUALITY
+    override fun getDisplayType(): DisplayType = DisplayType.SINGLE
 
     /**
      * All playback extras are disabled for this component.

@@ -50,7 +50,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
     private val fileTimeFormat = SimpleDateFormat("yyyyMMdd!HHmmss@", Locale.US)
 
     @Synchronized
-    private fun isAborted(): Boolean {
+    fun isAborted(): Boolean {
         return aborted
     }
 

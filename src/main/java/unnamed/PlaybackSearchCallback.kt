@@ -83,7 +83,7 @@ internal class PlaybackSearchCallback(
         } else {
             // Start time falls back in this order: the source's play time, the last played time,
             // the source start time, then the default.
-            var finalStartTime = playbackController.playbackSource.getPlayTime()
+            var finalStartTime = playbackController.playbackSource.playTime
             if (finalStartTime == null) {
                 finalStartTime = playbackController.lastPlayTime
                 if (finalStartTime == null) {

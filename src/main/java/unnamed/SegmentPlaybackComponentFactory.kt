@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.playback.segment.component.record.playview.Segme
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 
-class SegmentPlaybackComponentFactory(fragment: PlayFragment) : PlayComponentFactory(fragment) {
+class SegmentPlaybackComponentFactory(fragment: PlayFragment) : PlayComponentFactory {
 
     /**
      * Both record play view factories return the same segment playback view type.

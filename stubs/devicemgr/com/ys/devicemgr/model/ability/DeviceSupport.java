@@ -34,6 +34,9 @@ public class DeviceSupport {
     /** The record types the device can search by (3 vehicle, 4 human); empty when it can't filter. */
     private java.util.List<Integer> supportRecordSearchFilter = new java.util.ArrayList<>();
     private int supportSeekPlayback;
+    /** The device plays back at other rates: by speed steps, or by a rate of its own. */
+    private int supportPlaybackSpeed;
+    private int supportPlaybackRate;
     private int supportRelatedDevice;
     private int supportSensibilityAdjust;
     private int supportSmartNightVision;
@@ -102,6 +105,10 @@ public class DeviceSupport {
     public void setSupportRecordSearchFilter(java.util.List<Integer> value) { this.supportRecordSearchFilter = value; }
     public int getSupportSeekPlayback() { return supportSeekPlayback; }
     public void setSupportSeekPlayback(int value) { this.supportSeekPlayback = value; }
+    public int getSupportPlaybackSpeed() { return supportPlaybackSpeed; }
+    public void setSupportPlaybackSpeed(int value) { this.supportPlaybackSpeed = value; }
+    public int getSupportPlaybackRate() { return supportPlaybackRate; }
+    public void setSupportPlaybackRate(int value) { this.supportPlaybackRate = value; }
     public int getSupportRelatedDevice() { return supportRelatedDevice; }
     public void setSupportRelatedDevice(int value) { this.supportRelatedDevice = value; }
     public int getSupportSensibilityAdjust() { return supportSensibilityAdjust; }

@@ -155,7 +155,16 @@ class RemoteFileSearch private constructor(
     val cloudSearchResult: CloudSearchResult
         get() = CloudSearchResult(ArrayList(cloudFiles.records))
 
-    class CloudSearchResult(val cloudFiles: List<PlayCloudFile>)
+    class CloudSearchResult(val cloudFiles: List<PlayCloudFile>) {
+        val infoList: List<PlayCloudFile>
+            get() = cloudFiles
+    }
+
+    /** The cloud records found, as the playback start reads them. */
+    val searchResult: CloudSearchResult
+        get() = cloudSearchResult
+
+    fun getFilesByType(typeArray: List<Int>): List<RemoteFileInfo> = filesOfTypes(typeArray)
 
     /** The record card list's names of filesByTypeMap, recordInfo and filesOfType. */
     fun getTypedFiles(typeArray: List<Int>?): HashMap<Int, MutableList<RemoteFileInfo>> = filesByTypeMap(typeArray)

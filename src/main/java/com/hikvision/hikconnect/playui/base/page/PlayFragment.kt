@@ -61,6 +61,8 @@ abstract class PlayFragment : BaseFragment(), PlaybackHost {
     var controlBarHeight = 0
         private set
 
+    fun getHostContext(): android.content.Context = requireContext()
+
     fun initComponentManager(manager: PlayComponentManager) {
         componentManager = manager
     }

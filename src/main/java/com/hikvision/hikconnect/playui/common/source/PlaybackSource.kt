@@ -87,6 +87,19 @@ open class PlaybackSource : PlaySource() {
     /** The day played back (the span's start). */
     fun getPlaybackDate(): Calendar = startTime
 
+    // The playback start's names.
+
+    val selectedRecordTypes: List<Int>?
+        get() = recordFilterTypes
+
+    val stopTime: Calendar?
+        get() = if (::endTime.isInitialized) endTime else null
+
+    /** Playback starts at the span's start and ends at its end when no other time is set. */
+    fun getDefaultStartTime(): Calendar = startTime
+
+    fun getDefaultStopTime(): Calendar = endTime
+
     /** Called when the span was set for [date]: playback starts again from the span's start. */
     open fun onDateSelected(date: Calendar) {
         playTime = startTime.clone() as Calendar

@@ -92,6 +92,10 @@ public class DeviceInfoExt {
     /** The device plays back from any time (it needs no record file under the time bar). */
     public boolean isSupportSeekPlayback() { return deviceSupport != null && deviceSupport.getSupportSeekPlayback() == 1; }
 
+    /** The device plays back at other rates (speed steps, or a rate of its own). */
+    public boolean isSupportPlaybackSpeed() { return deviceSupport != null && deviceSupport.getSupportPlaybackSpeed() == 1; }
+    public boolean isSupportPlaybackRate() { return deviceSupport != null && deviceSupport.getSupportPlaybackRate() == 1; }
+
     public SharePermission getSharePermission() { return sharePermission; }
     public boolean isHasArcSharePermission() { return hasArcSharePermission; }
     public void setHasArcSharePermission(boolean hasArcSharePermission) { this.hasArcSharePermission = hasArcSharePermission; }

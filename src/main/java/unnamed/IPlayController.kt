@@ -1,0 +1,4 @@
+package unnamed
+
+/** The play of one window, under the name the component groups give it. */
+typealias IPlayController = PlayController2

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Context
+import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
+
+/**
+ * Makes what a play page's components put on its windows: the record view laid over a window (in
+ * its two forms) and the group controller of a window. A factory that makes none returns null.
+ */
+interface PlayComponentFactory {
+
+    fun createRecordPlayView(playView: Context): ComponentPlayView? = null
+
+    fun createRecordPlayView2(playView: Context): ComponentPlayView? = null
+
+    fun createCombineComponent(playController: IPlayController, isHalfMode: Boolean): PlayControllerGroup? = null
+}

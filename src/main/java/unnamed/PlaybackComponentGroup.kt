@@ -1,0 +1,4 @@
+package unnamed
+
+/** The group controller of a playback window (see PlayControllerGroup). */
+class PlaybackComponentGroup(controller: IPlayController) : PlayControllerGroup(controller)
