@@ -9,7 +9,8 @@ import java.util.Calendar
 
 /**
  * Starts the playback of a window once its records are known: the window's source plays from the
- * start time, on the main thread (the play handler's). After abort() it starts nothing.
+ * start time, on the main thread (the play handler's). After abort(), or once the page no longer
+ * shows the window, it starts nothing.
  */
 class PlaybackProcessor {
 
@@ -34,7 +35,7 @@ class PlaybackProcessor {
         cloudFiles: List<IPlaybackFile>
     ) {
         playHandler.post {
-            if (isInvalid()) return@post
+            if (isInvalid() || !playWindow.playFragment.playControllers.contains(playWindow)) return@post
             (playWindow.getPlaySource() as? PlaybackSource)?.playTime = startTime
             playWindow.startPlay(false)
         }

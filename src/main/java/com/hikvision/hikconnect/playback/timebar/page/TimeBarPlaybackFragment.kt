@@ -22,7 +22,12 @@ import com.ys.devicemgr.DeviceManager
 import java.util.Calendar
 import unnamed.DayPlaybackSource
 import unnamed.DeviceCameraInfo
+import unnamed.BasePlaybackController
 import unnamed.PlaybackComponent
+import unnamed.PlaybackController
+import unnamed.PlaybackProcessor
+import unnamed.PlaybackSearchCallback
+import unnamed.WindowPlayController
 import unnamed.RecordController
 import unnamed.PlaybackRecordProcessor
 import unnamed.ResLayouts
@@ -123,6 +128,8 @@ class TimeBarPlaybackFragment : PlayFragment(), RecordController {
     /**
      * Searches the day's records of [source] through the record processor (the record types it
      * shows, all records when it names no types), and reports the search in its searchStatus.
+     * When the search ends, its window plays back from the play time if the day has records
+     * (PlaybackSearchCallback).
      */
     private fun searchRecords(source: PlaybackSource) {
         val info = source.getCameraInfo() ?: return
@@ -132,12 +139,19 @@ class TimeBarPlaybackFragment : PlayFragment(), RecordController {
         source.remoteFileSearch = search
         source.searchStatus.value = PlaybackSource.SEARCH_STATUS_SEARCHING
         val types = source.recordFilterTypes?.let { ArrayList(it) }
-        PlaybackRecordProcessor(null, search).searchFileAsync(
+        val processor = PlaybackRecordProcessor(null, search)
+        val window = playControllers.firstOrNull { it.getPlaySource() === source } as? WindowPlayController
+        val startPlayback = window?.let {
+            PlaybackSearchCallback(PlaybackProcessor(), processor, PlaybackController(it), search, arrayListOf(0),
+                DeviceInfoEx(device), 0, BasePlaybackController.PlayHandler(it), CameraInfoEx(camera))
+        }
+        processor.searchFileAsync(
             null, false, DeviceInfoEx(device), CameraInfoEx(camera), types
         ) { ok ->
             source.searchStatus.postValue(
                 if (ok && search.searched) PlaybackSource.SEARCH_STATUS_SUCCESS else PlaybackSource.SEARCH_STATUS_FAILED
             )
+            startPlayback?.invoke(ok)
         }
     }
 
