@@ -57,50 +57,6 @@ open class PlayComponent(val fragment: PlayFragment) {
 
     open fun getBottomBar(): ComponentBarView? = null
 
-    // The bars, pages and views a play component offers the page; the base offers none of them.
-
-    /** The component shows when the page opens. */
-    open fun isDefaultVisible(): Boolean = true
-
-    open fun hasSubComponent(): Boolean = false
-
-    open fun showInToolbar(): Boolean = true
-
-    open fun showInMoreMenu(): Boolean = true
-
-    /** The component works on a floating window, picture in picture, a cast screen and downloads. */
-    open fun isFloatingAllowed(): Boolean = true
-
-    open fun isPipSupported(): Boolean = true
-
-    open fun isCastSupported(): Boolean = true
-
-    open fun isDownloadSupported(): Boolean = true
-
-    open fun createBarView(): ComponentBarView? = null
-
-    open fun createSecondaryBarView(): ComponentBarView? = null
-
-    open fun createLandscapeFragment(): ComponentBarView? = null
-
-    open fun createPortraitFragment(): ComponentBarView? = null
-
-    open fun createLandscapePlayView(playView: Context): ComponentPlayView? = null
-
-    open fun createPortraitPlayView(playView: Context): ComponentPlayView? = null
-
-    /** The controller the component makes for the window of [playController], or null. */
-    open fun createComponentController(playController: PlayController, isPlaying: Boolean): ComponentController? = null
-
-    /** The component's controller of the selected window, or null. */
-    val activePresenter: PlayController?
-        get() = getComponentKey()?.let { fragment.selectedController?.getComponentController(it) }
-
-    /** Plays the selected window again in high definition (the playback quality controller's level 2). */
-    fun switchToHd() {
-        (activePresenter as? PlaybackQualityPresenter)?.applyQuality(2)
-    }
-
     /**
      * The pages name these calls in more than one way: onPlaySourceChanged, onPlaySourceUpdated and
      * onTimeChanged are the calls made; onCoverPlaySourceChanged, onSourceUpdated and
@@ -160,5 +116,49 @@ open class PlayComponent(val fragment: PlayFragment) {
 
     fun notifyStopped() {
         callbacks.forEach { it.onCoverStopped() }
+    }
+
+    // What a component offers the page: by default it shows everywhere and has no bars, pages or views of its own.
+
+    /** The component shows when the page opens. */
+    open fun isDefaultVisible(): Boolean = true
+
+    open fun hasSubComponent(): Boolean = false
+
+    open fun showInToolbar(): Boolean = true
+
+    open fun showInMoreMenu(): Boolean = true
+
+    /** The component works on a floating window, picture in picture, a cast screen and downloads. */
+    open fun isFloatingAllowed(): Boolean = true
+
+    open fun isPipSupported(): Boolean = true
+
+    open fun isCastSupported(): Boolean = true
+
+    open fun isDownloadSupported(): Boolean = true
+
+    open fun createBarView(): ComponentBarView? = null
+
+    open fun createSecondaryBarView(): ComponentBarView? = null
+
+    open fun createLandscapeFragment(): ComponentBarView? = null
+
+    open fun createPortraitFragment(): ComponentBarView? = null
+
+    open fun createLandscapePlayView(playView: Context): ComponentPlayView? = null
+
+    open fun createPortraitPlayView(playView: Context): ComponentPlayView? = null
+
+    /** The controller the component makes for the window of [playController], or null. */
+    open fun createComponentController(playController: PlayController, isPlaying: Boolean): ComponentController? = null
+
+    /** The component's controller of the selected window, or null. */
+    val activePresenter: PlayController?
+        get() = getComponentKey()?.let { fragment.selectedController?.getComponentController(it) }
+
+    /** Plays the selected window again in high definition (the playback quality controller's level 2). */
+    fun switchToHd() {
+        (activePresenter as? PlaybackQualityPresenter)?.applyQuality(2)
     }
 }

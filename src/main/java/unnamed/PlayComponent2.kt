@@ -17,12 +17,12 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
     val toastTarget: PlayFragment
         get() = fragment
 
-    /** The view of the window the component plays in (a PlaybackView), set by the page; null when none. */
-    var playbackView: Any? = null
-
     /** The source of the page's selected window, or null. */
     val playSource: PlaySource?
         get() = fragment.selectedController?.getPlaySource()
+
+    /** The view of the window the component plays in (a PlaybackView), set by the page; null when none. */
+    var playbackView: Any? = null
 
     /** The page's selected window, or null before the page has one. */
     val playController: PlayController2?
