@@ -1,4 +1,4 @@
 package unnamed
 
-/** The play of one window, under the name the component groups give it. */
+/** The play of one window under the name the component groups use. */
 typealias IPlayController = PlayController2

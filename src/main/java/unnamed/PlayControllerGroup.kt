@@ -3,20 +3,17 @@ package unnamed
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * The group controller of one window (PlayController2.componentGroup): the components registered
- * here (registComponent) hear the window's calls that the group passes on; each component's
- * controller of the window is found by its key (getComponent). initComponent runs once all the
- * window's controllers are made.
+ * The controller of a window that passes the window's calls on to its components (a group):
+ * [registComponent] makes it the window's group, [getComponent] finds a component's controller
+ * of the window by its key; its components are set up in [initComponent].
  */
-open class PlayControllerGroup(controller: IPlayController) : PlayController(controller) {
+open class PlayControllerGroup(iPlayController: IPlayController) : PlayController(iPlayController) {
 
     open fun initComponent() {}
 
-    override fun initComponents() {
-        initComponent()
-    }
+    override fun initComponents() = initComponent()
 
-    fun registComponent(component: Any) = addListener(component)
+    fun registComponent(group: PlayController) = setComponentGroup(group)
 
-    fun getComponent(key: ComponentKey): PlayController? = controller.getComponentController(key)
+    fun getComponent(key: ComponentKey): PlayController? = findComponent(key)
 }
