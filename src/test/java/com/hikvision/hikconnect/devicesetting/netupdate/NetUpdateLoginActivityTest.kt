@@ -51,7 +51,9 @@ class NetUpdateLoginActivityTest {
         screen.findViewById<EditText>(R.id.local_port_et).setText("8000")
         screen.findViewById<TextView>(R.id.update_tv).performClick()
         val end = System.currentTimeMillis() + 5000
-        while (!DeviceLogin.isLoggedIn("NU100") && System.currentTimeMillis() < end) {
+        // The login runs on a worker: the device signs in first, then its notice is marked.
+        while ((!DeviceLogin.isLoggedIn("NU100") || MoreNotifyManager.getInstance().getNotifyInfo("NU100", false)!!.status != 1) &&
+            System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
