@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import com.hikvision.hikconnect.utils.Utils
 
 class ActiveDefenseButton(private val component: PlayViewComponent) :
-    BaseButtonPresenter<ImageButton>(component), ActiveDefenseListener {
+    BaseButtonPresenter(component), ActiveDefenseListener {
     init {
         registerListener(this)
     }
@@ -24,11 +24,11 @@ class ActiveDefenseButton(private val component: PlayViewComponent) :
         return btn
     }
 
-    override fun updateView(index: Int, button: ImageButton, info: DeviceCameraInfo?, windowMode: WindowMode) {
+    override fun updateView(index: Int, button: View, info: DeviceCameraInfo?, windowMode: WindowMode) {
         // The button is hidden without camera info, without active defense support, or for IPC
         // models.
         if (info == null || !info.isActiveDefenseSupported() || DeviceModelGroup.IPC.isBelong(
-                info.modelInfo.getEnumModel()
+                info.modelInfo.enumModel
             )
         ) {
             button.visibility = View.GONE
@@ -52,7 +52,7 @@ class ActiveDefenseButton(private val component: PlayViewComponent) :
         }
     }
 
-    override fun onClick(buttonId: Int, button: ImageButton, info: DeviceCameraInfo?) {
+    override fun onClick(buttonId: Int, button: View, info: DeviceCameraInfo?) {
         val controller = component.controller
         if (controller is ActiveDefenseComponent)
             // Clicks are ignored unless the controller is an ActiveDefenseComponent.
@@ -67,9 +67,9 @@ class ActiveDefenseButton(private val component: PlayViewComponent) :
     override fun onAlarmFailed(errorCode: Int) {
         AppLogger.logDebug("ACT_DEF_BTN", "onAlarmFailed.")
 
-        val activity = component.getFragment().context
+        val activity = component.fragment.context
         // The toast is shown only while the fragment is attached and has a context.
-        if (component.getFragment().isAdded) {
+        if (component.fragment.isAdded) {
             if (activity == null) {
                 return
             }

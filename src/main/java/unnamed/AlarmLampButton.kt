@@ -98,7 +98,7 @@ class AlarmLampButton(component: PlayComponent2) : MirrorButtonBase(component), 
         if (m != null && m.supportsAlarmLamp()) {
             visible = true
             if (m.isPlaying()) {
-                val controlComp = component.controller
+                val controlComp = component.controller as AlarmLampController?
                 // A missing controller counts as active.
                 if (controlComp == null || controlComp.isActive()) {
                     // tempEnabled follows the pending state and lampReady the actual one. When

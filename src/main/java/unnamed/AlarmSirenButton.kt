@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.playui.base.page.WindowMode
  * Button to control device alarm.
  */
 internal class AlarmSirenButton(private val mPlayComponent: PlayComponent2) :
-    BaseButtonPresenter<ImageButton>(mPlayComponent),PlayWindowListener, PlayComponent2.ComponentCallback {
+    BaseButtonPresenter(mPlayComponent),PlayWindowListener, PlayComponent2.ComponentCallback {
 
     private var mSirenOpen = false
     private var mEnabled = false
@@ -29,7 +29,7 @@ internal class AlarmSirenButton(private val mPlayComponent: PlayComponent2) :
     /**
      * Asks for the opposite of the cached state; the cached state itself is not changed here.
      */
-    override fun onClick(orientation: Int, button: ImageButton, deviceInfo: DeviceCameraInfo?) {
+    override fun onClick(orientation: Int, button: View, deviceInfo: DeviceCameraInfo?) {
         (mPlayComponent.controller as AlarmSirenController?)?.switchSiren(!mSirenOpen)
     }
 
@@ -42,7 +42,7 @@ internal class AlarmSirenButton(private val mPlayComponent: PlayComponent2) :
 
     override fun updateView(
         orientation: Int,
-        button: ImageButton,
+        button: View,
         deviceInfo: DeviceCameraInfo?,
         windowMode: WindowMode
     ) {

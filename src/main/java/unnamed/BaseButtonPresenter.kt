@@ -15,7 +15,7 @@ import com.ys.yslog.YsLog
  * The page places its view (getView); the button redraws when the selected window's source changes
  * or is updated, and the listeners it registered (PlayStatusListener) hear of it.
  */
-abstract class BaseButtonPresenter(private val playComponent: PlayComponent) : PlayComponent.ComponentCallback {
+abstract class BaseButtonPresenter(private val playComponent: PlayComponent) : PlayComponent.ComponentCallback, ComponentController {
 
     private val views = SparseArray<View>()
     private val listeners = ArrayList<Any>()
@@ -53,20 +53,58 @@ abstract class BaseButtonPresenter(private val playComponent: PlayComponent) : P
     }
 
     /** Redraws the button's views for the selected camera. */
-    open fun refresh() {
+    open fun refresh() = refreshItems()
+
+    /** Redraws the button's views (under the names the buttons give it). */
+    fun refreshItems() {
         for (i in 0 until views.size()) {
             updateView(views.keyAt(i), views.valueAt(i), selectedCameraInfo, windowMode)
         }
     }
 
+    fun refreshVisibility() = refreshItems()
+
+    fun updateButton() = refreshItems()
+
+    /** The button is kept hidden whatever the camera; none of the bars hides one. */
+    open fun isHidden(): Boolean = false
+
     fun registerListener(listener: Any) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
-    override fun onPlaySourceChanged(oldSource: PlaySource?, newSource: PlaySource?) = onPlaySourceUpdated(newSource)
+    fun registerItem(item: Any) = registerListener(item)
+
+    fun registerPresenter(presenter: Any) = registerListener(presenter)
+
+    fun addListener(listener: Any) = registerListener(listener)
+
+    fun createImageButton(context: Context, tag: String, parent: Context): ImageButton =
+        CommonHelpers.createImageButton(context, tag, parent)
+
+    // The page's life, as the bar passes it on; a button redraws when shown again.
+    open fun onResumeView() = refresh()
+    open fun onShow() = refresh()
+    open fun onStateChanged(state: Int) = refresh()
+    open fun onSoundChanged(enabled: Boolean) {}
+    open fun onSwitchChanged(status: Int) {}
+    open fun onHide() {}
+    open fun onPause() {}
+    open fun onAttach() {}
+    open fun onSizeChanged(width: Int, height: Int) {}
+    open fun onDetach() {}
+    open fun onStart() {}
+    open fun onMessage(type: Int, message: String) {}
+    open fun onDataChanged(data: Map<String, Any>) {}
+
+    override fun onPlaySourceChanged(oldSource: PlaySource?, newSource: PlaySource?) {
+        listeners.filterIsInstance<PlayEventListener>().forEach { it.onPlayReset() }
+        onPlaySourceUpdated(newSource)
+    }
 
     override fun onPlaySourceUpdated(source: PlaySource?) {
         listeners.filterIsInstance<PlayStatusListener>().forEach { it.onPlayStatusChanged() }
+        listeners.filterIsInstance<PlayEventListener>().forEach { it.onPlayStatusChanged(playComponent.playFragment.selectedController?.getPlayStatus()?.ordinal ?: 0) }
         refresh()
     }
 

@@ -64,6 +64,9 @@ open class CapturePresenter(playController: PlayController2) : PlayController(pl
         }
     }
 
+    /** A picture can be taken now: the window plays a camera that allows it. */
+    fun canCapture(): Boolean = !isCaptureUnsupported()
+
     fun requestStoragePermission() {
         // API 30 is Android 11, where the capture goes ahead without asking for a storage
         // permission.

@@ -938,6 +938,9 @@ object CommonHelpers {
         YsLog.log(AppBtnEvent(eventId))
     }
 
+    /** Logs a tap of [view] (a [type] of the page) as the app event [eventId]. */
+    fun logButtonEvent(view: android.view.View?, type: String, eventId: Int) = logButtonEvent(eventId)
+
     fun concatStringIntStringInt(prefix: String, first: Int, separator: String, second: Int): String {
         return prefix + first + separator + second
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import com.hikvision.hikconnect.playui.base.page.WindowMode
 
-class FisheyeButtonComponent(private val component: PlayComponent) : BaseButtonPresenter(component), PlayEventListener {
+class FisheyeButtonComponent(private val component: PlayComponent2) : BaseButtonPresenter(component), PlayEventListener {
 
     init {
         // Registers for play reset and status events so visibility follows playback.
@@ -68,7 +68,7 @@ class FisheyeButtonComponent(private val component: PlayComponent) : BaseButtonP
         val toastTarget = component.toastTarget
 
         val playView = component.playbackView as PlaybackView?
-        if (playView?.isEnlarged() == true) {
+        if (playView?.isEnlargeSupported == true) {
             toastTarget.showToast(R.string.kNotSupportCaptureAndEnlargeAndFisheye)
             return
         }

@@ -55,6 +55,8 @@ open class LivePlayController(
         player?.isSoundOn = on
     }
 
+    fun isSoundOn(): Boolean = player?.isSoundOn == true
+
     /**
      * Starts a talk with the device in [talkMode]; [callback] hears that it started, or that it
      * failed (-1) when the window plays nothing.

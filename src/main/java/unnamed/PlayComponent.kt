@@ -55,6 +55,26 @@ open class PlayComponent(val fragment: PlayFragment) {
 
     open fun getTopBar(): ComponentBarView? = null
 
+    /** The view the component lays over a window's play view, or null. */
+    open fun createOverlayView(playView: Context): ComponentPlayView? = null
+
+    /** The component's buttons show when the page opens. */
+    open fun isVisibleByDefault(): Boolean = true
+
+    /** The component takes taps on the windows. */
+    open fun isInteractive(): Boolean = true
+
+    /** The windows can be swiped while the component shows. */
+    open fun isSwipeable(): Boolean = false
+
+    /** The bars the component puts at the left and right of a full-screen page, or null. */
+    open fun getLeftAction(): ComponentBarView? = null
+
+    open fun getRightAction(): ComponentBarView? = null
+
+    /** The page is closing: the component lets go of its windows' controllers. */
+    open fun release() {}
+
     open fun getBottomBar(): ComponentBarView? = null
 
     /**

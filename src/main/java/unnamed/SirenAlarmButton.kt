@@ -17,7 +17,7 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
     }
 
     // Last requested siren action ("start"/"stop") per device-channel key
-    private val buttonStates: MutableMap<String, String> = mutableMapOf<String, String>()
+    val buttonStates: MutableMap<String, String> = mutableMapOf<String, String>()
     override fun onSoundChanged(enabled: Boolean) {
         super.onSoundChanged(enabled)
     }
@@ -54,7 +54,7 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
     override fun getOperationId(boolean: Int): Int {
         return ViewIds2.main_live_audio_alarm_operation_id
     }
-    override fun bindItem(position: Int, view: View?, m: DeviceCameraInfo?) {
+    override fun onClick(position: Int, view: View, m: DeviceCameraInfo?) {
         val imageButton = view as ImageButton
         m?.let {
             val sb = StringBuilder().apply { m.deviceInfo.appendDeviceSerial(this, '-'); append(m.cameraInfo.channelNo) }.toString()

@@ -9,9 +9,16 @@ import com.hikvision.hikconnect.isapi.common.tool.ISAPIFactory
 import com.hikvision.hikconnect.liveplay.base.component.supplementlightV2.controller.http.SupplementLightV2Response
 import com.hikvision.hikconnect.routertemp.api.arouter.cameralist.DeviceListService
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.option.isapi.res.NormalIsapiRes
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 
+import com.ys.devicemgr.DeviceManager
+import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
+import com.ys.devicemgr.model.filter.DeviceSwitchType
+import com.ys.ezdatasource.AsyncListener
+import com.ys.ezdatasource.BaseDataRequest
+import com.ys.ezdatasource.From
 import io.reactivex.Observable
 
 /**
@@ -178,5 +185,33 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
                     resultCallback(false)
                 }
             )
+    }
+
+    // 获取警笛能力
+    /**
+     * Tells [callback] whether the camera [cameraKey] of [deviceInfo] has a siren alarm: 1 it has, 2 it
+     * has not, 3 the device could not be asked.
+     */
+    fun querySirenStatus(deviceSerial: String, deviceInfo: DeviceInfoExt, cameraKey: String, callback: (Int, String) -> Unit) {
+        object : BaseDataRequest() {
+            override fun rawRemote(value: Any?): Any =
+                DeviceManager.getDevice(deviceSerial).local()?.deviceSupport?.supportAlarmVoice == 1
+        }.asyncRemote(object : AsyncListener<Boolean, Throwable>() {
+            override fun onResult(result: Boolean?, from: From) = callback(if (result == true) 1 else 2, cameraKey)
+
+            override fun onError(error: Throwable?) = callback(3, cameraKey)
+        })
+    }
+
+    // 开关警笛
+    /** Starts ("start") or stops the siren alarm of [deviceSerial]; [callback] hears the device's answer. */
+    fun switchSirenAlarm(
+        deviceSerial: String,
+        action: String,
+        deviceInfo: DeviceInfoExt,
+        cameraKey: String,
+        callback: AsyncListener<Boolean, Throwable>
+    ) {
+        SwitchStatusInfoRepository.setSwitchStatus(deviceSerial, DeviceSwitchType.SIREN, action == "start").asyncRemote(callback)
     }
 }

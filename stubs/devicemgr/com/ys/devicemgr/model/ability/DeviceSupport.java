@@ -17,6 +17,8 @@ public class DeviceSupport {
     private int supportDisturbNewMode;
     private int supportDoorbellTalk;
     private int supportFaceDVR;
+    /** 1: a fisheye camera. */
+    private int supportFisheye;
     private int supportGL;
     private int supportSceneSwitch;
     private int supportHostShare;
@@ -26,6 +28,8 @@ public class DeviceSupport {
     private int supportLightLinkage;
     private int supportLightPirArea;
     private int supportLightWeightProtocol;
+    /** 1: the camera can mirror its picture. */
+    private int supportMirror;
     private int supportMotionDetection;
     private int supportPirSetting;
     private int supportPtz;
@@ -70,6 +74,8 @@ public class DeviceSupport {
     public void setSupportDoorbellTalk(int value) { this.supportDoorbellTalk = value; }
     public int getSupportFaceDVR() { return supportFaceDVR; }
     public void setSupportFaceDVR(int value) { this.supportFaceDVR = value; }
+    public int getSupportFisheye() { return supportFisheye; }
+    public void setSupportFisheye(int value) { this.supportFisheye = value; }
     public int getSupportGL() { return supportGL; }
     public int getSupportSceneSwitch() { return supportSceneSwitch; }
     public void setSupportSceneSwitch(int value) { this.supportSceneSwitch = value; }
@@ -88,6 +94,8 @@ public class DeviceSupport {
     public void setSupportLightPirArea(int value) { this.supportLightPirArea = value; }
     public int getSupportLightWeightProtocol() { return supportLightWeightProtocol; }
     public void setSupportLightWeightProtocol(int value) { this.supportLightWeightProtocol = value; }
+    public int getSupportMirror() { return supportMirror; }
+    public void setSupportMirror(int value) { this.supportMirror = value; }
     public int getSupportMotionDetection() { return supportMotionDetection; }
     public void setSupportMotionDetection(int value) { this.supportMotionDetection = value; }
     public int getSupportPirSetting() { return supportPirSetting; }

@@ -8,4 +8,6 @@ enum class DeviceSwitchType {
     LIGHT_LINKAGE,
     ALARM_LIGHT,
     LIGHT_FLASH,
+    // The siren (the audible alarm) of a camera.
+    SIREN,
 }

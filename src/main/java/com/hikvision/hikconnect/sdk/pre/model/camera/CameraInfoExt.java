@@ -24,6 +24,8 @@ public class CameraInfoExt {
     private int remotePlayPermission = 1;
     /** The battery level of a battery camera, in percent. */
     private int powerPercent;
+    /** The status of the camera's supplement light as last switched from the live page. */
+    private int supplementLightStatus;
     private CameraInfoEx cameraInfoEx;
     /** The cloud's id of the camera. */
     private String cameraId;
@@ -64,6 +66,8 @@ public class CameraInfoExt {
     public void setRemotePlayPermission(int remotePlayPermission) { this.remotePlayPermission = remotePlayPermission; }
     public int getPowerPercent() { return powerPercent; }
     public void setPowerPercent(int powerPercent) { this.powerPercent = powerPercent; }
+    public int getSupplementLightStatus() { return supplementLightStatus; }
+    public void setSupplementLightStatus(int supplementLightStatus) { this.supplementLightStatus = supplementLightStatus; }
     public String getCameraId() { return cameraId; }
     public void setCameraId(String cameraId) { this.cameraId = cameraId; }
     public String getInviterName() { return inviterName; }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The camera a live window plays, under the name the ring page's live component uses. */
+typealias CameraDeviceInfo = CameraInfo2
