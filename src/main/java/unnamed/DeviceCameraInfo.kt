@@ -5,7 +5,6 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
-import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 
 /**
  * A device and one of its cameras, the source a play window shows. Two of them are the same source
@@ -41,12 +40,6 @@ class DeviceCameraInfo(
     fun isLive(): Boolean = live
 
     fun isPlayback(): Boolean = !live
-
-    /** The camera can mirror its picture. */
-    fun isSupportMirror(): Boolean = deviceInfoEx.deviceSupport?.supportMirror == 1
-
-    /** The device has no video of its own (alarm panels and boxes, routers, chimes, switches). */
-    fun isNonVideoDevice(): Boolean = DeviceModelGroup.NOT_SUPPORT_COLLECTION.isBelong(deviceInfoEx.enumModel)
 
     /** The camera is a device related to (linked under) another device; the cloud marks none so here. */
     var isRelated: Boolean = false

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 
 /** The play component and the window's camera under the names the operation bar's buttons give them. */
@@ -15,7 +14,3 @@ val DeviceInfoExt.isIPCDevice: Boolean
 fun DeviceInfoExt.appendDeviceSerial(builder: StringBuilder, separator: Char) {
     builder.append(deviceSerial).append(separator)
 }
-
-/** The camera's device as the device lists see it (model, status, capabilities). */
-val DeviceCameraInfo.deviceInfoEx: DeviceInfoEx
-    get() = deviceInfo.deviceInfoEx

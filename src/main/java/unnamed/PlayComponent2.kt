@@ -50,15 +50,6 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
             return made
         }
 
-    /** The component's controller of the selected window, under the name the light button gives it. */
-    val presenter: Any?
-        get() = controller
-
-    override fun release() {
-        windowControllers.values.forEach { it.onDestroy() }
-        windowControllers.clear()
-    }
-
     interface ComponentCallback : PlayComponent.ComponentCallback {
         /** The controller of the selected window the page follows, or null. */
         fun getPlayController(): PlayController? = null

@@ -8,10 +8,5 @@ object WhiteLightCache {
     val statusMap: MutableMap<String, Int> = HashMap()
 }
 
-/** The same for each camera's white light (its supplement light), keyed "<serial>-<channel>". */
-object WhiteLightSupportCache {
-    val supportMap: MutableMap<String, Int> = HashMap()
-}
-
 /** The white light and siren alarm controller of a live window, under the name the siren button gives it. */
 typealias WhiteLightAlarmController = WhiteLightAlarmManager
