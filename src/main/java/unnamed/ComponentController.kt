@@ -1,4 +1,7 @@
 package unnamed
 
-/** What a play component hands out to control it: a window's controller or a button of its bar. */
+/**
+ * The controller a play component makes for one window (a playback window's speed controller, a live
+ * window's evaluation): what a component's createController / createComponentController returns.
+ */
 interface ComponentController

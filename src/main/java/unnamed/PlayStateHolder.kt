@@ -1,15 +1,17 @@
 package unnamed
 
-/**
- * The camera of the live page's selected window, for the parts that act on it without a window at
- * hand (arming); null while no window is selected.
- */
+/** The camera the play page in front plays now (its device and channel), or null while none plays. */
 object PlayStateHolder {
-    private var currentItem: CameraInfo2? = null
 
-    fun getCurrentItem(): CameraInfo2? = currentItem
+    @Volatile
+    var camera: CameraInfo2? = null
 
-    fun setCurrentItem(item: CameraInfo2?) {
-        currentItem = item
-    }
+    @JvmStatic
+    fun current(): CameraInfo2? = camera
+
+    @JvmStatic
+    fun getPlayData(): CameraInfo2? = camera
+
+    @JvmStatic
+    fun getCurrentItem(): CameraInfo2? = camera
 }
