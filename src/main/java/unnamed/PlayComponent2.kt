@@ -3,6 +3,7 @@ package unnamed
 import com.hikvision.hikconnect.playui.base.PlayMode
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.common.PlayStatus
+import com.hikvision.hikconnect.playui.common.source.PlaySource
 
 /**
  * The play component under its other name: its callback is PlayComponent's (one set of calls,
@@ -27,6 +28,10 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
     /** Where the component's buttons show their toasts: the page. */
     val toastTarget: PlayFragment
         get() = fragment
+
+    /** The source of the page's selected window, or null. */
+    val playSource: PlaySource?
+        get() = fragment.selectedController?.getPlaySource()
 
     /** The view of the window the component plays in (a PlaybackView), set by the page; null when none. */
     var playbackView: Any? = null
