@@ -2,6 +2,7 @@ package unnamed
 
 import com.hikvision.hikconnect.playui.base.PlayMode
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
+import com.hikvision.hikconnect.playui.common.PlayStatus
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 
 /**
@@ -12,6 +13,17 @@ open class PlayComponent2(fragment: PlayFragment) : PlayComponent(fragment) {
     /** The play mode of the page, or null before it has one. */
     val playMode: PlayMode?
         get() = fragment.playModeLiveData.value
+
+    /** Where the play of the page's selected window stands, or null without a window. */
+    val playState: PlayStatus?
+        get() = fragment.selectedController?.getPlayStatus()
+
+    /** Plays the selected window's source again (a window standing at [state] is stopped first). */
+    fun restartPlay(state: PlayStatus?) {
+        val window = fragment.selectedController ?: return
+        if (state != PlayStatus.IDLE && state != PlayStatus.STOP) window.stopPlay(false)
+        window.startPlay(true)
+    }
 
     /** Where the component's buttons show their toasts: the page. */
     val toastTarget: PlayFragment

@@ -17,6 +17,8 @@ public class DeviceSupport {
     private int supportDisturbNewMode;
     private int supportDoorbellTalk;
     private int supportFaceDVR;
+    /** 1: a fisheye camera. */
+    private int supportFisheye;
     private int supportGL;
     private int supportSceneSwitch;
     private int supportHostShare;
@@ -75,6 +77,8 @@ public class DeviceSupport {
     public void setSupportDoorbellTalk(int value) { this.supportDoorbellTalk = value; }
     public int getSupportFaceDVR() { return supportFaceDVR; }
     public void setSupportFaceDVR(int value) { this.supportFaceDVR = value; }
+    public int getSupportFisheye() { return supportFisheye; }
+    public void setSupportFisheye(int value) { this.supportFisheye = value; }
     public int getSupportGL() { return supportGL; }
     public int getSupportSceneSwitch() { return supportSceneSwitch; }
     public void setSupportSceneSwitch(int value) { this.supportSceneSwitch = value; }
