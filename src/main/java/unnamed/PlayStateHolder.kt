@@ -11,4 +11,7 @@ object PlayStateHolder {
 
     @JvmStatic
     fun getPlayData(): CameraInfo2? = camera
+
+    @JvmStatic
+    fun getCurrentItem(): CameraInfo2? = camera
 }
