@@ -10,6 +10,6 @@ class ContainerFragmentDelegate(fragment: Fragment) : BaseFragmentDelegate(fragm
     /**
      * Exposes the ContainerPresenter built with this delegate as its TabPresenter.
      */
-    override val presenter: TabPresenter
-        get() = this.containerPresenter
+    override fun getPresenter(): TabPresenter =
+        this.containerPresenter
 }

@@ -10,6 +10,6 @@ class ListFragmentDelegate(fragment: Fragment) : ZoomComponent(fragment),
     /**
      * Exposes the ListPresenter built with this delegate as its TabPresenter.
      */
-    override val presenter: TabPresenter
-        get() = this.presenter2
+    override fun getPresenter(): TabPresenter =
+        this.presenter2
 }

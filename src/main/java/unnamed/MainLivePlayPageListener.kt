@@ -1,6 +1,6 @@
 package unnamed
 
-import com.hikvision.hikconnect.liveplay.mainlive.page.MainLivePlayFragment
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import com.hikvision.hikconnect.playui.base.page.ScrollPlayLayout
 
 class MainLivePlayPageListener(val fragment: MainLivePlayFragment) : ScrollPlayLayout.OnPlayPageSelectedListener {

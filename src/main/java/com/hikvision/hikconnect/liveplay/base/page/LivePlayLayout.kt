@@ -30,6 +30,13 @@ class LivePlayLayout @JvmOverloads constructor(
         fun onOrientationChanged(orientation: Int)
     }
 
+    /** Hears that a window ([dragChild]) starts or ends being dragged. */
+    interface OnDragListener {
+        fun onDragStart(dragChild: View)
+
+        fun onDragEnd(dragChild: View)
+    }
+
     /** The play windows, in their order. */
     val playViews: List<LivePlayView>
         get() = (0 until childCount).map { getChildAt(it) }.filterIsInstance<LivePlayView>()

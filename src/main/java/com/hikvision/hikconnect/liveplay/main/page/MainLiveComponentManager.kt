@@ -26,6 +26,8 @@ import unnamed.ZoomComponent
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
 
+    private val page = fragment
+
     val liveOperationComponent = LiveOperationGroupComponent(fragment)
 
     val captureComponent = CaptureTabDelegate(fragment)
@@ -51,6 +53,12 @@ class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayCompone
     /** The buttons of the operation bar, in their order. */
     val operations: List<TabPresenter>
         get() = components.filterIsInstance<TabDelegate>().map { it.getPresenter() }
+
+    /** The page [nextUi] of the windows is shown: its first window becomes the selected one. */
+    fun onPageSelected(nextUi: Int) {
+        val camera = page.cameraInfoList.getOrNull(nextUi * page.windowMode.windowCount) ?: return
+        page.selectWindow(camera)
+    }
 
     override fun onStart(): DisplayType = DisplayType.UNITY
 

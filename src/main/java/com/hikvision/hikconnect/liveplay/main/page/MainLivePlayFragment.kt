@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
 import android.os.Bundle
+import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +35,15 @@ class MainLivePlayFragment : LivePlayFragment() {
         fun prepareCameraChange(fragment: MainLivePlayFragment) {
             fragment.stopPlay()
         }
+
+        /** The page's handler on the UI thread. */
+        @JvmStatic
+        fun getUiHandler(fragment: MainLivePlayFragment): Handler = fragment.handler
     }
+
+    /** Whether a window of the page is being dragged (LivePlayDragListener). */
+    var isChildDragging = false
+        private set
 
     /** The cameras the page plays, in window order. */
     val cameraInfoList = ArrayList<CameraInfo2>()
@@ -91,6 +100,24 @@ class MainLivePlayFragment : LivePlayFragment() {
         cameraInfoList.addAll(cameras)
         showPlayWindow(cameras)
         if (!initial && isStarted()) startPlay(true)
+    }
+
+    fun onChildDragStart() {
+        isChildDragging = true
+    }
+
+    fun onChildDragEnd() {
+        isChildDragging = false
+    }
+
+    /** While the pages of windows scroll ([scrolling]), no window can be dragged. */
+    fun updateScrollState(scrolling: Boolean) {
+        groupView.canDragChild = !scrolling
+    }
+
+    /** The operation bar's buttons are brought up to date for the page shown. */
+    fun updatePageState() {
+        componentManager?.operations?.forEach { it.refreshViews() }
     }
 
     private fun isStarted(): Boolean = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
