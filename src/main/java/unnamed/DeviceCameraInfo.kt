@@ -29,6 +29,18 @@ class DeviceCameraInfo(
 
     fun cameraName(): String? = cameraInfo.cameraName
 
+    /** The device opens its doors (door unlock). */
+    fun supportsUnlock(): Boolean = (deviceInfo?.deviceSupport?.supportUnLock ?: 0) > 0
+
+    /** The camera with its device, as the live pages name it. */
+    fun toCameraInfo2(): CameraInfo2? = deviceInfo?.let { CameraInfo2.create(DeviceInfoEx(it), cameraInfo.cameraInfoEx) }
+
+    /** The device talks (two-way 1 or one-way 3). */
+    fun supportsTalk(): Boolean = deviceInfo?.deviceSupport?.supportTalk.let { it == 1 || it == 3 }
+
+    /** The user chooses the kind of talk: the device also talks as a doorbell. */
+    fun supportsTalkTypeSelection(): Boolean = deviceInfo?.deviceSupport?.supportDoorbellTalk == 1
+
     /** Set by the window's play controller while it plays this camera. */
     var playing: Boolean = false
 

@@ -14,4 +14,9 @@ interface PermissionCallback {
     fun onRationaleAccepted() {}
 
     fun onRationaleCancelled() {}
+
+    /** The page explains why it asks for [perms] / the user gave up the request. */
+    fun onPermissionsRationale(perms: List<String>) {}
+
+    fun onPermissionsCancelled() {}
 }
