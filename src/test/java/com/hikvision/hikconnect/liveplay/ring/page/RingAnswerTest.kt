@@ -8,10 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.liveplay.CloudMetaServer
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.doorbell.CallerInfo
-import com.sun.net.httpserver.HttpServer
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,15 +29,11 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
-import unnamed.AppContextHolder
 import unnamed.GuideSettings
 import unnamed.R
 import unnamed.RingAnswerComponent
 import unnamed.RingCallController
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * J081 (answer, unlock, speaker, alarm output): the ring page's answer button answers the call through the cloud
@@ -48,8 +44,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class RingAnswerTest {
 
     private val serial = "F37676150"
-    private var server: HttpServer? = null
-    private val requests = CopyOnWriteArrayList<String>()
+    private var server: CloudMetaServer? = null
+    private val requests: List<String> get() = server?.requests ?: emptyList()
 
     @Before
     fun setUp() {
@@ -63,22 +59,12 @@ class RingAnswerTest {
 
     @After
     fun tearDown() {
-        server?.stop(0)
+        server?.stop()
         DeviceManager.removeDevice(serial)
     }
 
     private fun serve(code: Int) {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/") { exchange ->
-                val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-                requests.add("${exchange.requestMethod} ${exchange.requestURI.path} $body")
-                val reply = """{"meta":{"code":$code,"message":"m"}}""".toByteArray()
-                exchange.sendResponseHeaders(200, reply.size.toLong())
-                exchange.responseBody.use { it.write(reply) }
-            }
-            start()
-        }
-        AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:${server!!.address.port}")
+        server = CloudMetaServer(code)
     }
 
     private fun open(lockNum: Int = 0, online: Boolean = true): RingLivePlayActivity {

@@ -43,25 +43,7 @@ class VisLivePlayTest {
         DeviceManager.removeDevice(serial)
     }
 
-    private fun open(): VisLivePlayActivity {
-        val device = DeviceInfoExt()
-        device.deviceInfo.deviceSerial = serial
-        device.deviceInfo.deviceType = "DS-KH6320-WTE1"
-        device.deviceInfo.status = 1
-        DeviceManager.saveDevice(device)
-        DeviceManager.saveCameras(serial, listOf(
-            CameraInfoExt(serial, 1).apply { status = 1; cameraName = "Gate" },
-            CameraInfoExt(serial, 2).apply { status = 1; cameraName = "Lobby" }
-        ))
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(LivePlayService::class.java).playLiveSingle(caller, DeviceInfoEx(device), false, 0)
-        val intent: Intent? = shadowOf(caller).nextStartedActivity
-        assertNotNull("the service opened no screen", intent)
-        assertEquals(VisLivePlayActivity::class.java.name, intent!!.component!!.className)
-        val activity = Robolectric.buildActivity(VisLivePlayActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        return activity
-    }
+    private fun open() = openVisPage(serial)
 
     @Test
     fun scrollingToTheNextCameraPlaysItAndTheTitleFollows() {
@@ -95,4 +77,29 @@ class VisLivePlayTest {
         val again = open()
         assertTrue(again.visFragment!!.childFragmentManager.fragments.none { it is ScrollHintFragment })
     }
+}
+
+/**
+ * Opens the VIS page of a two-camera intercom device [serial] ([setUp] adds to the device) as the program does,
+ * through LivePlayService.
+ */
+internal fun openVisPage(serial: String, setUp: DeviceInfoExt.() -> Unit = {}): VisLivePlayActivity {
+    val device = DeviceInfoExt()
+    device.deviceInfo.deviceSerial = serial
+    device.deviceInfo.deviceType = "DS-KH6320-WTE1"
+    device.deviceInfo.status = 1
+    device.setUp()
+    DeviceManager.saveDevice(device)
+    DeviceManager.saveCameras(serial, listOf(
+        CameraInfoExt(serial, 1).apply { status = 1; cameraName = "Gate" },
+        CameraInfoExt(serial, 2).apply { status = 1; cameraName = "Lobby" }
+    ))
+    val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+    ARouter.getInstance().navigation(LivePlayService::class.java).playLiveSingle(caller, DeviceInfoEx(device), false, 0)
+    val intent: Intent? = shadowOf(caller).nextStartedActivity
+    assertNotNull("the service opened no screen", intent)
+    assertEquals(VisLivePlayActivity::class.java.name, intent!!.component!!.className)
+    val activity = Robolectric.buildActivity(VisLivePlayActivity::class.java, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    return activity
 }

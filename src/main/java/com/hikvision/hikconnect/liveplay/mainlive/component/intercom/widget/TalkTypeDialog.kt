@@ -17,7 +17,7 @@ class TalkTypeDialog(context: Context) : Dialog(context) {
     init {
         val list = LinearLayout(context)
         list.orientation = LinearLayout.VERTICAL
-        for ((type, text) in listOf(1 to R.string.p07d_talk_type_full_duplex, 3 to R.string.p07d_talk_type_half_duplex)) {
+        for ((type, text) in listOf(1 to R.string.p07_talk_type_full_duplex, 3 to R.string.p07_talk_type_half_duplex)) {
             val item = TextView(context)
             item.setText(text)
             item.setPadding(48, 36, 48, 36)
