@@ -40,7 +40,7 @@ class HomeChannelListTest {
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("tab_0")
         assertTrue(home is HomeLineChannelListFragment)
-        val list = homeList(main, R.id.cameralist_rv)
+        val list = deviceListShown(main, R.id.cameralist_rv)
         val row = list.getChildAt(0)
         assertEquals("Front door", row.findViewById<TextView>(R.id.picker_device_name_tv).text.toString())
         val channels = row.findViewById<LinearLayout>(R.id.picker_channel_layout)

@@ -18,8 +18,8 @@ fun saveOnlineDevice(serial: String, name: String, vararg channels: Pair<Int, St
     DeviceManager.saveCameras(serial, channels.map { (no, label) -> CameraInfoExt(serial, no).apply { status = 1; cameraName = label } })
 }
 
-/** The home tab's device list [listId] of [main] once it shows rows, laid out on a phone screen. */
-fun homeList(main: Activity, listId: Int): RecyclerView {
+/** The device list [listId] of [main] (the home tab's, a picker's) once it shows rows, laid out on a phone screen. */
+fun deviceListShown(main: Activity, listId: Int): RecyclerView {
     val list: RecyclerView = main.findViewById<PullToRefreshRecyclerView>(listId).refreshableView!!
     for (i in 0 until 100) {
         ShadowLooper.idleMainLooper()

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.card2
 import android.widget.TextView
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelSession
-import com.hikvision.hikconnect.cameralist.home.homeList
+import com.hikvision.hikconnect.cameralist.home.deviceListShown
 import com.hikvision.hikconnect.cameralist.home.saveOnlineDevice
 import com.hikvision.hikconnect.axiom2.main.ArmProcessDialogFragment
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity
@@ -47,7 +47,7 @@ class HomeCardListTest {
 
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         assertTrue(main.supportFragmentManager.findFragmentByTag("tab_0") is HomeCard2ChannelListFragment)
-        val list = homeList(main, R.id.cameralist_rv_card2)
+        val list = deviceListShown(main, R.id.cameralist_rv_card2)
         val card = list.getChildAt(0)
         assertEquals("Garden", card.findViewById<TextView>(R.id.card_device_name_tv).text.toString())
 

@@ -6,12 +6,11 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.cameralist.home.deviceListShown
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,14 +57,7 @@ class CollectionChannelPickerTest {
         }
         assertNotNull("the route opened no screen", intent)
         val activity = Robolectric.buildActivity(CollectionLineChannelListActivity::class.java, intent).setup().get()
-        val list: RecyclerView = activity.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv).refreshableView!!
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if ((list.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(20)
-        }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = deviceListShown(activity, R.id.cameralist_rv)
         val channels = list.getChildAt(0).findViewById<LinearLayout>(R.id.picker_channel_layout)
         (channels.getChildAt(1) as CheckBox).performClick()
         shadowOf(Looper.getMainLooper()).idle()

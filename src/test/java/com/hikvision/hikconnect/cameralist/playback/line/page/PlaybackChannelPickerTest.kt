@@ -6,13 +6,12 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.library.view.TitleBar
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.cameralist.home.deviceListShown
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,10 +72,7 @@ class PlaybackChannelPickerTest {
         assertNotNull("the route opened no screen", intent)
 
         val activity = Robolectric.buildActivity(PlaybackLineChannelListActivity::class.java, intent).setup().get()
-        val list: RecyclerView = activity.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv).refreshableView!!
-        idleUntil { list.adapter?.itemCount ?: 0 > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = deviceListShown(activity, R.id.cameralist_rv)
         val row = list.getChildAt(0)
         val channels = row.findViewById<LinearLayout>(R.id.picker_channel_layout)
         assertEquals(2, channels.childCount)
