@@ -2,8 +2,6 @@ package unnamed
 
 import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.filter.DeviceSwitchType
-import com.ys.ezdatasource.AsyncListener
-import com.ys.ezdatasource.From
 
 /**
  * The alarm lamp (the flashing light of a siren) of a live window's device: it reads and switches
@@ -21,20 +19,7 @@ class AlarmLampController(playController: PlayController2) : PlayController(play
     }
 
     /** Switches the lamp of the window's device [on] or off; a failure shows a toast and keeps the state. */
-    fun switchLamp(on: Boolean) {
-        val serial = controller.getPlaySource()?.getSourceInfo()?.deviceInfo?.deviceSerial ?: return
-        dialogHost().showWaitingDialog()
-        SwitchStatusInfoRepository.setSwitchStatus(serial, DeviceSwitchType.LIGHT_FLASH, on)
-            .asyncRemote(object : AsyncListener<Boolean, Throwable>() {
-                override fun onResult(result: Boolean?, from: From) {
-                    dialogHost().dismissWaitingDialog()
-                    listeners.filterIsInstance<MirrorButtonBase>().forEach { it.setSwitchState(true, result == true) }
-                }
-
-                override fun onError(error: Throwable?) {
-                    dialogHost().dismissWaitingDialog()
-                    dialogHost().showToast(HcStringRes.hc_public_operational_fail)
-                }
-            })
+    fun switchLamp(on: Boolean) = switchDevice(DeviceSwitchType.LIGHT_FLASH, on) { result ->
+        listeners.filterIsInstance<MirrorButtonBase>().forEach { it.setSwitchState(true, result) }
     }
 }

@@ -1,9 +1,6 @@
 package unnamed
 
-import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.filter.DeviceSwitchType
-import com.ys.ezdatasource.AsyncListener
-import com.ys.ezdatasource.From
 
 /**
  * The siren of a live window's device: it reads and switches the device's siren switch and tells
@@ -20,20 +17,7 @@ class AlarmSirenController(playController: PlayController2) : PlayController(pla
     }
 
     /** Switches the siren of the window's device [open] (on) or off; a failure shows a toast. */
-    fun switchSiren(open: Boolean) {
-        val serial = controller.getPlaySource()?.getSourceInfo()?.deviceInfo?.deviceSerial ?: return
-        dialogHost().showWaitingDialog()
-        SwitchStatusInfoRepository.setSwitchStatus(serial, DeviceSwitchType.SIREN, open)
-            .asyncRemote(object : AsyncListener<Boolean, Throwable>() {
-                override fun onResult(result: Boolean?, from: From) {
-                    dialogHost().dismissWaitingDialog()
-                    listeners.filterIsInstance<PlayWindowListener>().forEach { it.setSirenOn(result == true) }
-                }
-
-                override fun onError(error: Throwable?) {
-                    dialogHost().dismissWaitingDialog()
-                    dialogHost().showToast(HcStringRes.hc_public_operational_fail)
-                }
-            })
+    fun switchSiren(open: Boolean) = switchDevice(DeviceSwitchType.SIREN, open) { result ->
+        listeners.filterIsInstance<PlayWindowListener>().forEach { it.setSirenOn(result) }
     }
 }

@@ -4,6 +4,10 @@ import android.content.Context
 import android.os.Message
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.common.ComponentKey
+import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
+import com.ys.devicemgr.model.filter.DeviceSwitchType
+import com.ys.ezdatasource.AsyncListener
+import com.ys.ezdatasource.From
 
 /**
  * The controller a play component makes for one window: it works on the window's play
@@ -45,6 +49,27 @@ open class PlayController(val controller: PlayController2) : PlayComponentLifecy
     fun getPlayView(): PlayFragment = getFragment()
 
     fun getPage(): PlayFragment = getFragment()
+
+    /**
+     * Switches the [type] switch of the window's device [on] or off behind the page's waiting dialog; [done]
+     * gets the state the device took, a failure shows a toast.
+     */
+    fun switchDevice(type: DeviceSwitchType, on: Boolean, done: (Boolean) -> Unit) {
+        val serial = controller.getPlaySource()?.getSourceInfo()?.deviceInfo?.deviceSerial ?: return
+        dialogHost().showWaitingDialog()
+        SwitchStatusInfoRepository.setSwitchStatus(serial, type, on)
+            .asyncRemote(object : AsyncListener<Boolean, Throwable>() {
+                override fun onResult(result: Boolean?, from: From) {
+                    dialogHost().dismissWaitingDialog()
+                    done(result == true)
+                }
+
+                override fun onError(error: Throwable?) {
+                    dialogHost().dismissWaitingDialog()
+                    dialogHost().showToast(HcStringRes.hc_public_operational_fail)
+                }
+            })
+    }
 
     /** Called when the controller is joined to its window; a controller that wants the player's messages registers here. */
     open fun bindToController() {}
