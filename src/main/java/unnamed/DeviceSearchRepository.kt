@@ -3,8 +3,14 @@ package unnamed
 import com.hikvision.hikconnect.network.bean.BaseRespV3
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.sdk.eventbus.RefreshChannelListViewEvent
 import com.hikvision.hikconnect.sdk.pre.model.device.add.SearchDeviceInfo
+import com.ys.devicemgr.DeviceManager
+import com.ys.devicemgr.model.DeviceInfo
 import com.ys.ezdatasource.BaseDataRequest
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -19,6 +25,15 @@ object DeviceSearchRepository {
         var deviceInfo: SearchDeviceInfo? = null
     }
 
+    /** The cloud's answer to an add: the device now in the account, as the cloud lists it, and its cameras. */
+    class AddDeviceResp : BaseRespV3() {
+        @JvmField
+        var deviceInfo: DeviceInfo? = null
+
+        @JvmField
+        var cameraInfos: List<CameraInfoExt>? = null
+    }
+
     interface DeviceAddApi {
         @FormUrlEncoded
         @POST("/api/mobile/device/search")
@@ -29,7 +44,7 @@ object DeviceSearchRepository {
         fun addDevice(
             @Field("deviceSerial") deviceSerial: String,
             @Field("validateCode") validateCode: String
-        ): Call<BaseRespV3>
+        ): Call<AddDeviceResp>
     }
 
     private const val OK = 200
@@ -61,10 +76,22 @@ object DeviceSearchRepository {
         }
     }
 
-    /** Adds the device [deviceSerial] with its verify code to the account; fails with the answer's code. */
+    /**
+     * Adds the device [deviceSerial] with its verify code to the account (fails with the answer's code), keeps it
+     * with the cameras the answer lists among the account's devices and has the channel lists refresh, so the home
+     * list shows it.
+     */
     @JvmStatic
-    fun addDevice(deviceSerial: String, verifyCode: String) {
+    fun addDevice(deviceSerial: String, verifyCode: String): DeviceInfoExt {
         val resp = execute(api().addDevice(deviceSerial, verifyCode))
         if (resp.meta.code != OK) throw YSNetSDKException(resp.meta.message, resp.meta.code)
+        val device = DeviceInfoExt()
+        resp.deviceInfo?.let { device.deviceInfo = it }
+        if (device.deviceInfo.deviceSerial.isNullOrEmpty()) device.deviceInfo.deviceSerial = deviceSerial
+        val serial = device.deviceInfo.deviceSerial
+        DeviceManager.saveDevice(device)
+        DeviceManager.saveCameras(serial, resp.cameraInfos.orEmpty().onEach { it.deviceSerial = serial })
+        EventBus.getDefault().post(RefreshChannelListViewEvent())
+        return device
     }
 }

@@ -53,6 +53,35 @@ class RouterRepository {
         }, RequestHolder<RouterLoginAck> { callback(it) })
     }
 
+    /** Logs in to the router with its [password]; code 0 when the router took it. */
+    fun login(password: String, callback: (ReqResult<RouterLoginAck>?) -> Unit) {
+        TDSDKManager.getInstance().request(CMD_LOGIN, gson.toJson(mapOf("password" to password)), { text ->
+            if (text.isNullOrEmpty()) null else gson.fromJson(text, RouterLoginAck::class.java)
+        }, RequestHolder<RouterLoginAck> { callback(it) })
+    }
+
+    /** Activates a router that has no password yet with [password]; code 0 when it was activated. */
+    fun activate(password: String, callback: (ReqResult<Any>?) -> Unit) {
+        TDSDKManager.getInstance().request(CMD_ACTIVATE, gson.toJson(mapOf("password" to password)), { null },
+            RequestHolder<Any> { callback(it) })
+    }
+
+    /** Sets how the router's WAN port reaches the internet ([WanConfig]); code 0 when the router took it. */
+    fun setWan(config: WanConfig, callback: (ReqResult<Any>?) -> Unit) {
+        TDSDKManager.getInstance().request(CMD_SET_WAN, gson.toJson(config), { null }, RequestHolder<Any> { callback(it) })
+    }
+
+    /**
+     * A WAN set-up: [type] [TYPE_DHCP] (the address from the upstream network) or [TYPE_PPPOE] (a dial-up with
+     * [account] and [password]).
+     */
+    class WanConfig(val type: String, val account: String? = null, val password: String? = null) {
+        companion object {
+            const val TYPE_DHCP = "dhcp"
+            const val TYPE_PPPOE = "pppoe"
+        }
+    }
+
     /** The router's basic information (serial, MAC, product, set-up guide state, modules). */
     fun requestSysBasicInfo(callback: (ReqResult<Any>) -> Unit) {
         TDSDKManager.getInstance().request(CMD_SYS_BASIC_INFO, null, { text ->
@@ -79,5 +108,7 @@ class RouterRepository {
         const val CMD_WAN_INFO_LIST = "GetWanInfoList"
         const val CMD_SYS_BASIC_INFO = "GetSysBasicInfo"
         const val CMD_LOGIN = "Login"
+        const val CMD_ACTIVATE = "Activate"
+        const val CMD_SET_WAN = "SetWan"
     }
 }

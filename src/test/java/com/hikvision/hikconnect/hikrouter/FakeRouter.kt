@@ -4,13 +4,17 @@ import com.hikvision.hikconnect.hikrouter.tenda.manager.TDSDKManager
 import com.hikvision.router.network.net.bean.BaseBody
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /**
  * A router on the loopback address for the tests: it answers each command with the payload the
- * test gives for it. [start] points the app's router connection at it; [stop] ends both.
+ * test gives for it, and keeps the requests it got ([requests]). [start] points the app's router connection at
+ * it; [stop] ends both.
  */
 class FakeRouter(private val answers: Map<String, String>) {
+
+    val requests = CopyOnWriteArrayList<BaseBody>()
 
     private val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
 
@@ -25,6 +29,7 @@ class FakeRouter(private val answers: Map<String, String>) {
                     val output = socket.getOutputStream()
                     while (true) {
                         val request = BaseBody.readFrame(input) ?: break
+                        requests.add(request)
                         val answer = BaseBody()
                         answer.id = request.id
                         answer.cmd = request.cmd

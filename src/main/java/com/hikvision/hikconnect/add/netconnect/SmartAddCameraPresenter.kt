@@ -12,7 +12,6 @@ import com.hikvision.sadp.DeviceFindCallBack
 import com.hikvision.sadp.Sadp
 import com.hikvision.wifi.configuration.OneStepWifiConfigurationManager
 import com.hikvision.ys.pub.sadp.SadpDeviceInfo
-import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -191,17 +190,14 @@ class SmartAddCameraPresenter(val view: SmartAddCameraView) : BasePresenter(view
         }
 
         /**
-         * Adds the device [serial] with [verifyCode] to the account (blocking) and keeps it among the
-         * account's devices; [addType] tells where the add came from (3: network configuration), for the log.
+         * Adds the device [serial] with [verifyCode] to the account (blocking); the device, as the cloud's answer
+         * gives it, is kept among the account's devices. [addType] tells where the add came from (3: network
+         * configuration), for the log.
          */
         @JvmStatic
         fun addDevice(addType: Int, serial: String, verifyCode: String?): DeviceInfoExt {
             LogUtil.d(TAG, "add $serial (from $addType)")
-            DeviceSearchRepository.addDevice(serial, verifyCode ?: "")
-            val device = DeviceInfoExt()
-            device.deviceInfo.deviceSerial = serial
-            DeviceManager.saveDevice(device)
-            return device
+            return DeviceSearchRepository.addDevice(serial, verifyCode ?: "")
         }
 
         /**

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.add.component.wificonfig.ap.ApConfigInfo
+import com.hikvision.hikconnect.add.component.wificonfig.ap.activity.ApInputWifiInfoActivity
 import com.hikvision.hikconnect.add.wificonfig.ap.activity.YsApConnectWifiActivity
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.app.BaseActivity
@@ -15,7 +16,8 @@ import unnamed.R
 
 /**
  * The add flow's "reset the device first" hint page. Next goes on to the network configuration the flow
- * chose: the AP (hotspot) configuration, the YS hotspot connection, or the network-configuration page.
+ * chose: the AP (hotspot) configuration, the YS hotspot connection, the Wi-Fi input page (a configuration that
+ * hands the device the Wi-Fi), or the network-configuration page.
  */
 class ResetDeviceHintActivity : BaseActivity() {
 
@@ -38,6 +40,8 @@ class ResetDeviceHintActivity : BaseActivity() {
                 ApConfigInfo(config.deviceSerial, config.verifyCode, config.deviceType, config.purpose)
             )
             NetConfigType.YS_AP_MODE -> startActivity(Intent(this, YsApConnectWifiActivity::class.java))
+            NetConfigType.SMART_CONFIG, NetConfigType.QRCODE_BITMAP ->
+                startActivity(Intent(this, ApInputWifiInfoActivity::class.java))
             else -> ARouter.getInstance().build("/addModule/device/add/smart").navigation(this)
         }
     }

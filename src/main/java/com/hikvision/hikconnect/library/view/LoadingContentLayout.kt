@@ -71,5 +71,17 @@ class LoadingContentLayout @JvmOverloads constructor(
 
     fun showView(view: View) = show(view)
 
-    fun showState(view: View) = show(view)
+    /**
+     * Shows a state: the loading state spins over the content, which keeps its visibility (only the error and
+     * empty views go); any other state is shown as [show] does.
+     */
+    fun showState(view: View) {
+        if (view !== loadingView) {
+            show(view)
+            return
+        }
+        loadingView.visibility = View.VISIBLE
+        errorView.visibility = View.GONE
+        emptyView.visibility = View.GONE
+    }
 }

@@ -4,21 +4,28 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * The content of a batch-add QR code, parsed from its JSON by DeviceBatchAddDispatcher and handed to
- * the batch-add route as a parcelable under "key_raw_data". The dispatcher reads none of its fields;
- * the JSON text is kept whole so the batch-add page gets everything the code carried.
+ * The content of a batch-add QR code, parsed from its JSON by DeviceBatchAddDispatcher and handed to the
+ * batch-add route as a parcelable under "key_raw_data": the devices the code lists, each with its verify code.
  */
 class BatchAddModel() : Parcelable {
 
-    /** The scanned JSON as read; set by the dispatcher's parser through its JSON library. */
-    var raw: String? = null
+    /** One device of the code. */
+    class Device(var deviceSerial: String? = null, var verifyCode: String? = null)
+
+    var devices: ArrayList<Device> = ArrayList()
 
     constructor(parcel: Parcel) : this() {
-        raw = parcel.readString()
+        repeat(parcel.readInt()) {
+            devices.add(Device(parcel.readString(), parcel.readString()))
+        }
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(raw)
+        parcel.writeInt(devices.size)
+        devices.forEach {
+            parcel.writeString(it.deviceSerial)
+            parcel.writeString(it.verifyCode)
+        }
     }
 
     override fun describeContents(): Int = 0

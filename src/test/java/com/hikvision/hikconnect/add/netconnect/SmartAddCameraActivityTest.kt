@@ -3,9 +3,16 @@ package com.hikvision.hikconnect.add.netconnect
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.hikvision.hikconnect.add.component.wificonfig.ap.activity.ApInputWifiInfoActivity
 import com.hikvision.hikconnect.add.netconnect.result.LineConnectFailActivity
+import com.hikvision.hikconnect.add.reset.ResetDeviceHintActivity
 import com.hikvision.hikconnect.add.search.SerialNumSearchActivity
+import com.hikvision.hikconnect.cameralist.home.deviceListShown
 import com.hikvision.hikconnect.devicesetting.setting.DeviceSettingActivity
+import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.sdk.devicemgt.add.AddDeviceType
 import com.hikvision.hikconnect.sdk.devicemgt.add.NetConfigType
 import com.sun.net.httpserver.HttpServer
@@ -20,11 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AddConfigManager
 import unnamed.AppContextHolder
+import unnamed.R
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J091: a wired camera's add flow opens the network-configuration screen, which waits for the device and adds it. */
+/** J091: the add flow's network-configuration screen hands the device the Wi-Fi or waits for it on the wire, then adds it to the home list. */
 @RunWith(RobolectricTestRunner::class)
 class SmartAddCameraActivityTest {
 
@@ -35,14 +43,15 @@ class SmartAddCameraActivityTest {
     fun tearDown() {
         server?.stop(0)
         DeviceManager.removeDevice("PT7654321")
+        AddConfigManager.getInstance().netConfigType = null
     }
 
-    private fun cloud(searchReply: String) {
+    private fun cloud(searchReply: String, addReply: String = """{"meta":{"code":200}}""") {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
                 val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
                 requests.add("${exchange.requestMethod} ${exchange.requestURI.path} $body")
-                val reply = (if (exchange.requestURI.path.endsWith("/search")) searchReply else """{"meta":{"code":200}}""").toByteArray()
+                val reply = (if (exchange.requestURI.path.endsWith("/search")) searchReply else addReply).toByteArray()
                 exchange.sendResponseHeaders(200, reply.size.toLong())
                 exchange.responseBody.use { it.write(reply) }
             }
@@ -93,6 +102,40 @@ class SmartAddCameraActivityTest {
         val settings = started(page)
         assertEquals(DeviceSettingActivity::class.java.name, settings.component!!.className)
         assertEquals("PT7654321", settings.getStringExtra("key_device_id"))
+    }
+
+    @Test
+    fun smartConfigSendsTheEnteredWifiAndTheAddedCameraShowsOnTheHomeList() {
+        cloud("""{"meta":{"code":200},"deviceInfo":{"subSerial":"PT7654321","model":"PT-IPC-W140",
+            |"availableChannelCount":1,"releaseVersion":"V5.7.0"}}""".trimMargin(),
+            """{"meta":{"code":200},"deviceInfo":{"deviceSerial":"PT7654321","name":"Hallway","status":1},
+            |"cameraInfos":[{"channelNo":1,"cameraName":"Hallway","status":1}]}""".trimMargin())
+        val config = AddConfigManager.getInstance()
+        config.deviceSerial = "PT7654321"
+        config.verifyCode = "ABCDEF"
+        config.deviceType = "PT-IPC-W140"
+        config.netConfigType = NetConfigType.SMART_CONFIG
+        val search = Robolectric.buildActivity(SerialNumSearchActivity::class.java).setup().get()
+        search.navigateToAddType(AddDeviceType.WIRELESS_IPC)
+        val hint = Robolectric.buildActivity(ResetDeviceHintActivity::class.java, started(search)).setup().get()
+        hint.findViewById<View>(R.id.reset_hint_next_btn).performClick()
+        val wifi = Robolectric.buildActivity(ApInputWifiInfoActivity::class.java, started(hint)).setup().get()
+        wifi.findViewById<EditText>(R.id.wifi_ssid_et).setText("Home")
+        wifi.findViewById<EditText>(R.id.wifi_password_et).setText("secret1234")
+        wifi.findViewById<View>(R.id.wifi_next_btn).performClick()
+        val smart = started(wifi)
+        assertEquals(SmartAddCameraActivity::class.java.name, smart.component!!.className)
+        assertEquals("Home", smart.getStringExtra("key_wifi_ssid"))
+        assertEquals("secret1234", smart.getStringExtra("key_wifi_password"))
+
+        val page = Robolectric.buildActivity(SmartAddCameraActivity::class.java, smart).setup().get()
+        waitFor { page.isFinishing }
+        assertTrue(requests.toString(), requests.contains("POST /api/mobile/device/add deviceSerial=PT7654321&validateCode=ABCDEF"))
+        // the home list as the main screen draws it from the account's devices
+        val home = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        val list = deviceListShown(home, R.id.cameralist_rv_card2)
+        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.card_device_name_tv)?.text?.toString() }
+        assertTrue(names.toString(), names.contains("Hallway"))
     }
 
     @Test

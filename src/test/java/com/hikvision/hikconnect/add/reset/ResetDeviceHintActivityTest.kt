@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.widget.EditText
 import com.hikvision.hikconnect.add.component.wificonfig.ap.activity.ApInputWifiInfoActivity
-import com.hikvision.hikconnect.add.netconnect.SmartAddCameraActivity
 import com.hikvision.hikconnect.add.search.SerialNumSearchActivity
 import com.hikvision.hikconnect.add.wificonfig.ap.activity.YsApConnectWifiActivity
 import com.hikvision.hikconnect.sdk.devicemgt.add.AddDeviceType
@@ -85,7 +84,7 @@ class ResetDeviceHintActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             next = shadowOf(page).nextStartedActivity
         }
-        assertEquals(SmartAddCameraActivity::class.java.name, next!!.component!!.className)
+        assertEquals(ApInputWifiInfoActivity::class.java.name, next!!.component!!.className)
         assertTrue(page.isFinishing)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.hikvision.hikconnect.library.view.LoadingContentLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J103: the found router's page, opened by start() as the router search opens it. */
+/** J103: the found router's page, opened by start() as the router search opens it, shows the router and its add button. */
 @RunWith(RobolectricTestRunner::class)
 class DalteZoSearchResultActivityTest {
 
@@ -39,8 +40,9 @@ class DalteZoSearchResultActivityTest {
         assertEquals(page.getString(R.string.deviceserial) + " : Q12345678", page.findViewById<TextView>(R.id.tv_router_serial).text.toString())
         assertEquals(page.getString(R.string.pyronix_text_device_model) + " : DS-3WR12", page.findViewById<TextView>(R.id.tv_router_model).text.toString())
         val state = page.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
-        assertEquals(View.VISIBLE, state.loadingView.visibility)
-        assertEquals(View.GONE, state.contentView.visibility)
+        assertTrue(page.findViewById<View>(R.id.tv_router_serial).isShown)
+        assertTrue(page.findViewById<View>(R.id.bt_add_sure).isShown)
+        assertEquals(View.GONE, state.errorView.visibility)
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.hikvision.hikconnect.add.wificonfig.ap.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.add.component.wificonfig.ap.activity.ApInputWifiInfoActivity
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import unnamed.AddConfigManager
@@ -13,7 +14,8 @@ import unnamed.VerifyCodeCallback
 
 /**
  * The YS hotspot configuration's first page: the device's verification code is needed to reach it; the
- * add flow's code is used, else the user enters it. With the code it goes on to the network configuration.
+ * add flow's code is used, else the user enters it. With the code it goes on to the Wi-Fi input page, which
+ * hands the network on to the network configuration.
  */
 class YsApConnectWifiActivity : BaseActivity() {
 
@@ -41,7 +43,7 @@ class YsApConnectWifiActivity : BaseActivity() {
 
     fun onVerifyCodeEntered() {
         AddConfigManager.getInstance().verifyCode = ApConfigParams.getInstance().verifyCode ?: ""
-        ARouter.getInstance().build("/addModule/device/add/smart").navigation(this)
+        startActivity(Intent(this, ApInputWifiInfoActivity::class.java))
         finish()
     }
 }
