@@ -1,29 +1,28 @@
 package com.hikvision.hikconnect.sdk.pre.biz
 
-import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
-import io.reactivex.Observable
-import java.lang.reflect.Proxy
+import com.hikvision.hikconnect.sdk.pre.biz.device.DeviceBiz
+import com.hikvision.hikconnect.sdk.pre.biz.device.EntraceGuardBiz
+import com.hikvision.hikconnect.sdk.pre.biz.device.IDeviceBiz
+import com.hikvision.hikconnect.sdk.pre.biz.device.IEntraceGuardBiz
+import com.hikvision.hikconnect.sdk.pre.biz.device.IVideoIntercomBiz
+import com.hikvision.hikconnect.sdk.pre.biz.device.VideoIntercomBiz
+import com.hikvision.hikconnect.sdk.pre.biz.domain.GetDomainBiz
+import com.hikvision.hikconnect.sdk.pre.biz.domain.IGetDomainBiz
 
 /**
- * Stand-in for the app's cloud business layer (a cloud server that can't be had here): the interfaces it hands
- * out reach no cloud; their calls that return an Observable fail with a network error, the others return null.
+ * Hands out the app's cloud business objects: their calls go to the configured API server through the
+ * app's request layer (RetrofitFactory, Call2) when subscribed, and emit what it answers.
  */
 object BizFactory {
 
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    fun <T> create(type: Class<T>): T {
-        return Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
-            when {
-                method.declaringClass == Any::class.java -> when (method.name) {
-                    "equals" -> proxy === args?.get(0)
-                    "hashCode" -> System.identityHashCode(proxy)
-                    else -> type.name + "@BizFactory"
-                }
-                Observable::class.java.isAssignableFrom(method.returnType) ->
-                    Observable.error<Any>(YSNetSDKException("no cloud server", 99991))
-                else -> null
-            }
-        } as T
-    }
+    fun <T> create(type: Class<T>): T = type.cast(
+        when (type) {
+            IDeviceBiz::class.java -> DeviceBiz()
+            IEntraceGuardBiz::class.java -> EntraceGuardBiz()
+            IVideoIntercomBiz::class.java -> VideoIntercomBiz()
+            IGetDomainBiz::class.java -> GetDomainBiz()
+            else -> throw IllegalArgumentException("no business object for " + type.name)
+        }
+    )
 }
