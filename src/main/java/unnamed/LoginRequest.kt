@@ -1,15 +1,19 @@
 package unnamed
 
+import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import com.hikvision.hikconnect.sdk.pre.http.api.AccountApi
 import com.hikvision.hikconnect.sdk.pre.http.bean.user.LoginRespV3
+import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 
 /**
  * A login with account and password ([areaCode] is the calling code of a phone-number account,
- * [verifyCode] a code the server asked for). The account server (a sign-in service) has no
- * stand-in here: no password can be checked, so the login fails as with no network.
+ * [verifyCode] a code the server asked for), sent to the account server (the app's API server).
+ * An accepted login is kept: the account with its password and sessions, and the server info it
+ * was given; a refused one fails with the server's code and message.
  */
 class LoginRequest(
     val areaCode: String?,
@@ -19,7 +23,17 @@ class LoginRequest(
 ) : BaseDataRequest() {
 
     override fun rawRemote(value: Any?): Any? {
-        throw YSNetSDKException("account server unreachable", ERROR_NETWORK)
+        val resp = RetrofitFactory.getRetrofit().create(AccountApi::class.java)
+            .login(AccountApi.LoginBody(areaCode, account, password, verifyCode)).execute()
+        val user = resp.loginUser ?: UserInfo()
+        user.logintc = areaCode ?: user.logintc
+        user.loginaccount = account
+        user.password = password
+        user.sessionid = resp.loginSession?.sessionId
+        user.rfSessionId = resp.loginSession?.rfSessionId
+        UserManager.saveUserInfo(user)
+        ServerConfigManager.getInstance().serverInfo = resp.serverInfo
+        return resp
     }
 
     /** Runs [request]'s login and tells [listener] the reply or the error, on the UI thread. */

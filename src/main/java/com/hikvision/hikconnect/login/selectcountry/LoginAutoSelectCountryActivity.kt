@@ -14,7 +14,7 @@ class LoginAutoSelectCountryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = LoginAutoSelectCountryPresenter()
+        presenter = LoginAutoSelectCountryPresenter().also { it.checkAutoSelectCountry() }
     }
 
     fun onDomainReset() {
