@@ -23,12 +23,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.ServiceDataCache
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.DeviceSiteInfo
+import com.ys.devicemgr.DeviceManager
 
 @RunWith(RobolectricTestRunner::class)
 class ConvergenceServiceImplTest {
 
     private val server = LoopbackServer {
-        """{"errorCode":"0","data":{"companyName":"Acme Security","phone":"555 0101","email":"desk@acme.test",
+        if (it == RECORDS) """{"errorCode":"0","data":[{"deviceSerial":"S9","companyName":"Acme Security","groupId":"G4"}]}"""
+        else """{"errorCode":"0","data":{"companyName":"Acme Security","phone":"555 0101","email":"desk@acme.test",
             "appKey":"k1","companyId":"c7"}}"""
     }.begin()
 
@@ -40,6 +45,8 @@ class ConvergenceServiceImplTest {
         server.stop()
         RetrofitFactory.clientCache.clear()
         ServiceDataCache.dataEntities.clear()
+        ServiceDataCache.siteListeners.clear()
+        DeviceManager.removeDevice("S9")
     }
 
     private fun service() = ARouter.getInstance().navigation(OldConvergencePageService::class.java)
@@ -68,6 +75,28 @@ class ConvergenceServiceImplTest {
         assertTrue(server.requests.single().body.contains("inst-42"))
     }
 
+    /** J036: a reload asks the SaaS platform for the account's device records, keeps them and tells the site listeners. */
+    @Test
+    fun reloadSaasLoadsTheServiceRecords() {
+        DeviceManager.saveDevice(DeviceInfoExt().apply { deviceInfo.deviceSerial = "S9" })
+        var sites: List<DeviceSiteInfo>? = null
+        var devices: List<DeviceInfoEx>? = null
+        service().registerSiteListener(object : OldConvergencePageService.SaasSiteListener {
+            override fun onSiteInfoLoaded(siteList: List<DeviceSiteInfo>) { sites = siteList }
+            override fun onDeviceLoaded(deviceList: List<DeviceInfoEx>) { devices = deviceList }
+        })
+        service().reloadSaas()
+        val end = System.currentTimeMillis() + 5000
+        while (devices == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("Acme Security", ServiceDataCache.deviceList.single().companyName)
+        assertEquals(listOf("S9"), devices!!.map { it.deviceSerial })
+        assertEquals("G4", sites!!.single().siteId)
+        assertTrue(server.requests.first { it.key == RECORDS }.body.contains("S9"))
+    }
+
     /** The site type is the status of the device's first policy of type 1; unknown devices have none. */
     @Test
     fun siteTypeComesFromTheCachedPolicies() {
@@ -88,5 +117,9 @@ class ConvergenceServiceImplTest {
         val intent = shadowOf(caller).nextStartedActivity
         assertEquals(AuthLoginActivity::class.java.name, intent.component?.className)
         assertEquals(uri, intent.data)
+    }
+
+    private companion object {
+        const val RECORDS = "POST /customer/proxy/customer/site/device/v2/list"
     }
 }

@@ -5,10 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.AppCompatButton
+import com.hikvision.hikconnect.convergence.page.cloudstorage.CloudStorageIntroActivity
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.network.core.RetrofitFactory
-import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasDeviceInfoResp
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
@@ -28,12 +29,18 @@ import unnamed.ServiceDataCache
 @RunWith(RobolectricTestRunner::class)
 class CloudServiceFragmentTest {
 
-    private val server = LoopbackServer { key ->
-        if (key == CHANNELS) """{"errorCode":"0","data":[
+    private var channels = """[
             {"deviceSerial":"C1","channelNo":2,"status":2,"packageName":"Plan B","planType":1,"days":30},
             {"deviceSerial":"C1","channelNo":1,"status":1,"packageName":"Plan A","planType":0,"days":7},
-            {"deviceSerial":"GONE","channelNo":1,"status":1,"packageName":"Plan C"}]}"""
-        else """{"errorCode":"0"}"""
+            {"deviceSerial":"GONE","channelNo":1,"status":1,"packageName":"Plan C"}]"""
+
+    private val server = LoopbackServer { key ->
+        when (key) {
+            CHANNELS -> """{"errorCode":"0","data":$channels}"""
+            RECORDS -> """{"errorCode":"0","data":[{"deviceSerial":"C1","companyName":"Acme"}]}"""
+            BOUND_INSTALLER -> """{"errorCode":"0","data":{"id":"I7","companyName":"Acme"}}"""
+            else -> """{"errorCode":"0"}"""
+        }
     }.begin()
 
     @Before
@@ -45,28 +52,41 @@ class CloudServiceFragmentTest {
         RetrofitFactory.clientCache.clear()
         ServiceDataCache.dataEntities.clear()
         DeviceManager.removeDevice("C1")
+        CloudServiceFragment.hasInstaller = false
     }
 
-    /** J040: the main screen's service tab (the convergence service's SaaS page) lists the account's cloud storage channels under their devices. */
+    private fun openServiceTab(): Pair<MainTabActivity, RecyclerView> {
+        val main = Robolectric.buildActivity(MainTabActivity::class.java,
+            Intent().putExtra(MainTabActivity.INTENT_TAB_TYPE, MainTabActivity.TAB_SERVICE)).setup().get()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab_${MainTabActivity.TAB_SERVICE}")!!
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to tab.requireView().findViewById(R.id.cloud_channel_list)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /**
+     * J040 (and J036's service records): the main screen's service tab (the convergence service's SaaS page) lists
+     * the account's cloud storage channels under their devices, each device with the provider its records name.
+     */
     @Test
     fun cloudStorageChannelListJob() {
         DeviceManager.saveDevice(DeviceInfoExt().apply { deviceInfo.deviceSerial = "C1"; deviceInfo.name = "Shop" })
         DeviceManager.saveCameras("C1", listOf(CameraInfoExt("C1", 1).apply { cameraName = "Door" },
             CameraInfoExt("C1", 2).apply { cameraName = "Till" }))
-        ServiceDataCache.dataEntities.add(SaasDeviceInfoResp.DataEntity().apply { deviceSerial = "C1"; companyName = "Acme" })
 
-        val main = Robolectric.buildActivity(MainTabActivity::class.java,
-            Intent().putExtra(MainTabActivity.INTENT_TAB_TYPE, MainTabActivity.TAB_SERVICE)).setup().get()
-        val tab = main.supportFragmentManager.findFragmentByTag("tab_${MainTabActivity.TAB_SERVICE}")!!
+        val list = openServiceTab().second
+        waitFor { list.adapter!!.itemCount > 0 && ServiceDataCache.deviceList.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
-        val list = tab.requireView().findViewById<RecyclerView>(R.id.cloud_channel_list)
-        val end = System.currentTimeMillis() + 5000
-        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
 
         assertTrue(server.requests.any { it.key == CHANNELS })
+        assertTrue(server.requests.first { it.key == RECORDS }.body.contains("C1"))
         // the device the account no longer holds is left out
         assertEquals(3, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -84,7 +104,24 @@ class CloudServiceFragmentTest {
         assertEquals(View.VISIBLE, row(2).findViewById<View>(R.id.service_pack_status_tv).visibility)
     }
 
+    /** J037: an account with no cloud storage channel is shown the intro, which names its bound installer. */
+    @Test
+    fun cloudStorageIntroOpensForAnAccountWithoutCloudStorage() {
+        channels = "[]"
+        val main = openServiceTab().first
+        var intro: Intent? = null
+        waitFor { intro = shadowOf(main).nextStartedActivity; intro != null }
+
+        assertEquals(CloudStorageIntroActivity::class.java.name, intro!!.component?.className)
+        assertTrue(server.requests.any { it.key == BOUND_INSTALLER })
+        val page = Robolectric.buildActivity(CloudStorageIntroActivity::class.java, intro).setup().get()
+        assertEquals(page.getString(R.string.saas_see_my_installer),
+            page.findViewById<AppCompatButton>(R.id.show_installer_btn).text.toString())
+    }
+
     private companion object {
         const val CHANNELS = "POST /customer/proxy/customer/device/v1/account/box/channel"
+        const val RECORDS = "POST /customer/proxy/customer/site/device/v2/list"
+        const val BOUND_INSTALLER = "POST /customer/proxy/customer/account/v1/bind/info"
     }
 }
