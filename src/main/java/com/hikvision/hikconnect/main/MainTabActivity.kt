@@ -11,6 +11,7 @@ import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.msg.api.IMsgApi
 import com.hikvision.hikconnect.sdk.arouter.CameraListService
 import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
+import unnamed.AlarmInfoHolder
 
 /**
  * The main screen: a tab bar over one content area. intent_tab_type (0 to 3) picks the tab shown; a new
@@ -30,6 +31,16 @@ class MainTabActivity : AppCompatActivity() {
         tabBar = findViewById(R.id.tab_bar)
         tabBar.setOnCheckedChangeListener { _, checkedId -> showTab(TAB_BUTTONS.indexOf(checkedId)) }
         selectTab(intent.getIntExtra(INTENT_TAB_TYPE, TAB_HOME))
+        openHeldAlarm()
+    }
+
+    /** An alarm detail that opened before this screen (MessageDetailActivity kept its alarm) is opened now. */
+    private fun openHeldAlarm() {
+        val alarm = AlarmInfoHolder.getInstance().alarmInfo ?: return
+        AlarmInfoHolder.getInstance().alarmInfo = null
+        ARouter.getInstance().build("/msg/detail")
+            .withParcelable("com.hikvision.hikconnect.EXTRA_ALARM_INFO", alarm)
+            .navigation(this)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -14,19 +14,27 @@ import com.hikvision.hikconnect.msg.api.model.ServiceMessageRequestCallback
 import com.hikvision.hikconnect.msg.api.model.bean.CallingListResp
 import com.hikvision.hikconnect.msg.api.model.bean.FilterAlarmInfo
 import com.hikvision.hikconnect.msg.api.model.bean.FilterListResp
+import com.hikvision.hikconnect.msg.api.model.bean.SaaSMessageListRequest
+import com.hikvision.hikconnect.msg.net.AlarmMessageApi
 import com.hikvision.hikconnect.msg.page.MessageMainFragment
 import com.hikvision.hikconnect.network.bean.BaseRespV3
+import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.ys.ezdatasource.DataRequest
 import com.ys.ezdatasource.Null
 import java.util.ArrayList
 import unnamed.AlarmLogStore
+import unnamed.AppLogger
 import unnamed.MessageTabHolder
 import unnamed.SaasMessageCache
+import unnamed.UserInfoCache
+import unnamed.elb
 
 /**
  * The message module's provider: the message tab of the main screen (MessageMainFragment), the alarm logs it lists
- * (AlarmLogStore) and their detail page (/msg/detail).
+ * (AlarmLogStore) and their detail page (/msg/detail), a device's calling and filtered alarms and the unread
+ * service message count from the cloud server at the app's server address.
  */
 @Route(path = "/MsgApi/service")
 class MsgApiImpl : IMsgApi {
@@ -40,8 +48,12 @@ class MsgApiImpl : IMsgApi {
         appContext = context?.applicationContext
     }
 
-    // The tree has no background message service to start.
-    override fun startMsgService(context: Context) {}
+    /** Starts the message sync in the background (syncMsgData); a failed sync is tried again on the next start. */
+    override fun startMsgService(context: Context) {
+        elb.c.scheduleDirect {
+            runCatching { syncMsgData(context) }.onFailure { AppLogger.logDebug("MsgApiImpl", "message sync failed: $it") }
+        }
+    }
 
     override fun clearAllMessages() {
         AlarmLogStore.alarmLogList.clear()
@@ -80,15 +92,22 @@ class MsgApiImpl : IMsgApi {
         openDetail(activityInstance, currentAlarmLogInfo)
     }
 
-    // The tree has no server API for a device's calling list: the request fails as without a server.
     override fun getDeviceCallingList(deviceSerial: String, leastTime: String, msgStatus: Int, pageSize: Int): DataRequest<CallingListResp, YSNetSDKException> =
-        Request { throw noServer() }
+        Request { alarmApi().getCallingList(deviceSerial, leastTime, msgStatus, pageSize).execute() }
 
     override fun getAlarmLogDetail(callingId: String): DataRequest<AlarmLogInfoEx, YSNetSDKException> =
         Request { findLog(callingId) ?: throw YSNetSDKException("alarm log $callingId not found", 0) }
 
-    // FilterAlarmInfo carries no fields in this tree, so the log has only its defaults.
-    override fun convertToAlarmLog(alarmInfo: FilterAlarmInfo): AlarmLogInfoEx = AlarmLogInfoEx()
+    override fun convertToAlarmLog(alarmInfo: FilterAlarmInfo): AlarmLogInfoEx = AlarmLogInfoEx().apply {
+        alarmLogId = alarmInfo.alarmId ?: ""
+        deviceSerial = alarmInfo.deviceSerial
+        deviceName = alarmInfo.deviceName
+        alarmName = alarmInfo.alarmName
+        alarmStartTime = alarmInfo.alarmTime
+        alarmPicUrl = alarmInfo.alarmPicUrl
+        checkSum = alarmInfo.checkSum
+        crypt = alarmInfo.crypt
+    }
 
     /** msgStatus becomes the checkState of each log named in the comma-separated callingIds. */
     override fun updateMsgStatusByIds(msgStatus: Int, callingIds: String): DataRequest<BaseRespV3, YSNetSDKException> =
@@ -103,9 +122,8 @@ class MsgApiImpl : IMsgApi {
             Null.INSTANCE
         }
 
-    // The tree has no server API for filtered alarms: the request fails as without a server.
     override fun getFilterList(deviceSerial: String, beginTime: String, endTime: String, limit: Int): DataRequest<FilterListResp, YSNetSDKException> =
-        Request { throw noServer() }
+        Request { alarmApi().getFilterList(deviceSerial, beginTime, endTime, limit).execute() }
 
     override fun getMsgIntent(context: Context): Intent {
         val intent = Intent(context, MainTabActivity::class.java)
@@ -121,8 +139,13 @@ class MsgApiImpl : IMsgApi {
         activity.startActivity(getMsgIntent(activity))
     }
 
-    // The alarm logs are kept in AlarmLogStore; the tree has no server sync for them.
-    override fun syncMsgData(context: Context) {}
+    /** Reads the count of unread service (SaaS trust) messages of all push types from the server. */
+    override fun syncMsgData(context: Context) {
+        val user = UserInfoCache.instance.currentUser()
+        val request = SaaSMessageListRequest(0, 0, user.phone ?: "", user.email ?: "", user.username ?: "")
+        SaasMessageCache.unreadCount = RetrofitFactory.getRetrofit().create(HikConvergenceApi::class.java)
+            .getSaasMessageCount(0, 0, request).execute().data
+    }
 
     private fun openDetail(context: Context, log: AlarmLogInfoEx) {
         ARouter.getInstance().build("/msg/detail")
@@ -133,7 +156,7 @@ class MsgApiImpl : IMsgApi {
 
     private fun findLog(id: String): AlarmLogInfoEx? = AlarmLogStore.alarmLogList.firstOrNull { it.alarmLogId == id }
 
-    private fun noServer() = YSNetSDKException("no cloud server", 99991)
+    private fun alarmApi() = RetrofitFactory.getRetrofit().create(AlarmMessageApi::class.java)
 
     /** A request whose value is worked out by [fetch] when it runs. */
     private class Request<T>(private val fetch: () -> T) : DataRequest<T, YSNetSDKException>() {

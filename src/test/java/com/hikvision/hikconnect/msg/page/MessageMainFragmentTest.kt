@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.R
+import com.hikvision.hikconnect.convergence.page.detail.BatchShareChangedActivity
 import com.hikvision.hikconnect.convergence.page.detail.SaasMsgDetailActivity
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.msg.api.model.HcMessageTabModel
@@ -77,13 +78,13 @@ class MessageMainFragmentTest {
         return main to page
     }
 
-    @Test
-    fun serviceMessageTabListsTheMessagesAndOpensOne() {
+    /** The service message tab over a cloud that lists one message of [pushStatus]; its first row, laid out. */
+    private fun serviceMessageRow(pushStatus: Int): Pair<MainTabActivity, View> {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
                 val reply = when {
                     exchange.requestURI.path.endsWith("/msg/0/search") ->
-                        """{"errorCode":"0","data":{"total":1,"rows":[{"id":"M1","groupId":"G1","pushStatus":2,
+                        """{"errorCode":"0","data":{"total":1,"rows":[{"id":"M1","groupId":"G1","pushStatus":$pushStatus,
                             "consumed":0,"companyName":"Acme Security","createTime":0}]}}"""
                     exchange.requestURI.path.endsWith("/groupDevice/name") ->
                         """{"errorCode":"0","groupNames":{"G1":"Home"},"deviceNames":{}}"""
@@ -103,7 +104,12 @@ class MessageMainFragmentTest {
         val list = services.requireView().findViewById<RecyclerView>(R.id.rv_service_message_list)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1600)
-        val row = list.getChildAt(0)
+        return main to list.getChildAt(0)
+    }
+
+    @Test
+    fun serviceMessageTabListsTheMessagesAndOpensOne() {
+        val (main, row) = serviceMessageRow(2)
         assertEquals("Acme Security", row.findViewById<TextView>(R.id.tv_message_name).text.toString())
         assertEquals("Home", row.findViewById<TextView>(R.id.tv_message_device).text.toString())
 
@@ -112,6 +118,17 @@ class MessageMainFragmentTest {
         assertEquals(SaasMsgDetailActivity::class.java.name, detail.component!!.className)
         detail.setExtrasClassLoader(SaasMessageInfo::class.java.classLoader)
         assertEquals("M1", detail.getParcelableExtra<SaasMessageInfo>("com.hikvision.hikconnect.EXTRA_MSG_INFO")!!.id)
+    }
+
+    /** J052: a changed batch share (push status 35) opens its own notice page. */
+    @Test
+    fun batchShareChangedMessageOpensItsNotice() {
+        val (main, row) = serviceMessageRow(35)
+        row.performClick()
+        val notice = shadowOf(main).nextStartedActivity
+        assertEquals(BatchShareChangedActivity::class.java.name, notice.component!!.className)
+        notice.setExtrasClassLoader(SaasMessageInfo::class.java.classLoader)
+        assertEquals(35, notice.getParcelableExtra<SaasMessageInfo>("com.hikvision.hikconnect.EXTRA_MSG_INFO")!!.pushStatus)
     }
 
     @Test

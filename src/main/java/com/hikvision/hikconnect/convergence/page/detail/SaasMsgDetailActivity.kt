@@ -2420,11 +2420,15 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         findViewById<CheckBox?>(IdRes5.authorize_cat_switch)?.isEnabled = editable
     }
 
-    /** A message still waiting for the user's answer: the header and the answer buttons, no result line. */
+    /**
+     * A message still waiting for the user's answer: the header and the answer buttons, no result line; then the
+     * header text and the buttons of its push status (refreshHeaderAndBottom).
+     */
     fun showPendingView() {
         findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.VISIBLE
         findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
         findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.VISIBLE
+        refreshHeaderAndBottom()
     }
 
     /** A waiting dialog the user may cancel: [onCancel] then runs. */
@@ -2460,10 +2464,12 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         requestMoveDeviceSite(true)
     }
 
-    /** Redraws the page from messageInfo: status texts, header and bottom bar, and the select-all label. */
+    /**
+     * Redraws the page from messageInfo: the status texts (with the header and answer bar of a message still
+     * waiting for its answer, see showPendingView) and the select-all label.
+     */
     fun refreshUi() {
         refreshStatusView()
-        refreshHeaderAndBottom()
         updateSelectAllButton()
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.msg.api.IMsgTempApi
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
+import com.hikvision.hikconnect.routertemp.api.constant.PushStatus
 import unnamed.R
 import unnamed.ServiceMessagePresenter
 import unnamed.ServiceMessageScrollListener
@@ -22,7 +23,7 @@ import java.util.Locale
  * The service (SaaS trust) message list of the message tab: a filter bar over the messages, an unread
  * banner, pull to refresh / load more (ServiceMessageRefreshListener); scrolling down hides the filter bar.
  * Each row shows the sending company, the site and the time, marked while the message waits for an answer;
- * a tap opens the message (IMsgTempApi.showSaasMessage).
+ * a tap opens the message (IMsgTempApi.showSaasMessage; a changed batch share IMsgTempApi.handleSaasMessage).
  */
 class ServiceMessageListFragment : Fragment() {
 
@@ -93,7 +94,14 @@ class ServiceMessageListFragment : Fragment() {
             holder.timeView.text = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(info.createTime))
             // consumed 0: not answered yet
             holder.unreadView.visibility = if (info.consumed == 0) View.VISIBLE else View.INVISIBLE
-            holder.itemView.setOnClickListener { msgTempApi?.showSaasMessage(requireContext(), info) }
+            holder.itemView.setOnClickListener {
+                // a changed batch share has its own page (IMsgTempApi.handleSaasMessage)
+                if (info.pushStatus == PushStatus.BATCH_SHARE_CHANGED.type) {
+                    msgTempApi?.handleSaasMessage(requireContext(), info)
+                } else {
+                    msgTempApi?.showSaasMessage(requireContext(), info)
+                }
+            }
         }
     }
 }

@@ -43,8 +43,8 @@ class SaasMsgDetailActivityTest {
         server?.stop(0)
     }
 
-    @Test
-    fun trustPermissionApplicationRejectDeclinesAndCloses() {
+    /** A cloud on loopback that accepts every request; the app's server address points at it. */
+    private fun serve(): CopyOnWriteArrayList<String> {
         val requests = CopyOnWriteArrayList<String>()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
@@ -57,7 +57,21 @@ class SaasMsgDetailActivityTest {
             start()
         }
         AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:${server!!.address.port}")
+        return requests
+    }
 
+    /** Opens [info] through the convergence service as the message list does. */
+    private fun open(info: SaasMessageInfo): SaasMsgDetailActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().navigation(OldConvergencePageService::class.java).showSaasMessage(caller, info)
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals(SaasMsgDetailActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(SaasMsgDetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun trustPermissionApplicationRejectDeclinesAndCloses() {
+        val requests = serve()
         val info = SaasMessageInfo().apply {
             id = "M1"
             ezvMsgId = "EZ1"
@@ -76,11 +90,7 @@ class SaasMsgDetailActivityTest {
             })
         }
         // the message list hands the message to the convergence service, which opens its detail
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(OldConvergencePageService::class.java).showSaasMessage(caller, info)
-        val intent = shadowOf(caller).nextStartedActivity
-        assertEquals(SaasMsgDetailActivity::class.java.name, intent.component?.className)
-        val page = Robolectric.buildActivity(SaasMsgDetailActivity::class.java, intent).setup().get()
+        val page = open(info)
 
         assertEquals(page.getString(StringRes.saas_trust_permission_application),
             page.findViewById<TitleBar>(IdRes5.title_bar).title)
@@ -103,5 +113,24 @@ class SaasMsgDetailActivityTest {
             Thread.sleep(50)
         }
         assertTrue(requests.toString(), requests.any { it.startsWith("POST /customer/proxy/customer/trust/v1/msg/M1/consume/0") })
+    }
+
+    /** J049: an application already approved shows its result and offers no answer buttons. */
+    @Test
+    fun answeredApplicationShowsItsResultWithoutButtons() {
+        serve()
+        val page = open(SaasMessageInfo().apply {
+            id = "M2"
+            groupId = "G1"
+            pushStatus = 2
+            consumed = 1
+            acceptance = "true"
+            companyName = "Acme Security"
+        })
+        val status = page.findViewById<TextView>(IdRes5.cousumed_status_detail_tv)
+        assertEquals(View.VISIBLE, status.visibility)
+        assertEquals(page.getString(StringRes.comsumed_status_approved), status.text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(IdRes5.bottom_layout).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(IdRes5.saas_msg_header_layout).visibility)
     }
 }

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import unnamed.ActivityStack
+import unnamed.AlarmInfoHolder
 import unnamed.AlarmLogEvent
 import unnamed.MsgDetailIds
 import java.io.ByteArrayOutputStream
@@ -131,6 +134,27 @@ class MessageDetailActivityTest {
         assertEquals(2, card.presenter!!.imageLoadState)
         assertEquals(View.GONE, card.pictureView.visibility)
         assertEquals(View.VISIBLE, card.pictureFailView.visibility)
+    }
+
+    /** J056: an alarm opened before the main screen is kept over the sign-in and opened by the main screen. */
+    @Test
+    fun alarmOpenedBeforeTheMainScreenOpensWithIt() {
+        ActivityStack.getInstance().finishAll()
+        assertTrue(openDetail(alarm("A3", "Door open")).isFinishing)
+
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        var intent: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            intent = shadowOf(main).nextStartedActivity
+            if (intent?.component?.className == MessageDetailActivity::class.java.name) break
+            Thread.sleep(20)
+        }
+        assertEquals(MessageDetailActivity::class.java.name, intent!!.component!!.className)
+        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
+        assertEquals("Door open", detail.findViewById<EventDetailHolderView>(MsgDetailIds.view_msg_detail_holder)
+            .detailView.nameView.text.toString())
+        assertNull(AlarmInfoHolder.getInstance().alarmInfo)
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
 import com.hikvision.hikconnect.msg.detail.event.MessageDetailActivity
+import com.hikvision.hikconnect.msg.detail.event.view.EventDetailHolderView
+import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +49,7 @@ class EventMisInformationBizHandlerTest {
     }
 
     /** The event message page, opened as the message pages open it (route /msg/detail). */
-    private fun openEventPage(): MessageDetailActivity {
+    private fun openEventPage(customerInfo: Map<String, Any?> = emptyMap()): MessageDetailActivity {
         Robolectric.buildActivity(MainTabActivity::class.java).setup()
         val app = ApplicationProvider.getApplicationContext<Application>()
         ARouter.getInstance().build("/msg/detail")
@@ -56,6 +58,7 @@ class EventMisInformationBizHandlerTest {
                 alarmLogId = "A1"
                 alarmName = "Motion detection"
                 deviceSerial = "FA001"
+                customerInfoMap.putAll(customerInfo)
             })
             .navigation(app)
         var intent: Intent? = null
@@ -75,6 +78,7 @@ class EventMisInformationBizHandlerTest {
     private fun dialogOf(page: MessageDetailActivity) =
         page.supportFragmentManager.findFragmentByTag("EventMisInformationDialog") as MisinformationImportDialog?
 
+    /** J058: the event card's false-alarm import checks the library's capacity, then sends the alarm's picture. */
     @Test
     fun falseAlarmPictureIsImportedAfterTheCapacitySheet() {
         server = LoopbackServer { key ->
@@ -85,10 +89,13 @@ class EventMisInformationBizHandlerTest {
             }
         }.begin()
         IsapiHolder.baseUrl = server!!.baseUrl
-        val page = openEventPage()
-        var imported = 0
+        // the alarm's custom info has the device's false-alarm reduction on: its card offers the import
+        val page = openEventPage(mapOf("falseAlarmReductionEnabled" to 1,
+            "image" to mapOf("resourcesContent" to "http://127.0.0.1/pic/A1.jpg")))
+        val card = page.findViewById<EventDetailHolderView>(R.id.view_msg_detail_holder).detailView
+        assertEquals(View.VISIBLE, card.falseAlarmImportView.visibility)
 
-        EventMisInformationBizHandler.startImportFalseAlarmPic(page, "FA001", info()) { imported++ }
+        card.falseAlarmImportView.performClick()
         idleUntil { dialogOf(page)?.view != null }
         val sheet = dialogOf(page)!!.requireView()
         assertEquals(40, sheet.findViewById<ProgressBar>(R.id.pb_misinformation).progress)
@@ -96,8 +103,8 @@ class EventMisInformationBizHandlerTest {
         assertTrue(confirm.isEnabled)
 
         confirm.performClick()
-        idleUntil { imported == 1 }
-        assertEquals(1, imported)
+        idleUntil { dialogOf(page) == null }
+        assertNull(dialogOf(page))
         val import = server!!.requests.last()
         assertEquals("POST /ISAPI/Intelligent/falseAlarmMaterialLib/picture", import.key)
         assertTrue(import.body, import.body.contains("\"filePath\":\"http://127.0.0.1/pic/A1.jpg\""))

@@ -7,15 +7,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.google.gson.Gson
 import com.hikvision.hikconnect.R
+import com.hikvision.hikconnect.base.frame.BaseActivity
 import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
+import com.hikvision.hikconnect.msg.page.misinformation.EventMisInformationBizHandler
+import com.hikvision.hikconnect.msg.page.misinformation.EventMisInformationCustomInfo
 import unnamed.MessageDetailAdapter
 import unnamed.MessageDetailPresenter
 
 /**
  * The alarm detail card: the alarm's picture (loaded by MessageDetailPresenter, a loading view while it loads,
  * a failure text if it can't be), its name, time and device. A tap on the card hands over to the
- * click callback (the detail screen closes).
+ * click callback (the detail screen closes). An alarm whose custom info has false-alarm reduction enabled offers
+ * to import its picture into the device's false-alarm library (EventMisInformationBizHandler).
  */
 class EventDetailView(context: Context) : LinearLayout(context) {
 
@@ -27,6 +32,7 @@ class EventDetailView(context: Context) : LinearLayout(context) {
     val nameView = TextView(context)
     val timeView = TextView(context)
     val deviceView = TextView(context)
+    val falseAlarmImportView = TextView(context)
 
     var alarmInfo: AlarmLogInfoEx? = null
         private set
@@ -48,6 +54,9 @@ class EventDetailView(context: Context) : LinearLayout(context) {
         addView(nameView)
         addView(timeView)
         addView(deviceView)
+        addView(falseAlarmImportView)
+        falseAlarmImportView.setText(R.string.message_false_alarm_import)
+        falseAlarmImportView.visibility = View.GONE
         setOnClickListener { clickCallback?.invoke() }
     }
 
@@ -58,6 +67,20 @@ class EventDetailView(context: Context) : LinearLayout(context) {
         nameView.text = alarm?.alarmName ?: ""
         timeView.text = alarm?.alarmStartTime ?: ""
         deviceView.text = alarm?.deviceName ?: alarm?.deviceSerial ?: ""
+        val customInfo = alarm?.let {
+            Gson().fromJson(Gson().toJson(it.customerInfoMap), EventMisInformationCustomInfo::class.java)
+        }
+        val serial = alarm?.deviceSerial
+        if (activity is BaseActivity && serial != null && customInfo?.falseAlarmReductionEnabled == 1) {
+            falseAlarmImportView.visibility = View.VISIBLE
+            falseAlarmImportView.setOnClickListener {
+                EventMisInformationBizHandler.startImportFalseAlarmPic(activity, serial, customInfo) {
+                    importFalseAlarmPicCallback?.invoke()
+                }
+            }
+        } else {
+            falseAlarmImportView.visibility = View.GONE
+        }
         val picUrl = alarm?.alarmPicUrl
         pictureView.visibility = View.GONE
         if (alarm != null && !picUrl.isNullOrEmpty()) {
