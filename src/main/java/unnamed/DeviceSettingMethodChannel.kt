@@ -85,8 +85,9 @@ object DeviceSettingMethodChannel : ChannelHandler {
                 )
             }
             "updateRadarLinkChannelInfo" -> {
-                // Broadcasts DeviceSettingInfoRefreshEvent to EventBus subscribers.
+                // Broadcasts DeviceSettingInfoRefreshEvent to EventBus subscribers, then answers the call.
                 EventBus.getDefault().post(DeviceSettingInfoRefreshEvent())
+                result.success(null)
             }
             else -> {
                 // Any method name not handled above is answered with notImplemented.

@@ -74,8 +74,8 @@ class WebViewUpdateBridge(
                     val gson = Gson()
                     val resultMap: MutableMap<String, String> = HashMap()
                     try {
-                        // every public field of the string resource class holds a string resource id
-                        val stringClass = Class.forName("h8b")
+                        // every public field of the app's string resource class holds a string resource id
+                        val stringClass = R.string::class.java
                         val declaredFields = stringClass.fields
                         for (field in declaredFields) {
                             val key = field.name

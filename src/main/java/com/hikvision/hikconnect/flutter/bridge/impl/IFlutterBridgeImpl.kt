@@ -3,6 +3,8 @@ package com.hikvision.hikconnect.flutter.bridge.impl
 import android.app.Application
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 
 import androidx.fragment.app.FragmentManager
 
@@ -10,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.flutter.bridge.BaseFlutterActivity
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
+import com.hikvision.hikconnect.hikrouter.api.arouter.IRouterDeviceBizApi
 import com.hikvision.hikconnect.log.dclog.event.AppBtnEvent
 import com.hikvision.hikconnect.sdk.pre.model.config.GrayConfigType
 import com.hikvision.hikconnect.utils.Utils
@@ -26,7 +29,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 
 import java.io.File
 
-import unnamed.AreaCodeUtils
+import unnamed.AppContextHolder
 import unnamed.ChannelMethodRouter
 import unnamed.ConfirmCloseCallback
 import unnamed.ConfirmDialogDismissCallback
@@ -58,6 +61,15 @@ import unnamed.ChannelHandler
 @Route(path = "/flutter/bridge")
 class IFlutterBridgeImpl : IFlutterBridgeApi {
     override fun init(context: Context?) {
+        // The bridge's start: event statistics, the cached engine (which attaches the app's Flutter plugins)
+        // and the router module's channel plugins. Those look this provider up again, so they are registered
+        // once ARouter holds it, on the next turn of the main thread.
+        if (context == null) return
+        initEventStatistics(context)
+        warmUpEngine(context)
+        Handler(Looper.getMainLooper()).post {
+            ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)?.registerFlutterPlugins()
+        }
     }
 
     override fun warmUpEngine(context: Context) {
@@ -76,12 +88,8 @@ class IFlutterBridgeImpl : IFlutterBridgeApi {
         moduleName: String,
         needDownloadCallback: (Boolean) -> Unit
     ) {
-        // Area code 114 selects the first host; every other code uses the second.
-        val baseUrl = if (AreaCodeUtils.getAreaCode() == 114) {
-            "https://service-ru.example"
-        } else {
-            "https://www.service.example"
-        }
+        // The module check goes to the app's configured server address, as the other requests do.
+        val baseUrl = AppContextHolder.getInstance().getServAddr(false)
         val appVersion = "5.2.0"
         val platformType = PlatformType.HC
 
@@ -135,11 +143,7 @@ class IFlutterBridgeImpl : IFlutterBridgeApi {
         endCheckCallback: () -> Unit,
         goOnNextPage: (isUpdated: Boolean) -> Unit
     ) {
-        val baseUrl = if (AreaCodeUtils.getAreaCode() == 114) {
-            "https://service-ru.example"
-        } else {
-            "https://www.service.example"
-        }
+        val baseUrl = AppContextHolder.getInstance().getServAddr(false)
         val appVersion: String = Utils.getVersionName(context)
         val platformType = PlatformType.HC
 

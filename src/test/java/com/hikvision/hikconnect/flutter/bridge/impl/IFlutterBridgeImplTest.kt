@@ -17,13 +17,19 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppContextHolder
 import unnamed.DownloadEvent
+import com.daltezo.plugin.hik_router_plugin.DalteZoPlugin
+import com.hikvision.hikconnect.devicesetting.LoopbackServer
+import com.ys.yslog.YsLog
+import io.flutter.plugin.common.MethodChannel
 import unnamed.FlutterUpdateManager
 import unnamed.ModuleStateStore
 
@@ -53,6 +59,47 @@ class IFlutterBridgeImplTest {
         assertTrue(started.getStringExtra("route")!!.startsWith("device_setting?"))
     }
 
+    /** J148: the bridge's module check asks the app's configured server address whether the module needs a download. */
+    @Test
+    fun moduleCheckAsksTheConfiguredServer() {
+        val server = LoopbackServer { key ->
+            if (key.endsWith("/check")) """{"data":[{"moduleName":"b_os_new","version":"1.0","buildNumber":"1","md5":"m1","url":"modules/b_os_new.zip"}]}"""
+            else "{}"
+        }.begin()
+        try {
+            AppContextHolder.getInstance().applyServerUrl(server.baseUrl)
+            var needed: Boolean? = null
+            bridge.checkNeedDownload(ApplicationProvider.getApplicationContext(), "b_os_new") { needed = it }
+            waitFor { needed != null }
+            assertEquals(true, needed)
+            assertTrue(server.requests.any { it.key == "GET /api/resource/module/check" })
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** J099 + J104: once the bridge has started, a Flutter page's engine answers the device-setting and router plugins. */
+    @Test
+    fun flutterPageAnswersTheRegisteredPlugins() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        bridge.openRoute(caller, mapOf("deviceSerial" to "R1"), "radar_link")
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = Robolectric.buildActivity(BaseFlutterActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        fun call(channel: String, method: String): Any? {
+            var answer: Any? = "no answer"
+            MethodChannel(page.flutterEngine!!.dartExecutor, channel).invokeMethod(method, null, object : MethodChannel.Result {
+                override fun success(result: Any?) { answer = result }
+                override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) { answer = "error $errorCode" }
+                override fun notImplemented() { answer = "not implemented" }
+            })
+            return answer
+        }
+        assertNull(call("hc_device_setting_method_channel", "updateRadarLinkChannelInfo"))
+        assertTrue(call("hik_router_plugin", "getPlatformVersion").toString().startsWith("Android"))
+        assertTrue(FlutterEngineCache.getInstance().get("default_engine_id")!!.plugins.has(DalteZoPlugin::class.java))
+    }
+
+    /** J148 + J143: a pre-download fetches and unpacks the module; its replacement is reported to the event log. */
     @Test
     fun preDownloadFetchesAndUnpacksAnUpdatedWebModule() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -88,6 +135,7 @@ class IFlutterBridgeImplTest {
             waitFor { ModuleStateStore.getInstance().states["b_os_test"] is DownloadEvent.Downloaded }
             assertTrue(ModuleStateStore.getInstance().states["b_os_test"] is DownloadEvent.Downloaded)
             assertEquals("1.1", FlutterUpdateManager.readLocalVersion("b_os_test").version)
+            assertTrue(YsLog.recent().toString(), YsLog.recent().any { it.contains("\"btnId\":260002") })
         } finally {
             server.stop()
         }

@@ -37,6 +37,7 @@ class HcFlutterWebActivityTest {
         }
     }
 
+    /** J151: the container downloads the module, serves it locally and answers the page's bridge calls. */
     @Test
     fun webUpdateContainerDownloadsTheModuleAndServesItLocally() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -86,6 +87,11 @@ class HcFlutterWebActivityTest {
             assertEquals("<html>web module page</html>", served)
 
             val bridge = shadowOf(webView).getJavascriptInterface("App") as WebViewUpdateBridge
+            // the page reads the app's strings by name
+            bridge.postMessage("""{"cmd":"commonUtil_getLanguageMap","sequence":"2"}""")
+            shadowOf(Looper.getMainLooper()).idle()
+            val reply = shadowOf(webView).lastEvaluatedJavascript
+            assertTrue(reply.take(200), reply.contains("\"app_name\":\"${page.getString(R.string.app_name)}\""))
             bridge.postMessage("""{"cmd":"navigator_pop","sequence":"1"}""")
             assertTrue(page.isFinishing)
             webView.server?.stop()
