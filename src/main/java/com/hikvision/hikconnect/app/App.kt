@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Build
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.main.HcPushOptionsImpl
+import com.hikvision.hikconnect.main.MainFragmentRoutes
 import com.hikvision.hikconnect.push.core.HcPushManager
 import hik.common.os.deviceconfigwebview.DeviceConfigHelper
 import org.greenrobot.eventbus.EventBus
@@ -22,6 +23,7 @@ class App : Application() {
         registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks)
         if (Build.FINGERPRINT == "robolectric") registerRoutesOnJvmHost()
         ARouter.init(this)
+        ARouter.getInstance().addRouteGroup(MainFragmentRoutes())
         installEventBus()
         HcPushManager.init(this, HcPushOptionsImpl())
         // the device-config web view's cache database and downloaded web pages

@@ -1,8 +1,10 @@
 package com.hikvision.hikconnect.devicesetting.modifyname
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.devicesetting.DeviceSerialActivity
 
 /** The device information / name screen, opened for a result with the device serial in EXTRA_DEVICE_ID. */
+@Route(path = "/devicesetting/modifyDeviceNameActivity")
 class ModifyDeviceNameActivity : DeviceSerialActivity(EXTRA_DEVICE_ID) {
 
     companion object {

@@ -1,0 +1,9 @@
+package android.arch.lifecycle;
+
+/*
+ * Stands in for the support library's view-model store owner (android.arch.lifecycle:viewmodel), which the
+ * build leaves out: the support library's Fragment implements it, and ARouter asks whether a routed
+ * fragment is such a Fragment, which loads that class. No support-library fragment runs here.
+ */
+public interface ViewModelStoreOwner {
+}
