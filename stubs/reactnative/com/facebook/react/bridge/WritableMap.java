@@ -8,6 +8,8 @@ public interface WritableMap {
 
     void putInt(String key, int value);
 
+    void putDouble(String key, double value);
+
     void putString(String key, String value);
 
     void putArray(String key, WritableArray value);

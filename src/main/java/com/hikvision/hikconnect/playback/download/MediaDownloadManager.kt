@@ -6,6 +6,7 @@ import android.os.Looper
 import com.hikvision.hikconnect.sdk.localmgt.download.DownloadHelper
 import com.hikvision.hikconnect.ysplayer.api.processor.IMediaDownloadProcessor
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import unnamed.AppContextHolder
 
@@ -23,7 +24,17 @@ object MediaDownloadManager {
     private var current: IMediaDownloadProcessor? = null
 
     @Volatile
-    private var currentTask: DownloadHelper.DownloadTask? = null
+    var currentTask: DownloadHelper.DownloadTask? = null
+        private set
+
+    /** The span each album file was (or is being) downloaded from, by file path, to start it again. */
+    private val spans = ConcurrentHashMap<String, IMediaDownloadProcessor.DownloadTaskParams>()
+
+    /** The span of the download running now, if any. */
+    val currentParams: IMediaDownloadProcessor.DownloadTaskParams?
+        get() = if (current == null) null else currentTask?.let { spans[it.albumFilePath] }
+
+    fun paramsOf(filePath: String?): IMediaDownloadProcessor.DownloadTaskParams? = filePath?.let { spans[it] }
 
     fun albumDir(): File {
         val context = AppContextHolder.instance.context
@@ -40,6 +51,7 @@ object MediaDownloadManager {
             params.filePath = File(albumDir(), "${params.deviceSerial}_${params.channelNo}_${params.startTime}.mp4").absolutePath
         }
         val task = DownloadHelper.DownloadTask(params.filePath!!, DownloadHelper.FileInfo())
+        spans[task.albumFilePath] = params
         currentTask = task
         DownloadHelper.instance.addTask(task)
         worker.execute {

@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.widget.TextView
 import com.hikvision.hikconnect.entrance.main.attend.checkin.AttendanceCheckInFragment
+import com.hikvision.hikconnect.entrance.main.attend.opendoor.AttendanceOpenDoorFragment
 import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.widget.RadioButton
@@ -15,9 +16,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.network.core.RetrofitFactory
-import com.hikvision.hikconnect.sdk.app.BaseFragment
 import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
-import com.hikvision.hikconnect.sdk.arouter.SaasAttendanceService
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.AttendanceEmployeeAuthResp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,7 +65,6 @@ class AttendanceStatisticsActivityTest {
         provide(OldConvergencePageService::class.java) { name ->
             if (name == "getAttendanceEmployee") AttendanceEmployeeAuthResp.AttendanceEmployee().apply { systemId = "SYS1" } else null
         }
-        provide(SaasAttendanceService::class.java) { name -> if (name == "getAttendanceFragment") BaseFragment() else null }
     }
 
     @After
@@ -97,6 +95,20 @@ class AttendanceStatisticsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment")!!
         assertEquals(2, checkIn.requireArguments().getInt("KEY_PERMISSION_TYPE"))
+    }
+
+    @Test
+    fun openDoorTabShowsTheOpenDoorPageOfTheAttendanceSystem() {
+        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
+        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+
+        activity.findViewById<RadioButton>(R.id.openDoorRb).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val openDoor = activity.supportFragmentManager.fragments.filterIsInstance<AttendanceOpenDoorFragment>().single()
+        assertEquals("SYS1", openDoor.systemId)
+        assertTrue(openDoor.isAdded && openDoor.view != null)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment")!!.isDetached)
     }
 
     @Test

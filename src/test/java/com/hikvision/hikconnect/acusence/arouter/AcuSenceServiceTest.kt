@@ -1,0 +1,45 @@
+package com.hikvision.hikconnect.acusence.arouter
+
+import com.hikvision.hikconnect.acusence.main.AcuSenceMainActivity
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListFragment
+import com.hikvision.hikconnect.cameralist.home.saveOnlineDevice
+import com.hikvision.hikconnect.main.MainTabActivity
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J034: the AcuSense icon of a recorder's home card opens the recorder's AcuSense screen. */
+@RunWith(RobolectricTestRunner::class)
+class AcuSenceServiceTest {
+
+    private val serial = "A10000034"
+
+    @After
+    fun tearDown() {
+        DeviceManager.removeDevice(serial)
+    }
+
+    @Test
+    fun acuSenseEntryOfTheHomeListOpensTheRecordersScreen() {
+        saveOnlineDevice(serial, "Depot", 1 to "Gate")
+        val device = DeviceManager.getDevice(serial).local() as DeviceInfoExt
+        device.deviceInfo.deviceType = "NVR-8-A-AUS"
+        device.isShared = true
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentByTag("tab_0") as BaseChannelListFragment
+
+        home.onAcuSenseClick(device.deviceInfoEx)
+
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(AcuSenceMainActivity::class.java.name, started.component!!.className)
+        assertEquals(serial, started.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID"))
+        assertTrue(started.getBooleanExtra("com.hikvision.hikconnectEXTRA_IS_SHARED", false))
+    }
+}
