@@ -7,8 +7,8 @@ import com.hikvision.hikconnect.sdk.arouter.deviceadd.AddModuleNavigateService
 import unnamed.ActivityStack
 
 /**
- * The web pages' way back into the app's own pages: their "add_device" page (for the site [startUpdate]
- * is given) opens the app's add-device flow over the page.
+ * The web pages' way back into the app's own pages: their "add_device" page opens the app's add-device flow
+ * over the page (the site id [startUpdate] is given goes nowhere: the add flow takes no site).
  */
 @Route(path = "/flutterweb/updateService")
 class FlutterWebUpdateServiceImpl : IFlutterWebUpdateService {
