@@ -12,10 +12,13 @@ import com.hikvision.hikconnect.entrance.main.EntranceGuardMainActivity
 import com.hikvision.hikconnect.entrance.main.EntranceMainActivity
 import com.hikvision.hikconnect.entrance.record.EntranceDoorRecordActivity
 import com.hikvision.hikconnect.main.MainTabActivity
+import com.hikvision.hikconnect.sdk.arouter.EntranceGuardService
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +61,19 @@ class EntranceGuardServiceTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @Test
+    fun homeListReloadReadsTheDoorState() {
+        Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        val service = ARouter.getInstance().navigation(EntranceGuardService::class.java)
+
+        // a pull on the list loads the devices again
+        DeviceManager.getListLoader<DeviceInfoExt, CameraInfoExt>().loadDevice()
+
+        idleUntil { service.isDoorOpened(serial) }
+        assertTrue(server.requests.any { it.key == "GET /ISAPI/AccessControl/AcsWorkStatus" })
+        assertTrue(service.isDoorOpened(serial))
     }
 
     @Test
