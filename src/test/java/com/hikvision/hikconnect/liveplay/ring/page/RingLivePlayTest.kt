@@ -94,7 +94,7 @@ class RingLivePlayTest {
         // The title bar tells of the incoming call.
         val title = activity.findViewById<android.widget.TextView>(unnamed.R.id.title_tv)
         assertEquals(android.view.View.VISIBLE, title.visibility)
-        assertEquals("Video intercom incoming call info", title.text.toString())
+        assertEquals("Door is calling", title.text.toString())
 
         val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // No headset: the ring goes to the loudspeaker, and the phone vibrates.
