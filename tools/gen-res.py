@@ -88,7 +88,10 @@ def values(fname, lines):
 
 need = lambda k: sorted(want[k] - have.get(k, set()))
 values('gen_ids.xml', ['<item type="id" name="%s" />' % n for n in need('id')])
-values('gen_strings.xml', ['<string name="%s">%s</string>' % (n, xml_escape(words(n))) for n in need('string')])
+# a text already written in gen_strings.xml (a placeholder sentence) is kept
+kept = dict(re.findall(r'<string name="(\w+)">(.*?)</string>', open(RES + '/values/gen_strings.xml', encoding='utf-8').read())) \
+    if os.path.exists(RES + '/values/gen_strings.xml') else {}
+values('gen_strings.xml', ['<string name="%s">%s</string>' % (n, kept.get(n) or xml_escape(words(n))) for n in need('string')])
 values('gen_colors.xml', ['<color name="%s">#FF%02X%02X%02X</color>' % ((n,) + colour(n)) for n in need('color')])
 values('gen_dimens.xml', ['<dimen name="%s">%s</dimen>' % (n, '40dp' if 'height' in n else '16dp') for n in need('dimen')])
 styles = []

@@ -81,6 +81,9 @@ class IFlutterBridgeImplTest {
     /** J099 + J104: once the bridge has started, a Flutter page's engine answers the device-setting and router plugins. */
     @Test
     fun flutterPageAnswersTheRegisteredPlugins() {
+        // the bridge's start (ARouter starts its provider once a JVM, maybe in an earlier test whose looper was reset)
+        IFlutterBridgeImpl().init(ApplicationProvider.getApplicationContext())
+        shadowOf(Looper.getMainLooper()).idle()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         bridge.openRoute(caller, mapOf("deviceSerial" to "R1"), "radar_link")
         shadowOf(Looper.getMainLooper()).idle()
