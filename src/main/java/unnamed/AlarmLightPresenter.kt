@@ -15,7 +15,8 @@ class AlarmLightPresenter(playController: PlayController2) : PlayController(play
         val serial = controller.getPlaySource()?.getSourceInfo()?.deviceInfo?.deviceSerial ?: return null
         dialogHost().showWaitingDialog()
         return Observable.fromCallable {
-            SwitchStatusInfoRepository.setSwitchStatus(serial, DeviceSwitchType.ALARM_LIGHT, on).remote() as Boolean
+            SwitchStatusInfoRepository.setSwitchStatus(serial, DeviceSwitchType.ALARM_LIGHT, on).remote()
+            on
         }
             .subscribeOn(elb.c)
             .observeOn(wbb.b())

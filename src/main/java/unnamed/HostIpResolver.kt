@@ -135,8 +135,8 @@ object HostIpResolver {
             if (networkInfo.type == 1) {
                 result = "Wifi"
             } else if (networkInfo.type == 0) {
-                // Subtypes not listed below keep the subtype name reported by the system.
-                result = networkInfo.subtypeName
+                // Subtypes not listed below keep the subtype name reported by the system (empty when it has none).
+                result = networkInfo.subtypeName ?: ""
                 val networkSubType = networkInfo.subtype
                 // Subtype 20 is TelephonyManager.NETWORK_TYPE_NR.
                 if (networkSubType != 20) {

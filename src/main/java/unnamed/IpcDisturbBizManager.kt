@@ -1,8 +1,13 @@
 package unnamed
 
+import com.hikvision.hikconnect.convergence.page.detail.contract.DoubleLightAdjustPresenter
+import com.hikvision.hikconnect.isapi.common.tool.ISAPIFactory
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * IPC anti-disturb business state. The "need sync audio/light" answer of a device comes in two
@@ -48,7 +53,64 @@ object IpcDisturbBizManager {
         DisturbSyncCallback(this, key, callback)
 
     /**
-     * Puts a device's anti-disturb status (1 on, 2 off, -1 unknown) as the answer of its status
+     * Asks the camera [deviceInfoEx] for its anti-disturb state when the device list loads: its channel 1 in the
+     * device's list of channels with silenced alarm notices (on 1, off 2, no answer -1, through DeviceInfoCallback).
+     * A camera that answered is then asked whether its audio alarm (first half) and its white light (second half)
+     * follow the mode; with neither, its channel can't use anti-disturb (3). [done] redraws the list after each
+     * change. A camera whose query is still in flight is not asked again.
+     */
+    @JvmStatic
+    fun loadDisturbStatus(deviceInfoEx: DeviceInfoEx, done: () -> Unit) {
+        val serial = deviceInfoEx.deviceSerial
+        val statusCallback = DeviceInfoCallback(this, deviceInfoEx)
+        synchronized(this) {
+            if (pendingRequests[serial] != null) return
+            pendingRequests[serial] = Observable.fromCallable {
+                listOfNotNull(ISAPIFactory.emitter().create(ArmApi::class.java).getChannelArmStatus(serial)
+                    ?.disturbChannelList?.firstOrNull { it.channelID == 1 }?.disturbEnabled)
+            }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ enabled ->
+                    statusCallback(enabled.firstOrNull()?.let { if (it) 1 else 0 })
+                    done()
+                    if (enabled.isNotEmpty()) loadSyncNeed(deviceInfoEx, done)
+                }, {
+                    statusCallback(null)
+                    done()
+                })
+        }
+    }
+
+    /** Asks the two halves of the need to sync of [deviceInfoEx]; a camera with neither can't use anti-disturb. */
+    private fun loadSyncNeed(deviceInfoEx: DeviceInfoEx, done: () -> Unit) {
+        val serial = deviceInfoEx.deviceSerial
+        synchronized(this) {
+            firstSyncResults.remove(serial)
+            secondSyncResults.remove(serial)
+        }
+        val report: (Boolean, Boolean) -> Unit = { audio, light ->
+            if (!audio && !light) {
+                updateDisturbStatus(3, deviceInfoEx)
+                done()
+            }
+        }
+        val audioHalf = firstHalfReporter(serial, report)
+        val lightHalf = secondHalfReporter(serial, report)
+        Observable.fromCallable {
+            runCatching { ISAPIFactory.emitter().create(CustomAudioApi::class.java).getAudioAlarmCapability(serial, 19713) }.isSuccess
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ audioHalf(it) }, { audioHalf(false) })
+        Observable.fromCallable {
+            runCatching {
+                DoubleLightAdjustPresenter.getSupplementLightAbility(
+                    ISAPIFactory.emitter().create(SupplementLightApi::class.java), serial, 1
+                )?.supplementLightMode?.opt?.contains("whiteLight", ignoreCase = true) == true
+            }.getOrDefault(false)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ lightHalf(it) }, { lightHalf(false) })
+    }
+
+    /**
+     * Puts a device's anti-disturb status (1 on, 2 off, 3 not supported by its channel, -1 unknown) as the answer of its status
      * query gives it into the device's status info.
      */
     @JvmStatic

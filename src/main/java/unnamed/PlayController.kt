@@ -8,6 +8,7 @@ import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.filter.DeviceSwitchType
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
+import com.ys.ezdatasource.Null
 
 /**
  * The controller a play component makes for one window: it works on the window's play
@@ -52,16 +53,16 @@ open class PlayController(val controller: PlayController2) : PlayComponentLifecy
 
     /**
      * Switches the [type] switch of the window's device [on] or off behind the page's waiting dialog; [done]
-     * gets the state the device took, a failure shows a toast.
+     * gets the state it was switched to once the device took it, a failure shows a toast.
      */
     fun switchDevice(type: DeviceSwitchType, on: Boolean, done: (Boolean) -> Unit) {
         val serial = controller.getPlaySource()?.getSourceInfo()?.deviceInfo?.deviceSerial ?: return
         dialogHost().showWaitingDialog()
         SwitchStatusInfoRepository.setSwitchStatus(serial, type, on)
-            .asyncRemote(object : AsyncListener<Boolean, Throwable>() {
-                override fun onResult(result: Boolean?, from: From) {
+            .asyncRemote(object : AsyncListener<Null, Throwable>() {
+                override fun onResult(result: Null?, from: From) {
                     dialogHost().dismissWaitingDialog()
-                    done(result == true)
+                    done(on)
                 }
 
                 override fun onError(error: Throwable?) {

@@ -4,6 +4,7 @@ import android.widget.ImageButton
 import com.hikvision.hikconnect.utils.Utils
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
+import com.ys.ezdatasource.Null
 
 /**
  * The answer to a siren switch of camera [cameraKey]: once the device took [action] ("start" or
@@ -14,9 +15,9 @@ class SirenSwitchCallback(
     private val cameraKey: String,
     private val action: String,
     private val imageButton: ImageButton
-) : AsyncListener<Boolean, Throwable>() {
+) : AsyncListener<Null, Throwable>() {
 
-    override fun onResult(result: Boolean?, from: From) {
+    override fun onResult(result: Null?, from: From) {
         button.buttonStates[cameraKey] = action
         button.refreshActivated(imageButton, cameraKey)
     }

@@ -19,6 +19,7 @@ import com.ys.devicemgr.model.filter.DeviceSwitchType
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
+import com.ys.ezdatasource.Null
 import io.reactivex.Observable
 
 /**
@@ -210,7 +211,7 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
         action: String,
         deviceInfo: DeviceInfoExt,
         cameraKey: String,
-        callback: AsyncListener<Boolean, Throwable>
+        callback: AsyncListener<Null, Throwable>
     ) {
         SwitchStatusInfoRepository.setSwitchStatus(deviceSerial, DeviceSwitchType.SIREN, action == "start").asyncRemote(callback)
     }

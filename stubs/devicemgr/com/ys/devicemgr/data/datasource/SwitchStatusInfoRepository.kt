@@ -5,10 +5,11 @@ package com.ys.devicemgr.data.datasource
 import com.ys.devicemgr.DeviceManager
 import com.ys.devicemgr.model.filter.DeviceSwitchType
 import com.ys.ezdatasource.BaseDataRequest
+import com.ys.ezdatasource.Null
 
 object SwitchStatusInfoRepository {
 
-    /** A request that sets switch [type] of the device [deviceSerial] to [enable]; its value is the new state. */
+    /** A request that sets switch [type] of the device [deviceSerial] to [enable]; it answers no data ([Null]). */
     @JvmStatic
     fun setSwitchStatus(deviceSerial: String?, type: DeviceSwitchType, enable: Boolean): BaseDataRequest =
         object : BaseDataRequest() {
@@ -16,7 +17,7 @@ object SwitchStatusInfoRepository {
                 val device = DeviceManager.getDevice(deviceSerial).local()
                     ?: throw IllegalStateException("no device $deviceSerial")
                 device.setSwitchStatus(type, enable)
-                return enable
+                return Null.INSTANCE
             }
         }
 

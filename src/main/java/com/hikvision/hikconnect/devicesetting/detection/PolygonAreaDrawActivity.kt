@@ -301,9 +301,9 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
             binding.polygonClearArea.isEnabled = false
         }
 
-        // Conversion uses viewWidth and viewHeight. If this runs before initViewSize, both are
-        // still 0 and every point lands at the margin.
-        binding.polygonDrawAreaView.setRegionList(getRegionList())
+        // Conversion uses viewWidth and viewHeight, so it is posted behind initViewSize: it runs once the view
+        // size is known, also when the device answers before the first layout.
+        binding.polygonDrawAreaView.post { binding.polygonDrawAreaView.setRegionList(getRegionList()) }
 
     }
 

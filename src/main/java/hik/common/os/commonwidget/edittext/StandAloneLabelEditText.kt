@@ -120,6 +120,7 @@ class StandAloneLabelEditText @JvmOverloads constructor(
             setLabelText(labelText)
             // Both the watcher and the focus listener go to the field chosen by the mode; the
             // hidden fields get neither.
+            val editText = getEditText()
             editText.addTextChangedListener(LabelEditTextWatcher(this@StandAloneLabelEditText))
             editText.onFocusChangeListener = this@StandAloneLabelEditText
             // Puts the cursor after any existing text; with empty text this is position 0.

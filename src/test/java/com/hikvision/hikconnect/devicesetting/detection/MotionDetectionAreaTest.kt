@@ -35,9 +35,10 @@ class MotionDetectionAreaTest {
         "MotionDetectionLayout":{"sensitivityLevel":60,"layout":{"gridMap":"c0",
         "RegionList":{"Region":[{"id":1,"RegionCoordinatesList":{"RegionCoordinates":[
         {"positionX":100,"positionY":900},{"positionX":500,"positionY":900},{"positionX":300,"positionY":100}]}}]}}}}}"""
+    private var answerAtOnce = false
     private val server = LoopbackServer { key ->
         // the device answers a little later than the screen's first layout, as it does on a phone
-        if (key == "GET $path") getAnswer.also { Thread.sleep(300) } else if (key.startsWith("PUT")) """{"statusCode":1}""" else "{}"
+        if (key == "GET $path") getAnswer.also { if (!answerAtOnce) Thread.sleep(300) } else if (key.startsWith("PUT")) """{"statusCode":1}""" else "{}"
     }.begin()
 
     @Before
@@ -118,6 +119,31 @@ class MotionDetectionAreaTest {
             }
         }
         assertEquals(true, result)
+    }
+
+    @Test
+    fun polygonAreaKeepsTheDeviceRegionsWhenTheDeviceAnswersBeforeTheFirstLayout() {
+        answerAtOnce = true
+        PolygonAreaDrawActivity.maxRegionCount = 4
+        PolygonAreaDrawActivity.mCallback = { }
+        val intent = Intent(RuntimeEnvironment.getApplication(), PolygonAreaDrawActivity::class.java)
+            .putExtra("KEY_DEVICE_SERIAL", "MD100").putExtra("FORCE_ISAPI", true)
+        val controller = Robolectric.buildActivity(PolygonAreaDrawActivity::class.java, intent).create()
+        val end = System.currentTimeMillis() + 5000
+        while (server.requests.none { it.key == "GET $path" } && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(300)
+        val activity = controller.start().resume().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.polygon_draw_confirm).performClick()
+        waitFor("PUT $path")
+        val points = JSONObject(server.requests.first { it.key == "PUT $path" }.body)
+            .getJSONObject("MotionDetection").getJSONObject("MotionDetectionLayout").getJSONObject("layout")
+            .getJSONObject("RegionList").getJSONArray("Region").getJSONObject(0)
+            .getJSONObject("RegionCoordinatesList").getJSONArray("RegionCoordinates")
+        assertEquals(100.0, points.getJSONObject(0).getInt("positionX").toDouble(), 2.0)
+        assertEquals(900.0, points.getJSONObject(0).getInt("positionY").toDouble(), 2.0)
+        assertEquals(500.0, points.getJSONObject(1).getInt("positionX").toDouble(), 2.0)
     }
 
     @Test

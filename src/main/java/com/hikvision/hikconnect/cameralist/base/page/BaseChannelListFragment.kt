@@ -135,6 +135,7 @@ import unnamed.FavoriteItem
 import unnamed.HomeRefreshHelper
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
+import unnamed.IpcDisturbBizManager
 import unnamed.cameraListObj
 import unnamed.cameraListSize
 import unnamed.IsapiDoorUnlockRequest
@@ -1485,6 +1486,9 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 ARouter.getInstance().navigation(IEntranceStatusService::class.java)
                     .loadStatus(it.deviceInfoEx)
             }
+            if (it.isOnline && IpcDisturbBizManager.isSupportIpcDisturb(it.deviceInfoEx)) {
+                IpcDisturbBizManager.loadDisturbStatus(it.deviceInfoEx) { notifyAdapter() }
+            }
         }
         if (getRefreshLayout() != null) {
             // The pull refresh is completed only when it is running in BOTH mode. The mode is then
@@ -1613,7 +1617,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             if (pairList != null) {
                 val selects = ArrayList<ICameraInfo>()
                 // Local pairs are resolved through LocalDeviceManager by database id, then by
-                // channel type and number. Other pairs carry their camera. Pairs that resolve to
+                // channel type and number. Other pairs give their camera (by serial and channel). Pairs that resolve to
                 // null are dropped from the default selection.
                 for (pair in pairList) {
                     val camera: ICameraInfo? = if (pair.isLocal)

@@ -127,6 +127,22 @@ class RingAnswerTest {
     }
 
     @Test
+    fun answerOnMobileDataWithoutASubtypeNameAnswersTheCall() {
+        // The phone is on LTE and the system names no subtype (as some phones report it).
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED)
+        )
+        serve(200)
+        val activity = open()
+        val fragment = activity.ringFragment!!
+        activity.findViewById<ImageButton>(R.id.ring_answer_button).performClick()
+        waitFor { fragment.callState == 3 }
+        assertTrue(requests.toString(), requests.contains("PUT /v3/devices/$serial/call operation=answer"))
+        assertTrue(fragment.callAnswered)
+    }
+
+    @Test
     fun refusedAnswerEndsTheCallAndClosesThePage() {
         serve(404)
         val activity = open()

@@ -2,6 +2,9 @@ package hik.common.os.deviceconfigwebview.remoteconfig.ui
 
 import android.content.Intent
 import android.widget.FrameLayout
+import android.widget.ListView
+import androidx.lifecycle.ViewModelProvider
+import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import androidx.test.core.app.ApplicationProvider
 import hik.common.os.deviceconfigwebview.model.DeviceConfigType
 import hik.common.os.deviceconfigwebview.model.DeviceType
@@ -20,11 +23,13 @@ import unnamed.R
 /** The host's subclass: records what the chooser asks it to open. */
 class HostRemoteConfigActivity : RemoteConfigActivity() {
     val started = mutableListOf<String>()
+    val channelDevices = mutableListOf<TransmissionDeviceInfo?>()
     override fun showLoading() {}
     override fun hideLoading() {}
     override fun trackEvent(name: String, params: Map<String, String>) {}
     override fun startTransmission(serialNumber: String, nvrDeviceIndex: String, deviceInfo: TransmissionDeviceInfo?) {
         started += serialNumber
+        channelDevices += deviceInfo
     }
 }
 
@@ -54,5 +59,54 @@ class RemoteConfigActivityTest {
         val activity = Robolectric.buildActivity(HostRemoteConfigActivity::class.java, intentFor(DeviceType.IPC)).setup().get()
         assertEquals(listOf("SER123"), activity.started)
         assertTrue(activity.isFinishing)
+    }
+
+    /** J139: an NVR's proxy channels are listed; the chosen channel's camera opens its config through the NVR */
+    @Test
+    fun chosenProxyChannelOpensItsCameraConfig() {
+        val server = LoopbackServer { key ->
+            when (key) {
+                "GET /ISAPI/ContentMgmt/InputProxy/channels" ->
+                    "<InputProxyChannelList><InputProxyChannel><id>2</id><name>Gate</name><devIndex>AB-12</devIndex></InputProxyChannel></InputProxyChannelList>"
+                "GET /ISAPI/ContentMgmt/InputProxy/channels/status" ->
+                    "<InputProxyChannelStatusList><InputProxyChannelStatus><id>2</id><online>true</online></InputProxyChannelStatus></InputProxyChannelStatusList>"
+                "GET /ISAPI/System/deviceInfo" ->
+                    "<DeviceInfo><serialNumber>DS-2CD2143G0-I20200101AAWRF12345678</serialNumber><firmwareVersion>V5.7.0</firmwareVersion></DeviceInfo>"
+                else -> ""
+            }
+        }.begin()
+        try {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), HostRemoteConfigActivity::class.java).putExtra(
+                "deviceInfoVo",
+                DeviceInfoVo("Recorder", server.baseUrl, "SER123", "tok", configType = DeviceConfigType.Local, deviceType = DeviceType.NVR)
+            )
+            val activity = Robolectric.buildActivity(HostRemoteConfigActivity::class.java, intent).setup().get()
+            val viewModel = ViewModelProvider(activity)[RemoteConfigViewModel::class.java]
+            settle { viewModel.channels.isNotEmpty() }
+            assertEquals(listOf("Gate"), viewModel.channels.map { it.name })
+
+            activity.findViewById<FrameLayout>(R.id.cameraLayout).performClick()
+            settle { activity.window.decorView.findViewById<ListView>(R.id.list) != null }
+            val choices = activity.window.decorView.findViewById<ListView>(R.id.list)
+            choices.performItemClick(choices.adapter.getView(0, null, choices), 0, 0)
+            activity.findViewById<FrameLayout>(R.id.confirm).performClick()
+            settle { activity.channelDevices.isNotEmpty() }
+
+            assertEquals(listOf("SER123"), activity.started)
+            val camera = activity.channelDevices.single()!!
+            assertEquals("F12345678", camera.serialNumber)
+            assertEquals("V5.7.0", camera.firmwareVersion)
+            assertEquals("2", camera.channelId)
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
     }
 }

@@ -55,7 +55,17 @@ public class SimpleDeviceCameraPair implements Parcelable {
     public int getChannelType() { return channelType; }
     public void setChannelType(int channelType) { this.channelType = channelType; }
 
-    public ICameraInfo getICameraInfo() { return iCameraInfo; }
+    /**
+     * The camera the pair was made from; after a Parcel (which doesn't keep it), the camera of a cloud pair is
+     * found again in the device manager by its serial and channel, or null.
+     */
+    public ICameraInfo getICameraInfo() {
+        if (iCameraInfo == null && !isLocal()) {
+            CameraInfoExt camera = com.ys.devicemgr.DeviceManager.getCamera(deviceSerial, channelNo).local();
+            if (camera != null) return camera.getCameraInfoEx();
+        }
+        return iCameraInfo;
+    }
     public void setICameraInfo(ICameraInfo iCameraInfo) { this.iCameraInfo = iCameraInfo; }
 
     /** Whether the camera belongs to a device kept on the phone (it has a database id). */

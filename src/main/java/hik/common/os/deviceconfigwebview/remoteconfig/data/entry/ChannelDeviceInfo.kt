@@ -13,9 +13,9 @@ import org.simpleframework.xml.Root
 @Keep
 data class ChannelDeviceInfo(
         @field:Element(name = "serialNumber", required = false)
-        var serialNumber: String,
+        var serialNumber: String = "",
         @field:Element(name = "firmwareVersion", required = false)
-        var firmwareVersion: String,
+        var firmwareVersion: String = "",
         @field:Element(name = "statusCode", required = false)
         var statusCode: String? = null,
         @field:Element(name = "subStatusCode", required = false)

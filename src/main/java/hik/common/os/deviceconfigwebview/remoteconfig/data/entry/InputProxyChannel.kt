@@ -13,11 +13,11 @@ import org.simpleframework.xml.Root
 @Keep
 data class InputProxyChannel(
         @field:Element(name = "id", required = false)
-        var id: Int,
+        var id: Int = 0,
         @field:Element(name = "name", required = false)
-        var name: String?,
+        var name: String? = null,
         @field:Element(name = "online", required = false)
-        var online: Boolean,
+        var online: Boolean = false,
         @field:Element(name = "devIndex", required = false)
-        var devIndex: String?
+        var devIndex: String? = null
 )
