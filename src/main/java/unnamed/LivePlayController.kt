@@ -102,6 +102,10 @@ open class LivePlayController(
                     setState(STATE_STOPPED)
                     components.values.forEach { component -> component.onStop() }
                 }
+
+                override fun onStreamFlow(player: LivePlayer, totalBytes: Long) {
+                    getComponent<TrafficComponentImpl>(ComponentKey.TRAFFIC)?.onStreamFlow(totalBytes)
+                }
             }
             player = it
         }

@@ -2,11 +2,14 @@
 // camera channel, drawn on a view. There is no device or stream server here: start() opens the
 // stream at once and it carries no picture (video size 0 x 0); stop() closes it. capturePicture()
 // saves what the display view shows (as the SDK saves the last decoded frame) as a JPEG; a recording
-// holds that picture as its one frame.
+// holds that picture as its one frame. While it plays it reports the stream's traffic each second: the bytes
+// its device sends (deviceStreamRate a second; none unless a run or test stands in for a sending device).
 package com.hikvision.hikconnect.ysplayer.api
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
 import android.view.TextureView
 import android.view.View
 import java.io.File
@@ -18,6 +21,30 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
         fun onPlayStarted(player: LivePlayer)
 
         fun onPlayStopped(player: LivePlayer)
+
+        /** The stream's traffic: [totalBytes] received since it opened. */
+        fun onStreamFlow(player: LivePlayer, totalBytes: Long) {}
+    }
+
+    companion object {
+        /** The bytes a second that the stand-in's device sends on a stream (0: it sends none). */
+        @JvmStatic
+        var deviceStreamRate: Long = 0
+    }
+
+    /** The bytes the stream received since it opened. */
+    var streamFlow: Long = 0
+        private set
+
+    private val flowHandler = Handler(Looper.getMainLooper())
+
+    private val flowReport = object : Runnable {
+        override fun run() {
+            if (!isPlaying) return
+            streamFlow += deviceStreamRate
+            listener?.onStreamFlow(this@LivePlayer, streamFlow)
+            flowHandler.postDelayed(this, 1000)
+        }
     }
 
     var listener: Listener? = null
@@ -70,12 +97,15 @@ class LivePlayer(val deviceSerial: String?, val channelNo: Int) {
         if (isPlaying) return
         isPlaying = true
         streamType = 0
+        streamFlow = 0
+        if (deviceStreamRate > 0) flowHandler.postDelayed(flowReport, 1000)
         listener?.onPlayStarted(this)
     }
 
     fun stop() {
         if (!isPlaying) return
         isPlaying = false
+        flowHandler.removeCallbacks(flowReport)
         listener?.onPlayStopped(this)
     }
 

@@ -18,10 +18,11 @@ import unnamed.NoiseCancellingComponent
 import unnamed.RecordTabDelegate
 import unnamed.TabDelegate
 import unnamed.TabPresenter
+import unnamed.TrafficPlayComponentBase
 import unnamed.ZoomComponent
 
 /**
- * The component container of the main live page: its components (title bar, play/pause, capture, record, video quality, noise cancelling, digital zoom, play limits, talk) and the buttons of
+ * The component container of the main live page: its components (title bar, play/pause, capture, record, video quality, noise cancelling, digital zoom, play limits, talk, traffic count) and the buttons of
  * its operation bar.
  */
 class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayComponentManager(fragment) {
@@ -46,8 +47,10 @@ class MainLiveComponentManager(fragment: MainLivePlayFragment) : LivePlayCompone
 
     val talkComponent = TalkComponent(fragment)
 
+    val trafficComponent = object : TrafficPlayComponentBase(fragment) {}
+
     init {
-        components = listOf(titleComponent, liveOperationComponent, captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent, limitComponent, talkComponent)
+        components = listOf(titleComponent, liveOperationComponent, captureComponent, recordComponent, qualityComponent, noiseCancellingComponent, zoomComponent, limitComponent, talkComponent, trafficComponent)
     }
 
     /** The buttons of the operation bar, in their order. */
