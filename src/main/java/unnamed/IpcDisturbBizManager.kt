@@ -38,6 +38,9 @@ object IpcDisturbBizManager {
     @JvmStatic
     val pendingRequests: HashMap<String, Disposable?> = HashMap()
 
+    /** The redraws of the lists that wait for the answer of each device's query in flight. */
+    private val waitingRedraws = HashMap<String, MutableList<() -> Unit>>()
+
     /**
      * The reporter of the first half (audio) for [key]: stores it and reports once the second
      * half is in.
@@ -57,13 +60,14 @@ object IpcDisturbBizManager {
      * device's list of channels with silenced alarm notices (on 1, off 2, no answer -1, through DeviceInfoCallback).
      * A camera that answered is then asked whether its audio alarm (first half) and its white light (second half)
      * follow the mode; with neither, its channel can't use anti-disturb (3). [done] redraws the list after each
-     * change. A camera whose query is still in flight is not asked again.
+     * change. A camera whose query is still in flight is not asked again; its answer redraws every list that asked.
      */
     @JvmStatic
     fun loadDisturbStatus(deviceInfoEx: DeviceInfoEx, done: () -> Unit) {
         val serial = deviceInfoEx.deviceSerial
         val statusCallback = DeviceInfoCallback(this, deviceInfoEx)
         synchronized(this) {
+            waitingRedraws.getOrPut(serial) { ArrayList() }.add(done)
             if (pendingRequests[serial] != null) return
             pendingRequests[serial] = Observable.fromCallable {
                 listOfNotNull(ISAPIFactory.emitter().create(ArmApi::class.java).getChannelArmStatus(serial)
@@ -73,13 +77,20 @@ object IpcDisturbBizManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ enabled ->
                     statusCallback(enabled.firstOrNull()?.let { if (it) 1 else 0 })
-                    done()
-                    if (enabled.isNotEmpty()) loadSyncNeed(deviceInfoEx, done)
+                    val redraw = redrawOf(serial)
+                    redraw()
+                    if (enabled.isNotEmpty()) loadSyncNeed(deviceInfoEx, redraw)
                 }, {
                     statusCallback(null)
-                    done()
+                    redrawOf(serial)()
                 })
         }
+    }
+
+    /** One redraw of the lists that waited for the answer about [serial]. */
+    private fun redrawOf(serial: String): () -> Unit {
+        val redraws = synchronized(this) { waitingRedraws.remove(serial) }.orEmpty()
+        return { redraws.forEach { it() } }
     }
 
     /** Asks the two halves of the need to sync of [deviceInfoEx]; a camera with neither can't use anti-disturb. */
