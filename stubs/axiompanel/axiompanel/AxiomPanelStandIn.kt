@@ -173,7 +173,13 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                 })
             }
             method == "GET" && path == "$cp/Configuration/host/capabilities" -> JsonObject().apply {
-                add("HostConfigCap", JsonObject())
+                add("HostConfigCap", JsonObject().apply {
+                    // a panel with phone slots sends to phones (plain and with the advanced settings it keeps)
+                    if (push.phones.isNotEmpty()) add("MsgSend", JsonObject().apply {
+                        addProperty("isSptPhone", true)
+                        addProperty("isSptPhoneAnvanced", true)
+                    })
+                })
             }
             method == "GET" && path == "$cp/control/capabilities" -> JsonObject().apply {
                 add("HostControlCap", JsonObject().apply { addProperty("isSptTestModuleOperateCode", true) })
@@ -404,6 +410,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                         add("Zone", JsonObject().apply {
                             addProperty("id", zone.id)
                             addProperty("name", zone.name)
+                            addProperty("detectorType", zone.detectorType)
                         })
                     })
                 }
@@ -459,6 +466,7 @@ class AxiomPanelStandIn(val serial: String) : NanoHTTPD("127.0.0.1", 0) {
                         add("Zone", JsonObject().apply {
                             addProperty("id", zone.id)
                             addProperty("zoneName", zone.name)
+                            addProperty("detectorType", zone.detectorType)
                             add("linkageSubSystem", JsonArray().apply { add(zone.subsysId) })
                             addProperty("alarm", zone.alarm)
                             addProperty("status", if (zone.open) "trigger" else "online")

@@ -204,6 +204,8 @@ class AlarmHostTitleCard(
         // One listener serves both views. onClick dispatches by view id.
         vh.mItemParent.setOnClickListener(this)
         vh.mCameraOperateIv.setOnClickListener(this)
+        // Held down, the card offers the whole panel's operations (its device item menu).
+        vh.mItemParent.setOnLongClickListener { v -> (v.tag as? DeviceInfoInterface)?.let { DeviceItemMenu.show(v, it, listener) } ?: false }
         return vh
     }
 

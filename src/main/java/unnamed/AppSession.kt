@@ -90,9 +90,13 @@ class AppSession private constructor() {
     /** The panel screens run inside the host app's component (they return to its main tab, not to Axiom2MainActivity). */
     var isComponentMode: Boolean = false
 
-    /** The remote permissions of the signed-in panel user; null when the user has all of them. */
+    /**
+     * The remote permissions of the signed-in panel user; null when the user has all of them. Unless
+     * set here, the ones the panel login kept for the session's panel (remotePermissionMap, devicePermissionMap).
+     */
     @get:JvmName("remotePermissionValue")
     var remotePermission: UserPermissionResp.RemotePermission? = null
+        get() = field ?: remotePermissions[deviceId] ?: devicePermissionMap[deviceId]
 
     fun getRemotePermission(): UserPermissionResp.RemotePermission? = remotePermission
 

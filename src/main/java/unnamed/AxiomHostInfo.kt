@@ -38,8 +38,12 @@ class AxiomHostInfo private constructor() {
     /** The panel takes one request for a list of subsystems (else one request per subsystem), as its capability says. */
     var isSubsysListSupported: Boolean = false
 
-    /** The subsystem the subsystem settings screen works on. */
-    var currentSubsysId: Int = -1
+    /** The subsystem the subsystem settings screen works on (kept in the session, where that screen reads it). */
+    var currentSubsysId: Int
+        get() = session.currentSubsystemId
+        set(value) {
+            session.currentSubsystemId = value
+        }
 
     fun getDeviceId(): String = session.getDeviceId()
 

@@ -50,6 +50,8 @@ class AxproSingleDeviceViewManager(private val itemClickListener: CameraListItem
             YsLog.log(AppBtnEvent(100044))
             itemClickListener.onDeviceClick(data.deviceInfo)
         }
+        // Held down, the card offers the whole panel's operations (its device item menu).
+        holder.itemView.setOnLongClickListener { DeviceItemMenu.show(it, data.deviceInfo, itemClickListener) }
     }
 
 

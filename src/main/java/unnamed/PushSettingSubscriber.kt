@@ -44,6 +44,8 @@ class PushSettingSubscriber(
                 presenter.phoneListResp = t
             }
             is MessageSendPhoneAdvancedCap -> {
+                // Kept for the phone tabs (message alert, phone notice) and onComplete, which read it there.
+                IsapiDataCache.put(MessageSendPhoneAdvancedCap::class.java, t)
             }
             is ZoneAlarmTimeFilterCap -> {
                 // Only the interval filter options are kept from this capability. On completion

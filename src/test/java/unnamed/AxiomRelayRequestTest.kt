@@ -5,6 +5,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.AdvanceConfigInfo
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.sdk.exception.AlarmHostException
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.CtrlSirenReq
+import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.SirenCtrlInfo
 import com.sun.net.httpserver.HttpServer
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
@@ -86,12 +87,15 @@ class AxiomRelayRequestTest {
         )
     }
 
+    /** The siren command carries its action; the panel's refusal reaches onError */
     @Test
     fun sirenCommandRefusedByThePanelReachesOnError() {
         deviceAnswer = """{"statusCode":4,"subStatusCode":"invalidOperation","errorCode":1073741825}"""
-        val error = deliver { SirenControlRequest("Q12345678", 3, CtrlSirenReq()).asyncGet(it) }
+        val stop = CtrlSirenReq().apply { SirenCtrl = SirenCtrlInfo().apply { action = "stop" } }
+        val error = deliver { SirenControlRequest("Q12345678", 3, stop).asyncGet(it) }
         assertTrue(error is AlarmHostException)
         assertEquals("invalidOperation", (error as AlarmHostException).subStatusCode)
         assertTrue(seen.single().startsWith("/v3/userdevices/v1/isapi Q12345678 100082 PUT /ISAPI/SecurityCP/control/siren/3?format=json"))
+        assertTrue(seen.single().endsWith("""{"SirenCtrl":{"action":"stop"}}"""))
     }
 }

@@ -13,17 +13,28 @@ import android.widget.ImageView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
+import com.hikvision.hikconnect.alarmhost.axiom2.language.LanguageListActivity
 import com.hikvision.hikconnect.axiom2.constant.ErrorHandler
 import com.hikvision.hikconnect.axiom2.impl.http.BaseAxiomException
 import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.area.AreaItem
 import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.common.Ax2PcmModel
+import com.hikvision.hikconnect.axiom2.setting.projectmaintain.DeviceMaintainActivity
 import com.hikvision.hikconnect.axiom2.setting.remotelog.AuthorizationDetail
+import com.hikvision.hikconnect.sdk.arouter.DeviceSettingService
+import com.hikvision.hikconnect.sdk.arouter.LivePlayService
+import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
+import com.hikvision.hikconnect.sdk.arouter.reactnative.SaasReactService
+import com.hikvision.hikconnect.sdk.arouter.reactnative.ShareReactService
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
+import com.ys.devicemgr.DeviceManager
 import hik.common.os.isapiclient.param.ISAPIRequestParam
 import io.reactivex.Observable
 import unnamed.BaseView
 import unnamed.DeviceInfo2
 import unnamed.DeviceParams
 import unnamed.DeviceTimeZoneInfo
+import unnamed.GetSwitchRequest
 import unnamed.HCTimeZoneInfo
 import unnamed.HcUserInfo
 import unnamed.IBuilderConfig
@@ -68,7 +79,7 @@ class Axiom2ServiceImpl : Axiom2Service {
     override fun isSupportLiveView(): Boolean = true
 
     override fun gotoChooseTimeZoneForResult(activity: Activity, tzCode: Int, requestCode: Int) {
-        Log.d(TAG, "no time zone picker in this app")
+        ARouter.getInstance().navigation(DeviceSettingService::class.java).gotoChooseTimeZoneForResult(activity, tzCode, requestCode)
     }
 
     override fun gotoConfigDSTForResult(activity: Activity, dstInfo: String, requestCode: Int) {
@@ -110,34 +121,49 @@ class Axiom2ServiceImpl : Axiom2Service {
     override fun getHCCameraList(deviceId: String): MutableList<DeviceParams> = mutableListOf()
 
     override fun gotoShare(deviceId: String, context: Context) {
-        Log.d(TAG, "share of $deviceId is not offered")
+        val device = localDevice(deviceId) ?: return
+        ARouter.getInstance().navigation(ShareReactService::class.java).gotoShareDevice(context, device)
     }
 
     override fun toHostingDevicePage(activity: Activity, deviceSN: String) {
-        Log.d(TAG, "no hosting page in this app")
+        ARouter.getInstance().navigation(SaasReactService::class.java)
+            .toHostingDevicePage(activity, deviceSN, localDevice(deviceSN)?.enumModel)
     }
+
+    /** The device [deviceId] as the device manager keeps it, or null when it keeps none. */
+    private fun localDevice(deviceId: String): DeviceInfoEx? =
+        (DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?)?.deviceInfoEx
 
     override fun refreshHCHome(deviceId: String, globalStatus: Int?) {
         Log.d(TAG, "home refresh for $deviceId")
     }
 
     override fun gotoUpgradeOneDevice(context: Context, mDeviceId: String) {
-        Log.d(TAG, "no upgrade screen in this app")
+        val device = localDevice(mDeviceId) ?: return
+        ARouter.getInstance().navigation(DeviceSettingService::class.java).openDeviceUpgrade(context, device)
     }
 
     override fun supportLine(): Boolean = false
 
-    override fun getLineStatus(any: Any): Int = 0
+    /** The line-link state [getLineStatusObservable] read: 1 on, 0 off. */
+    override fun getLineStatus(any: Any): Int = any as? Int ?: 0
 
-    override fun getLineStatusObservable(deviceId: String): Observable<Any> = Observable.just<Any>(0)
+    override fun getLineStatusObservable(deviceId: String): Observable<Any> = GetSwitchRequest(deviceId).rxGet().map { it as Any }
 
     override fun getISAPIRequestParam(siteId: String): ISAPIRequestParam = ISAPIRequestParam()
 
     override fun gotoLineSwitchForResult(activity: Activity, lineStatus: Int, deviceId: String, requestCode: Int) {
-        Log.d(TAG, "no line switch in this app")
+        ARouter.getInstance().navigation(DeviceSettingService::class.java)
+            .gotoLineSwitchForResult(activity, lineStatus, deviceId, requestCode)
     }
 
-    override fun gotoLanguageList(context: Context, deviceId: String, upgradeStatus: Int?, requestCode: Int): Boolean = false
+    /** Opens the panel's language list (for a result when [context] is an activity); true when it opened. */
+    override fun gotoLanguageList(context: Context, deviceId: String, upgradeStatus: Int?, requestCode: Int): Boolean {
+        val intent = Intent(context, LanguageListActivity::class.java)
+            .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", deviceId)
+        if (context is Activity) context.startActivityForResult(intent, requestCode) else context.startActivity(intent)
+        return true
+    }
 
     override fun openApModeScreenByReconfig(activity: Activity, deviceId: String, deviceType: String, isHybrid: Boolean) {
         Log.d(TAG, "no AP mode screen in this app")
@@ -157,11 +183,11 @@ class Axiom2ServiceImpl : Axiom2Service {
     }
 
     override fun goToDeviceMaintain(activity: Activity?, deviceId: String, logPermission: Boolean) {
-        Log.d(TAG, "no maintenance screen in this app")
+        activity?.startActivity(Intent(activity, DeviceMaintainActivity::class.java))
     }
 
     override fun goToDeviceUpdate(activity: Activity?, deviceId: String) {
-        Log.d(TAG, "no update screen in this app")
+        activity?.let { gotoUpgradeOneDevice(it, deviceId) }
     }
 
     override fun saveDeviceUpgrade(deviceId: String, status: Int) {
@@ -169,7 +195,9 @@ class Axiom2ServiceImpl : Axiom2Service {
     }
 
     override fun toDeviceSettingWaitForTrust(activity: Activity?, deviceId: String, deviceName: String) {
-        Log.d(TAG, "no trust screen in this app")
+        activity ?: return
+        ARouter.getInstance().navigation(SaasReactService::class.java)
+            .toDeviceSettingWaitForTrust(activity, deviceId, null, deviceName, localDevice(deviceId)?.enumModel)
     }
 
     override fun gotoCloudService(context: Context) {
@@ -192,7 +220,12 @@ class Axiom2ServiceImpl : Axiom2Service {
     private fun signalTestKey(): String = KEY_SIGNAL_TEST + (getHCUserInfo().userName ?: "")
 
     override fun gotoServiceDetailActivity(context: Context, serialNo: String) {
-        Log.d(TAG, "no service detail screen in this app")
+        ARouter.getInstance().navigation(OldConvergencePageService::class.java).gotoServiceDetailActivity(context, serialNo)
+    }
+
+    override fun gotoServiceDetailActivityForResult(activity: Activity, serialNo: String, requestCode: Int) {
+        ARouter.getInstance().navigation(OldConvergencePageService::class.java)
+            .gotoServiceDetailActivityForResult(activity, serialNo, requestCode)
     }
 
     /** True when the panel refused the app's cloud user, so that user must be removed. */
@@ -216,7 +249,7 @@ class Axiom2ServiceImpl : Axiom2Service {
         }
 
     override fun gotoLiveView(context: Context, deviceId: String, channelNo: Int) {
-        Log.d(TAG, "no live view of $deviceId/$channelNo in this app")
+        ARouter.getInstance().navigation(LivePlayService::class.java).openLiveView(context, deviceId, channelNo)
     }
 
     override fun getHCUserInfo(): HcUserInfo =

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostCap
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp
@@ -12,6 +13,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.BatteryResp
 import com.hikvision.hikconnect.axiom2.http.bean.CommuniStatusResp
 import com.hikvision.hikconnect.axiom2.main.model.DeviceInfo
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
+import com.hikvision.hikconnect.sdk.arouter.AlarmHostService
 import unnamed.AppSession
 import unnamed.AxiomSubsystem
 import unnamed.ExtDeviceManager
@@ -24,7 +26,8 @@ import unnamed.SubsysStatusInfo
  * The main screen of an Axiom2 panel (the panel of the session, AppSession.deviceId). It opens once
  * the user is verified on the panel; verified_key is false when the panel took no further user.
  * Its presenter loads the panel's state, subsystems (areas) and external devices and arms/disarms;
- * the screen shows them on three pages (MainPagerAdapter): areas, devices, status.
+ * the screen shows them on three pages (MainPagerAdapter): areas, devices, status. The title bar's
+ * settings button opens the panel's settings home.
  */
 class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View, SubsysListener {
 
@@ -54,6 +57,7 @@ class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View, SubsysListen
         verified = intent.getBooleanExtra("verified_key", true)
         findViewById<TitleBar>(R.id.title_bar).addBackButton()
         findViewById<TitleBar>(R.id.title_bar).setTitle(deviceId)
+        findViewById<TitleBar>(R.id.title_bar).addRightButton(R.drawable.title_setting) { openSettings() }
 
         pagerAdapter = MainPagerAdapter(this, this)
         findViewById<ViewPager2>(R.id.view_pager).apply {
@@ -76,6 +80,15 @@ class Axiom2MainActivity : BaseActivity(), Axiom2MainContract.View, SubsysListen
         ExtDeviceManager.unregister(presenter.mDeviceId)
         presenter.onDestroy()
         super.onDestroy()
+    }
+
+    /**
+     * Opens the panel's settings home through the alarm host service: reached over the network unless
+     * the session's panel is a local one, with the user count limit when the panel took no further user.
+     */
+    fun openSettings() {
+        ARouter.getInstance().navigation(AlarmHostService::class.java)
+            .setAlarmSwitch(this, !AppSession.getInstance().isLocalDevice, !verified, false)
     }
 
     /** A page's views were made: it is filled with what the screen shows now. */

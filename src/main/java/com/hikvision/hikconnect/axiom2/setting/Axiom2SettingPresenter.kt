@@ -296,6 +296,8 @@ open class Axiom2SettingPresenter(
                 is HostConfigCapResp -> {
                     hostConfigCap = o
                     CapabilityCache.hostConfigCap = hostConfigCap
+                    // also where the settings' own screens (push, system options, zones, areas) read it
+                    IsapiDataCache.put(HostConfigCapResp::class.java, o)
                 }
                 is AlarmHostCap -> {
                     val securityCPCap = o.securityCPCap

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.BaseView
 
 /** J029: the app's side of the Axiom2 contract, found the way the panel screens find it. */
@@ -56,5 +57,23 @@ class Axiom2ServiceImplTest {
         val service = service()
         assertTrue(service.deleteCloudUser(BaseAxiomException(ErrorHandler.ERROR_CODE.PASSWORD_ERROR.errorCode)))
         assertEquals(false, service.deleteCloudUser(BaseAxiomException(ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)))
+    }
+
+    /** J038, J111: the settings' service detail and line switch rows open the app's own screens, for their results */
+    @Test
+    fun serviceDetailAndLineSwitchOpenTheAppsScreens() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        service().gotoServiceDetailActivityForResult(activity, "Q12345678", 102)
+        val detail = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.hikvision.hikconnect.convergence.page.service.detail.DeviceServiceDetailActivity", detail.intent.component?.className)
+        assertEquals("Q12345678", detail.intent.getStringExtra("com.hikvision.hikconnectEXTRA_SERIAL_NO"))
+        assertEquals(102, detail.requestCode)
+
+        service().gotoLineSwitchForResult(activity, 1, "Q12345678", 101)
+        val line = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.hikvision.hikconnect.devicesetting.line.LineSwitchActivity", line.intent.component?.className)
+        assertEquals(1, line.intent.getIntExtra("line_switch_status", 0))
+        assertEquals("Q12345678", line.intent.getStringExtra("line_switch_device"))
+        assertEquals(101, line.requestCode)
     }
 }

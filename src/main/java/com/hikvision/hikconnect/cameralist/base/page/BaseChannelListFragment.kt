@@ -238,7 +238,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
      * device settings, with the upgrade flag true. The alarm host sheet opens only when no forced
      * upgrade is needed and the device is a DeviceInfoEx. Other IDeviceInfo types do nothing here.
      */
-    private fun navigateAfterUpgradeCheck(iDeviceInfo: IDeviceInfo, index: Int) {
+    protected fun navigateAfterUpgradeCheck(iDeviceInfo: IDeviceInfo, index: Int) {
         if (checkDeviceEnabled(iDeviceInfo)) {
             val forceUpgrade: Boolean
             if (!iDeviceInfo.isNeedForceUpgradeDevice) {
@@ -263,7 +263,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 }
                 forceUpgrade = true
             }
-            // index is the menu option number passed on by onMenuOption6, 7 and 11.
+            // index is the menu option number passed on by onMenuOption6, 7 and 11 (1: the panel's page).
             if (!forceUpgrade && iDeviceInfo is DeviceInfoEx) {
                 ARouter.getInstance().navigation(AlarmHostService::class.java)
                     .showDeviceAlarmFragment(getChildFragmentManager(), iDeviceInfo, index)

@@ -27,6 +27,8 @@ import com.hikvision.hikconnect.cameralist.home.card2.adapter.model.CardPaddingD
 import com.hikvision.hikconnect.cameralist.home.card2.adapter.holder.CardLineViewManager
 import com.hikvision.hikconnect.cameralist.home.card2.page.axpro.AXProOperateContract
 import com.hikvision.hikconnect.cameralist.home.card2.page.axpro.AXProOperatePresenter
+import com.hikvision.hikconnect.cameralist.home.card2.page.axpro.DeviceLoginPresenter
+import com.hikvision.hikconnect.cameralist.home.card2.page.axpro.DeviceLoginPresenterV2
 import com.hikvision.hikconnect.cameralist.home.card2.page.vis.VisScenePresenter
 import com.hikvision.hikconnect.cameralist.home.card2.widget.CameraListLinearLayoutManager
 import com.hikvision.hikconnect.cameralist.home.card2.widget.FloatRecyclerViewItemContainer
@@ -58,6 +60,8 @@ import unnamed.CameraListAdapter
 import unnamed.CameraListArmViewManager
 import unnamed.AxproSingleDeviceViewManager
 import unnamed.AlarmHostCache
+import unnamed.AppSession
+import unnamed.R
 import unnamed.AlarmHostTitleCard
 import unnamed.ArmActionListener
 import unnamed.CardAdapterResIds
@@ -402,6 +406,37 @@ class HomeCard2ChannelListFragment
         )
         dialog.arguments = args
         dialog.show(childFragmentManager, "delay_arm")
+    }
+
+    /**
+     * The card login of the panel (DeviceLoginPresenterV2 for a panel of the second user interface):
+     * result 1 goes on, 3 (the user may not arm) and any failure are told.
+     */
+    override fun loginDevice(deviceSerial: String, onLoggedIn: () -> Unit) {
+        val device = DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt? ?: return
+        val callback: (Int, String, String, String) -> Unit = { code, _, _, _ ->
+            when (code) {
+                1 -> onLoggedIn()
+                3 -> showToast(R.string.p03_err_arming_forbidden)
+                else -> showToast(R.string.hc_public_operational_fail)
+            }
+        }
+        val login = if (AppSession.getInstance().isSupportV2()) DeviceLoginPresenterV2(device, this, callback)
+        else DeviceLoginPresenter(device, this, callback)
+        login.checkDeviceLogin()
+    }
+
+    /** A panel's card opens the panel's page; another device's card its settings. */
+    override fun onDeviceClick(device: DeviceInfoInterface) {
+        if (DeviceModelGroup.AXIOM2.isBelong(device.enumModel)) onItemClick(device) else onDeviceSettingClick(device)
+    }
+
+    /** The title of a panel's card: the panel's main screen opens once the user is verified on the panel. */
+    override fun onItemClick(device: DeviceInfoInterface) {
+        if (!device.isOnline) {
+            return
+        }
+        checkRiskThen(device) { navigateAfterUpgradeCheck(device, 1) }
     }
 
     override fun showArmProcess(

@@ -25,6 +25,8 @@ import unnamed.AxproSingleDeviceModel
 import unnamed.CameraCardData
 import unnamed.DeviceCardData
 import unnamed.R
+import unnamed.UserManager
+import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
 
 /** J069 (home card list): with the card home mode chosen, the main screen's home tab shows a card per device; a tap on a camera's card plays it. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +78,8 @@ class HomeCardListTest {
 
     @Test
     fun areaCardTapArmsTheAreaOnThePanel() {
+        // the card's actions log the account's user in to the panel first
+        UserManager.saveUserInfo(UserInfo().apply { userId = "u69"; username = "owner"; password = "secret"; sessionid = "s69" })
         session.panel.subsystems.add(AxiomPanelStandIn.Subsystem(2, "Garage"))
         val panel = DeviceInfoExt()
         panel.deviceInfo.deviceSerial = session.panel.serial

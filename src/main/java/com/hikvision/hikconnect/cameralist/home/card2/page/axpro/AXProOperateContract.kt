@@ -6,6 +6,12 @@ import java.util.ArrayList
 interface AXProOperateContract {
 
     interface View {
+        /**
+         * Logs the app's user in to the panel [deviceSerial] (the card login); [onLoggedIn] runs once
+         * it passes, a failure or a user who may not arm is told instead.
+         */
+        fun loginDevice(deviceSerial: String, onLoggedIn: () -> Unit)
+
         fun showWaitingDialog()
 
         fun dismissWaitingDialog()

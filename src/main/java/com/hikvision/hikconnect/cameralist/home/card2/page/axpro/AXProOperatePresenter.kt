@@ -9,7 +9,8 @@ import unnamed.DeviceInfoInterface
 /**
  * Arms an AX Pro panel from its home card: the card binds the panel ([bindDevice]), sets the area
  * ([channelIndex], -1 for the whole panel), the way ([armWay]) and the areas ([subsystemIds]), then
- * [submitArm] hands them to the arm process, which sends the request and reports its end.
+ * [submitArm] logs the user in to the panel and then hands them to the arm process, which sends the
+ * request and reports its end.
  */
 class AXProOperatePresenter(val view: AXProOperateContract.View, val context: Context) : BasePresenter(null) {
 
@@ -25,10 +26,12 @@ class AXProOperatePresenter(val view: AXProOperateContract.View, val context: Co
         deviceSerial = device.deviceSerial
     }
 
-    /** Starts the arm process of the bound panel; with no area to arm nothing is sent. */
+    /** Starts the arm process of the bound panel once the user is logged in to it; with no area to arm nothing is sent. */
     fun submitArm() {
         if (deviceSerial.isEmpty() || subsystemIds.isEmpty()) return
-        view.showArmProcess(STATUS_HOME_CARD, armWay.value, null, ArrayList(subsystemIds))
+        val way = armWay.value
+        val ids = ArrayList(subsystemIds)
+        view.loginDevice(deviceSerial) { view.showArmProcess(STATUS_HOME_CARD, way, null, ids) }
     }
 
     companion object {
