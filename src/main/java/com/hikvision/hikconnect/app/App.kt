@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.app
 import android.app.Application
 import android.os.Build
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.alarmhost.arouter.AlarmHostFragmentRoutes
 import com.hikvision.hikconnect.main.HcPushOptionsImpl
 import com.hikvision.hikconnect.main.MainFragmentRoutes
 import com.hikvision.hikconnect.push.core.HcPushManager
@@ -24,6 +25,7 @@ class App : Application() {
         if (Build.FINGERPRINT == "robolectric") registerRoutesOnJvmHost()
         ARouter.init(this)
         ARouter.getInstance().addRouteGroup(MainFragmentRoutes())
+        ARouter.getInstance().addRouteGroup(AlarmHostFragmentRoutes())
         installEventBus()
         HcPushManager.init(this, HcPushOptionsImpl())
         // the device-config web view's cache database and downloaded web pages

@@ -8,8 +8,6 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.alarmhost.axiom.setting.AxiomSettingActivity
 import com.hikvision.hikconnect.alarmhost.axiom.view.AddCardKeyfobActivity
@@ -45,15 +43,7 @@ import unnamed.UserManager
 @Route(path = "/alarmHost/service")
 class AlarmHostServiceImpl : AlarmHostService {
 
-    /**
-     * Adds the route of the verify dialog (/alarmHost/verify, which the settings home shows before a
-     * delete): it is an AndroidX fragment, which ARouter's route processor takes no @Route on.
-     */
     override fun init(context: Context?) {
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/alarmHost/verify"] = RouteMeta.build(RouteType.FRAGMENT, VerifyDialogFragment::class.java,
-                "/alarmHost/verify", "alarmHost", -1, Int.MIN_VALUE)
-        }
     }
 
     override fun getAlarmHostFragment(): Fragment {

@@ -71,7 +71,7 @@ class AlarmHostServiceImplTest {
         assertEquals("bob", panel.users.single().name)
     }
 
-    /** The service's screens open by their routes with what it sends: the legacy panel's main and settings, the SCP main, and the user verify screen, which verifies the user and opens the panel */
+    /** The service's screens open by their routes with what it sends: the legacy panel's main and settings, the SCP main, the user verify screen (it verifies the user and opens the panel) and the verify dialog */
     @Test
     fun serviceRoutesOpenTheirScreens() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -107,5 +107,7 @@ class AlarmHostServiceImplTest {
         assertEquals(Axiom2MainActivity::class.java.name, next?.component?.className)
         assertEquals("bob", panel.users.single().name)
         assertTrue(verify.isFinishing)
+        // the verify dialog the panel's settings home looks up before a delete
+        assertTrue(ARouter.getInstance().build("/alarmHost/verify").navigation() is VerifyDialogFragment)
     }
 }
