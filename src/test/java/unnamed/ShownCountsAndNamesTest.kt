@@ -20,32 +20,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The counts and names that screens put into their texts are shown (J063, J050, J136). */
+/** The counts and names that screens put into their texts are shown (J050, J136; J063's count: DeviceShareDialogActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class ShownCountsAndNamesTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    /** J063: the share prompt, opened by its route, tells how many shares wait (2 shares + 3 requests). */
-    @Test
-    fun sharePromptShowsTheWaitingCount() {
-        ARouter.getInstance().build("/main/device/share")
-            .withInt("com.hikvision.hikconnect.EXTRA_SHARE_COUNT", 2)
-            .withInt("com.hikvision.hikconnect.EXTRA_REQUEST_SHARE_COUNT", 3)
-            .navigation(app)
-        var intent: Intent? = null
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            intent = shadowOf(app).nextStartedActivity
-            if (intent != null) break
-            Thread.sleep(20)
-        }
-        val controller = Robolectric.buildActivity(DeviceShareDialogActivity::class.java, intent).setup()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
-        assertTrue(message, Regex("\\b5\\b").containsMatchIn(message))
-        controller.destroy()
-    }
 
     /** J050: the provider page, opened with the extras the message detail sends, names installer and provider. */
     @Test

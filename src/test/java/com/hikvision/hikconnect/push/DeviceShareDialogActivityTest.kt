@@ -62,8 +62,9 @@ class DeviceShareDialogActivityTest {
         val activity = controller.get()
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(activity.getString(R.string.share_head_hint, 5),
-            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        val message = dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(activity.getString(R.string.share_head_hint, 5), message)
+        assertTrue(message, Regex("\\b5\\b").containsMatchIn(message))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         val next = shadowOf(activity).nextStartedActivity
