@@ -1,15 +1,18 @@
 package unnamed
 
-import com.hikvision.hikconnect.network.bean.BaseRespV3
 import com.hikvision.hikconnect.network.bean.RefreshRespV3
+import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import com.hikvision.hikconnect.sdk.pre.http.api.AccountApi
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 
 /**
- * Refreshes the session of the signed-in account with its refresh session id. The account server
- * has no stand-in here: a refresh id that is present is taken as accepted and the sessions stay.
+ * Refreshes the session of the signed-in account: its refresh session id is sent to the account
+ * server (the app's API server) and the new sessions of the answer are kept. A refused refresh
+ * fails with the server's code and message and the kept sessions stay; without a refresh id it
+ * fails with a session error.
  */
 class AsyncTaskRunner : BaseDataRequest() {
     override fun rawRemote(value: Any?): Any? {
@@ -17,10 +20,9 @@ class AsyncTaskRunner : BaseDataRequest() {
         if (rfSessionId.isNullOrEmpty()) {
             throw YSNetSDKException("no refresh session", ERROR_WEB_SESSION_ERROR)
         }
-        UserManager.updateSessions(UserManager.getSessionId(), rfSessionId)
-        return RefreshRespV3().apply {
-            meta = BaseRespV3.Meta().apply { code = 200 }
-        }
+        val resp = RetrofitFactory.getRetrofit().create(AccountApi::class.java).refreshSession(AccountApi.RefreshBody(rfSessionId)).execute()
+        UserManager.updateSessions(resp.sessionId, resp.rfSessionId)
+        return resp
     }
 
     /** Runs [runner]'s refresh and tells [listener] the reply or the error. */

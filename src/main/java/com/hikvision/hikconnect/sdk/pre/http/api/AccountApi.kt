@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.sdk.pre.http.api
 
 import com.hikvision.hikconnect.network.bean.BaseRespV3
+import com.hikvision.hikconnect.network.bean.RefreshRespV3
 import com.hikvision.hikconnect.sdk.pre.http.bean.user.GetVercodeResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.user.LoginRespV3
 import retrofit2.http.Body
@@ -10,12 +11,24 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import unnamed.Call2
 
-/** The account server's sign-in, sign-up and password calls (the app's API server). */
+/** The account server's sign-in, session, sign-out, sign-up and password calls (the app's API server). */
 interface AccountApi {
 
     /** Signs in with account and password; the answer holds the account, its sessions and the server info. */
     @POST("/api/user/login")
     fun login(@Body request: LoginBody): Call2<LoginRespV3>
+
+    /** Gives the signed-in account new sessions for the refresh session id of the [request]. */
+    @POST("/api/user/session/refresh")
+    fun refreshSession(@Body request: RefreshBody): Call2<RefreshRespV3>
+
+    /** Signs the kept account in again with the refresh session id of the [request]; the answer is that of a login. */
+    @POST("/api/user/relogin")
+    fun relogin(@Body request: RefreshBody): Call2<LoginRespV3>
+
+    /** Ends the session of the [request] on the server. */
+    @POST("/api/user/logout")
+    fun logout(@Body request: LogoutBody): Call2<BaseRespV3>
 
     /** Sends a verification code to the [account] (a phone number with its [areaCode], or an e-mail address). */
     @FormUrlEncoded
@@ -42,6 +55,12 @@ interface AccountApi {
 
     /** A sign-in: [areaCode] is the calling code of a phone-number account, [verifyCode] a code the server asked for. */
     class LoginBody(val areaCode: String?, val account: String?, val password: String?, val verifyCode: String?)
+
+    /** The refresh session id of a session refresh or a re-login. */
+    class RefreshBody(val refreshSessionId: String)
+
+    /** The session a sign-out ends. */
+    class LogoutBody(val sessionId: String)
 
     class StatementResp : BaseRespV3() {
         @JvmField
