@@ -30,9 +30,12 @@ class AccountRouterServiceImpl : IAccountRouterService {
 
     override fun getAccountToken(): String? = UserManager.getSessionId()
 
-    /** Signs the account out and opens the sign-in screen over the app's other screens. */
+    /**
+     * Signs the account out (the server call runs off the main thread; the session is dropped whatever it answers)
+     * and opens the sign-in screen over the app's other screens.
+     */
     override fun logout(context: Context) {
-        ARouter.getInstance().navigation(HikConnectSDKService::class.java).logout()
+        Thread { runCatching { ARouter.getInstance().navigation(HikConnectSDKService::class.java).logout() } }.start()
         ARouter.getInstance().build("/account/login")
             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or (if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
             .navigation(context)
