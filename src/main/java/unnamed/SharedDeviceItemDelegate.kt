@@ -36,7 +36,7 @@ class SharedDeviceItemDelegate(private val context: Context) {
         row.policyLayout.removeAllViews()
         device.getExpPolicy()?.filter { !it.hidePermissionApply }?.forEach { policy ->
             val box = CheckBox(context)
-            box.text = PolicyTypeEnum.values().firstOrNull { it.type == policy.type }?.let { context.getString(it.textResource) }
+            box.text = PolicyTypeEnum.values().firstOrNull { it.type == policy.type }?.let { context.getString(it.textResource, device.thirdPartyCompanyName) }
                 ?: policy.type.toString()
             box.isChecked = policy.getIsSelected() == ExpPolicyEntity.STATUS_HAVE
             box.isEnabled = !readOnly

@@ -1,7 +1,8 @@
 package com.hikvision.hikconnect.acusence.arouter
 
+import android.view.View
 import com.hikvision.hikconnect.acusence.main.AcuSenceMainActivity
-import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListFragment
+import com.hikvision.hikconnect.cameralist.home.deviceListShown
 import com.hikvision.hikconnect.cameralist.home.saveOnlineDevice
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.R
 
 /** J034: the AcuSense icon of a recorder's home card opens the recorder's AcuSense screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,9 +35,11 @@ class AcuSenceServiceTest {
         device.deviceInfo.deviceType = "NVR-8-A-AUS"
         device.isShared = true
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
-        val home = main.supportFragmentManager.findFragmentByTag("tab_0") as BaseChannelListFragment
+        val list = deviceListShown(main, R.id.cameralist_rv_card2)
+        val icon = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.card_bottom_acusense_iv) }
+            .single { it.visibility == View.VISIBLE }
 
-        home.onAcuSenseClick(device.deviceInfoEx)
+        icon.performClick()
 
         val started = shadowOf(main).nextStartedActivity
         assertEquals(AcuSenceMainActivity::class.java.name, started.component!!.className)

@@ -72,6 +72,21 @@ class EditDevicePolicyActivityTest {
             activity.findViewById<TextView>(R.id.all_permission_selected_button).text.toString())
     }
 
+    /** A third-party attendance permission names the attendance company it is for. */
+    @Test
+    fun thirdPartyAttendancePermissionNamesItsCompany() {
+        val info = message()
+        info.shared!!.devices[0].apply {
+            thirdPartyCompanyName = "Timekeep Co"
+            expPolicy = listOf(policy(5, 0))
+        }
+        val activity = open(info)
+        val boxes = activity.findViewById<RecyclerView>(R.id.site_device_recyclerview).getChildAt(0)
+            .findViewById<LinearLayout>(R.id.layout_shared_device_policies)
+        assertEquals(activity.getString(R.string.attendance_service_permission_key_new, "Timekeep Co"),
+            (boxes.getChildAt(0) as CheckBox).text.toString())
+    }
+
     @Test
     fun withoutShareInfoTheScreenCloses() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), EditDevicePolicyActivity::class.java)
