@@ -88,7 +88,11 @@ open class BaseChannelListPresenter(view: BaseChannelListContract.View) : BaseCh
     override fun refreshDeviceStatus() {
     }
 
+    /** Until a device list load has succeeded, the page loads the list (it hears it as a device-loader listener). */
     override fun refreshOnIdle() {
+        if (!isDeviceLoadSuccess) {
+            DeviceManager.getListLoader<Any, Any>().loadDevice()
+        }
         refreshDeviceStatus()
     }
 }

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import com.hikvision.hikconnect.cameralist.home.deviceListShown
 import com.hikvision.hikconnect.cameralist.home.saveOnlineDevice
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.IsapiHolder
 import unnamed.R
 
-/** J075: as the home list's devices load, each camera offering anti-disturb is asked for its state, which its card shows. */
+/** J075: as the home list opens, its devices load and each camera offering anti-disturb is asked for its state, which its card shows. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardDisturbTest {
 
@@ -51,9 +50,6 @@ class HomeCardDisturbTest {
         device.deviceSupport.supportDisturbNewMode = 1
 
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
-        deviceListShown(main, R.id.cameralist_rv_card2)
-        // the user pulls the list: the device list loads again
-        main.findViewById<PullToRefreshRecyclerView>(R.id.cameralist_rv_card2).setRefreshing(true)
         val end = System.currentTimeMillis() + 5000
         while (device.statusInfo.ipcDisturbStatus != 1 && System.currentTimeMillis() < end) {
             Thread.sleep(20)
