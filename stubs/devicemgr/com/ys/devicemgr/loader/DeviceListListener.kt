@@ -11,6 +11,9 @@ interface DeviceListListener {
 
     fun onLoadDeviceError(exception: Exception) {}
 
+    /** The device list load has finished (after its devices were reported). */
+    fun onFinish() {}
+
     fun onLoadCameraStart(deviceSerial: String) {}
 
     fun onLoadCamera(deviceSerial: String, cameraInfoExts: List<CameraInfoExt>) {}

@@ -26,11 +26,12 @@ class DeviceListLoader<D, C> internal constructor() {
         listeners.remove(listener)
     }
 
-    /** Reports the stored devices to every listener. */
+    /** Reports the stored devices to every listener, then that the load has finished. */
     fun loadDevice() {
         listeners.forEach { it.onLoadDeviceStart() }
         val devices = DeviceManager.getDevice()
         listeners.forEach { it.onLoadDevice(devices, true) }
+        listeners.forEach { it.onFinish() }
     }
 
     /** Reports the stored cameras of [deviceSerial] to every listener. */

@@ -2,8 +2,8 @@ package com.hikvision.hikconnect.account.login
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.push.core.HcPushManager
@@ -27,7 +27,10 @@ import unnamed.R
 import unnamed.ServerConfigManager
 import unnamed.UserManager
 
-/** J135: a sign-in typed on the login page (/account/login) goes to the account server (a loopback server here). */
+/**
+ * J135: a sign-in typed on the login page (/account/login), opened from the signed-out home list, goes to the account
+ * server (a loopback server here).
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
@@ -70,14 +73,21 @@ class LoginActivityTest {
         return intent!!
     }
 
-    /** Opens the login page by its route and signs in with [account] and [password]. */
+    /**
+     * Opens the login page (/account/login) from the main screen, as a signed-out user does: the home list, once its
+     * device list has loaded, shows its sign-in entry; then signs in with [account] and [password].
+     */
     private fun signIn(account: String, password: String): LoginActivity {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/account/login").navigation(caller)
-        val page = Robolectric.buildActivity(LoginActivity::class.java, started(caller)).setup().get()
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        waitFor { main.findViewById<View>(R.id.no_device_notlogin_layout).isShown }
+        assertTrue("the signed-out home shows no sign-in entry", main.findViewById<View>(R.id.login_tv).isShown)
+        main.findViewById<View>(R.id.login_tv).performClick()
+        val login = started(main)
+        assertTrue(login.getBooleanExtra(LoginActivity.EXTRA_SHOW_QUICK_ADD, false))
+        val page = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
         page.findViewById<EditText>(R.id.login_account_et).setText(account)
         page.findViewById<EditText>(R.id.login_password_et).setText(password)
-        page.findViewById<android.view.View>(R.id.login_btn).performClick()
+        page.findViewById<View>(R.id.login_btn).performClick()
         return page
     }
 

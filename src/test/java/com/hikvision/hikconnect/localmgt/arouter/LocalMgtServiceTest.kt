@@ -75,7 +75,7 @@ class LocalMgtServiceTest {
         deviceListShown(main, R.id.cameralist_rv_card2)
         val home = main.supportFragmentManager.findFragmentByTag("tab_0") as BaseChannelListFragment
 
-        home.onReloadRequested()
+        // the home list's device load has finished: the page is refreshed and opens them
         val open = opened(main).single { it.component?.className == SetActivity::class.java.name }
         assertFalse(AppPrefs.SHOW_OFFICIAL_USER_DIALOG.get())
         val set = Robolectric.buildActivity(SetActivity::class.java, open).setup().get()
