@@ -1,11 +1,10 @@
 package com.hikvision.hikconnect.scancode.activity
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
-import com.hikvision.hikconnect.scancode.dispatch.DeviceResetPasswordDispatcher
-import com.hikvision.hikconnect.scancode.dispatch.model.QRCodeOption
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,10 +33,10 @@ class ResetDevPwdSmsCodeActivityTest {
     @Test
     fun scannedResetCodeOpensResetPageThatShowsTheCodeTheCloudGives() {
         AppContextHolder.getInstance().applyServerUrl(cloud.baseUrl)
+        // the home list's add button opens the scan screen, which reads the device's reset code
         val scanner = Robolectric.buildActivity(ScanCodeActivity::class.java).setup().get()
-        val dispatcher = DeviceResetPasswordDispatcher()
-        dispatcher.parseData("RESET-CODE-123")
-        dispatcher.dispatch(scanner, QRCodeOption("scan"))
+        scanner.findViewById<EditText>(R.id.scan_content_et).setText("""{"type":"resetPassword","data":"RESET-CODE-123"}""")
+        scanner.findViewById<View>(R.id.scan_confirm_btn).performClick()
 
         val intent = shadowOf(scanner).nextStartedActivity
         assertEquals(ResetDevPwdSmsCodeActivity::class.java.name, intent.component!!.className)
