@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.add.search
 
 import android.app.Activity
 import android.content.Intent
-import com.alibaba.android.arouter.launcher.ARouter
+import android.view.View
+import android.widget.EditText
+import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.add.reset.ResetDeviceHintActivity
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.scancode.activity.ScanCodeActivity
-import com.hikvision.hikconnect.sdk.arouter.qrcode.QrCodeAddBizService
-import com.hikvision.hikconnect.sdk.arouter.qrcode.QrCodeResult
 import com.hikvision.hikconnect.sdk.devicemgt.add.AddDeviceType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,9 +62,10 @@ class SerialNumDeviceTypeQueryTest {
     @Test
     fun scannedDeviceNotOnLineOpensTheAddFlowOfTheTypeTheCloudGives() {
         AppContextHolder.getInstance().applyServerUrl(cloud.baseUrl)
+        // the home list's add button opens the scan screen, which reads the device's label
         val scanner = Robolectric.buildActivity(ScanCodeActivity::class.java).setup().get()
-        ARouter.getInstance().navigation(QrCodeAddBizService::class.java)
-            .handleQrCodeResult(scanner, QrCodeResult("PT1234567", "ABCDEF", "PT-IPC-B140", "raw"))
+        scanner.findViewById<EditText>(R.id.scan_content_et).setText("HIK\nPT1234567\nABCDEF\nPT-IPC-B140")
+        scanner.findViewById<View>(R.id.scan_confirm_btn).performClick()
         val page = Robolectric.buildActivity(SerialNumSearchActivity::class.java, started(scanner)).setup().get()
 
         var next: Intent? = null
