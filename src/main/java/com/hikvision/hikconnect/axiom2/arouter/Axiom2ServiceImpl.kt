@@ -143,7 +143,8 @@ class Axiom2ServiceImpl : Axiom2Service {
         ARouter.getInstance().navigation(DeviceSettingService::class.java).openDeviceUpgrade(context, device)
     }
 
-    override fun supportLine(): Boolean = false
+    /** The app offers the line switch (DeviceSettingService.gotoLineSwitchForResult): the settings home shows the panel's line state. */
+    override fun supportLine(): Boolean = true
 
     /** The line-link state [getLineStatusObservable] read: 1 on, 0 off. */
     override fun getLineStatus(any: Any): Int = any as? Int ?: 0

@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.axiom2.setting
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelHome
@@ -12,6 +13,8 @@ import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedCap
 import com.hikvision.hikconnect.axiom2.setting.communication.push.PushActivity
 import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.MessagePhoneSettingActivity
 import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.PhonePushFragment
+import com.hikvision.hikconnect.devicesetting.LoopbackServer
+import com.hikvision.hikconnect.devicesetting.line.LineSwitchActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.Axiom2SettingAdapter
 import unnamed.IsapiDataCache
+import unnamed.IsapiHolder
 import unnamed.R
 import unnamed.SettingChildItem
 
@@ -43,6 +47,7 @@ class PanelSettingsFromHomeTest {
         panel.subsystems.add(AxiomPanelStandIn.Subsystem(1, "Home"))
         panel.push.phones.addAll(listOf("5551234", ""))
         panel.push.phoneCap.add("Message", JsonObject().apply { addProperty("fireEventEnabled", true) })
+        panel.push.phoneCap.add("Call", JsonObject().apply { addProperty("fireEventEnabled", true) })
         // the permissions the panel keeps for its first user (the account's user, added by the verification)
         panel.zoneUser.userPermissions[1] = JsonObject().apply {
             addProperty("id", 1)
@@ -56,8 +61,8 @@ class PanelSettingsFromHomeTest {
     fun tearDown() = homeList.remove()
 
     /**
-     * J013, J014, J016, J017: the main screen's settings button opens the settings home with its flags; its push
-     * row shows the phone tab of the panel's phone slots, whose number opens the SMS events the panel offers.
+     * J013, J014, J016, J017, J018: the main screen's settings button opens the settings home with its flags; its push
+     * row shows the phone tab of the panel's phone slots, whose number opens the SMS and call events the panel offers.
      */
     @Test
     fun settingsHomeAndPhonePushFromTheMainScreenJob() {
@@ -84,6 +89,31 @@ class PanelSettingsFromHomeTest {
         phones.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val phone = Robolectric.buildActivity(MessagePhoneSettingActivity::class.java, shadowOf(push).nextStartedActivity).setup().get()
         assertEquals(View.VISIBLE, phone.messageFragment.requireView().findViewById<View>(R.id.fireEventLl).visibility)
+        assertEquals(View.VISIBLE, phone.noticeFragment.requireView().findViewById<View>(R.id.fireEventLl).visibility)
+    }
+
+    /** J111: the settings home shows the panel's line state (read over ISAPI) and its line row opens the line switch with it */
+    @Test
+    fun lineSwitchFromTheSettingsHomeJob() {
+        val relay = LoopbackServer { """{"enabled":true}""" }.begin()
+        IsapiHolder.baseUrl = relay.baseUrl
+        try {
+            val main = homeList.openMainScreen()
+            main.findViewById<ViewGroup>(R.id.title_bar).buttons().single().performClick()
+            val settings = Robolectric.buildActivity(Axiom2SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            val list = settings.findViewById<RecyclerView>(R.id.settingRv)
+            session.waitUntil { relay.requests.isNotEmpty() && list.laidOut().findViewById<TextView>(R.id.tv_line_status)?.text?.isNotEmpty() == true }
+
+            assertEquals(settings.getString(R.string.enabled), list.findViewById<TextView>(R.id.tv_line_status).text.toString())
+            list.findViewById<View>(R.id.ly_line).performClick()
+            val line = shadowOf(settings).nextStartedActivityForResult
+            assertEquals(LineSwitchActivity::class.java.name, line.intent.component?.className)
+            assertEquals(1, line.intent.getIntExtra("line_switch_status", 0))
+            assertEquals(panel.serial, line.intent.getStringExtra("line_switch_device"))
+        } finally {
+            relay.stop()
+            IsapiHolder.baseUrl = ""
+        }
     }
 }
 
@@ -95,4 +125,10 @@ private fun ViewGroup.buttons(): List<Button> {
         if (c is ViewGroup) out.addAll(c.buttons())
     }
     return out
+}
+
+/** The list with every row laid out (a tall screen). */
+private fun RecyclerView.laidOut(): RecyclerView = apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 20000)
 }
