@@ -75,7 +75,11 @@ class LocalMgtServiceTest {
         deviceListShown(main, R.id.cameralist_rv_card2)
         val home = main.supportFragmentManager.findFragmentByTag("tab_0") as BaseChannelListFragment
 
-        // the home list's device load has finished: the page is refreshed and opens them
+        // the home list's device load has refreshed its page once; each page refresh opens them while the flag holds
+        // (home lists of earlier tests in this JVM hear the load too)
+        opened(main)
+        AppPrefs.SHOW_OFFICIAL_USER_DIALOG.set(true)
+        home.onReloadRequested()
         val open = opened(main).single { it.component?.className == SetActivity::class.java.name }
         assertFalse(AppPrefs.SHOW_OFFICIAL_USER_DIALOG.get())
         val set = Robolectric.buildActivity(SetActivity::class.java, open).setup().get()
