@@ -56,55 +56,7 @@ class RouterGetWANErrorActivity : BaseActivity() {
             .setTitle(RouterStringIds.hik_router_network_set_exit_title)
             .setMessage(RouterStringIds.hik_router_network_set_exit_content)
             .setPositiveButton(RouterStringIds.hc_public_ok) { dialog, which ->
-                showWaitingDialog()
-                RouterRepositoryHolder.repository.requestSysBasicInfo {
-                        dismissWaitingDialog()
-                        if (it.code == 0) {
-                            val info: SysBasicInfo = it.data as SysBasicInfo
-
-                            // 向数据库增加设备数据
-                            val deviceInfo = RouterDeviceInfo().apply {
-                                deviceSerial = info.sn
-                                firm = info.product?.firm
-                                hard_ver = info.product?.hard_ver
-                                // When product is null, the Kotlin null-safe toString stores the
-                                // text "null".
-                                release_date = info.product?.release_date.toString()
-                                soft_ver = info.product?.soft_ver
-                                model = info.product?.model
-                                macAddress = info.mac
-
-                                onlineStatus = 0
-                                loginPwd = this@RouterGetWANErrorActivity.loginPwd
-                                // -1 marks a router that reports no init block.
-                                guideDone = info.init?.gudie_done ?: -1
-                                // Feature flags are read from fixed bit positions of
-                                // supportModule.
-                                hasGuestSetting = AppHelpers.checkBitFlag(info.supportModule, 503)
-                                hasLedSetting = AppHelpers.checkBitFlag(info.supportModule, 701)
-                                hasWifiSignalSetting = AppHelpers.checkBitFlag(info.supportModule, 507)
-                            }
-
-                            // 在入库前用本地数据库的routerName对其进行覆盖
-                            val localDeviceInfo: RouterDeviceInfo? = RouterDeviceRepository.getDeviceInfoLocal(info.mac)?.local()
-                            // With no local record, or no stored name, the name saved is an empty
-                            // string.
-                            deviceInfo.routerName = localDeviceInfo?.routerName ?: ""
-                            RouterDeviceRepository.saveDeviceInfo(deviceInfo).local()
-                            // Posted after saving so that the channel list reloads and includes
-                            // the new device.
-                            EventBus.getDefault().post(RefreshChannelListViewEvent())
-
-                            ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                                .setStatusBarVisible(this@RouterGetWANErrorActivity, true)
-
-                            showToast(RouterStringIds.kAddFinished)
-                            finish()
-                        } else {
-                            showToast(RouterStringIds.add_failed_try_again)
-                        }
-
-                }
+                addRouter(this, loginPwd)
             }
             .setNegativeButton(RouterStringIds.hc_public_cancel) { _, _ ->
 
@@ -134,5 +86,61 @@ class RouterGetWANErrorActivity : BaseActivity() {
                     showToast(RouterStringIds.hik_router_wan_not_link)
                 }
         }
+    }
+}
+
+/**
+ * Adds the router that took the password [loginPwd]: what it reports of itself is kept among the routers added on
+ * this phone (with the name a kept entry of it gave it), the device list reloads and [activity] closes.
+ */
+fun addRouter(activity: BaseActivity, loginPwd: String) {
+    activity.showWaitingDialog()
+    RouterRepositoryHolder.repository.requestSysBasicInfo {
+            activity.dismissWaitingDialog()
+            if (it.code == 0) {
+                val info: SysBasicInfo = it.data as SysBasicInfo
+
+                // 向数据库增加设备数据
+                val deviceInfo = RouterDeviceInfo().apply {
+                    deviceSerial = info.sn
+                    firm = info.product?.firm
+                    hard_ver = info.product?.hard_ver
+                    // When product is null, the Kotlin null-safe toString stores the
+                    // text "null".
+                    release_date = info.product?.release_date.toString()
+                    soft_ver = info.product?.soft_ver
+                    model = info.product?.model
+                    macAddress = info.mac
+
+                    onlineStatus = 0
+                    this.loginPwd = loginPwd
+                    // -1 marks a router that reports no init block.
+                    guideDone = info.init?.gudie_done ?: -1
+                    // Feature flags are read from fixed bit positions of
+                    // supportModule.
+                    hasGuestSetting = AppHelpers.checkBitFlag(info.supportModule, 503)
+                    hasLedSetting = AppHelpers.checkBitFlag(info.supportModule, 701)
+                    hasWifiSignalSetting = AppHelpers.checkBitFlag(info.supportModule, 507)
+                }
+
+                // 在入库前用本地数据库的routerName对其进行覆盖
+                val localDeviceInfo: RouterDeviceInfo? = RouterDeviceRepository.getDeviceInfoLocal(info.mac)?.local()
+                // With no local record, or no stored name, the name saved is an empty
+                // string.
+                deviceInfo.routerName = localDeviceInfo?.routerName ?: ""
+                RouterDeviceRepository.saveDeviceInfo(deviceInfo).local()
+                // Posted after saving so that the channel list reloads and includes
+                // the new device.
+                EventBus.getDefault().post(RefreshChannelListViewEvent())
+
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)
+                    .setStatusBarVisible(activity, true)
+
+                activity.showToast(RouterStringIds.kAddFinished)
+                activity.finish()
+            } else {
+                activity.showToast(RouterStringIds.add_failed_try_again)
+            }
+
     }
 }
