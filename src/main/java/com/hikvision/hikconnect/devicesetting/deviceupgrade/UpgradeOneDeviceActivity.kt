@@ -2,9 +2,10 @@ package com.hikvision.hikconnect.devicesetting.deviceupgrade
 
 import android.os.Bundle
 import com.hikvision.hikconnect.devicesetting.DeviceSerialActivity
+import unnamed.R
 
 /** The firmware upgrade screen of one device (serial in EXTRA_DEVICE_ID); the flags say whether to show the version, to return to the main page after it, and whether the NVR is at risk. */
-class UpgradeOneDeviceActivity : DeviceSerialActivity(EXTRA_DEVICE_ID) {
+class UpgradeOneDeviceActivity : DeviceSerialActivity(EXTRA_DEVICE_ID, R.string.p02_setting_device_update) {
 
     var showUpgradeVersion: Boolean = false
         private set

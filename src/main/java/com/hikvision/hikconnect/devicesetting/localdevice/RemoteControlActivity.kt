@@ -1,7 +1,9 @@
 package com.hikvision.hikconnect.devicesetting.localdevice
 
 import android.os.Bundle
+import com.hikvision.hikconnect.devicesetting.showTitlePage
 import com.hikvision.hikconnect.sdk.app.BaseActivity
+import unnamed.R
 
 /** The remote-control (time setting) screen of a local device, its local id (a long) in EXTRA_DEVICE_ID. */
 class RemoteControlActivity : BaseActivity() {
@@ -11,6 +13,7 @@ class RemoteControlActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        showTitlePage(R.string.device_setting_remote_control)
         deviceId = intent.getLongExtra(EXTRA_DEVICE_ID, -1L)
     }
 

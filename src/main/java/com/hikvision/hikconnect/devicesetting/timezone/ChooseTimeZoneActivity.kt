@@ -1,7 +1,9 @@
 package com.hikvision.hikconnect.devicesetting.timezone
 
 import android.os.Bundle
+import com.hikvision.hikconnect.devicesetting.showTitlePage
 import com.hikvision.hikconnect.sdk.app.BaseActivity
+import unnamed.R
 
 /** The time-zone chooser, opened for a result with the current zone code in "timeZone". */
 class ChooseTimeZoneActivity : BaseActivity() {
@@ -11,6 +13,7 @@ class ChooseTimeZoneActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        showTitlePage(R.string.device_setting_time_zone)
         timeZone = intent.getIntExtra(KEY_TIME_ZONE, 0)
     }
 
