@@ -11,20 +11,21 @@ import com.ys.ezdatasource.From
 
 /**
  * A login with account and password ([areaCode] is the calling code of a phone-number account,
- * [verifyCode] a code the server asked for), sent to the account server (the app's API server).
- * An accepted login is kept: the account with its password and sessions, and the server info it
- * was given; a refused one fails with the server's code and message.
+ * [verifyCode] a code the server asked for), or a [visitor]'s login with neither, sent to the account
+ * server (the app's API server). An accepted login is kept: the account with its password, sessions and
+ * account type, and the server info it was given; a refused one fails with the server's code and message.
  */
 class LoginRequest(
     val areaCode: String?,
     val account: String?,
     val password: String?,
     val verifyCode: String?,
+    val visitor: Boolean = false,
 ) : BaseDataRequest() {
 
     override fun rawRemote(value: Any?): Any? {
-        val resp = RetrofitFactory.getRetrofit().create(AccountApi::class.java)
-            .login(AccountApi.LoginBody(areaCode, account, password, verifyCode)).execute()
+        val api = RetrofitFactory.getRetrofit().create(AccountApi::class.java)
+        val resp = (if (visitor) api.visitorLogin() else api.login(AccountApi.LoginBody(areaCode, account, password, verifyCode))).execute()
         val user = resp.loginUser ?: UserInfo()
         user.logintc = areaCode ?: user.logintc
         user.loginaccount = account
@@ -32,6 +33,8 @@ class LoginRequest(
         user.sessionid = resp.loginSession?.sessionId
         user.rfSessionId = resp.loginSession?.rfSessionId
         UserManager.saveUserInfo(user)
+        // 3: a visitor account, as AccountTypeManager reads it
+        GuideSettings.USER_TYPE.set(if (visitor) 3 else null)
         ServerConfigManager.getInstance().serverInfo = resp.serverInfo
         return resp
     }

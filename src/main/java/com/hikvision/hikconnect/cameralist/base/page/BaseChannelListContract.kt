@@ -50,6 +50,9 @@ interface BaseChannelListContract {
 
         fun showLoginError(errorCode: Int)
 
+        /** Shows [text] in a toast. */
+        fun showToast(text: CharSequence?)
+
         fun showTmtDisabledDialog()
 
         fun openActivityUtils()

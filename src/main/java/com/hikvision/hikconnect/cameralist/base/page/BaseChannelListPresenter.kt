@@ -1,11 +1,16 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
 import android.app.Activity
+import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.http.bean.user.LoginRespV3
 import com.ys.devicemgr.DeviceManager
+import com.ys.ezdatasource.AsyncListener
+import com.ys.ezdatasource.From
 import unnamed.DeviceInfoInterface
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
+import unnamed.LoginRequest
 
 /**
  * The presenter of a channel list page: builds the rows of the list from the devices and holds
@@ -64,14 +69,28 @@ open class BaseChannelListPresenter(view: BaseChannelListContract.View) : BaseCh
         isDeviceLoadSuccess = success
     }
 
-    /** A base page offers no visitor login; its page shows no such button. */
+    /** A base page shows no visitor login entry (visitor_login_tv); the home pages do. */
     override fun isVisitorLoginEnabled(): Boolean = false
 
-    /** Only a page with [isVisitorLoginEnabled] signs in; a base page has no such button. */
+    /**
+     * Signs in as a visitor at the account server: an accepted sign-in is kept as a visitor's account and the
+     * page loads the account's devices again, signed in; a refusal shows the server's message.
+     */
     override fun visitorLogin() {
+        val request = LoginRequest(null, null, null, null, visitor = true)
+        request.mExecutor.execute(LoginRequest.LoginRunner(request, object : AsyncListener<LoginRespV3, YSNetSDKException>() {
+            override fun onResult(result: LoginRespV3?, from: From) {
+                DeviceManager.getListLoader<Any, Any>().loadDevice()
+            }
+
+            override fun onError(error: YSNetSDKException) {
+                if (error.resultDes.isNullOrEmpty()) pageView.showLoginError(error.errorCode)
+                else pageView.showToast("${error.resultDes} (${error.errorCode})")
+            }
+        }))
     }
 
-    /** Only the home page adds local devices; a base page has no such button. */
+    /** The tree has no page that adds a local device, so the pages keep its entry (add_local_device_tv) hidden. */
     override fun addLocalDevice(activity: Activity) {
     }
 

@@ -63,4 +63,7 @@ class HomeCard2ChannelListPresenter(val view: HomeCard2ChannelListFragment) : Ba
     }
 
     override fun hasListContent(): Boolean = view.getAdapter().itemCount > 0
+
+    /** The home list offers the visitor sign-in. */
+    override fun isVisitorLoginEnabled(): Boolean = true
 }

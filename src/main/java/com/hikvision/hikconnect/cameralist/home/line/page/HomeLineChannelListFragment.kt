@@ -15,7 +15,8 @@ import unnamed.IDeviceInfo
  */
 class HomeLineChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeDeviceRowManager.Page {
 
-    private val pagePresenter by lazy { BaseChannelListPresenter(this) }
+    /** The home list offers the visitor sign-in. */
+    private val pagePresenter by lazy { object : BaseChannelListPresenter(this) { override fun isVisitorLoginEnabled() = true } }
 
     override fun getPresenter(): BaseChannelListPresenter = pagePresenter
 

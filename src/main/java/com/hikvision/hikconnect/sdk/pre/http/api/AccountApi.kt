@@ -18,6 +18,10 @@ interface AccountApi {
     @POST("/api/user/login")
     fun login(@Body request: LoginBody): Call2<LoginRespV3>
 
+    /** Signs in as a visitor, with no account or password; the answer is that of a login. */
+    @POST("/api/user/visitor/login")
+    fun visitorLogin(): Call2<LoginRespV3>
+
     /** Gives the signed-in account new sessions for the refresh session id of the [request]. */
     @POST("/api/user/session/refresh")
     fun refreshSession(@Body request: RefreshBody): Call2<RefreshRespV3>
