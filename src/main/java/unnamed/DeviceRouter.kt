@@ -27,7 +27,8 @@ object DeviceRouter {
         DeviceManager.getInstance().setAddDevice(serial, DeviceModel.getDeviceModel(serial ?: "", config.deviceType ?: ""))
         // A wired camera joins by cable: the smart-config page waits for it; every other flow starts by
         // resetting the device.
-        if (addDeviceType == AddDeviceType.WIRED_IPC && config.netConfigType == NetConfigType.LINE_CONNECT) {
+        if (addDeviceType == AddDeviceType.WIRED_IPC) {
+            config.netConfigType = NetConfigType.LINE_CONNECT
             val postcard = ARouter.getInstance().build("/addModule/device/add/smart")
             if (extras != null) postcard.with(extras)
             return postcard.navigation(activity) != null

@@ -6,13 +6,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.add.component.wificonfig.ap.activity.ApInputWifiInfoActivity
 import com.hikvision.hikconnect.add.netconnect.result.LineConnectFailActivity
 import com.hikvision.hikconnect.add.reset.ResetDeviceHintActivity
 import com.hikvision.hikconnect.add.search.SerialNumSearchActivity
 import com.hikvision.hikconnect.cameralist.home.deviceListShown
+import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.devicesetting.setting.DeviceSettingActivity
 import com.hikvision.hikconnect.main.MainTabActivity
+import com.hikvision.hikconnect.scancode.activity.ScanCodeActivity
+import com.hikvision.hikconnect.sdk.arouter.deviceadd.AddModuleNavigateService
 import com.hikvision.hikconnect.sdk.devicemgt.add.AddDeviceType
 import com.hikvision.hikconnect.sdk.devicemgt.add.NetConfigType
 import com.sun.net.httpserver.HttpServer
@@ -31,17 +35,20 @@ import unnamed.R
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** J091: the add flow's network-configuration screen hands the device the Wi-Fi or waits for it on the wire, then adds it to the home list. */
 @RunWith(RobolectricTestRunner::class)
 class SmartAddCameraActivityTest {
 
     private var server: HttpServer? = null
+    private var loopback: LoopbackServer? = null
     private val requests = CopyOnWriteArrayList<String>()
 
     @After
     fun tearDown() {
         server?.stop(0)
+        loopback?.stop()
         DeviceManager.removeDevice("PT7654321")
         AddConfigManager.getInstance().netConfigType = null
     }
@@ -136,6 +143,39 @@ class SmartAddCameraActivityTest {
         val list = deviceListShown(home, R.id.cameralist_rv_card2)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.card_device_name_tv)?.text?.toString() }
         assertTrue(names.toString(), names.contains("Hallway"))
+    }
+
+    @Test
+    fun wiredCameraScannedBeforeItIsOnLineIsAddedAndShowsOnTheHomeList() {
+        val online = AtomicBoolean(false)
+        loopback = LoopbackServer { key ->
+            when (key) {
+                "POST /api/mobile/device/search" -> if (online.get()) """{"meta":{"code":200},"deviceInfo":{"subSerial":"PT7654321",
+                    |"model":"PT-IPC-B240","availableChannelCount":1,"releaseVersion":"V5.7.0"}}""".trimMargin()
+                    else """{"meta":{"code":102003},"deviceInfo":{"subSerial":"PT7654321","model":"PT-IPC-B240","supportWifi":0}}"""
+                "GET /api/device/type" -> """{"meta":{"code":200},"typeId":${AddDeviceType.WIRED_IPC.id}}"""
+                else -> """{"meta":{"code":200},"deviceInfo":{"deviceSerial":"PT7654321","name":"Garage","status":1},
+                    |"cameraInfos":[{"channelNo":1,"cameraName":"Garage","status":1}]}""".trimMargin()
+            }
+        }.begin()
+        AppContextHolder.getInstance().applyServerUrl(loopback!!.baseUrl)
+        // the home list's add button forgets the last add, then opens the scan screen, which reads the label
+        ARouter.getInstance().navigation(AddModuleNavigateService::class.java).clearAddCache()
+        val scanner = Robolectric.buildActivity(ScanCodeActivity::class.java).setup().get()
+        scanner.findViewById<EditText>(R.id.scan_content_et).setText("HIK\nPT7654321\nABCDEF\nPT-IPC-B240")
+        scanner.findViewById<View>(R.id.scan_confirm_btn).performClick()
+        val search = Robolectric.buildActivity(SerialNumSearchActivity::class.java, started(scanner)).setup().get()
+        val smart = started(search)
+        assertEquals(SmartAddCameraActivity::class.java.name, smart.component!!.className)
+
+        // the camera is plugged in and the cloud sees it
+        online.set(true)
+        val page = Robolectric.buildActivity(SmartAddCameraActivity::class.java, smart).setup().get()
+        waitFor { page.isFinishing }
+        val home = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        val list = deviceListShown(home, R.id.cameralist_rv_card2)
+        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.card_device_name_tv)?.text?.toString() }
+        assertTrue(names.toString(), names.contains("Garage"))
     }
 
     @Test
