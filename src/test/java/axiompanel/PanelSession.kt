@@ -34,10 +34,4 @@ class PanelSession(serial: String) : ExternalResource() {
         }
         ShadowLooper.idleMainLooper()
     }
-
-    /** Lets answers still on their way land (a short wait, then the main looper runs). */
-    fun settle() {
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
-    }
 }

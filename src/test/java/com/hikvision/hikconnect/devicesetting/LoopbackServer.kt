@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.devicesetting
 
 import fi.iki.elonen.NanoHTTPD
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A server on loopback standing in for the cloud service and the devices behind it in tests: it answers each
@@ -11,7 +11,7 @@ class LoopbackServer(private val answer: (String) -> String) : NanoHTTPD("127.0.
 
     class Request(val key: String, val body: String)
 
-    val requests: MutableList<Request> = Collections.synchronizedList(ArrayList())
+    val requests: MutableList<Request> = CopyOnWriteArrayList()
 
     val baseUrl: String get() = "http://127.0.0.1:$listeningPort"
 

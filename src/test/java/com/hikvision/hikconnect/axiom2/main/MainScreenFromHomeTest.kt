@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.axiom2.main
 import android.view.View
 import android.widget.Button
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import axiompanel.AxiomPanelStandIn
 import axiompanel.PanelHome
@@ -64,8 +65,8 @@ class MainScreenFromHomeTest {
         session.waitUntil { main.subsysShown.size == 2 }
         main.onSubsysClick(1)
         val area = Robolectric.buildActivity(SubsystemSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        session.waitUntil { panel.requests.any { it.contains("/status/zones") } }
-        session.settle()
+        // the area's times are shown (read with their limits), which its delay rows open with
+        session.waitUntil { area.findViewById<TextView>(R.id.tv_delay1_time).text.isNotEmpty() }
 
         area.findViewById<View>(R.id.ly_delay1).performClick()
         val started = shadowOf(area).nextStartedActivity

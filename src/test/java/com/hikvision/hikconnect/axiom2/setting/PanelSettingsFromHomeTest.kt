@@ -79,7 +79,10 @@ class PanelSettingsFromHomeTest {
         rows.onItemClickListener!!.invoke(rows, null, rows.data.indexOfFirst { it is SettingChildItem && it.type == 14 })
         val push = Robolectric.buildActivity(PushActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         session.waitUntil { IsapiDataCache.cache[MessageSendPhoneAdvancedCap::class.java.name] != null }
-        session.settle()
+        session.waitUntil {
+            (push.supportFragmentManager.fragments.filterIsInstance<PhonePushFragment>().singleOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.rv_phone)?.adapter?.itemCount ?: 0) > 0
+        }
         assertEquals(3, push.findViewById<TabLayout>(R.id.tab_layout).tabCount)
 
         val phones = push.supportFragmentManager.fragments.filterIsInstance<PhonePushFragment>().single()

@@ -55,11 +55,14 @@ class MotionDetectionAreaTest {
         DeviceManager.removeDevice("MD100")
     }
 
-    private fun waitFor(key: String) {
-        val end = System.currentTimeMillis() + 5000
-        while (server.requests.none { it.key == key } && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until [done] holds: the device answers on a server thread (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
     }
 
     @Test
@@ -69,14 +72,14 @@ class MotionDetectionAreaTest {
         IPCMotionDetectionActivity.start(host, "MD100", true) { result = it }
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(IPCMotionDetectionActivity::class.java, intent).setup().get()
-        waitFor("GET $path")
-
         val grid = activity.findViewById<AutoFlowLayout>(R.id.auto_flow_layout)
+        waitFor { grid.checkedList.isNotEmpty() }
+
         assertEquals(22 * 18, grid.childCount)
         assertEquals(listOf(grid.getChildAt(0), grid.getChildAt(1)), grid.checkedList)
 
         activity.findViewById<View>(R.id.save_tv).performClick()
-        waitFor("PUT $path")
+        waitFor { result != null }
         val body = JSONObject(server.requests.first { it.key == "PUT $path" }.body)
         val gridMap = body.getJSONObject("MotionDetection").getJSONObject("MotionDetectionLayout")
             .getJSONObject("layout").getString("gridMap")
@@ -94,16 +97,16 @@ class MotionDetectionAreaTest {
             .putExtra("KEY_DEVICE_SERIAL", "MD100").putExtra("FORCE_ISAPI", true)
         val activity = Robolectric.buildActivity(PolygonAreaDrawActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        waitFor("GET $path")
-
         val drawView = activity.findViewById<PolygonAreaDrawView>(R.id.polygon_draw_area_view)
+        waitFor { drawView.getRegionList().regions.isNotEmpty() }
+
         assertEquals(1, drawView.getRegionList().regions.size)
         activity.findViewById<View>(R.id.polygon_draw_area).performClick()
         assertEquals(2, drawView.getRegionList().regions.size)
         assertTrue(activity.findViewById<View>(R.id.polygon_delete_area).isEnabled)
 
         activity.findViewById<View>(R.id.polygon_draw_confirm).performClick()
-        waitFor("PUT $path")
+        waitFor { result != null }
         val layout = JSONObject(server.requests.first { it.key == "PUT $path" }.body)
             .getJSONObject("MotionDetection").getJSONObject("MotionDetectionLayout").getJSONObject("layout")
         val regions = layout.getJSONObject("RegionList").getJSONArray("Region")
@@ -129,14 +132,13 @@ class MotionDetectionAreaTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), PolygonAreaDrawActivity::class.java)
             .putExtra("KEY_DEVICE_SERIAL", "MD100").putExtra("FORCE_ISAPI", true)
         val controller = Robolectric.buildActivity(PolygonAreaDrawActivity::class.java, intent).create()
-        val end = System.currentTimeMillis() + 5000
-        while (server.requests.none { it.key == "GET $path" } && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(300)
+        // the screen has taken the device's answer (it dims Delete until a region is picked), not yet laid out
+        waitFor { !controller.get().findViewById<View>(R.id.polygon_delete_area).isEnabled }
         val activity = controller.start().resume().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         activity.findViewById<View>(R.id.polygon_draw_confirm).performClick()
-        waitFor("PUT $path")
+        waitFor { server.requests.any { it.key == "PUT $path" } }
         val points = JSONObject(server.requests.first { it.key == "PUT $path" }.body)
             .getJSONObject("MotionDetection").getJSONObject("MotionDetectionLayout").getJSONObject("layout")
             .getJSONObject("RegionList").getJSONArray("Region").getJSONObject(0)
@@ -152,7 +154,7 @@ class MotionDetectionAreaTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), IPCMotionDetectionActivity::class.java)
             .putExtra("KEY_DEVICE_SERIAL", "MD100")
         val activity = Robolectric.buildActivity(IPCMotionDetectionActivity::class.java, intent).setup().get()
-        waitFor("GET $path")
+        waitFor { activity.findViewById<View>(R.id.grid_area_fail_layout).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.grid_area_fail_layout).visibility)
         assertFalse(activity.findViewById<View>(R.id.save_tv).isEnabled)
     }

@@ -34,15 +34,13 @@ class LightSettingActivityTest {
         DeviceManager.removeDevice("LS100")
     }
 
-    private fun idle() {
-        val end = System.currentTimeMillis() + 3000
-        while (System.currentTimeMillis() < end) {
+    /** Runs the main looper until [done] holds: the cloud answers on a server thread (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-            if (server.requests.isNotEmpty()) break
         }
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -61,7 +59,10 @@ class LightSettingActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ly_link_area).visibility)
 
         activity.findViewById<HikSwitchButton>(R.id.switch_link).performClick()
-        idle()
+        waitFor {
+            activity.findViewById<HikSwitchButton>(R.id.switch_link).isSwitchOn() &&
+                activity.findViewById<TextView>(R.id.tv_light_bright_setting_schedule_status).text.toString() == activity.getString(R.string.hc_public_on)
+        }
         assertTrue(activity.findViewById<HikSwitchButton>(R.id.switch_link).isSwitchOn())
         assertEquals(true, device.getSwitchStatus(DeviceSwitchType.LIGHT_LINKAGE))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ly_link_area).visibility)

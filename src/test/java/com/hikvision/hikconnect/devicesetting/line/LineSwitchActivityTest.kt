@@ -31,11 +31,13 @@ class LineSwitchActivityTest {
         IsapiHolder.baseUrl = ""
     }
 
-    private fun waitFor(count: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (server.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until [done] holds: the device answers on a server thread (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun open(): Activity {
@@ -53,7 +55,7 @@ class LineSwitchActivityTest {
         assertFalse(button.isSwitchOn())
 
         button.performClick()
-        waitFor(1)
+        waitFor { button.isSwitchOn() }
         assertEquals("PUT /ISAPI/System/Network/lineLink", server.requests[0].key)
         assertTrue(server.requests[0].body, server.requests[0].body.contains("\"enabled\":true"))
         assertTrue(button.isSwitchOn())
@@ -70,7 +72,7 @@ class LineSwitchActivityTest {
         val activity = open()
         val button = activity.findViewById<HikSwitchButton>(R.id.sw_btn)
         button.performClick()
-        waitFor(1)
+        waitFor { ShadowToast.getLatestToast() != null }
         assertFalse(button.isSwitchOn())
         assertEquals(activity.getString(R.string.hc_public_operational_fail), ShadowToast.getTextOfLatestToast())
     }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.IsapiHolder
 import unnamed.R
 
@@ -32,11 +33,13 @@ class MicphoneVoiceActivityTest {
         IsapiHolder.baseUrl = ""
     }
 
-    private fun waitFor(count: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (server.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until [done] holds: the device answers on a server thread (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun open(): MicphoneVoiceActivity {
@@ -46,7 +49,7 @@ class MicphoneVoiceActivityTest {
             .putExtra(MicphoneVoiceActivity.EXTRA_GENERAL_VOICE, true)
             .putExtra(MicphoneVoiceActivity.EXTRA_VOICE_TYPE, 2)
         val activity = Robolectric.buildActivity(MicphoneVoiceActivity::class.java, intent).setup().get()
-        waitFor(1)
+        waitFor { activity.findViewById<View>(R.id.micphone_voice_loading).visibility == View.GONE }
         return activity
     }
 
@@ -54,7 +57,6 @@ class MicphoneVoiceActivityTest {
         val bar = activity.findViewById<SeekBar>(R.id.micphone_voice_seekbar)
         bar.progress = value
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
-        waitFor(2)
     }
 
     @Test
@@ -65,6 +67,7 @@ class MicphoneVoiceActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.micphone_voice_loading).visibility)
 
         slide(activity, 70)
+        waitFor { activity.inputVolume == 70 }
         val put = server.requests[1]
         assertEquals("PUT /ISAPI/VideoIntercom/volume/channels/1", put.key)
         assertTrue(put.body, put.body.contains("\"inputVolume\":70") && put.body.contains("\"outputVolume\":60"))
@@ -76,6 +79,7 @@ class MicphoneVoiceActivityTest {
         putStatus = 4
         val activity = open()
         slide(activity, 90)
+        waitFor { ShadowToast.getLatestToast() != null }
         assertEquals("40", activity.findViewById<TextView>(R.id.micphone_voice_value).text.toString())
         assertEquals(40, activity.inputVolume)
     }

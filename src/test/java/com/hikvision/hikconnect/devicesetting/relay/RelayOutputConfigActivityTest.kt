@@ -46,11 +46,13 @@ class RelayOutputConfigActivityTest {
         DeviceManager.removeDevice("RL100")
     }
 
-    private fun waitFor(count: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (server.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until [done] holds: the device answers on a server thread (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun open(): RelayOutputConfigActivity {
@@ -58,7 +60,7 @@ class RelayOutputConfigActivityTest {
             .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID", "RL100")
             .putExtra(".EXTRA_RELAY_ID", 1)
         val activity = Robolectric.buildActivity(RelayOutputConfigActivity::class.java, intent).setup().get()
-        waitFor(1)
+        waitFor { activity.findViewById<TextView>(R.id.relay_name_text).text.isNotEmpty() }
         return activity
     }
 
@@ -67,7 +69,6 @@ class RelayOutputConfigActivityTest {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<LoopView>(R.id.loop_view).setCurrentPosition(seconds)
         dialog.findViewById<View>(R.id.determine_tv).performClick()
-        waitFor(2)
     }
 
     @Test
@@ -78,6 +79,7 @@ class RelayOutputConfigActivityTest {
         assertEquals("5s", activity.findViewById<TextView>(R.id.relay_duration_text).text.toString())
 
         pickDuration(activity, 0)
+        waitFor { activity.findViewById<TextView>(R.id.relay_duration_text).text.toString() == activity.getString(R.string.always_open) }
         val put = server.requests[1]
         assertEquals("PUT /ISAPI/System/IO/outputs/1", put.key)
         assertTrue(put.body, put.body.contains("\"duration\":0") && put.body.contains("\"name\":\"Door\"") && put.body.contains("\"id\":1"))
@@ -90,6 +92,7 @@ class RelayOutputConfigActivityTest {
         putStatus = 4
         val activity = open()
         pickDuration(activity, 30)
+        waitFor { ShadowToast.getLatestToast() != null }
         assertEquals("5s", activity.findViewById<TextView>(R.id.relay_duration_text).text.toString())
         assertEquals(activity.getString(R.string.hc_public_operational_fail), ShadowToast.getTextOfLatestToast())
     }

@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.devicesetting.setting
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
@@ -68,9 +69,8 @@ class CloudPlanAndCallNoDisturbRowsTest {
         var intent: android.content.Intent? = null
         settle { shadowOf(app).nextStartedActivity.also { intent = it } != null }
         val activity = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
-        settle { server.requests.isNotEmpty() }
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the call row's spinner ends once the cloud's answer came in
+        settle { server.requests.any { it.key == "GET /v3/devices/DB100/call/disturb" } && activity.findViewById<View>(R.id.call_no_disturb_loading).visibility == View.GONE }
         return activity
     }
 
@@ -110,8 +110,6 @@ class CloudPlanAndCallNoDisturbRowsTest {
         val switch = activity.findViewById<HikSwitchButton>(R.id.call_no_disturb_switch)
         switch.performClick()
         settle { server.requests.size > 1 && ShadowToast.getTextOfLatestToast() != null }
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, activity.holders.filterIsInstance<CallNoDisturbHolder>().single().enableStatus)
         assertFalse(switch.isChecked)
         assertEquals("busy", ShadowToast.getTextOfLatestToast())

@@ -59,11 +59,13 @@ class ConsumptionAndVoicePromptRowsTest {
 
     private fun requests(key: String) = server.requests.filter { it.key == key }
 
-    private fun waitFor(key: String, count: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (requests(key).size < count && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until [done] holds: the device answers on a server thread (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun open(serial: String): DeviceSettingActivity {
@@ -84,7 +86,7 @@ class ConsumptionAndVoicePromptRowsTest {
     fun consumptionModeRowShowsAndSetsTheMode() {
         save("SOLAR1", "DS-2XS6A25G0", solar = true)
         val activity = open("SOLAR1")
-        waitFor("GET /ISAPI/System/consumptionMode", 1)
+        waitFor { activity.findViewById<TextView>(R.id.consumption_mode_text).text.toString() == "Sleep" }
         val row = activity.holders.filterIsInstance<ConsumptionModeHolder>().single()
         assertEquals(View.VISIBLE, row.containerView.visibility)
         assertEquals("Sleep", activity.findViewById<TextView>(R.id.consumption_mode_text).text.toString())
@@ -93,7 +95,7 @@ class ConsumptionAndVoicePromptRowsTest {
         val dialog = row.modeDialog!!
         assertEquals(ConsumptionModeEnum.SLEEP, dialog.adapter.selectedMode)
         dialog.adapter.onItemSelected!!.invoke(ConsumptionModeEnum.TIMING_SLEEP)
-        waitFor("PUT /ISAPI/System/consumptionMode", 1)
+        waitFor { activity.findViewById<TextView>(R.id.consumption_mode_text).text.toString() == "Scheduled sleep" }
         val body = requests("PUT /ISAPI/System/consumptionMode").single().body
         assertTrue(body, body.contains("\"Sleep\":{\"enabled\":false}") && body.contains("\"TimingSleep\":{\"enabled\":true"))
         assertEquals("Scheduled sleep", activity.findViewById<TextView>(R.id.consumption_mode_text).text.toString())
@@ -103,7 +105,7 @@ class ConsumptionAndVoicePromptRowsTest {
     fun voicePromptRowReadsAndSwitchesThePrompt() {
         save("AX1", "DS-PWA32-H", solar = false)
         val activity = open("AX1")
-        waitFor("GET /ISAPI/SecurityCP/Configuration/voicePrompt", 1)
+        waitFor { activity.holders.filterIsInstance<VoicePromptHolder>().single().state == 3 }
         val row = activity.holders.filterIsInstance<VoicePromptHolder>().single()
         assertEquals(View.VISIBLE, row.containerView.visibility)
         assertTrue(row.promptSwitch!!.isChecked)
@@ -111,7 +113,7 @@ class ConsumptionAndVoicePromptRowsTest {
         assertEquals(View.GONE, activity.holders.filterIsInstance<ConsumptionModeHolder>().single().containerView.visibility)
 
         row.promptSwitch!!.performClick()
-        waitFor("PUT /ISAPI/SecurityCP/Configuration/voicePrompt", 1)
+        waitFor { row.state == 6 }
         val body = requests("PUT /ISAPI/SecurityCP/Configuration/voicePrompt").single().body
         assertTrue(body, body.contains("\"soundStatus\":0"))
         assertEquals(6, row.state)
@@ -123,7 +125,7 @@ class ConsumptionAndVoicePromptRowsTest {
         voiceAnswer = """{"VoicePrompt":{"soundEnable":false,"soundStatus":0}}"""
         save("AX2", "DS-PWA32-H", solar = false)
         val activity = open("AX2")
-        waitFor("GET /ISAPI/SecurityCP/Configuration/voicePrompt", 1)
+        waitFor { activity.holders.filterIsInstance<VoicePromptHolder>().single().state == 3 }
         val row = activity.holders.filterIsInstance<VoicePromptHolder>().single()
         assertEquals(3, row.state)
         assertEquals(View.GONE, row.containerView.visibility)

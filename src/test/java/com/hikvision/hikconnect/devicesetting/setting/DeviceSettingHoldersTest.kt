@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.IsapiHolder
 import unnamed.R
 
@@ -60,12 +61,16 @@ class DeviceSettingHoldersTest {
 
     private fun requests(prefix: String) = server.requests.filter { it.key.startsWith(prefix) }
 
-    private fun waitFor(prefix: String) {
-        val end = System.currentTimeMillis() + 5000
-        while (requests(prefix).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until [done] holds: the device answers on a server thread (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
+
+    private fun text(activity: DeviceSettingActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun open(): DeviceSettingActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -80,8 +85,7 @@ class DeviceSettingHoldersTest {
         }
         assertEquals(DeviceSettingActivity::class.java.name, intent!!.component?.className)
         val activity = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
-        waitFor("GET /ISAPI/AccessControl/Door")
-        waitFor("GET /ISAPI/System/DeviceLanguage")
+        waitFor { text(activity, R.id.open_door_info).isNotEmpty() && text(activity, R.id.device_language_text).isNotEmpty() }
         return activity
     }
 
@@ -104,7 +108,7 @@ class DeviceSettingHoldersTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         row.timeDialog!!.picker.value = 8
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("PUT")
+        waitFor { text(activity, R.id.open_door_info) == "8s" }
         val put = requests("PUT").single()
         assertEquals("PUT /ISAPI/AccessControl/Door/param/1", put.key)
         assertTrue(put.body, put.body.contains("\"openDuration\":8"))
@@ -120,7 +124,7 @@ class DeviceSettingHoldersTest {
         row.containerView.performClick()
         row.timeDialog!!.picker.value = 9
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("PUT")
+        waitFor { ShadowToast.getLatestToast() != null }
         assertEquals(5, device.statusInfo.optionals.acsOpenTime)
         assertEquals("5s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
     }

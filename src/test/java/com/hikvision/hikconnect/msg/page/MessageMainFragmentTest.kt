@@ -36,6 +36,7 @@ import unnamed.MessageRequest
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The message tab's pages: a page asked for by ActivityUtilsService.openMessageTab shows when the main screen
@@ -156,7 +157,7 @@ class MessageMainFragmentTest {
 
     /** Stores messages 3 and 12, opens the Pyronix page with a push server answering [status], long-presses 12. */
     private fun longPressPyronixMessage(status: Int): Pair<RecyclerView, MutableList<String>> {
-        val asked = mutableListOf<String>()
+        val asked = CopyOnWriteArrayList<String>()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
                 asked.add(exchange.requestURI.path + "?" + exchange.requestBody.reader().readText())

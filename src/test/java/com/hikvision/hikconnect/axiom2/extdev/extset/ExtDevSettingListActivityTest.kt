@@ -69,7 +69,7 @@ class ExtDevSettingListActivityTest {
         val activity = openOutput()
 
         pick(activity)
-        session.settle()
+        session.waitUntil { ShadowToast.getLatestToast() != null }
 
         assertEquals("Select at least 1", ShadowToast.getTextOfLatestToast())
         assertFalse(panel.requests.any { it.startsWith("PUT") })

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,8 +67,7 @@ class DeviceUpgradeActivityTest {
         panel.upgrade.modules[0].status = "upgrading"
 
         row(0).findViewById<View>(R.id.tv_upgrade).performClick()
-        session.waitUntil { panel.requests.any { it.startsWith("PUT") } }
-        session.settle()
+        session.waitUntil { ShadowToast.getLatestToast() != null }
 
         assertEquals(1, panel.requests.count { it.startsWith("GET /ISAPI/SecurityCP/onlineUpgrade") })
         assertEquals("Signal 92", text(row(0), R.id.tv_status))

@@ -70,8 +70,7 @@ class DefendZoneSettingListActivityTest {
         config.zoneType = "Panic"
         val typeRow = activity.getOptionList().first { it.optionId == 22 }
         presenter.saveZoneConfig(config, typeRow)
-        session.waitUntil { session.panel.requests.any { it.startsWith("PUT") } }
-        session.settle()
+        session.waitUntil { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
         assertEquals(null, session.panel.zoneSetting.zoneTypes[4])
         assertTrue(activity.getOptionList().any { it.optionId == 66 })
     }
@@ -89,7 +88,7 @@ class DefendZoneSettingListActivityTest {
         row(activity, list, 502).findViewById<Switch>(R.id.sw_option).performClick()
         session.waitUntil { session.panel.zoneSetting.pirSettings[5]?.get("LEDEnabled")?.asBoolean == false }
         assertEquals(false, session.panel.zoneSetting.pirSettings[5]?.get("LEDEnabled")?.asBoolean)
-        session.settle()
+        session.waitUntil { !activity.getOptionList().first { it.optionId == 502 }.isChecked() }
         assertFalse(activity.getOptionList().first { it.optionId == 502 }.isChecked())
     }
 
@@ -196,7 +195,7 @@ class DefendZoneSettingListActivityTest {
         items.performItemClick(items.adapter.getView(0, null, items), 0, 0)
         session.waitUntil { session.panel.zoneSetting.detectorSettings["temperatureHumidityDetector"]?.get(16)?.get("heartBeatInterval")?.asInt == 30 }
         assertEquals(30, session.panel.zoneSetting.detectorSettings["temperatureHumidityDetector"]?.get(16)?.get("heartBeatInterval")?.asInt)
-        session.settle()
+        session.waitUntil { activity.presenter.temperatureHumidityDetectorItem?.heartBeatInterval == 30 }
         assertEquals(30, activity.presenter.temperatureHumidityDetectorItem?.heartBeatInterval)
         assertEquals(com.hikvision.hikconnect.axiom2.util.StringUtils.formatInterval(30),
             activity.getOptionList().first { it.optionId == 1303 }.value)
@@ -218,7 +217,7 @@ class DefendZoneSettingListActivityTest {
         screen.findViewById<View>(R.id.temperature_alarm_below_iv).performClick()
         screen.findViewById<View>(R.id.btn_save).performClick()
         session.waitUntil { session.panel.zoneUser.temperatureDetectors[17]?.get("rangeAlarm")?.asBoolean == true }
-        session.settle()
+        session.waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == screen.getString(R.string.save_success) }
         screen.onBackPressed()
         val back = org.robolectric.Shadows.shadowOf(screen)
         org.robolectric.Shadows.shadowOf(activity).receiveResult(started.intent, back.resultCode, back.resultIntent)

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,13 +42,6 @@ class TemperatureSettingActivityTest {
         return Robolectric.buildActivity(TemperatureSettingActivity::class.java, intent).setup().get()
     }
 
-    private fun waitForRequests(count: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (panel.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(100)
-        ShadowLooper.idleMainLooper()
-    }
-
     /** J003: the below side is switched on with a picked threshold, saved to the panel and handed back */
     @Test
     fun zoneTemperatureAlarmJob() {
@@ -65,7 +59,7 @@ class TemperatureSettingActivityTest {
         assertEquals("2℃", activity.findViewById<TextView>(R.id.temperature_threshold_below_tv).text.toString())
 
         activity.findViewById<View>(R.id.btn_save).performClick()
-        waitForRequests(1)
+        session.waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.save_success) }
         val saved = panel.zoneUser.temperatureDetectors[3]!!
         assertEquals("above", saved.get("temperatureAlarm").asString)
         assertTrue(saved.get("rangeAlarm").asBoolean)

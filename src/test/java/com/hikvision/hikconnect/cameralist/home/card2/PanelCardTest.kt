@@ -65,8 +65,7 @@ class PanelCardTest {
     fun failedCardLoginArmsNothing() {
         panel.maxUsers = 0
         pickFromMenu(homeList.card(), 2)
-        session.waitUntil { panel.requests.any { it.startsWith("POST") && it.contains("CloudUserManage/users") && !it.contains("byType") } }
-        session.settle()
+        session.waitUntil { ShadowToast.getTextOfLatestToast() == homeList.main.getString(R.string.hc_public_operational_fail) }
 
         assertEquals(homeList.main.getString(R.string.hc_public_operational_fail), ShadowToast.getTextOfLatestToast())
         assertTrue(panel.requests.none { it.contains("/control/arm") })

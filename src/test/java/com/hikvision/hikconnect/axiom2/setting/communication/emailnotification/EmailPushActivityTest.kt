@@ -46,14 +46,15 @@ class EmailPushActivityTest {
             if (done()) break
             Thread.sleep(20)
         }
-        Thread.sleep(150)
-        ShadowLooper.idleMainLooper()
     }
 
     private fun openFragment(): EmailPushFragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), EmailPushActivity::class.java)
         val activity = Robolectric.buildActivity(EmailPushActivity::class.java, intent).setup().get()
-        waitFor { activity.supportFragmentManager.fragments.any { it is EmailPushFragment } }
+        waitFor {
+            activity.supportFragmentManager.fragments.filterIsInstance<EmailPushFragment>().singleOrNull()
+                ?.view?.findViewById<EditText>(R.id.et_smtp_server_address)?.text?.isNotEmpty() == true
+        }
         return activity.supportFragmentManager.fragments.filterIsInstance<EmailPushFragment>().single()
     }
 

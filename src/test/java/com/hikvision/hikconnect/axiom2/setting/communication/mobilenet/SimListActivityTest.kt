@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +52,7 @@ class SimListActivityTest {
         panel.sim.dialing.remove(2)
 
         activity.findViewById<View>(R.id.ll_sim_backup).performClick()
-        session.waitUntil { panel.requests.any { it.startsWith("PUT") } }
-        session.settle()
+        session.waitUntil { ShadowToast.getLatestToast() != null }
 
         assertEquals(true, panel.sim.dialing[1])
         assertTrue(activity.findViewById<CheckBox>(R.id.cb_sim_main).isChecked)

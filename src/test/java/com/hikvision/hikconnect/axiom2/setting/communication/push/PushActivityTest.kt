@@ -56,8 +56,6 @@ class PushActivityTest {
             if (done()) break
             Thread.sleep(20)
         }
-        Thread.sleep(150)
-        ShadowLooper.idleMainLooper()
     }
 
     /** J014/J016: the push screen loads the cloud and phone settings into its tabs; a changed cloud switch is saved */
@@ -65,7 +63,11 @@ class PushActivityTest {
     fun pushSettingsTabsJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), PushActivity::class.java)
         val activity = Robolectric.buildActivity(PushActivity::class.java, intent).setup().get()
-        waitFor { panel.requests.count { it.contains("phoneAdvanced") } >= 1 && panel.requests.size >= 4 }
+        waitFor {
+            val shown = activity.supportFragmentManager.fragments
+            shown.filterIsInstance<CloudPushFragment>().singleOrNull()?.items?.size == 3 &&
+                shown.filterIsInstance<PhonePushFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_phone)?.adapter?.itemCount == 1
+        }
 
         val fragments = activity.supportFragmentManager.fragments
         val cloud = fragments.filterIsInstance<CloudPushFragment>().single()
@@ -83,7 +85,7 @@ class PushActivityTest {
         val switch = View(activity).apply { id = R.id.iv_switch }
         cloud.onItemChildClick(cloud.adapter, switch, 2)
         cloud.requireView().findViewById<View>(R.id.tv_save).performClick()
-        waitFor { panel.requests.any { it.startsWith("PUT") } }
+        waitFor { panel.push.cloud.get("detectorStatusEventEnabled").asBoolean }
         assertTrue(panel.push.cloud.get("detectorStatusEventEnabled").asBoolean)
     }
 }

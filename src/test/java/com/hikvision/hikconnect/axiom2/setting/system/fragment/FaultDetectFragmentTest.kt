@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import unnamed.IsapiDataCache
 import unnamed.R
 
@@ -42,18 +41,11 @@ class FaultDetectFragmentTest {
         }
     }
 
-    private fun waitForRequests(count: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (panel.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(150)
-        ShadowLooper.idleMainLooper()
-    }
-
     private fun start(): View {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = FaultDetectFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitForRequests(3)
+        session.waitUntil { fragment.requireView().findViewById<TextView>(R.id.batteryLowDelayTv).text.isNotEmpty() }
         return fragment.requireView()
     }
 
@@ -68,7 +60,7 @@ class FaultDetectFragmentTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.ipcDisconnectDetectLl).visibility)
 
         root.findViewById<View>(R.id.systemFaultDetectIv).performClick()
-        waitForRequests(4)
+        session.waitUntil { panel.systemOption.faultCheck.get("systemfaultDetectEnabled").asBoolean }
         assertTrue(panel.requests.last().startsWith("PUT"))
         assertEquals(true, panel.systemOption.faultCheck.get("systemfaultDetectEnabled").asBoolean)
         assertEquals(600, panel.systemOption.faultCheck.get("batteryLowDelayTime").asInt)

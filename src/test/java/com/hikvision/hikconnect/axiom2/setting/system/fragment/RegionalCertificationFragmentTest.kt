@@ -38,19 +38,12 @@ class RegionalCertificationFragmentTest {
         panel.systemOption.atpFaultSendDelayTime = 3600
     }
 
-    private fun waitForRequests(count: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (panel.requests.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(150)
-        ShadowLooper.idleMainLooper()
-    }
-
     private fun start(): View {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar)
         val fragment = RegionalCertificationFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitForRequests(2)
+        session.waitUntil { fragment.requireView().findViewById<TextView>(R.id.tv_atp_delay_time).text.isNotEmpty() }
         return fragment.requireView()
     }
 
@@ -63,7 +56,7 @@ class RegionalCertificationFragmentTest {
         assertEquals(StringUtils.formatSeconds(3600), root.findViewById<TextView>(R.id.tv_atp_delay_time).text.toString())
 
         root.findViewById<View>(R.id.iv_pd).performClick()
-        waitForRequests(3)
+        session.waitUntil { root.findViewById<View>(R.id.ly_atp_delay_time).visibility == View.GONE }
         assertTrue(panel.requests.last().startsWith("PUT"))
         assertFalse(panel.systemOption.ukLocalCertificationEnabled)
         assertEquals(3600, panel.systemOption.atpFaultSendDelayTime)

@@ -53,8 +53,6 @@ class ArcPushActivityTest {
             if (done()) break
             Thread.sleep(20)
         }
-        Thread.sleep(150)
-        ShadowLooper.idleMainLooper()
     }
 
     /** J019: one alarm receiving centre's push switches; a switch resting on another opens only once that one is on */
@@ -62,7 +60,7 @@ class ArcPushActivityTest {
     fun arcPushJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ArcPushActivity::class.java).putExtra("arc_id_key", 2)
         val activity = Robolectric.buildActivity(ArcPushActivity::class.java, intent).setup().get()
-        waitFor { panel.requests.size >= 2 }
+        waitFor { activity.presenter.items.size == 2 }
 
         val items = activity.presenter.items
         assertEquals(listOf(PushItemTypeEnum.FIRE_ALARM, PushItemTypeEnum.PIRCAM_GIF), items.map { it.type })
@@ -76,7 +74,7 @@ class ArcPushActivityTest {
         assertTrue(items[1].enabled)
 
         activity.findViewById<View>(R.id.tv_save).performClick()
-        waitFor { panel.requests.any { it.startsWith("PUT") } }
+        waitFor { panel.push.arcs[2]!!.get("pircamVideoAndPictureEnabled").asBoolean }
         assertTrue(panel.push.arcs[2]!!.get("fireEventEnabled").asBoolean)
         assertTrue(panel.push.arcs[2]!!.get("pircamVideoAndPictureEnabled").asBoolean)
     }

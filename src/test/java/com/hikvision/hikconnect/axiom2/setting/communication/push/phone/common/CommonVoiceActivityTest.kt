@@ -53,8 +53,7 @@ class CommonVoiceActivityTest {
         panel.push.customAudios.clear()
 
         activity.findViewById<View>(R.id.tv_voice_discard).performClick()
-        session.waitUntil { panel.requests.any { it.startsWith("DELETE") } }
-        session.settle()
+        session.waitUntil { ShadowToast.getLatestToast() != null }
 
         assertEquals("Front door prompt", activity.presenter.voiceData?.name)
         assertEquals("Front door prompt", activity.findViewById<TextView>(R.id.tv_voice_name).text.toString())
