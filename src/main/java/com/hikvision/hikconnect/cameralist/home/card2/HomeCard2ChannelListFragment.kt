@@ -34,6 +34,7 @@ import com.hikvision.hikconnect.cameralist.home.card2.widget.CameraListLinearLay
 import com.hikvision.hikconnect.cameralist.home.card2.widget.FloatRecyclerViewItemContainer
 import com.hikvision.hikconnect.cameralist.home.view.HomeCoBrandingView
 import com.hikvision.hikconnect.hikrouter.api.arouter.IRouterDeviceBizApi
+import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.others.CameraListUtils
@@ -677,6 +678,7 @@ class HomeCard2ChannelListFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         coBrandingView2 = view.findViewById(NvrArmResIds.card2_co_branding_view)
+        view.findViewById<TitleBar>(NvrArmResIds.home_title_bar).addRightTextButton(getString(R.string.add_device)) { onNoopEvent() }
         context?.let {
             // Converts 95 dp to pixels, for example about 190 px at density 2.0. The default of
             // 150 stays if no context is attached.
