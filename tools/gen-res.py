@@ -103,7 +103,13 @@ values('gen_ids.xml', ['<item type="id" name="%s" />' % n for n in need('id')])
 kept = dict(re.findall(r'<string name="(\w+)">(.*?)</string>', open(RES + '/values/gen_strings.xml', encoding='utf-8').read())) \
     if os.path.exists(RES + '/values/gen_strings.xml') else {}
 values('gen_strings.xml', ['<string name="%s">%s</string>' % (n, kept.get(n) or xml_escape(words(n))) for n in need('string')])
-values('gen_colors.xml', ['<color name="%s">#FF%02X%02X%02X</color>' % ((n,) + colour(n)) for n in need('color')])
+# a colour whose name says its colour (white, black_a30, transparent, ..._red) gets that colour; others one from the name
+said_rgb = {'white': 'FFFFFF', 'black': '000000', 'red': 'E53935'}
+def colour_value(n):
+    said = next((w for w in n.split('_') if w in said_rgb), None)
+    alpha = '00' if 'transparent' in n else '%02X' % (int(re.search(r'_a(\d+)$', n)[1]) * 255 // 100) if re.search(r'_a(\d+)$', n) else 'FF'
+    return '#' + alpha + (said_rgb[said] if said else '%02X%02X%02X' % colour(n))
+values('gen_colors.xml', ['<color name="%s">%s</color>' % (n, colour_value(n)) for n in need('color')])
 values('gen_dimens.xml', ['<dimen name="%s">%s</dimen>' % (n, '40dp' if 'height' in n else '16dp') for n in need('dimen')])
 styles = []
 for n in need('style'):

@@ -60,7 +60,7 @@ class RelayOutputConfigActivityTest {
             .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID", "RL100")
             .putExtra(".EXTRA_RELAY_ID", 1)
         val activity = Robolectric.buildActivity(RelayOutputConfigActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<TextView>(R.id.relay_name_text).text.isNotEmpty() }
+        waitFor { activity.findViewById<TextView?>(R.id.relay_name_text)?.text?.isNotEmpty() == true }  // the detail stub inflates once the device answers
         return activity
     }
 
