@@ -218,7 +218,8 @@ class DalteZoPlugin: FlutterPlugin, MethodChannel.MethodCallHandler {
         }
         val passwordTemp = if (password.isNullOrEmpty()) "" else password
         val tempPass = passwordTemp.toByteArray(Charsets.UTF_8)
-        System.arraycopy(tempPass, 0, passwordBytes, 0, passwordTemp.length)
+        if (tempPass.size > 16) passwordBytes = ByteArray((tempPass.size + 15) / 16 * 16)
+        System.arraycopy(tempPass, 0, passwordBytes, 0, tempPass.size)
 
         val sks2 = SecretKeySpec(aesKeyBytes, "AES")
         val cipher2 = Cipher.getInstance("AES/CBC/NoPadding")

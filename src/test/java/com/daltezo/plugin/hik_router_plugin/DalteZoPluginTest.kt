@@ -70,6 +70,31 @@ class DalteZoPluginTest {
     }
 
     @Test
+    fun routerPasswordLongerThanOneBlockIsEncryptedWhole() {
+        @Suppress("UNCHECKED_CAST")
+        val keys = call("publicKeyBase64AndPrivateKey", null) as Map<String, String>
+        val modulus = BigInteger(String(Base64.getDecoder().decode(keys["publicKeyBase64"])), 16)
+        val publicKey = KeyFactory.getInstance("RSA").generatePublic(RSAPublicKeySpec(modulus, BigInteger.valueOf(65537)))
+        val aesKeyHex = "00112233445566778899aabbccddeeff"
+        val rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, publicKey) }
+        val challenge = rsa.doFinal(aesKeyHex.toByteArray()).joinToString("") { "%02x".format(it) }
+        val encrypted = call(
+            "getPasswordEncrypt",
+            mapOf("challengeResponse" to Base64.getEncoder().encodeToString(challenge.toByteArray()),
+                "privateKey" to keys["privateKey"], "password" to "MyHomeRouter2024!")
+        ) as String
+
+        // 17 bytes take two AES blocks after the challenge block.
+        val hex = String(Base64.getDecoder().decode(encrypted))
+        assertEquals(96, hex.length)
+        val blocks = hex.substring(32).chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        val aes = Cipher.getInstance("AES/CBC/NoPadding").apply {
+            init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKeyHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), "AES"), IvParameterSpec(ByteArray(16)))
+        }
+        assertEquals("MyHomeRouter2024!", String(aes.doFinal(blocks)).trimEnd('\u0000'))
+    }
+
+    @Test
     fun loginPasswordHashDependsOnTheChallenge() {
         val args = mutableMapOf<String, Any?>("customPwd" to "Admin12345", "salt" to "s4lt", "challenge" to "c1", "iterations" to 100)
         val first = call("encodeLoginPassword", args) as String
