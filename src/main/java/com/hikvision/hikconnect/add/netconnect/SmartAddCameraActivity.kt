@@ -1012,6 +1012,8 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraView {
     override fun onDestroy() {
         LogUtil.d("xxx", "ActivateManager.getInstance().stopSadp()...")
 
+        countDownDisposable?.dispose()
+        countDownDisposable = null
         presenter.onDestroy()
         super.onDestroy()
     }
