@@ -284,7 +284,7 @@ class AlarmHostServiceImpl : AlarmHostService {
             // device.
             fragment.deviceId = deviceInfoEx.deviceID
             deviceInfoEx.isOnline
-            deviceInfoEx.deviceSupport.supportLightWeightProtocol
+            deviceInfoEx.deviceSupport?.supportLightWeightProtocol
             deviceInfoEx.isShared
             if (fragment.isActive && fragment.isVisible) {
                 fragment.needRefresh = false
