@@ -85,7 +85,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
         lockTime?. let {
             moduleLock?.lockedTime = it
             // 界面显示格式化
-            CommonHelpers.setTextFromIntRes(it, findViewById(AddDeviceResIds.tv_lock_time))
+            findViewById<TextView>(AddDeviceResIds.tv_lock_time).text = StringUtils.formatSeconds(it)
         }
         maxTryCount?. let {
             moduleLock?.maxTryTimes = it
