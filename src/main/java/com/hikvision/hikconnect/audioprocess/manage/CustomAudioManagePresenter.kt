@@ -33,7 +33,8 @@ class CustomAudioManagePresenter(private val context: Context) {
     fun play(file: File, onDone: () -> Unit): Boolean {
         stopAudio(this)
         return try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 setDataSource(file.path)
                 setOnCompletionListener {
                     stopAudio(this@CustomAudioManagePresenter)
