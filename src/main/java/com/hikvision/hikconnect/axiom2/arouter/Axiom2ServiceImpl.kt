@@ -184,7 +184,10 @@ class Axiom2ServiceImpl : Axiom2Service {
     }
 
     override fun goToDeviceMaintain(activity: Activity?, deviceId: String, logPermission: Boolean) {
-        activity?.startActivity(Intent(activity, DeviceMaintainActivity::class.java))
+        activity?.startActivity(
+            Intent(activity, DeviceMaintainActivity::class.java)
+                .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", deviceId)
+        )
     }
 
     override fun goToDeviceUpdate(activity: Activity?, deviceId: String) {
