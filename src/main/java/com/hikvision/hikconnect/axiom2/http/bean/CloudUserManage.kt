@@ -80,6 +80,19 @@ class CloudUserManage {
         c.isDelRelatedInstallerInfoEnabled = isDelRelatedInstallerInfoEnabled
         c.isDelRelatedOperatorInfoEnabled = isDelRelatedOperatorInfoEnabled
         c.remotePermission = remotePermission
+        c.localPermission = localPermission
+        c.adminType = adminType
+        c.setRemotePermission = setRemotePermission
+        c.userNo = userNo
+        c.subUserType = subUserType
+        c.singleKeypadEnable = singleKeypadEnable
+        c.invalidkeypadPassword = invalidkeypadPassword
+        c.keypadPassword = keypadPassword
+        c.duressPassword = duressPassword
+        c.invalidDuressPassword = invalidDuressPassword
+        c.temporaryLocalOperator = temporaryLocalOperator
+        c.cardList = cardList
+        c.remoteCtrlList = remoteCtrlList
         return c
     }
 }
