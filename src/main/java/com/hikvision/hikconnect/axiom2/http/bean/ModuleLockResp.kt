@@ -35,9 +35,11 @@ class ModuleLockResp : BaseResponseStatusResp() {
         fun copy(): ModuleLock {
             return ModuleLock().also {
                 it.id = id
+                it.moduleAttrib = moduleAttrib
                 it.type = type
                 it.status = status
                 it.maxTryTimes = maxTryTimes
+                it.address = address
                 it.lockedTime = lockedTime
             }
         }
