@@ -21,7 +21,7 @@ class PanicButtonItem : BaseDetectorItem() {
         super.copy(item)
         item.panicButtonType = panicButtonType
         item.workMode = workMode
-        item.associateRelayCfg = associateRelayCfg
+        item.associateRelayCfg = associateRelayCfg?.toMutableList()
         item.triggerMode = triggerMode
         item.confirmAlarmInterval = confirmAlarmInterval
         item.pollingOptionEnable = pollingOptionEnable
