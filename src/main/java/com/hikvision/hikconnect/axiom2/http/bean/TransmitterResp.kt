@@ -58,6 +58,7 @@ class TransmitterResp : BaseResponseStatusResp() {
         transmitterResp.tamperPortEnabled = this.tamperPortEnabled
         transmitterResp.movedAlarmEnabled = this.movedAlarmEnabled
         transmitterResp.heartBeatInterval = this.heartBeatInterval
+        transmitterResp.exCommPacketLoss = this.exCommPacketLoss
         if (this.supportLinkageSubSystemList != null) {
             transmitterResp.supportLinkageSubSystemList = arrayListOf()
             transmitterResp.supportLinkageSubSystemList?.addAll(this.supportLinkageSubSystemList!!)
