@@ -430,7 +430,7 @@ class AXProMainPresenter(view: Axiom2MainContract.View, context: Context) :
      * ignored.
      */
     fun saveSubsysStatus() {
-        val zoneList = subStatusList
+        val zoneList = ArrayList(subStatusList)
         val deviceId = AxiomHostInfo.getInstance().getDeviceId()
         val userId = AxiomHostInfo.getInstance().getUserId()
         val observable = Observable.fromCallable {
