@@ -678,7 +678,10 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                 val itemEntity = settingItems[i]
                 when {
                     // SettingTypeEnum.ProjectMaintain
-                    itemEntity is SettingItem && itemEntity.type == 23 -> itemEntity.showRedDot = false
+                    itemEntity is SettingItem && itemEntity.type == 23 -> {
+                        itemEntity.showRedDot = false
+                        changed = true
+                    }
                     // SettingTypeEnum.DeviceUpdate
                     itemEntity is SettingChildItem && itemEntity.type == 25 -> {
                         itemEntity.showRedDot = false
@@ -687,8 +690,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                     else -> { }
                 }
             }
-            // Clearing the type 23 dot alone does not trigger a redraw. Only a type 25 row sets
-            // changed.
+            // Clearing the dot on a type 23 or type 25 row sets changed and triggers a redraw.
             if (changed) settingAdapter?.notifyDataSetChanged()
         }
     }
