@@ -111,6 +111,7 @@ open class Axiom2SettingPresenter(
 
         // The WiFi item is shown only when the device supports it and is not armed. This is
         // decided once per load, before any request.
+        wifiEnabled = false
         if (deviceInfo?.supportWifiConfig == true) {
             // 支持WIFI配置且未布防时显示WIFI选项
             if (!isDefence) {
