@@ -33,6 +33,7 @@ class EmailPushActivity : BaseActivity(), EmailPushFragment.MailingHost, EmailPu
     override fun showMailingList(list: List<MailingBean>) {
         mailingList = list.toMutableList()
         val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filterIsInstance<EmailPushFragment>().forEach { transaction.remove(it) }
         list.indices.forEach { position ->
             transaction.add(R.id.ll_mailing, EmailPushFragment().apply {
                 arguments = Bundle().apply { putInt("position_key", position) }

@@ -105,4 +105,17 @@ class EmailPushActivityTest {
         assertEquals(0, panel.mailing.tests.size)
         assertEquals(fragment.getString(R.string.ax2_receiver_address_null), ShadowToast.getTextOfLatestToast())
     }
+
+    /** The screen rebuilt (after a rotation) shows each mailing entry once */
+    @Test
+    fun rebuiltScreenShowsEachEntryOnce() {
+        val controller = Robolectric.buildActivity(EmailPushActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EmailPushActivity::class.java)).setup()
+        waitFor { controller.get().supportFragmentManager.fragments.isNotEmpty() }
+        controller.recreate()
+        val entries = { controller.get().supportFragmentManager.fragments.filterIsInstance<EmailPushFragment>() }
+        val restored = entries().first()
+        waitFor { entries().size > 1 || restored !in entries() }
+        assertEquals(1, entries().size)
+    }
 }
