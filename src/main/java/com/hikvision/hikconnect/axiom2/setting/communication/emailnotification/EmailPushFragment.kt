@@ -357,7 +357,7 @@ class EmailPushFragment : BaseFragment() {
                     // Empty or non-digit text skips the ceiling check, so toInt is only reached
                     // for digit strings. The port minimum and emptiness are checked in
                     // validateEditText instead.
-                    if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) && text.toInt() > (mailingBean?.sender?.smtp?.portNo?.max?:25)) {
+                    if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) && mailingBean?.sender?.smtp?.portNo?.max?.let { text.toInt() > it } == true) {
                         restoreText()
                     }
                 }
