@@ -19,6 +19,7 @@ import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItem
 import com.hikvision.hikconnect.axiom2.util.AlarmTimePickerBuilder
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import unnamed.AddDeviceStrings
 import unnamed.AppSession
 import unnamed.AxiomIdRes
@@ -82,6 +83,14 @@ class CloudPushFragment : BaseFragment() {
     }
 
     var cloudItem: PushItemInfo? = null
+
+    private var saveDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        saveDisposable?.dispose()
+        saveDisposable = null
+        super.onDestroy()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(LayoutRes.fragment_cloud_push_axiom2_component, container, false)
@@ -242,6 +251,7 @@ class CloudPushFragment : BaseFragment() {
         observable
                 .subscribeOn(elb.c)
                 .observeOn(wbb.b())
+                .doOnSubscribe { saveDisposable = it }
                 .subscribe(SendCloudConsumer(this))
     }
 
