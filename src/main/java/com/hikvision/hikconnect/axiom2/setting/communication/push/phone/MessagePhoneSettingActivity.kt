@@ -30,13 +30,22 @@ class MessagePhoneSettingActivity : BaseActivity() {
     val messageFragment = MessageAlertFragment()
     val noticeFragment = PhoneNoticeFragment()
 
+    private var saveDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        saveDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_message_phone_setting_axiom2_component)
         findViewById<TitleBar>(R.id.title_bar).addBackButton()
         findViewById<TextView>(R.id.tv_phone_no).text = intent.getStringExtra(EXTRA_PHONE_NO)
 
-        supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.fl_container }.forEach { transaction.remove(it) }
+        transaction
             .add(R.id.fl_container, messageFragment)
             .add(R.id.fl_container, noticeFragment)
             .hide(noticeFragment)
@@ -70,7 +79,9 @@ class MessagePhoneSettingActivity : BaseActivity() {
         Axiom2HttpUtil.setMessageSendPhoneAdvanced(AppSession.getInstance().getDeviceId(), id, body)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BaseResponseStatusResp> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    saveDisposable = d
+                }
 
                 override fun onNext(t: BaseResponseStatusResp) {
                     dismissWaitingDialog()
