@@ -95,4 +95,16 @@ class MessagePhoneSettingActivityTest {
         assertEquals(false, saved.get("callEnabled").asBoolean)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
+
+    /** A slot without disarm areas yet: the areas picked for disarm are kept in the slot */
+    @Test
+    fun disarmAreasPickedForASlotWithoutAnyAreKept() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagePhoneSettingActivity::class.java)
+        val activity = Robolectric.buildActivity(MessagePhoneSettingActivity::class.java, intent).setup().get()
+        activity.messageFragment.requireView().findViewById<View>(R.id.disarmAuthLl).performClick()
+        assertEquals(SelectSubsystemActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+        activity.messageFragment.onActivityResult(11, Activity.RESULT_OK,
+            Intent().putExtra("com.hikvision.hikconnect.EXTRA_SUBSYS_LIST", intArrayOf(2)))
+        assertEquals(listOf(2), AppSession.getInstance().currentPhoneAdvanced!!.message!!.disarm)
+    }
 }

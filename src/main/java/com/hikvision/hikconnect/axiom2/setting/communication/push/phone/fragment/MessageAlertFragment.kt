@@ -140,7 +140,7 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
         // No copy is made. subsystemList is the same list object the caller passed. The result
         // handler clears and refills it in place, so the selection lands in that list (message's
         // arm, disarm or clearAlarm).
-        subsystemList = list as ArrayList<Int>
+        subsystemList = list as ArrayList<Int>?
         val intent = Intent(context, SelectSubsystemActivity::class.java)
         intent.putIntegerArrayListExtra(
             "com.hikvision.hikconnect.EXTRA_SUBSYS_LIST", subsystemList
@@ -190,10 +190,10 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
                 // The checkbox is flipped first and is then the source of truth copied into
                 // message. A message that is null leaves only the checkbox changed.
                 getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked
-                // The write target is chosen by alarmTamperEnabled. zoneAlarmTamperEnabled is
-                // written only when alarmTamperEnabled is null, and alarmTamperEnabled is written
-                // otherwise.
-                if(message?.alarmTamperEnabled == null){
+                // The write target matches the displayed flag. zoneAlarmTamperEnabled is written
+                // when present or when alarmTamperEnabled is null, and alarmTamperEnabled is
+                // written otherwise.
+                if(message?.zoneAlarmTamperEnabled != null || message?.alarmTamperEnabled == null){
                     message?.zoneAlarmTamperEnabled =
                         getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked
                 }else{
@@ -280,7 +280,7 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
 
             IdRes.armAuthLl -> {
                 openSubsystemSelector(
-                    1, message?.arm
+                    1, message?.run { arm ?: ArrayList<Int>().also { arm = it } }
                 )
                 // The selector is started first and the target label recorded after it. This is
                 // fine because the result is delivered asynchronously.
@@ -288,13 +288,13 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
             }
             IdRes.disarmAuthLl -> {
                 openSubsystemSelector(
-                    2, message?.disarm
+                    2, message?.run { disarm ?: ArrayList<Int>().also { disarm = it } }
                 )
                 pendingTextView = getView()?.findViewById(IdRes.disarmAuthTv)
             }
             IdRes.clearArmAuthLl -> {
                 openSubsystemSelector(
-                    3, message?.clearAlarm
+                    3, message?.run { clearAlarm ?: ArrayList<Int>().also { clearAlarm = it } }
                 )
                 pendingTextView = getView()?.findViewById(IdRes.clearArmAuthTv)
             }
