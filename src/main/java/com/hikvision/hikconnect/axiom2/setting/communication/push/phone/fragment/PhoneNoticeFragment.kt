@@ -165,10 +165,10 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
             IdRes.alarmTamperLl -> {//告警和篡改布尔框
                 val checkBox = requireView().findViewById<CheckBox>(IdRes.alarmTamperCb)
                 checkBox.isChecked = !checkBox.isChecked
-                // The new value goes to zoneAlarmTamperEnabled only when alarmTamperEnabled is
-                // null; otherwise alarmTamperEnabled is updated. The checkbox is flipped first and
+                // The new value goes to zoneAlarmTamperEnabled when it is present or when
+                // alarmTamperEnabled is null; otherwise alarmTamperEnabled is updated. The checkbox is flipped first and
                 // then copied into callInfo, so the view is the source of the new value.
-                if (callInfo?.alarmTamperEnabled == null) {
+                if (callInfo?.alarmTamperEnabled == null || callInfo?.zoneAlarmTamperEnabled != null) {
                     callInfo?.zoneAlarmTamperEnabled = checkBox.isChecked
                 } else {
                     callInfo?.alarmTamperEnabled = checkBox.isChecked
@@ -179,7 +179,7 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
             IdRes.alarmTamperNewLl -> {//告警和篡改布尔框
                 val checkBox = requireView().findViewById<CheckBox>(IdRes.alarmTamperNewCb)
                 checkBox.isChecked = !checkBox.isChecked
-                if (callInfo?.alarmTamperEnabled == null) {
+                if (callInfo?.alarmTamperEnabled == null || callInfo?.zoneAlarmTamperEnabled != null) {
                     callInfo?.zoneAlarmTamperEnabled = checkBox.isChecked
                 } else {
                     callInfo?.alarmTamperEnabled = checkBox.isChecked
