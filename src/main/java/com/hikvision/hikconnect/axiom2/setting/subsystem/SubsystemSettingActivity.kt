@@ -397,15 +397,13 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                 } else {
                     "18:00"
                 }
-        // Without the mandatory-arm capability this row is left untouched here.
-        if (timeCapResp.mandatoryArmEnabled != null) {
-            if (timeResp.autoArmingEnable == true) {
-                findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewIds.force_Arm_when_faults_iv)
-                    .setImageResource(if (timeResp.mandatoryArmEnabled == true) onIconRes else offIconRes)
-            } else {
-                findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = View.GONE
-            }
+        // Without the mandatory-arm capability this row is hidden.
+        if (timeCapResp.mandatoryArmEnabled != null && timeResp.autoArmingEnable == true) {
+            findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = View.VISIBLE
+            findViewById<ImageView>(ViewIds.force_Arm_when_faults_iv)
+                .setImageResource(if (timeResp.mandatoryArmEnabled == true) onIconRes else offIconRes)
+        } else {
+            findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = View.GONE
         }
 
         findViewById<LinearLayout>(ViewIds.ll_auto_disarm).visibility =
@@ -552,7 +550,8 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
     override fun showAutoArmState(autoArm: Boolean, timeResp: SubSysTimeInfo) {
         findViewById<ImageView>(ViewIds.iv_auto_arm).setImageResource(if (autoArm) onIconRes else offIconRes)
         findViewById<LinearLayout>(ViewIds.ly_auto_arm_time).visibility = if (autoArm) View.VISIBLE else View.GONE
-        findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = if (autoArm) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility =
+            if (autoArm && timeCapResp?.mandatoryArmEnabled != null) View.VISIBLE else View.GONE
         //通过当前开关的状态和下面一个开关的状态来确定Gl的显隐
         updateExceptVisibility(autoArm, timeResp.autoDisarmingEnable)
         //更新声音提示

@@ -124,4 +124,15 @@ class SubsystemSettingActivityTest {
 
         assertEquals(listOf(1), panel.subsystems[0].linkageZones!!.map { it.asInt })
     }
+
+    /** A panel without the forced-arm option never offers it, also once auto arm is turned on */
+    @Test
+    fun forceArmRowStaysHiddenWithoutTheCapability() {
+        val activity = start()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.force_arm_when_faults_Ll).visibility)
+        activity.findViewById<View>(R.id.iv_auto_arm).performClick()
+        waitUntil { activity.findViewById<View>(R.id.ly_auto_arm_time).visibility == View.VISIBLE }
+        assertEquals(true, panel.subsysTime.time(1).get("autoArmingEnable").asBoolean)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.force_arm_when_faults_Ll).visibility)
+    }
 }
