@@ -555,10 +555,10 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                     CommonHelpers.createManage(manageInfo)?.wordVoiceEnabled = (presenter?.manage?.wordVoiceEnabled == false)
                     //音响开关
                 })
-                // This reads the fragment's stored manage, not the value just requested. The
+                // This is the value just requested, the opposite of the current one. The
                 // ViewModel is scoped to the activity, so other fragments in the same activity see
                 // this value.
-                val wordVoiceEnabled = manage?.wordVoiceEnabled
+                val wordVoiceEnabled = presenter?.manage?.wordVoiceEnabled?.not()
                 wordVoiceEnabled?.let {
                     val promptViewModel = ViewModelProvider(requireActivity()).get(VoicePromptViewModel::class.java)
                     if (promptViewModel.promptEnabled == null) {
