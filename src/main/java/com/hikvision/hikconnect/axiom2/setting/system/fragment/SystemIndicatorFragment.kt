@@ -128,6 +128,7 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
             withFaultDetectItems.clear()
             withFaultDetectItems.addAll(newItemList)
             withFaultAdapter?.notifyDataSetChanged()
+            updateArmFaultVisibility(advancedParameter?.armProcessEnabled == true)
         }
 
         // This only flips the flag. The value reaches the device on btn_save.
@@ -396,7 +397,7 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
                 // With no presenter, no load has run and save does nothing. advancedParameter must
                 // already be set by showConfig.
                 presenter?.let {
-                    val advancedCopy = advancedParameter!!
+                    val advancedCopy = advancedParameter ?: return@let
                     it.view.showWaitingDialog()
                     val info = AdvanceConfigInfo()
                     info.AdvancedParameter = advancedCopy
