@@ -31,9 +31,9 @@ internal class CardListAdapter(list: List<UserDetailInfo.AccessItem>,context: Co
         val lyContent = baseViewHolder.getView<LinearLayout>(R.id.ly_content)
 
         tv_name.text = accessItem?.name
-        // The !! throws on a null item or card type. From here on accessItem is smart-cast to
+        // A card without a known type shows no type. From here on accessItem is smart-cast to
         // non-null, which is why later lines drop ?.
-        tv_card_type.setText(accessItem?.cardType?.resId!!)
+        tv_card_type.text = accessItem!!.cardType?.let { context.getString(it.resId) }
         tv_card_no.text = context.getString(R.string.card_id_format, accessItem.cardNo)
         val layoutParams: ViewGroup.LayoutParams? = lyContent.layoutParams
         // Width is reapplied on every bind because rows are recycled. A view without layout params

@@ -272,10 +272,10 @@ internal open class UserDetailPresenter(
                 val configCardInfo = cardListResp?.list?.find { configCardInfo ->
                     configCardInfo.Card.id == user.card?.id
                 }
-                // Each card needs a config entry with a non-null cardType naming a CardTypeEnum
-                // constant. Otherwise the `!!` or valueOf throws. With hideCards set, cardListResp
-                // is never requested and no entry is found.
-                cardItems.add(UserDetailInfo.AccessItem(user.card?.id!!, configCardInfo?.Card?.name, configCardInfo?.Card?.seq, CardTypeEnum.valueOf(configCardInfo?.Card?.cardType!!)))
+                // A card without a config entry or cardType gets a null type. A non-null cardType
+                // must name a CardTypeEnum constant, or valueOf throws. With hideCards set,
+                // cardListResp is never requested and no entry is found.
+                cardItems.add(UserDetailInfo.AccessItem(user.card?.id!!, configCardInfo?.Card?.name, configCardInfo?.Card?.seq, configCardInfo?.Card?.cardType?.let { CardTypeEnum.valueOf(it) }))
             }
             view.showLocalPermissions(cardItems, cardModeCapResp?.cardMode?.userID != null && myUserLevel != UserLevelEnum.Operator)
         }
