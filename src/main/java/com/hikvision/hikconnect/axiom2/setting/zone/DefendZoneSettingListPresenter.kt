@@ -250,8 +250,8 @@ open class DefendZoneSettingListPresenter(
             }
 
             69 -> {
-                // A timeout of 24 shows "24h", and a null timeout shows just "h".
-                optionItem.updateValue("${zoneConfig.timeout ?: ""}h")
+                // A check time of 24 shows "24 h", and a null check time shows an empty value.
+                optionItem.updateValue(if (zoneConfig.checkTime == null) "" else "${zoneConfig.checkTime} h")
             }
 
             71 -> {
@@ -290,10 +290,12 @@ open class DefendZoneSettingListPresenter(
                 } else {
                     null
                 }
-                // When disabled, the row after the switch is assumed to be the time row (78). It
+                // When disabled, the row after the switch is removed only if it is the time row (78). It
                 // is re-added only when both the capability and the stored config carry a time.
                 if (zoneConfig.reportSendDelayTimeEnabled != true) {
-                    options.removeAt(index + 1)
+                    if (options.getOrNull(index + 1)?.optionId == 78) {
+                        options.removeAt(index + 1)
+                    }
                 } else if (zoneCapInfo?.reportSendDelayTime != null && zoneConfigResp?.reportSendDelayTime != null) {
                     val inOption = OptionItem(
                         1,
@@ -383,7 +385,7 @@ open class DefendZoneSettingListPresenter(
                     if (cameraOption != null) {
                         options.remove(cameraOption)
                     }
-                } else {
+                } else if (options.none { it.optionId == 23 } && zoneCapInfo?.RelatedChan != null) {
                     options.add(
                         options.indexOf(optionItem),
                         OptionItem.textItem(23, StringRes.host_association_ipc, getStringRes(StringRes.not_link))
