@@ -147,6 +147,31 @@ class DefendZoneSettingListActivityTest {
         }
     }
 
+    /** J002: with "and" logic stored and shock detection off, turning shock on puts the AND-mode row and then its time interval right above the LED row */
+    @Test
+    fun magnetShockAndModeRowsInOrder() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(40, "Safe", 1).apply { detectorType = "magnetShockDetector" })
+        session.panel.zoneSetting.detectorSettings["magnetShockDetector"] = mutableMapOf(40 to com.google.gson.JsonObject().apply {
+            addProperty("LEDEnabled", true)
+            addProperty("heartBeatInterval", 60)
+            addProperty("exCommPacketLoss", 3)
+            addProperty("magneticEnabled", true)
+            addProperty("shockDetectionEnabled", false)
+            addProperty("shockSensitivityLevel", "low")
+            addProperty("tiltDetectionEnabled", false)
+            addProperty("alarmLogic", "and")
+            addProperty("sameTriggeredTimeInterval", 20)
+        })
+        val (activity, list) = open(40, "magnetShockDetector")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 910 } }
+        assertFalse(activity.getOptionList().any { it.optionId == 914 })
+
+        row(activity, list, 910).findViewById<Switch>(R.id.sw_option).performClick()
+        session.waitUntil { activity.getOptionList().any { it.optionId == 915 } }
+        val ids = activity.getOptionList().map { it.optionId }
+        assertEquals(listOf(914, 915, 916), ids.subList(ids.indexOf(914), ids.indexOf(914) + 3))
+    }
+
     /** J002: turning a curtain detector's anti-masking on is saved and puts its AM rows right below the switch */
     @Test
     fun curtainAntiMaskingAddsAmRows() {

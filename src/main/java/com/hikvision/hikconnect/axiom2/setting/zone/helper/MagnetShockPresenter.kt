@@ -248,9 +248,12 @@ class MagnetShockPresenter(
             var tmpIndex = -1
             val shockCap = presenter.magnetShockItem
             if (shockCap?.magneticEnabled == true && shockCap.shockDetectionEnabled == true) {
-                // New rows go in just above the LED row (916). An index of -1 from a missing row
-                // makes list.add throw.
+                // New rows go in just above the LED row (916). Without that row they go in after
+                // the last row numbered 901–913.
                 tmpIndex = list.indexOfFirst { it.id == 916 }
+                if (tmpIndex < 0) {
+                    tmpIndex = list.indexOfLast { it.id in 901..913 } + 1
+                }
                 val item =
                     OptionItem(
                         2,
@@ -263,11 +266,10 @@ class MagnetShockPresenter(
                     }
                 list.add(tmpIndex, item)
                 if (presenter.magnetShockItem?.andMode() == true) {
-                    // Inserting at the same index pushes earlier inserts down. For example, with
-                    // 916 at 5: 914 goes in at 5, then 915 goes in at 5, leaving 914 at 6 and 916
-                    // at 7.
+                    // 915 goes in directly below 914. For example, with 916 at 5: 914 goes in at
+                    // 5, then 915 goes in at 6, leaving 916 at 7.
                     list.add(
-                        tmpIndex, OptionItem.builder
+                        tmpIndex + 1, OptionItem.builder
                             .text(
                                 915,
                                 StringRes2.ax2_combined_time_interval,
