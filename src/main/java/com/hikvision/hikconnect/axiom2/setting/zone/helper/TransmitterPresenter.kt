@@ -207,7 +207,7 @@ class TransmitterPresenter(
                 override fun onNext(t: TransmitterResp) {
                     this@TransmitterPresenter.transmitterResp = t
                     this@TransmitterPresenter.outputId = t.OutputList?.firstOrNull()?.Output?.id
-                    super@TransmitterPresenter.loadZoneSetting(detectorType, true, forceLoad)
+                    super@TransmitterPresenter.loadZoneSetting(detectorType, needAlarmStatus, forceLoad)
                 }
             }
         )
