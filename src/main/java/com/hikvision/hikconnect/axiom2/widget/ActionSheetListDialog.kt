@@ -74,7 +74,10 @@ class ActionSheetListDialog<T : ActionSheetListDialog.ItemInfo>(
         } else {
             builder.setItems(names) { _, which -> onChosen(which) }
         }
-        if (bottomContent != null) builder.setNegativeButton(bottomContent, null)
+        if (bottomContent != null) {
+            builder.setNegativeButton(bottomContent) { _, _ -> (listener as? OnActionSheetListListener)?.onActionSheetCanceled() }
+        }
+        builder.setOnCancelListener { (listener as? OnActionSheetListListener)?.onActionSheetCanceled() }
         dialog = builder.show()
     }
 
