@@ -76,6 +76,9 @@ class MultiSelectDialog<T : MultiSelectDialog.ItemInfo>(
                 // Cancel leaves the rows as they were when the dialog opened.
                 items.forEachIndexed { index, item -> item.checked = checked[index] }
             }
+            .setOnCancelListener {
+                items.forEachIndexed { index, item -> item.checked = checked[index] }
+            }
             .setPositiveButton(android.R.string.ok) { _, _ -> listener?.onItemsSelected(items) }
             .create()
         dialog.show()
