@@ -12,6 +12,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AppConfig
@@ -36,6 +37,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
     private val refreshCounter = AtomicInteger(0)
     private val refreshSubject = glb<Int>()
+    private var refreshDisposable: Disposable? = null
 
     abstract fun createLayoutManager(): RecyclerView.LayoutManager
 
@@ -155,7 +157,8 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // 3000毫秒内的多次刷新请求合并处理
-        vdb(
+        refreshDisposable?.dispose()
+        refreshDisposable = vdb(
                 refreshSubject.toFlowable(BackpressureStrategy.LATEST)
                         .map { logPreRefresh(it) },
                 3000L, TimeUnit.MILLISECONDS, elb.b, false
@@ -166,6 +169,12 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         // The view from super.onCreateView is discarded; the fragment always shows the layout from
         // layoutId.
         return inflater.inflate(layoutId, container, false)
+    }
+
+    override fun onDestroyView() {
+        refreshDisposable?.dispose()
+        refreshDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDeviceInfoChanged(iDeviceInfo: IDeviceInfo, i: Int, flag: Boolean) {
