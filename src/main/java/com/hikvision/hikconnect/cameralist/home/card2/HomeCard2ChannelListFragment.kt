@@ -776,10 +776,10 @@ class HomeCard2ChannelListFragment
         val first = linearLayoutManager?.findFirstVisibleItemPosition()
         val last = linearLayoutManager?.findLastVisibleItemPosition()
         val index = adapter.indexOfSerial(s)
-        // The visible range is half-open: the item at the last visible position does not trigger a
-        // reload. For example, with first 3 and last 8, only indexes 3 to 7 reload. An unknown
+        // The visible range includes both ends: the item at the last visible position also triggers
+        // a reload. For example, with first 3 and last 8, indexes 3 to 8 reload. An unknown
         // serial never matches while the list shows items.
-        if (first != null && last != null && first <= index && index < last) {
+        if (first != null && last != null && first <= index && index <= last) {
             requestNextPage()
         }
     }
