@@ -137,7 +137,7 @@ internal open class DeviceLoginPresenter(
      * and isRetry tells it whether this is a password retry.
      */
     private fun loginByUserName(name: String, isRetry: Boolean) {
-        userName = userName
+        userName = name
         val getUsersByTypeReq = GetUsersByTypeReq()
         getUsersByTypeReq.getUserInfoByType = GetUsersByTypeReq.GetUserInfoByType()
         getUsersByTypeReq.getUserInfoByType?.mode = "userName"
