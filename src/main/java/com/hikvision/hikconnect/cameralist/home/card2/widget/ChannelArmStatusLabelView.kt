@@ -87,6 +87,7 @@ class ChannelArmStatusLabelView : FrameLayout {
 
     private val armService = ARouter.getInstance().navigation(DeviceArmService::class.java)
     private var armStateListener: ArmStateListener? = null
+    private var armDeviceSerial: String? = null
 
     /**
      * Keeps the new listener in armStateListener for the next call. A state that has no entry for
@@ -94,7 +95,7 @@ class ChannelArmStatusLabelView : FrameLayout {
      */
     fun updateArmState(deviceSerial: String, channel: Int, showLabel: Boolean = true) {
         val t1 = System.currentTimeMillis()
-        armStateListener?.let { armService.removeArmCallback(deviceSerial, it) }
+        armStateListener?.let { armService.removeArmCallback(armDeviceSerial ?: deviceSerial, it) }
         AppLogger.logDebug(TAG, "[step 1]$deviceSerial/$channel cost ${System.currentTimeMillis() - t1}")
         val armStateListener = object : ArmStateListener {
             override fun onArmStateChanged(state: NVRDeviceArmState) {
@@ -117,5 +118,6 @@ class ChannelArmStatusLabelView : FrameLayout {
         }
         armService.addArmCallback(deviceSerial, armStateListener)
         this.armStateListener = armStateListener;
+        this.armDeviceSerial = deviceSerial
     }
 }
