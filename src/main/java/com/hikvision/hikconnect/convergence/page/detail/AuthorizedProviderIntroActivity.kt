@@ -35,8 +35,8 @@ class AuthorizedProviderIntroActivity : BaseActivity() {
         findViewById<TextView>(IdRes5.provider_detail_instructions_tv)
             ?.text = getString(
             StringRes.provider_detail_instructions,
-            "$installerName(${getString(StringRes.installer)})",
-            "$serviceProviderName(${getString(StringRes.installer_shared_key)})"
+            "${installerName.orEmpty()}(${getString(StringRes.installer)})",
+            "${serviceProviderName.orEmpty()}(${getString(StringRes.installer_shared_key)})"
         )
 
         findViewById<TextView>(IdRes5.provider_name)
