@@ -380,7 +380,6 @@ class BatchShareChangedActivity : BaseActivity() {
         else if (saasMessageInfo.isNeedAgree){
             if (saasMessageInfo.isResetExpired) {
                 this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.VISIBLE
-                this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
                 this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_reject))
                 this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c3))
                 this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =

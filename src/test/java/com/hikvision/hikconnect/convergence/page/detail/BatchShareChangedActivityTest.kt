@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.IdRes5
+import unnamed.StringRes
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -76,5 +77,23 @@ class BatchShareChangedActivityTest {
         }
         assertTrue(page.isFinishing)
         assertEquals(listOf("POST /customer/proxy/customer/trust/v1/msg/M1/consume/0"), requests.toList())
+    }
+
+    /** A reset request that has expired says so in its status line. */
+    @Test
+    fun expiredResetShowsItsStatus() {
+        val info = SaasMessageInfo().apply {
+            id = "M2"
+            pushStatus = 12
+            isNeedAgree = true
+            isResetExpired = true
+            companyName = "Acme"
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), BatchShareChangedActivity::class.java)
+            .putExtra("com.hikvision.hikconnect.EXTRA_MSG_INFO", info)
+        val page = Robolectric.buildActivity(BatchShareChangedActivity::class.java, intent).setup().get()
+        val status = page.findViewById<TextView>(IdRes5.cousumed_status_detail_tv)
+        assertEquals(View.VISIBLE, status.visibility)
+        assertEquals(page.getString(StringRes.saas_reset_pwd_msg_expired), status.text.toString())
     }
 }
