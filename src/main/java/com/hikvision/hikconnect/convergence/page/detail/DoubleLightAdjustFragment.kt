@@ -435,7 +435,7 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
         //保存到设备中，保存结果不做处理
         val resultCallback: (Boolean) -> Unit = { }
         presenter.view.showWaitingDialog()
-        Observable
+        val disposable = Observable
             .fromCallable {
                 presenter.sendSupplementLight(deviceSerial, model)
             }
@@ -449,6 +449,7 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
                     presenter.onSendError(resultCallback, it)
                 }
             )
+        presenter.addSubscription(disposable)
     }
 
     /**
