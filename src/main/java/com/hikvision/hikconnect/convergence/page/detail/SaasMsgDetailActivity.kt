@@ -396,7 +396,6 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
         } else {
             // In the shared-company case both the single and the extra company blocks are shown.
-            // The contact-address click is also routed to the shared-company handler.
             findViewById<View?>(IdRes5.single_company_layout)?.visibility = View.VISIBLE
             findViewById<View?>(IdRes5.more_company_info_layout_v2)?.visibility = View.VISIBLE
             AppHelpers.setTextOrHide(findViewById<TextView>(IdRes5.web_site_content), messageInfo?.website)
@@ -410,7 +409,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 messageInfo?.addr
             )
             findViewById<TextView>(IdRes5.company_contact_address_content).setOnClickListener {
-                onPartnerAddressClick(this, it)
+                onCompanyAddressClick(this, it)
             }
             //更多公司信息内容显示
 
@@ -1652,7 +1651,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // The refresh spinner is ended before the early return below, so it stops even when the
         // data is rejected.
         findViewById<PullToRefreshNestedScrollView>(IdRes.pull_sv_convergence)?.onRefreshComplete()
-        if (AppHelpers.isNull(moveDeviceInfo) && AppHelpers.isNull(moveDeviceInfo!!.deviceMoveInfo)) {
+        if (AppHelpers.isNull(moveDeviceInfo) || AppHelpers.isNull(moveDeviceInfo!!.deviceMoveInfo)) {
             showToast(StringRes.device_server_error)
             return
         }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.AppContextHolder
 import unnamed.IdRes5
 import unnamed.StringRes
@@ -113,6 +114,26 @@ class SaasMsgDetailActivityTest {
             Thread.sleep(50)
         }
         assertTrue(requests.toString(), requests.any { it.startsWith("POST /customer/proxy/customer/trust/v1/msg/M1/consume/0") })
+    }
+
+    /** A device group transfer whose detail the cloud answers without data tells the user so. */
+    @Test
+    fun transferAnsweredWithoutDetailShowsTheServerError() {
+        serve()
+        val page = open(SaasMessageInfo().apply {
+            id = "M3"
+            groupId = "G1"
+            pushStatus = 21
+            consumed = 0
+            companyName = "Acme Security"
+        })
+        val expected = page.getString(StringRes.device_server_error)
+        val end = System.currentTimeMillis() + 10_000
+        while (!ShadowToast.showedToast(expected) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(ShadowToast.showedToast(expected))
     }
 
     /** J049: an application already approved shows its result and offers no answer buttons. */
