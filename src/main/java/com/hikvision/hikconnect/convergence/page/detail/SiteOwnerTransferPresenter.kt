@@ -364,10 +364,18 @@ class SiteOwnerTransferPresenter(internal val view: DetailCallback, internal val
             .subscribe(object : DefaultObserver<BaseRespSaaS>() {
                 override fun onNext(baseRespSaaS: BaseRespSaaS) {
                     view.dismissWaitingDialog()
+                    if (baseRespSaaS.errorCode != "0") {
+                        view.showOperationError(baseRespSaaS.errorCode ?: "")
+                    }
                 }
 
                 override fun onError(e: Throwable) {
                     view.dismissWaitingDialog()
+                    if (e is YSNetSDKException) {
+                        view.showErrorToast(e.errorCode)
+                    } else {
+                        view.showOperationError("")
+                    }
                 }
 
                 override fun onComplete() {
