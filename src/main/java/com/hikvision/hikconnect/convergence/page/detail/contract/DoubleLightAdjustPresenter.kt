@@ -27,12 +27,13 @@ class DoubleLightAdjustPresenter(
      */
     private val apiService by lazy(ApiServiceProvider)
     /**
-     * Saves and the detail navigation use this index, not the channelNo passed to
-     * getSupplementLight. Nothing in this class reassigns it, so it stays 1.
+     * Saves and the detail navigation use this index, taken from the channelNo passed to
+     * getSupplementLight. It stays 1 until a load runs.
      */
     private var channelIndex: Int = CHANNEL_INDEX_DEFAULT
 
     fun getSupplementLight(deviceSerial: String, channelNo: Int, callback: (SupplementLightModel?) -> Unit) {
+        channelIndex = channelNo
         view.showWaitingDialog()
         // The waiting dialog shown above is dismissed on both the success and error paths. A new
         // outcome path must dismiss it too.
