@@ -201,9 +201,10 @@ class EditDevicePolicyActivity : BaseActivity() {
                 }
             }
         }
-        // This handler refreshes only the list. The button label changes only when
+        // This handler refreshes the list and then the button label. The label changes only when
         // updateSelectAllButtonText runs.
         adapter?.notifyDataSetChanged()
+        updateSelectAllButtonText()
     }
 
     /**

@@ -62,6 +62,19 @@ class EditDevicePolicyActivityTest {
     }
 
     @Test
+    fun cancelAllAfterSelectAllClearsEveryPermission() {
+        val activity = open(message())
+        val selectAll = activity.findViewById<TextView>(R.id.all_permission_selected_button)
+        selectAll.performClick()
+        assertEquals(activity.getString(R.string.cancel_all), selectAll.text.toString())
+        selectAll.performClick()
+        activity.findViewById<TextView>(R.id.i_know_btn).performClick()
+
+        val returned = shadowOf(activity).resultIntent.getParcelableExtra<SharedInfo>("com.hikvision.hikconnect.EXTRA_PROVIDER_SHARE_INFO")!!
+        assertEquals(listOf(0, 0), returned.devices[0].getExpPolicy().map { it.getIsSelected() })
+    }
+
+    @Test
     fun tickingTheLastPermissionTurnsTheLabelToCancelAll() {
         val activity = open(message())
         val list = activity.findViewById<RecyclerView>(R.id.site_device_recyclerview)
