@@ -286,9 +286,10 @@ class ModifyDevicePolicyAdapter(
                         g.policy?.timeType = PolicyPeriodTypeEnum.PERMANENT.type
                     }
 
-                    // HALF only turns every sub-permission on; isSelected and the period stay as
-                    // they were.
+                    // HALF turns every sub-permission on and marks the parent selected; the period
+                    // stays as it was.
                     HALF -> {//半选点击->全选
+                        g.policy?.isSelected = 1
                         g.policy?.ext?.forEach { it.status = 1 }
                     }
 
