@@ -119,6 +119,18 @@ class CloudServiceFragmentTest {
             page.findViewById<AppCompatButton>(R.id.show_installer_btn).text.toString())
     }
 
+    /** The service tab shows its page again after the main screen is recreated (a rotation, for example). */
+    @Test
+    fun serviceTabKeepsItsPageWhenRecreated() {
+        val controller = Robolectric.buildActivity(MainTabActivity::class.java,
+            Intent().putExtra(MainTabActivity.INTENT_TAB_TYPE, MainTabActivity.TAB_SERVICE)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = controller.get().supportFragmentManager.findFragmentByTag("tab_${MainTabActivity.TAB_SERVICE}")!!
+        assertTrue(tab.requireView().findViewById<View>(R.id.cloud_channel_list) != null)
+    }
+
     private companion object {
         const val CHANNELS = "POST /customer/proxy/customer/device/v1/account/box/channel"
         const val RECORDS = "POST /customer/proxy/customer/site/device/v2/list"
