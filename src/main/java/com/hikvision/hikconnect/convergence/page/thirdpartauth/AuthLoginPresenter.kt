@@ -80,6 +80,7 @@ class AuthLoginPresenter(mView: AuthLoginContract.View) : BasePresenter(mView), 
         val userInfo = UserManager.instance.userInfo()
         val sessionId = userInfo.sessionid
         if (sessionId.isNullOrBlank()) {
+            view.dismissWaitingDialog()
             view.onAuthFailed("-1")
             return
         }
