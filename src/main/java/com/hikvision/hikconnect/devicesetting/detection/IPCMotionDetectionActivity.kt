@@ -55,6 +55,8 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
     private lateinit var mFailLayout: LinearLayout
     private lateinit var mRetryImg: ImageView
 
+    private val startCallback = onSuccess
+
     companion object {
         /**
          * This is held in the companion, so it outlives the activity instance and is replaced by
@@ -81,10 +83,12 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
 
         if (deviceSerial.isEmpty()) {
             finish()
+            return
         }
         val deviceInfo = DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt?
         if (AppHelpers.isNull(deviceInfo)) {
             finish()
+            return
         }else{
             // FORCE_ISAPI takes precedence over the device's own supportIsapi flag.
             isIsapi = forceIsapi || deviceInfo!!.deviceSupport.supportIsapi == 1
@@ -267,4 +271,11 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
     }
 
     override fun getContext(): Context = this
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && onSuccess === startCallback) {
+            onSuccess = null
+        }
+    }
 }

@@ -446,9 +446,11 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         val deviceInfo = DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt?
         if (deviceSerial.isEmpty()) {
             finish()
+            return
         }
         if (AppHelpers.isNull(deviceInfo)) {
             finish()
+            return
         } else {
             // FORCE_ISAPI overrides the device's own ISAPI support flag.
             supportIsapi = forceIsapi || deviceInfo!!.getDeviceSupport().getSupportIsapi() == 1
