@@ -311,7 +311,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         val regionList = PolygonRegionModel()
         val regions = ArrayList<PolygonRegionModel.Region>()
 
-        val motionAreaRegions = motionAreaReq.motionDetectionLayout.layout.regionList.regions
+        val motionAreaRegions = motionAreaReq.motionDetectionLayout.layout.regionList?.regions.orEmpty()
         motionAreaRegions.forEach {
             val region = PolygonRegionModel.Region()
             val coordinates = PolygonRegionModel.Region.RegionCoordinatesList()
