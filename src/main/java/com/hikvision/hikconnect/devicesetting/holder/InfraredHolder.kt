@@ -72,9 +72,9 @@ class InfraredHolder(containerLayout: View, settingContext: DeviceSettingContext
         if (id == IdRes2.infrared_button) {
             if (settingContext != null) {
                 val deviceInfoExt = settingContext!!.getDeviceInfo()!!
-                // Here !! is used on both the device info and the status, so a click needs both to
-                // be present.
-                val oldStatus: Boolean = deviceInfoExt.getSwitchStatus(DeviceSwitchType.INFRARED_LIGHT)!!
+                // Here !! is used on the device info, so a click needs it to be present. A missing
+                // status counts as false, matching the unchecked row.
+                val oldStatus: Boolean = deviceInfoExt.getSwitchStatus(DeviceSwitchType.INFRARED_LIGHT) ?: false
                 showLoading()
                 // The listener receives the requested value, the inverse of the cached one, e.g.
                 // cached true sends false.

@@ -12,6 +12,7 @@ import com.hikvision.hikconnect.devicesetting.holder.InfraredHolder
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import com.ys.devicemgr.model.filter.DeviceStatusInfo
+import com.ys.devicemgr.model.filter.DeviceSwitchType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -114,6 +115,18 @@ class DeviceSettingHoldersTest {
         assertTrue(put.body, put.body.contains("\"openDuration\":8"))
         assertEquals("8s", activity.findViewById<TextView>(R.id.open_door_info).text.toString())
         assertEquals(8, device.statusInfo.optionals.acsOpenTime)
+    }
+
+    /** A device that can switch its infrared light but has no state for it yet: the switch turns it on. */
+    @Test
+    fun infraredLightWithoutAStateTurnsOn() {
+        device.deviceSupport.supportCloseInfraredLight = 1
+        val activity = open()
+        assertEquals(View.VISIBLE, activity.holders.filterIsInstance<InfraredHolder>().single().containerView.visibility)
+
+        activity.findViewById<View>(R.id.infrared_button).performClick()
+        waitFor { device.getSwitchStatus(DeviceSwitchType.INFRARED_LIGHT) == true }
+        assertEquals(true, device.getSwitchStatus(DeviceSwitchType.INFRARED_LIGHT))
     }
 
     @Test
