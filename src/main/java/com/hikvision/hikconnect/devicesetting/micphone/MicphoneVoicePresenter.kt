@@ -184,8 +184,7 @@ class MicphoneVoicePresenter(private val view: MicphoneVoiceView) : BasePresente
             }
 
             override fun onError(t: Throwable) {
-                t as YSNetSDKException
-                (view as MicphoneVoiceActivity).onSetError(t.errorCode)
+                (view as MicphoneVoiceActivity).onSetError(if (t is YSNetSDKException) t.errorCode else 0)
                 // onSetError runs before the dialog is closed, so the error is shown while the
                 // dialog is still up.
                 view.dismissWaitingDialog()
