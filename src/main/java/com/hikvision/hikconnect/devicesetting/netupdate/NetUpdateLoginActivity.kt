@@ -99,9 +99,14 @@ class NetUpdateLoginActivity : BaseActivity() {
             showToast(unnamed.CommonStrings.encrypt_password_is_null)
             return
         }
-        // toInt() throws NumberFormatException for text that is not a decimal Int, for example
-        // "80a" or "99999999999". The port is stored before the login starts.
-        deviceInfoEx!!.localDevicePort = strLocalDevicePort.toInt()
+        // toIntOrNull() gives null for text that is not a decimal Int, for example
+        // "80a" or "99999999999", which shows the same message. The port is stored before the login starts.
+        val localDevicePort = strLocalDevicePort.toIntOrNull()
+        if (localDevicePort == null) {
+            showToast(unnamed.CommonStrings.encrypt_password_is_null)
+            return
+        }
+        deviceInfoEx!!.localDevicePort = localDevicePort
         showWaitingDialog()
 
             // defer postpones loginDevice until subscription, so the schedulers applied next
@@ -128,6 +133,10 @@ class NetUpdateLoginActivity : BaseActivity() {
                     // The waiting dialog is not closed on success. DeviceUpgradeEvent with state
                     // 0x4 or 0x5 closes it.
                     override fun onNext(o: Int) {
+                        if (o == -1) {
+                            dismissWaitingDialog()
+                            showToast(CommonStrings.hc_public_operational_fail)
+                        }
                     }
 
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.DeviceUpgradeEvent
 import unnamed.MoreNotifyManager
 import unnamed.R
@@ -68,5 +69,24 @@ class NetUpdateLoginActivityTest {
         assertTrue(next.getBooleanExtra("com.hikvision.hikconnectEXTRA_DEVICE_IS_AUTO_UPDATE", false))
         assertFalse(DeviceLogin.isLoggedIn("NU100"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aPortThatIsNotANumberIsRefusedWithAMessage() {
+        DeviceManager.saveDevice(DeviceInfoExt().apply {
+            deviceInfo.deviceSerial = "NU100"
+            deviceInfo.status = 1
+        })
+        MoreNotifyManager.getInstance().getNotifyInfo("NU100", true)!!.status = 3
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        (ARouter.getInstance().build("/devicesetting/navigate/service").navigation() as DeviceSettingService)
+            .openDeviceDetail(caller, DeviceManager.getDevice("NU100").local() as DeviceInfoExt?)
+        val screen = Robolectric.buildActivity(NetUpdateLoginActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.password_et).setText("pw12345")
+        screen.findViewById<EditText>(R.id.local_ip_et).setText("127.0.0.1")
+        screen.findViewById<EditText>(R.id.local_port_et).setText("80a")
+        screen.findViewById<TextView>(R.id.update_tv).performClick()
+        assertEquals(screen.getString(R.string.encrypt_password_is_null), ShadowToast.getTextOfLatestToast())
+        assertFalse(DeviceLogin.isLoggedIn("NU100"))
     }
 }
