@@ -14,6 +14,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import unnamed.CommonStrings
 import unnamed.IdRes2
 import unnamed.LayoutRes2
 import unnamed.elb
@@ -119,6 +120,7 @@ class RadarLinkActivity : BaseActivity() {
 
     private fun onBindError(it: Throwable) {
         dismissWaitingDialog()
+        showToast(CommonStrings.hc_public_operational_fail)
     }
 
 
