@@ -120,7 +120,7 @@ class BubbleScaleProgress @JvmOverloads constructor(
         numCount = a.getInteger(R.styleable.CustomProgressBar_numCount, 0)
         firstNumb = a.getInteger(R.styleable.CustomProgressBar_firstNumber, 0)
         lineBackgroundColor =
-            a.getInteger(R.styleable.CustomProgressBar_lineBackgroundColor, 0)
+            a.getInteger(R.styleable.CustomProgressBar_lineBackgroundColor, Color.WHITE)
         outCircleColor = a.getInteger(R.styleable.CustomProgressBar_outCircleColor, Color.WHITE)
         slideColor = a.getInteger(R.styleable.CustomProgressBar_slideColor, Color.WHITE)
         customTextSize = a.getFloat(R.styleable.CustomProgressBar_customTextSize, 16f)
@@ -202,7 +202,8 @@ class BubbleScaleProgress @JvmOverloads constructor(
         if (perWidth <= 0) {
             Log.d(tag, "mPerWidth<0了")
             perWidth = (measuredWidth - margin * 4 - startPadding) / numCount
-            thumbX = perWidth * (currentNum - firstNumb) + margin
+            thumbX = perWidth * (currentNum - firstNumb) + margin + startPadding
+            lastLocation = thumbX
         }
         //       1、绘制线段背景画笔
         canvas.drawRoundRect(
@@ -238,9 +239,9 @@ class BubbleScaleProgress @JvmOverloads constructor(
         // example, an 80 dp bubble shifts by 12 dp.
         val bubbleRectLeftRight = if (bubbleRectWidth >
             dpToPx(56f) &&
-            sensitivityNum > numCount
+            sensitivityNum >= firstNumb + numCount
         ) {
-            // 如果气泡过长 并且 sensitityNum  大于最大值
+            // 如果气泡过长 并且 sensitityNum  大于等于最大值
             //  矫正气泡的位置X
             thumbXCacl - ((bubbleRectWidth) / 2 - dpToPxFloatNumber(56f) / 2)
         } else if (bubbleRectWidth >
@@ -385,7 +386,7 @@ class BubbleScaleProgress @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
-                parent.parent.requestDisallowInterceptTouchEvent(true)
+                parent.requestDisallowInterceptTouchEvent(true)
             }
 
             MotionEvent.ACTION_MOVE -> parent.requestDisallowInterceptTouchEvent(true)
@@ -416,7 +417,10 @@ class BubbleScaleProgress @JvmOverloads constructor(
 
             MotionEvent.ACTION_MOVE -> {
                 if (isDragging) {
-                    thumbX = ev.x + translationX
+                    thumbX = maxOf(
+                        margin + startPadding,
+                        minOf(ev.x + translationX, (numCount * perWidth) + margin + startPadding)
+                    )
                     if (thumbX >= (margin + startPadding) && thumbX <= (numCount * perWidth) + margin + startPadding) {
                         // Moves of under half a step are ignored and lastLocation is left
                         // unchanged. Small jitter accumulates until it crosses the threshold.
@@ -441,12 +445,12 @@ class BubbleScaleProgress @JvmOverloads constructor(
                             if (thumbX < perWidth * (numCount.toFloat() / scaleCount) * 0.5) {
                                 slideNumListener?.onSlideNumChanged(firstNumb)
                             }
-                            // Only a strictly interior position matches a step, so a thumb exactly
-                            // on a step boundary reports nothing here.
+                            // A thumb exactly on a step boundary reports the step that ends
+                            // there.
                             for (i in 0 until (numCount)) {
                                 if (thumbX > margin + (
                                             i * perWidth) + startPadding &&
-                                    thumbX < margin + (
+                                    thumbX <= margin + (
                                             (i + 1) * perWidth) + startPadding
                                 ) {
                                     slideNumListener?.onSlideNumChanged(i + firstNumb + 1)
@@ -459,14 +463,15 @@ class BubbleScaleProgress @JvmOverloads constructor(
 
                             //                    计算新的 传感器灵敏度
                             if (numCount < 50) {
-                                // This value is 1-based from the track start and does not add
-                                // firstNumb. For example, an offset of 196.8 / 9.84 = 20 gives 21.
+                                // This value counts steps from the track start and adds
+                                // firstNumb. For example, an offset of 196.8 / 9.84 = 20 gives
+                                // firstNumb + 20.
                                 sensitivityNum =
-                                    Math.round((thumbXCacl - margin - startPadding) / perWidth + 1.0).toInt()
+                                    Math.round((thumbXCacl - margin - startPadding) / perWidth).toInt() + firstNumb
                                 currentNumListener?.onCurrentNumChanged(sensitivityNum)
                             } else {
                                 sensitivityNum =
-                                    Math.round((thumbXCacl - margin - startPadding) / perWidth + 1.0).toInt()
+                                    Math.round((thumbXCacl - margin - startPadding) / perWidth).toInt() + firstNumb
                                 currentNumListener?.onCurrentNumChanged(sensitivityNum)
                             }
                             Log.d(tag, "mDistanceSlide: $thumbX")
@@ -525,13 +530,14 @@ class BubbleScaleProgress @JvmOverloads constructor(
     }
 
     fun setNumRange(min: Int, max: Int) {
-        // The call is ignored when currentNum is outside min..min + max. perWidth is not
-        // recomputed here, so the thumb is placed with the existing step width.
-        if (currentNum < min || currentNum > min + max) {
+        // The call is ignored when currentNum is outside min..max. perWidth is recomputed
+        // here, so the thumb is placed with the new step width.
+        if (currentNum < min || currentNum > max) {
             return
         }
         firstNumb = min
         numCount = max - min
+        perWidth = (measuredWidth - margin * 4 - startPadding - endPadding) / numCount
         thumbX = perWidth * (currentNum - firstNumb) + margin + startPadding
         lastLocation = thumbX
         invalidate()
