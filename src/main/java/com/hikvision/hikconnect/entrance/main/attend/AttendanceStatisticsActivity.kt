@@ -53,6 +53,12 @@ class AttendanceStatisticsActivity : BaseActivity() {
             return
         }
 
+        statisticsFragment = supportFragmentManager
+            .findFragmentByTag(AttendanceStatisticsFragment::class.java.simpleName) as? BaseFragment
+        openDoorFragment = supportFragmentManager.findFragmentByTag(OPEN_DOOR_TAG) as? BaseFragment
+        checkInFragment = supportFragmentManager
+            .findFragmentByTag(AttendanceCheckInFragment::class.java.simpleName) as? BaseFragment
+
         AppLogger.logDebug(TAG, " onCreate savedInstanceState == null:" + (savedInstanceState == null).toString())
 
         AppLogger.logDebug(TAG, "hasMobileCheckInAbility showWaitingDialog")
@@ -83,7 +89,7 @@ class AttendanceStatisticsActivity : BaseActivity() {
                 val saasAttendanceService = ARouter.getInstance()
                     .navigation(SaasAttendanceService::class.java)
                 openDoorFragment = saasAttendanceService.getAttendanceFragment(systemId)
-                addTran.add(R.id.container, openDoorFragment!!)
+                addTran.add(R.id.container, openDoorFragment!!, OPEN_DOOR_TAG)
                 addTran.commit()
             }
             // Only set when unchecked, because checking fires the group listener, which would run
@@ -147,5 +153,6 @@ class AttendanceStatisticsActivity : BaseActivity() {
 
     companion object {
         val TAG: String = AttendanceStatisticsActivity::class.java.simpleName
+        private const val OPEN_DOOR_TAG = "AttendanceOpenDoorFragment"
     }
 }

@@ -149,4 +149,16 @@ class AttendanceStatisticsActivityTest {
         settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
         assertEquals(View.GONE, activity.findViewById<RadioButton>(R.id.checkInRb).visibility)
     }
+
+    @Test
+    fun aRecreatedScreenShowsOneStatisticsPage() {
+        val screen = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup()
+        settle { screen.get().supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+        screen.recreate()
+        val activity = screen.get()
+        settle { activity.permissionType == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is AttendanceStatisticsFragment && !it.isDetached })
+    }
+
 }
