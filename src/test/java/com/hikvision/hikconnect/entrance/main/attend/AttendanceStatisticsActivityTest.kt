@@ -161,4 +161,38 @@ class AttendanceStatisticsActivityTest {
         assertEquals(1, activity.supportFragmentManager.fragments.count { it is AttendanceStatisticsFragment && !it.isDetached })
     }
 
+    @Test
+    fun checkInAsksForTheLocationsAgainWhenItsTabIsShownAgain() {
+        answer = """{"errorCode":"0","data":{"locationPermission":1}}"""
+        locations = """{"errorCode":"0","data":{"sysTime":1700000000000,"address":"Main St 1","locationInfoList":[
+            {"id":"B","location":"HQ","latitude":48.2005,"longitude":16.3700,"scope":100}]}}"""
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.2000
+            longitude = 16.3700
+        })
+        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
+        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+        val inRange = activity.getString(R.string.attendance_check_in_in_range, "HQ")
+        fun stateShown(): String? = (activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment)
+            .view?.findViewById<TextView>(R.id.check_in_state)?.text?.toString()
+        activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        settle { stateShown() == inRange }
+
+        activity.findViewById<RadioButton>(R.id.statisticsRb).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        settle { stateShown() == inRange }
+        // past the 15 s the locations may take
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15))
+        assertEquals(inRange, stateShown())
+        assertEquals(2, server.requests.count { it.key.endsWith("/location/list") })
+    }
 }

@@ -102,6 +102,7 @@ class AttendanceCheckInFragment : RootFragment() {
     override fun onDestroyView() {
         handler?.removeCallbacks(timeoutRunnable)
         subscriber?.dispose()
+        subscriber = null
         super.onDestroyView()
     }
 
