@@ -52,6 +52,8 @@ class PassengerFlowPresenter(
             lastAlarmId = ""
         }
         sub(apiLazy.value.getPassengerFlowAlarmList(lastAlarmId)
+            .subscribeOn(elb.c)
+            .observeOn(wbb.b())
             .subscribe({
                 // Any errorCode other than "0" counts as a failure, even when data came back.
                 if ("0" != it.errorCode) {
