@@ -90,7 +90,7 @@ class IFlutterBridgeImpl : IFlutterBridgeApi {
     ) {
         // The module check goes to the app's configured server address, as the other requests do.
         val baseUrl = AppContextHolder.getInstance().getServAddr(false)
-        val appVersion = "5.2.0"
+        val appVersion: String = Utils.getVersionName(context)
         val platformType = PlatformType.HC
 
         // Only the single requested module is checked.
