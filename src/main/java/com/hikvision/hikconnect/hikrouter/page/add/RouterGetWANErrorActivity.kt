@@ -105,9 +105,9 @@ fun addRouter(activity: BaseActivity, loginPwd: String) {
                     deviceSerial = info.sn
                     firm = info.product?.firm
                     hard_ver = info.product?.hard_ver
-                    // When product is null, the Kotlin null-safe toString stores the
-                    // text "null".
-                    release_date = info.product?.release_date.toString()
+                    // When product or its release date is absent, no date is
+                    // stored.
+                    release_date = info.product?.release_date?.toString()
                     soft_ver = info.product?.soft_ver
                     model = info.product?.model
                     macAddress = info.mac
