@@ -242,6 +242,9 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
         // whether or not it ran.
         Sadp.getInstance().SADP_Clearup()
         Sadp.getInstance().SADP_Stop()
+        SadpSearchHelper.countDownTimer?.cancel()
+        SadpSearchHelper.countDownTimer = null
+        SadpSearchHelper.listener = null
         super.onDestroy()
     }
 
