@@ -46,6 +46,7 @@ public class PullToRefreshNestedScrollView extends PullToRefreshBase<NestedScrol
     protected boolean isLastItemVisible() {
         NestedScrollView view = getRefreshableView();
         View child = view.getChildAt(0);
-        return child == null || view.getScrollY() + view.getHeight() >= child.getHeight();
+        return child == null || view.getScrollY() + view.getHeight() - view.getPaddingTop()
+                - view.getPaddingBottom() >= child.getHeight();
     }
 }
