@@ -53,29 +53,35 @@ open class ComponentFragment : BaseFragment(), ComponentContract {
 
     override fun attachHost(page: ComponentPage) {
         host = page
-        // This listener is not stored, so this fragment never removes it from the host.
-        page.addControllerListener(
-            object : LivePlayComponentManager.ControllerChangeListener<LivePlayComponent> {
-                override fun onSelectedControllerChanged(
-                    oldController: LivePlayComponent?,
-                    newController: LivePlayComponent?
-                ) {
-                    // Old controller first, so a callback is never registered on both controllers.
-                    callbacks.forEach {
-                        oldController?.removeCallback(it)
-                    }
-                    callbacks.forEach {
-                        newController?.addCallback(it)
-                    }
-                    controller = newController
-                }
-            }
-        )
+        // The listener is removed from the host in onDestroy.
+        page.addControllerListener(controllerListener)
 
         controller = host?.selectedController
     }
 
+    private val controllerListener =
+        object : LivePlayComponentManager.ControllerChangeListener<LivePlayComponent> {
+            override fun onSelectedControllerChanged(
+                oldController: LivePlayComponent?,
+                newController: LivePlayComponent?
+            ) {
+                // Old controller first, so a callback is never registered on both controllers.
+                callbacks.forEach {
+                    oldController?.removeCallback(it)
+                }
+                callbacks.forEach {
+                    newController?.addCallback(it)
+                }
+                controller = newController
+            }
+        }
+
     var callbacks = ArrayList<LivePlayComponent2>()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        host?.controllerListeners?.remove(controllerListener)
+    }
 
     /**
      * Keeping the callback lets it follow later controller changes; it is also attached now if a
