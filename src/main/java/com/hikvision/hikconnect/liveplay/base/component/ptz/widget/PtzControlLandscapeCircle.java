@@ -11,6 +11,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import unnamed.R;
 import unnamed.AppLogger;
 import unnamed.CommonHelpers;
@@ -81,20 +84,20 @@ public class PtzControlLandscapeCircle extends View {
                 // Images are scaled from 320 dpi to the screen's dpi. For example, a 240 dpi
                 // screen gets them at three quarters of their size.
                 opt.inDensity = 320;
-                handleNormal = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_normal), null, opt);
-                handleUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_up), null, opt);
-                handleLeftUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_left_up), null, opt);
-                handleLeftDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_left_down), null, opt);
-                handleDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_down), null, opt);
-                handleLeft = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_left), null, opt);
-                handleRight = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_right), null, opt);
-                handleRightUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_right_up), null, opt);
-                handleRightDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.handle_right_down), null, opt);
-                handleUpEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_upend), null, opt);
-                handleDownEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_downend), null, opt);
-                handleLeftEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_leftend), null, opt);
-                handleRightEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_handle_rightend), null, opt);
-                pointNormal = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_transverse_normal_point), null, opt);
+                handleNormal = decodeRaw(R.drawable.platform_transverse_handle_normal, opt);
+                handleUp = decodeRaw(R.drawable.platform_transverse_handle_up, opt);
+                handleLeftUp = decodeRaw(R.drawable.handle_left_up, opt);
+                handleLeftDown = decodeRaw(R.drawable.handle_left_down, opt);
+                handleDown = decodeRaw(R.drawable.platform_transverse_handle_down, opt);
+                handleLeft = decodeRaw(R.drawable.platform_transverse_handle_left, opt);
+                handleRight = decodeRaw(R.drawable.platform_transverse_handle_right, opt);
+                handleRightUp = decodeRaw(R.drawable.handle_right_up, opt);
+                handleRightDown = decodeRaw(R.drawable.handle_right_down, opt);
+                handleUpEnd = decodeRaw(R.drawable.platform_transverse_handle_upend, opt);
+                handleDownEnd = decodeRaw(R.drawable.platform_transverse_handle_downend, opt);
+                handleLeftEnd = decodeRaw(R.drawable.platform_transverse_handle_leftend, opt);
+                handleRightEnd = decodeRaw(R.drawable.platform_transverse_handle_rightend, opt);
+                pointNormal = decodeRaw(R.drawable.platform_transverse_normal_point, opt);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,6 +110,15 @@ public class PtzControlLandscapeCircle extends View {
         if (pointNormal != null) {
             pointHeight = pointNormal.getHeight();
             pointWidth = pointNormal.getWidth();
+        }
+    }
+
+    private Bitmap decodeRaw(int resId, BitmapFactory.Options opt) throws IOException {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            is.close();
         }
     }
 
