@@ -171,6 +171,7 @@ class RingLivePlayFragment : LivePlayFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         releaseRingResources()
+        orientationListener?.disable()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,6 +291,7 @@ class RingLivePlayFragment : LivePlayFragment() {
                         )
                         ringPlayer?.let {
                             it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                            afd.close()
                             it.isLooping = true
                             (if (getController().isBluetoothHeadsetConnected() || getController().hasWiredHeadset()) null else {
                                 getController().switchToSpeaker()
@@ -329,12 +331,13 @@ class RingLivePlayFragment : LivePlayFragment() {
 
         // Later route changes follow the same rule: Headset or ReConnect goes to the headset, and
         // anything else goes to the speaker.
-        getController().listener =
+        val controller = getController()
+        controller.listener =
             AudioRouteManager.AudioRouteListener { route ->
                 if (route == SpeakerModeEnum.Headset.mode || route == SpeakerModeEnum.ReConnect.mode) {
-                    getController().switchToHeadset()
+                    controller.switchToHeadset()
                 } else {
-                    getController().switchToSpeaker()
+                    controller.switchToSpeaker()
                 }
             }
 
@@ -377,6 +380,10 @@ class RingLivePlayFragment : LivePlayFragment() {
           // Every margin, width and orientation is reset first, so a previous branch's values
           // never carry over into the new band.
           portraitOperateParam.bottomMargin = 0
+          portraitOperateParam.height = ViewGroup.LayoutParams.WRAP_CONTENT
+          callingStatusParam.bottomMargin = 0
+          playOperateParam.topMargin = 0
+          alarmOperateParam.topMargin = 0
           callingStatusParam.height = ViewGroup.LayoutParams.WRAP_CONTENT
           callingStatusParam.topMargin = 0.toDp()
           playOperateParam.bottomMargin = 0.toDp()
