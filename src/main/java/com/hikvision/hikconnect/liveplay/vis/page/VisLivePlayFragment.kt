@@ -146,6 +146,7 @@ class VisLivePlayFragment : PlayFragment() {
 
     override fun onDestroyView() {
         PlayStateHolder.camera = null
+        operateView = null
         super.onDestroyView()
     }
 
