@@ -36,6 +36,7 @@ class AlarmVoiceSetActivity : BaseActivity(), AlarmVoiceAdapter.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        selectedIndex = savedInstanceState?.getInt("selected_index", 0) ?: 0
         setContentView(R.layout.activity_alarm_voice_set)
 
         val configStr = VoiceSettings.VOICE_NOTIFICATION_CONFIG.get()
@@ -66,6 +67,11 @@ class AlarmVoiceSetActivity : BaseActivity(), AlarmVoiceAdapter.Listener {
         this.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         adapter = AlarmVoiceAdapter(configList, this, this)
         this.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selected_index", selectedIndex)
     }
 
     override fun onItemClick(position: Int) {

@@ -108,4 +108,23 @@ class AlarmVoiceSetActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(VoiceSettings.VOICE_NOTIFICATION_CONFIG.get().isNullOrEmpty())
     }
+
+    @Test
+    fun theEditedEntryChangesAfterTheListScreenWasRecreated() {
+        VoiceSettings.VOICE_NOTIFICATION_CONFIG.set(null)
+        Robolectric.setupContentProvider(MediaStandIn::class.java, "media")
+        val screen = Robolectric.buildActivity(AlarmVoiceSetActivity::class.java).setup()
+        val sounds = File(screen.get().getExternalFilesDir(null), Environment.DIRECTORY_RINGTONES + "/AxiomSounds")
+        sounds.mkdirs()
+        File(sounds, "ringtone.mp3").writeText("ring")
+        screen.get().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val open = shadowOf(screen.get()).nextStartedActivityForResult
+        // the list screen is rebuilt from its saved state while the choice is open
+        screen.recreate()
+        val chosen = Intent().putExtra("notification_config_key", VoiceNotificationConfigInfo(2, 2))
+        shadowOf(screen.get()).callOnActivityResult(open.requestCode, Activity.RESULT_OK, delivered(chosen))
+        idle()
+        val kept = VoiceSettings.VOICE_NOTIFICATION_CONFIG.get()!!
+        assertTrue(kept, kept.contains("\"type\":1,\"voiceType\":1") && kept.contains("\"type\":2,\"voiceType\":2"))
+    }
 }
