@@ -686,6 +686,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         mGenerateQrcodeLayout.setOnClickListener(this);
         mUpdateDownloadBtn.setOnClickListener(this);
         mRecoveryRecentLiveBtn.setOnClickListener(this);
+        mHardDecodeImageView.setOnClickListener(this);
+        mZeroChannelBtn.setOnClickListener(this);
+        mPadVersionButton.setOnClickListener(this);
         pushConfigTv.setOnClickListener(this);
         customVoiceLayout.setOnClickListener(this);
         mVoicePush.setOnClickListener(this);
