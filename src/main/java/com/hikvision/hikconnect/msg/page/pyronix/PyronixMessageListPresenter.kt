@@ -186,6 +186,7 @@ class PyronixMessageListPresenter(mView: MessageView<PyroMsgInfo>) : BaseMessage
                 e.printStackTrace()
                 e
             }
+            (result as? Response)?.close()
             // The local rows are deleted only after the server accepts the request; onNext(1) is
             // what triggers that deletion.
             if (result is Response && result.isSuccessful) {
