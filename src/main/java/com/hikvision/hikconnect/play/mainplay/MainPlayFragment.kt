@@ -299,7 +299,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                     }
                 }
 
-                playMode == PlayMode.PLAY_BACK_MAIN -> WindowMode.ONE
+                playMode == PlayMode.PLAY_BACK_EVENT -> WindowMode.ONE
 
                 else -> {
                     when (sourceWindowMode) {
@@ -533,7 +533,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
         for (playSource in playSources) {
             val sourceInfo = playSource.getSourceInfo()
             val playSourceSn: String? = sourceInfo?.deviceInfoEx?.getDeviceSerial()
-            if (pendingDeviceSerial.isNotEmpty() && playSourceSn === pendingDeviceSerial) {
+            if (pendingDeviceSerial.isNotEmpty() && playSourceSn == pendingDeviceSerial) {
                 hitPlaySource = true
                 handler.postDelayed(this::handleDeviceDisabled, RECOVERY_DELAY)
                 if (!paused) {
