@@ -427,7 +427,10 @@ class PlaybackDownloadActivity : BaseImmersiveActivity(), PlaybackView, Download
         cameraInfo = null
         initialTimeMillis = 0L
         remoteFileSearch = null
-        // Drops pending capture previews and the auto-hide, so they do not run after destroy.
+        wakeUpHandler?.release()
+        wakeUpHandler = null
+        // Drops pending capture previews, the auto-hide and delayed layout passes, so they do not
+        // run after destroy.
         uiHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
@@ -685,7 +688,7 @@ class PlaybackDownloadActivity : BaseImmersiveActivity(), PlaybackView, Download
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // initView re-sizes the player for the new orientation and rebuilds the seek bar blocks.
-        Handler().postDelayed({
+        uiHandler.postDelayed({
             initView()
         }, 50)
     }
