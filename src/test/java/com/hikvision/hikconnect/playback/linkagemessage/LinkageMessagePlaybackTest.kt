@@ -141,8 +141,8 @@ class LinkageMessagePlaybackTest {
         assertEquals(AlbumListActivity::class.java.name, startedIntent(activity)?.component?.className)
         assertEquals(1, hidden)
 
-        // Three seconds after a show the layer hides itself (once per show).
+        // Three seconds after the last show the layer hides itself (once; a later show drops the earlier hide).
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
-        assertEquals(3, hidden)
+        assertEquals(2, hidden)
     }
 }

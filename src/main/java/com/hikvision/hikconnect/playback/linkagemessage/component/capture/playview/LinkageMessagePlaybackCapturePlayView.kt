@@ -35,6 +35,7 @@ import unnamed.elb
  */
 class LinkageMessagePlaybackCapturePlayView(context: Context) : ComponentPlayView(context), PlayViewCallback {
    private val tag: String = "PlaybackCapture"
+   private val hideCaptureRunnable: Runnable = Runnable { this.component.hideCaptureView(this.playSource) }
    override val layerLevel: Int = 100
    override val controller: CapturePresenter?
       get() {
@@ -119,10 +120,11 @@ class LinkageMessagePlaybackCapturePlayView(context: Context) : ComponentPlayVie
          layoutParams.bottomMargin = Utils.dip2px(this.context, if (this.isLandscape()) 65.0F else 35.0F)
       }
 
-      // Earlier delayed hides are not removed, so every one posted still fires.
+      // An earlier delayed hide is removed first, so only the latest one fires.
       this.findViewById<LinearLayout>(R.id.capture_layout).setVisibility(0)
       // hide the capture preview again after three seconds
+      this.findViewById<LinearLayout>(R.id.capture_layout).removeCallbacks(hideCaptureRunnable)
       this.findViewById<LinearLayout>(R.id.capture_layout)
-         .postDelayed({ this.component.hideCaptureView(this.playSource) }, 3000L)
+         .postDelayed(hideCaptureRunnable, 3000L)
    }
 }
