@@ -144,6 +144,7 @@ class MainPlaybackActivity : PlayActivity() {
                             di.dismiss()
                         }
                         builder.create().show()
+                        break
                     }
                 }
             }

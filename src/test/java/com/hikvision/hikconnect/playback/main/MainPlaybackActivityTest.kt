@@ -29,12 +29,12 @@ class MainPlaybackActivityTest {
 
     private val serial = "E12345678"
 
-    private fun open(): MainPlaybackActivity {
+    private fun open(cameras: ArrayList<SimpleDeviceCameraPair> = arrayListOf(SimpleDeviceCameraPair(serial, 1))): MainPlaybackActivity {
         val livePage = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build("/playback/main")
             .withParcelableArrayList(
                 "com.hikvision.hikconnect.EXTRA_CAMERA_LIST",
-                arrayListOf(SimpleDeviceCameraPair(serial, 1))
+                cameras
             )
             .navigation(livePage)
         var intent: Intent? = null
@@ -77,5 +77,16 @@ class MainPlaybackActivityTest {
 
         assertNull(ShadowDialog.getLatestDialog())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun twoPlayedCamerasOfTheDisabledDeviceShowOneDialog() {
+        // a device no other test plays, so the screens those tests leave subscribed do not answer
+        val device = "MP0000002"
+        open(arrayListOf(SimpleDeviceCameraPair(device, 1), SimpleDeviceCameraPair(device, 2)))
+        val before = ShadowDialog.getShownDialogs().size
+        EventBus.getDefault().post(DeviceStatusEvent(false, listOf(device)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size)
     }
 }
