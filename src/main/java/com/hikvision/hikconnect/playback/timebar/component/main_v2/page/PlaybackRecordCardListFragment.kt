@@ -317,6 +317,8 @@ class PlaybackRecordCardListFragment : PlaybackTimeComponentFragment(), PlayComp
     // 取消订阅回看状态
     playbackSource()?.loadState?.removeObserver(stateObserver)
     playComponent()?.removeComponentCallback(this)
+    subscription?.dispose()
+    subscription = null
   }
 
   fun refreshView() {
