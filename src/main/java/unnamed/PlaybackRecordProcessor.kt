@@ -557,7 +557,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                         }
                     }
                     val cache = search.recordInfo(type) ?: return@forEach
-                    cache.updateData(targetRecords)
+                    synchronized(search) { cache.updateData(targetRecords) }
                 }
 
                 // Timing files with fileType 1 are also appended to the type-1 cache, and those
@@ -580,8 +580,10 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                         localEvents.add(it)
                     }
                 }
-                motionDetectedEvents?.addData(smartEvents)
-                search.recordInfo(2)?.addData(localEvents)
+                synchronized(search) {
+                    motionDetectedEvents?.addData(smartEvents)
+                    search.recordInfo(2)?.addData(localEvents)
+                }
             }
             // The HTTP path always reports success, and failures show up only in the caches'
             // contents.

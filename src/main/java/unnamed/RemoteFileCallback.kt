@@ -8,7 +8,7 @@ class RemoteFileCallback(val search: RemoteFileSearch): RemoteFileSearch.SearchC
         // Results always go to record info 0. If that is null the files are dropped, but dispatch
         // still happens.
         val searchDetail = search.recordInfo(0)
-        searchDetail?.addData(result)
+        synchronized(search) { searchDetail?.addData(result) }
         RemoteFileSearch.Companion.dispatchResult(RemoteFileSearch.resultListener, search)
     }
 

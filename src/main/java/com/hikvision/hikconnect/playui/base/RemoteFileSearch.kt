@@ -248,7 +248,7 @@ class RemoteFileSearch private constructor(
 
         fun isSameDay(timeMillis: Long): Boolean {
             // Compares calendar days in yyyyMMdd form against the current day.
-            return dayFormat.format(Date(timeMillis)) == dayFormat.format(Date())
+            return synchronized(dayFormat) { dayFormat.format(Date(timeMillis)) == dayFormat.format(Date()) }
         }
 
         fun isStale(): Boolean {
@@ -306,7 +306,7 @@ class RemoteFileSearch private constructor(
 
         fun cacheInstance(instance: RemoteFileSearch) {
             instanceCachePool.put(
-                    "${instance.deviceSerial}-${instance.channelNo}-${dayFormat.format(instance.dayStart.time)}",
+                    "${instance.deviceSerial}-${instance.channelNo}-${synchronized(dayFormat) { dayFormat.format(instance.dayStart.time) }}",
                     instance
             )
         }
@@ -396,6 +396,7 @@ class RemoteFileSearch private constructor(
                 // Results are stored only when the search was not aborted. Pages already read by
                 // an aborted search are discarded.
                 if (!callback.aborted) {
+                    synchronized(instance) {
                     instance.recordInfo(0)?.also {
                         it.updateData(files0)
                     }
@@ -408,6 +409,7 @@ class RemoteFileSearch private constructor(
                             }
                         }
                         it.updateData(files1)
+                    }
                     }
                     val hasRecords = !files0.isNullOrEmpty()
                     // Report states: 0 means records found, 3 means none found, 2 means aborted,
