@@ -144,6 +144,7 @@ abstract class PlayFragment : BaseFragment(), PlaybackHost {
     override fun onDestroyView() {
         controllers.forEach { it.stopPlay(true) }
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        playViewListeners.clear()
         super.onDestroyView()
     }
 }
