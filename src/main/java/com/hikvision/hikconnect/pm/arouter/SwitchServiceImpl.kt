@@ -83,7 +83,7 @@ class SwitchServiceImpl : SwitchService {
                             val cpuUsage = getCpuUsage(deviceStatus, -1)
                             val memoryUsage = getMemoryUsage2(deviceStatus, -1)
                             desCallBack.invoke(cpuUsage, memoryUsage)
-                        }
+                        } ?: desCallBack.invoke(-1, -1)
                     }, { t ->
                         //悄悄吞掉异常
                         desCallBack.invoke(-1, -1)
