@@ -44,10 +44,10 @@ class ShareReactServiceImpl : ShareReactService {
             var df2 = SimpleDateFormat("HH", Locale.US)
             try {
                 if(!displayName.isNullOrEmpty()){
-                    // Only a "GMT+" prefix is stripped, so "GMT-05:00" stays whole, fails to parse
-                    // and the getter returns it unchanged. Names without an offset, such as "CST",
-                    // also fall through to the plain display name.
-                    var times = displayName.replace("GMT+", "").replace("GMT=", "")
+                    // Both "GMT+" and "GMT-" prefixes are stripped, so "GMT-05:00" becomes "GMT-05".
+                    // Names without an offset, such as "CST",
+                    // fall through to the plain display name.
+                    var times = displayName.replace("GMT+", "").replace("GMT-", "")
                     var dateFormat = df1.parse(times)
                     var formatTime = df2.format(dateFormat)
                     // Only the "HH:mm" part is swapped for the hour, so "GMT+08:00" keeps its
