@@ -663,6 +663,8 @@ public class DevicesEntity implements Parcelable {
         // Booleans are written as one byte and read back as true when non-zero.
         dest.writeByte(this.enable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isLocal ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isOpenFlowService ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isOpenTempService ? (byte) 1 : (byte) 0);
         dest.writeString(this.relateCloudStorageDevice);
         dest.writeInt(this.deviceCategory);
         dest.writeInt(this.supportOTAP);
@@ -686,6 +688,8 @@ public class DevicesEntity implements Parcelable {
         this.relPolicy = in.createIntArray();
         this.enable = in.readByte() != 0;
         this.isLocal = in.readByte() != 0;
+        this.isOpenFlowService = in.readByte() != 0;
+        this.isOpenTempService = in.readByte() != 0;
         this.relateCloudStorageDevice = in.readString();
         this.deviceCategory = in.readInt();
         this.supportOTAP = in.readInt();
