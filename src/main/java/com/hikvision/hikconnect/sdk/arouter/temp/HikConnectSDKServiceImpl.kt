@@ -83,7 +83,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
     }
 
     override fun buildUrl(isFixed: Boolean, apiv3: Boolean): String {
-        return ServerAddressManager.getServAddr(isFixed, true)
+        return ServerAddressManager.getServAddr(isFixed, apiv3)
     }
 
     override fun getServerAddress(isFixed: Boolean): String {
@@ -396,7 +396,7 @@ class HikConnectSDKServiceImpl : HikConnectSDKService {
 
 
     override fun setPushEnabled(enabled: Boolean) {
-        GuideSettings.smsEnabledSetting.set(enabled)
+        GuideSettings.pushEnabledSetting.set(enabled)
     }
 
     override fun updateDeviceName(deviceSerial: String, info: String?) {
