@@ -92,11 +92,12 @@ class MsgTempApiImpl : IMsgTempApi {
     }
 
     override fun clearMsgCache() {
-        SaasMessageCache.unreadCount--
+        SaasMessageCache.saasMessages.clear()
+        SaasMessageCache.unreadCount = 0
     }
 
     override fun startMsgActivity(context: Context, bundle: Bundle?) {
-        ARouter.getInstance().navigation(ActivityUtilsService::class.java).startMainWithBundle(context, null)
+        ARouter.getInstance().navigation(ActivityUtilsService::class.java).startMainWithBundle(context, bundle)
     }
 
     override fun getTempMsgFragment(): Fragment? = ARouter.getInstance().navigation(ActivityUtilsService::class.java).getMessageFragment()
