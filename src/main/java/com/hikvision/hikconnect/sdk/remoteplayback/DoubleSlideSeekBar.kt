@@ -29,6 +29,12 @@ class DoubleSlideSeekBar @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     var totalSeconds = 130f
+        set(value) {
+            field = value
+            rangeStart = rangeStart.coerceIn(0f, value)
+            rangeEnd = value
+            invalidate()
+        }
 
     var startTime = 0L
         set(value) {
