@@ -14,7 +14,7 @@ class NoEmojiEdtiText @JvmOverloads constructor(
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     init {
-        filters = arrayOf<InputFilter>(EmojiFilter)
+        filters = filters + arrayOf<InputFilter>(EmojiFilter)
     }
 
     private object EmojiFilter : InputFilter {
