@@ -277,6 +277,7 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                 holder.serialNo!!.text = item.deviceName
                 holder.other!!.text =
                     context.resources.getString(LocalDeviceResIds.message_come_from_tip) + item.owner
+                holder.other!!.visibility = View.VISIBLE
                 // Share rows hide the arrow and request info that a request row may have left
                 // visible.
                 holder.nextArrow!!.visibility = View.GONE
@@ -447,10 +448,10 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                     // nothing on this click.
                     if (item.permission == 0x00040006) {
                         val devInfo = DeviceManager.getDevice(item.subSerial)
-                            .local() as com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
-                        val isBelong = DeviceModelGroup.AXIOM2.isBelong(devInfo.deviceModel)
+                            .local() as com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt?
+                        val isBelong = devInfo != null && DeviceModelGroup.AXIOM2.isBelong(devInfo.deviceModel)
                         //axi网关支持更新扩展权限
-                        if (isBelong && (devInfo.deviceSupport?.supportLightWeightProtocol ?: 0) >= 4
+                        if (isBelong && (devInfo?.deviceSupport?.supportLightWeightProtocol ?: 0) >= 4
                         ) {
                             if (!item.extPermission.isNullOrEmpty()) {
                                 return

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.hikvision.hikconnect.discovery.CommonWebActivity
 import com.hikvision.hikconnect.library.view.pulltorefresh.PinnedSectionListView
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.sun.net.httpserver.HttpServer
@@ -41,6 +42,35 @@ class ShareReceiveListActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** A panel request for a device not on this phone: its arrow opens the permission page; a share drawn in its row shows its sender. */
+    @Test
+    fun panelRequestArrowOpensThePermissionPage() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val answer = """{"resultCode":0,"requestShareList":[{"shareId":4,"subSerial":"AX1","deviceName":"Panel",
+              "shareTo":"ann","permission":262150,"supportChannelNum":1,"shareCameras":[]}],
+              "toShareList":[{"shareId":9,"deviceSerial":"CAM9","deviceName":"Gate","owner":"bob"}]}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        AppContextHolder.customServerUrl = "http://127.0.0.1:${server.address.port}"
+        RetrofitFactory.clientCache.clear()
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShareReceiveListActivity::class.java)
+        val activity = Robolectric.buildActivity(ShareReceiveListActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<PinnedSectionListView>(R.id.share_list)
+        waitFor { list.adapter.count == 4 }
+        val request = list.adapter.getView(1, null, list)
+        request.findViewById<View>(R.id.next).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(CommonWebActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+
+        val share = list.adapter.getView(3, request, list)
+        assertEquals(View.VISIBLE, share.findViewById<View>(R.id.other).visibility)
     }
 
     @Test
