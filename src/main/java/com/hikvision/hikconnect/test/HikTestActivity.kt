@@ -272,11 +272,6 @@ class HikTestActivity : BaseActivity() {
 
     private fun openReactNativeBundle() {
         startActivity(Intent(this, ReactNativeBundleActivity::class.java))
-        // Opened right after the bundle screen, so it lands on top of it. get(0) throws
-        // IndexOutOfBoundsException when the device list is empty.
-        val intent = Intent(this, DeviceCloudPlanActivity::class.java)
-        intent.putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", DeviceManager.getDevice().get(0).deviceSerial)
-        startActivity(intent)
     }
 
     private fun openClientTypeSelect() {
@@ -324,9 +319,7 @@ class HikTestActivity : BaseActivity() {
         startActivity(Intent(this, HikNewPushActivity::class.java))
     }
     private fun onRnPageChanged(useReactNative: Boolean) {
-        // Uses the first device's serial. get(0) throws when the device list is empty.
-        val with = DeviceManager.getDevice().get(0)
-        DeviceSettingsLauncher.launch(this, with.deviceSerial, false)
+        GuideSettings.RN_PAGE_MODE.set(if (useReactNative) 2 else 1)
     }
     private fun onFishEyeChanged(showFishEyeDebugInfo: Boolean) {
         GuideSettings.FISH_EYE_DEBUG.set(showFishEyeDebugInfo)
