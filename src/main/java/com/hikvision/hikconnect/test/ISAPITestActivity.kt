@@ -92,14 +92,17 @@ class ISAPITestActivity : BaseActivity() {
                     return
                 }
 
-                // Any failure while fetching becomes null, and the PUT below is then skipped with
-                // no toast.
+                // Any failure while fetching is reported with a toast and becomes null, and the PUT
+                // below is then skipped.
                 val cascadeInfo: WifiCascadeInfo? = try {
                     getCascadeInfo(deviceSerial)
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    Utils.showToast(this, "请求失败，" + e.message)
                     null
                 }
 
+                try {
                 cascadeInfo?.let {
                     // An ISAPI request is one string: method and path, CRLF, then the body.
                     val putApi = "PUT /ISAPI/ContentMgmt/InputProxy/Cascade?format=json\r\n"
@@ -114,6 +117,10 @@ class ISAPITestActivity : BaseActivity() {
 
                     val newCascadeInfo = JsonUtils.fromJson(result.data, WifiCascadeInfo::class.java)
 
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    Utils.showToast(this, "请求失败，" + e.message)
                 }
             }
         )
