@@ -46,16 +46,16 @@ sealed class DownloadType {
         @JvmField
         var languageKey: String? = null
 
-        // Compares against a language key that is always null
+        // Compares the language keys of both instances
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is LanguageType) return false
-            return other.languageKey == null
+            return languageKey == other.languageKey
         }
 
-        // The language key is always null, so hashing it fails
+        // Hashes the language key, or zero when it is null
         override fun hashCode(): Int {
-            throw NullPointerException()
+            return languageKey?.hashCode() ?: 0
         }
 
         override fun toString(): String {
