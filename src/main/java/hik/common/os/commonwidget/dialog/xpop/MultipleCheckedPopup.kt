@@ -42,12 +42,13 @@ class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
             ""
         }
         val choiceTv = findViewById<TextView>(IdRes4.choiceTv)
-        try {
-            context.resources.getIdentifier("kOSCVGSelectedNumber", "string", context.packageName)
+        choiceTv.text = try {
+            val id = context.resources.getIdentifier("kOSCVGSelectedNumber", "string", context.packageName)
+            context.resources.getString(id)
         } catch (e: Exception) {
             e.printStackTrace()
+            ""
         }
-        throw NullPointerException()
     }
 
     private fun onCloseClick(view: View) {
