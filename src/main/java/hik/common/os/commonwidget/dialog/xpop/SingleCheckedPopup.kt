@@ -76,7 +76,7 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
         private val onItemSelect: (SelectableModel<T>) -> Unit
     ) : BaseAdapter() {
 
-        private val models: List<SelectableModel<T>> = modelList!!
+        private val models: List<SelectableModel<T>> = modelList.orEmpty()
 
         override fun getCount() = models.size
 
