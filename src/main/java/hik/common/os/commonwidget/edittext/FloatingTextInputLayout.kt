@@ -60,9 +60,9 @@ class FloatingTextInputLayout @JvmOverloads constructor(
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
-        // With wrap_content height, the height is fixed at 60dp. Width always takes the spec size,
-        // whatever its mode.
-        if (heightMode == MeasureSpec.AT_MOST) {
+        // With wrap_content or unbounded height, the height is fixed at 60dp. Width always takes
+        // the spec size, whatever its mode.
+        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             setMeasuredDimension(
                 widthSize,
                 FragmentUtils.dpToPx(context, 60f)
