@@ -35,6 +35,8 @@ class PowerfulEditText @JvmOverloads constructor(
 
     private lateinit var binding: EditTextBinding
 
+    private val editTextWatcher = EditTextWatcher(this)
+
     var textListener: TextChangeListener? = null
 
     //执行右边操作的回调
@@ -125,7 +127,7 @@ class PowerfulEditText @JvmOverloads constructor(
         // These setup calls must stay after binding is assigned; binding is lateinit and throws if
         // it is read earlier.
         val editText = getEditText()
-        editText.addTextChangedListener(EditTextWatcher(this))
+        editText.addTextChangedListener(editTextWatcher)
         editText.onFocusChangeListener = this
         // Moves the cursor to the end of any text already present.
         editText.setSelection(editText.length())
@@ -140,7 +142,7 @@ class PowerfulEditText @JvmOverloads constructor(
     }
 
     /**
-     * Picks the input from the funcType field set from attributes; type 0 uses ClearEditText,
+     * Picks the input from the funcType field set from attributes or setFuncType; type 0 uses ClearEditText,
      * every other value uses the plain EditText.
      */
     fun getEditText() = if (funcType == 0) {
@@ -169,6 +171,12 @@ class PowerfulEditText @JvmOverloads constructor(
     }
 
     fun setFuncType(funcType: Int) {
+        getEditText().removeTextChangedListener(editTextWatcher)
+        this.funcType = funcType
+        val editText = getEditText()
+        editText.addTextChangedListener(editTextWatcher)
+        editText.onFocusChangeListener = this
+        setHintText(hintText)
         when (funcType) {
             0 -> {
                 binding.rightIv.visibility = View.GONE
