@@ -243,8 +243,13 @@ class StandAloneLabelEditText @JvmOverloads constructor(
 
     fun setMaxCountLength(length: Int) {
         maxCountLength = length
-        // Only the counter text changes here; the filter set in setEditTextMode keeps its old
-        // limit.
+        // In LongTextMode the length filter is replaced so input is capped at the new limit;
+        // other filters are kept.
+        if (editTextMode == EditTextMode.LongTextMode) {
+            binding.longTextEditText.filters = binding.longTextEditText.filters
+                    .filterNot { it is InputFilter.LengthFilter }
+                    .toTypedArray<InputFilter>() + InputFilter.LengthFilter(length)
+        }
         updateCounter()
     }
 }
