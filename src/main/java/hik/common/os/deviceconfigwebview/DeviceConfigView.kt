@@ -323,7 +323,7 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
             if (schemeEnd >= 0) {
                 val hostStart = schemeEnd + 2
                 val hostEnd = clientUrl.indexOf("/", hostStart)
-                if (hostEnd >= 0) clientUrl.substring(hostStart, hostEnd) else ""
+                if (hostEnd >= 0) clientUrl.substring(hostStart, hostEnd) else clientUrl.substring(hostStart)
             } else {
                 ""
             }
@@ -343,12 +343,8 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
             val candidate = SecureRandom().nextInt(65535)
             var free = false
             try {
-                val socket = Socket()
-                socket.bind(InetSocketAddress("0.0.0.0", candidate))
-                socket.close()
-                val loopbackSocket = Socket()
-                loopbackSocket.bind(InetSocketAddress("127.0.0.1", candidate))
-                loopbackSocket.close()
+                Socket().use { it.bind(InetSocketAddress("0.0.0.0", candidate)) }
+                Socket().use { it.bind(InetSocketAddress("127.0.0.1", candidate)) }
                 free = true
             } catch (e: Exception) {
             }
@@ -422,7 +418,7 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
         // The placeholder port is replaced by the local server's port; without the keystore the
         // server stays plain HTTP and the page is loaded over it
         val secure = webView.server.serverSocketFactory is SecureServerSocketFactory
-        webView.loadUrl(pageUrl.replace("1024", webView.port.toString()).let { if (secure) it else it.replaceFirst("https:", "http:") })
+        webView.loadUrl(pageUrl.replaceFirst("1024", webView.port.toString()).let { if (secure) it else it.replaceFirst("https:", "http:") })
     }
 
     private fun getErrorMessage(e: Exception): String {
