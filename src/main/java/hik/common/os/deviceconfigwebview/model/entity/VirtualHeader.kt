@@ -18,16 +18,16 @@ class VirtualHeader {
 
         if (other !is VirtualHeader) return false
         val tmp = other
-        if (tmp.connection != null) {
+        if (tmp.connection != connection) {
             return false
         }
-        if (tmp.contentType != null) {
+        if (tmp.contentType != contentType) {
             return false
         }
         return true
     }
 
-    override fun hashCode(): Int = throw NullPointerException()
+    override fun hashCode(): Int = 31 * (connection?.hashCode() ?: 0) + (contentType?.hashCode() ?: 0)
 
     override fun toString(): String = "VirtualHeader(connection=null, contentType=null)"
 }
