@@ -21,19 +21,19 @@ class VirtualResponse {
 
         if (other !is VirtualResponse) return false
         val tmp = other
-        if (tmp.status != 0) {
+        if (tmp.status != status) {
             return false
         }
-        if (tmp.body != null) {
+        if (tmp.body != body) {
             return false
         }
-        if (tmp.headers != null) {
+        if (tmp.headers != headers) {
             return false
         }
         return true
     }
 
-    override fun hashCode(): Int = throw NullPointerException()
+    override fun hashCode(): Int = 31 * (31 * status + (body?.hashCode() ?: 0)) + (headers?.hashCode() ?: 0)
 
     override fun toString(): String = "VirtualResponse(status=0, body=null, headers=null)"
 }
