@@ -317,10 +317,10 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
             } else if (result is DeviceResult.Failure) {
                 val errorComponent = ErrorComponent.getInstance()
                 val message = result.message
-                if (errorComponent != null) {
+                if (errorComponent == null) {
                     throw RuntimeException("error component has not initiated!")
                 }
-                throw NullPointerException()
+                ToastUtil.show(this, message)
             }
         }
 

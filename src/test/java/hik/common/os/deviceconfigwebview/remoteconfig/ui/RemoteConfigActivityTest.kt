@@ -12,12 +12,14 @@ import hik.common.os.deviceconfigwebview.remoteconfig.data.entry.DeviceInfoVo
 import hik.common.os.deviceconfigwebview.remoteconfig.data.entry.TransmissionDeviceInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.R
 
 /** The host's subclass: records what the chooser asks it to open. */
@@ -97,6 +99,40 @@ class RemoteConfigActivityTest {
             assertEquals("F12345678", camera.serialNumber)
             assertEquals("V5.7.0", camera.firmwareVersion)
             assertEquals("2", camera.channelId)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** a proxy channel whose camera can't be read: the user is told and nothing opens */
+    @Test
+    fun unreadableChannelCameraShowsTheError() {
+        val server = LoopbackServer { key ->
+            when (key) {
+                "GET /ISAPI/ContentMgmt/InputProxy/channels" ->
+                    "<InputProxyChannelList><InputProxyChannel><id>2</id><name>Gate</name><devIndex>AB-12</devIndex></InputProxyChannel></InputProxyChannelList>"
+                "GET /ISAPI/ContentMgmt/InputProxy/channels/status" ->
+                    "<InputProxyChannelStatusList><InputProxyChannelStatus><id>2</id><online>true</online></InputProxyChannelStatus></InputProxyChannelStatusList>"
+                else -> ""
+            }
+        }.begin()
+        try {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), HostRemoteConfigActivity::class.java).putExtra(
+                "deviceInfoVo",
+                DeviceInfoVo("Recorder", server.baseUrl, "SER123", "tok", configType = DeviceConfigType.Local, deviceType = DeviceType.NVR)
+            )
+            val activity = Robolectric.buildActivity(HostRemoteConfigActivity::class.java, intent).setup().get()
+            val viewModel = ViewModelProvider(activity)[RemoteConfigViewModel::class.java]
+            settle { viewModel.channels.isNotEmpty() }
+            activity.findViewById<FrameLayout>(R.id.cameraLayout).performClick()
+            settle { activity.window.decorView.findViewById<ListView>(R.id.list) != null }
+            val choices = activity.window.decorView.findViewById<ListView>(R.id.list)
+            choices.performItemClick(choices.adapter.getView(0, null, choices), 0, 0)
+            activity.findViewById<FrameLayout>(R.id.confirm).performClick()
+            settle { ShadowToast.getLatestToast() != null }
+
+            assertNotNull(ShadowToast.getLatestToast())
+            assertTrue(activity.started.isEmpty())
         } finally {
             server.stop()
         }
