@@ -356,7 +356,7 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                 "<subStatusCode>" + subStatusCode + "</subStatusCode>\n" +
                 "</ResponseStatus>"
         } else {
-            "{\"requestURL\":" + normalized + "," +
+            "{\"requestURL\":\"" + normalized + "\"," +
                 "\"statusCode\":" + errorCode + "," +
                 "\"statusString\":\"" + subStatusCode + "\"," +
                 "\"subStatusCode\":\"" + subStatusCode + "\"}"
@@ -388,7 +388,7 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                 "<subStatusCode>networkError</subStatusCode>\n" +
                 "</ResponseStatus>"
         } else {
-            "{\"requestURL\":" + normalized + ",\"statusCode\":4," +
+            "{\"requestURL\":\"" + normalized + "\",\"statusCode\":4," +
                 "\"statusString\":\"networkError\",\"subStatusCode\":\"networkError\"}"
         }
     }
@@ -474,6 +474,11 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
             } catch (e: IOException) {
                 e.printStackTrace()
                 response.setStatusCode(statusCode, "Device Error")
+                if (sendNow) {
+                    uiHandler.sendEmptyMessage(msgTimestamp)
+                } else {
+                    uiHandler.sendEmptyMessageDelayed(msgLoadEnd, 200)
+                }
                 return response
             }
             // 设置内容类型
@@ -1184,6 +1189,11 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                                             exceptionResponse.mimeType = "application/xml"
                                             exceptionResponse.data =
                                                 ByteArrayInputStream(customerMsg.toByteArray(Charsets.UTF_8))
+                                            if (hit) {
+                                                uiHandler.sendEmptyMessage(msgTimestamp)
+                                            } else {
+                                                uiHandler.sendEmptyMessageDelayed(msgLoadEnd, 200)
+                                            }
                                             return exceptionResponse
                                         }
                                         code = if (deviceInfo?.deviceType == DeviceType.ACCESS_CONTROL) {
@@ -1293,14 +1303,14 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
      * 按 content-length 读取请求体，内存随实际读取的数据增长
      */
     private fun readRequestBody(contentStream: InputStream, contentLength: String?): ByteArray {
-        // A missing, empty or non-digit content-length means the length is unknown, and up to 1024
-        // bytes are read. A digit string too long for Long reads until end of stream.
+        // A missing, empty or non-digit content-length means the length is unknown, and the body is
+        // read until end of stream. A digit string too long for Long reads until end of stream.
         val declared = if (!contentLength.isNullOrEmpty() && TextUtils.isDigitsOnly(contentLength)) {
             contentLength.toLongOrNull() ?: Long.MAX_VALUE
         } else {
             -1L
         }
-        val limit = if (declared < 0) 1024L else declared
+        val limit = if (declared < 0) Long.MAX_VALUE else declared
         val bos = ByteArrayOutputStream()
         val chunk = ByteArray(8192)
         var total = 0L
@@ -1316,9 +1326,8 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
             total += result
         }
         val bytes = bos.toByteArray()
-        // With an unknown length, the result is always exactly 1024 bytes. A 10-byte body gets
-        // 1014 zero bytes appended, and anything past 1024 bytes is never read.
-        return if (declared < 0) bytes.copyOf(1024) else bytes
+        // The result holds exactly the bytes that were read.
+        return bytes
     }
 
     private fun isContextInvalid(): Boolean {
@@ -1374,9 +1383,9 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         // super is not called. The error is left to the listener or, if it declines, to the host
-        // callback.
+        // callback; with neither, the request is cancelled.
         if (!(webViewListener?.onSslError(this, view, handler, error) ?: false)) {
-            DeviceConfigView.callbackRef?.get()?.onSslError(view, handler, error)
+            DeviceConfigView.callbackRef?.get()?.onSslError(view, handler, error) ?: handler.cancel()
         }
     }
 
