@@ -185,13 +185,11 @@ abstract class FlutterUpdateWebViewActivity : AppCompatActivity(), DownloadState
         // any exception marks it taken.
         var flag = true
         try {
-            Socket().apply {
-                bind(InetSocketAddress("0.0.0.0", port))
-                close()
+            Socket().use {
+                it.bind(InetSocketAddress("0.0.0.0", port))
             }
-            Socket().apply {
-                bind(InetSocketAddress("127.0.0.1", port))
-                close()
+            Socket().use {
+                it.bind(InetSocketAddress("127.0.0.1", port))
             }
         } catch (e: java.lang.Exception) {
             flag = false
@@ -331,7 +329,7 @@ abstract class FlutterUpdateWebViewActivity : AppCompatActivity(), DownloadState
         if (local.version != null && local.buildNumber != null) {
             // Versions compare as strings character by character, not numerically; a missing asset
             // version compares as "".
-            if (local.version!! >= (asset.version ?: "")) {
+            if (local.version!! > (asset.version ?: "")) {
                 LoadResRegistry.loadResMap.put(moduleName, LoadRes.SdcardRes())
                 loadCallback(LoadRes.SdcardRes())
             } else {
