@@ -202,7 +202,7 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
     override fun onSslError(
         view: WebView, handler: SslErrorHandler, error: SslError
     ) {
-
+        handler.cancel()
     }
 
     override fun onConfigChanged(saved: Boolean) {

@@ -59,7 +59,9 @@ class DeviceConfigWebViewClient : WebViewClient() {
 
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-        listener?.onSslError(this, view, handler, error)
+        if (listener?.onSslError(this, view, handler, error) != true) {
+            super.onReceivedSslError(view, handler, error)
+        }
         LoadingState.loadingLayout.get()?.let { viewGroup ->
             viewGroup.visibility = View.GONE
         }
