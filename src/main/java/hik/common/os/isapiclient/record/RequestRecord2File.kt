@@ -2,7 +2,7 @@ package hik.common.os.isapiclient.record
 
 import hik.common.os.commonlogic.HttpFileLogger
 import hik.common.os.isapiclient.util.ConvertUtils
-import java.io.EOFException
+import java.io.IOException
 import java.nio.charset.Charset
 import java.util.Arrays
 import okhttp3.Request
@@ -50,9 +50,12 @@ internal class RequestRecord2File : RequestRecorder {
             // The body counts as text when its first code points hold no control characters
             val isText = try {
                 val prefix = Buffer()
+                val peek = if ("gzip".equals(headers()["Content-Encoding"], ignoreCase = true)) {
+                    Buffer().apply { GzipSource(buffer.clone()).use { writeAll(it) } }
+                } else buffer
                 // At most 64 bytes and 16 code points are inspected.
-                val byteCount = if (buffer.size() < 64L) buffer.size() else 64L
-                buffer.copyTo(prefix, 0L, byteCount)
+                val byteCount = if (peek.size() < 64L) peek.size() else 64L
+                peek.copyTo(prefix, 0L, byteCount)
                 var plainText = true
                 for (i in 0 until 16) {
                     if (prefix.exhausted()) {
@@ -65,7 +68,7 @@ internal class RequestRecord2File : RequestRecorder {
                     }
                 }
                 plainText
-            } catch (ex: EOFException) {
+            } catch (ex: IOException) {
                 false
             }
 
