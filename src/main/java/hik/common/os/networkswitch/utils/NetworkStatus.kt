@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 
 /**
  * Title: hik.common.os.networkswitch.utils.NetworkStatus
@@ -15,8 +16,8 @@ class NetworkStatus {
     companion object {
 
         /**
-         * Must be assigned before appContext or handler is first read; otherwise the lazy
-         * initializers throw UninitializedPropertyAccessException.
+         * Must be assigned before appContext is first read; otherwise the lazy
+         * initializer throws UninitializedPropertyAccessException.
          */
         private lateinit var context: Context
 
@@ -29,7 +30,7 @@ class NetworkStatus {
         /**
          * Bound to the main looper, so work posted through it runs on the main thread.
          */
-        private val handler: Handler by lazy { Handler(context.mainLooper) }
+        private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
     }
 
     inner class NetworkReceiver: BroadcastReceiver() {

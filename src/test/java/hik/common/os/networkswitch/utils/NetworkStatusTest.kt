@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,16 +13,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NetworkStatusTest {
 
-    /**
-     * J142: the receiver is registered for connectivity changes; its context must be set first, and
-     * the first commit has no way to set it, so a change received before that fails.
-     */
+    /** J142: the receiver is registered for connectivity changes and takes one without error. */
     @Test
     fun networkReceiverJob() {
         val receiver = NetworkStatus().NetworkReceiver()
         val intent = Intent(ConnectivityManager.CONNECTIVITY_ACTION)
         val error = runCatching { receiver.onReceive(ApplicationProvider.getApplicationContext(), intent) }.exceptionOrNull()
-        assertTrue(error is UninitializedPropertyAccessException)
+        assertNull(error)
     }
 
     @Test
