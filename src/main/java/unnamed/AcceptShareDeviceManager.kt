@@ -152,17 +152,21 @@ object AcceptShareDeviceManager {
              * task, so they outlive it.
              */
             private fun addDisposableSafe(disposable: Disposable) {
-                if (AppHelpers.isNull(disposables)) {
-                    disposables = CompositeDisposable()
+                synchronized(AcceptShareDeviceManager) {
+                    if (AppHelpers.isNull(disposables)) {
+                        disposables = CompositeDisposable()
+                    }
+                    disposables?.add(disposable)
                 }
-                disposables?.add(disposable)
             }
 
             private fun addDisposableIfNull(disposable: Disposable) {
-                if (disposables == null) {
-                    disposables = CompositeDisposable()
+                synchronized(AcceptShareDeviceManager) {
+                    if (disposables == null) {
+                        disposables = CompositeDisposable()
+                    }
+                    disposables?.add(disposable)
                 }
-                disposables?.add(disposable)
             }
         }
     }
