@@ -274,15 +274,14 @@ class ActivateIsapiPresenter(val apDeviceInfo: ApDeviceInfo, view: ActivateView)
             val IVData: ByteArray =
                 AESUtils.encrypt(ivKey, randomBytes, "AES/CBC/NoPadding")
 
-            // The password fills one 16-byte block with zeros after it, as NoPadding requires. A
-            // password longer than 16 bytes does not fit, and the copy below throws.
-            val passwordData = ByteArray(16)
+            // The password fills whole 16-byte blocks with zeros after it, as NoPadding requires.
+            val passwordBytes = password.toByteArray()
+            val passwordData = ByteArray(maxOf(16, (passwordBytes.size + 15) / 16 * 16))
             //输入长度不足的部分补0
             for (i in passwordData.indices) {
                 passwordData[i] = 0
             }
-            val passwordBytes = password.toByteArray()
-            System.arraycopy(passwordBytes, 0, passwordData, 0, password.length)
+            System.arraycopy(passwordBytes, 0, passwordData, 0, passwordBytes.size)
             val secondData = AESUtils.encrypt(
                 ivKey, passwordData,
                 "AES/CBC/NoPadding"
