@@ -173,6 +173,7 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
                     }
                 }
                 else -> {
+                    p0.downloadingGif.visibility = View.GONE
                     // download task state: 1 in progress, 3 finished, 5 about to start, anything else failed
                     when (task.state) {
                         1 -> {
@@ -209,6 +210,7 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
                         5 -> {
                             p0.shadow.visibility = View.VISIBLE
                             p0.retryLayout.visibility = View.GONE
+                            p0.progressLayout.visibility = View.VISIBLE
                             p0.downloadProgress.visibility = View.VISIBLE
                             p0.progressText.setText(AlbumStrings.playback_downloading)
                             p0.downloadProgress.progress = 0
