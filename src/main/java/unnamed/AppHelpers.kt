@@ -47,7 +47,9 @@ object AppHelpers {
     /** Shows the dialog unless its activity is closing. */
     @JvmStatic
     fun showIfNotFinishing(builder: AlertDialog.Builder) {
-        val activity = builder.context as? Activity
+        var base: Context? = builder.context
+        while (base is android.content.ContextWrapper && base !is Activity) base = base.baseContext
+        val activity = base as? Activity
         if (activity != null && (activity.isFinishing || activity.isDestroyed)) return
         builder.show()
     }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.AppContextHolder
 import unnamed.ViewIds
 
@@ -37,5 +38,16 @@ class HikTestSelectApiTest {
         assertNotNull(alarm)
         val restart = shadowOf(alarm!!.operation).savedIntent
         assertEquals(LoadingActivity::class.java.name, restart.component!!.className)
+    }
+
+    /** The switch confirmation is not shown on a closing screen (its window is going away). */
+    @Test
+    fun noSwitchDialogOnAClosingScreen() {
+        val activity = Robolectric.buildActivity(HikTestSelectApiActivity::class.java).setup().get()
+        activity.showSwitchDialog(loopback)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        activity.finish()
+        activity.showSwitchDialog(loopback)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 }
