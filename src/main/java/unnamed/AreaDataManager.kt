@@ -22,7 +22,7 @@ object AreaDataManager {
             val at = kept.indexOfFirst { it.index == item.index }
             if (at >= 0) kept[at] = item else kept.add(item)
         }
-        updated[deviceSerial] = ArrayList(list)
+        updated[deviceSerial] = ArrayList(kept)
     }
 
     @JvmStatic
