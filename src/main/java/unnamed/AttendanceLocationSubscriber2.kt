@@ -51,8 +51,8 @@ class AttendanceLocationSubscriber2(val fragment: AttendanceCheckInFragment) :
                         // 111319 m, so 0.001° of latitude at the same longitude gives about 111.3
                         // m.
                         val d2 = Math.acos(
-                            Math.cos(lngRad - currentLngRad) * (Math.cos(latRad) * Math.cos(currentLatRad)) +
-                                Math.sin(latRad) * Math.sin(currentLatRad)
+                            Math.min(1.0, Math.cos(lngRad - currentLngRad) * (Math.cos(latRad) * Math.cos(currentLatRad)) +
+                                Math.sin(latRad) * Math.sin(currentLatRad))
                         ) * 6378.137 * 1000
                         // The test is strict, so a distance equal to scope counts as out of scope.
                         // Both maps are keyed by id, so a duplicate id keeps only the last
@@ -127,6 +127,8 @@ class AttendanceLocationSubscriber2(val fragment: AttendanceCheckInFragment) :
             fragment.updateUi()
         } else {
             AppLogger.logDebug(AttendanceCheckInFragment.TAG, "queryAllLocations dismissWaitingDialog")
+            fragment.handler?.removeCallbacks(fragment.timeoutRunnable)
+            fragment.dismissWaitingDialog()
             fragment.resultState = 1004
             fragment.updateUi()
         }
@@ -137,6 +139,8 @@ class AttendanceLocationSubscriber2(val fragment: AttendanceCheckInFragment) :
      */
     override fun onError(e: Throwable) {
         AppLogger.logDebug(AttendanceCheckInFragment.TAG, "queryAllLocations(onError)")
+        fragment.handler?.removeCallbacks(fragment.timeoutRunnable)
+        fragment.dismissWaitingDialog()
         fragment.resultState = 1004
         fragment.updateUi()
     }

@@ -142,6 +142,31 @@ class AttendanceStatisticsActivityTest {
         assertEquals("Main St 1", checkIn.requireView().findViewById<TextView>(R.id.check_in_address).text.toString())
     }
 
+    /** Standing on the location itself is in its range (the distance is 0, not NaN). */
+    @Test
+    fun checkInAtTheLocationItselfIsInRange() {
+        answer = """{"errorCode":"0","data":{"locationPermission":1}}"""
+        locations = """{"errorCode":"0","data":{"sysTime":1700000000000,"address":"Main St 1","locationInfoList":[
+            {"id":"B","location":"HQ","latitude":48.2000,"longitude":16.3700,"scope":100}]}}"""
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.2000
+            longitude = 16.3700
+        })
+        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
+        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+        activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        settle { checkIn.resultState != -1 }
+        assertEquals(0, checkIn.resultState)
+        assertEquals("HQ", checkIn.nearestLocation?.location)
+    }
+
     @Test
     fun checkInTabHiddenWhenTheServiceRefuses() {
         answer = """{"errorCode":"1001"}"""
