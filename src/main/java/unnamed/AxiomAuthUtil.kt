@@ -82,7 +82,7 @@ object AxiomAuthUtil {
         }
 
         // 分开头部和body
-        val splits = response?.split("\r\n\r\n")
+        val splits = response?.split("\r\n\r\n", limit = 2)
         if (splits != null && splits.size == 1 && !splits[0].startsWith("HTTP/1.1")) {
             bean.data = splits[0]
             AppLogger.logDebug(TAG, "body: ${bean.data}")
@@ -107,7 +107,7 @@ object AxiomAuthUtil {
             val lastLine = headerLines[headerLines.size - 1]
             val lastLineParts = lastLine.split(",")
             val nonce = lastLineParts[lastLineParts.size - 1]
-            val nonceStr = nonce.replace("\"", "").split("=")[1]
+            val nonceStr = nonce.replace("\"", "").split("=", limit = 2)[1]
             bean.exception = AlarmHostException(nonceStr, lineZero[1].toInt())
         } else {
             if (TextUtils.equals(lineZero[1], "404")) {
