@@ -158,11 +158,11 @@ abstract class AxiomRequestListener<Result, Error : Throwable>(
 
     /**
      * This has no effect unless the counting constructor was used. The global counter is
-     * decremented even when a contract is set, and neither counter goes below zero.
+     * decremented only when no contract is set, and neither counter goes below zero.
      */
     fun decrementRequests() {
         if (!countRequest) return
-        if (sPendingRequestCount.get() > 0) {
+        if (contract == null && sPendingRequestCount.get() > 0) {
             sPendingRequestCount.decrementAndGet()
             AppLogger.logDebug(logTag, "\u5f53\u524d\u5269\u4f59Request\uff1a" + sPendingRequestCount.get())
         }
