@@ -14,6 +14,7 @@ abstract class BaseOperation(private val manager: LivePlayComponentManager) : Pl
 
     private val views = SparseArray<View>()
     private val listeners = ArrayList<LivePlayComponent2>()
+    private val controllers = ArrayList<LivePlayComponent>()
 
     init {
         manager.addControllerListener(object : LivePlayComponentManager.ControllerChangeListener<LivePlayComponent> {
@@ -22,11 +23,13 @@ abstract class BaseOperation(private val manager: LivePlayComponentManager) : Pl
             }
 
             override fun onControllerAdded(controller: LivePlayComponent) {
+                controllers.add(controller)
                 listeners.forEach { controller.addCallback(it) }
                 controller.livePlayController.attachComponent(this@BaseOperation)
             }
 
             override fun onControllerRemoved(controller: LivePlayComponent) {
+                controllers.remove(controller)
                 listeners.forEach { controller.removeCallback(it) }
                 controller.livePlayController.detachComponent(this@BaseOperation)
             }
@@ -73,5 +76,6 @@ abstract class BaseOperation(private val manager: LivePlayComponentManager) : Pl
     fun registerListener(listener: LivePlayComponent2) {
         if (listeners.contains(listener)) return
         listeners.add(listener)
+        controllers.forEach { it.addCallback(listener) }
     }
 }
