@@ -55,7 +55,7 @@ internal class BatchShareReportAction(
 
         private fun onReportError(it: Throwable) {
             BatchShareDeviceManager.getInstance()
-            LogUtil.i("BatchShareDeviceManager", "reportUserShareOperateResult complete")
+            LogUtil.i("BatchShareDeviceManager", "reportUserShareOperateResult onerror >>> $it")
 
         }
 
