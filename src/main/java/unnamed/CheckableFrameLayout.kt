@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
 import android.widget.FrameLayout
@@ -15,6 +17,10 @@ class CheckableFrameLayout : FrameLayout, Checkable {
     var checked = false
 
     protected constructor() : super(null)
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
      * 标签编辑布局
