@@ -93,7 +93,7 @@ object CoBrandingManager {
             BitmapUtils.copyFile(bitmapPath, File(logoPath))
         } catch (e: Exception) {
             e.printStackTrace()
-            AppLogger.logInfo("CoBrandingManagerV2", "CoBrandingManagerV2 logoDownload ${e.printStackTrace()}")
+            AppLogger.logInfo("CoBrandingManagerV2", "CoBrandingManagerV2 logoDownload $e")
             false
         } finally {
             val endTime = System.currentTimeMillis()
