@@ -15,12 +15,12 @@ class CoroutineNameHolder protected constructor() :
         } else if (other !is CoroutineNameHolder) {
             return false
         } else {
-            return other.name == null
+            return name == other.name
         }
     }
 
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return name?.hashCode() ?: 0
     }
 
     override fun toString(): String {
