@@ -9,7 +9,7 @@ class ArmStateResetListener : DeviceListListener {
         super.onLoadDeviceStart()
         // Cached arm state is invalidated before the per-device refresh tasks are queued.
         DeviceArmProcessor.invalidateArmState(null)
-        val keys = DeviceArmProcessor.armStateCache.keys
+        val keys = synchronized(DeviceArmProcessor) { ArrayList(DeviceArmProcessor.armStateCache.keys) }
 
         // The lock on DeviceArmProcessor is held per key while that key's synchronisation task is
         // enqueued.

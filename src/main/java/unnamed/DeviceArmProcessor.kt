@@ -165,7 +165,7 @@ object DeviceArmProcessor {
 
             // Only a meta code of 200 counts as success; a null response is a failure.
             val success = resp?.meta?.code == 200
-            synchronized(this) {
+            synchronized(DeviceArmProcessor) {
                 // Clears the entry so hasPendingAction returns false for this device again.
                 pendingActions.remove(params.deviceSerial)
             }
@@ -247,6 +247,7 @@ object DeviceArmProcessor {
         }
     }
 
+    @Synchronized
     fun invalidateArmState(deviceSerial: String?) {
         // A null or empty serial invalidates every cached device.
         if (deviceSerial.isNullOrEmpty()) {
