@@ -69,7 +69,7 @@ class DeviceCameraInfo(
     val deviceDetail: DeviceInfoExt
         get() = deviceInfo
     val modelInfo: DeviceInfoEx
-        get() = deviceInfoEx
+        get() = DeviceInfoEx(deviceInfo)
 
     fun isOnline(): Boolean = deviceInfo.isOnline
 
