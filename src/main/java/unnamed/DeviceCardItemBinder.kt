@@ -112,6 +112,7 @@ class DeviceCardItemBinder(listener: CameraListItemClickListener, activity: Frag
 
         if (data is DeviceInfoEx && data.deviceInfoExt?.deviceModel === DeviceModel.ACUSENCE) { // 幻景检测器特殊处理
             deviceCardViewHolder.unDisturbIv!!.visibility = View.GONE
+            deviceCardViewHolder.shareView!!.visibility = View.GONE
             if (data.isOnline) {
                 //只要通道有一个报警权限，就展示
                 val haveNvrAlarmPermission = !data.isShared ||
