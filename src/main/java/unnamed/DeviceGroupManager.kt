@@ -24,6 +24,7 @@ class AxProDeviceGroupManager(context: Context?) : DeviceGroupManager(context) {
     private val disposables = CompositeDisposable()
 
     override fun updateDevices(devices: List<DeviceInfoExt>, first: Boolean) {
+        if (first) disposables.clear()
         for (device in devices) {
             val serial = device.deviceInfo.deviceSerial ?: continue
             if (!first && AlarmHostCache.axProDeviceInfos.containsKey(serial)) continue
