@@ -31,7 +31,8 @@ object DeviceRouter {
             config.netConfigType = NetConfigType.LINE_CONNECT
             val postcard = ARouter.getInstance().build("/addModule/device/add/smart")
             if (extras != null) postcard.with(extras)
-            return postcard.navigation(activity) != null
+            postcard.navigation(activity)
+            return true
         }
         val intent = Intent(activity, ResetDeviceHintActivity::class.java)
         if (extras != null) intent.putExtras(extras)
