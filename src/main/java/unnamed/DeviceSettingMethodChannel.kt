@@ -30,8 +30,8 @@ object DeviceSettingMethodChannel : ChannelHandler {
                 // A missing, non-map or empty argument map is answered with an error tagged by
                 // TAG.
                 if (map.isNullOrEmpty()) return result.error(TAG, "arguments is null", null)
-                val deviceSerial = map["deviceSerial"] as? String ?: return
-                if (deviceSerial.isEmpty()) return
+                val deviceSerial = map["deviceSerial"] as? String ?: return result.error(TAG, "deviceSerial is null", null)
+                if (deviceSerial.isEmpty()) return result.error(TAG, "deviceSerial is empty", null)
                 val list = mutableListOf<Any>()
                 // Cameras with no device info, and cameras of AXIOM models, are left out of the
                 // reply.
@@ -66,10 +66,10 @@ object DeviceSettingMethodChannel : ChannelHandler {
                 val map =
                     arguments as? Map<*, *> ?: return result.error(TAG, "arguments is null", null)
                 if (map.isNullOrEmpty()) return result.error(TAG, "arguments is null", null)
-                val deviceSerial = map["deviceSerial"] as? String ?: return
+                val deviceSerial = map["deviceSerial"] as? String ?: return result.error(TAG, "deviceSerial is null", null)
                 // channelId is read only when it arrives as an Int.
-                val channelId = map["channelId"] as? Int ?: return
-                if (deviceSerial.isEmpty()) return
+                val channelId = map["channelId"] as? Int ?: return result.error(TAG, "channelId is null", null)
+                if (deviceSerial.isEmpty()) return result.error(TAG, "deviceSerial is empty", null)
                 // The reply describes this one channel, using the same map keys as getChannelList
                 // but not wrapped in a list.
                 val device = DeviceManager.getDevice(deviceSerial).local()
