@@ -57,6 +57,8 @@ object DownloadStatistics {
                 moduleType = ModuleType.FLUTTER_WEB_UPDATE
                 urlType = UrlType.FLUTTER_WEB_UPDATE
                 langId = "flutter_update_key"
+            } else if (downType is DownloadType.ModuleListType) {
+                langId = "flutter_update_key"
             }
             DownloadLogs.logger?.log("ssssss==$firstUrl==$errorCode")
             // ETag reports use UrlType.ETAG and ignore resourceType. For example, WebType reads
