@@ -14,8 +14,8 @@ class DownloadSuspendTask(
 ) {
 
     /**
-     * Any exception from the download is printed and swallowed, so callers never see a failure
-     * from execute.
+     * Any exception from the download is printed and then rethrown to the caller of
+     * execute.
      */
     suspend fun execute(){
         try {
@@ -26,6 +26,7 @@ class DownloadSuspendTask(
             task.download()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
