@@ -114,7 +114,7 @@ class EditPolicyPopup(
             // When an extra policy was given to updatePolicies, it is appended to the shown list
             // before confirming. It then arrives as the last entry of the list passed to
             // onConfirm.
-            if (AppHelpers.isNotNull(policy)) {
+            if (AppHelpers.isNotNull(policy) && !adapter.datas.contains(policy!!)) {
                 val list = arrayListOf<PolicyItem>().apply { add(policy!!) }
                 adapter.datas.addAll(list)
                 adapter.notifyDataSetChanged()
@@ -701,6 +701,11 @@ class EditPolicyPopup(
                 IdRes5.tv_sub_permission_output -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, pos)
+                }
+
+                IdRes5.tv_sub_permission_share -> {
+                    if (configMode) return
+                    togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_SHARE.type, pos)
                 }
 
                 IdRes5.tv_pircam_sub_permission -> {

@@ -68,4 +68,18 @@ class EditPolicyPopupTest {
         checkBoxOfRow(content, 0).performClick()
         assertEquals(1, config.status)
     }
+
+    /** The extra policy given with the rows is handed on once, however often confirm is tapped. */
+    @Test
+    fun extraPolicyIsConfirmedOnce() {
+        val preview = PolicyItem(PolicyTypeEnum.PREVIEW.type, 1, PolicyPeriodTypeEnum.PERMANENT.type)
+        val extra = PolicyItem(PolicyTypeEnum.CONFIG.type, 1, PolicyPeriodTypeEnum.PERMANENT.type)
+        val (popup, content) = popupWith(preview)
+        popup.updatePolicies(arrayListOf(preview), "g1", "SN1", extra, arcMode = false)
+
+        val confirm = content.findViewById<View>(R.id.edit_policy_confirm_btn)
+        confirm.performClick()
+        confirm.performClick()
+        assertEquals(listOf(preview, extra), confirmed)
+    }
 }
