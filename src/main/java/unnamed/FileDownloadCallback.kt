@@ -166,6 +166,7 @@ internal class FileDownloadCallback(
                 response.code().toString() + "&" + (response.message() ?: ""),
                 DownloadException(response.message(), response.code().toString())
             )
+            response.close()
             return
         }
         //开始下载
@@ -185,6 +186,7 @@ internal class FileDownloadCallback(
                 DownloadStatus.FAILED,
                 "1003", DownloadException(response.message(), "1003")
             )
+            response.close()
             return
         }
 
