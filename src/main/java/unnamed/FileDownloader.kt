@@ -42,6 +42,7 @@ object FileDownloader {
             if (executed.isSuccessful) {
                 Result.Success(executed.body()?.string().orEmpty())
             } else {
+                executed.close()
                 Result.Error(DownloadException(executed.message(), executed.code().toString()))
             }
         } catch (exception: Exception) {
@@ -75,6 +76,7 @@ object FileDownloader {
                 // A mismatch returns 1003 before the body is read, so the target file is left
                 // untouched.
                 if (currentMd5 != headMd5) {
+                    executed.close()
                     return Result.Error(DownloadException("currentTag no equals", "1003"))
                 }
 
@@ -87,6 +89,7 @@ object FileDownloader {
                 }
                 Result.Success(file.absolutePath)
             } else {
+                executed.close()
                 Result.Error(DownloadException(executed.message(), executed.code().toString()))
             }
         } catch (exception: Exception) {
