@@ -82,6 +82,8 @@ class FlutterWebDownloadCallback constructor(
             e.printStackTrace()
             // Any exception while writing is reported with code 1000.
             error = DownloadException(e.message, "1000")
+        } finally {
+            response.body()?.close()
         }
         // The error is held in a val for the posted lambda.
         val finalError = error
