@@ -35,10 +35,10 @@ object FragmentUtils {
             val newInstance: Any = dialogFragmentClazz.getConstructor().newInstance()
             val mDismissed = dialogFragmentClazz.getDeclaredField("mDismissed")
             mDismissed.setAccessible(true)
-            mDismissed.set(newInstance, false)
+            mDismissed.set(fragment, false)
             val mShownByMe = dialogFragmentClazz.getDeclaredField("mShownByMe")
             mShownByMe.setAccessible(true)
-            mShownByMe.set(newInstance, false)
+            mShownByMe.set(fragment, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
