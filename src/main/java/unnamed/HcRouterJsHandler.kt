@@ -91,8 +91,7 @@ class HcRouterJsHandler(private val activity: HcFlutterWebActivity) : Function3<
                     activity.finish()
                 } else if (page == "hc_pop_root_controller") {
                     ARouter.getInstance().build("/main/home/tab")
-                        .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation()
                 }
 
@@ -116,8 +115,7 @@ class HcRouterJsHandler(private val activity: HcFlutterWebActivity) : Function3<
             }
             "hcDalteZo_popRootWithRefresh" -> {
                 ARouter.getInstance().build("/main/home/tab")
-                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(activity)
                 EventBus.getDefault().post(SetRefreshingChannelListViewEvent())
             }
@@ -230,7 +228,7 @@ class HcRouterJsHandler(private val activity: HcFlutterWebActivity) : Function3<
         aes1.init(Cipher.ENCRYPT_MODE, challengeKeySpec, IvParameterSpec(ByteArray(aes1.blockSize)))
         val decryptEncryptTest: ByteArray = aes1.doFinal(randomKey)
 
-        val last =
+        var last =
             byteArrayOf(
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0
@@ -244,7 +242,11 @@ class HcRouterJsHandler(private val activity: HcFlutterWebActivity) : Function3<
             }
         }
 
-        System.arraycopy(password.toByteArray(), 0, last, 0, password.length)
+        val passwordBytes = password.toByteArray()
+        if (passwordBytes.size > last.size) {
+            last = ByteArray((passwordBytes.size + 15) / 16 * 16)
+        }
+        System.arraycopy(passwordBytes, 0, last, 0, passwordBytes.size)
 
         val randomKeySpec = SecretKeySpec(randomKeyByte, "AES")
         val aes2 = Cipher.getInstance("AES/CBC/NoPadding")
