@@ -57,7 +57,7 @@ object HostIpResolver {
         var resolvedIp: String? = null
 
         if (isFromMemory) {
-            info = ipCache[strippedHost]
+            info = synchronized(ipCache) { ipCache[strippedHost] }
         } else {
             // Stored entries are looked up by network name and host, so each network keeps its own
             // address.
@@ -71,7 +71,7 @@ object HostIpResolver {
             if (!TextUtils.isEmpty(resolvedIp)) {
                 info = IpAddressInfo(networkType, strippedHost, resolvedIp)
                 if (isFromMemory) {
-                    ipCache[info.domain] = info
+                    synchronized(ipCache) { ipCache[info.domain] = info }
                 } else {
                     IpAddressInfoSaver(info).local()
                 }
@@ -98,7 +98,7 @@ object HostIpResolver {
                         finalInfo.updateTime = lastUpdateTime
                     }
                     if (isFromMemory) {
-                        ipCache[finalInfo.domain] = finalInfo
+                        synchronized(ipCache) { ipCache[finalInfo.domain] = finalInfo }
                     } else {
                         IpAddressInfoSaver(finalInfo).local()
                     }
@@ -107,7 +107,7 @@ object HostIpResolver {
                 // The moved timestamp is saved right away, so the next call sees it before the
                 // background lookup ends.
                 if (isFromMemory) {
-                    ipCache[info.domain] = info
+                    synchronized(ipCache) { ipCache[info.domain] = info }
                 } else {
                     IpAddressInfoSaver(info).local()
                 }
