@@ -41,7 +41,7 @@ interface InputProxyApi {
 
     companion object ApiConfigHolder {
         /**
-         * Shared builder config: XML conversion plus body-level HTTP logging.
+         * Shared builder config: XML conversion plus basic HTTP logging.
          */
         val xmlApiConfig: RetrofitBuilderConfig = object : RetrofitBuilderConfig {
             fun logMessage(message: String) {
@@ -49,11 +49,11 @@ interface InputProxyApi {
             }
 
             override fun configOkHttp(builder: OkHttpClient.Builder): OkHttpClient.Builder {
-                // Level.BODY logs request and response lines, headers and bodies through Log.d
+                // Level.BASIC logs request and response lines only through Log.d
                 // with tag TEST. As a network interceptor it sees the headers OkHttp adds.
                 val loggingInterceptor =
                     HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message -> logMessage(message) })
-                        .setLevel(HttpLoggingInterceptor.Level.BODY)
+                        .setLevel(HttpLoggingInterceptor.Level.BASIC)
                 return builder.addNetworkInterceptor(loggingInterceptor)
             }
 
