@@ -6,5 +6,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.IsapiData
 object IsapiCapCache {
     @Suppress("UNCHECKED_CAST")
     val capMap: Map<String, IsapiData>
-        get() = IsapiDataCache.cache.filterValues { it is IsapiData } as Map<String, IsapiData>
+        get() = synchronized(IsapiDataCache.cache) {
+            IsapiDataCache.cache.filterValues { it is IsapiData } as Map<String, IsapiData>
+        }
 }
