@@ -43,14 +43,15 @@ class LocalFileWebServer(
 
     override fun serve(session: HttpRequestSession): HttpResponse {
         var url = session.uri
+
+        if (TextUtils.isEmpty(url) || url == "/") {
+            url = "/index.html"
+        }
+
         var filePath = url.substring(1)
 
         if (!filePath.contains(WebAssetConfig.moduleName)) {
             filePath = CommonHelpers.buildThreeStrings(StringBuilder(), WebAssetConfig.moduleName, "/", filePath)
-        }
-
-        if (TextUtils.isEmpty(url) || url == "/") {
-            url = "/index.html"
         }
 
         Log.d("LocalWebServer", "filename: $filePath")
@@ -66,8 +67,8 @@ class LocalFileWebServer(
             filePath.contains(".otf") -> "application/x-font-opentype"
             filePath.contains(".eot") -> "application/vnd.ms-fontobject"
             filePath.contains(".svg") -> "image/svg+xml"
-            filePath.contains(".gif") -> "text/gif"
-            filePath.contains(".jpeg") || filePath.contains(".jpg") -> "text/jpeg"
+            filePath.contains(".gif") -> "image/gif"
+            filePath.contains(".jpeg") || filePath.contains(".jpg") -> "image/jpeg"
             filePath.contains(".png") -> "image/png"
             filePath.contains(".ico") -> "image/x-icon"
             else -> "text/html"
