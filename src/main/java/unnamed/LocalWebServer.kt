@@ -50,6 +50,67 @@ class LocalWebServer(
 
         var status = Status.OK
 
+        // Digest authentication runs before proxying and local file serving
+        val authorization = session.headers["authorization"] ?: session.headers["Authorization"]
+        var authorized = false
+        if (!authorization.isNullOrEmpty()) {
+            val method = session.method.name
+            val uri = session.uri
+            val params = Regex("Digest\\s+(.+)").matchEntire(authorization)?.groupValues?.get(1)
+                ?.split(Regex("\\s*,\\s*"))
+                ?.map { it.split("=", ignoreCase = true, limit = 2) }
+                ?.filter { it.size == 2 }
+                ?.associate { it.first() to it[1].trim('"') }
+                .orEmpty()
+
+            val digestUri = params["uri"]
+            val nonce = params["nonce"]
+            if (digestUri != null && nonce != null && (uri == digestUri || digestUri.startsWith(uri))) {
+                synchronized(digestDelegate) {
+                    var nonceAccepted = true
+                    if (digestDelegate.currentNonce != nonce) {
+                        val issuedAt = digestDelegate.nonces[nonce]
+                        if (issuedAt == null) {
+                            nonceAccepted = false
+                        } else if (System.currentTimeMillis() - issuedAt > 300000L) {
+                            // Nonces expire after five minutes
+                            digestDelegate.nonces.remove(nonce)
+                            nonceAccepted = false
+                        } else {
+                            digestDelegate.currentNonce = nonce
+                            digestDelegate.nonceCount = 0
+                        }
+                    }
+                    if (nonceAccepted) {
+                        val nonceCount = params["nc"]?.toIntOrNull(16)
+                        // Only strictly increasing nonce counts are accepted
+                        if (nonceCount != null && nonceCount > digestDelegate.nonceCount) {
+                            digestDelegate.nonceCount = nonceCount
+                            val userName = params["username"]
+                            val password = userName?.let { digestDelegate.users[it] }
+                            val ha1 = DigestHash.hash("$userName:${params["realm"]}:$password")
+                            val ha2 = DigestHash.hash("$method:$digestUri")
+                            authorized = password != null && DigestHash.hash(
+                                "$ha1:$nonce:${params["nc"]}:${params["cnonce"]}:${params["qop"]}:$ha2"
+                            ) == params["response"]
+                        }
+                    }
+                }
+            }
+        }
+        if (!authorized) {
+            val unauthorized = HttpResponse.newTextResponse(Status.UNAUTHORIZED, "text/plain", "")
+            val newNonce = UUID.randomUUID().toString().replace("-", "")
+            synchronized(digestDelegate) {
+                val now = System.currentTimeMillis()
+                digestDelegate.nonces.entries.removeAll { now - it.value > 300000L }
+                digestDelegate.nonces[newNonce] = now
+            }
+            unauthorized.headers["WWW-Authenticate"] =
+                "Digest realm=\"ipsc@host.com\", qop=\"auth\", nonce=\"$newNonce\""
+            return unauthorized
+        }
+
         // If webViewClient.shouldProxy(url) matches a dynamic resource URL, serve via webViewClient
         if (webViewClient.isIsapiRequest(url)) {
             // Build target URL (with query parameters)
@@ -85,61 +146,6 @@ class LocalWebServer(
             } else {
                 HttpResponse(status, "text/html", null, -1L)
             }
-        }
-
-        // Otherwise, fall through to digest authentication and local file serving
-        val authorization = session.headers["authorization"] ?: session.headers["Authorization"]
-        var authorized = false
-        if (!authorization.isNullOrEmpty()) {
-            val method = session.method.name
-            val uri = session.uri
-            val params = Regex("Digest\\s+(.+)").matchEntire(authorization)?.groupValues?.get(1)
-                ?.split(Regex("\\s*,\\s*"))
-                ?.map { it.split("=", ignoreCase = true, limit = 2) }
-                ?.filter { it.size == 2 }
-                ?.associate { it.first() to it[1].trim('"') }
-                .orEmpty()
-
-            val digestUri = params["uri"]
-            val nonce = params["nonce"]
-            if (digestUri != null && nonce != null && (uri == digestUri || digestUri.startsWith(uri))) {
-                var nonceAccepted = true
-                if (digestDelegate.currentNonce != nonce) {
-                    val issuedAt = digestDelegate.nonces[nonce]
-                    if (issuedAt == null) {
-                        nonceAccepted = false
-                    } else if (System.currentTimeMillis() - issuedAt > 300000L) {
-                        // Nonces expire after five minutes
-                        digestDelegate.nonces.remove(nonce)
-                        nonceAccepted = false
-                    } else {
-                        digestDelegate.currentNonce = nonce
-                        digestDelegate.nonceCount = 0
-                    }
-                }
-                if (nonceAccepted) {
-                    val nonceCount = params["nc"]?.toIntOrNull(16)
-                    // Only strictly increasing nonce counts are accepted
-                    if (nonceCount != null && nonceCount > digestDelegate.nonceCount) {
-                        digestDelegate.nonceCount = nonceCount
-                        val userName = params["username"]
-                        val password = userName?.let { digestDelegate.users[it] }
-                        val ha1 = DigestHash.hash("$userName:${params["realm"]}:$password")
-                        val ha2 = DigestHash.hash("$method:$digestUri")
-                        authorized = DigestHash.hash(
-                            "$ha1:$nonce:${params["nc"]}:${params["cnonce"]}:${params["qop"]}:$ha2"
-                        ) == params["response"]
-                    }
-                }
-            }
-        }
-        if (!authorized) {
-            val unauthorized = HttpResponse.newTextResponse(Status.UNAUTHORIZED, "text/plain", "")
-            val newNonce = UUID.randomUUID().toString().replace("-", "")
-            digestDelegate.nonces[newNonce] = System.currentTimeMillis()
-            unauthorized.headers["WWW-Authenticate"] =
-                "Digest realm=\"ipsc@host.com\", qop=\"auth\", nonce=\"$newNonce\""
-            return unauthorized
         }
 
         // ---- Serve local files from assets ----
@@ -188,8 +194,8 @@ class LocalWebServer(
             filename.contains(".otf") -> "application/x-font-opentype"
             filename.contains(".eot") -> "application/vnd.ms-fontobject"
             filename.contains(".svg") -> "image/svg+xml"
-            filename.contains(".gif") -> "text/gif"
-            filename.contains(".jpeg") || filename.contains(".jpg") -> "text/jpeg"
+            filename.contains(".gif") -> "image/gif"
+            filename.contains(".jpeg") || filename.contains(".jpg") -> "image/jpeg"
             filename.contains(".png") -> "image/png"
             filename.contains(".ico") -> "image/x-icon"
             else -> "text/html"

@@ -106,7 +106,21 @@ class DeviceConfigViewTest {
 
     private fun pageUrl(): String = waitFor { (view.getChildAt(0) as? WebView)?.let { shadowOf(it).lastLoadedUrl } }
 
-    private fun get(url: String) = http.newCall(Request.Builder().url(url).build()).execute()
+    private fun get(url: String) = http.get(url)
+
+    private fun OkHttpClient.get(url: String) = newCall(Request.Builder().url(url).build()).execute()
+
+    /** a client that logs in to the local server as the web view does, with the login its client hands out */
+    private fun browser(): OkHttpClient {
+        val webView = view.getChildAt(0) as DeviceConfigWebView
+        var login: Pair<String, String>? = null
+        webView.configClient!!.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
+            override fun proceed(username: String, password: String) {
+                login = username to password
+            }
+        }, "127.0.0.1", "ipsc@host.com")
+        return OkHttpClient.Builder().authenticator(DigestAuthenticator { login!! }).build()
+    }
 
     /** J138: the device's page is opened from a local server that carries the page's ISAPI requests to the device */
     @Test
@@ -116,22 +130,16 @@ class DeviceConfigViewTest {
         assertTrue(url, Regex("http://127\\.0\\.0\\.1:\\d+/IPC/#/config").matches(url))
         assertEquals(listOf("admin" to "pw1234"), host.credentials)
         val server = url.substringBefore("/IPC")
-        assertTrue(get("$server/ISAPI/System/deviceInfo").body()!!.string().contains("Front door"))
-        // the page's own files need the server's digest login
+        // the page's own files and its device requests need the server's digest login
         val page = get("$server/IPC/index.html")
         assertEquals(401, page.code())
         assertTrue(page.header("WWW-Authenticate")!!.startsWith("Digest realm=\"ipsc@host.com\""))
+        assertEquals(401, get("$server/ISAPI/System/deviceInfo").code())
         // the web view answers it with the login its client hands out for that realm
-        val webView = view.getChildAt(0) as DeviceConfigWebView
-        var login: Pair<String, String>? = null
-        webView.configClient!!.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
-            override fun proceed(username: String, password: String) {
-                login = username to password
-            }
-        }, "127.0.0.1", "ipsc@host.com")
-        val browser = OkHttpClient.Builder().authenticator(DigestAuthenticator { login!! }).build()
+        val browser = browser()
+        assertTrue(browser.get("$server/ISAPI/System/deviceInfo").body()!!.string().contains("Front door"))
         // logged in, the file is looked up in the app's assets, which hold no device pages in this build
-        assertEquals(404, browser.newCall(Request.Builder().url("$server/IPC/index.html").build()).execute().code())
+        assertEquals(404, browser.get("$server/IPC/index.html").code())
     }
 
     /** a capability answer is kept for the device's serial and version and served again without asking the device */
@@ -139,8 +147,9 @@ class DeviceConfigViewTest {
     fun capabilitiesAreAnsweredFromTheCache() {
         open("pw1234")
         val server = pageUrl().substringBefore("/IPC")
+        val browser = browser()
         repeat(2) {
-            assertTrue(get("$server/ISAPI/Image/channels/1/capabilities").body()!!.string().contains("<id>1</id>"))
+            assertTrue(browser.get("$server/ISAPI/Image/channels/1/capabilities").body()!!.string().contains("<id>1</id>"))
         }
         assertEquals(1, camera.hits["/ISAPI/Image/channels/1/capabilities"]!!.get())
     }

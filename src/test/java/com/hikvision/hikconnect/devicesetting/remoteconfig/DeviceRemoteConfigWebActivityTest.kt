@@ -2,12 +2,15 @@ package com.hikvision.hikconnect.devicesetting.remoteconfig
 
 import android.content.Intent
 import android.os.Looper
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.sun.net.httpserver.HttpServer
 import com.ys.devicemgr.DeviceManager
 import hik.common.os.deviceconfigwebview.DeviceConfigView
+import hik.common.os.deviceconfigwebview.webview.DeviceConfigWebView
+import hik.common.os.isapiclient.request.DigestAuthenticator
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -69,7 +72,16 @@ class DeviceRemoteConfigWebActivityTest {
         }
         assertTrue(url, Regex("http://127\\.0\\.0\\.1:\\d+/FallRadar/#/web/config\\?deviceName=Radar").matches(url!!))
         val server = url!!.substringBefore("/FallRadar")
-        val answer = OkHttpClient().newCall(Request.Builder().url("$server/ISAPI/System/deviceInfo").build()).execute()
+        // the page's requests carry the local server's digest login, which the web view's client hands out
+        val webView = view.getChildAt(0) as DeviceConfigWebView
+        var login: Pair<String, String>? = null
+        webView.configClient!!.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
+            override fun proceed(username: String, password: String) {
+                login = username to password
+            }
+        }, "127.0.0.1", "ipsc@host.com")
+        val browser = OkHttpClient.Builder().authenticator(DigestAuthenticator { login!! }).build()
+        val answer = browser.newCall(Request.Builder().url("$server/ISAPI/System/deviceInfo").build()).execute()
         assertTrue(answer.body()!!.string().contains("Front door"))
         assertEquals(1, relayed.count { it.contains("deviceSerial=J115CAM") && it.contains("GET /ISAPI/System/deviceInfo") })
         controller.destroy()
