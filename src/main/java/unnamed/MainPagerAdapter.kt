@@ -347,7 +347,7 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
                 }
                 else -> {
                     mobileText?.isSelected = true
-                    mobileText?.isSelected = true
+                    mobileSignalText?.isSelected = true
                     mobileLayout?.visibility = View.GONE
                     mobileDetailLayout?.visibility = View.VISIBLE
                     mobileSignalText?.setCompoundDrawablesWithIntrinsicBounds(MobileLevel.LEVEL_0.resId, 0, 0, 0)
@@ -596,9 +596,9 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
             // created.
             val iv_sort = this.view?.findViewById<ImageView>(IdRes.iv_sort)
             if (visible) {
-                iv_sort!!.visibility = View.VISIBLE
+                iv_sort?.visibility = View.VISIBLE
             } else {
-                iv_sort!!.visibility = View.GONE
+                iv_sort?.visibility = View.GONE
             }
         }
     }
