@@ -103,15 +103,17 @@ object MediaFileUtils {
             // closed in the finally block on success and failure.
             context.contentResolver.openFileDescriptor(uri, "w")?.let {
                 val output = FileOutputStream(it.fileDescriptor)
-                val input = FileInputStream(file)
+                var input: FileInputStream? = null
                 try {
+                    input = FileInputStream(file)
                     copyStream(input, output)
                     return true
                 } catch (e: Exception) {
                     return false
                 } finally {
                     output.close()
-                    input.close()
+                    input?.close()
+                    it.close()
                 }
             }
         }
