@@ -180,8 +180,7 @@ internal object MessageSubscribeChannelPlugin : ChannelHandler {
                 val activity = context ?: return
                 val ext = DeviceManager.getDevice(deviceNo).local() as DeviceInfoExt?
                 if (AppHelpers.isNull(ext)) {
-                    // Unlike the other branches, an unknown device ends the call without any
-                    // reply.
+                    result.error("MessageSubscribeChannelPlugin", "cant not find the device!", null)
                     return
                 }
                 if (ext!!.deviceModel == DeviceModel.IPC) {
