@@ -60,7 +60,7 @@ class ModuleReplaceCallback(val callback: ((String, DownloadEvent) -> Unit)?) : 
             val newVersion = WebModuleUpdater.getInstance().moduleChecks.firstOrNull { it.moduleName == moduleName }
             params["moduleName"] = moduleName
             params["oldVersion"] = "${oldVersion.version ?: ""}+ ${oldVersion.buildNumber ?: ""}"
-            params["newVersion"] = "${newVersion?.version ?: ""}+ ${newVersion?.buildNumber}"
+            params["newVersion"] = "${newVersion?.version ?: ""}+ ${newVersion?.buildNumber ?: ""}"
             params["success"] = "false"
             params["error"] = e.message ?: ""
             params["duration"] = (SystemClock.elapsedRealtime() - now).toString()
