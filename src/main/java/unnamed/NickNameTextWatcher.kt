@@ -31,6 +31,6 @@ class NickNameTextWatcher(val activity: ModifyNikeNameActivity) : TextWatcher {
         lastText = activity.findViewById<NoEmojiEdtiText>(ModifyNickNameIds.et_nike_name).text.toString()
         activity.findViewById<TitleBar>(ModifyNickNameIds.title_bar)
             .findViewById<View>(ModifyNickNameIds.title_bar_right_save)
-            .isEnabled = text.length in 2..50
+            .isEnabled = lastText.length in 2..50
     }
 }

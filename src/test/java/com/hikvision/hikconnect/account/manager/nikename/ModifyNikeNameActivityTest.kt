@@ -32,4 +32,17 @@ class ModifyNikeNameActivityTest {
         assertEquals("ab", edit.text.toString())
         assertEquals(activity.getString(R.string.camera_name_contain_illegel_word), ShadowToast.getTextOfLatestToast())
     }
+
+    /** A rejected character puts back a one-letter name; save stays off for it. */
+    @Test
+    fun rejectedCharacterKeepsSaveOffForShortName() {
+        val activity = Robolectric.buildActivity(ModifyNikeNameActivity::class.java).setup().get()
+        val edit = activity.findViewById<NoEmojiEdtiText>(R.id.et_nike_name)
+        val save = activity.findViewById<View>(R.id.title_bar_right_save)
+
+        edit.setText("a")
+        edit.setText("a/")
+        assertEquals("a", edit.text.toString())
+        assertFalse(save.isEnabled)
+    }
 }
