@@ -28,6 +28,7 @@ class OperateBarController(livePlayController: LivePlayController) : LivePlayCom
 
     override fun reset() {
         handler.removeMessages(hideMsg)
+        showing = false
         super.reset()
     }
 }
