@@ -104,6 +104,7 @@ internal class PlaybackCardAdapter(
               timeBgView.visibility = View.VISIBLE
             } else ->{
               // Files that are not PlayCloudFile show the placeholder and no time background.
+              ImageLoader.with(adapterContext).clear(imageView)
               imageView.setImageResource(PlaybackDrawables.ic_playback_card_loading_image)
               timeBgView.visibility = View.GONE
             }
