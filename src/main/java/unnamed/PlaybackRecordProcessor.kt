@@ -331,7 +331,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                             )
                         }
                         // Status 1000 appends the file and polls again, and 1002 waits 10 ms and
-                        // polls again. 1001 reports an empty list and leaves the loop at once. Any
+                        // polls again. 1001 closes the search, reports an empty list and leaves the loop. Any
                         // other status, or a cancelled listener, closes the search and reports the
                         // collected files.
                         while (true) {
@@ -347,6 +347,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                                         continue
                                     }
                                     1001 -> {
+                                        HCNetSDK.getInstance().NET_DVR_FindClose_V30(findFileID)
                                         recordListener.onFilesLoaded(ArrayList())
                                         break
                                     }
@@ -427,6 +428,7 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                 eventRequestHandler.pendingRequest?.cancel()
                 eventRequestHandler.pendingRequest = Observable.mergeDelayError(tasks)
                     .subscribeOn(AppSchedulers.resultScheduler)
+                    .doOnDispose { while (countDownLatch.count > 0) countDownLatch.countDown() }
                     .subscribe(
                         {
                             RecordSearcher.onSearchSuccess(
@@ -451,6 +453,8 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                         }
                     ).let { RequestHandle(it::dispose) }
                 countDownLatch.await()
+                // A stopped search was released by its dispose; its partial result is not kept.
+                if (eventRequestHandler.stopped) return false
 
                 val timingRecords = arrayListOf<RemoteFileInfo>()
                 result.forEach { remoteFileInfo ->
@@ -525,11 +529,16 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
                                 clippedEvents.add(event)
                                 // The remainder goes before the first later event that starts no
                                 // earlier than it, which keeps sortedEvents ordered by start.
+                                var inserted = false
                                 for (index in eventPointer until sortedEvents.size) {
                                     if (splitEvent.startTime.timeInMillis <= sortedEvents[index].startTime.timeInMillis) {
                                         sortedEvents.add(index, splitEvent)
+                                        inserted = true
                                         break
                                     }
+                                }
+                                if (!inserted) {
+                                    sortedEvents.add(splitEvent)
                                 }
                                 eventPointer += 1
                             }
@@ -676,13 +685,14 @@ internal class PlaybackRecordProcessor(var handler: Handler?, private val fileSe
         @JvmStatic
         internal fun compareByStartTime(lhs: CloudFile, rhs: CloudFile): Int {
             // The order is newest first: lhs at 100 and rhs at 200 give 1, so lhs sorts after rhs.
-            // Equal start times give -1.
+            // Equal start times give 0.
             val timeDiff = rhs.startTime - lhs.startTime
             return when {
                 timeDiff > 0L -> {
                     1
                 }
-                else -> -1
+                timeDiff < 0L -> -1
+                else -> 0
             }
         }
 
