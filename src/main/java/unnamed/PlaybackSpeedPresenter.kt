@@ -46,12 +46,16 @@ class PlaybackSpeedPresenter(
         // the main looper before the view refreshes.
         if (Looper.myLooper() == null || Looper.myLooper() != Looper.getMainLooper()) {
             Handler(Looper.getMainLooper()).post { refreshFromSpeed() }
+        } else {
+            refreshFromSpeed()
         }
     }
 
     override fun onPlaySpeedChanged(speed: PlaySpeed) {
         if (Looper.myLooper() == null || Looper.myLooper() != Looper.getMainLooper()) {
             Handler(Looper.getMainLooper()).post { refreshFromSpeed() }
+        } else {
+            refreshFromSpeed()
         }
     }
 
