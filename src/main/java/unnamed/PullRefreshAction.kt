@@ -21,9 +21,9 @@ class PullRefreshAction(private val fragment: SegmentPlaybackMessageListFragment
             if (pullDown) { // 下拉刷新
                 fragment.mMessageMgrPresenter.getPushMessageList(fragment.device!!.deviceSerial, fragment.dayStartTime, fragment.dayEndTime)
             } else { // 上拉加载
-                // This needs at least one loaded message, because its start time becomes the new
-                // end of the range.
-                fragment.mMessageMgrPresenter.getPushMessageList(fragment.device!!.deviceSerial, fragment.dayStartTime, fragment.messages.last().alarmStartTime)
+                // The last loaded message's start time becomes the new end of the range; with no
+                // message loaded yet, the whole day is requested.
+                fragment.mMessageMgrPresenter.getPushMessageList(fragment.device!!.deviceSerial, fragment.dayStartTime, fragment.messages.lastOrNull()?.alarmStartTime ?: fragment.dayEndTime)
             }
         }
     }
