@@ -41,8 +41,8 @@ class DalteZoPluginTest {
         return answer
     }
 
-    @Test
-    fun routerLoginPasswordIsEncryptedForTheRoutersChallenge() {
+    /** Encrypts [password] for the router's challenge; answers the answer's hex length and the password the router reads back. */
+    private fun encryptForRouter(password: String): Pair<Int, String> {
         // The app makes its RSA pair and hands the router the modulus (hex, then Base64).
         @Suppress("UNCHECKED_CAST")
         val keys = call("publicKeyBase64AndPrivateKey", null) as Map<String, String>
@@ -56,42 +56,27 @@ class DalteZoPluginTest {
         val encrypted = call(
             "getPasswordEncrypt",
             mapOf("challengeResponse" to Base64.getEncoder().encodeToString(challenge.toByteArray()),
-                "privateKey" to keys["privateKey"], "password" to "Admin12345")
+                "privateKey" to keys["privateKey"], "password" to password)
         ) as String
 
-        // The router reads the password back from the second AES block.
+        // The router reads the password back from the AES blocks after the challenge block.
         val hex = String(Base64.getDecoder().decode(encrypted))
-        assertEquals(64, hex.length)
-        val block = hex.substring(32).chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-        val aes = Cipher.getInstance("AES/CBC/NoPadding").apply {
-            init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKeyHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), "AES"), IvParameterSpec(ByteArray(16)))
-        }
-        assertEquals("Admin12345", String(aes.doFinal(block)).trimEnd('\u0000'))
-    }
-
-    @Test
-    fun routerPasswordLongerThanOneBlockIsEncryptedWhole() {
-        @Suppress("UNCHECKED_CAST")
-        val keys = call("publicKeyBase64AndPrivateKey", null) as Map<String, String>
-        val modulus = BigInteger(String(Base64.getDecoder().decode(keys["publicKeyBase64"])), 16)
-        val publicKey = KeyFactory.getInstance("RSA").generatePublic(RSAPublicKeySpec(modulus, BigInteger.valueOf(65537)))
-        val aesKeyHex = "00112233445566778899aabbccddeeff"
-        val rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, publicKey) }
-        val challenge = rsa.doFinal(aesKeyHex.toByteArray()).joinToString("") { "%02x".format(it) }
-        val encrypted = call(
-            "getPasswordEncrypt",
-            mapOf("challengeResponse" to Base64.getEncoder().encodeToString(challenge.toByteArray()),
-                "privateKey" to keys["privateKey"], "password" to "MyHomeRouter2024!")
-        ) as String
-
-        // 17 bytes take two AES blocks after the challenge block.
-        val hex = String(Base64.getDecoder().decode(encrypted))
-        assertEquals(96, hex.length)
         val blocks = hex.substring(32).chunked(2).map { it.toInt(16).toByte() }.toByteArray()
         val aes = Cipher.getInstance("AES/CBC/NoPadding").apply {
             init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKeyHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), "AES"), IvParameterSpec(ByteArray(16)))
         }
-        assertEquals("MyHomeRouter2024!", String(aes.doFinal(blocks)).trimEnd('\u0000'))
+        return hex.length to String(aes.doFinal(blocks)).trimEnd('\u0000')
+    }
+
+    @Test
+    fun routerLoginPasswordIsEncryptedForTheRoutersChallenge() {
+        assertEquals(64 to "Admin12345", encryptForRouter("Admin12345"))
+    }
+
+    @Test
+    fun routerPasswordLongerThanOneBlockIsEncryptedWhole() {
+        // 17 bytes take two AES blocks after the challenge block.
+        assertEquals(96 to "MyHomeRouter2024!", encryptForRouter("MyHomeRouter2024!"))
     }
 
     @Test

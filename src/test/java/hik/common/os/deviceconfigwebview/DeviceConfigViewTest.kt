@@ -28,6 +28,18 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.DeviceConfigListener
 import unnamed.LocalRequestParam
 
+/** a client that logs in to the view's local server as its web view does, with the login its client hands out */
+internal fun DeviceConfigView.browser(): OkHttpClient {
+    val webView = getChildAt(0) as DeviceConfigWebView
+    var login: Pair<String, String>? = null
+    webView.configClient!!.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
+        override fun proceed(username: String, password: String) {
+            login = username to password
+        }
+    }, "127.0.0.1", "ipsc@host.com")
+    return OkHttpClient.Builder().authenticator(DigestAuthenticator { login!! }).build()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class DeviceConfigViewTest {
 
@@ -110,17 +122,7 @@ class DeviceConfigViewTest {
 
     private fun OkHttpClient.get(url: String) = newCall(Request.Builder().url(url).build()).execute()
 
-    /** a client that logs in to the local server as the web view does, with the login its client hands out */
-    private fun browser(): OkHttpClient {
-        val webView = view.getChildAt(0) as DeviceConfigWebView
-        var login: Pair<String, String>? = null
-        webView.configClient!!.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
-            override fun proceed(username: String, password: String) {
-                login = username to password
-            }
-        }, "127.0.0.1", "ipsc@host.com")
-        return OkHttpClient.Builder().authenticator(DigestAuthenticator { login!! }).build()
-    }
+    private fun browser() = view.browser()
 
     /** J138: the device's page is opened from a local server that carries the page's ISAPI requests to the device */
     @Test

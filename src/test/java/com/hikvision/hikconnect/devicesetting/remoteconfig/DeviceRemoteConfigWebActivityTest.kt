@@ -2,20 +2,17 @@ package com.hikvision.hikconnect.devicesetting.remoteconfig
 
 import android.content.Intent
 import android.os.Looper
-import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.sun.net.httpserver.HttpServer
 import com.ys.devicemgr.DeviceManager
 import hik.common.os.deviceconfigwebview.DeviceConfigView
-import hik.common.os.deviceconfigwebview.webview.DeviceConfigWebView
-import hik.common.os.isapiclient.request.DigestAuthenticator
+import hik.common.os.deviceconfigwebview.browser
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,15 +70,7 @@ class DeviceRemoteConfigWebActivityTest {
         assertTrue(url, Regex("http://127\\.0\\.0\\.1:\\d+/FallRadar/#/web/config\\?deviceName=Radar").matches(url!!))
         val server = url!!.substringBefore("/FallRadar")
         // the page's requests carry the local server's digest login, which the web view's client hands out
-        val webView = view.getChildAt(0) as DeviceConfigWebView
-        var login: Pair<String, String>? = null
-        webView.configClient!!.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
-            override fun proceed(username: String, password: String) {
-                login = username to password
-            }
-        }, "127.0.0.1", "ipsc@host.com")
-        val browser = OkHttpClient.Builder().authenticator(DigestAuthenticator { login!! }).build()
-        val answer = browser.newCall(Request.Builder().url("$server/ISAPI/System/deviceInfo").build()).execute()
+        val answer = view.browser().newCall(Request.Builder().url("$server/ISAPI/System/deviceInfo").build()).execute()
         assertTrue(answer.body()!!.string().contains("Front door"))
         assertEquals(1, relayed.count { it.contains("deviceSerial=J115CAM") && it.contains("GET /ISAPI/System/deviceInfo") })
         controller.destroy()
