@@ -74,7 +74,11 @@ class QrHandoverTimerTask(val messageIdResp: MessageIdResp,
                         .getMessageListFromSaas(0, request)
                         .subscribeOn(RxSchedulers.background)
                         .observeOn(UiSchedulers.main())
-                        .subscribe { resp -> HandoverMessageMatcher.onMessageList(callback, msgId, resp) }
+                        .subscribe({ resp -> HandoverMessageMatcher.onMessageList(callback, msgId, resp) },
+                            { e ->
+                                e.printStackTrace()
+                                callback.invoke(null)
+                            })
                 } catch (e: Exception) {
                     AppLogger.logInfo("QrHandoverEncryptBiz", "QrHandoverEncryptBiz getB2CReDeliveryMessageList3")
                     e.printStackTrace()

@@ -84,4 +84,18 @@ class QrHandoverTimerTaskTest {
         assertFalse(QrCodeScanHelper.isScanning)
         assertFalse(scan.isFinishing)
     }
+
+    @Test
+    fun failedListRequestAfterTheWindowEndsThePoll() {
+        AppContextHolder.getInstance().applyServerUrl("http://127.0.0.1:1") // no network: nothing answers
+        val scan = Robolectric.buildActivity(ScanCodeActivity::class.java).setup().get()
+        QrCodeScanHelper.isScanning = false
+        QrCodeScanHelper.lastClickTime = System.currentTimeMillis() - 31_000
+
+        QrHandoverTimerTask.requestHandover(MessageIdResp().apply { data = MessageId("M9") }, Timer(), scan)
+        idleUntil { QrCodeScanHelper.isScanning }
+
+        assertTrue(QrCodeScanHelper.isScanning)
+        assertEquals(scan.getString(R.string.hc_qrcode_handover_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
