@@ -32,8 +32,22 @@ object QuestionnaireManager {
     fun isUpdateAvailable(): Boolean {
         val version = info?.version ?: ""
         val latestVersion = ComplianceConfig.questionnaireVersion.get() ?: ""
-        // This is a plain string compare, so "9" > "10". Missing values count as "", which never
+        // Dot-separated parts compare numerically when both are numbers, so "10" > "9". Missing values count as "", which never
         // beats anything. A url is also required.
-        return version > latestVersion && info?.url != null
+        return compareVersions(version, latestVersion) > 0 && info?.url != null
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split('.')
+        val pb = b.split('.')
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "" }
+            val y = pb.getOrElse(i) { "" }
+            val nx = x.toLongOrNull()
+            val ny = y.toLongOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 }

@@ -36,4 +36,11 @@ class QuestionnaireManagerTest {
             EventBus.getDefault().unregister(this)
         }
     }
+
+    @Test
+    fun twoDigitVersionAfterOneDigitAnsweredIsOffered() {
+        ComplianceConfig.questionnaireVersion.set("9")
+        QuestionnaireManager.onResponse(QuestionnaireResponse(QuestionnaireInfo("10", "https://127.0.0.1/q")))
+        assertEquals("10", QuestionnaireManager.getLatestVersion())
+    }
 }
