@@ -45,7 +45,9 @@ object RequestHelper {
                 onPage(null, null)
             }
         }
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { pendingRequests.add(it) }
+            .subscribe(observer)
     }
 
     /** The screens that hold the shared request state, by their identity; emptied when the last one releases it. */

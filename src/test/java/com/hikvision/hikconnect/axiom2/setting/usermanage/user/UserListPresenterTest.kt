@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppSession
 import unnamed.R
+import unnamed.RequestHelper
 import unnamed.UserDetailInfo
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +85,21 @@ class UserListPresenterTest {
         assertTrue(view.failed)
         assertEquals(null, view.users)
         assertFalse(view.waiting)
+    }
+
+    /** The page holding the shared request state closes while a shared device's user list loads: the list reaches no page. */
+    @Test
+    fun releasedRequestStateCancelsTheSharedUserList() {
+        AppSession.getInstance().isSharedDevice = true
+        panel.users.add(AxiomPanelStandIn.User(1, "admin", "", "Administrator"))
+        val view = View()
+        val home = Any()
+        RequestHelper.cache.clear()
+        RequestHelper.load(home)
+        UserListPresenter(view, context).loadUserList()
+        RequestHelper.release(home)
+        session.waitUntil { view.users != null || view.failed }
+        assertEquals(null, view.users)
+        assertFalse(view.failed)
     }
 }
