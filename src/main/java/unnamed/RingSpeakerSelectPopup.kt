@@ -51,6 +51,8 @@ abstract class RingSpeakerSelectPopup(val component: RingSpeakerComponent) : Rin
         mSpeakerView?.getLocationInWindow(point)
         Log.d("ringspeaker", "rect: ${point[0]}  ${point[1]}  ${1f * AppContext.context.resources.displayMetrics.density}")
         val decor:ViewGroup = component.getFragment().activity?.window?.decorView as ViewGroup
+        val wasShown = mSelRootView?.visibility == View.VISIBLE
+        removeOldPanel(decor)
         if (selectView.parent == null) {
             decor.addView(selectView)
         }
@@ -84,12 +86,18 @@ abstract class RingSpeakerSelectPopup(val component: RingSpeakerComponent) : Rin
             onHeadsetSelected()
         }
 
-        // The panel starts hidden. Tapping anywhere on the full-window root outside the sub-panel
-        // hides it again.
-        mSelRootView?.visibility = View.GONE
+        // The panel starts hidden, unless it replaces a panel that was shown. Tapping anywhere on
+        // the full-window root outside the sub-panel hides it again.
+        mSelRootView?.visibility = if (wasShown) View.VISIBLE else View.GONE
         mSelRootView?.setOnClickListener {
             mSelRootView?.visibility = View.GONE
         }
+    }
+
+    private fun removeOldPanel(decor: ViewGroup) {
+        var v: View? = mSelRootView
+        while (v != null && v.parent !== decor) v = v.parent as? View
+        if (v != null) decor.removeView(v)
     }
 
     /**
