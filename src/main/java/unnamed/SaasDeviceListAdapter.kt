@@ -122,6 +122,8 @@ class SaasDeviceListAdapter(
     val selectionHelper = SelectionHelper()
 
     inner class SelectionHelper {
+        private val own = (component as? SaasCheckableComponent)?.onCheckedChanged
+
         /** Whether the rows can be checked (transfer, trust and permission messages). */
         fun isReady(): Boolean = component is SaasCheckableComponent
 
@@ -129,7 +131,6 @@ class SaasDeviceListAdapter(
             set(value) {
                 field = value
                 val checkable = component as? SaasCheckableComponent ?: return
-                val own = checkable.onCheckedChanged
                 checkable.onCheckedChanged = {
                     own?.invoke()
                     value?.invoke()
