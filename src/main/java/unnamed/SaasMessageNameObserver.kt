@@ -10,8 +10,8 @@ import io.reactivex.observers.DefaultObserver
 
 /**
  * Fills display names into the rows of messageListResp from the name maps in a GroupDeviceResp,
- * then passes the same mutated data to the presenter. onError and onComplete are empty, so a
- * failed lookup never calls onMessageListLoaded.
+ * then passes the same mutated data to the presenter. onComplete is empty; onError passes the
+ * data to onMessageListLoaded as it is, without the names filled in.
  */
 internal class SaasMessageNameObserver(
     private val callback: ServiceMessagePresenter,
@@ -155,5 +155,6 @@ internal class SaasMessageNameObserver(
     }
 
     override fun onError(e: Throwable) {
+        callback.onMessageListLoaded(messageListResp.data)
     }
 }

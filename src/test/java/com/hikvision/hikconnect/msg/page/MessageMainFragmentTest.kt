@@ -80,7 +80,7 @@ class MessageMainFragmentTest {
     }
 
     /** The service message tab over a cloud that lists one message of [pushStatus]; its first row, laid out. */
-    private fun serviceMessageRow(pushStatus: Int): Pair<MainTabActivity, View> {
+    private fun serviceMessageRow(pushStatus: Int, namesFail: Boolean = false): Pair<MainTabActivity, View> {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
                 val reply = when {
@@ -91,7 +91,8 @@ class MessageMainFragmentTest {
                         """{"errorCode":"0","groupNames":{"G1":"Home"},"deviceNames":{}}"""
                     else -> """{"errorCode":"1"}"""
                 }.toByteArray()
-                exchange.sendResponseHeaders(200, reply.size.toLong())
+                val failed = namesFail && exchange.requestURI.path.endsWith("/groupDevice/name")
+                exchange.sendResponseHeaders(if (failed) 500 else 200, reply.size.toLong())
                 exchange.responseBody.use { it.write(reply) }
             }
             start()
@@ -119,6 +120,12 @@ class MessageMainFragmentTest {
         assertEquals(SaasMsgDetailActivity::class.java.name, detail.component!!.className)
         detail.setExtrasClassLoader(SaasMessageInfo::class.java.classLoader)
         assertEquals("M1", detail.getParcelableExtra<SaasMessageInfo>("com.hikvision.hikconnect.EXTRA_MSG_INFO")!!.id)
+    }
+
+    @Test
+    fun aFailedNameLookupStillListsTheMessages() {
+        val (_, row) = serviceMessageRow(2, namesFail = true)
+        assertEquals("Acme Security", row.findViewById<TextView>(R.id.tv_message_name).text.toString())
     }
 
     /** J052: a changed batch share (push status 35) opens its own notice page. */
