@@ -21,7 +21,7 @@ class SceneModeObserver : DefaultObserver<Optional<SceneNowModeRes?>> {
         val sceneKey = presenter.sceneKey
         // If the response or its scene mode is missing, 0 is cached for the key.
         var mode = 0
-        if (t.get() != null && t.get()!!.sceneNowMode != null) {
+        if (t.isPresent && t.get()!!.sceneNowMode != null) {
             mode = t.get()!!.sceneNowMode!!.sceneId
         }
         map.put(sceneKey, mode)
