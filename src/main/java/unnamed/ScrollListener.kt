@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_acusence_main.ly_subsys_operate
 class ScrollListener(private val activity: AcuSenceMainActivity) : PullToRefreshScrollView.OnScrollViewListener {
     override fun onScrollChanged(view: ScrollView, x: Int, y: Int, oldX: Int, oldY: Int) {
         if (activity.getCurrentTab() == 0) {
-            activity.ly_subsys_operate.visibility = if (y > oldY && y > 0) View.GONE else View.VISIBLE
+            activity.ly_subsys_operate.visibility = if (y > 0) View.GONE else View.VISIBLE
         }
     }
 }
