@@ -31,7 +31,10 @@ class SettingIsapiObserver(activity: Axiom2SettingActivity) : DisposableObserver
         activity.showUpgradeTips(countLimit, false, if (isArmed) 1 else 0)
     }
 
-    override fun onError(e: Throwable) {}
+    override fun onError(e: Throwable) {
+        // The state could not be read: the setting list still loads, treating the panel as disarmed.
+        onNext(false)
+    }
 
     override fun onComplete() {}
 }
