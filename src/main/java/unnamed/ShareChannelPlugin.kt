@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 
@@ -18,7 +20,6 @@ import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
 
 import java.io.ByteArrayOutputStream
-import java.util.concurrent.CountDownLatch
 
 @SuppressLint("StaticFieldLeak")
 object ShareChannelPlugin: ChannelHandler {
@@ -177,25 +178,17 @@ object ShareChannelPlugin: ChannelHandler {
                             }.subscribeOn(AppSchedulers.requestScheduler))
                         }
                     }
-                    val latch = CountDownLatch(1)
-                    var finalResult = false
-                    // run concurrent, show result after all thread return.
+                    val mainHandler = Handler(Looper.getMainLooper())
+                    // run concurrent, show result after all thread return; with no devices there is
+                    // nothing to delete, which counts as done.
                     Observable.zip<Boolean, Boolean> (requests, {it.all { it as? Boolean == true}})
+                        .first(true)
                         .subscribeOn(AppSchedulers.resultScheduler)
-                        .subscribe({
-                            finalResult = it
-                            latch.countDown()
+                        .subscribe({ finalResult ->
+                            mainHandler.post { result.success(finalResult) }
                         }, {
-                            finalResult = false
-                            latch.countDown()
+                            mainHandler.post { result.success(false) }
                         })
-                    latch.await()
-
-                    if (finalResult) {
-                        result.success(true)
-                    } else {
-                        result.success(false)
-                    }
                 } catch (e: Exception) {
                     result.success(false)
                     AppLogger.error(

@@ -88,4 +88,23 @@ class ReactNativeRouterServiceTest {
         assertEquals(5, events[0].second["userLimit"])
         assertEquals("shareQRCodeDelete" to mapOf<String, Any?>("groupId" to "G7"), events[1])
     }
+
+    @Test
+    fun axproOperatorDeleteWithNoDevicesAnswers() {
+        val answers = ArrayList<Any?>()
+        val result = object : FlutterChannelApi.MethodResult {
+            override fun success(result: Any?) { answers.add(result) }
+            override fun error(code: String?, message: String?, details: Any?) { answers.add(message) }
+            override fun notImplemented() {}
+        }
+        // off the test thread, so that a call that never returns fails here instead of hanging
+        Thread { ShareChannelPlugin.handleMethodCall(MethodCall2("axproOperatorDelete", mapOf("serials" to emptyList<String>(), "users" to listOf("a@b.c"))), result) }
+            .apply { isDaemon = true }.start()
+        val end = System.currentTimeMillis() + 5000
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf<Any?>(true), answers)
+    }
 }
