@@ -209,6 +209,7 @@ class SharePermissionSync(
                     // null, so email mode continues with a null userName and phone mode reports
                     // failure.
                     cloudUser = resp.list?.firstOrNull()
+                    userId = null
                     cloudUser?.cloudUserManage?.id?.let {
                         userId = it.toInt()
                     }
