@@ -44,13 +44,17 @@ object VoiceFileManager {
                 val nameIndex = cursor.getColumnIndex("_display_name")
                 val typeIndex = cursor.getColumnIndex("mime_type")
                 val sizeIndex = cursor.getColumnIndex("_size")
-                cursor.moveToFirst()
-                // Taking only File(...).name drops any path segments in the provider's display
-                // name, so the copy stays inside the custom folder.
-                name = File(cursor.getString(nameIndex)).name
-                length = cursor.getDouble(sizeIndex)
-                type = cursor.getString(typeIndex)
-                cursor.close()
+                try {
+                    if (cursor.moveToFirst() && nameIndex >= 0) {
+                        // Taking only File(...).name drops any path segments in the provider's display
+                        // name, so the copy stays inside the custom folder.
+                        name = File(cursor.getString(nameIndex)).name
+                        length = cursor.getDouble(sizeIndex)
+                        type = cursor.getString(typeIndex)
+                    }
+                } finally {
+                    cursor.close()
+                }
             }
         } else {
             emitter.onError(IOException())
