@@ -62,12 +62,10 @@ class WaitingDialogHelper(val context: Context, val lifecycle: Lifecycle?) : Bas
 
     override fun dismissWaitingDialog() {
         if (waitingDialog != null) {
-            // Dismiss runs only for an Activity context that is not finishing, but the reference
+            // Dismiss is skipped only when the Activity is already destroyed, and the reference
             // is cleared in every case.
-            if (context is Activity) {
-                if (!context.isFinishing) {
-                    waitingDialog?.dismiss()
-                }
+            if (context !is Activity || !context.isDestroyed) {
+                waitingDialog?.dismiss()
             }
         }
         waitingDialog = null
