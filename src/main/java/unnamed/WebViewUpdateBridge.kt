@@ -210,7 +210,7 @@ class WebViewUpdateBridge(
             "0.0.0.0"
         } else {
             "%d.%d.%d.%d".format(
-                    Locale.getDefault(),
+                    Locale.US,
                     ip and 0xff,
                     ip shr 8 and 0xff,
                     ip shr 16 and 0xff,
