@@ -17,7 +17,7 @@ object WeekdayUtils {
                 res.getString(R.string.tuesday_short)
             }
             "Wednesday" -> {
-                res.getString(R.string.wednesday)
+                res.getString(R.string.wednesday_short)
             }
             "Thursday" -> {
                 res.getString(R.string.thursday_short)
@@ -29,7 +29,7 @@ object WeekdayUtils {
                 res.getString(R.string.saturday_short)
             }
             "Sunday" -> {
-                res.getString(R.string.sunday)
+                res.getString(R.string.sunday_short)
             }
             else -> {
                 weekdayName
