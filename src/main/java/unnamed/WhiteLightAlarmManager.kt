@@ -58,10 +58,10 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
                 ARouter.getInstance().navigation(ConvergenceService::class.java)
                     ?.getSupplementLightAbilityByChannel(deviceSerial, channelNo)
         } else {
-            // This reads the cameraKey field, not the cameraKey parameter.
+            // This reads the cameraKey parameter, not the cameraKey field.
             supplementLightObservable =
                 ARouter.getInstance().navigation(ConvergenceService::class.java)
-                    ?.getSupplementLightAbilityByKey(deviceSerial, this.cameraKey)
+                    ?.getSupplementLightAbilityByKey(deviceSerial, cameraKey)
         }
 
         // If ConvergenceService cannot be resolved, the observable stays null and callback is
@@ -92,10 +92,10 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
                 },
                 {
                     // 按设备序列号和通道号记录失败次数
-                    val retryKey = deviceSerial + this.channelNo
+                    val retryKey = deviceSerial + channelNo
                     // A missing count counts as 1. The first failure stores 2 and reports 3. Every
                     // later failure for the same key reports 2. The key joins the serial with the
-                    // channelNo field, so serial "ABC" and channel 1 give "ABC1".
+                    // channelNo parameter, so serial "ABC" and channel 1 give "ABC1".
                     if ((SupplementLightAbilityCache.retryCounts[retryKey] ?: 1) < 2) {
                         val retryCount = SupplementLightAbilityCache.retryCounts[retryKey] ?: 1
                         SupplementLightAbilityCache.retryCounts[retryKey] = retryCount + 1
