@@ -40,6 +40,7 @@ fun WhiteLightAlarmManager.switchWhiteLight(
         .subscribe(
             {
                 getPlayView().dismissWaitingDialog()
+                if (it.statusCode != 1) getPlayView().showToast(MobileStringRes.hc_public_operational_fail)
                 callback(it.statusCode == 1)
             },
             {
