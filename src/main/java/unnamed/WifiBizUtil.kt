@@ -40,14 +40,14 @@ object WifiBizUtil {
         }
         var matched =
             (if (ignoreCase) ssid.equals(currentSsid, ignoreCase = true) else (ssid == currentSsid))
-        // Only the target is converted for the retry; currentSsid is compared exactly as given.
+        // Only currentSsid is converted for the retry; the target is compared exactly as given.
         if (!matched) {
             // retry with the SSID as converted by StringUtils
-            val removeSsidQuotation = StringUtils.removeQuotation(ssid)
-            matched = (if (ignoreCase) removeSsidQuotation.equals(
-                currentSsid,
+            val removeSsidQuotation = StringUtils.removeQuotation(currentSsid)
+            matched = (if (ignoreCase) ssid.equals(
+                removeSsidQuotation,
                 ignoreCase = true
-            ) else (removeSsidQuotation == currentSsid))
+            ) else (ssid == removeSsidQuotation))
         }
         return matched
     }

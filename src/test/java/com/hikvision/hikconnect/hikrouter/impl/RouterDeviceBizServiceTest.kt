@@ -16,10 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 import unnamed.ChannelMethodRouter
 import unnamed.FlutterChannelApi
 import unnamed.MethodCall2
 import unnamed.R
+import unnamed.WifiBizUtil
 
 /** J100: the router service (/dalteZo/biz) shows and opens the routers kept on this phone. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +81,20 @@ class RouterDeviceBizServiceTest {
         val png = logo as ByteArray
         assertEquals(0x89.toByte(), png[0])
         assertEquals('P'.code.toByte(), png[1])
+    }
+
+    /** The router pages ask whether the phone is on a Wi-Fi they name plainly; Android quotes the name */
+    @Test
+    fun wifiChannelFindsThePhoneOnTheNamedWifi() {
+        ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java).registerFlutterPlugins()
+        shadowOf(WifiBizUtil.wifiManagerLazy.value).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeRouter") })
+        val wifi = ChannelMethodRouter.handlers.first { it.getChannelName() == "hc_wifi_method_channel" }
+        var onIt: Any? = null
+        wifi.handleMethodCall(MethodCall2("isCurrentWifi", "HomeRouter"), object : FlutterChannelApi.MethodResult {
+            override fun success(result: Any?) { onIt = result }
+            override fun error(code: String?, message: String?, details: Any?) {}
+            override fun notImplemented() {}
+        })
+        assertEquals(true, onIt)
     }
 }
