@@ -31,15 +31,8 @@ class ModifyNikeNameActivityTest {
         edit.setText("ab/")
         assertEquals("ab", edit.text.toString())
         assertEquals(activity.getString(R.string.camera_name_contain_illegel_word), ShadowToast.getTextOfLatestToast())
-    }
 
-    /** A rejected character puts back a one-letter name; save stays off for it. */
-    @Test
-    fun rejectedCharacterKeepsSaveOffForShortName() {
-        val activity = Robolectric.buildActivity(ModifyNikeNameActivity::class.java).setup().get()
-        val edit = activity.findViewById<NoEmojiEdtiText>(R.id.et_nike_name)
-        val save = activity.findViewById<View>(R.id.title_bar_right_save)
-
+        // a put-back name that is too short keeps save off
         edit.setText("a")
         edit.setText("a/")
         assertEquals("a", edit.text.toString())

@@ -111,12 +111,13 @@ class AttendanceStatisticsActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment")!!.isDetached)
     }
 
-    @Test
-    fun checkInFindsTheNearestLocationInRange() {
+    /**
+     * The screen with check-in permitted and the phone at 48.2000, 16.3700, over the check-in locations [places]
+     * (JSON objects): its check-in tab chosen and the location search over.
+     */
+    private fun checkInAt(places: String): AttendanceStatisticsActivity {
         answer = """{"errorCode":"0","data":{"locationPermission":1}}"""
-        locations = """{"errorCode":"0","data":{"sysTime":1700000000000,"address":"Main St 1","locationInfoList":[
-            {"id":"A","location":"Depot","latitude":48.2090,"longitude":16.3700,"scope":50},
-            {"id":"B","location":"HQ","latitude":48.2005,"longitude":16.3700,"scope":100}]}}"""
+        locations = """{"errorCode":"0","data":{"sysTime":1700000000000,"address":"Main St 1","locationInfoList":[$places]}}"""
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -129,9 +130,17 @@ class AttendanceStatisticsActivityTest {
         settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
         activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
         shadowOf(Looper.getMainLooper()).idle()
-        val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment
         // the providers send no update: after 3 s the search ends with their last fix
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        return activity
+    }
+
+    @Test
+    fun checkInFindsTheNearestLocationInRange() {
+        val activity = checkInAt("""
+            {"id":"A","location":"Depot","latitude":48.2090,"longitude":16.3700,"scope":50},
+            {"id":"B","location":"HQ","latitude":48.2005,"longitude":16.3700,"scope":100}""")
+        val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment
         assertEquals(1000, checkIn.locationStatus)
         settle { checkIn.resultState != -1 }
         // HQ is about 56 m away (in its 100 m), the depot about 1 km (out of its 50 m)
@@ -145,23 +154,8 @@ class AttendanceStatisticsActivityTest {
     /** Standing on the location itself is in its range (the distance is 0, not NaN). */
     @Test
     fun checkInAtTheLocationItselfIsInRange() {
-        answer = """{"errorCode":"0","data":{"locationPermission":1}}"""
-        locations = """{"errorCode":"0","data":{"sysTime":1700000000000,"address":"Main St 1","locationInfoList":[
-            {"id":"B","location":"HQ","latitude":48.2000,"longitude":16.3700,"scope":100}]}}"""
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.2000
-            longitude = 16.3700
-        })
-        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
-        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
-        activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = checkInAt("""{"id":"B","location":"HQ","latitude":48.2000,"longitude":16.3700,"scope":100}""")
         val checkIn = activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         settle { checkIn.resultState != -1 }
         assertEquals(0, checkIn.resultState)
         assertEquals("HQ", checkIn.nearestLocation?.location)
@@ -188,25 +182,10 @@ class AttendanceStatisticsActivityTest {
 
     @Test
     fun checkInAsksForTheLocationsAgainWhenItsTabIsShownAgain() {
-        answer = """{"errorCode":"0","data":{"locationPermission":1}}"""
-        locations = """{"errorCode":"0","data":{"sysTime":1700000000000,"address":"Main St 1","locationInfoList":[
-            {"id":"B","location":"HQ","latitude":48.2005,"longitude":16.3700,"scope":100}]}}"""
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.2000
-            longitude = 16.3700
-        })
-        val activity = Robolectric.buildActivity(AttendanceStatisticsActivity::class.java).setup().get()
-        settle { activity.supportFragmentManager.findFragmentByTag("AttendanceStatisticsFragment") != null }
+        val activity = checkInAt("""{"id":"B","location":"HQ","latitude":48.2005,"longitude":16.3700,"scope":100}""")
         val inRange = activity.getString(R.string.attendance_check_in_in_range, "HQ")
         fun stateShown(): String? = (activity.supportFragmentManager.findFragmentByTag("AttendanceCheckInFragment") as AttendanceCheckInFragment)
             .view?.findViewById<TextView>(R.id.check_in_state)?.text?.toString()
-        activity.findViewById<RadioButton>(R.id.checkInRb).isChecked = true
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         settle { stateShown() == inRange }
 
         activity.findViewById<RadioButton>(R.id.statisticsRb).isChecked = true
