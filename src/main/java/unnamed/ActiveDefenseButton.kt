@@ -15,12 +15,12 @@ class ActiveDefenseButton(private val component: PlayViewComponent) :
     }
 
     override fun getOperationId(buttonIndex: Int): Int {
-        return ActiveDefenseIdRes.main_active_defense_operation_id
+        return R.id.main_active_defense_operation_id
     }
 
     override fun createView(context: Context, viewType: Int): ImageButton {
         val btn = ImageButton(context, null)
-        btn.setImageResource(ActiveDefenseDrawableRes.active_defense_button_selector)
+        btn.setImageResource(R.drawable.active_defense_button_selector)
         return btn
     }
 
@@ -78,7 +78,7 @@ class ActiveDefenseButton(private val component: PlayViewComponent) :
                 // Zero or negative codes show the generic failure text. Positive codes are used as
                 // string resource ids.
                 if (errorCode <= 0) {
-                    Utils.showToast(activity, res.getString(HcStringRes.hc_public_operational_fail))
+                    Utils.showToast(activity, res.getString(R.string.hc_public_operational_fail))
                 } else {
                     Utils.showToast(activity, res.getString(errorCode))
                 }

@@ -68,7 +68,7 @@ class ActiveDefenseComponent(livePlayController: PlayController2) : PlayControll
         if (response.resultCode == 0) {
             // ntcDevState 2 gives true and 1 gives false.
             alarmEnabled = ntcDevState != 1
-            val str = context().resources.getString(if (ntcDevState == 2) AlarmStringResIds.alarm_setted_success else AlarmStringResIds.alarm_setted_close_success)
+            val str = context().resources.getString(if (ntcDevState == 2) R.string.alarm_setted_success else R.string.alarm_setted_close_success)
             dialogHost().showToast(str)
             for (component in components) {
                 if (component is ActiveDefenseListener) {

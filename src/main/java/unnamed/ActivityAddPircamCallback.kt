@@ -20,7 +20,7 @@ class ActivityAddPircamCallback(val activity: AddPircamActivity, val onSuccess: 
         if ("success" == t.status) {
             // 添加成功
             activity.dismissWaitingDialog()
-            activity.showToast(StringRes2.flow_c_connect_success)
+            activity.showToast(R.string.flow_c_connect_success)
             onSuccess?.invoke()
         } else if ("processing" == t.status) {
             // Resetting the poll counter keeps polling going, and the waiting dialog stays open.
@@ -28,7 +28,7 @@ class ActivityAddPircamCallback(val activity: AddPircamActivity, val onSuccess: 
         } else {
             // 添加失败
             activity.dismissWaitingDialog()
-            activity.showToast(StringRes2.add_failed_try_again)
+            activity.showToast(R.string.add_failed_try_again)
             activity.countDownTimer?.cancel()
         }
     }

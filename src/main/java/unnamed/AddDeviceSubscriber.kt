@@ -11,7 +11,7 @@ class AddDeviceSubscriber(private val presenter: AcuSenceMainPresenter, view: Ad
      */
     override fun onNext(t: Optional<Void?>) {
         presenter.view.dismissWaitingDialog()
-        presenter.view.showToast(StringResources.add_device_adding_succeed)
+        presenter.view.showToast(R.string.add_device_adding_succeed)
         presenter.view.navigateToStep(3)
     }
 

@@ -13,7 +13,7 @@ class AgreementClickableSpan(val fragment: AgreementFragment) : ClickableSpan() 
     override fun updateDrawState(ds: TextPaint) {
         // Call super first so the colour and underline set below replace the default link styling.
         super.updateDrawState(ds)
-        ds.color = fragment.resources.getColor(AccountColorRes.c14)
+        ds.color = fragment.resources.getColor(R.color.c14)
         ds.isUnderlineText = true
     }
 }

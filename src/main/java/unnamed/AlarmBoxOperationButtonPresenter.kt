@@ -24,12 +24,12 @@ class AlarmBoxOperationButtonPresenter(val component: PlayWindowComponent) : Bas
     }
 
     override fun getOperationId(i: Int): Int {
-        return ViewIds2.main_live_alarm_output_operation_id
+        return R.id.main_live_alarm_output_operation_id
     }
 
     override fun createView(context: Context, i: Int): View {
         val imageButton = CommonHelpers.createImageButton(context, "context", context)
-        imageButton.setImageResource(ActiveDefenseDrawableRes.live_alarm_selector)
+        imageButton.setImageResource(R.drawable.live_alarm_selector)
         // Clear the background so only the selector image is drawn.
         imageButton.setBackgroundDrawable(null)
         return imageButton

@@ -31,7 +31,7 @@ class AlarmHostTitleCard(
     /**
      * Loaded once per card and shared by every view holder this card binds.
      */
-    val loadingAnimation: Animation = AnimationUtils.loadAnimation(context, AnimResIds.common_loading_rotate)
+    val loadingAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.common_loading_rotate)
 
     override fun getLayoutId() = R.layout.card_axpro_title_layout
 

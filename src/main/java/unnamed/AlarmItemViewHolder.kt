@@ -8,6 +8,6 @@ import android.widget.TextView
  * Both views are looked up once, when the holder is created.
  */
 class AlarmItemViewHolder(view: View) : RecyclerHolder(view) {
-    val alarmTimeView = view.findViewById<TextView>(AlarmViewIds.alarmTimeTv)
-    val alarmItemLayout = view.findViewById<LinearLayout>(AlarmViewIds.alarm_item)
+    val alarmTimeView = view.findViewById<TextView>(R.id.alarmTimeTv)
+    val alarmItemLayout = view.findViewById<LinearLayout>(R.id.alarm_item)
 }

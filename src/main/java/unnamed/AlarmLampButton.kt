@@ -16,8 +16,8 @@ class AlarmLampButton(component: PlayComponent2) : MirrorButtonBase(component), 
     }
 
     private var buttonTag: String = "main_alarm_lamp"
-    private var iconRes: Int = PlayUiDrawables.ic_opt_siren_light_alarm
-    private var nameRes: Int = PlayUiStrings.play_view_button_name_alarm_lamp
+    private var iconRes: Int = R.drawable.ic_opt_siren_light_alarm
+    private var nameRes: Int = R.string.play_view_button_name_alarm_lamp
     /**
      * Setting skipNextUpdate stops the next onWindowUpdate from re-querying the state that was
      * just delivered.

@@ -21,7 +21,7 @@ class AlarmLightPresenter(playController: PlayController2) : PlayController(play
             .subscribeOn(elb.c)
             .observeOn(wbb.b())
             .doOnTerminate { dialogHost().dismissWaitingDialog() }
-            .doOnError { dialogHost().showToast(HcStringRes.hc_public_operational_fail) }
+            .doOnError { dialogHost().showToast(R.string.hc_public_operational_fail) }
             .onErrorResumeNext(Observable.empty())
     }
 }

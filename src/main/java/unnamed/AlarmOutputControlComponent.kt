@@ -18,7 +18,7 @@ abstract class AlarmOutputControlComponent : RingPresenterBase, PresenterCallbac
     }
 
     override fun getLayoutId(deviceRecordStatus: Int): Int {
-        return ActiveDefenseDrawableRes.intercome_alarm_output
+        return R.drawable.intercome_alarm_output
     }
 
     /**

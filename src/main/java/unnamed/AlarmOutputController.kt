@@ -33,7 +33,7 @@ class AlarmOutputController(livePlayController: LivePlayController) : LivePlayCo
 
     private fun onTriggered(success: Boolean) {
         view.dismissWaitingDialog()
-        view.showToast(if (success) HcStringRes.alarm_output_opened else HcStringRes.hc_public_operational_fail)
+        view.showToast(if (success) R.string.alarm_output_opened else R.string.hc_public_operational_fail)
     }
 
     override fun handleMessage(what: Int, msg: Message): Boolean = false

@@ -23,6 +23,6 @@ class AlarmRemindModeListener(
 
     override fun onError(error: Throwable?) {
         fragment.dismissWaitingDialog()
-        fragment.showToast(RString.hc_public_operational_fail)
+        fragment.showToast(R.string.hc_public_operational_fail)
     }
 }

@@ -100,8 +100,8 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
             } else dayStr
             // Colours are only overridden in light mode.
             if (lightMode) {
-                p0.dayText?.setTextColor(p0.itemView.resources.getColor(AlbumColors.color_album_font_light_light_mode))
-                p0.dayText?.setBackgroundColor(p0.itemView.resources.getColor(AlbumColors.transparent))
+                p0.dayText?.setTextColor(p0.itemView.resources.getColor(R.color.color_album_font_light_light_mode))
+                p0.dayText?.setBackgroundColor(p0.itemView.resources.getColor(R.color.transparent))
             }
         } else {
             p0 as ImageViewHolder
@@ -112,7 +112,7 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
                     } else {
                         image.bigImagePath
                     })
-                    .t(AlbumDrawables.notify_bg)
+                    .t(R.drawable.notify_bg)
                     .M(p0.thumbnail)
             p0.thumbnail.setOnClickListener {
                 onOpenClick(image, p0, it)
@@ -188,12 +188,12 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
                                 }
                             }
                             p0.downloadProgress.apply {
-                                setCricleColor(resources.getColor(AlbumColors.black_a70))
-                                setCricleProgressColor(resources.getColor(AlbumColors.white_a70))
+                                setCricleColor(resources.getColor(R.color.black_a70))
+                                setCricleProgressColor(resources.getColor(R.color.white_a70))
                                 progress = percent
                             }
-                            p0.progressText.setText(AlbumStrings.dowloading)
-                            p0.progressText.setTextColor(p0.progressText.resources.getColor(AlbumColors.white_a70))
+                            p0.progressText.setText(R.string.dowloading)
+                            p0.progressText.setTextColor(p0.progressText.resources.getColor(R.color.white_a70))
                         }
                         3 -> {
                             // The image takes the task's album path, so the next bind loads and
@@ -212,18 +212,18 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
                             p0.retryLayout.visibility = View.GONE
                             p0.progressLayout.visibility = View.VISIBLE
                             p0.downloadProgress.visibility = View.VISIBLE
-                            p0.progressText.setText(AlbumStrings.playback_downloading)
+                            p0.progressText.setText(R.string.playback_downloading)
                             p0.downloadProgress.progress = 0
-                            p0.downloadProgress.setCricleColor(p0.downloadProgress.resources.getColor(AlbumColors.black_a70))
-                            p0.downloadProgress.setCricleProgressColor(p0.downloadProgress.resources.getColor(AlbumColors.white_a70))
+                            p0.downloadProgress.setCricleColor(p0.downloadProgress.resources.getColor(R.color.black_a70))
+                            p0.downloadProgress.setCricleProgressColor(p0.downloadProgress.resources.getColor(R.color.white_a70))
                             p0.downloadProgress.invalidate()
-                            p0.progressText.setTextColor(p0.progressText.resources.getColor(AlbumColors.white_a70))
+                            p0.progressText.setTextColor(p0.progressText.resources.getColor(R.color.white_a70))
                         }
                         else -> {
                             p0.shadow.visibility = View.VISIBLE
                             p0.retryLayout.visibility = View.VISIBLE
                             p0.progressLayout.visibility = View.GONE
-                            p0.progressText.setText(AlbumStrings.dowload_failed)
+                            p0.progressText.setText(R.string.dowload_failed)
                         }
                     }
                     // In this branch a retry tap goes through onSelectClick.
@@ -248,28 +248,28 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
             inflater = LayoutInflater.from(p0.context)
         }
         return if (i == 1) {
-            DayViewHolder(inflater!!.inflate(AlbumLayouts.album_section_item_layout, p0, false))
+            DayViewHolder(inflater!!.inflate(R.layout.album_section_item_layout, p0, false))
         } else {
-            ImageViewHolder(inflater!!.inflate(AlbumLayouts.album_content_item_layout, p0, false))
+            ImageViewHolder(inflater!!.inflate(R.layout.album_content_item_layout, p0, false))
         }
     }
 
     inner class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dayText: TextView? = itemView.findViewById(AlbumIds.day)
+        val dayText: TextView? = itemView.findViewById(R.id.day)
     }
 
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val gridItemRoot = itemView.findViewById<RelativeLayout>(AlbumIds.grid_item_root)
-        val thumbnail = itemView.findViewById<ImageView>(AlbumIds.imageview1)
-        val shadow = itemView.findViewById<View>(AlbumIds.shadow)
-        val downloadingGif = itemView.findViewById<GifView>(AlbumIds.downloading_gif)
-        val retryLayout = itemView.findViewById<LinearLayout>(AlbumIds.retry_layout)
-        val progressLayout = itemView.findViewById<LinearLayout>(AlbumIds.progress_layout)
-        val downloadProgress = itemView.findViewById<RoundProgressBar>(AlbumIds.rp_downloadProgress)
-        val progressText = itemView.findViewById<TextView>(AlbumIds.tv_progress)
-        val watermark = itemView.findViewById<ImageView>(AlbumIds.video_file_watermark1)
-        val recordIcon = itemView.findViewById<ImageView>(AlbumIds.icon_record)
-        val selectBg = itemView.findViewById<ImageView>(AlbumIds.select_bg_iv)
+        val gridItemRoot = itemView.findViewById<RelativeLayout>(R.id.grid_item_root)
+        val thumbnail = itemView.findViewById<ImageView>(R.id.imageview1)
+        val shadow = itemView.findViewById<View>(R.id.shadow)
+        val downloadingGif = itemView.findViewById<GifView>(R.id.downloading_gif)
+        val retryLayout = itemView.findViewById<LinearLayout>(R.id.retry_layout)
+        val progressLayout = itemView.findViewById<LinearLayout>(R.id.progress_layout)
+        val downloadProgress = itemView.findViewById<RoundProgressBar>(R.id.rp_downloadProgress)
+        val progressText = itemView.findViewById<TextView>(R.id.tv_progress)
+        val watermark = itemView.findViewById<ImageView>(R.id.video_file_watermark1)
+        val recordIcon = itemView.findViewById<ImageView>(R.id.icon_record)
+        val selectBg = itemView.findViewById<ImageView>(R.id.select_bg_iv)
 
         init {
             // Width is a third of containerWidth and height is 0.5625 of that width. For example,

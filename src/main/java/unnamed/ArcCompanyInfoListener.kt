@@ -15,12 +15,12 @@ class ArcCompanyInfoListener(private val presenter: ArcCompanyInfoPresenter) : A
         if (result.isNotNull()) {
             presenter.view.onOperationResult(true)
         } else {
-            presenter.view.showToast(StringRes.hc_public_operational_fail)
+            presenter.view.showToast(R.string.hc_public_operational_fail)
         }
     }
 
     override fun onError(error: YSNetSDKException) {
         presenter.view.dismissWaitingDialog()
-        presenter.view.showToast(StringRes.hc_public_operational_fail)
+        presenter.view.showToast(R.string.hc_public_operational_fail)
     }
 }

@@ -33,7 +33,7 @@ interface ArcCompanyInfoView {
         if (success) {
             refreshDeviceList(true)
         } else {
-            showToast(StringRes.hc_public_operational_fail)
+            showToast(R.string.hc_public_operational_fail)
         }
     }
 

@@ -18,18 +18,18 @@ class AreaCardViewManager(
     private val context: Context
 ) : BaseViewHolderManager<AxiomSubsystem, AreaViewHolder>(), View.OnClickListener {
     private val imageResIds: ArrayList<Int> = arrayListOf<Int>(
-        CameraListDrawables.image_default_picture_subsystem_01,
-        CameraListDrawables.image_default_picture_subsystem_02,
-        CameraListDrawables.image_default_picture_subsystem_03,
-        CameraListDrawables.image_default_picture_subsystem_04,
-        CameraListDrawables.image_default_picture_subsystem_05,
-        CameraListDrawables.image_default_picture_subsystem_06,
-        CameraListDrawables.image_default_picture_subsystem_07,
-        CameraListDrawables.image_default_picture_subsystem_08
+        R.drawable.image_default_picture_subsystem_01,
+        R.drawable.image_default_picture_subsystem_02,
+        R.drawable.image_default_picture_subsystem_03,
+        R.drawable.image_default_picture_subsystem_04,
+        R.drawable.image_default_picture_subsystem_05,
+        R.drawable.image_default_picture_subsystem_06,
+        R.drawable.image_default_picture_subsystem_07,
+        R.drawable.image_default_picture_subsystem_08
     )
 
     override fun getLayoutId(): Int {
-        return CameraListLayouts.card2_area_two_item_layout
+        return R.layout.card2_area_two_item_layout
     }
 
     override fun createViewHolder(parent: ViewGroup): AreaViewHolder {
@@ -47,20 +47,20 @@ class AreaCardViewManager(
         viewHolder.awayView.tag = data
         // isAlarming is nullable; null counts as not alarming.
         if (data.isAlarming == true) {
-            viewHolder.statusView.setText(CameraListStrings.alarming)
+            viewHolder.statusView.setText(R.string.alarming)
             viewHolder.alarmView.visibility = View.VISIBLE
             viewHolder.stayView.visibility = View.GONE
             viewHolder.awayView.visibility = View.GONE
             // Both branches set shadow, stroke and visibility, so a recycled card keeps no state
             // from its last item.
-            viewHolder.cardView.setShadowColor(j7.getColor(context, CameraListColors.area_shadow_color))
-            viewHolder.cardView.setStrokeColor(j7.getColor(context, CameraListColors.area_shadow_color))
+            viewHolder.cardView.setShadowColor(j7.getColor(context, R.color.area_shadow_color))
+            viewHolder.cardView.setStrokeColor(j7.getColor(context, R.color.area_shadow_color))
         } else {
             viewHolder.alarmView.visibility = View.GONE
             viewHolder.stayView.visibility = View.VISIBLE
             viewHolder.awayView.visibility = View.VISIBLE
-            viewHolder.cardView.setShadowColor(j7.getColor(context, CameraListColors.transparent))
-            viewHolder.cardView.setStrokeColor(j7.getColor(context, CameraListColors.transparent))
+            viewHolder.cardView.setShadowColor(j7.getColor(context, R.color.transparent))
+            viewHolder.cardView.setStrokeColor(j7.getColor(context, R.color.transparent))
             val status = data.status
             if (status != null) {
                 viewHolder.statusView.setText(status.textResId)
@@ -68,16 +68,16 @@ class AreaCardViewManager(
                 // icons each status gets. Ordinals above 3 set no icons.
                 when (status.ordinal) {
                     0 -> {
-                        viewHolder.stayView.setImageResource(Axiom2Drawables.axiom2_subsys_stay_arm)
-                        viewHolder.awayView.setImageResource(Axiom2Drawables.ax2_to_away_arm)
+                        viewHolder.stayView.setImageResource(R.drawable.axiom2_subsys_stay_arm)
+                        viewHolder.awayView.setImageResource(R.drawable.ax2_to_away_arm)
                     }
                     1 -> {
-                        viewHolder.stayView.setImageResource(Axiom2Drawables.ax2_to_stay_arm)
-                        viewHolder.awayView.setImageResource(Axiom2Drawables.axiom2_subsys_away_arm)
+                        viewHolder.stayView.setImageResource(R.drawable.ax2_to_stay_arm)
+                        viewHolder.awayView.setImageResource(R.drawable.axiom2_subsys_away_arm)
                     }
                     2, 3 -> {
-                        viewHolder.stayView.setImageResource(Axiom2Drawables.ax2_to_stay_arm)
-                        viewHolder.awayView.setImageResource(Axiom2Drawables.ax2_to_away_arm)
+                        viewHolder.stayView.setImageResource(R.drawable.ax2_to_stay_arm)
+                        viewHolder.awayView.setImageResource(R.drawable.ax2_to_away_arm)
                     }
                 }
             }
@@ -118,10 +118,10 @@ class AreaCardViewManager(
             }
             val id = v!!.id
             when (id) {
-                NvrArmResIds.iv_alarm -> {
+                R.id.iv_alarm -> {
                     listener.onAlarmClick(deviceInfoEx, `object`.index)
                 }
-                NvrArmResIds.iv_stay_arm -> {
+                R.id.iv_stay_arm -> {
                     // Event 100056 is logged only before the cache has loaded; after that, cancel
                     // logs 100047 and stay logs 100045.
                     if (!AlarmHostCache.loaded) {
@@ -141,7 +141,7 @@ class AreaCardViewManager(
                         listener.onStayArm(deviceInfoEx, `object`.index)
                     }
                 }
-                NvrArmResIds.iv_away_arm -> {
+                R.id.iv_away_arm -> {
                     if (!AlarmHostCache.loaded) {
                         logAppButton(100056)
                     }

@@ -23,12 +23,12 @@ class ArmOperateViewHolder constructor(view: View) : BaseViewHolder2(view) {
     val updateTimeText: TextView?
     
     init {
-        bottomParent = view.findViewById(NvrArmResIds.bottom_parent)
-        awayArmIcon = view.findViewById(NvrArmResIds.iv_away_arm)
-        stayArmIcon = view.findViewById(NvrArmResIds.iv_stay_arm)
-        disarmIcon = view.findViewById(NvrArmResIds.iv_disarm)
-        clearAlarmIcon = view.findViewById(NvrArmResIds.iv_clear_alarm)
-        operateButtonLayout = view.findViewById(NvrArmResIds.ly_operate_btn)
-        updateTimeText = view.findViewById(NvrArmResIds.tv_update_time)
+        bottomParent = view.findViewById(R.id.bottom_parent)
+        awayArmIcon = view.findViewById(R.id.iv_away_arm)
+        stayArmIcon = view.findViewById(R.id.iv_stay_arm)
+        disarmIcon = view.findViewById(R.id.iv_disarm)
+        clearAlarmIcon = view.findViewById(R.id.iv_clear_alarm)
+        operateButtonLayout = view.findViewById(R.id.ly_operate_btn)
+        updateTimeText = view.findViewById(R.id.tv_update_time)
     }
 }

@@ -26,9 +26,9 @@ class ArmProcessSubscriber(
         
         // Both arm types show the same toast. Only types other than 2 also post event 2001.
         if (armProcessPresenter.armType == 2) {
-            armProcessPresenter.view.showToast(DemoLangConstants.arm_success)
+            armProcessPresenter.view.showToast(R.string.arm_success)
         } else {
-            armProcessPresenter.view.showToast(DemoLangConstants.arm_success)
+            armProcessPresenter.view.showToast(R.string.arm_success)
             EventBus.getDefault().post(EventWithCode(2001))
         }
         

@@ -42,7 +42,7 @@ class AudioConfigResultDialog(private val closeCallback: () -> Unit) : BaseDialo
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.let { CommonHelpers.setWindowColor(Color.TRANSPARENT, it) }
         return inflater.inflate(
-            AudioConfigLayoutRes.audio_config_result_dialog,
+            R.layout.audio_config_result_dialog,
             container,
             false
         )
@@ -51,11 +51,11 @@ class AudioConfigResultDialog(private val closeCallback: () -> Unit) : BaseDialo
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<RecyclerView>(AudioConfigIdRes.rv_audio_config_result).apply {
+        view.findViewById<RecyclerView>(R.id.rv_audio_config_result).apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = resultAdapter
         }
-        view.findViewById<TextView>(AudioConfigIdRes.tv_audio_config_result_confirm)
+        view.findViewById<TextView>(R.id.tv_audio_config_result_confirm)
             .setOnClickListener { v: View? -> onCloseClicked(v) }
         // Both sizes are set before updateWindowLayout is called.
         windowHeight = -1

@@ -84,10 +84,10 @@ class AudioRouteManager private constructor(context: Context) {
         soundPool = SoundPool(10, AudioManager.STREAM_MUSIC, 100)
 
         // 加载音效文件
-        soundIdMap.put(1, soundPool.load(context, AudioResources.paizhao, 0))
+        soundIdMap.put(1, soundPool.load(context, R.raw.paizhao, 0))
         // Keys 1 and 2 are the soundType values playSound can play. The values are the sound ids
         // returned by load.
-        soundIdMap.put(2, soundPool.load(context, AudioResources.record, 0))
+        soundIdMap.put(2, soundPool.load(context, R.raw.record, 0))
     }
 
     /**

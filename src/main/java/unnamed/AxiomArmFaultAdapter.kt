@@ -7,7 +7,7 @@ class AxiomArmFaultAdapter(
     list: List<ArmFaultItem>
 ) :
     BaseRecyclerAdapter<ArmFaultItem>(
-        Axiom2Layouts.item_system_indicator_list_axiom2_component,
+        R.layout.item_system_indicator_list_axiom2_component,
         list
     ) {
     private val items = list
@@ -21,13 +21,13 @@ class AxiomArmFaultAdapter(
             // show a recycled row's text.
             val severity = ArmFaultItemEnum.getType(item.name)
             severity?.let {
-                helper.setText(IdRes.name_tv, it.resId)
+                helper.setText(R.id.name_tv, it.resId)
             }
-            helper.setChecked(IdRes.select_cb, item.selected)
+            helper.setChecked(R.id.select_cb, item.selected)
         }
         // Hides the divider on the last row. indexOf returns the first equal item, so with
         // duplicates the divider follows the first match.
-        helper.setVisible(IdRes.line, items.indexOf(item) != items.size - 1)
-        helper.addOnClickListener(IdRes.select_cb)
+        helper.setVisible(R.id.line, items.indexOf(item) != items.size - 1)
+        helper.addOnClickListener(R.id.select_cb)
     }
 }

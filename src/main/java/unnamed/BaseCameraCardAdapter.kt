@@ -29,7 +29,7 @@ abstract class BaseCameraCardAdapter(
     }
 
     fun inflateItemView(group: ViewGroup): View =
-        LayoutInflater.from(context).inflate(RLayout.camera_card_item, group, false)
+        LayoutInflater.from(context).inflate(R.layout.camera_card_item, group, false)
 
     override fun onClick(v: View) {
         val item = v.tag as? CameraCardItem ?: return

@@ -19,7 +19,7 @@ import java.util.Locale
  */
 abstract class BaseCaptureDelegate(fragment: Fragment) : ComponentPage(fragment) {
 
-    override val pageContainerId: Int = ViewIds2.capture_image_layout
+    override val pageContainerId: Int = R.id.capture_image_layout
 
     abstract override fun createPortraitComponent(): ComponentContract
 

@@ -25,7 +25,7 @@ class BrightnessCallback(
 
     override fun onError(error: YSNetSDKException?) {
         activity.dismissWaitingDialog()
-        activity.showToast(CommonStrings.hc_public_operational_fail)
+        activity.showToast(R.string.hc_public_operational_fail)
         activity.seek_bar.progress = activity.currentBrightness
     }
 }

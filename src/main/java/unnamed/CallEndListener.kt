@@ -22,7 +22,7 @@ class CallEndListener(private val callController: RingCallController) : AsyncLis
 
     override fun onError(error: BaseException?) {
         callController.parentView.dismissWaitingDialog()
-        callController.parentView.showToast(HcStringRes.video_intercom_call_ended)
+        callController.parentView.showToast(R.string.video_intercom_call_ended)
         callController.endCall()
         callController.livePlayController.fragment.activity?.finish()
     }

@@ -29,7 +29,7 @@ class CameraCardAdapter(context: Context, iCameraListItemClickListener: CameraLi
     }
 
     override fun getDefaultImageResId(): Int {
-        return DrawableResources.image_default_no_picture_middle;
+        return R.drawable.image_default_no_picture_middle;
     }
 
     override fun bindItem(pb: CameraCardItem, mn: ItemViewHolder) {

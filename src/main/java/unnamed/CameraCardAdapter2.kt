@@ -12,7 +12,7 @@ class CameraCardAdapter2(
     context: Context
 ) : BaseCameraCard(iCameraListItemClickListener, context) {
 
-    override fun getLayoutId(): Int = CardAdapterResIds.card2_adapter_vis_item
+    override fun getLayoutId(): Int = R.layout.card2_adapter_vis_item
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 =
         CameraCardViewHolder(createItemView(parent))
@@ -46,25 +46,25 @@ class CameraCardAdapter2(
         }
         // An indoor station gets its icon before any model string is checked.
         if (model == DeviceModel.INDOOR_STATION) {
-            return CardAdapterDrawableIds.icon_home_indoor_machine
+            return R.drawable.icon_home_indoor_machine
         }
 
         // The checks run in this order and the first match wins. For example, "DS-KB8113" returns
         // the ds_kb8 icon.
         if (deviceModel != null && deviceModel.startsWith("DS-KV6")) {
-            return CardAdapterDrawableIds.icon_home_logo_ds_kv6
+            return R.drawable.icon_home_logo_ds_kv6
         } else if (deviceModel != null && deviceModel.startsWith("DS-KB8")) {
-            return CardAdapterDrawableIds.icon_home_logo_ds_kb8
+            return R.drawable.icon_home_logo_ds_kb8
         } else if (deviceModel != null && deviceModel.startsWith("DS-KB6")) {
-            return CardAdapterDrawableIds.icon_home_logo_ds_kb6
+            return R.drawable.icon_home_logo_ds_kb6
         } else if (matchesPattern(deviceModel ?: "", "^(DS-KV8[\\w])13")) {
-            return CardAdapterDrawableIds.icon_home_logo_ds_kv8x13
+            return R.drawable.icon_home_logo_ds_kv8x13
         } else if (matchesPattern(deviceModel ?: "", "^(DS-KV8[\\w])03")) {
-            return CardAdapterDrawableIds.icon_home_logo_ds_kv8x03
+            return R.drawable.icon_home_logo_ds_kv8x03
         } else if (model == DeviceModel.EXTERNAL_UNIT) {
-            return CardAdapterDrawableIds.icon_home_logo_ds_kv8x13
+            return R.drawable.icon_home_logo_ds_kv8x13
         }
-        return CardAdapterDrawableIds.icon_home_indoor_machine
+        return R.drawable.icon_home_indoor_machine
     }
 
     fun matchesPattern(input: String, regex: String): Boolean {

@@ -20,7 +20,7 @@ class CameraItemViewBinder(
         super.bindData(cameraItemViewHolder, deviceInfo, context, enable, position)
         cameraItemViewHolder.extraView.setVisibility(View.GONE)
         cameraItemViewHolder.statusView.setVisibility(View.GONE)
-        cameraItemViewHolder.nameText.setTextColor(context.resources.getColor(ColorIds.text_black))
+        cameraItemViewHolder.nameText.setTextColor(context.resources.getColor(R.color.text_black))
         cameraItemViewHolder.descView.setVisibility(View.GONE)
         // The click listener is set whatever the value of enable.
         cameraItemViewHolder.itemLayout.setOnClickListener { itemClickListener.onCameraItemClick(deviceInfo) }

@@ -25,7 +25,7 @@ class CameraListAdapter(
     private val armService = ARouter.getInstance().navigation(DeviceArmService::class.java)
 
     override fun getLayoutId(): Int {
-        return CardAdapterResIds.card2_adapter_ipc_item
+        return R.layout.card2_adapter_ipc_item
     }
 
     override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder2) {
@@ -103,18 +103,18 @@ class CameraListAdapter(
             when (newIpcDisturbStatus) {
                 1 -> {
                     holder.ipcDisturbIv.visibility = View.VISIBLE
-                    holder.ipcDisturbIv.setImageResource(CardDrawableResIds.ic_common_message_open_disturb)
+                    holder.ipcDisturbIv.setImageResource(R.drawable.ic_common_message_open_disturb)
                     holder.ipcDisturbIv.setOnClickListener { clickListener.onIpcDisturbClick(deviceInfo, 0) }
                 }
                 2 -> {
                     holder.ipcDisturbIv.visibility = View.VISIBLE
-                    holder.ipcDisturbIv.setImageResource(CardDrawableResIds.ic_common_message_close_disturb)
+                    holder.ipcDisturbIv.setImageResource(R.drawable.ic_common_message_close_disturb)
                     holder.ipcDisturbIv.setOnClickListener { clickListener.onIpcDisturbClick(deviceInfo, 1) }
                 }
                 3 -> {
                     // 通道不支持扰民功能
                     holder.ipcDisturbIv.visibility = View.VISIBLE
-                    holder.ipcDisturbIv.setImageResource(CardDrawableResIds.ic_common_message_disturb_not_support)
+                    holder.ipcDisturbIv.setImageResource(R.drawable.ic_common_message_disturb_not_support)
                     holder.ipcDisturbIv.setOnClickListener { clickListener.onDisturbNotSupportClick(deviceInfo) }
                 }
                 else -> {
@@ -160,9 +160,9 @@ class CameraListAdapter(
                         )
                 }
                 val iv_device_nvr_arm_action = holder.nvrArmLayout.findViewById<View>(
-                    NvrArmResIds.iv_device_nvr_arm_action
+                    R.id.iv_device_nvr_arm_action
                 )
-                val pb_loading = holder.nvrArmLayout.findViewById<View>(NvrArmResIds.pb_loading)
+                val pb_loading = holder.nvrArmLayout.findViewById<View>(R.id.pb_loading)
                 // While armed, the loading spinner replaces the action icon.
                 if (armService.isArmed(deviceInfo.deviceSerial)) {
                     iv_device_nvr_arm_action.visibility = View.GONE

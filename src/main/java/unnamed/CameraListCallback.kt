@@ -17,6 +17,6 @@ class CameraListCallback(private val fragment: MainLivePlayFragment) : CameraLis
         if (picker != null && picker.isAdded && !fragment.isStateSaved) {
             fragment.childFragmentManager.beginTransaction().remove(picker).commitAllowingStateLoss()
         }
-        fragment.view?.findViewById<FrameLayout>(ViewIds2.camera_list_layout)?.visibility = View.GONE
+        fragment.view?.findViewById<FrameLayout>(R.id.camera_list_layout)?.visibility = View.GONE
     }
 }

@@ -17,6 +17,6 @@ class CancelAuthorizeSiteCallback(private val presenter: ArcCompanyInfoPresenter
 
     override fun onError(error: YSNetSDKException) {
         presenter.view.dismissWaitingDialog()
-        presenter.view.showToast(StringRes.hc_public_operational_fail)
+        presenter.view.showToast(R.string.hc_public_operational_fail)
     }
 }

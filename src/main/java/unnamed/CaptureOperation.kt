@@ -30,13 +30,13 @@ class CaptureOperation(val component: LivePlayComponentManager) : BaseOperation(
     }
 
     override fun getOperationId(stackPosition: Int): Int {
-        return ViewIds2.main_live_capture_operation_id
+        return R.id.main_live_capture_operation_id
     }
 
     override fun createOperationView(context: Context, stackPosition: Int): View {
         return CommonHelpers.createImageButton(context, "context", context)
             .apply {
-                setImageResource(ActiveDefenseDrawableRes.capture_button_selector)
+                setImageResource(R.drawable.capture_button_selector)
                 setBackgroundDrawable(null)
             }
     }

@@ -45,7 +45,7 @@ open class CapturePresenter(playController: PlayController2) : PlayController(pl
                 }
             }
             109 -> {
-                getToastView().showToast(PlayUiStrings.remoteplayback_capture_fail)
+                getToastView().showToast(R.string.remoteplayback_capture_fail)
                 notifyCaptureFailed()
             }
             else -> return false
@@ -90,13 +90,13 @@ open class CapturePresenter(playController: PlayController2) : PlayController(pl
         // The checks run in this order: capture support, then storage, then free space. Each
         // failure notifies the listeners.
         if (isCaptureUnsupported()) {
-            Utils.showToast(getContext(), PlayUiStrings.kNotSupportCaptureAndEnlargeAndFisheye)
+            Utils.showToast(getContext(), R.string.kNotSupportCaptureAndEnlargeAndFisheye)
             notifyCaptureFailed()
             return
         }
 
         if (!StorageUtils.isSdCardAvailable()) {
-            getToastView().showToast(PlayUiStrings.remoteplayback_SDCard_disable_use)
+            getToastView().showToast(R.string.remoteplayback_SDCard_disable_use)
             notifyCaptureFailed()
             return
         }
@@ -104,7 +104,7 @@ open class CapturePresenter(playController: PlayController2) : PlayController(pl
         // 10485760 bytes is 10 MiB, and at least that much free space is required to capture.
         if (StorageUtils.getAvailableSize() >= 10485760.toLong()) controller.capturePicture()
         else {
-            getToastView().showToast(PlayUiStrings.remoteplayback_capture_fail_for_memory)
+            getToastView().showToast(R.string.remoteplayback_capture_fail_for_memory)
             notifyCaptureFailed()
         }
     }

@@ -15,7 +15,7 @@ internal class ChannelSettingCallback(@JvmField val fragment: IpcChannelSettingF
 
     override fun handleResult(result: Null?, from: From) {
         fragment.dismissWaitingDialog()
-        fragment.showToast(AxiomStringRes.save_success)
+        fragment.showToast(R.string.save_success)
         EventBus.getDefault().post(UpdateChannelListEvent())
         val intent = Intent()
         val isapiUserName = fragment.userName

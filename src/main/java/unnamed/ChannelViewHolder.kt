@@ -6,6 +6,6 @@ import android.view.View
  * Each row holds two channel items, bound separately.
  */
 class ChannelViewHolder(view: View) : BaseViewHolder2(view) {
-    val channelItem1 = ChannelItemHolder(view.findViewById(NvrArmResIds.base_channel_item1))
-    val channelItem2 = ChannelItemHolder(view.findViewById(NvrArmResIds.base_channel_item2))
+    val channelItem1 = ChannelItemHolder(view.findViewById(R.id.base_channel_item1))
+    val channelItem2 = ChannelItemHolder(view.findViewById(R.id.base_channel_item2))
 }

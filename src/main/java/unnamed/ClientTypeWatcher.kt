@@ -21,10 +21,10 @@ class ClientTypeWatcher(private val activity: HikTestSelectClientTypeActivity) :
     companion object {
         /** While the typed inputs show, confirm is enabled when both hold a number. */
         fun updateConfirm(activity: HikTestSelectClientTypeActivity) {
-            val no = activity.findViewById<AppCompatEditText>(ViewIds.input_client_no)
-            val type = activity.findViewById<AppCompatEditText>(ViewIds.input_client_type)
+            val no = activity.findViewById<AppCompatEditText>(R.id.input_client_no)
+            val type = activity.findViewById<AppCompatEditText>(R.id.input_client_type)
             if (no.visibility != View.VISIBLE) return
-            activity.findViewById<AppCompatButton>(ViewIds.client_switch_confirm_btn).isEnabled =
+            activity.findViewById<AppCompatButton>(R.id.client_switch_confirm_btn).isEnabled =
                 isNumber(no.text) && isNumber(type.text)
         }
 

@@ -23,7 +23,7 @@ class ConsumptionModeDialog(context: Context) : Dialog(context, R.style.BottomDi
         // The content width is set to the full screen width in pixels so the bottom dialog spans
         // the screen.
         setContentView(view, ViewGroup.LayoutParams(getContext().resources.displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT))
-        findViewById<TextView>(R.id.base_menu_title_textview).text = context.getString(CommonStrings.device_setting_consumption_mode)
+        findViewById<TextView>(R.id.base_menu_title_textview).text = context.getString(R.string.device_setting_consumption_mode)
         findViewById<RecyclerView>(R.id.base_menu_dialog_recyclerview).adapter = adapter
 
         // The dialog is dismissed before the listener runs; with no listener, a selection only

@@ -10,11 +10,11 @@ internal class CropBitmapObserver(private val activity: CropActivity) : DefaultO
      * A failed load only shows a toast; the crop view keeps whatever image it had.
      */
     override fun onError(e: Throwable) {
-        activity.showToast(StringRes2.load_fail)
+        activity.showToast(R.string.load_fail)
     }
 
     override fun onNext(t: Bitmap) {
-        activity.findViewById<CropImageView>(IdRes.crop_image).setImageBitmap(t)
+        activity.findViewById<CropImageView>(R.id.crop_image).setImageBitmap(t)
     }
 
     override fun onComplete() = Unit

@@ -12,7 +12,7 @@ class CustomAudioDiscardSubscriber(val presenter: CommonVoicePresenter, val resp
         // The presenter takes the discarded-audio response only after the request succeeds.
         presenter.customAudioResp = resp
         // The toast and voice refresh happen only in onNext.
-        presenter.view.showToast(AddDeviceStrings.ax2_voice_discard_success)
+        presenter.view.showToast(R.string.ax2_voice_discard_success)
         presenter.view.showVoice(presenter.voiceData, null)
     }
 

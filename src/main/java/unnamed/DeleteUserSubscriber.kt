@@ -19,7 +19,7 @@ internal class DeleteUserSubscriber(
         // handled exactly like success.
         val isDeleted = ARouter.getInstance().navigation(Axiom2Service::class.java).deleteCloudUser(e)
         if (isDeleted) {
-            presenter.view.showToast(StringRes2.delete_success)
+            presenter.view.showToast(R.string.delete_success)
             presenter.setDeleteResult(true)
             (presenter.context as Activity).finish()
             return
@@ -30,7 +30,7 @@ internal class DeleteUserSubscriber(
 
     override fun onNext(resp: BaseResponseStatusResp) {
         presenter.view.dismissWaitingDialog()
-        presenter.view.showToast(StringRes2.delete_success)
+        presenter.view.showToast(R.string.delete_success)
         // The result is set before the screen finishes. The context must be an Activity.
         presenter.setDeleteResult(true)
         (presenter.context as Activity).finish()

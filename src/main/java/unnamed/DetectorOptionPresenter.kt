@@ -67,9 +67,9 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
                 }
                 val builder = nu(1)
                 builder.u = context
-                builder.v = context.getString(StringR.hc_public_ok)
-                builder.w = context.getString(StringR.hc_public_cancel)
-                builder.x = context.getString(StringR.tmt_alarm_threshold)
+                builder.v = context.getString(R.string.hc_public_ok)
+                builder.w = context.getString(R.string.hc_public_cancel)
+                builder.x = context.getString(R.string.tmt_alarm_threshold)
                 // Both lists are filled in step, so options1 indexes the same value in each.
                 builder.a = OnOptionsSelectListener { options1, _, _, _ ->
                     val info = presenter?.temperatureHumidityDetectorItem?.copy()

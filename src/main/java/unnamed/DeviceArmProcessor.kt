@@ -195,26 +195,26 @@ object DeviceArmProcessor {
                     NVRArmState.ARM -> {
                         actionType = if(success) 0 else 1
                         if (success) {
-                            CommonStrings.flutter_device_arm_success
+                            R.string.flutter_device_arm_success
                         } else {
-                            CommonStrings.flutter_device_arm_fail
+                            R.string.flutter_device_arm_fail
                         }
 
                     }
                     NVRArmState.SILENT_ARM -> {
                         actionType = if(success) 4 else 5
                         if (success) {
-                            CommonStrings.device_silence_arm_success
+                            R.string.device_silence_arm_success
                         } else {
-                            CommonStrings.device_silence_arm_failed
+                            R.string.device_silence_arm_failed
                         }
                     }
                     NVRArmState.DISARM -> {
                         actionType = if(success) 2 else 3
                         if (success) {
-                            CommonStrings.device_disarm_success
+                            R.string.device_disarm_success
                         } else {
-                            CommonStrings.device_disarm_failed
+                            R.string.device_disarm_failed
                         }
                     }
                 }.let {
@@ -225,10 +225,10 @@ object DeviceArmProcessor {
                 // Toasts are shown on the main thread, whatever thread runs this task.
                 Handler(Looper.getMainLooper()).post {
                     if (success) {
-                        val drawable = ResourceUtils.getDrawable(context, CommonDrawables.os_cw_icon_success)!!
+                        val drawable = ResourceUtils.getDrawable(context, R.drawable.os_cw_icon_success)!!
                         ToastUtil.showToast(context, res, drawable, Toast.LENGTH_SHORT)
                     } else {
-                        val drawable = ResourceUtils.getDrawable(context, CommonDrawables.os_cw_icon_failure)!!
+                        val drawable = ResourceUtils.getDrawable(context, R.drawable.os_cw_icon_failure)!!
                         ToastUtil.showToast(context, res, drawable, Toast.LENGTH_SHORT)
                     }
                 }

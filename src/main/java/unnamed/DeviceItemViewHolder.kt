@@ -11,8 +11,8 @@ class DeviceItemViewHolder(view: View) : BaseDeviceViewHolder(view) {
      * These two may be null when the layout lacks them. The other two are required and fail at
      * construction if missing.
      */
-    val disableLayout :FrameLayout? = view.findViewById(DeviceItemIdRes.disable_layout)
-    val disableText :TextView? = view.findViewById(DeviceItemIdRes.disable_tv)
-    val deviceItem :LinearLayout = view.findViewById(DeviceItemIdRes.device_item)
-    val deviceIcon :ImageView = view.findViewById(DeviceItemIdRes.device_iv)
+    val disableLayout :FrameLayout? = view.findViewById(R.id.disable_layout)
+    val disableText :TextView? = view.findViewById(R.id.disable_tv)
+    val deviceItem :LinearLayout = view.findViewById(R.id.device_item)
+    val deviceIcon :ImageView = view.findViewById(R.id.device_iv)
 }

@@ -34,7 +34,7 @@ class DeviceNameListAdapter(
 
     override fun onBindViewHolder(holder: DeviceNameRowHolder, position: Int) {
         holder.icon.visibility = if (showIcon) View.VISIBLE else View.GONE
-        holder.icon.setImageResource(DrawableRes3.icon_device_universal)
+        holder.icon.setImageResource(R.drawable.icon_device_universal)
         holder.name.text = names[position] ?: ""
         holder.detail.visibility = View.GONE
     }
@@ -52,11 +52,11 @@ class DeviceMoveAdapter(
 
     override fun onBindViewHolder(holder: DeviceNameRowHolder, position: Int) {
         val device = devices[position]
-        holder.icon.setImageResource(DrawableRes3.icon_device_universal)
+        holder.icon.setImageResource(R.drawable.icon_device_universal)
         holder.name.text = if (device.deviceName.isNullOrEmpty()) device.deviceSerial else device.deviceName
         // transferStatus 1: moved; anything else: not (yet) moved.
         holder.detail.visibility = View.VISIBLE
         holder.detail.text = "${device.deviceSerial ?: ""}  " +
-            context.getString(if (device.transferStatus == 1) StringRes.comsumed_status_approved else StringRes.tmt_unknown_wear_mask)
+            context.getString(if (device.transferStatus == 1) R.string.comsumed_status_approved else R.string.tmt_unknown_wear_mask)
     }
 }

@@ -55,9 +55,9 @@ class DeviceOpenComponent(iPlayController: PlayController2) : PlayController(iPl
                 }
                 AppHelpers.showIfNotFinishing(
                     AlertDialog.Builder(getContext())
-                        .setMessage(IntercomStrings.video_intercom_failed_in_unlock)
+                        .setMessage(R.string.video_intercom_failed_in_unlock)
                         .setPositiveButton(
-                            IntercomStrings.hc_public_retry
+                            R.string.hc_public_retry
                         ) { dialogInterface: DialogInterface?, i: Int ->
                             unlockDevice(
                                 unlockType,
@@ -66,13 +66,13 @@ class DeviceOpenComponent(iPlayController: PlayController2) : PlayController(iPl
                                 date
                             )
                         }
-                        .setNegativeButton(IntercomStrings.hc_public_cancel) { dialog, _ -> dialog.dismiss() }
+                        .setNegativeButton(R.string.hc_public_cancel) { dialog, _ -> dialog.dismiss() }
                 )
             }
 
             public override fun onResult(value: Void?, from: From) {
                 getBaseView().dismissWaitingDialog()
-                getBaseView().showToast(IntercomStrings.unlock_success)
+                getBaseView().showToast(R.string.unlock_success)
             }
         }
         request.mExecutor.execute(RemoteUnlockRequest.UnlockTask(request, listener))

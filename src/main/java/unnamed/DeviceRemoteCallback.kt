@@ -19,6 +19,6 @@ class DeviceRemoteCallback(private val activity: LightBrightSettingActivity) : A
 
     override fun onError(error: Throwable?) {
         activity.dismissWaitingDialog()
-        activity.showToast(CommonStrings.hc_public_operational_fail)
+        activity.showToast(R.string.hc_public_operational_fail)
     }
 }

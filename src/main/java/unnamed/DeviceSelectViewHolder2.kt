@@ -14,8 +14,8 @@ open class DeviceSelectViewHolder2(view: View) : BaseViewHolder(view) {
      * Both views are looked up once per holder, so later binds reuse them.
      */
     init {
-        selectCheckBox = view.findViewById(NvrArmResIds.select_cb)
-        selectLayout = view.findViewById(NvrArmResIds.select_layout)
+        selectCheckBox = view.findViewById(R.id.select_cb)
+        selectLayout = view.findViewById(R.id.select_layout)
     }
 
 }

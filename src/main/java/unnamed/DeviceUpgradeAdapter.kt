@@ -19,7 +19,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.constant.DetectorType
  * infoList is the same list given to the base class. Each row looks up its own position in it to
  * decide whether to draw the divider.
  */
-class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgradeInfo>):n40<Any>(LayoutRes.item_device_upgrade_axiom2_component,list) {
+class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgradeInfo>):n40<Any>(R.layout.item_device_upgrade_axiom2_component,list) {
     val infoList = list
     /**
      * Status text colours, one per status. Only these five statuses get an entry, so the binding

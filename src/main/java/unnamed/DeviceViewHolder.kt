@@ -17,10 +17,10 @@ class DeviceViewHolder(view: View) : BaseViewHolder2(view) {
     val disableMask: ViewGroup
 
     init {
-        nameText = view.findViewById(NvrArmResIds.name_tv)
-        shareHint = view.findViewById(NvrArmResIds.share_hint)
-        deviceImage = view.findViewById(NvrArmResIds.device_image_iv)
-        baseLayout = view.findViewById(NvrArmResIds.line_adapter_base_layout)
-        disableMask = view.findViewById(NvrArmResIds.disable_mask_layout1)
+        nameText = view.findViewById(R.id.name_tv)
+        shareHint = view.findViewById(R.id.share_hint)
+        deviceImage = view.findViewById(R.id.device_image_iv)
+        baseLayout = view.findViewById(R.id.line_adapter_base_layout)
+        disableMask = view.findViewById(R.id.disable_mask_layout1)
     }
 }

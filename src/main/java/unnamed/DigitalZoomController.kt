@@ -8,8 +8,8 @@ class DigitalZoomController(val component: PlayComponent2) : MirrorButtonBase(co
     private var zoomAvailableFlag = false
     private var zoomActiveFlag = false
     private var zoomTag = "main_live_zoom"
-    private var iconId = DrawableRes.ic_opt_amplify
-    private var titleResId = StringRes.kDigitalZooming
+    private var iconId = R.drawable.ic_opt_amplify
+    private var titleResId = R.string.kDigitalZooming
     private var visibleValue = true
 
     /**
@@ -49,7 +49,7 @@ class DigitalZoomController(val component: PlayComponent2) : MirrorButtonBase(co
         val tag = component.playbackView
         val playbackView = tag as PlaybackView?
         if (playbackView != null && playbackView.isEnlargeSupported) {
-            toastTarget.showToast(StringRes.kNotSupportCaptureAndEnlargeAndFisheye)
+            toastTarget.showToast(R.string.kNotSupportCaptureAndEnlargeAndFisheye)
             return
         }
         if (playbackView != null) {

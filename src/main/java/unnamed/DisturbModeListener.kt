@@ -24,6 +24,6 @@ class DisturbModeListener(
 
     override fun onError(error: BaseException) {
         fragment.dismissWaitingDialog()
-        fragment.showToast(RString.hc_public_operational_fail)
+        fragment.showToast(R.string.hc_public_operational_fail)
     }
 }

@@ -22,7 +22,7 @@ class DoorOpenListener(
 
     override fun onResult(result: NormalIsapiRes?, from: From) {
         component.getBaseView().dismissWaitingDialog()
-        component.getBaseView().showToast(IntercomStrings.unlock_success)
+        component.getBaseView().showToast(R.string.unlock_success)
     }
 
     override fun onError(error: YSNetSDKException) {
@@ -31,9 +31,9 @@ class DoorOpenListener(
         if (context is Activity && context.isDestroyed) return
         AppHelpers.showIfNotFinishing(
             AlertDialog.Builder(context)
-                .setMessage(IntercomStrings.video_intercom_failed_in_unlock)
-                .setPositiveButton(IntercomStrings.hc_public_retry) { _, _ -> component.openDevice(doorIndex, deviceInfoExt, channelNo) }
-                .setNegativeButton(IntercomStrings.hc_public_cancel) { dialog, _ -> dialog.dismiss() }
+                .setMessage(R.string.video_intercom_failed_in_unlock)
+                .setPositiveButton(R.string.hc_public_retry) { _, _ -> component.openDevice(doorIndex, deviceInfoExt, channelNo) }
+                .setNegativeButton(R.string.hc_public_cancel) { dialog, _ -> dialog.dismiss() }
         )
     }
 }

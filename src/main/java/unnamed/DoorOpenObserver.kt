@@ -23,7 +23,7 @@ class DoorOpenObserver(private val holder: DoorOpenHolder, private val deviceInf
             statusInfo.optionals.setAcsOpenTime(openTime)
             statusInfo.save()
         }
-        holder.showToast(CommonStrings.save_encrypt_password_success)
+        holder.showToast(R.string.save_encrypt_password_success)
         if (holder.openDoorInfo != null) {
             // Shows seconds, e.g. 5 becomes "5s".
             holder.openDoorInfo!!.text = "${openTime}s"
@@ -40,7 +40,7 @@ class DoorOpenObserver(private val holder: DoorOpenHolder, private val deviceInf
         if (e is YSNetSDKException) {
             errorCode = e.errorCode
         }
-        holder.callback?.showToast(CommonStrings.hc_public_operational_fail, errorCode)
+        holder.callback?.showToast(R.string.hc_public_operational_fail, errorCode)
     }
 
     override fun onComplete() {

@@ -17,14 +17,14 @@ class DoorTimeFallbackCallback(
             it.optionals.acsOpenTime = openTime
             it.save()
         }
-        holder.showToast(CommonStrings.save_encrypt_password_success)
+        holder.showToast(R.string.save_encrypt_password_success)
         DoorOpenHolder.applyOpenTime(holder, openTime)
         holder.timeDialog?.dismiss()
     }
 
     override fun onError(e: Throwable) {
         DoorOpenHolder.refresh(holder)
-        holder.callback?.showToast(CommonStrings.hc_public_operational_fail, (e as? YSNetSDKException)?.errorCode ?: 0)
+        holder.callback?.showToast(R.string.hc_public_operational_fail, (e as? YSNetSDKException)?.errorCode ?: 0)
     }
 
     override fun onComplete() {

@@ -29,7 +29,7 @@ class EditPolicyPopup(
     height: Int,
 ) : PopupWindow(
     LayoutInflater.from(context)
-        .inflate(LayoutRes4.common_edit_policy_layout, null),
+        .inflate(R.layout.common_edit_policy_layout, null),
     width,
     height,
     true
@@ -55,8 +55,8 @@ class EditPolicyPopup(
      * The list runs vertically and in its normal order.
      */
     init {
-        contentView.findViewById<RecyclerView>(IdRes5.rv_device_policy_list).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        contentView.findViewById<RecyclerView>(IdRes5.rv_device_policy_list).adapter = adapter
+        contentView.findViewById<RecyclerView>(R.id.rv_device_policy_list).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        contentView.findViewById<RecyclerView>(R.id.rv_device_policy_list).adapter = adapter
     }
 
     /**
@@ -110,7 +110,7 @@ class EditPolicyPopup(
      * the earlier listeners.
      */
     fun bindCallbacks(cb: PolicyCallback) {
-        contentView.findViewById<TextView>(IdRes5.edit_policy_confirm_btn).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.edit_policy_confirm_btn).setOnClickListener {
             // When an extra policy was given to updatePolicies, it is appended to the shown list
             // before confirming. It then arrives as the last entry of the list passed to
             // onConfirm.
@@ -124,15 +124,15 @@ class EditPolicyPopup(
 
         // A tap on the empty area counts as cancel, the same as the close icon. The popup does not
         // dismiss itself; cb decides.
-        contentView.findViewById<View>(IdRes5.empty_layout).setOnClickListener {
+        contentView.findViewById<View>(R.id.empty_layout).setOnClickListener {
             cb.onCancel()
         }
 
-        contentView.findViewById<ImageView>(IdRes5.iv_edit_popwindow_close).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_edit_popwindow_close).setOnClickListener {
             cb.onCancel()
         }
 
-        contentView.findViewById<ImageView>(IdRes5.iv_check_policy_term).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_check_policy_term).setOnClickListener {
             cb.onTermClick()
         }
     }
@@ -152,16 +152,16 @@ class EditPolicyPopup(
          * map to hide, wire and then show rows.
          */
         private val configViewIds = SparseIntArray().apply {
-            put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, IdRes5.tv_sub_permission_arm)
-            put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, IdRes5.tv_sub_permission_disarm)
-            put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, IdRes5.tv_sub_permission_area_manage)
-            put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, IdRes5.tv_sub_permission_create_user)
-            put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, IdRes5.tv_sub_permission_create_local_user)
-            put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, IdRes5.tv_sub_permission_panel_config)
-            put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, IdRes5.tv_sub_permission_query_log)
-            put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, IdRes5.tv_sub_permission_bypass)
-            put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, IdRes5.tv_sub_permission_output)
-            put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, IdRes5.tv_sub_permission_share)
+            put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, R.id.tv_sub_permission_arm)
+            put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, R.id.tv_sub_permission_disarm)
+            put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, R.id.tv_sub_permission_area_manage)
+            put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, R.id.tv_sub_permission_create_user)
+            put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, R.id.tv_sub_permission_create_local_user)
+            put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, R.id.tv_sub_permission_panel_config)
+            put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, R.id.tv_sub_permission_query_log)
+            put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, R.id.tv_sub_permission_bypass)
+            put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, R.id.tv_sub_permission_output)
+            put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, R.id.tv_sub_permission_share)
         }
 
         /**
@@ -169,25 +169,25 @@ class EditPolicyPopup(
          * and the ARC tip depends on those two.
          */
         private val arcViewIds = SparseIntArray().apply {
-            put(ExtPermissionTypeEnum.ZONE_ALARM.type, IdRes5.arc_zone_tamper_tv)
-            put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, IdRes5.arc_ext_dev_tamper_tv)
-            put(ExtPermissionTypeEnum.PANEL_TAMPER.type, IdRes5.arc_panel_tamper_tv)
-            put(ExtPermissionTypeEnum.PANIC_ALARM.type, IdRes5.arc_panic_alarm_tv)
-            put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, IdRes5.arc_medical_alarm_tv)
-            put(ExtPermissionTypeEnum.FIRE_ALARM.type, IdRes5.arc_fire_alarm_tv)
-            put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, IdRes5.arc_panel_power_status_tv)
-            put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, IdRes5.arc_panel_communicate_status_tv)
-            put(ExtPermissionTypeEnum.ZONE_STATUS.type, IdRes5.arc_zone_status_tv)
-            put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, IdRes5.arc_ext_dev_status_tv)
-            put(ExtPermissionTypeEnum.PANEL_OPERATION.type, IdRes5.arc_panel_operation_tv)
-            put(ExtPermissionTypeEnum.SMART_ALARM.type, IdRes5.arc_smart_alarm_tv)
-            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, IdRes5.arc_pircam_tv)
-            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, IdRes5.arc_video_tv)
+            put(ExtPermissionTypeEnum.ZONE_ALARM.type, R.id.arc_zone_tamper_tv)
+            put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, R.id.arc_ext_dev_tamper_tv)
+            put(ExtPermissionTypeEnum.PANEL_TAMPER.type, R.id.arc_panel_tamper_tv)
+            put(ExtPermissionTypeEnum.PANIC_ALARM.type, R.id.arc_panic_alarm_tv)
+            put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, R.id.arc_medical_alarm_tv)
+            put(ExtPermissionTypeEnum.FIRE_ALARM.type, R.id.arc_fire_alarm_tv)
+            put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, R.id.arc_panel_power_status_tv)
+            put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, R.id.arc_panel_communicate_status_tv)
+            put(ExtPermissionTypeEnum.ZONE_STATUS.type, R.id.arc_zone_status_tv)
+            put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, R.id.arc_ext_dev_status_tv)
+            put(ExtPermissionTypeEnum.PANEL_OPERATION.type, R.id.arc_panel_operation_tv)
+            put(ExtPermissionTypeEnum.SMART_ALARM.type, R.id.arc_smart_alarm_tv)
+            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, R.id.arc_pircam_tv)
+            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, R.id.arc_video_tv)
         }
 
         private val videoViewIds = SparseIntArray().apply {
-            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, IdRes5.tv_pircam_sub_permission)
-            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, IdRes5.tv_video_sub_permission)
+            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, R.id.tv_pircam_sub_permission)
+            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, R.id.tv_video_sub_permission)
         }
 
         /**
@@ -204,7 +204,7 @@ class EditPolicyPopup(
          */
         override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
             return LayoutInflater.from(parent.context).inflate(
-                LayoutRes4.item_device_policy_layout,
+                R.layout.item_device_policy_layout,
                 parent, false
             )
         }
@@ -219,29 +219,29 @@ class EditPolicyPopup(
 
             when {
                 policyType == PolicyTypeEnum.PREVIEW.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_type_name)
-                        .text = context.getString(StringRes1.preview_channel)
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.GONE
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.policy_type_name)
+                        .text = context.getString(R.string.preview_channel)
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                 }
 
                 policyType == PolicyTypeEnum.CONFIG.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_type_name)
-                        .text = context.getString(StringRes1.config_permission)
+                    holder.itemView.findViewById<TextView>(R.id.policy_type_name)
+                        .text = context.getString(R.string.config_permission)
 
                     // State 0 here means the config row is disabled, for example a config item
                     // with state 1 while configMode is on.
                     if (state == 0) {
-                        holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.VISIBLE
-                        holder.itemView.findViewById<ImageView>(IdRes5.policy_tips_iv).visibility = View.VISIBLE
-                        holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, ColorRes2.card_warnning_bg))
-                        holder.itemView.findViewById<TextView>(IdRes5.policy_tips_tv).setText(StringRes1.saas_config_policy_disable_tips)
+                        holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.VISIBLE
+                        holder.itemView.findViewById<ImageView>(R.id.policy_tips_iv).visibility = View.VISIBLE
+                        holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, R.color.card_warnning_bg))
+                        holder.itemView.findViewById<TextView>(R.id.policy_tips_tv).setText(R.string.saas_config_policy_disable_tips)
 
                     } else {
-                        holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.GONE
+                        holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.GONE
                     }
 
                     var isArrowGone = true
@@ -252,135 +252,135 @@ class EditPolicyPopup(
                     if (policies != null && policies.isNotEmpty()) {
                         isArrowGone = false
                     }
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).visibility = if (isArrowGone) View.GONE else View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).setOnClickListener(this)
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).visibility = if (isArrowGone) View.GONE else View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).setOnClickListener(this)
                     // onClick reads the row position back from this tag. Without it the tap is
                     // ignored.
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).tag = position
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).tag = position
 
                     if (!isArrowGone) {
                         val isExpanded = expandedStates.get(model.type)
-                        val subLayout = holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout)
+                        val subLayout = holder.itemView.findViewById<View>(R.id.config_sub_permission_layout)
                         subLayout.visibility = if (isExpanded) View.VISIBLE else View.GONE
-                        holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).setImageResource(
-                            if (isExpanded) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down
+                        holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).setImageResource(
+                            if (isExpanded) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down
                         )
 
                         if (isExpanded) {
-                            val configLayout = holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout)
+                            val configLayout = holder.itemView.findViewById<View>(R.id.config_sub_permission_layout)
                             // The filtered list is passed on, so in configMode only active entries
                             // can be shown.
                             bindSubPermissions(configLayout,
                                 filterPolicies(model.policies), position, configViewIds, model.type)
                         }
                     } else {
-                        holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
+                        holder.itemView.findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
                     }
 
-                    holder.itemView.findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                 }
 
                 policyType == PolicyTypeEnum.ARC.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_type_name)
-                        .text = context.getString(StringRes1.site_device_policy_arc)
+                    holder.itemView.findViewById<TextView>(R.id.policy_type_name)
+                        .text = context.getString(R.string.site_device_policy_arc)
                     // The tip is first made visible with the ARC text. The checks below may hide
                     // it again.
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_tips_iv).visibility = View.VISIBLE
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, ColorRes2.card_warnning_bg))
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_tips_tv).setText(StringRes1.saas_axpro_arc_policy_tips)
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.policy_tips_iv).visibility = View.VISIBLE
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, R.color.card_warnning_bg))
+                    holder.itemView.findViewById<TextView>(R.id.policy_tips_tv).setText(R.string.saas_axpro_arc_policy_tips)
 
                     // Unlike the config row, the arrow here checks the raw list with no filtering.
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv)
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv)
                         .visibility = if (!model.policies.isNullOrEmpty()) View.VISIBLE else View.GONE
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).tag = position
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).setOnClickListener(this)
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).tag = position
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).setOnClickListener(this)
 
                     val isExpanded = expandedStates.get(model.type)
-                    val arcLayout = holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout)
+                    val arcLayout = holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout)
                     arcLayout.visibility = if (isExpanded) View.VISIBLE else View.GONE
 
                     // An empty or null list hides the tip and the panel, whatever the expanded
                     // flag says.
                     if (model.policies.isNullOrEmpty()) {
-                        holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.GONE
-                        holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                        holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.GONE
+                        holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                     } else {
                         // The tip is shown only while a PIR camera or video clip permission is on
                         val checkedVideoPolicy = model.policies!!.firstOrNull { item ->
                             (item.type == ExtPermissionTypeEnum.PIRCAM_GIF.type ||
                                     item.type == ExtPermissionTypeEnum.VIDEO_CLIPS.type) && item.status == 1
                         }
-                        holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility =
+                        holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility =
                             if (checkedVideoPolicy != null) View.VISIBLE else View.GONE
 
-                        holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).setImageResource(
-                            if (isExpanded) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down
+                        holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).setImageResource(
+                            if (isExpanded) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down
                         )
 
-                        holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility =
+                        holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility =
                             if (isExpanded) View.VISIBLE else View.GONE
 
                         if (isExpanded) {
-                            val arcLayout = holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout)
+                            val arcLayout = holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout)
                             bindSubPermissions(arcLayout, model.policies, position, arcViewIds, model.type)
                         }
                     }
 
-                    holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
                 }
 
                 policyType == PolicyTypeEnum.PLAYBACK.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_type_name)
-                        .text = context.getString(StringRes1.live_playback)
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.GONE
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.policy_type_name)
+                        .text = context.getString(R.string.live_playback)
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                 }
 
                 policyType == PolicyTypeEnum.ATTENDANCE.type -> {
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).visibility = View.GONE
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_type_name)
-                        .text = context.getString(StringRes1.policy_attendance_service)
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_tips_iv).visibility = View.GONE
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, ColorRes2.card_tips_bg))
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_tips_tv).setText(StringRes1.attendance_service_tips)
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.policy_type_name)
+                        .text = context.getString(R.string.policy_attendance_service)
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.policy_tips_iv).visibility = View.GONE
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, R.color.card_tips_bg))
+                    holder.itemView.findViewById<TextView>(R.id.policy_tips_tv).setText(R.string.attendance_service_tips)
 
-                    holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                 }
 
                 policyType == PolicyTypeEnum.THIRD_ATTENDANCE.type -> {
                     // The extra field fills the format argument of both the title and the tip. If
                     // extra is null, the format gets a null argument.
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_type_name)
-                        .text = context.getString(StringRes1.attendance_service_permission_key_new, model.extra)
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_tips_iv).visibility = View.GONE
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, ColorRes2.card_tips_bg))
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_tips_tv).text = context.getString(StringRes1.third_attendance_service_tips_new, model.extra)
+                    holder.itemView.findViewById<TextView>(R.id.policy_type_name)
+                        .text = context.getString(R.string.attendance_service_permission_key_new, model.extra)
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.policy_tips_iv).visibility = View.GONE
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).setBackgroundColor(ColorCompat.getColor(context, R.color.card_tips_bg))
+                    holder.itemView.findViewById<TextView>(R.id.policy_tips_tv).text = context.getString(R.string.third_attendance_service_tips_new, model.extra)
 
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                 }
 
                 else -> {
                     // An unknown type shows a blank title and no extras, so a reused row shows no
                     // stale text.
-                    holder.itemView.findViewById<TextView>(IdRes5.policy_type_name).text = ""
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_tips_layout).visibility = View.GONE
-                    holder.itemView.findViewById<ImageView>(IdRes5.common_arrow_iv).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
-                    holder.itemView.findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.policy_type_name).text = ""
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_tips_layout).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.common_arrow_iv).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
+                    holder.itemView.findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                 }
             }
 
@@ -389,57 +389,57 @@ class EditPolicyPopup(
             // them.
             when (state) {
                 0 -> {
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).isEnabled = false
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).setImageResource(DrawableRes3.ic_common_toggle_check_box_disable)
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).isEnabled = false
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).setImageResource(R.drawable.ic_common_toggle_check_box_disable)
                 }
 
                 1 -> {
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).isEnabled = true
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).setImageResource(DrawableRes3.ic_common_toggle_check_box_sel)
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).isEnabled = true
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).setImageResource(R.drawable.ic_common_toggle_check_box_sel)
                 }
 
                 2 -> {
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).isEnabled = true
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).setImageResource(DrawableRes3.ic_common_toggle_check_box_nor)
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).isEnabled = true
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).setImageResource(R.drawable.ic_common_toggle_check_box_nor)
                 }
 
                 3 -> {
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).isEnabled = true
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).setImageResource(DrawableRes3.ic_common_toggle_check_box_half_sel)
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).isEnabled = true
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).setImageResource(R.drawable.ic_common_toggle_check_box_half_sel)
                 }
 
                 4 -> {
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).isEnabled = false
-                    holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).setImageResource(DrawableRes3.ic_common_toggle_check_box_disable)
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).isEnabled = false
+                    holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).setImageResource(R.drawable.ic_common_toggle_check_box_disable)
                 }
             }
 
             // Labels for the four timed periods, formatted with 1, 2, 4 and 8 hours.
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour)
-                .text = context.getString(StringRes1.hour_key, 1)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour)
-                .text = context.getString(StringRes1.hour_key, 2)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour)
-                .text = context.getString(StringRes1.hour_key, 4)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour)
-                .text = context.getString(StringRes1.hour_key, 8)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour)
+                .text = context.getString(R.string.hour_key, 1)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour)
+                .text = context.getString(R.string.hour_key, 2)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour)
+                .text = context.getString(R.string.hour_key, 4)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour)
+                .text = context.getString(R.string.hour_key, 8)
 
             // Unchecked rows (state 2) and the listed types get no period panel. Disabled rows
             // (state 0) keep it, dimmed.
             if (hiddenPeriodTypes.contains(model.type) || state == 2) {
-                holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout).visibility = View.GONE
-                holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout2).visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout).visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout2).visibility = View.GONE
             } else {
-                holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout).visibility = View.VISIBLE
-                holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout2).visibility = View.VISIBLE
+                holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout).visibility = View.VISIBLE
+                holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout2).visibility = View.VISIBLE
                 if (state == 0) {
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout).alpha = 0.4f
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout2).alpha = 0.4f
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout).alpha = 0.4f
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout2).alpha = 0.4f
                 } else {
                     // Alpha is put back explicitly, because a reused row may still be dimmed from
                     // a previous bind.
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout).alpha = 1.0f
-                    holder.itemView.findViewById<LinearLayout>(IdRes5.policy_period_layout2).alpha = 1.0f
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout).alpha = 1.0f
+                    holder.itemView.findViewById<LinearLayout>(R.id.policy_period_layout2).alpha = 1.0f
                 }
             }
 
@@ -447,74 +447,74 @@ class EditPolicyPopup(
             // row shows nothing selected.
             when (model.periodType) {
                 PolicyPeriodTypeEnum.ONE_HOUR.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).isSelected = true
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).isSelected = true
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).isSelected = false
                 }
 
                 PolicyPeriodTypeEnum.TWO_HOUR.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).isSelected = true
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).isSelected = true
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).isSelected = false
                 }
 
                 PolicyPeriodTypeEnum.FOUR_HOUR.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).isSelected = true
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).isSelected = true
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).isSelected = false
                 }
 
                 PolicyPeriodTypeEnum.EIGHT_HOUR.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).isSelected = true
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).isSelected = true
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).isSelected = false
                 }
 
                 PolicyPeriodTypeEnum.PERMANENT.type -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).isSelected = true
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).isSelected = true
                 }
 
                 else -> {
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).isSelected = false
-                    holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).isSelected = false
+                    holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).isSelected = false
                 }
             }
 
-            holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).setOnClickListener(this)
-            holder.itemView.findViewById<ImageView>(IdRes5.policy_check_iv).tag = position
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).setOnClickListener(this)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).tag = position
+            holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).setOnClickListener(this)
+            holder.itemView.findViewById<ImageView>(R.id.policy_check_iv).tag = position
+            holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).setOnClickListener(this)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).tag = position
             // The bind-time check state is stored under a second tag key. updatePeriod uses it to
             // reject period taps on disabled rows.
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_one_hour).setTag(IdRes5.ex_policy_type, state)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).setOnClickListener(this)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).tag = position
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_two_hour).setTag(IdRes5.ex_policy_type, state)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).setOnClickListener(this)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).tag = position
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_four_hour).setTag(IdRes5.ex_policy_type, state)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).setOnClickListener(this)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).tag = position
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_eight_hour).setTag(IdRes5.ex_policy_type, state)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_one_hour).setTag(R.id.ex_policy_type, state)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).setOnClickListener(this)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).tag = position
+            holder.itemView.findViewById<TextView>(R.id.tv_item_two_hour).setTag(R.id.ex_policy_type, state)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).setOnClickListener(this)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).tag = position
+            holder.itemView.findViewById<TextView>(R.id.tv_item_four_hour).setTag(R.id.ex_policy_type, state)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).setOnClickListener(this)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).tag = position
+            holder.itemView.findViewById<TextView>(R.id.tv_item_eight_hour).setTag(R.id.ex_policy_type, state)
 
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).setOnClickListener(this)
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).tag = position
-            holder.itemView.findViewById<TextView>(IdRes5.tv_item_permanent).setTag(IdRes5.ex_policy_type, state)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).setOnClickListener(this)
+            holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).tag = position
+            holder.itemView.findViewById<TextView>(R.id.tv_item_permanent).setTag(R.id.ex_policy_type, state)
         }
 
         /**
@@ -573,7 +573,7 @@ class EditPolicyPopup(
                 val tv = viewRefs.get(type) ?: return@forEach
                 val status = policy.status
 
-                var icon = DrawableRes3.ic_common_toggle_check_box_nor
+                var icon = R.drawable.ic_common_toggle_check_box_nor
                 var show = true
 
                 // configType is compared with the literal 1. Only then does configMode apply:
@@ -582,16 +582,16 @@ class EditPolicyPopup(
                 if (configType == 1) {
                     if (status != 1 && configMode) show = false
                     icon = if (status == 1) {
-                        if (configMode) DrawableRes3.ic_common_toggle_check_box_disable
-                        else DrawableRes3.ic_common_toggle_check_box_sel
+                        if (configMode) R.drawable.ic_common_toggle_check_box_disable
+                        else R.drawable.ic_common_toggle_check_box_sel
                     } else {
-                        DrawableRes3.ic_common_toggle_check_box_nor
+                        R.drawable.ic_common_toggle_check_box_nor
                     }
                 } else {
                     icon = if (status == 1) {
-                        DrawableRes3.ic_common_toggle_check_box_sel
+                        R.drawable.ic_common_toggle_check_box_sel
                     } else {
-                        DrawableRes3.ic_common_toggle_check_box_nor
+                        R.drawable.ic_common_toggle_check_box_nor
                     }
                 }
 
@@ -651,156 +651,156 @@ class EditPolicyPopup(
             when (id) {
                 // Flips expansion for the whole policy type and rebinds this row only. Other
                 // visible rows of the same type stay as drawn until they rebind.
-                IdRes5.common_arrow_iv -> {
+                R.id.common_arrow_iv -> {
                     val expanded = expandedStates.get(model.type)
                     expandedStates.put(model.type, !expanded)
                     notifyItemChanged(pos)
                 }
 
-                IdRes5.tv_sub_permission_arm -> {
+                R.id.tv_sub_permission_arm -> {
                     // In configMode, config sub-permissions are shown only and cannot be toggled.
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_disarm -> {
+                R.id.tv_sub_permission_disarm -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_area_manage -> {
+                R.id.tv_sub_permission_area_manage -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_create_user -> {
+                R.id.tv_sub_permission_create_user -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_create_local_user -> {
+                R.id.tv_sub_permission_create_local_user -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_panel_config -> {
+                R.id.tv_sub_permission_panel_config -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_query_log -> {
+                R.id.tv_sub_permission_query_log -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_bypass -> {
+                R.id.tv_sub_permission_bypass -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_BYPASS.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_output -> {
+                R.id.tv_sub_permission_output -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, pos)
                 }
 
-                IdRes5.tv_sub_permission_share -> {
+                R.id.tv_sub_permission_share -> {
                     if (configMode) return
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PERMISSION_SHARE.type, pos)
                 }
 
-                IdRes5.tv_pircam_sub_permission -> {
+                R.id.tv_pircam_sub_permission -> {
                     togglePolicyPermission(model, ExtPermissionTypeEnum.PIRCAM_GIF.type, pos)
                 }
 
-                IdRes5.tv_video_sub_permission -> {
+                R.id.tv_video_sub_permission -> {
                     togglePolicyPermission(model, ExtPermissionTypeEnum.VIDEO_CLIPS.type, pos)
                 }
 
-                IdRes5.tv_item_one_hour -> {
+                R.id.tv_item_one_hour -> {
                     // The tag holds the check state at bind time; a missing or non-Int tag gives
                     // null.
-                    val subType = v.getTag(IdRes5.ex_policy_type) as? Int
+                    val subType = v.getTag(R.id.ex_policy_type) as? Int
                     updatePeriod(model, PolicyPeriodTypeEnum.ONE_HOUR.type, pos, subType)
                 }
 
-                IdRes5.tv_item_two_hour -> {
-                    val subType = v.getTag(IdRes5.ex_policy_type) as? Int
+                R.id.tv_item_two_hour -> {
+                    val subType = v.getTag(R.id.ex_policy_type) as? Int
                     updatePeriod(model, PolicyPeriodTypeEnum.TWO_HOUR.type, pos, subType)
                 }
 
-                IdRes5.tv_item_four_hour -> {
-                    val subType = v.getTag(IdRes5.ex_policy_type) as? Int
+                R.id.tv_item_four_hour -> {
+                    val subType = v.getTag(R.id.ex_policy_type) as? Int
                     updatePeriod(model, PolicyPeriodTypeEnum.FOUR_HOUR.type, pos, subType)
                 }
 
-                IdRes5.tv_item_eight_hour -> {
-                    val subType = v.getTag(IdRes5.ex_policy_type) as? Int
+                R.id.tv_item_eight_hour -> {
+                    val subType = v.getTag(R.id.ex_policy_type) as? Int
                     updatePeriod(model, PolicyPeriodTypeEnum.EIGHT_HOUR.type, pos, subType)
                 }
 
-                IdRes5.tv_item_permanent -> {
-                    val subType = v.getTag(IdRes5.ex_policy_type) as? Int
+                R.id.tv_item_permanent -> {
+                    val subType = v.getTag(R.id.ex_policy_type) as? Int
                     updatePeriod(model, PolicyPeriodTypeEnum.PERMANENT.type, pos, subType)
                 }
 
-                IdRes5.arc_zone_tamper_tv -> {
+                R.id.arc_zone_tamper_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.ZONE_ALARM.type, pos)
                 }
 
-                IdRes5.arc_ext_dev_tamper_tv -> {
+                R.id.arc_ext_dev_tamper_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, pos)
                 }
 
-                IdRes5.arc_panel_tamper_tv -> {
+                R.id.arc_panel_tamper_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.PANEL_TAMPER.type, pos)
                 }
 
-                IdRes5.arc_panic_alarm_tv -> {
+                R.id.arc_panic_alarm_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.PANIC_ALARM.type, pos)
                 }
 
-                IdRes5.arc_medical_alarm_tv -> {
+                R.id.arc_medical_alarm_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.MEDICAL_ALARM.type, pos)
                 }
 
-                IdRes5.arc_fire_alarm_tv -> {
+                R.id.arc_fire_alarm_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.FIRE_ALARM.type, pos)
                 }
 
-                IdRes5.arc_panel_power_status_tv -> {
+                R.id.arc_panel_power_status_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, pos)
                 }
 
-                IdRes5.arc_panel_communicate_status_tv -> {
+                R.id.arc_panel_communicate_status_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, pos)
                 }
 
 
-                IdRes5.arc_zone_status_tv -> {
+                R.id.arc_zone_status_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.ZONE_STATUS.type, pos)
                 }
 
-                IdRes5.arc_ext_dev_status_tv -> {
+                R.id.arc_ext_dev_status_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.EXT_DEV_STATUS.type, pos)
                 }
 
-                IdRes5.arc_panel_operation_tv -> {
+                R.id.arc_panel_operation_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.PANEL_OPERATION.type, pos)
                 }
 
-                IdRes5.arc_smart_alarm_tv -> {
+                R.id.arc_smart_alarm_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.SMART_ALARM.type, pos)
                 }
 
-                IdRes5.arc_pircam_tv -> {
+                R.id.arc_pircam_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.PIRCAM_GIF.type, pos)
                 }
 
-                IdRes5.arc_video_tv -> {
+                R.id.arc_video_tv -> {
                     togglePermission(model, ExtPermissionTypeEnum.VIDEO_CLIPS.type, pos)
                 }
 
-                IdRes5.policy_check_iv -> {
+                R.id.policy_check_iv -> {
                     // The current state is recomputed rather than read from a tag. States 0 and 4
                     // fall through and change nothing.
                     when (getCheckState(model)) {

@@ -12,7 +12,7 @@ class EntranceLivePlayAdapter(private val mContext: Context) :
         // View type 0 is a filler view with no ratio. Other views take the ratio current at
         // creation.
         val viewHolder: LivePlayListAdapter.ViewHolder = if (viewType == 0) {
-            val view = layoutInflater.inflate(LayoutIds2.live_fill_view, parent, false)
+            val view = layoutInflater.inflate(R.layout.live_fill_view, parent, false)
             LivePlayListAdapter.ViewHolder(view)
         } else {
             val entranceLivePlayView = EntranceLivePlayView(mContext, null)

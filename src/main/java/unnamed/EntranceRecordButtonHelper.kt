@@ -12,7 +12,7 @@ class EntranceRecordButtonHelper(private val entranceRecordComponent: EntranceRe
     }
 
     override fun getOperationId(index: Int): Int {
-        return ViewIds2.entrance_record_btn
+        return R.id.entrance_record_btn
     }
 
     override fun onRecordStarted() {

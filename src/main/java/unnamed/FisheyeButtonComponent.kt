@@ -13,7 +13,7 @@ class FisheyeButtonComponent(private val component: PlayComponent2) : BaseButton
     }
 
     override fun getOperationId(i: Int): Int {
-        return ViewIds2.main_live_fisheye_operation_id
+        return R.id.main_live_fisheye_operation_id
     }
 
     override fun createView(context: Context, i: Int): View {

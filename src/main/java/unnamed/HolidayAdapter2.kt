@@ -38,12 +38,12 @@ class HolidayAdapter2(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
-        val view = inflater.inflate(LayoutIds3.item_holiday_management, parent, false)
+        val view = inflater.inflate(R.layout.item_holiday_management, parent, false)
         return HolidayViewHolder(view)
     }
 
     class HolidayViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val dateText: TextView = view.findViewById(AddDeviceResIds.tv_channel_name)
+        val dateText: TextView = view.findViewById(R.id.tv_channel_name)
     }
 
     interface OnHolidayClickListener {

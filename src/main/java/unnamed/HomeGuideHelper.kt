@@ -76,7 +76,7 @@ class HomeGuideHelper(
         // entry. With guides left it reads next, otherwise OK. For example, the queue [MORE,
         // PIC_SWITCH] gives next on MORE and OK on PIC_SWITCH.
         if (guideQueue.isNotEmpty()) {
-            nextTv?.text = activity.resources.getString(LocalDeviceResIds.hc_public_next_button_txt)
+            nextTv?.text = activity.resources.getString(R.string.hc_public_next_button_txt)
             nextTv?.setOnClickListener {
                 // dismissGuide must run first, because showNextGuide ignores the call while
                 // currentGuide is set.
@@ -85,7 +85,7 @@ class HomeGuideHelper(
                 callBack.invoke()
             }
         } else {
-            nextTv?.text = activity.resources.getString(LocalDeviceResIds.hc_public_ok)
+            nextTv?.text = activity.resources.getString(R.string.hc_public_ok)
             nextTv?.setOnClickListener {
                 dismissGuide()
                 callBack.invoke()
@@ -331,16 +331,16 @@ class HomeGuideHelper(
                 // then dismisses instead of showing.
                 val findFirstVisibleItemPosition = layoutManager?.findViewByPosition(this.position)
                 guideController = GuideViewController()
-                guideController?.setMaskColor(CommonColorResIds.black_a30)
+                guideController?.setMaskColor(R.color.black_a30)
                 guideController?.configuration?.highlightStyle = 4
                 when (this.type) {
                     "MORE" -> {
                         //更多
-                        val deviceMoreIv: ImageView? = findFirstVisibleItemPosition?.findViewById<ImageView>(NvrArmResIds.device_more_iv)
-                        val view = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(CardAdapterResIds.home_card_more_guide, null)
+                        val deviceMoreIv: ImageView? = findFirstVisibleItemPosition?.findViewById<ImageView>(R.id.device_more_iv)
+                        val view = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(R.layout.home_card_more_guide, null)
                         // Runs before show, so the button label reflects the queue with this entry
                         // already removed.
-                        bindNextButton(view.findViewById<TextView>(NvrArmResIds.tv_msg_guide_next), MoreGuideCallback.INSTANCE)
+                        bindNextButton(view.findViewById<TextView>(R.id.tv_msg_guide_next), MoreGuideCallback.INSTANCE)
                         if (deviceMoreIv != null) {
                             AppLogger.debug(TAG, "show more guide")
                             // The flag is set only when the anchor exists, so a guide that could
@@ -355,10 +355,10 @@ class HomeGuideHelper(
                     }
                     "PIC_SWITCH" -> {
                         //多画面
-                        val picFlipParent: ImageView? = findFirstVisibleItemPosition?.findViewById(NvrArmResIds.multi_channel_fold_iv)
+                        val picFlipParent: ImageView? = findFirstVisibleItemPosition?.findViewById(R.id.multi_channel_fold_iv)
                         AppLogger.debug(TAG, "show pic switch guide:$picFlipParent")
-                        val view = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(CardAdapterResIds.home_card_pic_switch_guide, null)
-                        bindNextButton(view.findViewById<TextView>(NvrArmResIds.tv_pic_switch_guide_next), PicSwitchGuideCallback.INSTANCE)
+                        val view = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(R.layout.home_card_pic_switch_guide, null)
+                        bindNextButton(view.findViewById<TextView>(R.id.tv_pic_switch_guide_next), PicSwitchGuideCallback.INSTANCE)
                         if (picFlipParent != null) {
                             AppLogger.debug(TAG, "show pic switch guide")
                             GuideSettings.picSwitchGuideShown.set(true)
@@ -369,10 +369,10 @@ class HomeGuideHelper(
                     }
                     "TYPE_BOTTOM_OPERATE_ARM" -> {
                         //布撤防
-                        val linearLayoutArm: View? = findFirstVisibleItemPosition?.findViewById<View>(NvrArmResIds.ll_operate_button_container)
-                        val view = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(CardAdapterResIds.home_card_device_arm_guide1, null)
-                        val nextTxt: TextView? = view.findViewById(NvrArmResIds.tv_pic_switch_guide_next)
-                        val armGuideHighlightView: View? = findFirstVisibleItemPosition?.findViewById(NvrArmResIds.arm_action_guide_highlight)
+                        val linearLayoutArm: View? = findFirstVisibleItemPosition?.findViewById<View>(R.id.ll_operate_button_container)
+                        val view = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(R.layout.home_card_device_arm_guide1, null)
+                        val nextTxt: TextView? = view.findViewById(R.id.tv_pic_switch_guide_next)
+                        val armGuideHighlightView: View? = findFirstVisibleItemPosition?.findViewById(R.id.arm_action_guide_highlight)
                         // The highlight is made visible before the anchor check and is handed to
                         // the button callback.
                         armGuideHighlightView?.visibility = View.VISIBLE
@@ -389,10 +389,10 @@ class HomeGuideHelper(
                     }
                     "TYPE_BOTTOM_OPERATE_SUBSYSTEM" -> {
                         //子系统
-                        val linearLayoutArm: View? = findFirstVisibleItemPosition?.findViewById<View>(NvrArmResIds.ll_operate_button_container)
-                        val layout = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(CardAdapterResIds.home_card_device_arm_guide2, null)
-                        val txtNext: TextView? = layout.findViewById(NvrArmResIds.tv_pic_switch_guide_next)
-                        val subSystemGuideHighlight: View? = findFirstVisibleItemPosition?.findViewById(NvrArmResIds.subsystem_guide_highlight)
+                        val linearLayoutArm: View? = findFirstVisibleItemPosition?.findViewById<View>(R.id.ll_operate_button_container)
+                        val layout = LayoutInflater.from(this@HomeGuideHelper.activity).inflate(R.layout.home_card_device_arm_guide2, null)
+                        val txtNext: TextView? = layout.findViewById(R.id.tv_pic_switch_guide_next)
+                        val subSystemGuideHighlight: View? = findFirstVisibleItemPosition?.findViewById(R.id.subsystem_guide_highlight)
                         subSystemGuideHighlight?.visibility = View.VISIBLE
                         bindNextButton(txtNext, SubsystemGuideCallback(subSystemGuideHighlight))
 

@@ -14,9 +14,9 @@ class ImageVerifyCodeTextWatcher(val activity: ImageVerifyCodeActivity) : TextWa
      */
     override fun onTextChanged(arg0: CharSequence, start: Int, before: Int, count: Int) {
         if (TextUtils.isEmpty(arg0)) {
-            activity.findViewById<ImageView>(ModifyNickNameIds.delete_image).visibility = View.INVISIBLE
+            activity.findViewById<ImageView>(R.id.delete_image).visibility = View.INVISIBLE
         } else {
-            activity.findViewById<ImageView>(ModifyNickNameIds.delete_image).visibility = View.VISIBLE
+            activity.findViewById<ImageView>(R.id.delete_image).visibility = View.VISIBLE
         }
     }
 

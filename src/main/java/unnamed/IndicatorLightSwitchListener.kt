@@ -29,10 +29,10 @@ class IndicatorLightSwitchListener(
             99991 -> {
                 if (this.enable) {
                     this.holder.showToast(
-                        CommonStrings.enable_fause_network)
+                        R.string.enable_fause_network)
                 } else {
                     this.holder.showToast(
-                        CommonStrings.disable_fause_network)
+                        R.string.disable_fause_network)
                 }
             }
             // Codes 99997 and 106002 navigate away. Both need a non-null deviceSettingContext and
@@ -54,10 +54,10 @@ class IndicatorLightSwitchListener(
                 // Any other code shows the generic failure toast for the requested state.
                 if (this.enable) {
                     this.holder.showToast(
-                        CommonStrings.enable_fause_exception)
+                        R.string.enable_fause_exception)
                 } else {
                     this.holder.showToast(
-                        CommonStrings.disable_fause_exception)
+                        R.string.disable_fause_exception)
                 }
             }
         }
@@ -71,10 +71,10 @@ class IndicatorLightSwitchListener(
         this.holder.lightSwitch?.setSwitchChecked(this.enable)
         if (this.enable) {
             this.holder.showToast(
-                CommonStrings.alarm_setted_success)
+                R.string.alarm_setted_success)
         } else {
             this.holder.showToast(
-                CommonStrings.alarm_setted_close_success)
+                R.string.alarm_setted_close_success)
         }
     }
 }

@@ -12,13 +12,13 @@ class InfraredSwitchListener(private val holder: InfraredHolder, private val ena
     override fun onResult(result: Any?, from: From) {
         holder.settingContext?.deviceInfo?.setSwitchStatus(DeviceSwitchType.INFRARED_LIGHT, enable)
         InfraredHolder.refresh(holder)
-        holder.showToast(if (enable) CommonStrings.alarm_setted_success else CommonStrings.alarm_setted_close_success)
+        holder.showToast(if (enable) R.string.alarm_setted_success else R.string.alarm_setted_close_success)
     }
 
     override fun onError(error: Exception) {
         super.onError(error)
         InfraredHolder.refresh(holder)
         val code = (error as? YSNetSDKException)?.errorCode ?: 0
-        holder.callback?.showToast(if (enable) CommonStrings.enable_fause_exception else CommonStrings.disable_fause_exception, code)
+        holder.callback?.showToast(if (enable) R.string.enable_fause_exception else R.string.disable_fause_exception, code)
     }
 }

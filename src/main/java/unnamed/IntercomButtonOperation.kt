@@ -46,12 +46,12 @@ class IntercomButtonOperation(val component: LivePlayComponentManager) : Interco
     }
 
     override fun getButtonId(position: Int): Int {
-        return ViewIds2.main_live_intercom_operation_id
+        return R.id.main_live_intercom_operation_id
     }
 
     override fun createButton(context: Context, position: Int): View {
         val imageButton = CommonHelpers.createImageButton(context, "context", context)
-        imageButton.setImageResource(ActiveDefenseDrawableRes.live_talk_selector)
+        imageButton.setImageResource(R.drawable.live_talk_selector)
         // The background is removed so only the selector image shows.
         imageButton.setBackgroundDrawable(null)
         return  imageButton

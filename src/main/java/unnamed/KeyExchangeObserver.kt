@@ -23,7 +23,7 @@ class KeyExchangeObserver(val activity: HikTestActivateActivity, private val pri
         activity.appendLog("挑战串：")
         activity.appendLog(response)
         val passwordEncrypt = try {
-            encryptPassword(response, activity.findViewById<EditText>(ViewIds.activate_pwd).text.toString())
+            encryptPassword(response, activity.findViewById<EditText>(R.id.activate_pwd).text.toString())
         } catch (e: Exception) {
             onError(e)
             return

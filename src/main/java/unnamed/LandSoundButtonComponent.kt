@@ -7,7 +7,7 @@ class LandSoundButtonComponent : BaseSoundButtonComponent {
     constructor(ringSoundComponent: RingSoundComponent) : super(ringSoundComponent)
 
     override fun getButtonLayoutId(deviceRecordStatus: Int): Int {
-        return ViewIds2.land_sound_btn
+        return R.id.land_sound_btn
     }
 
     override fun bindButton(

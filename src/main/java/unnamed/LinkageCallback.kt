@@ -27,6 +27,6 @@ class LinkageCallback(private val activity: LightSettingActivity) : AsyncListene
 
     override fun onError(error: Throwable?) {
         activity.dismissWaitingDialog()
-        activity.showToast(CommonStrings.hc_public_operational_fail)
+        activity.showToast(R.string.hc_public_operational_fail)
     }
 }

@@ -91,7 +91,7 @@ class LiveHdButtonPresenter(val component: PlayComponent) :
 
     override fun createItemView(context: Context, index: Int): View {
         val imageButton = CommonHelpers.createImageButton(context, "context", context)
-        imageButton.setImageResource(PlayUiDrawableResIds.live_hd_selector)
+        imageButton.setImageResource(R.drawable.live_hd_selector)
         // The selector image alone draws the button, so the default background is cleared.
         imageButton.setBackgroundDrawable(null)
         return imageButton

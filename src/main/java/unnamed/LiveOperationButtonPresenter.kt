@@ -41,7 +41,7 @@ class LiveOperationButtonPresenter(val component: LiveOperationGroupComponent): 
     }
 
     override fun getOperationId(position: Int): Int {
-        return ViewIds2.main_live_play_operation_id
+        return R.id.main_live_play_operation_id
     }
 
     override fun createOperationView(context: Context, position: Int): View {
@@ -58,14 +58,14 @@ class LiveOperationButtonPresenter(val component: LiveOperationGroupComponent): 
             val controller = component.liveGroupController
             if (controller?.isPlaying == true) {
                 // 目前正在播放, 按钮转换成暂停状态
-                imagBtn.setImageResource(ActiveDefenseDrawableRes.pause_button_selector)
+                imagBtn.setImageResource(R.drawable.pause_button_selector)
             } else {
                 // 目前是非播放状态, 按钮转换成播放状态
-                imagBtn.setImageResource(ActiveDefenseDrawableRes.play_button_selector)
+                imagBtn.setImageResource(R.drawable.play_button_selector)
             }
             imagBtn.isEnabled = true
         } else {
-            imagBtn.setImageResource(ActiveDefenseDrawableRes.play_button_selector)
+            imagBtn.setImageResource(R.drawable.play_button_selector)
             imagBtn.isEnabled = false
         }
     }

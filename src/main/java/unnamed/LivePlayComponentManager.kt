@@ -474,7 +474,7 @@ abstract class LivePlayComponentManager(private val fragment: Fragment) {
     open fun getLivePlayLayout(): LivePlayLayout {
         // Throws if the fragment is not a LivePlayFragment or if the layout view cannot be found.
         val fragment = isSupported() as LivePlayFragment
-        val view: View? = fragment.view?.findViewById(ViewIds2.live_play_layout)
+        val view: View? = fragment.view?.findViewById(R.id.live_play_layout)
         return view as LivePlayLayout
     }
 }

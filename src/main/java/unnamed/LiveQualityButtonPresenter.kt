@@ -16,7 +16,7 @@ class LiveQualityButtonPresenter(val component: PlayComponent) : BaseButtonPrese
     }
 
     override fun getOperationId(index: Int) : Int {
-        return ViewIds2.main_live_quality_operation_id
+        return R.id.main_live_quality_operation_id
     }
 
     override fun createView(context : Context, index : Int) : View {
@@ -36,19 +36,19 @@ class LiveQualityButtonPresenter(val component: PlayComponent) : BaseButtonPrese
         {
             0 ->
             {
-                imageButton.setImageResource(PlayDrawables.live_basic_selector)
+                imageButton.setImageResource(R.drawable.live_basic_selector)
             }
             3 ->
             {
-                imageButton.setImageResource(PlayDrawables.live_super_hd_selector)
+                imageButton.setImageResource(R.drawable.live_super_hd_selector)
             }
             1 ->
             {
-                imageButton.setImageResource(PlayDrawables.live_sd_selector)
+                imageButton.setImageResource(R.drawable.live_sd_selector)
             }
             else ->
             {
-                imageButton.setImageResource(PlayDrawables.live_hd_selector)
+                imageButton.setImageResource(R.drawable.live_hd_selector)
             }
         }
         // Enabled only within the quality window limit and while the camera is playing and online.

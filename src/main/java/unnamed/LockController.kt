@@ -43,6 +43,6 @@ class LockController(livePlayController: LivePlayController) : LivePlayComponent
 
     private fun onUnlocked(success: Boolean) {
         view.dismissWaitingDialog()
-        view.showToast(if (success) HcStringRes.video_intercom_unlocked else HcStringRes.video_intercom_failed_in_unlock)
+        view.showToast(if (success) R.string.video_intercom_unlocked else R.string.video_intercom_failed_in_unlock)
     }
 }

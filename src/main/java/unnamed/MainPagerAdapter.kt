@@ -196,11 +196,11 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
                 acConnectLayout?.visibility = View.GONE
             } else if (isAcConnect) {
                 acConnectLayout?.visibility = View.VISIBLE
-                internetStatusText?.setText(StringRes.internet_normal)
+                internetStatusText?.setText(R.string.internet_normal)
                 internetStatusText?.isSelected = false
             } else {
                 acConnectLayout?.visibility = View.VISIBLE
-                internetStatusText?.setText(StringRes.internet_break)
+                internetStatusText?.setText(R.string.internet_break)
                 internetStatusText?.isSelected = true
             }
 
@@ -332,7 +332,7 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
                         // A SIM number that is present but empty shows a placeholder text. A null
                         // number hides the row.
                         if (communiStatus?.sIMNum?.isEmpty()!!) {
-                            simNumText?.setText(StringRes.tmt_unknown_wear_mask)
+                            simNumText?.setText(R.string.tmt_unknown_wear_mask)
                         } else {
                             simNumText?.setText(communiStatus?.sIMNum)
                         }
@@ -364,7 +364,7 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
                 flowLayout?.visibility = View.VISIBLE
                 // One decimal in the device locale: a flow of 12.345 gives "12.3", or "12,3" where
                 // the comma is the decimal separator.
-                flowText?.text = activity!!.getString(StringRes.data_flow_format, "%.1f".format(Locale.getDefault(), communiStatus?.flow ?: 0f))
+                flowText?.text = activity!!.getString(R.string.data_flow_format, "%.1f".format(Locale.getDefault(), communiStatus?.flow ?: 0f))
             }
 
             // 七、机箱防拆状态
@@ -373,11 +373,11 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
                 tamperLayout?.visibility = View.GONE
             } else if (isTamper) {
                 tamperLayout?.visibility = View.VISIBLE
-                tamperText?.setText(StringRes.pynronix_status_open)
+                tamperText?.setText(R.string.pynronix_status_open)
                 tamperText?.isSelected = true
             } else {
                 tamperLayout?.visibility = View.VISIBLE
-                tamperText?.setText(StringRes.pynronix_status_close)
+                tamperText?.setText(R.string.pynronix_status_close)
                 tamperText?.isSelected = false
             }
             val r3AverageNoise = communiStatus?.r3AverageNoise
@@ -422,7 +422,7 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
                 }
                 else -> {
                     batteryLayout?.visibility = View.VISIBLE
-                    batteryText?.setText(StringRes.axiom_batteryMiss)
+                    batteryText?.setText(R.string.axiom_batteryMiss)
                     batteryText?.isSelected = true
                     batteryText?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
@@ -488,7 +488,7 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
             // activity is null.
             if (activity != null) {
                 if (subsysAdapter == null) {
-                    subsysAdapter = SubsysAdapter(list, activity!!, listener, LayoutRes.item_subsys_axiom2_component).also {
+                    subsysAdapter = SubsysAdapter(list, activity!!, listener, R.layout.item_subsys_axiom2_component).also {
                         recyclerView?.adapter = it
                     }
                     subsysAdapter?.addHeaderView(headerView)
@@ -571,19 +571,19 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
                 noiseDescText?.visibility = View.VISIBLE
                 val r3Desc = StringBuilder()
                         .append(
-                                this.run { formatString(StringRes.ax2_average_noise_r3_desc, communiStatus?.r3AverageNoise, cap.securityCPCap?.maxR3AverageNoise) })
+                                this.run { formatString(R.string.ax2_average_noise_r3_desc, communiStatus?.r3AverageNoise, cap.securityCPCap?.maxR3AverageNoise) })
                         .append("\n")
                 r3Desc.append(
-                        this.run { formatString(StringRes.ax2_average_noise_rx_desc, communiStatus?.rXAverageNoise, cap.securityCPCap?.maxRXAverageNoise) })
+                        this.run { formatString(R.string.ax2_average_noise_rx_desc, communiStatus?.rXAverageNoise, cap.securityCPCap?.maxRXAverageNoise) })
                 noiseDescText?.setText(r3Desc.toString())
             } else if (communiStatus?.rXAverageNoise != null && cap?.securityCPCap?.maxRXAverageNoise != null) {
                 noiseDescText?.visibility = View.VISIBLE
                 noiseDescText?.setText(
-                        this.run { formatString(StringRes.ax2_average_noise_rx_desc, communiStatus?.rXAverageNoise, cap.securityCPCap?.maxRXAverageNoise) })
+                        this.run { formatString(R.string.ax2_average_noise_rx_desc, communiStatus?.rXAverageNoise, cap.securityCPCap?.maxRXAverageNoise) })
             } else if (communiStatus?.r3AverageNoise != null && cap?.securityCPCap?.maxR3AverageNoise != null) {
                 noiseDescText?.visibility = View.VISIBLE
                 noiseDescText?.setText(
-                        this.run { formatString(StringRes.ax2_average_noise_r3_desc, communiStatus?.r3AverageNoise, cap.securityCPCap?.maxR3AverageNoise) })
+                        this.run { formatString(R.string.ax2_average_noise_r3_desc, communiStatus?.r3AverageNoise, cap.securityCPCap?.maxR3AverageNoise) })
             } else {
                 noiseDescText?.visibility = View.GONE
             }
@@ -594,7 +594,7 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity, view: Axiom2MainContr
         (fragments[1] as? DeviceFragment)?.apply {
             // The icon is looked up in the fragment's view, which is null until the view has been
             // created.
-            val iv_sort = this.view?.findViewById<ImageView>(IdRes.iv_sort)
+            val iv_sort = this.view?.findViewById<ImageView>(R.id.iv_sort)
             if (visible) {
                 iv_sort?.visibility = View.VISIBLE
             } else {

@@ -167,7 +167,7 @@ class LayoutCallback(private val fragment: MainPlayFragment) {
 /** A window dragged over the page: the delete area shows while it drags, lit over the area. */
 class DragStateCallback(private val fragment: MainPlayFragment) {
     fun onDragStateChanged(dragging: Boolean, overDeleteArea: Boolean) {
-        fragment.view?.findViewById<ImageView>(ViewIds.drag_delete_area)?.visibility =
+        fragment.view?.findViewById<ImageView>(R.id.drag_delete_area)?.visibility =
             if (dragging) View.VISIBLE else View.GONE
         fragment.setDragDeleteAreaHighlight(dragging && overDeleteArea)
     }

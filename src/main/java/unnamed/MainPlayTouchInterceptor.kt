@@ -12,7 +12,7 @@ internal class MainPlayTouchInterceptor(val fragment: MainPlayFragment) : TouchI
     ): Boolean {
         val main = fragment.view
         val list = main?.findViewById<ExtFrameLayout>(
-            CameraListIdRes.camera_list_layout
+            R.id.camera_list_layout
         )
         // Every touch is intercepted while the camera list is visible. This throws if the fragment
         // view or the layout is absent.

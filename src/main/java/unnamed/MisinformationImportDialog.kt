@@ -43,7 +43,7 @@ class MisinformationImportDialog(
         // The window is made transparent so the rounded background of the inflated layout is what
         // shows.
         dialog?.window?.let { CommonHelpers.setWindowColor(Color.TRANSPARENT, it) }
-        return inflater.inflate(LayoutIds4.layout_message_misinformation_dialog, container, false)
+        return inflater.inflate(R.layout.layout_message_misinformation_dialog, container, false)
     }
 
     @SuppressLint("CheckResult")
@@ -61,84 +61,84 @@ class MisinformationImportDialog(
             // when the free ratio is also under 0.1. For example, max 100, stored 95 and adding 10
             // gives 105 > 100.
             canAddMaterialAmount + mFavoritesNum > maxFavoritesCount -> {
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_desc).setText(AlarmStrings.ai_image_full)
-                requireView().findViewById<ImageView>(MsgDetailIds.iv_misinformation_status).setImageResource(MsgDrawableIds.ic_common_feedback_error_sm)
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_current_material_amount).text = getString(AlarmStrings.ai_image_capacity_num, canAddMaterialAmount.toString()) + getString(
-                    AlarmStrings.ai_image_unit
-                ) + "," + getString(AlarmStrings.ai_image_no_enough)
+                requireView().findViewById<TextView>(R.id.tv_misinformation_desc).setText(R.string.ai_image_full)
+                requireView().findViewById<ImageView>(R.id.iv_misinformation_status).setImageResource(R.drawable.ic_common_feedback_error_sm)
+                requireView().findViewById<TextView>(R.id.tv_misinformation_current_material_amount).text = getString(R.string.ai_image_capacity_num, canAddMaterialAmount.toString()) + getString(
+                    R.string.ai_image_unit
+                ) + "," + getString(R.string.ai_image_no_enough)
                 // Integer percentage that truncates. For example, 37 * 100 / 200 = 18, not 18.5.
-                requireView().findViewById<ProgressBar>(MsgDetailIds.pb_misinformation).progress = mFavoritesNum * 100 / maxFavoritesCount
+                requireView().findViewById<ProgressBar>(R.id.pb_misinformation).progress = mFavoritesNum * 100 / maxFavoritesCount
                 // activity is null once the dialog is detached. The tint is then left at the
                 // layout default.
-                val colorFull = activity?.resources?.getColor(ColorIds.color_event_msg_mis_information_full)
+                val colorFull = activity?.resources?.getColor(R.color.color_event_msg_mis_information_full)
                 if (colorFull != null) {
-                    requireView().findViewById<ProgressBar>(MsgDetailIds.pb_misinformation).progressTintList = ColorStateList.valueOf(colorFull)
+                    requireView().findViewById<ProgressBar>(R.id.pb_misinformation).progressTintList = ColorStateList.valueOf(colorFull)
                 }
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_stored_material_amount).text = getString(
-                    AlarmStrings.ai_image_save_count,
+                requireView().findViewById<TextView>(R.id.tv_misinformation_stored_material_amount).text = getString(
+                    R.string.ai_image_save_count,
                     "${mFavoritesNum}${"/"}${maxFavoritesCount}"
                 ) + getString(
-                    AlarmStrings.ai_image_unit
+                    R.string.ai_image_unit
                 )
                 // Blocks the import because the new pictures would exceed the maximum.
-                requireView().findViewById<TextView>(MsgDetailIds.iv_misinformation_certain).isEnabled = false
+                requireView().findViewById<TextView>(R.id.iv_misinformation_certain).isEnabled = false
             }
             // Near full but still within capacity. Import stays enabled, and the text asks the
             // user to delete stored pictures.
             hasCanAdd < 0.1f -> {
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_desc).setText(AlarmStrings.ai_image_filter_sure)
-                requireView().findViewById<ImageView>(MsgDetailIds.iv_misinformation_status).setImageResource(MsgDrawableIds.ic_common_feedback_warning_sm)
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_current_material_amount).text = getString(
-                    AlarmStrings.ai_image_capacity_num,
+                requireView().findViewById<TextView>(R.id.tv_misinformation_desc).setText(R.string.ai_image_filter_sure)
+                requireView().findViewById<ImageView>(R.id.iv_misinformation_status).setImageResource(R.drawable.ic_common_feedback_warning_sm)
+                requireView().findViewById<TextView>(R.id.tv_misinformation_current_material_amount).text = getString(
+                    R.string.ai_image_capacity_num,
                     canAddMaterialAmount.toString()
                 ) + getString(
-                    AlarmStrings.ai_image_unit
+                    R.string.ai_image_unit
                 ) + "," + getString(
-                    AlarmStrings.ai_image_need_delete
+                    R.string.ai_image_need_delete
                 )
-                requireView().findViewById<ProgressBar>(MsgDetailIds.pb_misinformation).progress = mFavoritesNum * 100 / maxFavoritesCount
-                val colorWarning = activity?.resources?.getColor(ColorIds.color_event_msg_mis_information_warning)
+                requireView().findViewById<ProgressBar>(R.id.pb_misinformation).progress = mFavoritesNum * 100 / maxFavoritesCount
+                val colorWarning = activity?.resources?.getColor(R.color.color_event_msg_mis_information_warning)
                 if (colorWarning != null) {
-                    requireView().findViewById<ProgressBar>(MsgDetailIds.pb_misinformation).progressTintList = ColorStateList.valueOf(colorWarning)
+                    requireView().findViewById<ProgressBar>(R.id.pb_misinformation).progressTintList = ColorStateList.valueOf(colorWarning)
                 }
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_stored_material_amount).text = getString(
-                    AlarmStrings.ai_image_save_count,
+                requireView().findViewById<TextView>(R.id.tv_misinformation_stored_material_amount).text = getString(
+                    R.string.ai_image_save_count,
                     "${mFavoritesNum}${"/"}${maxFavoritesCount}"
                 ) + getString(
-                    AlarmStrings.ai_image_unit
+                    R.string.ai_image_unit
                 )
-                requireView().findViewById<TextView>(MsgDetailIds.iv_misinformation_certain).isEnabled = true
+                requireView().findViewById<TextView>(R.id.iv_misinformation_certain).isEnabled = true
             }
             else -> {
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_desc).setText(AlarmStrings.ai_image_filter_sure)
-                requireView().findViewById<ImageView>(MsgDetailIds.iv_misinformation_status).setImageResource(MsgDrawableIds.ic_common_feedback_info_sm)
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_current_material_amount).text = getString(
-                    AlarmStrings.ai_image_capacity_num,
+                requireView().findViewById<TextView>(R.id.tv_misinformation_desc).setText(R.string.ai_image_filter_sure)
+                requireView().findViewById<ImageView>(R.id.iv_misinformation_status).setImageResource(R.drawable.ic_common_feedback_info_sm)
+                requireView().findViewById<TextView>(R.id.tv_misinformation_current_material_amount).text = getString(
+                    R.string.ai_image_capacity_num,
                     canAddMaterialAmount.toString()
                 ) + getString(
-                    AlarmStrings.ai_image_unit
+                    R.string.ai_image_unit
                 )
-                requireView().findViewById<ProgressBar>(MsgDetailIds.pb_misinformation).progress = mFavoritesNum * 100 / maxFavoritesCount
-                val colorSuccess = activity?.resources?.getColor(ColorIds.color_event_msg_mis_information_normal)
+                requireView().findViewById<ProgressBar>(R.id.pb_misinformation).progress = mFavoritesNum * 100 / maxFavoritesCount
+                val colorSuccess = activity?.resources?.getColor(R.color.color_event_msg_mis_information_normal)
                 if (colorSuccess != null) {
-                    requireView().findViewById<ProgressBar>(MsgDetailIds.pb_misinformation).progressTintList = ColorStateList.valueOf(colorSuccess)
+                    requireView().findViewById<ProgressBar>(R.id.pb_misinformation).progressTintList = ColorStateList.valueOf(colorSuccess)
                 }
-                requireView().findViewById<TextView>(MsgDetailIds.tv_misinformation_stored_material_amount).text = getString(
-                    AlarmStrings.ai_image_save_count,
+                requireView().findViewById<TextView>(R.id.tv_misinformation_stored_material_amount).text = getString(
+                    R.string.ai_image_save_count,
                     "${mFavoritesNum}${"/"}${maxFavoritesCount}"
                 ) + getString(
-                    AlarmStrings.ai_image_unit
+                    R.string.ai_image_unit
                 )
-                requireView().findViewById<TextView>(MsgDetailIds.iv_misinformation_certain).isEnabled = true
+                requireView().findViewById<TextView>(R.id.iv_misinformation_certain).isEnabled = true
 
             }
         }
 
-        requireView().findViewById<ImageView>(MsgDetailIds.iv_misinformation_cancel).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_misinformation_cancel).setOnClickListener {
             dismissOnClick(it)
         }
         // The enabled state is set above, so a disabled confirm view does not deliver this click.
-        requireView().findViewById<TextView>(MsgDetailIds.iv_misinformation_certain).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.iv_misinformation_certain).setOnClickListener {
             onImportClick(it)
         }
     }

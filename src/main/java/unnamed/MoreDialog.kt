@@ -25,20 +25,20 @@ class MoreDialog(
 ) : Dialog(activity) {
 
     init {
-        setContentView(LayoutIds2.live_more_dialog)
+        setContentView(R.layout.live_more_dialog)
         setCanceledOnTouchOutside(true)
         window?.let {
             it.setGravity(Gravity.BOTTOM)
             it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
-        bind(ViewIds2.live_more_playback, LiveMoreMode.PLAYBACK, showPlayback)
-        bind(ViewIds2.live_more_share, LiveMoreMode.SHARE, showShare)
-        bind(ViewIds2.live_more_upgrade, LiveMoreMode.UPGRADE, true)
-        bind(ViewIds2.live_more_camera_list, LiveMoreMode.CAMERA_LIST, showCameraList)
-        bind(ViewIds2.live_more_home, LiveMoreMode.HOME, true)
-        findViewById<ImageView>(ViewIds2.live_more_upgrade_notify).visibility =
+        bind(R.id.live_more_playback, LiveMoreMode.PLAYBACK, showPlayback)
+        bind(R.id.live_more_share, LiveMoreMode.SHARE, showShare)
+        bind(R.id.live_more_upgrade, LiveMoreMode.UPGRADE, true)
+        bind(R.id.live_more_camera_list, LiveMoreMode.CAMERA_LIST, showCameraList)
+        bind(R.id.live_more_home, LiveMoreMode.HOME, true)
+        findViewById<ImageView>(R.id.live_more_upgrade_notify).visibility =
             if (showNotify) View.VISIBLE else View.GONE
-        findViewById<TextView>(ViewIds2.live_more_cancel).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.live_more_cancel).setOnClickListener { dismiss() }
     }
 
     private fun bind(id: Int, mode: LiveMoreMode, shown: Boolean) {

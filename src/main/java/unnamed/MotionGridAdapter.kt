@@ -8,5 +8,5 @@ import android.view.View
 class MotionGridAdapter(context: Context, cells: IntArray) : GridAdapter(cells) {
     private val inflater = LayoutInflater.from(context)
 
-    override fun createView(position: Int): View = inflater.inflate(LayoutRes2.item_ipc_motion_detection_grid, null)
+    override fun createView(position: Int): View = inflater.inflate(R.layout.item_ipc_motion_detection_grid, null)
 }

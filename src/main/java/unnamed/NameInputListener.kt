@@ -12,7 +12,7 @@ class NameInputListener(private val activity: RelayOutputConfigActivity) : EditD
     override fun onConfirm(dialog: EditDialog, text: String) {
         val name = text.trim()
         if (name.isEmpty()) {
-            activity.showToast(CommonStrings.vis_relaycontrol_name)
+            activity.showToast(R.string.vis_relaycontrol_name)
             return
         }
         dialog.dismiss()

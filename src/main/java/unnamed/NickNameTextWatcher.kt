@@ -23,14 +23,14 @@ class NickNameTextWatcher(val activity: ModifyNikeNameActivity) : TextWatcher {
         if (text.length in 1..50) {
             val regex = "^( +|.*[\\\\!.+=()\\[\\]{}\$/:*?\"<>|^'%&]+).*\$"
             if (CommonHelpers.regexMatches(regex, text)) {
-                activity.findViewById<NoEmojiEdtiText>(ModifyNickNameIds.et_nike_name).setText(lastText)
-                activity.findViewById<NoEmojiEdtiText>(ModifyNickNameIds.et_nike_name).setSelection(lastText.length)
-                Utils.showToast(activity, ModifyNickNameStrings.camera_name_contain_illegel_word)
+                activity.findViewById<NoEmojiEdtiText>(R.id.et_nike_name).setText(lastText)
+                activity.findViewById<NoEmojiEdtiText>(R.id.et_nike_name).setSelection(lastText.length)
+                Utils.showToast(activity, R.string.camera_name_contain_illegel_word)
             }
         }
-        lastText = activity.findViewById<NoEmojiEdtiText>(ModifyNickNameIds.et_nike_name).text.toString()
-        activity.findViewById<TitleBar>(ModifyNickNameIds.title_bar)
-            .findViewById<View>(ModifyNickNameIds.title_bar_right_save)
+        lastText = activity.findViewById<NoEmojiEdtiText>(R.id.et_nike_name).text.toString()
+        activity.findViewById<TitleBar>(R.id.title_bar)
+            .findViewById<View>(R.id.title_bar_right_save)
             .isEnabled = lastText.length in 2..50
     }
 }

@@ -8,5 +8,5 @@ class PermissionViewHolder(val containerView : View) : RecyclerView.ViewHolder(c
    /**
     * Looked up once per holder, so binding does not repeat findViewById.
     */
-   val permissionText: TextView = containerView.findViewById(ArcViewIds.tv_saas_arc_permission)
+   val permissionText: TextView = containerView.findViewById(R.id.tv_saas_arc_permission)
 }

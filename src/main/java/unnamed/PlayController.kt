@@ -67,7 +67,7 @@ open class PlayController(val controller: PlayController2) : PlayComponentLifecy
 
                 override fun onError(error: Throwable?) {
                     dialogHost().dismissWaitingDialog()
-                    dialogHost().showToast(HcStringRes.hc_public_operational_fail)
+                    dialogHost().showToast(R.string.hc_public_operational_fail)
                 }
             })
     }

@@ -35,11 +35,11 @@ internal class PlaybackCardAdapter(
    */
   val requestBuilder =
     ImageLoader.with(context).asBitmap()
-      .apply(RequestOptions().placeholder(PlaybackDrawables.ic_playback_card_loading_image).fitCenter())
+      .apply(RequestOptions().placeholder(R.drawable.ic_playback_card_loading_image).fitCenter())
 
   init {
     val textView = TextView(context)
-    textView.setText(PlaybackStrings.cloud_list_of_the_day_load_all)
+    textView.setText(R.string.cloud_list_of_the_day_load_all)
     textView.setTextColor(Color.parseColor("#bcbcbc"))
     // 10 dp converted to pixels for this display.
     val dp2px = Utils.dp2px(textView.context, 10.0f)
@@ -54,19 +54,19 @@ internal class PlaybackCardAdapter(
 
   override fun convertHeader(helper: BaseViewHolder4, item: RecordCardAdapterData?) {
     if (item != null && item.isHeader) {
-      helper.setText(PlaybackIds.hour_of_day, item.header)
+      helper.setText(R.id.hour_of_day, item.header)
     }
   }
 
   override fun convertItem(holder: BaseViewHolder4, item: RecordCardAdapterData) {
     if (item.isHeader) {
-      (holder.getView(PlaybackIds.hour_of_day) as TextView).text = item.header
+      (holder.getView(R.id.hour_of_day) as TextView).text = item.header
     } else {
-      val timeBgView = (holder.getView<View>(PlaybackIds.time_bg))
-      val imageView = (holder.getView(PlaybackIds.cover_image) as ImageView)
-      val timeTv = (holder.getView(PlaybackIds.time_tv) as TextView)
-      val durationTv = (holder.getView(PlaybackIds.duration) as TextView)
-      val selIcon = holder.getView<View>(PlaybackIds.icon_card_sel)
+      val timeBgView = (holder.getView<View>(R.id.time_bg))
+      val imageView = (holder.getView(R.id.cover_image) as ImageView)
+      val timeTv = (holder.getView(R.id.time_tv) as TextView)
+      val durationTv = (holder.getView(R.id.duration) as TextView)
+      val selIcon = holder.getView<View>(R.id.icon_card_sel)
       item.data?.run {
         imageView.visibility = View.VISIBLE
 
@@ -105,16 +105,16 @@ internal class PlaybackCardAdapter(
             } else ->{
               // Files that are not PlayCloudFile show the placeholder and no time background.
               ImageLoader.with(adapterContext).clear(imageView)
-              imageView.setImageResource(PlaybackDrawables.ic_playback_card_loading_image)
+              imageView.setImageResource(R.drawable.ic_playback_card_loading_image)
               timeBgView.visibility = View.GONE
             }
           }
         }
         selIcon.visibility = if(id==selectedId) View.VISIBLE else View.GONE
 
-        val iv_label_alarm = holder.getView<View>(PlaybackIds.iv_label_alarm)
-        val iv_label_people = holder.getView<View>(PlaybackIds.iv_label_people)
-        val iv_label_car = holder.getView<View>(PlaybackIds.iv_label_car)
+        val iv_label_alarm = holder.getView<View>(R.id.iv_label_alarm)
+        val iv_label_people = holder.getView<View>(R.id.iv_label_people)
+        val iv_label_car = holder.getView<View>(R.id.iv_label_car)
         // All labels are hidden first because holders are reused, and only matching tags show them
         // again.
         iv_label_alarm.visibility = View.GONE

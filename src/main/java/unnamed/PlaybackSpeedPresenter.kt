@@ -20,8 +20,8 @@ class PlaybackSpeedPresenter(
     private var selectedFlag = false
     private var visible = false
     private val speedPrefKey = "main_playback_speed"
-    private var speedIconRes = PlayDrawables.ic_osvp_playspeed_1x
-    private val speedNameRes = PlayStrings.play_view_button_name_speed_playback
+    private var speedIconRes = R.drawable.ic_osvp_playspeed_1x
+    private val speedNameRes = R.string.play_view_button_name_speed_playback
 
     init {
         registerListener(this)
@@ -94,13 +94,13 @@ class PlaybackSpeedPresenter(
             }
             // Rates with no dedicated icon, or a missing controller, fall back to the 1x icon.
             this.speedIconRes = when (playbackController?.playSpeed) {
-                PlaySpeed.RATE_1_2 -> PlayDrawables.ic_osvp_playspeed_1_2x
-                PlaySpeed.RATE_1_4 -> PlayDrawables.ic_osvp_playspeed_1_4x
-                PlaySpeed.RATE_1_8 -> PlayDrawables.ic_osvp_playspeed_1_8x
-                PlaySpeed.RATE_2 -> PlayDrawables.ic_osvp_playspeed_2x
-                PlaySpeed.RATE_4 -> PlayDrawables.ic_osvp_playspeed_4x
-                PlaySpeed.RATE_8 -> PlayDrawables.ic_osvp_playspeed_8x
-                else -> PlayDrawables.ic_osvp_playspeed_1x
+                PlaySpeed.RATE_1_2 -> R.drawable.ic_osvp_playspeed_1_2x
+                PlaySpeed.RATE_1_4 -> R.drawable.ic_osvp_playspeed_1_4x
+                PlaySpeed.RATE_1_8 -> R.drawable.ic_osvp_playspeed_1_8x
+                PlaySpeed.RATE_2 -> R.drawable.ic_osvp_playspeed_2x
+                PlaySpeed.RATE_4 -> R.drawable.ic_osvp_playspeed_4x
+                PlaySpeed.RATE_8 -> R.drawable.ic_osvp_playspeed_8x
+                else -> R.drawable.ic_osvp_playspeed_1x
             }
             this.speedFlag = enable
             this.visible = true

@@ -12,8 +12,8 @@ class PullRefreshAction(private val fragment: SegmentPlaybackMessageListFragment
      */
     override fun invoke(refreshView: PullToRefreshBase<*>, pullDown: Boolean) {
         // 隐藏掉空布局
-        fragment.view?.findViewById<TextView>(SegmentPlaybackResIds.failure)!!.visibility = View.GONE
-        fragment.view?.findViewById<TextView>(SegmentPlaybackResIds.no_message)!!.visibility = View.GONE
+        fragment.view?.findViewById<TextView>(R.id.failure)!!.visibility = View.GONE
+        fragment.view?.findViewById<TextView>(R.id.no_message)!!.visibility = View.GONE
         // With no device, the empty views stay hidden and neither the direction nor a request is
         // recorded.
         if (fragment.device != null) {

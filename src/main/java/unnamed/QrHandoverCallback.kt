@@ -16,7 +16,7 @@ class QrHandoverCallback(private val activity: BaseActivity) : (MessageIdResp?) 
         if (resp == null || !(resp.errorCode == null || resp.errorCode == "0") || resp.data.msgId.isNullOrEmpty()) {
             activity.dismissWaitingDialog()
             (activity as? BaseQrCodeActivity)?.restartScan()
-            activity.showToast(QrCodeStringRes.hc_qrcode_handover_fail)
+            activity.showToast(R.string.hc_qrcode_handover_fail)
             return
         }
         QrCodeScanHelper.isScanning = false

@@ -40,7 +40,7 @@ class QrHandoverTimerTask(val messageIdResp: MessageIdResp,
                             // version-update toast instead of opening the message.
                             if (PushStatus.findDescByType(info.pushStatus) == null) {
                                 qrCodeActivity?.restartScan()
-                                activity.showToast(QrCodeStringRes.app_version_update)
+                                activity.showToast(R.string.app_version_update)
                                 activity.dismissWaitingDialog()
                             } else {
                                 activity.dismissWaitingDialog()
@@ -49,7 +49,7 @@ class QrHandoverTimerTask(val messageIdResp: MessageIdResp,
                             }
                         } else {
                             qrCodeActivity?.restartScan()
-                            activity.showToast(QrCodeStringRes.hc_qrcode_handover_fail)
+                            activity.showToast(R.string.hc_qrcode_handover_fail)
                             activity.dismissWaitingDialog()
                         }
                     }

@@ -20,7 +20,7 @@ class QualityOperation(val component: BasePlayerFragment) : BaseOperation(compon
     }
 
     override fun getOperationId(stackPosition: Int): Int {
-        return ViewIds2.main_live_quality_operation_id
+        return R.id.main_live_quality_operation_id
     }
 
     override fun createOperationView(context: Context, stackPosition: Int): View {
@@ -32,10 +32,10 @@ class QualityOperation(val component: BasePlayerFragment) : BaseOperation(compon
         if (h != null && h.isPlaying()) {
             // Level 0 shows basic, 1 SD and 3 super HD. Any other level, including 2, shows HD.
             when (h.videoInfo.videoLevel) {
-                0 -> button.setImageResource(ActiveDefenseDrawableRes.live_basic_selector)
-                1 -> button.setImageResource(ActiveDefenseDrawableRes.live_sd_selector)
-                3 -> button.setImageResource(ActiveDefenseDrawableRes.live_super_hd_selector)
-                else -> button.setImageResource(ActiveDefenseDrawableRes.live_hd_selector)
+                0 -> button.setImageResource(R.drawable.live_basic_selector)
+                1 -> button.setImageResource(R.drawable.live_sd_selector)
+                3 -> button.setImageResource(R.drawable.live_super_hd_selector)
+                else -> button.setImageResource(R.drawable.live_hd_selector)
             }
             // Stays visible but disabled when the window count exceeds the maximum or the camera
             // cannot switch quality.

@@ -30,13 +30,13 @@ class RingAlarmOutputComponent(fragment: RingLivePlayFragment) : BaseLiveCompone
     }
 
     override fun placeButtons(page: RingLivePlayFragment) {
-        val bar = page.view?.findViewById<LinearLayout>(ViewIds2.play_operate_layout) ?: return
+        val bar = page.view?.findViewById<LinearLayout>(R.id.play_operate_layout) ?: return
         val view = button.getView(page.requireContext(), 0)
         if (view.parent == null) bar.addView(view)
     }
 
     private class RingAlarmOutputButton(component: RingAlarmOutputComponent) : AlarmOutputControlComponent(component) {
-        override fun getButtonId(index: Int): Int = ViewIds2.ring_alarm_output_button
+        override fun getButtonId(index: Int): Int = R.id.ring_alarm_output_button
 
         override fun updateButton(deviceRecordStatus: Int, button: ImageButton, deviceCameraInfo: CameraInfo2?) {
             super.updateButton(deviceRecordStatus, button, deviceCameraInfo)

@@ -29,7 +29,7 @@ class RingAnswerComponent(fragment: RingLivePlayFragment) : BaseLiveComponent(fr
         RingCallController(livePlayController)
 
     override fun placeButtons(page: RingLivePlayFragment) {
-        val bar = page.view?.findViewById<LinearLayout>(ViewIds2.play_operate_layout) ?: return
+        val bar = page.view?.findViewById<LinearLayout>(R.id.play_operate_layout) ?: return
         val button = answerButton.getView(page.requireContext(), 0)
         if (button.parent == null) bar.addView(button)
     }
@@ -48,7 +48,7 @@ class RingAnswerComponent(fragment: RingLivePlayFragment) : BaseLiveComponent(fr
 
     /** The answer button of the bar. */
     private class RingAnswerButton(component: RingAnswerComponent) : RingAnswerControl(component) {
-        override fun getButtonId(index: Int): Int = ViewIds2.ring_answer_button
+        override fun getButtonId(index: Int): Int = R.id.ring_answer_button
 
         override fun updateButton(index: Int, button: android.widget.ImageButton, deviceCameraInfo: CameraInfo2?) =
             updateButtonVisibility(index, button, deviceCameraInfo)

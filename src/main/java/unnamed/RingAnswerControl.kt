@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.sdk.main.RootFragment
  */
 abstract class RingAnswerControl(val component: RingAnswerComponent) : RingPresenterBase(component) {
 
-    override fun getSelectorResId(index: Int) = ActiveDefenseDrawableRes.ring_answer_selector
+    override fun getSelectorResId(index: Int) = R.drawable.ring_answer_selector
 
     override fun bindButton(componentIndex: Int, button: ImageButton, deviceCameraInfo: CameraInfo2) {
         super.bindButton(componentIndex, button, deviceCameraInfo)

@@ -30,7 +30,7 @@ abstract class RingLockBasePresenter (@JvmField val lockComponent: RingLockCompo
     }
 
     override fun getLockIcon(index: Int): Int {
-        return if(index == 0) ActiveDefenseDrawableRes.unlock_1_selector else ActiveDefenseDrawableRes.unlock_2_selector
+        return if(index == 0) R.drawable.unlock_1_selector else R.drawable.unlock_2_selector
     }
 
     /**

@@ -42,7 +42,7 @@ class RingLockComponent(fragment: RingLivePlayFragment) : BaseLiveComponent(frag
         LockController(livePlayController)
 
     override fun placeButtons(page: RingLivePlayFragment) {
-        val bar = page.view?.findViewById<LinearLayout>(ViewIds2.play_operate_layout) ?: return
+        val bar = page.view?.findViewById<LinearLayout>(R.id.play_operate_layout) ?: return
         for (index in 0 until 2) {
             val button = lockButtons.getView(page.requireContext(), index)
             if (button.parent == null) bar.addView(button)
@@ -52,7 +52,7 @@ class RingLockComponent(fragment: RingLivePlayFragment) : BaseLiveComponent(frag
     /** The lock buttons of the bar (index 0: lock 1, 1: lock 2). */
     private class RingLockButton(component: RingLockComponent) : RingLockBasePresenter(component) {
         override fun getButtonId(index: Int): Int =
-            if (index == 0) ViewIds2.ring_lock_button_1 else ViewIds2.ring_lock_button_2
+            if (index == 0) R.id.ring_lock_button_1 else R.id.ring_lock_button_2
 
         override fun updateButton(index: Int, button: android.widget.ImageButton, deviceCameraInfo: CameraInfo2?) =
             updateLockButton(index, button, deviceCameraInfo)

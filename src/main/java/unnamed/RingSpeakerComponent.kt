@@ -36,13 +36,13 @@ class RingSpeakerComponent(fragment: RingLivePlayFragment) : BaseLiveComponent(f
     override fun getControlView(): RingPresenterBase = speakerPopup
 
     override fun placeButtons(page: RingLivePlayFragment) {
-        val bar = page.view?.findViewById<LinearLayout>(ViewIds2.play_operate_layout) ?: return
+        val bar = page.view?.findViewById<LinearLayout>(R.id.play_operate_layout) ?: return
         val button = speakerPopup.getView(page.requireContext(), 0)
         if (button.parent == null) bar.addView(button)
     }
 
     /** The speaker button of the bar. */
     private class RingSpeakerButton(component: RingSpeakerComponent) : RingSpeakerSelectPopup(component) {
-        override fun getButtonId(index: Int): Int = ViewIds2.ring_speaker_button
+        override fun getButtonId(index: Int): Int = R.id.ring_speaker_button
     }
 }

@@ -38,7 +38,7 @@ abstract class RingSpeakerSelectPopup(val component: RingSpeakerComponent) : Rin
 
     fun createPanel() {
         val layoutInflater: LayoutInflater = LayoutInflater.from(component.getFragment().activity)
-        val selectView: View = layoutInflater.inflate(LayoutIds2.ring_mode_select_layout, null)
+        val selectView: View = layoutInflater.inflate(R.layout.ring_mode_select_layout, null)
 
         val currentController = component.controller
         if (currentController is RingSpeakerSwitchController) {
@@ -56,8 +56,8 @@ abstract class RingSpeakerSelectPopup(val component: RingSpeakerComponent) : Rin
         if (selectView.parent == null) {
             decor.addView(selectView)
         }
-        mSelectSoundRoot = selectView.findViewById(ViewIds2.select_sound_root)
-        mSelRootView = selectView.findViewById(ViewIds2.select_root)
+        mSelectSoundRoot = selectView.findViewById(R.id.select_sound_root)
+        mSelRootView = selectView.findViewById(R.id.select_root)
 
         val layoutParams = LinearLayout.LayoutParams(mSelectSoundRoot?.layoutParams)
         // In RTL the panel starts 21 dp right of the button, otherwise 90 dp left of it, and in
@@ -74,15 +74,15 @@ abstract class RingSpeakerSelectPopup(val component: RingSpeakerComponent) : Rin
         mSelectSoundRoot?.isClickable = true
 
 
-        mSelectSoundRoot?.findViewById<View>(ViewIds2.selected_loudspeaker_layout)?.setOnClickListener {
+        mSelectSoundRoot?.findViewById<View>(R.id.selected_loudspeaker_layout)?.setOnClickListener {
             onLoudspeakerSelected()
         }
 
-        mSelectSoundRoot?.findViewById<View>(ViewIds2.selected_telephone_layout)?.setOnClickListener {
+        mSelectSoundRoot?.findViewById<View>(R.id.selected_telephone_layout)?.setOnClickListener {
             onPhoneSelected()
         }
 
-        mSelectSoundRoot?.findViewById<View>(ViewIds2.selected_headset_layout)?.setOnClickListener {
+        mSelectSoundRoot?.findViewById<View>(R.id.selected_headset_layout)?.setOnClickListener {
             onHeadsetSelected()
         }
 

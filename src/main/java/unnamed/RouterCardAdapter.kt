@@ -27,7 +27,7 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
             // A missing bridge does not trigger the toast; the navigation below then does nothing
             // because of the safe call.
             if (bridgeApi != null && !bridgeApi.isDalteZoEnabled()) {
-                Utils.showToast(adapter.context, LocalDeviceResIds.version_unsupport)
+                Utils.showToast(adapter.context, R.string.version_unsupport)
                 return
             }
             val paramsMap = mutableMapOf<String, Any?>()
@@ -45,7 +45,7 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
             } else if (data.iDeviceInfo.enumModel == DeviceModel.HIK_ROUTER) {
                 val bridgeApi = ARouter.getInstance().navigation(IFlutterBridgeApi::class.java)
                 if (bridgeApi != null && !bridgeApi.isDalteZoEnabled()) {
-                    Utils.showToast(adapter.context, LocalDeviceResIds.version_unsupport)
+                    Utils.showToast(adapter.context, R.string.version_unsupport)
                     return
                 }
                 val paramsMap = mutableMapOf<String, Any?>()
@@ -67,7 +67,7 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
         adapter.clickListener.onRouterAccelerate(data.iDeviceInfo.deviceSerial)
     }
 
-    override fun getLayoutResId(): Int = CardAdapterResIds.card2_adapter_router_item
+    override fun getLayoutResId(): Int = R.layout.card2_adapter_router_item
 
     override fun bindViewHolder(o: Any?, dc: BaseViewHolder2?) {
         val ls = o as DeviceInfoWrapper
@@ -94,14 +94,14 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
                     if (uploadFlow >= 1024) String.format("%.0f", uploadFlow / 1024) + mbpsUnit else String.format("%.0f", uploadFlow) + kbpsUnit
                 )
                 // Upload is added before download although the pair holds download first.
-                addInfoIcon(bn, DrawableResources.ic_info_upload_speed)
+                addInfoIcon(bn, R.drawable.ic_info_upload_speed)
                 addInfoText(bn, pair.second)
 
-                addInfoIcon(bn, DrawableResources.ic_info_download_speed)
+                addInfoIcon(bn, R.drawable.ic_info_download_speed)
                 addInfoText(bn, pair.first)
 
                 val terminalSize = NetworkStatsCache.terminalCountMap[sn] ?: 0
-                addInfoIcon(bn, DrawableResources.ic_router_terminal_size)
+                addInfoIcon(bn, R.drawable.ic_router_terminal_size)
                 addInfoText(bn, "$terminalSize")
             } else { //离线
                 val name = ARouter.getInstance().navigation(IRouterDeviceBizApi::class.java)?.getOfflineStatusText(context, ls.iDeviceInfo)
@@ -122,34 +122,34 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
                 // A device with no signal entry is shown as good.
                 val rssi = RouterDeviceState.signalMap[ls.iDeviceInfo.deviceSerial] ?: 100
                 // Every branch below overwrites this initial text.
-                var rsrpText = context.getString(LocalDeviceResIds.signal_good)
+                var rsrpText = context.getString(R.string.signal_good)
                 // Bands: 80 and above good, 61 to 79 fine, exactly -100 disconnected, every other
                 // value, including 60, weak.
                 val wifiIcon = if (rssi > 60 && rssi < 80) {
-                    rsrpText = context.getString(LocalDeviceResIds.signal_fine)
-                    DrawableResources.ic_info_wifi_3
+                    rsrpText = context.getString(R.string.signal_fine)
+                    R.drawable.ic_info_wifi_3
                 } else if (rssi >= 80) {
-                    rsrpText = context.getString(LocalDeviceResIds.signal_good)
-                    DrawableResources.ic_info_wifi_4
+                    rsrpText = context.getString(R.string.signal_good)
+                    R.drawable.ic_info_wifi_4
                 } else if (rssi == -100) {
-                    rsrpText = context.getString(LocalDeviceResIds.signal_disconnect)
-                    DrawableResources.ic_info_wifi_disconnect
+                    rsrpText = context.getString(R.string.signal_disconnect)
+                    R.drawable.ic_info_wifi_disconnect
                 } else {
-                    rsrpText = context.getString(LocalDeviceResIds.signal_weak)
-                    DrawableResources.ic_info_wifi_1
+                    rsrpText = context.getString(R.string.signal_weak)
+                    R.drawable.ic_info_wifi_1
                 }
 
                 addInfoIcon(bn, wifiIcon)
                 addInfoText(bn, rsrpText)
 
-                addInfoIcon(bn, DrawableResources.ic_info_upload_speed)
+                addInfoIcon(bn, R.drawable.ic_info_upload_speed)
                 addInfoText(bn, pair.second)
 
-                addInfoIcon(bn, DrawableResources.ic_info_download_speed)
+                addInfoIcon(bn, R.drawable.ic_info_download_speed)
                 addInfoText(bn, pair.first)
 
                 val terminalSize = RouterDeviceState.terminalCountMap[ls.iDeviceInfo.deviceSerial] ?: 0
-                addInfoIcon(bn, DrawableResources.ic_router_terminal_size)
+                addInfoIcon(bn, R.drawable.ic_router_terminal_size)
                 addInfoText(bn, "$terminalSize")
 
                 bn.layoutAccelerateProgressBasr.visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
     }
 
     override fun getIconResId(data: DeviceInfo3): Int {
-        return DrawableResources.icon_home_logo_hik_router
+        return R.drawable.icon_home_logo_hik_router
     }
 
     override fun createViewHolder(group: ViewGroup?): BaseViewHolder2 = RouterItemViewHolder(inflateItemView(group))

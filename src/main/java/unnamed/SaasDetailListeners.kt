@@ -27,7 +27,7 @@ class AgreementSpanListener(private val activity: SaasMsgDetailActivity) : Click
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = activity.resources.getColor(ColorRes2.c14)
+        ds.color = activity.resources.getColor(R.color.c14)
         ds.isUnderlineText = true
     }
 }

@@ -43,17 +43,17 @@ class TransferComponent(context: Context) : BaseSaaSDeviceItemComponent(context)
 /** Device rows of a message that turned the passenger-flow capability on ([enabled]) or off. */
 class PermissionComponent(context: Context, private val enabled: Boolean) : BaseSaaSDeviceItemComponent(context) {
     override fun describe(device: DevicesEntity): CharSequence? =
-        context.getString(if (enabled) StringRes.passenger_flow_enabled_title else StringRes.passenger_flow_disabled_title)
+        context.getString(if (enabled) R.string.passenger_flow_enabled_title else R.string.passenger_flow_disabled_title)
 }
 
 /** Device rows of a message that turned temperature measurement on ([enabled]) or off. */
 class TempComponent(context: Context, private val enabled: Boolean) : BaseSaaSDeviceItemComponent(context) {
     override fun describe(device: DevicesEntity): CharSequence? =
-        context.getString(if (enabled) StringRes.temperature_measurement_enabled_title else StringRes.temperature_measurement_disabled_title)
+        context.getString(if (enabled) R.string.temperature_measurement_enabled_title else R.string.temperature_measurement_disabled_title)
 }
 
 /** Device rows of a message that activated ([enabled]) or stopped the cloud storage of the devices. */
 class CapabilityComponent(context: Context, private val enabled: Boolean) : BaseSaaSDeviceItemComponent(context) {
     override fun describe(device: DevicesEntity): CharSequence? =
-        context.getString(if (enabled) StringRes.saas_cloud_storage_activated_title else StringRes.saas_cloud_storage_disabled_title)
+        context.getString(if (enabled) R.string.saas_cloud_storage_activated_title else R.string.saas_cloud_storage_disabled_title)
 }

@@ -29,15 +29,15 @@ object SafeModeHelper {
         val input = EditText(context)
         input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         AlertDialog.Builder(context)
-            .setTitle(RString.p06_safe_mode_title)
+            .setTitle(R.string.p06_safe_mode_title)
             .setView(input)
-            .setNegativeButton(RString.hc_public_cancel, null)
-            .setPositiveButton(RString.hc_public_ok) { _, _ ->
+            .setNegativeButton(R.string.hc_public_cancel, null)
+            .setPositiveButton(R.string.hc_public_ok) { _, _ ->
                 if (password != null && input.text.toString() == password) {
                     synchronized(unlockedSerials) { unlockedSerials.add(deviceSerial) }
                     onUnlocked()
                 } else {
-                    Toast.makeText(context, RString.p06_safe_mode_wrong_password, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, R.string.p06_safe_mode_wrong_password, Toast.LENGTH_SHORT).show()
                 }
             }
             .show()

@@ -45,7 +45,7 @@ fun onConfirmClick(editText: CommonEditText, tvHint: TextView, text: String, act
                     // An empty decode shows the error screen and keeps this activity. A non-empty
                     // one opens the results and finishes it.
                     if (arrayList.isEmpty()) {
-                        val QR_is_invalid = activity.getString(ScanCodeStrings.qr_is_invalid)
+                        val QR_is_invalid = activity.getString(R.string.qr_is_invalid)
                         val intent = Intent(activity, ScanCodeErrorActivity::class.java)
                         intent.putExtra("KEY_CUSTOM_DES", QR_is_invalid)
                         activity.startActivity(intent)
@@ -60,15 +60,15 @@ fun onConfirmClick(editText: CommonEditText, tvHint: TextView, text: String, act
             return
         } else {
             editText.showError()
-            tvHint.setText(ScanCodeStrings.common_passwd_error)
-            tvHint.setTextColor(activity.getResources().getColor(ScanCodeColors.c1))
+            tvHint.setText(R.string.common_passwd_error)
+            tvHint.setTextColor(activity.getResources().getColor(R.color.c1))
             return
         }
     }
     // Reached only when the input is empty.
     editText.showError()
-    tvHint.setText(ScanCodeStrings.common_passwd_error)
-    tvHint.setTextColor(activity.getResources().getColor(ScanCodeColors.c1))
+    tvHint.setText(R.string.common_passwd_error)
+    tvHint.setTextColor(activity.getResources().getColor(R.color.c1))
 }
 
 /**
@@ -77,6 +77,6 @@ fun onConfirmClick(editText: CommonEditText, tvHint: TextView, text: String, act
  */
 fun onCancelClick(editText: CommonEditText, tvHint: TextView, activity: Activity, dialog: DialogInterface, which: Int) {
     editText.setText("")
-    tvHint.setTextColor(activity.getResources().getColor(ScanCodeColors.c4))
+    tvHint.setTextColor(activity.getResources().getColor(R.color.c4))
     (activity as ScanCodeActivity).resumeScan()
 }

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Vie
 class SearchLineViewManager(private val context: Context, private val iSearchLineItemListener: ISearchLineItemListener) : ViewHolderManager<Any, BaseViewHolder2>() {
 
     override fun getLayoutId(): Int {
-        return CardAdapterResIds.line_adapter_base_item
+        return R.layout.line_adapter_base_item
     }
 
     override fun onBindViewHolder(data: Any?, viewHolder: BaseViewHolder2?) {
@@ -22,11 +22,11 @@ class SearchLineViewManager(private val context: Context, private val iSearchLin
         val holder = viewHolder as DeviceViewHolder
         // Every shown field is set on each bind, because recycled holders may still carry styling
         // from other row types.
-        holder.baseLayout.setBackgroundColor(context.resources.getColor(CardColorIds.white))
-        holder.deviceImage.setBackgroundResource(DrawableResources.home_favourite)
+        holder.baseLayout.setBackgroundColor(context.resources.getColor(R.color.white))
+        holder.deviceImage.setBackgroundResource(R.drawable.home_favourite)
         holder.deviceImage.visibility = View.VISIBLE
 
-        holder.nameText.setTextColor(context.resources.getColor(CardColorIds.c4))
+        holder.nameText.setTextColor(context.resources.getColor(R.color.c4))
         holder.nameText.textSize = 14f
         holder.nameText.visibility = View.VISIBLE
         holder.nameText.text = searchLineData.name

@@ -17,7 +17,7 @@ internal class ServiceMessageRefreshListener(
         // Loading more passes the count already held, or 0 when msgTempApi is null.
         if (isReset) {
             MessageCountManager.cachedCount = 0
-            fragment.view?.findViewById<LinearLayout>(MsgDetailIds.unread_message_layout)
+            fragment.view?.findViewById<LinearLayout>(R.id.unread_message_layout)
                 ?.visibility = View.GONE
             fragment.servicePresenter.loadMessages(fragment.isFilterMode, 0)
         } else {

@@ -44,7 +44,7 @@ object ServiceProviderClicks {
         val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The clip has a null label and holds the TextView's current text.
         cmb.setPrimaryClip(ClipData.newPlainText(null, textView.text))
-        Utils.showToast(context, ResourceStrings.copy_success)
+        Utils.showToast(context, R.string.copy_success)
     }
 
     @JvmStatic

@@ -35,7 +35,7 @@ class ServiceProviderDetailCallbacks(
                                   isAttendance: Boolean, isThirdAttendance: Boolean, policyItems: List<NewPolicy>?,
                                   thirdAttendanceName: String) {
         ServiceProviderDetailActivity.setPopupAlpha(activity, 0.8f)
-        ServiceProviderDetailActivity.popupWindowOf(activity).showAtLocation(activity.findViewById<LinearLayout>(IdRes.parent_layout), Gravity.BOTTOM, 0, 0)
+        ServiceProviderDetailActivity.popupWindowOf(activity).showAtLocation(activity.findViewById<LinearLayout>(R.id.parent_layout), Gravity.BOTTOM, 0, 0)
         val gatewayApi = ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java)
         var isGatewayChannelDevice = false
         // A missing gateway API is treated as "not a gateway channel", so the model is read from

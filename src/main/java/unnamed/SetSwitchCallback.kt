@@ -16,7 +16,7 @@ class SetSwitchCallback(private val presenter: LineSwitchPresenter) : Disposable
 
     override fun onError(e: Throwable) {
         presenter.view.dismissWaitingDialog()
-        presenter.view.showToast(CommonStrings.hc_public_operational_fail)
+        presenter.view.showToast(R.string.hc_public_operational_fail)
     }
 
     override fun onComplete() {

@@ -52,7 +52,7 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
         refreshItems()
     }
     override fun getOperationId(boolean: Int): Int {
-        return ViewIds2.main_live_audio_alarm_operation_id
+        return R.id.main_live_audio_alarm_operation_id
     }
     override fun onClick(position: Int, view: View, m: DeviceCameraInfo?) {
         val imageButton = view as ImageButton
@@ -80,7 +80,7 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
     }
     override fun createView(context: Context, flags: Int): View {
         val imageButton = createImageButton(context, "context", context)
-        imageButton.setImageResource(ActiveDefenseDrawableRes.alarm_siren_selector)
+        imageButton.setImageResource(R.drawable.alarm_siren_selector)
         imageButton.setBackgroundDrawable(null)
         return imageButton
     }

@@ -23,6 +23,6 @@ class SirenSwitchCallback(
     }
 
     override fun onError(error: Throwable?) {
-        Utils.showToast(imageButton.context, HcStringRes.hc_public_operational_fail)
+        Utils.showToast(imageButton.context, R.string.hc_public_operational_fail)
     }
 }

@@ -22,7 +22,7 @@ class SiteOwnerTransferListener(val presenter: SiteOwnerTransferPresenter, val t
             presenter.finishSiteTransfer(transferId)
         } else {
             presenter.view.dismissWaitingDialog()
-            presenter.view.showToast(presenter.context.getString(StringRes.add_camera_fail_server_exception))
+            presenter.view.showToast(presenter.context.getString(R.string.add_camera_fail_server_exception))
         }
     }
 }

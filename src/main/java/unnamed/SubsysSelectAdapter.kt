@@ -45,14 +45,14 @@ class SubsysSelectAdapter(
    */
   override fun onCreateViewHolder(parent: ViewGroup, pos: Int):
       SubsysViewHolder {
-    val view: View = inflater.inflate(LayoutIds3.item_select_subsystem_list, parent, false)
+    val view: View = inflater.inflate(R.layout.item_select_subsystem_list, parent, false)
     return SubsysViewHolder(view)
   }
 
   class SubsysViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val rootView: View = view
-    val nameText: TextView = view.findViewById(AddDeviceResIds.tv_channel_name)
-    val checkBox: CheckBox = view.findViewById(AddDeviceResIds.select_cb)
+    val nameText: TextView = view.findViewById(R.id.tv_channel_name)
+    val checkBox: CheckBox = view.findViewById(R.id.select_cb)
   }
 
   interface ItemClickListener {

@@ -135,7 +135,7 @@ open class TalkController(livePlayController: LivePlayController) :
     open fun startTalk(talkMode: Int) {
         // The waiting dialog shown here is dismissed in onTalkStarted, onTalkStopped or
         // onTalkFailed.
-        livePlayController.fragment.showWaitingDialog(context.getString(HcStringRes.start_voice_talk))
+        livePlayController.fragment.showWaitingDialog(context.getString(R.string.start_voice_talk))
         livePlayController.switchSound(false)
         livePlayController.startTalk(talkMode, this)
     }

@@ -27,11 +27,11 @@ class TransferResultObserver constructor(private val presenter: TransferExcutePr
         // Errors of other types only close the dialog; no message is shown.
         if (e !is YSNetSDKException) return
         when (e.errorCode) {
-            99991 -> presenter.view.showToast(CommonStrings.network_anomaly)
-            99999 -> presenter.view.showToast(CommonStrings.server_exception)
-            107009 -> presenter.view.showToast(CommonStrings.invalide_qr_code)
-            120004 -> presenter.view.showToast(CommonStrings.not_support_transfer_to_diff_area)
-            else -> presenter.view.showToast(String.format(AppContext.application.getString(CommonStrings.transfer_failed), e.errorCode))
+            99991 -> presenter.view.showToast(R.string.network_anomaly)
+            99999 -> presenter.view.showToast(R.string.server_exception)
+            107009 -> presenter.view.showToast(R.string.invalide_qr_code)
+            120004 -> presenter.view.showToast(R.string.not_support_transfer_to_diff_area)
+            else -> presenter.view.showToast(String.format(AppContext.application.getString(R.string.transfer_failed), e.errorCode))
         }
     }
 }

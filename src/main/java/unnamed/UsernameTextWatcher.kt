@@ -16,10 +16,10 @@ class UsernameTextWatcher(private val activity: AddUserActivity) :TextWatcher{
         // dropped per call.
         if (StringUtils.getByteLength(editStr) > 32) {
             editStr = editStr.substring(0, editStr.length - 1)
-            activity.findViewById<EditText>(AlarmHostViewIds.et_username).setText(editStr)
+            activity.findViewById<EditText>(R.id.et_username).setText(editStr)
             syncCursorToEnd(
-                activity.findViewById<EditText>(AlarmHostViewIds.et_username),
-                activity.findViewById<EditText>(AlarmHostViewIds.et_username)
+                activity.findViewById<EditText>(R.id.et_username),
+                activity.findViewById<EditText>(R.id.et_username)
             )
         }
         //去除中文
@@ -29,20 +29,20 @@ class UsernameTextWatcher(private val activity: AddUserActivity) :TextWatcher{
         // Characters in U+4E00 to U+9FA5 are removed from the field.
         if (matcher.find()) {
 
-            activity.findViewById<EditText>(AlarmHostViewIds.et_username).setText(matcher.replaceAll(""))
+            activity.findViewById<EditText>(R.id.et_username).setText(matcher.replaceAll(""))
             syncCursorToEnd(
-                activity.findViewById<EditText>(AlarmHostViewIds.et_username),
-                activity.findViewById<EditText>(AlarmHostViewIds.et_username)
+                activity.findViewById<EditText>(R.id.et_username),
+                activity.findViewById<EditText>(R.id.et_username)
             )
             // The username is read back from the field after any rewrite, not taken from s.
-            usernameStr = activity.findViewById<EditText>(AlarmHostViewIds.et_username).text.toString()
+            usernameStr = activity.findViewById<EditText>(R.id.et_username).text.toString()
         } else {
-            usernameStr = activity.findViewById<EditText>(AlarmHostViewIds.et_username).text.toString()
+            usernameStr = activity.findViewById<EditText>(R.id.et_username).text.toString()
         }
             activity.username = usernameStr
 
         // The submit button follows canAddUser after every edit.
-        activity.findViewById<Button>(AlarmHostViewIds.submit_btn).setEnabled(  activity.canAddUser())
+        activity.findViewById<Button>(R.id.submit_btn).setEnabled(  activity.canAddUser())
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -19,7 +19,7 @@ class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(comp
     }
 
     override fun getButtonId(position: Int): Int {
-        return ViewIds2.quality_operation_button
+        return R.id.quality_operation_button
     }
 
     override fun createButton(context: Context, position: Int): View {
@@ -58,16 +58,16 @@ class VideoQualityButton(val component: ComponentPage): ButtonOperationBase(comp
                 // HD icon.
                 when (deviceCameraInfo.videoInfo.videoLevel) {
                     1 -> {
-                        button.setImageResource(ActiveDefenseDrawableRes.live_sd_top_selector)
+                        button.setImageResource(R.drawable.live_sd_top_selector)
                     }
                     3 -> {
-                        button.setImageResource(ActiveDefenseDrawableRes.live_super_hd_top_selector)
+                        button.setImageResource(R.drawable.live_super_hd_top_selector)
                     }
                     0 -> {
-                        button.setImageResource(ActiveDefenseDrawableRes.live_basic_top_selector)
+                        button.setImageResource(R.drawable.live_basic_top_selector)
                     }
                     else -> {
-                        button.setImageResource(ActiveDefenseDrawableRes.live_hd_top_selector)
+                        button.setImageResource(R.drawable.live_hd_top_selector)
                     }
                 }
                 // Even with an icon set, the button shows only while the camera plays.

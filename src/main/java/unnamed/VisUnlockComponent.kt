@@ -22,9 +22,9 @@ class VisUnlockComponent(controller: PlayController2) : PlayController(controlle
         val serial = controller.getPlaySource()?.getSourceInfo()?.deviceInfo?.deviceSerial ?: return
         val request = DoorUnlockRequest(1, serial, channelNo, 0)
         val listener = object : AsyncListener<Void, BaseException>() {
-            override fun onError(error: BaseException) = getToastView().showToast(HcStringRes.video_intercom_failed_in_unlock)
+            override fun onError(error: BaseException) = getToastView().showToast(R.string.video_intercom_failed_in_unlock)
 
-            override fun onResult(result: Void?, from: From) = getToastView().showToast(HcStringRes.video_intercom_unlocked)
+            override fun onResult(result: Void?, from: From) = getToastView().showToast(R.string.video_intercom_unlocked)
         }
         request.mExecutor.execute(DoorUnlockRequest.RemoteTask(request, listener))
     }

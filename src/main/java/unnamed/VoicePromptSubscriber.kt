@@ -15,7 +15,7 @@ class VoicePromptSubscriber(private val holder: VoicePromptHolder, private val p
         VoicePromptHolder.dismissLoading(holder)
         holder.state = 7
         holder.refreshView()
-        holder.showMessage(DeviceSettingStrings.hc_public_operational_fail)
+        holder.showMessage(R.string.hc_public_operational_fail)
     }
 
     public override fun onNext(unit: Unit) {

@@ -51,7 +51,7 @@ class WaitingDialogHelper(val context: Context, val lifecycle: Lifecycle?) : Bas
     fun showWaitingDialogWithMessage(message: String?) {
         // Any current dialog is closed first, so only one waiting dialog is held at a time.
         dismissWaitingDialog()
-        val dialog = LoadingDialog(context, WaitingDialogStyles.hc_waiting_dialog)
+        val dialog = LoadingDialog(context, R.style.hc_waiting_dialog)
         waitingDialog = dialog
         // It cannot be cancelled by the user and stays until dismissWaitingDialog runs.
         dialog.setCancelable(false)

@@ -141,7 +141,7 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
                 },
                 {
                     getPlayView().dismissWaitingDialog()
-                    getPlayView().showToast(MobileStringRes.hc_public_operational_fail)
+                    getPlayView().showToast(R.string.hc_public_operational_fail)
                     callback(null)
                 }
             )
@@ -169,7 +169,7 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
             .subscribe(
                 {
                     getPlayView().dismissWaitingDialog()
-                    getPlayView().showToast(MobileStringRes.save_encrypt_password_success)
+                    getPlayView().showToast(R.string.save_encrypt_password_success)
                     resultCallback(true)
                     // Only channel-routed devices pass the saved mode on to device detail, and
                     // only after resultCallback(true) has run.
@@ -182,7 +182,7 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
                 },
                 {
                     getPlayView().dismissWaitingDialog()
-                    getPlayView().showToast(MobileStringRes.hc_public_operational_fail)
+                    getPlayView().showToast(R.string.hc_public_operational_fail)
                     resultCallback(false)
                 }
             )

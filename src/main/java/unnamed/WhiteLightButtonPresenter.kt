@@ -25,12 +25,12 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
     val lightStates: MutableMap<String, String> = LinkedHashMap()
 
     override fun getOperationId(index: Int): Int {
-        return ViewIds2.main_live_white_light_operation_id;
+        return R.id.main_live_white_light_operation_id;
     }
 
     override fun createView(context: Context, index: Int): View {
         val imageButton = createButtonView(context, "context", context, null)
-        imageButton.setImageResource(PlayDrawables.light_off_selector);
+        imageButton.setImageResource(R.drawable.light_off_selector);
         imageButton.setBackgroundDrawable(null);
         return imageButton;
     }
@@ -102,10 +102,10 @@ class WhiteLightButtonPresenter(val component: PlayComponent2) : BaseButtonPrese
      */
     fun updateLightIcon(imageButton: ImageButton, cameraKey: String){
         if (lightStates[cameraKey] == "start") {
-            imageButton.setImageResource(PlayDrawables.light_on_selector);
+            imageButton.setImageResource(R.drawable.light_on_selector);
             imageButton.setBackgroundDrawable(null);
         } else {
-            imageButton.setImageResource(PlayDrawables.light_off_selector);
+            imageButton.setImageResource(R.drawable.light_off_selector);
             imageButton.setBackgroundDrawable(null);
         }
     }

@@ -40,12 +40,12 @@ fun WhiteLightAlarmManager.switchWhiteLight(
         .subscribe(
             {
                 getPlayView().dismissWaitingDialog()
-                if (it.statusCode != 1) getPlayView().showToast(MobileStringRes.hc_public_operational_fail)
+                if (it.statusCode != 1) getPlayView().showToast(R.string.hc_public_operational_fail)
                 callback(it.statusCode == 1)
             },
             {
                 getPlayView().dismissWaitingDialog()
-                getPlayView().showToast(MobileStringRes.hc_public_operational_fail)
+                getPlayView().showToast(R.string.hc_public_operational_fail)
                 callback(false)
             }
         )

@@ -32,34 +32,34 @@ class WirelessDeviceTextWatcher(private val activity: AddWirelessDeviceActivity)
         // INVISIBLE rather than GONE keeps the clear icon's layout space.
         if (TextUtils.isEmpty(newInputSeq)) {
             // disable next button
-            activity.findViewById<Button>(AddDeviceResIds.submit_btn)
+            activity.findViewById<Button>(R.id.submit_btn)
                     .isEnabled = false
-            activity.findViewById<ImageView>(AddDeviceResIds.clear_iv)
+            activity.findViewById<ImageView>(R.id.clear_iv)
                     .visibility = View.INVISIBLE
         } else {
             val curCategory = activity.category
 
             // A category of -1 keeps submit disabled whatever else is filled in.
             if (curCategory == -1) {
-                activity.findViewById<Button>(AddDeviceResIds.submit_btn)
+                activity.findViewById<Button>(R.id.submit_btn)
                         .isEnabled = false
             } else if (activity.needUserName) {
                 when (curCategory) {
                     // Categories 7 and 8 need only an area code; niid and registration are not
                     // checked.
                     7, 8 -> {
-                        activity.findViewById<Button>(AddDeviceResIds.submit_btn).isEnabled =
+                        activity.findViewById<Button>(R.id.submit_btn).isEnabled =
                             activity.mAreaCode != null
                     }
                     else -> {
                         if (activity.needRegist) {
                             // 网络模块需要注册时
-                            activity.findViewById<Button>(AddDeviceResIds.submit_btn)
+                            activity.findViewById<Button>(R.id.submit_btn)
                                     .isEnabled = (!activity.niid.isEmpty()
                                                   && activity.iid != -1)
                         } else {
                             // 无需注册
-                            activity.findViewById<Button>(AddDeviceResIds.submit_btn)
+                            activity.findViewById<Button>(R.id.submit_btn)
                                     .isEnabled = (!activity.niid.isEmpty())
                         }
                     }
@@ -69,16 +69,16 @@ class WirelessDeviceTextWatcher(private val activity: AddWirelessDeviceActivity)
                 // needed.
                 if (activity.needRegist) {
                     // 不需要用户名，但是要注册时
-                    activity.findViewById<Button>(AddDeviceResIds.submit_btn)
+                    activity.findViewById<Button>(R.id.submit_btn)
                             .isEnabled = (activity.iid != -1)
                 } else {
                     // 无需注册
-                    activity.findViewById<Button>(AddDeviceResIds.submit_btn)
+                    activity.findViewById<Button>(R.id.submit_btn)
                             .isEnabled = true
                 }
             }
 
-            activity.findViewById<ImageView>(AddDeviceResIds.clear_iv)
+            activity.findViewById<ImageView>(R.id.clear_iv)
                     .visibility = View.VISIBLE
         }
     }

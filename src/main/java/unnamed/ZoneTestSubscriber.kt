@@ -16,9 +16,9 @@ class ZoneTestSubscriber(private val activity: ZoneTestActivity) : Axiom2Subscri
         activity.dismissWaitingDialog()
         // A missing result or detection time is stored as 0.
         ZoneTestActivity.setDetectionTime(activity, t.result?.detectionTime ?: 0)
-        (activity.findViewById(IdRes.testSwitchBtn) as Button).setText(StringR.stop_tv)
-        (activity.findViewById(IdRes.zoneTestTipLl) as LinearLayout).visibility = View.GONE
-        (activity.findViewById(IdRes.testingLl) as LinearLayout).visibility = View.VISIBLE
+        (activity.findViewById(R.id.testSwitchBtn) as Button).setText(R.string.stop_tv)
+        (activity.findViewById(R.id.zoneTestTipLl) as LinearLayout).visibility = View.GONE
+        (activity.findViewById(R.id.testingLl) as LinearLayout).visibility = View.VISIBLE
     }
 
     override fun onError(e: Throwable) {

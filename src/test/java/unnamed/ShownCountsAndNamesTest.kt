@@ -35,7 +35,7 @@ class ShownCountsAndNamesTest {
             .putExtra("com.hikvision.hikconnect.EXTRA_SHARED_COMPANY_NAME", "Beta Service")
             .putExtra("com.hikvision.hikconnect.EXTRA_SHARED_COMPANY_LOGO", "")
         val activity = Robolectric.buildActivity(AuthorizedProviderIntroActivity::class.java, intent).setup().get()
-        val text = activity.findViewById<TextView>(IdRes5.provider_detail_instructions_tv).text.toString()
+        val text = activity.findViewById<TextView>(R.id.provider_detail_instructions_tv).text.toString()
         assertTrue(text, text.contains("Acme Installs") && text.contains("Beta Service"))
     }
 

@@ -23,11 +23,11 @@ import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
 import com.hikvision.hikconnect.test.HikTestActivity
 import com.hikvision.hikconnect.util.ActivityUtils
 import unnamed.ActivityStack
-import unnamed.AnimRes
 import unnamed.AppContextHolder
 import unnamed.CommonHelpers
 import unnamed.LogUtils2
 import unnamed.MessageTabHolder
+import unnamed.R
 import unnamed.UserManager
 
 @Route(path = "/common/activity/service")
@@ -276,7 +276,7 @@ class ActivityUtilsServiceImpl: ActivityUtilsService {
         // The cast below throws for a non-Activity context, but only after the activity has
         // already been started.
         context.startActivity(intent)
-        (context as Activity).overridePendingTransition(AnimRes.fade_up, AnimRes.alpha_fake_fade)
+        (context as Activity).overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
     }
 
     override fun setBottomTabVisible(activity: Activity, isShown: Boolean) {

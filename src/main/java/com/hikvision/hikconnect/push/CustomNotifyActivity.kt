@@ -15,10 +15,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.flow.control.api.arouter.api.IFlowCommonApi
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.thermometry.api.arouter.api.IThermometryCommonApi
-import unnamed.DrawableIds
 import unnamed.ImageLoader
-import unnamed.LayoutIds
-import unnamed.ViewIds
+import unnamed.R
 
 /**
  * Top-of-screen banner that closes itself 5 seconds after the latest intent. A tap opens a page
@@ -61,7 +59,7 @@ class CustomNotifyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.custom_notify_activity)
+        setContentView(R.layout.custom_notify_activity)
         val mWindow = window
         // Full width, pinned to the top, with no padding and a transparent background, so only the
         // banner layout shows.
@@ -97,22 +95,22 @@ class CustomNotifyActivity : BaseActivity() {
             if (imgUrl.isNotEmpty()) {
                 ImageLoader.with(this)
                     .load(imgUrl)
-                    .placeholder(DrawableIds.icon_user_screenshot)
-                    .into(findViewById<ImageView>(ViewIds.iv_custom_notify))
+                    .placeholder(R.drawable.icon_user_screenshot)
+                    .into(findViewById<ImageView>(R.id.iv_custom_notify))
             } else {
                 // With no image url, type "2" gets the screenshot icon. Every other type,
                 // including "" and "1", gets the call-help icon.
                 if(MSG_TYPE_TEMP == msgType){
-                    findViewById<ImageView>(ViewIds.iv_custom_notify).setBackgroundResource(DrawableIds.icon_user_screenshot)
+                    findViewById<ImageView>(R.id.iv_custom_notify).setBackgroundResource(R.drawable.icon_user_screenshot)
                 }else{
-                    findViewById<ImageView>(ViewIds.iv_custom_notify).setBackgroundResource(DrawableIds.message_callhelp)
+                    findViewById<ImageView>(R.id.iv_custom_notify).setBackgroundResource(R.drawable.message_callhelp)
                 }
             }
-            findViewById<TextView>(ViewIds.tv_custom_notify_top).text = topContent
-            findViewById<TextView>(ViewIds.tv_custom_notify_bottom).text = bottomContent
+            findViewById<TextView>(R.id.tv_custom_notify_top).text = topContent
+            findViewById<TextView>(R.id.tv_custom_notify_bottom).text = bottomContent
             // The listener reads msgType when tapped, so it uses the value from the latest
             // refresh.
-            findViewById<LinearLayout>(ViewIds.ll_custom_notify).setOnClickListener {
+            findViewById<LinearLayout>(R.id.ll_custom_notify).setOnClickListener {
                 var pathClass: Class<out Activity>? = null
                 if(MSG_TYPE_PASSENGER_FLOW == msgType){//进入客流分析页面
                     pathClass = ARouter.getInstance().navigation(IFlowCommonApi::class.java)?.r8()

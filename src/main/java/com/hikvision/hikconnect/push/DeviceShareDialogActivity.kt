@@ -11,8 +11,7 @@ import com.hikvision.hikconnect.share.ShareReceiveListActivity
 import org.greenrobot.eventbus.EventBus
 import unnamed.CustomAlertDialog
 import unnamed.DeviceShareEvent
-import unnamed.LayoutIds
-import unnamed.StringIds
+import unnamed.R
 
 @Route(path = "/main/device/share")
 class DeviceShareDialogActivity : BaseActivity() {
@@ -63,8 +62,8 @@ class DeviceShareDialogActivity : BaseActivity() {
         // The message shows the sum, e.g. 2 shares plus 3 requests shows 5. "Look after" posts the
         // total, and onDestroy posts it again, so listeners get two events on that path.
         val builder = CustomAlertDialog.Builder(this)
-            .setMessage(resources.getString(StringIds.share_head_hint, shareCount + requestShareCount))
-            .setPositiveButton(StringIds.share_go_share_page) { _, _ ->
+            .setMessage(resources.getString(R.string.share_head_hint, shareCount + requestShareCount))
+            .setPositiveButton(R.string.share_go_share_page) { _, _ ->
                 shareCount = 0
                 // Counts are cleared before finishing, so onDestroy posts DeviceShareEvent(0)
                 // after the user goes to the share page.
@@ -74,7 +73,7 @@ class DeviceShareDialogActivity : BaseActivity() {
                 startActivity(intent)
                 finish()
             }
-            .setNegativeButton(StringIds.look_after) { dialog, _ ->
+            .setNegativeButton(R.string.look_after) { dialog, _ ->
                 //发送更新事件
                 EventBus.getDefault().post(DeviceShareEvent(shareCount + requestShareCount))
                 dialog.dismiss()
@@ -98,7 +97,7 @@ class DeviceShareDialogActivity : BaseActivity() {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_saas_msg_dialog)
+        setContentView(R.layout.activity_saas_msg_dialog)
         initView()
     }
 

@@ -13,8 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AppHelpers
 import unnamed.CustomAlertDialog
 import unnamed.GroupShareEvent
-import unnamed.LayoutIds
-import unnamed.StringIds
+import unnamed.R
 
 @Route(path = "/main/group/share")
 class GroupShareDialogActivity : BaseActivity() {
@@ -52,8 +51,8 @@ class GroupShareDialogActivity : BaseActivity() {
         // The count goes in as text with a trailing space, e.g. 4 becomes "4 ". "Look after" posts
         // the count, and onDestroy posts it again.
         val builder = CustomAlertDialog.Builder(this)
-            .setMessage(resources.getString(StringIds.share_qr_notification_tip,shareCount.toString()+" "))
-            .setPositiveButton(StringIds.share_go_share_page) { _, _ ->
+            .setMessage(resources.getString(R.string.share_qr_notification_tip,shareCount.toString()+" "))
+            .setPositiveButton(R.string.share_go_share_page) { _, _ ->
                 shareCount = 0
                 // The count is already zeroed here, so onDestroy posts GroupShareEvent(0). If no
                 // bridge service is found, no page opens, but the screen still closes.
@@ -62,7 +61,7 @@ class GroupShareDialogActivity : BaseActivity() {
                     ?.let { kotlin.run { AppHelpers.navigateBridge(it, this, urlParams, "hc_share_package?hc_share_notification_page", null, 8, null) } }
                 finish()
             }
-            .setNegativeButton(StringIds.look_after) { dialog, _ ->
+            .setNegativeButton(R.string.look_after) { dialog, _ ->
                 //发送更新事件
                 EventBus.getDefault().post(GroupShareEvent(shareCount))
                 dialog.dismiss()
@@ -85,7 +84,7 @@ class GroupShareDialogActivity : BaseActivity() {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_saas_msg_dialog)
+        setContentView(R.layout.activity_saas_msg_dialog)
         initView()
     }
 

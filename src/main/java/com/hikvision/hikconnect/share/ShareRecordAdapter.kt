@@ -25,13 +25,8 @@ import hik.common.os.commonwidget.fragment.PromptDialog
 import hik.common.os.commonwidget.fragment.inner.PromptDialogInternal
 import hik.common.os.commonwidget.type.DialogDismissType
 import unnamed.AppContextHolder
-import unnamed.CardAdapterResIds
-import unnamed.ColorResIds
 import unnamed.DrawableHelper
-import unnamed.DrawableRes2
-import unnamed.DrawableResources
-import unnamed.LocalDeviceResIds
-import unnamed.NvrArmResIds
+import unnamed.R
 import unnamed.UserManager
 
 class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
@@ -111,20 +106,20 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                 // Inflated with a null parent, so the layout's root params are not applied against
                 // the list.
                 itemView = LayoutInflater.from(context)
-                    .inflate(CardAdapterResIds.share_type_section, null)
-                holder.typeText = itemView?.findViewById<TextView>(NvrArmResIds.share_type)
+                    .inflate(R.layout.share_type_section, null)
+                holder.typeText = itemView?.findViewById<TextView>(R.id.share_type)
             } else {
                 itemView = LayoutInflater.from(context)
-                    .inflate(CardAdapterResIds.share_receive_list_item, null)
-                holder.serialNo = itemView?.findViewById<TextView>(NvrArmResIds.serial_no)
-                holder.other = itemView?.findViewById<TextView>(NvrArmResIds.other)
-                holder.nextArrow = itemView?.findViewById<ImageView>(NvrArmResIds.next)
-                holder.requestInfo = itemView?.findViewById<View>(NvrArmResIds.request_info)
-                holder.deviceInfo = itemView?.findViewById<View>(NvrArmResIds.device_info)
-                holder.owner = itemView?.findViewById<TextView>(NvrArmResIds.owner)
-                holder.remark = itemView?.findViewById<TextView>(NvrArmResIds.remark)
-                holder.accept = itemView?.findViewById<TextView>(NvrArmResIds.accept)
-                holder.reject = itemView?.findViewById<TextView>(NvrArmResIds.reject)
+                    .inflate(R.layout.share_receive_list_item, null)
+                holder.serialNo = itemView?.findViewById<TextView>(R.id.serial_no)
+                holder.other = itemView?.findViewById<TextView>(R.id.other)
+                holder.nextArrow = itemView?.findViewById<ImageView>(R.id.next)
+                holder.requestInfo = itemView?.findViewById<View>(R.id.request_info)
+                holder.deviceInfo = itemView?.findViewById<View>(R.id.device_info)
+                holder.owner = itemView?.findViewById<TextView>(R.id.owner)
+                holder.remark = itemView?.findViewById<TextView>(R.id.remark)
+                holder.accept = itemView?.findViewById<TextView>(R.id.accept)
+                holder.reject = itemView?.findViewById<TextView>(R.id.reject)
 
                 // The adapter is the shared click handler. onClick tells the views apart by id and
                 // reads the row from the position tag set on each bind.
@@ -141,10 +136,10 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
 
         } else {
             // Recycled rows must point their buttons at the current position
-            holder.reject!!.setTag(NvrArmResIds.tag_key_position, position)
-            holder.accept!!.setTag(NvrArmResIds.tag_key_position, position)
-            holder.deviceInfo!!.setTag(NvrArmResIds.tag_key_position, position)
-            holder.nextArrow!!.setTag(NvrArmResIds.tag_key_position, position)
+            holder.reject!!.setTag(R.id.tag_key_position, position)
+            holder.accept!!.setTag(R.id.tag_key_position, position)
+            holder.deviceInfo!!.setTag(R.id.tag_key_position, position)
+            holder.nextArrow!!.setTag(R.id.tag_key_position, position)
             val item = getItem(position)
             if (item is RequestShareReceiveInfo) {
                 val requestShareReceiveInfo = item
@@ -155,17 +150,17 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                 holder.nextArrow!!.visibility = View.VISIBLE
                 holder.requestInfo!!.visibility = View.VISIBLE
                 holder.owner!!.text =
-                    context.resources.getString(LocalDeviceResIds.share_object) + "  " + requestShareReceiveInfo.shareTo
+                    context.resources.getString(R.string.share_object) + "  " + requestShareReceiveInfo.shareTo
                 holder.remark!!.text =
-                    context.resources.getString(LocalDeviceResIds.share_remark) + "  " + requestShareReceiveInfo.shareUserRemark
+                    context.resources.getString(R.string.share_remark) + "  " + requestShareReceiveInfo.shareUserRemark
                 //根据权限判断权限文案显示隐藏箭头
                 if (requestShareReceiveInfo.permission == 0x00040006) {
                     // INVISIBLE keeps the row's layout space. The text only becomes visible when
                     // extPermission is present.
                     holder.other!!.visibility = View.INVISIBLE
-                    holder.accept!!.setTextColor(context.resources.getColor(ColorResIds.c3))
+                    holder.accept!!.setTextColor(context.resources.getColor(R.color.c3))
                     if (!requestShareReceiveInfo.extPermission.isNullOrEmpty()) {
-                        holder.nextArrow?.setImageResource(DrawableResources.common_item_arrow_right)
+                        holder.nextArrow?.setImageResource(R.drawable.common_item_arrow_right)
                         holder.other?.visibility = View.VISIBLE
                         holder.other?.apply {
                             val permissionBean =
@@ -179,7 +174,7 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                             // every field reads as 0 and the text is empty.
                             val builder = StringBuilder()
                             if ((permissionBean?.userPER ?: 0L) > 0L) {
-                                builder.append(context.getString(LocalDeviceResIds.panel_configuration_Key))
+                                builder.append(context.getString(R.string.panel_configuration_Key))
                             }
                             // A subSysLinkage of -1 counts as granted, the same as any positive
                             // value; 0, or a field the JSON did not parse into, leaves that label
@@ -190,18 +185,18 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                                 if (builder.isNotEmpty()) {
                                     builder.append("/")
                                 }
-                                builder.append(context.getString(LocalDeviceResIds.subsystem_plocy_permission))
+                                builder.append(context.getString(R.string.subsystem_plocy_permission))
                             }
                             if ((permissionBean?.noticePER ?: 0L) > 0L) {
                                 if (builder.isNotEmpty()) {
                                     builder.append("/")
                                 }
-                                builder.append(context.getString(LocalDeviceResIds.saas_b2c_notice_policy))
+                                builder.append(context.getString(R.string.saas_b2c_notice_policy))
                             }
                             text = builder.toString()
                         }
                     } else {
-                        holder.nextArrow!!.setImageResource(DrawableResources.account_help)
+                        holder.nextArrow!!.setImageResource(R.drawable.account_help)
                     }
                     // isAllowAccept is only set here while binding. The accept click reads it, so
                     // accept only acts on rows that getView has bound at least once.
@@ -221,23 +216,23 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                             context
                         )
                     }
-                    holder.other!!.setTextColor(context.resources.getColor(ColorResIds.c13))
-                    holder.accept!!.setTextColor(context.resources.getColor(ColorResIds.c3))
-                    holder.nextArrow!!.setImageResource(DrawableResources.common_item_arrow_right)
+                    holder.other!!.setTextColor(context.resources.getColor(R.color.c13))
+                    holder.accept!!.setTextColor(context.resources.getColor(R.color.c3))
+                    holder.nextArrow!!.setImageResource(R.drawable.common_item_arrow_right)
                     requestShareReceiveInfo.isAllowAccept = true
                 } else {
                     holder.other!!.visibility = View.VISIBLE
-                    holder.nextArrow!!.setImageResource(DrawableResources.common_item_arrow_right)
+                    holder.nextArrow!!.setImageResource(R.drawable.common_item_arrow_right)
                     if (!requestShareReceiveInfo.otherInfo.isNullOrBlank()) {
                         holder.other!!.text = requestShareReceiveInfo.otherInfo
-                        holder.accept!!.setTextColor(context.resources.getColor(ColorResIds.c3))
-                        holder.other!!.setTextColor(context.resources.getColor(ColorResIds.c13))
+                        holder.accept!!.setTextColor(context.resources.getColor(R.color.c3))
+                        holder.other!!.setTextColor(context.resources.getColor(R.color.c13))
                         requestShareReceiveInfo.isAllowAccept = true
                     } else if (requestShareReceiveInfo.shareCameras.isNullOrEmpty()) {
                         holder.other!!.text =
-                            context.resources.getString(LocalDeviceResIds.select_share_permission_hint)
-                        holder.accept!!.setTextColor(context.resources.getColor(ColorResIds.c19))
-                        holder.other!!.setTextColor(context.resources.getColor(ColorResIds.c3))
+                            context.resources.getString(R.string.select_share_permission_hint)
+                        holder.accept!!.setTextColor(context.resources.getColor(R.color.c19))
+                        holder.other!!.setTextColor(context.resources.getColor(R.color.c3))
                         // The one case where accept is blocked: a multi-channel request with no
                         // otherInfo and no cameras chosen. Accept gets the c19 colour, and the
                         // click handler ignores it.
@@ -268,22 +263,22 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                             }
                         }
 
-                        holder.accept!!.setTextColor(context.resources.getColor(ColorResIds.c3))
-                        holder.other!!.setTextColor(context.resources.getColor(ColorResIds.c13))
+                        holder.accept!!.setTextColor(context.resources.getColor(R.color.c3))
+                        holder.other!!.setTextColor(context.resources.getColor(R.color.c13))
                         requestShareReceiveInfo.isAllowAccept = true
                     }
                 }
             } else if (item is ShareReceiveInfo) {
                 holder.serialNo!!.text = item.deviceName
                 holder.other!!.text =
-                    context.resources.getString(LocalDeviceResIds.message_come_from_tip) + item.owner
+                    context.resources.getString(R.string.message_come_from_tip) + item.owner
                 holder.other!!.visibility = View.VISIBLE
                 // Share rows hide the arrow and request info that a request row may have left
                 // visible.
                 holder.nextArrow!!.visibility = View.GONE
                 holder.requestInfo!!.visibility = View.GONE
-                holder.other!!.setTextColor(context.resources.getColor(ColorResIds.c13))
-                holder.accept!!.setTextColor(context.resources.getColor(ColorResIds.c3))
+                holder.other!!.setTextColor(context.resources.getColor(R.color.c13))
+                holder.accept!!.setTextColor(context.resources.getColor(R.color.c3))
             }
         }
 
@@ -292,10 +287,10 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
 
 
     override fun onClick(v: View?) {
-        val position = v!!.getTag(NvrArmResIds.tag_key_position) as Int
+        val position = v!!.getTag(R.id.tag_key_position) as Int
 
         when (v.getId()) {
-            NvrArmResIds.accept -> {
+            R.id.accept -> {
                 val item = getItem(position)
                 if ((item is RequestShareReceiveInfo && item.isAllowAccept) || item is ShareReceiveInfo) {
                     (listener!! as ShareReceiveListActivity).apply {
@@ -309,7 +304,7 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
 
             }
             // Reject has no isAllowAccept check, so it is offered for every row kind.
-            NvrArmResIds.reject -> {
+            R.id.reject -> {
                 (listener!! as ShareReceiveListActivity).apply {
                     val item = getItem(position)
                     if (item is ShareReceiveInfo) {
@@ -321,7 +316,7 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                 }
             }
 
-            NvrArmResIds.device_info -> {
+            R.id.device_info -> {
                 val item = getItem(position)
                 if (item is RequestShareReceiveInfo) {
                     val devInfo = DeviceManager.getDevice(item.subSerial)
@@ -340,15 +335,15 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                                 if (context is FragmentActivity) {
                                     // Offline tip with a single OK button that closes the dialog
                                     val title: String? =
-                                        context.getString(LocalDeviceResIds.register_abort_dialog_title)
-                                    val content = context.getString(LocalDeviceResIds.device_not_online)
-                                    val buttonText = context.getString(LocalDeviceResIds.hc_public_ok)
+                                        context.getString(R.string.register_abort_dialog_title)
+                                    val content = context.getString(R.string.device_not_online)
+                                    val buttonText = context.getString(R.string.hc_public_ok)
                                     val listeners = listOf(DialogInterface.OnClickListener { dialogInterface, _ ->
                                         dialogInterface.dismiss()
                                     })
                                     val icon = DrawableHelper.getDrawable(
                                         context,
-                                        DrawableRes2.os_cw_prompt_icon_logo_info
+                                        R.drawable.os_cw_prompt_icon_logo_info
                                     )
                                     val promptBuilder = PromptDialogInternal.DialogBuilder(context)
                                     promptBuilder.buttonMode = 0
@@ -441,7 +436,7 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
                 }
             }
 
-            NvrArmResIds.next -> {
+            R.id.next -> {
                 val item = getItem(position)
                 if (item is RequestShareReceiveInfo) {
                     // The arrow only acts for the 0x00040006 permission value; other requests do
@@ -489,11 +484,11 @@ class ShareRecordAdapter(private val context: Context) : BaseAdapter(),
     fun populate(mergelist: MergeRequestShareList) {
         items!!.clear()
         if (mergelist.requestShareList.isNotEmpty()) {
-            items!!.add(context.getString(LocalDeviceResIds.axiom_device))
+            items!!.add(context.getString(R.string.axiom_device))
         }
         items!!.addAll(mergelist.requestShareList)
         if (mergelist.toShareList.isNotEmpty()) {
-            items!!.add(context.getString(LocalDeviceResIds.share_devices_to_you))
+            items!!.add(context.getString(R.string.share_devices_to_you))
             items!!.addAll(mergelist.toShareList)
         }
         notifyDataSetChanged()

@@ -35,14 +35,12 @@ import unnamed.ComplianceConfig
 import unnamed.DeviceSettingsLauncher
 import unnamed.GuideSettings
 import unnamed.IsapiDataCache
-import unnamed.LayoutIds
+import unnamed.R
 import unnamed.RemoteRequest
 import unnamed.ShareBugFix
-import unnamed.StringIds
 import unnamed.TaskSchedulers
 import unnamed.UiSchedulers
 import unnamed.UserManager
-import unnamed.ViewIds
 
 class HikTestActivity : BaseActivity() {
 
@@ -51,27 +49,27 @@ class HikTestActivity : BaseActivity() {
         // portrait from the start.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.hik_test_activity)
+        setContentView(R.layout.hik_test_activity)
 
         // Runs before any listener is attached, so restoring the switch states here fires no
         // handler. Later calls write back the same stored values, so the checked state does not
         // change and no handler runs.
         refreshStatusViews()
 
-        findViewById<Button>(ViewIds.flutter_test).setOnClickListener {
+        findViewById<Button>(R.id.flutter_test).setOnClickListener {
             testRx()
         }
-        findViewById<Button>(ViewIds.fix_bug_0).setOnClickListener {
+        findViewById<Button>(R.id.fix_bug_0).setOnClickListener {
             startRingLiveActivity()
         }
-        findViewById<Button>(ViewIds.fix_bug).setOnClickListener {
+        findViewById<Button>(R.id.fix_bug).setOnClickListener {
             fixBugAxPro()
         }
-        findViewById<Button>(ViewIds.clear_area_id_btn).setOnClickListener {
+        findViewById<Button>(R.id.clear_area_id_btn).setOnClickListener {
             clearAreaId()
         }
 
-        findViewById<Button>(ViewIds.clear_session).setOnClickListener {
+        findViewById<Button>(R.id.clear_session).setOnClickListener {
             // Reloads before editing so the change applies to the stored user info. The session is
             // then cleared in three places: the user info, the in-memory cache and the
             // SESSION_CACHE setting.
@@ -84,76 +82,76 @@ class HikTestActivity : BaseActivity() {
             UserManager.saveUserInfo(UserManager.userInfo)
             refreshStatusViews()
         }
-        findViewById<Button>(ViewIds.clear_rfsession).setOnClickListener {
+        findViewById<Button>(R.id.clear_rfsession).setOnClickListener {
             UserManager.loadUserInfo()
             UserManager.userInfo?.setRfSessionId(null)
             UserManager.saveUserInfo(UserManager.userInfo)
             refreshStatusViews()
         }
-        findViewById<Button>(ViewIds.invalid_session).setOnClickListener {
+        findViewById<Button>(R.id.invalid_session).setOnClickListener {
             // Replaces only the session with a fixed bogus value and keeps the current refresh
             // session.
             UserManager.updateSessions("invalid_session", UserManager.getRfSessionId())
             refreshStatusViews()
         }
-        findViewById<Button>(ViewIds.invalid_rfsession).setOnClickListener {
+        findViewById<Button>(R.id.invalid_rfsession).setOnClickListener {
             // Mirror of the above: keeps the session and replaces only the refresh session.
             UserManager.updateSessions(UserManager.getSessionId(), "invalid_rfsession")
             refreshStatusViews()
         }
-        findViewById<Button>(ViewIds.many_request_btn).setOnClickListener {
+        findViewById<Button>(R.id.many_request_btn).setOnClickListener {
             for (i in 0..5) {
                 // The range 0..5 is inclusive, so one tap fires six identical asynchronous
                 // requests.
                 RemoteRequest(15, -1, "2019-1-18 11:37:58").asyncRemote(null)
             }
         }
-        findViewById<Button>(ViewIds.react_native_bundle_info).setOnClickListener {
+        findViewById<Button>(R.id.react_native_bundle_info).setOnClickListener {
             openReactNativeBundle()
         }
-        findViewById<Button>(ViewIds.client_type).setOnClickListener {
+        findViewById<Button>(R.id.client_type).setOnClickListener {
             openClientTypeSelect()
         }
-        findViewById<Button>(ViewIds.play_type_setting).setOnClickListener {
+        findViewById<Button>(R.id.play_type_setting).setOnClickListener {
             goPlayTypeSetting()
         }
-        findViewById<Button>(ViewIds.change_api_btn).setOnClickListener {
+        findViewById<Button>(R.id.change_api_btn).setOnClickListener {
             openSelectApi()
         }
-        findViewById<Button>(ViewIds.activate_state).setOnClickListener {
+        findViewById<Button>(R.id.activate_state).setOnClickListener {
             openActivateActivity()
         }
-        findViewById<Button>(ViewIds.playback_debug).setOnClickListener {
+        findViewById<Button>(R.id.playback_debug).setOnClickListener {
             openPlaybackActivity()
         }
-        findViewById<Button>(ViewIds.entrance_finger_reset).setOnClickListener {
+        findViewById<Button>(R.id.entrance_finger_reset).setOnClickListener {
             resetEntranceFinger()
         }
-        findViewById<Button>(ViewIds.app_market_evaluate_reset).setOnClickListener {
+        findViewById<Button>(R.id.app_market_evaluate_reset).setOnClickListener {
             resetAppMarketEvaluate()
         }
-        findViewById<Button>(ViewIds.pass_through_is_api_test).setOnClickListener {
+        findViewById<Button>(R.id.pass_through_is_api_test).setOnClickListener {
             openIsapiTest()
         }
-        findViewById<Button>(ViewIds.saas_api_test).setOnClickListener {
+        findViewById<Button>(R.id.saas_api_test).setOnClickListener {
             openSaaSTest()
         }
-        findViewById<Button>(ViewIds.stream_save).setOnClickListener {
+        findViewById<Button>(R.id.stream_save).setOnClickListener {
             openRawStreamSave()
         }
-        findViewById<Button>(ViewIds.push_type_test).setOnClickListener {
+        findViewById<Button>(R.id.push_type_test).setOnClickListener {
             openPushTest()
         }
-        findViewById<Switch>(ViewIds.switch_rn_page).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<Switch>(R.id.switch_rn_page).setOnCheckedChangeListener { _, isChecked ->
             onRnPageChanged(isChecked)
         }
-        findViewById<Switch>(ViewIds.switch_fish_eye_debug).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<Switch>(R.id.switch_fish_eye_debug).setOnCheckedChangeListener { _, isChecked ->
             onFishEyeChanged(isChecked)
         }
-        findViewById<Button>(ViewIds.clear_ax_pro_cap).setOnClickListener {
+        findViewById<Button>(R.id.clear_ax_pro_cap).setOnClickListener {
             clearAxProCap()
         }
-        findViewById<Switch>(ViewIds.sw_enable_local_dump).apply {
+        findViewById<Switch>(R.id.sw_enable_local_dump).apply {
             // The stored value is applied before the listener is attached, so setting the initial
             // state does not write the preference back or touch the log service.
             isChecked = GuideSettings.LOCAL_DUMP_ENABLED.get() ?: false
@@ -161,42 +159,42 @@ class HikTestActivity : BaseActivity() {
                 onLogSwitchChanged(isChecked)
             }
         }
-        findViewById<Switch>(ViewIds.switch_simulation_dangerous_device).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<Switch>(R.id.switch_simulation_dangerous_device).setOnCheckedChangeListener { _, isChecked ->
             onSimulateDangerousChanged(isChecked)
         }
-        findViewById<Switch>(ViewIds.switch_set_batch_upgrade_threshhold).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<Switch>(R.id.switch_set_batch_upgrade_threshhold).setOnCheckedChangeListener { _, isChecked ->
             onBatchUpgradeChanged(isChecked)
         }
-        findViewById<Switch>(ViewIds.switch_daltezo_use_internal_threshosld).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<Switch>(R.id.switch_daltezo_use_internal_threshosld).setOnCheckedChangeListener { _, isChecked ->
             onDalteZoChanged(isChecked)
         }
-        findViewById<Button>(ViewIds.bt_clear_dangerous_device_24_hour_cache).setOnClickListener {
+        findViewById<Button>(R.id.bt_clear_dangerous_device_24_hour_cache).setOnClickListener {
             clearDangerousDeviceCache()
         }
     }
 
     private fun refreshStatusViews() {
-        findViewById<TextView>(ViewIds.session_tv).text = UserManager.getSessionId()
-        findViewById<TextView>(ViewIds.rfsession_tv).text = UserManager.getRfSessionId()
-        findViewById<TextView>(ViewIds.server_address_tv).text = ServerAddressManager.getServerAddress()
-        findViewById<Switch>(ViewIds.switch_rn_page).run {
+        findViewById<TextView>(R.id.session_tv).text = UserManager.getSessionId()
+        findViewById<TextView>(R.id.rfsession_tv).text = UserManager.getRfSessionId()
+        findViewById<TextView>(R.id.server_address_tv).text = ServerAddressManager.getServerAddress()
+        findViewById<Switch>(R.id.switch_rn_page).run {
             isChecked =
                 (GuideSettings.RN_PAGE_MODE.get() ?: 1) == 2
         }
-        findViewById<Switch>(ViewIds.switch_fish_eye_debug).run {
+        findViewById<Switch>(R.id.switch_fish_eye_debug).run {
             isChecked = GuideSettings.FISH_EYE_DEBUG.get() ?: false
         }
-        findViewById<Switch>(ViewIds.switch_simulation_dangerous_device).run {
+        findViewById<Switch>(R.id.switch_simulation_dangerous_device).run {
             isChecked = GuideSettings.SIMULATE_DANGEROUS_DEVICE.get() ?: false
         }
-        findViewById<Switch>(ViewIds.switch_set_batch_upgrade_threshhold).run {
+        findViewById<Switch>(R.id.switch_set_batch_upgrade_threshhold).run {
             isChecked = GuideSettings.BATCH_UPGRADE_THRESHOLD.get() ?: false
         }
-        findViewById<Switch>(ViewIds.switch_daltezo_use_internal_threshosld).run {
+        findViewById<Switch>(R.id.switch_daltezo_use_internal_threshosld).run {
             // Unlike the other switches, this one shows as on when the setting is unset.
             isChecked = GuideSettings.DALTEZO_USE_INTERNAL_THRESHOLD.get() ?: true
         }
-        findViewById<Button>(ViewIds.client_type).run {
+        findViewById<Button>(R.id.client_type).run {
             // Known client type codes get a product name. Any other code is shown raw, and a null
             // code gives "Client Type = ".
             text = StringBuilder("切换客户号 [当前App：")
@@ -332,7 +330,7 @@ class HikTestActivity : BaseActivity() {
         }.observeOn(UiSchedulers.mainThread())
             .subscribeOn(TaskSchedulers.background)
             .subscribe {
-                showToast(StringIds.delete_success)
+                showToast(R.string.delete_success)
             }
     }
 

@@ -23,12 +23,11 @@ import unnamed.AppLogger
 import unnamed.Call2
 import unnamed.Callback2
 import unnamed.CommonHelpers
-import unnamed.LayoutIds
-import unnamed.ViewIds
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import unnamed.R
 
 /**
  * Test screen that sends ISAPI requests for the serial typed in et_device_serial and appends each
@@ -44,30 +43,30 @@ class ISAPITestActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_isapi_test)
+        setContentView(R.layout.activity_isapi_test)
 
-        findViewById<Button>(ViewIds.btn_clear)
+        findViewById<Button>(R.id.btn_clear)
             .setOnClickListener(this::onClearClick)
-        findViewById<Button>(ViewIds.btn_test1)
+        findViewById<Button>(R.id.btn_test1)
             .setOnClickListener(this::onNetworkSetClick)
-        findViewById<Button>(ViewIds.btn_test2)
+        findViewById<Button>(R.id.btn_test2)
             .setOnClickListener(this::onStreamPasswordClick)
-        findViewById<Button>(ViewIds.btn_test3)
+        findViewById<Button>(R.id.btn_test3)
             .setOnClickListener(this::onFetchChannelsClick)
-        findViewById<Button>(ViewIds.btn_test4)
+        findViewById<Button>(R.id.btn_test4)
             .setOnClickListener(this::onFetchCascadeClick)
-        findViewById<Button>(ViewIds.btn_test5)
+        findViewById<Button>(R.id.btn_test5)
             .setOnClickListener(this::onEnableCloudClick)
-        findViewById<Button>(ViewIds.btn_test6)
+        findViewById<Button>(R.id.btn_test6)
             .setOnClickListener(this::onDisableCloudClick)
-        findViewById<Button>(ViewIds.btn_test7)
+        findViewById<Button>(R.id.btn_test7)
             .setOnClickListener(this::onCascadeSetClick)
     }
 
     private fun onNetworkSetClick(v: View) {
         // Read on the UI thread before the worker starts, so the request uses the serial as it was
         // at click time.
-        val deviceSerial = findViewById<EditText>(ViewIds.et_device_serial).text.toString()
+        val deviceSerial = findViewById<EditText>(R.id.et_device_serial).text.toString()
 
         thread(
             start = true,
@@ -86,7 +85,7 @@ class ISAPITestActivity : BaseActivity() {
         thread(
             start = true,
             block = fun() {
-                val deviceSerial = findViewById<EditText>(ViewIds.et_device_serial).text.toString()
+                val deviceSerial = findViewById<EditText>(R.id.et_device_serial).text.toString()
                 if (deviceSerial.isEmpty()) {
                     Utils.showToast(this, "参数有误")
                     return
@@ -185,8 +184,8 @@ class ISAPITestActivity : BaseActivity() {
             start = true,
             block = fun() {
                 try {
-                    val deviceSerial = findViewById<EditText>(ViewIds.et_device_serial).text.toString()
-                    val streamPwd = findViewById<EditText>(ViewIds.et_stream_pwd).text.toString()
+                    val deviceSerial = findViewById<EditText>(R.id.et_device_serial).text.toString()
+                    val streamPwd = findViewById<EditText>(R.id.et_stream_pwd).text.toString()
                     updateNetworkPassword(deviceSerial, streamPwd)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -201,7 +200,7 @@ class ISAPITestActivity : BaseActivity() {
             start = true,
             block = fun() {
                 try {
-                    val deviceSerial = findViewById<EditText>(ViewIds.et_device_serial).text.toString()
+                    val deviceSerial = findViewById<EditText>(R.id.et_device_serial).text.toString()
                     val getChannelsApi = "GET /ISAPI/ContentMgmt/InputProxy/channels\r\n"
                     deviceApi.isapi(deviceSerial, "19713", getChannelsApi)
                         .execute().let { it as UserDeviceResp }
@@ -220,7 +219,7 @@ class ISAPITestActivity : BaseActivity() {
             start = true,
             block = fun() {
                 try {
-                    val deviceSerial = findViewById<EditText>(ViewIds.et_device_serial).text.toString()
+                    val deviceSerial = findViewById<EditText>(R.id.et_device_serial).text.toString()
                     getCascadeInfo(deviceSerial)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -266,7 +265,7 @@ class ISAPITestActivity : BaseActivity() {
                 // enqueue returns at once, so this worker only reads the field and queues the
                 // request.
                 setCloudServerEnable(
-                    findViewById<EditText>(ViewIds.et_device_serial).text.toString(),
+                    findViewById<EditText>(R.id.et_device_serial).text.toString(),
                     true
                 )
             }
@@ -278,7 +277,7 @@ class ISAPITestActivity : BaseActivity() {
             start = true,
             block = fun() {
                 setCloudServerEnable(
-                    findViewById<EditText>(ViewIds.et_device_serial).text.toString(),
+                    findViewById<EditText>(R.id.et_device_serial).text.toString(),
                     false
                 )
             }
@@ -286,7 +285,7 @@ class ISAPITestActivity : BaseActivity() {
     }
 
     fun getResultView(): TextView {
-        return findViewById<TextView>(ViewIds.tv_result)
+        return findViewById<TextView>(R.id.tv_result)
     }
 
     // Appends the response to the result view on the UI thread

@@ -23,7 +23,6 @@ import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.thermometry.analysis.ThermometryAnalysisActivity
 import unnamed.AppContextHolder
 import unnamed.R
-import unnamed.ViewIds
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +38,8 @@ class CustomNotifyActivityTest {
     @Test
     fun inAppBannerShowsTheNotificationAndClosesAfterFiveSeconds() {
         val banner = startBanner("Door opened", "Front door", CustomNotifyActivity.MSG_TYPE_TEMP)
-        assertEquals("Door opened", banner.findViewById<TextView>(ViewIds.tv_custom_notify_top).text.toString())
-        assertEquals("Front door", banner.findViewById<TextView>(ViewIds.tv_custom_notify_bottom).text.toString())
+        assertEquals("Door opened", banner.findViewById<TextView>(R.id.tv_custom_notify_top).text.toString())
+        assertEquals("Front door", banner.findViewById<TextView>(R.id.tv_custom_notify_bottom).text.toString())
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         assertFalse(banner.isFinishing)
@@ -57,7 +56,7 @@ class CustomNotifyActivityTest {
         try {
             AppContextHolder.getInstance().applyServerUrl(server.baseUrl)
             val banner = startBanner("Flow", "Shop", CustomNotifyActivity.MSG_TYPE_PASSENGER_FLOW)
-            banner.findViewById<LinearLayout>(ViewIds.ll_custom_notify).performClick()
+            banner.findViewById<LinearLayout>(R.id.ll_custom_notify).performClick()
             assertTrue(banner.isFinishing)
             val started = shadowOf(banner).nextStartedActivity
             assertEquals(PassengerFlowActivity::class.java.name, started.component!!.className)
@@ -80,7 +79,7 @@ class CustomNotifyActivityTest {
     @Test
     fun temperatureBannerTapOpensTheTemperatureAnalysis() {
         val banner = startBanner("38.2", "Entrance", CustomNotifyActivity.MSG_TYPE_TEMP)
-        banner.findViewById<LinearLayout>(ViewIds.ll_custom_notify).performClick()
+        banner.findViewById<LinearLayout>(R.id.ll_custom_notify).performClick()
         assertTrue(banner.isFinishing)
         val started = shadowOf(banner).nextStartedActivity
         assertEquals(ThermometryAnalysisActivity::class.java.name, started.component!!.className)

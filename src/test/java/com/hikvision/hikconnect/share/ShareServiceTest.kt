@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ResDrawable
+import unnamed.R
 
 /** J097: the share service, reached by its route as other modules reach it. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +32,6 @@ class ShareServiceTest {
 
     @Test
     fun cardLogoIsTheDefaultOneWithoutABuildNumber() {
-        assertEquals(ResDrawable.hikconnect_logo, service().getShareCount())
+        assertEquals(R.drawable.hikconnect_logo, service().getShareCount())
     }
 }

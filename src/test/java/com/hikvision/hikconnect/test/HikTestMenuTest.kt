@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.GuideSettings
-import unnamed.ViewIds
+import unnamed.R
 
 /** J156 (developer test menu): its links open the test screens and its switches keep their settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,10 +22,10 @@ class HikTestMenuTest {
     fun menuOpensTheActivationScreenAndKeepsTheFishEyeSwitch() {
         val activity = Robolectric.buildActivity(HikTestActivity::class.java).setup().get()
 
-        activity.findViewById<Button>(ViewIds.activate_state).performClick()
+        activity.findViewById<Button>(R.id.activate_state).performClick()
         assertEquals(HikTestActivateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
-        activity.findViewById<Switch>(ViewIds.switch_fish_eye_debug).isChecked = true
+        activity.findViewById<Switch>(R.id.switch_fish_eye_debug).isChecked = true
         assertEquals(true, GuideSettings.FISH_EYE_DEBUG.get())
     }
 
@@ -34,11 +34,11 @@ class HikTestMenuTest {
     fun bundleInfoAndPageSwitchWorkWithoutDevices() {
         val activity = Robolectric.buildActivity(HikTestActivity::class.java).setup().get()
 
-        activity.findViewById<Button>(ViewIds.react_native_bundle_info).performClick()
+        activity.findViewById<Button>(R.id.react_native_bundle_info).performClick()
         assertEquals(ReactNativeBundleActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        activity.findViewById<Switch>(ViewIds.switch_rn_page).isChecked = true
+        activity.findViewById<Switch>(R.id.switch_rn_page).isChecked = true
         assertEquals(2, GuideSettings.RN_PAGE_MODE.get())
     }
 }

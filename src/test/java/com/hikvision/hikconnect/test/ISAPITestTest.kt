@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
-import unnamed.ViewIds
+import unnamed.R
 
 /** J157 (ISAPI test): a request for the typed serial goes through the cloud relay and its answer is shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +33,10 @@ class ISAPITestTest {
     fun fetchingChannelsShowsTheDeviceAnswer() {
         AppContextHolder.customServerUrl = server.baseUrl
         val activity = Robolectric.buildActivity(ISAPITestActivity::class.java).setup().get()
-        activity.findViewById<EditText>(ViewIds.et_device_serial).setText("D100")
-        activity.findViewById<Button>(ViewIds.btn_test3).performClick()
+        activity.findViewById<EditText>(R.id.et_device_serial).setText("D100")
+        activity.findViewById<Button>(R.id.btn_test3).performClick()
 
-        val result = activity.findViewById<TextView>(ViewIds.tv_result)
+        val result = activity.findViewById<TextView>(R.id.tv_result)
         val end = System.currentTimeMillis() + 5000
         while (result.text.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20)

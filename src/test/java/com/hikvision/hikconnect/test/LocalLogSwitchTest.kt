@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppLogger
 import unnamed.GuideSettings
-import unnamed.ViewIds
+import unnamed.R
 
 /** J156: the test menu's local log switch makes the app's log lines go to the day's log file, and off again. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +31,11 @@ class LocalLogSwitchTest {
         val log = (ARouter.getInstance().navigation(LogCommonAPI::class.java) as LogCommonApiImpl).logFile()!!
         log.delete()
 
-        menu.findViewById<Switch>(ViewIds.sw_enable_local_dump).isChecked = true
+        menu.findViewById<Switch>(R.id.sw_enable_local_dump).isChecked = true
         AppLogger.logDebug("LocalLogSwitchTest", "kept in the file")
         assertTrue(log.readText().contains("D/LocalLogSwitchTest: kept in the file"))
 
-        menu.findViewById<Switch>(ViewIds.sw_enable_local_dump).isChecked = false
+        menu.findViewById<Switch>(R.id.sw_enable_local_dump).isChecked = false
         AppLogger.logError("LocalLogSwitchTest", "not kept")
         assertFalse(log.readText().contains("not kept"))
     }

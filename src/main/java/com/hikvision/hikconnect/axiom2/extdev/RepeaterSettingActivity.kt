@@ -29,11 +29,10 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AppSession
 import unnamed.CommonHelpers
 import unnamed.HeartBeatSelectListener
-import unnamed.LayoutRes
 import unnamed.PacketLossSelectListener
 import unnamed.PasswordDialog
+import unnamed.R
 import unnamed.RepeaterInfoCallback
-import unnamed.StringRes
 
 class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.RepeaterSettingView {
 
@@ -162,7 +161,7 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_repeater_setting_axiom2_component)
+        setContentView(R.layout.activity_repeater_setting_axiom2_component)
 
         deviceId = intent.getIntExtra("repeater_id_key", -1)
         flag = intent.getIntExtra("flag_key", 2)
@@ -181,7 +180,7 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
         abnormalReason = intent.getStringExtra("com.hikvision.hikconnectEXTRA_ABNORMAL_REASON")
 
         presenter = RepeaterSettingPresenter(this, this)
-        title_bar.setTitleText(StringRes.hc_settings)
+        title_bar.setTitleText(R.string.hc_settings)
         title_bar.addBackButton {
             goBack()
         }
@@ -194,19 +193,19 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
                 // A device whose upgrade failed gets its own warning before deletion.
                 if (abnormal == true && abnormalReason == AbnormalReasonEnum.UPGRADE_FAILED.reason) {
                     CommonHelpers.showPositiveDialog(AlertDialog.Builder(this)
-                        .setMessage(StringRes.ax2_abnormal_device_delete_alert)
-                        .setNegativeButton(StringRes.delete) { _, _ ->
+                        .setMessage(R.string.ax2_abnormal_device_delete_alert)
+                        .setNegativeButton(R.string.delete) { _, _ ->
                             presenter?.delete()
-                        },StringRes.hc_public_cancel, null)
+                        },R.string.hc_public_cancel, null)
                 } else {
                     // The confirmation dialog is built on first use and reused afterwards.
                     if (deleteDialog == null) {
                         deleteDialog = AlertDialog.Builder(this)
-                            .setMessage(StringRes.is_to_delete)
-                            .setPositiveButton(StringRes.hc_public_ok) { _, _ ->
+                            .setMessage(R.string.is_to_delete)
+                            .setPositiveButton(R.string.hc_public_ok) { _, _ ->
                                 presenter?.delete()
                             }
-                            .setNegativeButton(StringRes.hc_public_cancel, null)
+                            .setNegativeButton(R.string.hc_public_cancel, null)
                             .create()
                     }
                     deleteDialog?.show()
@@ -335,7 +334,7 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
             tv_name.text = deviceName
         }
         if (!TextUtils.isEmpty(deviceSeq)) {
-            tv_seq.text = getString(StringRes.scan_device_serial_no) + deviceSeq
+            tv_seq.text = getString(R.string.scan_device_serial_no) + deviceSeq
         }
         // An unknown model gives null, which falls back to the generic repeater image.
         deviceModel = ExtDeviceModelEnum.getByModel(model)
@@ -353,7 +352,7 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
                         // The callback is built once and holds the name from the first call, so an
                         // empty entry reopens the dialog with that first name, not the latest one.
                         if (text.isNullOrEmpty()) {
-                            showToast(StringRes.kErrorDeviceNameNull)
+                            showToast(R.string.kErrorDeviceNameNull)
                             showNameInputDialog(name)
                         } else {
                             presenter?.setName(text)
@@ -362,13 +361,13 @@ class RepeaterSettingActivity : BaseActivity(), RepeaterSettingContract.Repeater
 
                     override fun cancel() {}
                 })
-            nameInputDialog?.dialog?.setTitle(StringRes.ax2_device_name)
+            nameInputDialog?.dialog?.setTitle(R.string.ax2_device_name)
             // The limit is fixed when the dialog is first built; opened before the capability
             // loads, it stays at 32.
             nameInputDialog?.setMaxLength(repeaterCap?.name?.max ?: 32)
-            nameInputDialog?.setNegativeText(StringRes.hc_public_cancel)
-            nameInputDialog?.setPositiveText(StringRes.hc_public_ok)
-            nameInputDialog?.setHint(StringRes.hint_input_name)
+            nameInputDialog?.setNegativeText(R.string.hc_public_cancel)
+            nameInputDialog?.setPositiveText(R.string.hc_public_ok)
+            nameInputDialog?.setHint(R.string.hint_input_name)
             nameInputDialog?.build()
         }
         nameInputDialog?.showWithText(name)

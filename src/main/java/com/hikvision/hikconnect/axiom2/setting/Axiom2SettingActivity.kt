@@ -55,10 +55,8 @@ import unnamed.Axiom2SettingAdapter
 import unnamed.BaseRecyclerAdapter
 import unnamed.DeviceInfo2
 import unnamed.DeviceNameObserver
-import unnamed.IdRes
 import unnamed.InstallerPermissionObserver
 import unnamed.IsapiDataCache
-import unnamed.LayoutRes
 import unnamed.ListEntry
 import unnamed.PasswordDialog
 import unnamed.RebootObserver
@@ -69,9 +67,9 @@ import unnamed.Schedulers
 import unnamed.SettingChildItem
 import unnamed.SettingIsapiObserver
 import unnamed.SettingItem
-import unnamed.StringRes2
 import unnamed.SubsysStatusObserver
 import unnamed.Subscribe
+import unnamed.R
 
 class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
     private var fromNetKey = true
@@ -123,7 +121,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_setting_axiom2_component)
+        setContentView(R.layout.activity_setting_axiom2_component)
         EventBus.getDefault().register(this)
         // Each flag takes its default when the launching intent has no extra for it.
         fromNetKey = intent.getBooleanExtra("from_net_key", true)
@@ -140,9 +138,9 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         ezvizNetworkEnabled = deviceInfo?.isEzvizNetworkEnabled ?: false
         AppSession.getInstance().ezvizNetworkEnabled = ezvizNetworkEnabled
 
-        findViewById<TitleBar>(IdRes.title_bar).addBackButton { onBackPressed() }
-        findViewById<TitleBar>(IdRes.title_bar).setTitle(StringRes2.hc_settings)
-        findViewById<TextView>(IdRes.deleteDeviceTv).setOnClickListener {
+        findViewById<TitleBar>(R.id.title_bar).addBackButton { onBackPressed() }
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.hc_settings)
+        findViewById<TextView>(R.id.deleteDeviceTv).setOnClickListener {
             val service = ARouter.getInstance().navigation(Axiom2Service::class.java)
             // The device info is read again on each click so the online and tenant flags are
             // current, not the ones cached in onCreate.
@@ -165,15 +163,15 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
             }
             service.deleteDevice(this, AppSession.getInstance().deviceId)
         }
-        findViewById<RecyclerView>(IdRes.settingRv).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.settingRv).layoutManager = LinearLayoutManager(this)
 
-        val headerView = LayoutInflater.from(this).inflate(LayoutRes.header_setting_axiom2_component, null)
-        deviceImage = headerView.findViewById(IdRes.device_image)
-        deviceNameText = headerView.findViewById(IdRes.device_name)
-        editNameImage = headerView.findViewById(IdRes.edit_name_iv)
-        deviceModelText = headerView.findViewById(IdRes.deviceModelTv)
-        deviceSerialText = headerView.findViewById(IdRes.deviceSnTv)
-        deviceVersionText = headerView.findViewById(IdRes.deviceVersionTv)
+        val headerView = LayoutInflater.from(this).inflate(R.layout.header_setting_axiom2_component, null)
+        deviceImage = headerView.findViewById(R.id.device_image)
+        deviceNameText = headerView.findViewById(R.id.device_name)
+        editNameImage = headerView.findViewById(R.id.edit_name_iv)
+        deviceModelText = headerView.findViewById(R.id.deviceModelTv)
+        deviceSerialText = headerView.findViewById(R.id.deviceSnTv)
+        deviceVersionText = headerView.findViewById(R.id.deviceVersionTv)
         // Names that can't be edited get no click handler, and any compound drawable on the name
         // view is cleared.
         if (deviceInfo?.isNameEditable == true) {
@@ -187,7 +185,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
 
         settingAdapter = Axiom2SettingAdapter(settingItems)
         settingAdapter?.addHeaderView(headerView, -1, 1)
-        findViewById<RecyclerView>(IdRes.settingRv).adapter = settingAdapter
+        findViewById<RecyclerView>(R.id.settingRv).adapter = settingAdapter
         settingAdapter?.onItemClickListener = { adapter: BaseRecyclerAdapter<*>?, view: View?, pos: Int ->
             //子项的点击监听
             if (settingItems[pos].getItemType() == 1) {
@@ -214,7 +212,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                                 ARouter.getInstance().navigation(Axiom2Service::class.java)
                                         .gotoUpgradeOneDevice(presenter.context, presenter.deviceId)
                             } else {
-                                presenter.view.showToast(StringRes2.version_newest)
+                                presenter.view.showToast(R.string.version_newest)
                             }
                         } else {
                             deviceInfo?.let {
@@ -269,14 +267,14 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                     }
                     26 -> { // SettingTypeEnum.DeviceRestart
                         AlertDialog.Builder(this)
-                            .setMessage(StringRes2.axiom_reboot_alert)
-                            .setPositiveButton(StringRes2.hc_public_ok) { dialog, which ->
+                            .setMessage(R.string.axiom_reboot_alert)
+                            .setPositiveButton(R.string.hc_public_ok) { dialog, which ->
                                 showWaitingDialog()
                                 Axiom2HttpUtil.reboot(AppSession.getInstance().deviceId)
                                         .subscribeOn(Schedulers.c)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(RebootObserver(this))
-                            }.setNegativeButton(StringRes2.hc_public_cancel, null)
+                            }.setNegativeButton(R.string.hc_public_cancel, null)
                             .create()?.show()
                     }
                     16 -> { // SettingTypeEnum.WiredNetwork
@@ -342,9 +340,9 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                         //查询是否已经打开日志配置，否则先打开远程日志设置
                         if (!isOpen && presenter.authorizationDetail?.status != 1) {
                             AlertDialog.Builder(this)
-                                .setMessage(StringRes2.remote_log_config_open_alert)
-                                .setNegativeButton(StringRes2.hc_public_cancel) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
-                                .setPositiveButton(StringRes2.go_to_turnon_key) { dialog: DialogInterface?, which: Int ->
+                                .setMessage(R.string.remote_log_config_open_alert)
+                                .setNegativeButton(R.string.hc_public_cancel) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
+                                .setPositiveButton(R.string.go_to_turnon_key) { dialog: DialogInterface?, which: Int ->
                                     deviceInfo?.let {
                                         val userName1 = AppSession.getInstance().username
                                         // The user is marked open before the page opens, so the
@@ -372,7 +370,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         }
         settingAdapter?.onItemChildClickListener = { adapter: BaseRecyclerAdapter<*>?, view: View?, pos: Int ->
             //父项的点击监听
-            if (view?.id == IdRes.setting_parent_rl) {
+            if (view?.id == R.id.setting_parent_rl) {
                 val optionId = (settingItems[pos] as SettingItem).type
                 when (optionId) {
                     9 -> // SettingTypeEnum.Subsystem
@@ -465,15 +463,15 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         deviceModelText?.let {
             // Falls back to the raw device type when no display model is given.
             val displayModel = info.displayModel ?: info.deviceType
-            it.text = String.format("%s: %s", getString(StringRes2.pyronix_text_device_model), displayModel)
+            it.text = String.format("%s: %s", getString(R.string.pyronix_text_device_model), displayModel)
         }
-        deviceSerialText?.text = getString(StringRes2.scan_device_serial_no) + " " + info.deviceSerial
+        deviceSerialText?.text = getString(R.string.scan_device_serial_no) + " " + info.deviceSerial
         deviceVersionText?.let {
-            it.text = String.format("%s: %s", getString(StringRes2.detail_version), info.version)
+            it.text = String.format("%s: %s", getString(R.string.detail_version), info.version)
         }
 
         // The delete button is hidden whenever canDelete is false.
-        findViewById<TextView>(IdRes.deleteDeviceTv).visibility = if (!info.canDelete) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.deleteDeviceTv).visibility = if (!info.canDelete) View.GONE else View.VISIBLE
     }
 
     override fun updateDeviceInfo(deviceInfo: DeviceInfo2) {
@@ -481,7 +479,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         // Type 32 is the trust service row. Its status text is set only while the device is
         // hosted.
         val settingItem = settingItems.find { it is SettingItem && it.type == 32 } as? SettingItem
-        if (this.deviceInfo?.isHosted == true) settingItem?.statusText = getString(StringRes2.device_setting_status_authorize)
+        if (this.deviceInfo?.isHosted == true) settingItem?.statusText = getString(R.string.device_setting_status_authorize)
         else settingItem?.statusText = ""
         settingAdapter?.notifyDataSetChanged()
     }
@@ -503,12 +501,12 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
      */
     override fun checkAndDeleteDevice(isArmed: Boolean) {
         if (isArmed) {
-            showToast(StringRes2.ax2_armed_tip)
+            showToast(R.string.ax2_armed_tip)
             return
         }
         val deviceInfo = ARouter.getInstance().navigation(Axiom2Service::class.java).getHCDeviceInfo(deviceId)
         if (deviceInfo?.isOnlineRequired() == true && !deviceInfo.isOnline) {
-            showToast(StringRes2.the_device_not_online)
+            showToast(R.string.the_device_not_online)
             return
         }
         // A tenant device that is shared is let through, and confirming then quits the share.
@@ -516,18 +514,18 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         if ((deviceInfo?.isTenantDevice == true && !(deviceInfo?.isShared == true))
             || deviceInfo?.isManagedByInstaller() == true
             || deviceInfo?.isSharedByInstaller() == true) {
-            showToast(StringRes2.tenant_device_cannot_delete)
+            showToast(R.string.tenant_device_cannot_delete)
             return
         }
         // Only hosted devices that are not shared get the hosted warning. Hosted shared devices
         // fall to the general dialog with the quit-share text.
         if (deviceInfo?.isHosted == true && !(deviceInfo?.isShared == true)) {
-            val message = getString(StringRes2.delete_hosted_device_alert)
+            val message = getString(R.string.delete_hosted_device_alert)
             AlertDialog.Builder(this)
-                    .setTitle(StringRes2.hc_btn_ensure)
+                    .setTitle(R.string.hc_btn_ensure)
                     .setMessage(message)
-                    .setNegativeButton(StringRes2.hc_public_cancel) { _: DialogInterface, _: Int -> }
-                    .setPositiveButton(StringRes2.hc_btn_ensure) { dialog: DialogInterface?, which: Int ->
+                    .setNegativeButton(R.string.hc_public_cancel) { _: DialogInterface, _: Int -> }
+                    .setPositiveButton(R.string.hc_btn_ensure) { dialog: DialogInterface?, which: Int ->
                         if (deviceInfo.isOnline) {
                             showVerifyDialog()
                         } else {
@@ -536,11 +534,11 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                     }
                     .create().show()
         } else {
-            val message = getString(if (deviceInfo?.isShared == true) StringRes2.quite_share_tips else StringRes2.detail_del_device_btn_tip)
+            val message = getString(if (deviceInfo?.isShared == true) R.string.quite_share_tips else R.string.detail_del_device_btn_tip)
             AlertDialog.Builder(this)
                     .setMessage(message)
-                    .setNegativeButton(StringRes2.hc_public_cancel) { _: DialogInterface, _: Int -> }
-                    .setPositiveButton(StringRes2.hc_btn_ensure) { dialog: DialogInterface?, which: Int ->
+                    .setNegativeButton(R.string.hc_public_cancel) { _: DialogInterface, _: Int -> }
+                    .setPositiveButton(R.string.hc_btn_ensure) { dialog: DialogInterface?, which: Int ->
                         if (deviceInfo?.isOnline == true) {
                             showVerifyDialog()
                         } else {
@@ -574,7 +572,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
     }
 
     override fun showOfflinePrompt() {
-        findViewById<TextView>(IdRes.offline_prompt).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.offline_prompt).visibility = View.VISIBLE
     }
 
     override fun showUpgradeTips(isCountLimit: Boolean, isForceUpgrade: Boolean, deviceArmStatus: Int) {
@@ -584,27 +582,27 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         }
         if (isForceUpgrade) {
             val installer = deviceInfo?.isManagedByInstaller() == true || deviceInfo?.isSharedByInstaller() == true
-            AlertDialog.Builder(this).setTitle(StringRes2.ax2_important_prompt)
-                    .setMessage(if (installer) StringRes2.ax2_installer_forceupgrade_tips else StringRes2.ax2_operator_forceupgrade_tips)
-                    .setPositiveButton(StringRes2.hc_public_ok, null)
+            AlertDialog.Builder(this).setTitle(R.string.ax2_important_prompt)
+                    .setMessage(if (installer) R.string.ax2_installer_forceupgrade_tips else R.string.ax2_operator_forceupgrade_tips)
+                    .setPositiveButton(R.string.hc_public_ok, null)
                     .create().show()
         } else if (!isCountLimit && deviceArmStatus != 1) {
             // 没有升级权限时不提示
             if (AppSession.getInstance().remotePermission?.upgrade ?: true) {
                 // A missing remote permission counts as allowed.
                 AlertDialog.Builder(this)
-                        .setTitle(StringRes2.ax2_important_prompt)
-                        .setMessage(StringRes2.ax2_add_forceupgrade_tips)
-                        .setPositiveButton(StringRes2.ax2_forceupgrade_next) { dialog: DialogInterface?, which: Int ->
+                        .setTitle(R.string.ax2_important_prompt)
+                        .setMessage(R.string.ax2_add_forceupgrade_tips)
+                        .setPositiveButton(R.string.ax2_forceupgrade_next) { dialog: DialogInterface?, which: Int ->
                             ARouter.getInstance().navigation(Axiom2Service::class.java).gotoUpgradeOneDevice(this, deviceId)
                         }
-                        .setNegativeButton(StringRes2.hc_public_cancel, null)
+                        .setNegativeButton(R.string.hc_public_cancel, null)
                         .create().show()
             }
         } else {
-            AlertDialog.Builder(this).setTitle(StringRes2.ax2_important_prompt)
-                    .setMessage(StringRes2.ax2_installer_forceupgrade_tips)
-                    .setPositiveButton(StringRes2.hc_public_ok, null)
+            AlertDialog.Builder(this).setTitle(R.string.ax2_important_prompt)
+                    .setMessage(R.string.ax2_installer_forceupgrade_tips)
+                    .setPositiveButton(R.string.hc_public_ok, null)
                     .create().show()
         }
     }
@@ -615,15 +613,15 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         // The footer is inflated and added once, on the first status. Later calls only change
         // visibility.
         if (footerView == null) {
-            footerView = LayoutInflater.from(this).inflate(LayoutRes.footer_setting_axiom2_component, null)
-            footerProgressBar = footerView?.findViewById(IdRes.progressbar)
-            lineStatusText = footerView?.findViewById(IdRes.tv_line_status)
-            retryText = footerView?.findViewById(IdRes.retry)
-            footerView?.findViewById<LinearLayout>(IdRes.ly_line)?.setOnClickListener {
+            footerView = LayoutInflater.from(this).inflate(R.layout.footer_setting_axiom2_component, null)
+            footerProgressBar = footerView?.findViewById(R.id.progressbar)
+            lineStatusText = footerView?.findViewById(R.id.tv_line_status)
+            retryText = footerView?.findViewById(R.id.retry)
+            footerView?.findViewById<LinearLayout>(R.id.ly_line)?.setOnClickListener {
                 ARouter.getInstance().navigation(Axiom2Service::class.java)
                         .gotoLineSwitchForResult(this, lineSwitchStatus, AppSession.getInstance().deviceId, 101)
             }
-            footerView?.findViewById<TextView>(IdRes.retry)?.setOnClickListener {
+            footerView?.findViewById<TextView>(R.id.retry)?.setOnClickListener {
                 presenter.queryLineStatus()
             }
             settingAdapter?.addFooterView(footerView)
@@ -635,13 +633,13 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
             0 -> {
                 footerProgressBar?.visibility = View.GONE
                 lineStatusText?.visibility = View.VISIBLE
-                lineStatusText?.setText(StringRes2.ax2_hostdef_disable)
+                lineStatusText?.setText(R.string.ax2_hostdef_disable)
                 retryText?.visibility = View.GONE
             }
             1 -> {
                 footerProgressBar?.visibility = View.GONE
                 lineStatusText?.visibility = View.VISIBLE
-                lineStatusText?.setText(StringRes2.enabled)
+                lineStatusText?.setText(R.string.enabled)
                 retryText?.visibility = View.GONE
             }
             3 -> {
@@ -669,7 +667,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         // completes.
         if (deviceInfo != null && deviceInfo.hasNewVersion != true && upgradeAvailable) {
             deviceVersionText?.let {
-                it.text = String.format("%s: %s", getString(StringRes2.detail_version), deviceInfo.version)
+                it.text = String.format("%s: %s", getString(R.string.detail_version), deviceInfo.version)
             }
             var changed = false
             // For an empty list the range is 0..-1, which does not iterate.
@@ -706,7 +704,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
             val remoteLogChildItem = settingAdapter?.data?.find {
                 (it as ListEntry).getItemType() == 1 && (it as SettingChildItem).type == 28
             }
-            (remoteLogChildItem as? SettingChildItem)?.statusText = if (open == true) getString(StringRes2.enabled) else getString(StringRes2.disabled)
+            (remoteLogChildItem as? SettingChildItem)?.statusText = if (open == true) getString(R.string.enabled) else getString(R.string.disabled)
             settingAdapter?.notifyDataSetChanged()
         } else if (Activity.RESULT_OK == resultCode && requestCode == 102) {
             EventBus.getDefault().post(RefreshUserPermissionTemplateEvent())
@@ -729,7 +727,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(DeviceNameObserver(presenter, psw))
                 } else {
-                    showToast(StringRes2.kErrorDeviceNameNull)
+                    showToast(R.string.kErrorDeviceNameNull)
                     editNameDialog(oldName)
                 }
             }
@@ -737,12 +735,12 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
             override fun cancel() {}
         })
         with(inputNameDialog) {
-            dialog.setTitle(StringRes2.ax2_device_name)
-            setNegativeButtonText(StringRes2.hc_public_cancel)
-            setPositiveButtonText(StringRes2.hc_public_ok)
+            dialog.setTitle(R.string.ax2_device_name)
+            setNegativeButtonText(R.string.hc_public_cancel)
+            setPositiveButtonText(R.string.hc_public_ok)
             // The 32-character limit appears in both the tip and the input's max length, so they
             // must change together.
-            val message = getString(StringRes2.detail_modify_device_name_limit_tip, 32)
+            val message = getString(R.string.detail_modify_device_name_limit_tip, 32)
             setTip(message)
             setMaxLength(32)
             autoDismiss = true

@@ -29,9 +29,9 @@ import unnamed.CapabilityCache
 import unnamed.DeleteCallback
 import unnamed.DeviceInfo2
 import unnamed.IsapiDataCache
+import unnamed.R
 import unnamed.SettingChildItem
 import unnamed.SettingItem
-import unnamed.StringRes2
 import unnamed.elb
 import unnamed.wbb
 
@@ -680,7 +680,7 @@ open class Axiom2SettingPresenter(
                         )
                 itemRemoteLog.statusText =
                         if (authorizationDetail?.status == 1)
-                            context.getString(StringRes2.enabled) else context.getString(StringRes2.disabled)
+                            context.getString(R.string.enabled) else context.getString(R.string.disabled)
                 itemRemoteLog.statusHighlighted = true
                 itemUpgrade.addSubItem(itemRemoteLog)
             }
@@ -716,7 +716,7 @@ open class Axiom2SettingPresenter(
                             SettingTypeEnum.TrustService.imgResId,
                             SettingTypeEnum.TrustService.nameResId
                         )
-                    trusteeShip.statusText = view.getContext()?.getString(StringRes2.device_setting_status_authorize)
+                    trusteeShip.statusText = view.getContext()?.getString(R.string.device_setting_status_authorize)
                     list.add(trusteeShip)
                 } else if (deviceInfo?.hasTrustService == true) {
                     val trusteeShip =

@@ -6,7 +6,7 @@ import com.hikvision.hikconnect.cameralist.base.adapter.manager.CheckableDeviceR
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
-import unnamed.RLayout
+import unnamed.R
 import unnamed.cameraListObj
 
 /**
@@ -21,7 +21,7 @@ class HomeDeviceRowManager(private val page: Page) :
         fun onCameraPlay(iDeviceInfo: IDeviceInfo, iCameraInfo: ICameraInfo)
     }
 
-    override fun getLayoutId(): Int = RLayout.channel_picker_device_item
+    override fun getLayoutId(): Int = R.layout.channel_picker_device_item
 
     override fun onCreateViewHolder(parent: ViewGroup?): CheckableDeviceRowManager.Holder =
         CheckableDeviceRowManager.Holder(inflateItemView(parent))

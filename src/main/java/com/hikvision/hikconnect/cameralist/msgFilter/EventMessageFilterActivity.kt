@@ -24,10 +24,8 @@ import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import unnamed.CameraChannel
-import unnamed.CardAdapterResIds
-import unnamed.DrawableResources
 import unnamed.EventFilterAdapter
-import unnamed.NvrArmResIds
+import unnamed.R
 
 class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.ChannelListCallback {
 
@@ -40,10 +38,10 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.Chann
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(CardAdapterResIds.activity_event_message_filter_select)
+        setContentView(R.layout.activity_event_message_filter_select)
 
-        findViewById<TitleBar>(NvrArmResIds.title_bar).apply {
-            addIconButton(DrawableResources.icon_close, Utils.dp2px(this@EventMessageFilterActivity, 16.0f)) {
+        findViewById<TitleBar>(R.id.title_bar).apply {
+            addIconButton(R.drawable.icon_close, Utils.dp2px(this@EventMessageFilterActivity, 16.0f)) {
                 finish()
             }
         }
@@ -112,7 +110,7 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.Chann
         }
         eventTypeAdapter = EventFilterAdapter(this, filterBeanList.toMutableList<HcFilterBean>())
 
-        findViewById<RecyclerView>(NvrArmResIds.rv_message_event_filter_date)?.apply {
+        findViewById<RecyclerView>(R.id.rv_message_event_filter_date)?.apply {
             setHasFixedSize(true)
             adapter = dateAdapter
             val flexboxLayoutManager = FlexboxLayoutManager(this@EventMessageFilterActivity)
@@ -121,7 +119,7 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.Chann
             flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
             layoutManager = flexboxLayoutManager
         }
-        findViewById<RecyclerView>(NvrArmResIds.rv_message_event_filter_event_type)?.apply {
+        findViewById<RecyclerView>(R.id.rv_message_event_filter_event_type)?.apply {
             setHasFixedSize(true)
             adapter = eventTypeAdapter
             val flexboxLayoutManager = FlexboxLayoutManager(this@EventMessageFilterActivity)
@@ -168,13 +166,13 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.Chann
             }
         }
         supportFragmentManager.beginTransaction().apply {
-            replace(NvrArmResIds.camera_list_message_event_filter, fragment, null)
+            replace(R.id.camera_list_message_event_filter, fragment, null)
         }.commit()
         channelFragment = fragment
 
 
         // This only resets the on-screen choices. Nothing is returned until Complete is tapped.
-        findViewById<TextView>(NvrArmResIds.tv_message_event_filter_clear_all).setOnClickListener {
+        findViewById<TextView>(R.id.tv_message_event_filter_clear_all).setOnClickListener {
             channelFragment?.clearCheckedCameras()
             // Changing the selected flags does not redraw on its own, so each list is refreshed
             // afterwards.
@@ -201,7 +199,7 @@ class EventMessageFilterActivity : BaseActivity(), BaseChannelListFragment.Chann
 
             eventTypeAdapter?.notifyDataSetChanged()
         }
-        findViewById<TextView>(NvrArmResIds.tv_message_event_filter_complete).setOnClickListener {
+        findViewById<TextView>(R.id.tv_message_event_filter_complete).setOnClickListener {
             // Only the first selected date is returned, or null when none is chosen.
             val date = dateAdapter?.items?.firstOrNull {
                 it is HcFilterDateBean && it.selected

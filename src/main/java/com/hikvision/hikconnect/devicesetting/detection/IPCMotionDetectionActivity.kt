@@ -23,16 +23,11 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import com.ys.devicemgr.DeviceManager
 
 import unnamed.AppHelpers
-import unnamed.ColorRes
-import unnamed.ColorRes2
-import unnamed.CommonStrings
 import unnamed.GridAdapter
 import unnamed.GuideSettings
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.MotionAreaCallback
 import unnamed.MotionGridAdapter
-import unnamed.StyleRes
+import unnamed.R
 
 class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
 
@@ -50,7 +45,7 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
         IPCMotionDetectionConfigPresenter(this)
     }
     private val mRootView by lazy {
-        View.inflate(this, LayoutRes2.activity_motion_detection, null)
+        View.inflate(this, R.layout.activity_motion_detection, null)
     }
     private lateinit var mFailLayout: LinearLayout
     private lateinit var mRetryImg: ImageView
@@ -95,10 +90,10 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
             isDoorbell = DeviceModelGroup.HIK_DOORBELL.isBelong(deviceInfo!!.deviceModel)
         }
 
-        mFailLayout = findViewById(IdRes2.grid_area_fail_layout)
-        mRetryImg = findViewById(IdRes2.retry_grid_iv)
+        mFailLayout = findViewById(R.id.grid_area_fail_layout)
+        mRetryImg = findViewById(R.id.retry_grid_iv)
         // 初始化网格
-        val autoFlowLayout = findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout)
+        val autoFlowLayout = findViewById<AutoFlowLayout>(R.id.auto_flow_layout)
         autoFlowLayout.setMultiChecked(true)
         autoFlowLayout.columnCount = 18
         autoFlowLayout.rowCount = 22
@@ -110,42 +105,42 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
         // Checked state has already changed when this runs, so the colour follows the view's
         // current membership in checkedViews.
         autoFlowLayout.setOnItemClickListener { position, view ->
-            if(findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout).checkedViews.contains(view)){
-                view.setBackgroundColor(autoFlowLayout.resources.getColor(ColorRes.color_ipc_detection_red))
+            if(findViewById<AutoFlowLayout>(R.id.auto_flow_layout).checkedViews.contains(view)){
+                view.setBackgroundColor(autoFlowLayout.resources.getColor(R.color.color_ipc_detection_red))
             }else{
                 view.setBackgroundColor(Color.TRANSPARENT)
             }
         }
         // 滑动选中监听
         autoFlowLayout.setOnSlidingCheckListener { position, view ->
-            if(findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout).checkedViews.contains(view)){
-                view.setBackgroundColor(autoFlowLayout.resources.getColor(ColorRes.color_ipc_detection_red))
+            if(findViewById<AutoFlowLayout>(R.id.auto_flow_layout).checkedViews.contains(view)){
+                view.setBackgroundColor(autoFlowLayout.resources.getColor(R.color.color_ipc_detection_red))
             }else{
                 view.setBackgroundColor(Color.TRANSPARENT)
             }
         }
 
         // 初始化取消按钮
-        val cancelTv = findViewById<ImageView>(IdRes2.cancel_tv)
+        val cancelTv = findViewById<ImageView>(R.id.cancel_tv)
         cancelTv.setOnClickListener {
             finish()
         }
 
         // 初始化保存按钮
-        val saveTv = findViewById<ImageView>(IdRes2.save_tv)
+        val saveTv = findViewById<ImageView>(R.id.save_tv)
 
         // The column and row counts sent here come from the grid as last laid out, so they match
         // the device size after a successful load.
         saveTv.setOnClickListener {
             //获取布防区域，保存
-            presenter.saveMotionArea(isDoorbell, isIsapi, deviceSerial, 1, findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout).columnNumbers,findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout).rowNumbers,findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout).data,null)
+            presenter.saveMotionArea(isDoorbell, isIsapi, deviceSerial, 1, findViewById<AutoFlowLayout>(R.id.auto_flow_layout).columnNumbers,findViewById<AutoFlowLayout>(R.id.auto_flow_layout).rowNumbers,findViewById<AutoFlowLayout>(R.id.auto_flow_layout).data,null)
         }
 
         // 初始化重置按钮
-        val clearTv = findViewById<ImageView>(IdRes2.clear_tv)
+        val clearTv = findViewById<ImageView>(R.id.clear_tv)
         clearTv.setOnClickListener {
             //清除所有布防区域
-            val autoFlowLayout = findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout)
+            val autoFlowLayout = findViewById<AutoFlowLayout>(R.id.auto_flow_layout)
             if(autoFlowLayout.childCount>0) {
                 // The checked list is emptied first, then every cell value and background is reset
                 // across columnNumbers × rowNumbers cells.
@@ -175,8 +170,8 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
                 return
             }
         }
-        val mCloudStorageDialog = Dialog(this, StyleRes.MyDialogStyle)
-        val v = LayoutInflater.from(this).inflate(LayoutRes2.ipc_motion_detection_guide_dialog, null)
+        val mCloudStorageDialog = Dialog(this, R.style.MyDialogStyle)
+        val v = LayoutInflater.from(this).inflate(R.layout.ipc_motion_detection_guide_dialog, null)
         mCloudStorageDialog.setCanceledOnTouchOutside(false)
         mCloudStorageDialog.setContentView(v)
         // 返回键关闭引导并退出页面
@@ -196,7 +191,7 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
         }.also {
             v.layoutParams = it
         }
-        v.findViewById<TextView>(IdRes2.know_tv).setOnClickListener {
+        v.findViewById<TextView>(R.id.know_tv).setOnClickListener {
             GuideSettings.MOTION_DETECTION_GUIDE_SHOWN.set(true)
             mCloudStorageDialog.dismiss()
             //初始加载布防区，绘制区域
@@ -208,7 +203,7 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
     }
 
     override fun onSaveFailed(p: Int) {
-        showToast(CommonStrings.configuration_failed)
+        showToast(R.string.configuration_failed)
     }
 
     //初始获取布防区域数据
@@ -216,16 +211,16 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
         // Save and clear are re-enabled here because a failed load disables them, which keeps an
         // unloaded grid from being saved or cleared.
         mFailLayout.visibility = View.GONE
-        findViewById<ImageView>(IdRes2.save_tv).isEnabled = true
-        findViewById<ImageView>(IdRes2.clear_tv).isEnabled = true
-        val autoFlowLayout = findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout)
+        findViewById<ImageView>(R.id.save_tv).isEnabled = true
+        findViewById<ImageView>(R.id.clear_tv).isEnabled = true
+        val autoFlowLayout = findViewById<AutoFlowLayout>(R.id.auto_flow_layout)
         autoFlowLayout.columnCount = x
         autoFlowLayout.rowCount = y
         autoFlowLayout.requestLayout()
         // The device-reported size replaces the 18×22 placeholder grid, and a fresh adapter
         // rebuilds every cell view. For example, x = 22 and y = 18 give 396 cells.
         val adapter1 = object : GridAdapter(IntArray(x * y)) {
-            override fun createView(position: Int): View  = mLayoutInflater.inflate(LayoutRes2.item_ipc_motion_detection_grid, null)
+            override fun createView(position: Int): View  = mLayoutInflater.inflate(R.layout.item_ipc_motion_detection_grid, null)
         }
         autoFlowLayout.setAdapter(adapter1)
         var ind = 0//值为1的是已选中的正方形子view
@@ -234,14 +229,14 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
         // them.
         retData.forEach { i ->
             if (i.toInt() == 1) {
-                val childAt = findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout).getChildAt(ind)
+                val childAt = findViewById<AutoFlowLayout>(R.id.auto_flow_layout).getChildAt(ind)
                 if (AppHelpers.isNotNull(childAt)) {
-                    val selectedLayout = findViewById<AutoFlowLayout>(IdRes2.auto_flow_layout)
+                    val selectedLayout = findViewById<AutoFlowLayout>(R.id.auto_flow_layout)
                     // The cell data, the checked list and the red background are all set together
                     // so that a later save or clear sees the same state.
                     selectedLayout.gridData.cells[ind] = 1
                     selectedLayout.checkedList.add(childAt)
-                    childAt.setBackgroundColor(selectedLayout.resources.getColor(ColorRes2.color_ipc_detection_red))
+                    childAt.setBackgroundColor(selectedLayout.resources.getColor(R.color.color_ipc_detection_red))
                 }
             }
             ind++
@@ -250,15 +245,15 @@ class IPCMotionDetectionActivity : BaseActivity(), MotionAreaCallback {
 
     override fun onMotionAreaLoadFailed(p: Int) {
         mFailLayout.visibility = View.VISIBLE
-        findViewById<ImageView>(IdRes2.save_tv).isEnabled = false
-        findViewById<ImageView>(IdRes2.clear_tv).isEnabled = false
+        findViewById<ImageView>(R.id.save_tv).isEnabled = false
+        findViewById<ImageView>(R.id.clear_tv).isEnabled = false
     }
 
     override fun onBackgroundLoaded(bitmap: Bitmap) {
-        findViewById<ImageView>(IdRes2.iv_motion_detection_bg).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.iv_motion_detection_bg).setImageBitmap(bitmap)
     }
     override fun onSaveSuccess(shouldFinish: Boolean) {
-        showToast(CommonStrings.configuration_success)
+        showToast(R.string.configuration_success)
         // The callback only gets shouldFinish passed through. This screen stays open either way.
         onSuccess?.let {
             if (shouldFinish) {

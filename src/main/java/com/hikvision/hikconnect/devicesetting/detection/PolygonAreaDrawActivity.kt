@@ -23,13 +23,11 @@ import unnamed.AppContext
 import unnamed.AppHelpers
 import unnamed.ClearConfirmDialog
 import unnamed.CommonHelpers
-import unnamed.CommonStrings
 import unnamed.DragGuideCallback
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.MotionAreaCallback
 import unnamed.PolygonAreaDrawBinding
 import unnamed.PolygonSelectCallback
+import unnamed.R
 
 /**
  * Full-screen editor for the motion-detection polygons of one device's channel 1. It loads regions
@@ -190,7 +188,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         binding.polygonClearArea.isEnabled = true
         // maxRegionCount defaults to 0, so every add is refused until it is set.
         if (binding.polygonDrawAreaView.getRegionList().regions.size >= maxRegionCount) {
-            val tips = getString(CommonStrings.detection_area_maxminu_tip)
+            val tips = getString(R.string.detection_area_maxminu_tip)
             val count = maxRegionCount.toString()
             Regex("\\{.*\\}").replace(tips, count)
             // The tip text carries a %s placeholder for the limit.
@@ -341,7 +339,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
     }
 
     override fun onSaveSuccess(isSuccess: Boolean) {
-        showToast(CommonStrings.configuration_success)
+        showToast(R.string.configuration_success)
 
         // The callback reports whether any region remains after saving. mCallback must be assigned
         // before this runs, or the lateinit access throws.
@@ -353,7 +351,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
     }
 
     override fun onSaveFailed(code: Int) {
-        showToast(CommonStrings.configuration_failed)
+        showToast(R.string.configuration_failed)
 
     }
 
@@ -398,27 +396,27 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         super.onCreate(savedInstanceState)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        val view = layoutInflater.inflate(LayoutRes2.activity_polygon_area_draw, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_polygon_area_draw, null, false)
         // A missing view fails fast with its resource name instead of a later null dereference.
         fun <T : View> findRequiredView(id: Int): T = view.findViewById<T>(id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         binding = PolygonAreaDrawBinding(
                 view as LinearLayout,
-                findRequiredView<ImageView>(IdRes2.area_drag_Guide_close),
-                findRequiredView<FrameLayout>(IdRes2.area_drag_Guide_layout),
-                findRequiredView<FrameLayout>(IdRes2.area_draw_Guide_layout),
-                findRequiredView<ImageView>(IdRes2.close_tips),
-                findRequiredView<LinearLayout>(IdRes2.get_area_fail_layout),
-                findRequiredView<ImageView>(IdRes2.polygon_bg),
-                findRequiredView<ImageView>(IdRes2.polygon_clear_area),
-                findRequiredView<ImageView>(IdRes2.polygon_delete_area),
-                findRequiredView<ImageView>(IdRes2.polygon_draw_area),
-                findRequiredView<FrameLayout>(IdRes2.polygon_draw_area_layout),
-                findRequiredView<PolygonAreaDrawView>(IdRes2.polygon_draw_area_view),
-                findRequiredView<TextView>(IdRes2.polygon_draw_cancel),
-                findRequiredView<TextView>(IdRes2.polygon_draw_confirm),
-                findRequiredView<ImageView>(IdRes2.retry_motion_iv),
-                findRequiredView<LinearLayout>(IdRes2.title_layout))
+                findRequiredView<ImageView>(R.id.area_drag_Guide_close),
+                findRequiredView<FrameLayout>(R.id.area_drag_Guide_layout),
+                findRequiredView<FrameLayout>(R.id.area_draw_Guide_layout),
+                findRequiredView<ImageView>(R.id.close_tips),
+                findRequiredView<LinearLayout>(R.id.get_area_fail_layout),
+                findRequiredView<ImageView>(R.id.polygon_bg),
+                findRequiredView<ImageView>(R.id.polygon_clear_area),
+                findRequiredView<ImageView>(R.id.polygon_delete_area),
+                findRequiredView<ImageView>(R.id.polygon_draw_area),
+                findRequiredView<FrameLayout>(R.id.polygon_draw_area_layout),
+                findRequiredView<PolygonAreaDrawView>(R.id.polygon_draw_area_view),
+                findRequiredView<TextView>(R.id.polygon_draw_cancel),
+                findRequiredView<TextView>(R.id.polygon_draw_confirm),
+                findRequiredView<ImageView>(R.id.retry_motion_iv),
+                findRequiredView<LinearLayout>(R.id.title_layout))
         setContentView(binding.root)
 
         val manager = SPManager()

@@ -22,9 +22,8 @@ import unnamed.DoorOpenObserver
 import unnamed.DoorStatusRequest
 import unnamed.DoorTimeFallbackCallback
 import unnamed.DoorTimeRequest
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.OpenDoorCallback
+import unnamed.R
 import unnamed.SettingHolderType
 
 /**
@@ -115,13 +114,13 @@ class DoorOpenHolder(
 
 
     override fun findViews() {
-        openDoorInfo = findView(IdRes2.open_door_info) as TextView?
-        loadingProgress = findView(IdRes2.loading_progress) as ProgressBar?
-        retryButton = findView(IdRes2.retry_btn) as ImageView?
+        openDoorInfo = findView(R.id.open_door_info) as TextView?
+        loadingProgress = findView(R.id.loading_progress) as ProgressBar?
+        retryButton = findView(R.id.retry_btn) as ImageView?
 
     }
 
-    override fun getLayoutRes() = LayoutRes2.layout_device_setting_door_open
+    override fun getLayoutRes() = R.layout.layout_device_setting_door_open
 
     /**
      * Shown only for devices that are online and belong to ENTRANCE_DOOR. A null device hides the

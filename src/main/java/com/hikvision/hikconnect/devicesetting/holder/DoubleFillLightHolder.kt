@@ -17,10 +17,8 @@ import com.ys.devicemgr.DeviceManager
 import io.reactivex.disposables.CompositeDisposable
 
 import unnamed.AppLogger
-import unnamed.CommonStrings
 import unnamed.DeviceSettingContext
-import unnamed.IdRes2
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.SettingHolderType
 import unnamed.elb
 import unnamed.hcb
@@ -71,12 +69,12 @@ class DoubleFillLightHolder(
     }
 
     override fun findViews() {
-        stateText = findView(IdRes2.double_light_state) as TextView?
-        retryText = findView(IdRes2.double_light_retry) as TextView?
-        progressBar = findView(IdRes2.double_light_progressbar) as ProgressBar?
+        stateText = findView(R.id.double_light_state) as TextView?
+        retryText = findView(R.id.double_light_retry) as TextView?
+        progressBar = findView(R.id.double_light_progressbar) as ProgressBar?
     }
 
-    override fun getLayoutRes() = LayoutRes2.item_double_fill_light
+    override fun getLayoutRes() = R.layout.item_double_fill_light
 
     override fun isSupported(ext: DeviceInfoExt?): Boolean {
         if (ext == null) {
@@ -133,10 +131,10 @@ class DoubleFillLightHolder(
             progressBar?.visibility = View.GONE
             stateText?.visibility = View.VISIBLE
             if (stateText_ == "close") {
-                stateText?.text =  getString(CommonStrings.off)
+                stateText?.text =  getString(R.string.off)
                 stateText?.setTextColor(Color.parseColor("#FF5A5A"))
             } else {
-                stateText?.text = getString(CommonStrings.hc_public_on)
+                stateText?.text = getString(R.string.hc_public_on)
                 stateText?.setTextColor(Color.parseColor("#72C313"))
             }
         }

@@ -11,8 +11,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import io.reactivex.disposables.CompositeDisposable
 
 import unnamed.DeviceSettingContext
-import unnamed.IdRes2
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.SettingHolderType
 
 /**
@@ -37,10 +36,10 @@ class DvrFaceManageHolder(
     }
 
     override fun findViews() {
-        faceLayout = findView(IdRes2.dvr_face_layout)
+        faceLayout = findView(R.id.dvr_face_layout)
     }
 
-    override fun getLayoutRes() = LayoutRes2.layout_device_setting_dvr_face
+    override fun getLayoutRes() = R.layout.layout_device_setting_dvr_face
 
     override fun isSupported(ext: DeviceInfoExt?): Boolean {
         if (ext == null) return false

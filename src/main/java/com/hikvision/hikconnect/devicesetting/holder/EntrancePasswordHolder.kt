@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import io.reactivex.disposables.CompositeDisposable
 
 import unnamed.DeviceSettingContext
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.SettingHolderType
 
 /**
@@ -44,7 +44,7 @@ class EntrancePasswordHolder(
     override fun findViews() {
     }
 
-    override fun getLayoutRes() = LayoutRes2.layout_device_setting_entrance_password
+    override fun getLayoutRes() = R.layout.layout_device_setting_entrance_password
 
     /**
      * Online entrance doors only. The PASSWORD_FREE_ENTRANCE_DOOR model is excluded even though it

@@ -10,9 +10,8 @@ import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.filter.DeviceSwitchType
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.DeviceSettingContext
-import unnamed.IdRes2
 import unnamed.IndicatorLightSwitchListener
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.SettingHolderType
 
 @SettingHolderType(SettingType.TYPE_INDICATOR_LIGHT)
@@ -41,11 +40,11 @@ class IndicatorLightHolder(containerLayout: View, settingContext: DeviceSettingC
     }
 
     override fun bindViews() {
-        lightSwitch = findView(IdRes2.indicator_light_btn) as HikSwitchButton?
+        lightSwitch = findView(R.id.indicator_light_btn) as HikSwitchButton?
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.layout_indicator_light
+        return R.layout.layout_indicator_light
     }
 
     override fun isSupported(ext: DeviceInfoExt?): Boolean {

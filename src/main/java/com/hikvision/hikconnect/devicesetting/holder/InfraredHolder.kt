@@ -9,12 +9,10 @@ import com.hikvision.hikconnect.sdk.widget.HikSwitchButton
 import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.filter.DeviceSwitchType
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.CommonStrings
 import unnamed.DeviceSettingContext
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.SettingHolderType
 import unnamed.InfraredSwitchListener
+import unnamed.R
 
 @SettingHolderType(SettingType.TYPE_INFRARED)
 class InfraredHolder(containerLayout: View, settingContext: DeviceSettingContext?, disposable: CompositeDisposable?)
@@ -40,9 +38,9 @@ class InfraredHolder(containerLayout: View, settingContext: DeviceSettingContext
             // tip1, so null also falls through to tip2.
             infraredSwitch?.setChecked(deviceInfoExt.getSwitchStatus(DeviceSwitchType.INFRARED_LIGHT) ?: false, false)
             infraredTip?.setText(if (deviceInfoExt.getSwitchStatus(DeviceSwitchType.INFRARED_LIGHT) == true) {
-                CommonStrings.infrared_light_tip1
+                R.string.infrared_light_tip1
             } else {
-                CommonStrings.infrared_light_tip2
+                R.string.infrared_light_tip2
             })
             infraredSwitch?.setOnClickListener(this)
         } else {
@@ -51,12 +49,12 @@ class InfraredHolder(containerLayout: View, settingContext: DeviceSettingContext
     }
 
     override fun bindViews() {
-        infraredSwitch = findView(IdRes2.infrared_button) as HikSwitchButton?
-        infraredTip = findView(IdRes2.infrared_tip) as TextView?
+        infraredSwitch = findView(R.id.infrared_button) as HikSwitchButton?
+        infraredTip = findView(R.id.infrared_tip) as TextView?
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.layout_device_setting_infrared
+        return R.layout.layout_device_setting_infrared
     }
 
     override fun isSupported(ext: DeviceInfoExt?): Boolean {
@@ -69,7 +67,7 @@ class InfraredHolder(containerLayout: View, settingContext: DeviceSettingContext
     override fun onClick(v: View) {
         val id = v.id
         // Only the infrared switch is handled. Other views routed here are ignored.
-        if (id == IdRes2.infrared_button) {
+        if (id == R.id.infrared_button) {
             if (settingContext != null) {
                 val deviceInfoExt = settingContext!!.getDeviceInfo()!!
                 // Here !! is used on the device info, so a click needs it to be present. A missing

@@ -23,13 +23,10 @@ import com.ys.yslog.YsLog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DefaultObserver
 import unnamed.AppLogger
-import unnamed.CommonColors
-import unnamed.CommonStrings
 import unnamed.ComplianceConfig
 import unnamed.DeviceSettingContext
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.MotionDetectionRequest
+import unnamed.R
 import unnamed.SettingHolderType
 import unnamed.j7
 
@@ -65,8 +62,8 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
             } else {
                 redTipImage?.visibility = View.VISIBLE
             }
-            defenceText?.setText(CommonStrings.message_hint)
-            defenceStateText?.setTextColor(j7.getColorStateList(settingContext!!.getActivity()!!, CommonColors.on_off_text_selector))
+            defenceText?.setText(R.string.message_hint)
+            defenceStateText?.setTextColor(j7.getColorStateList(settingContext!!.getActivity()!!, R.color.on_off_text_selector))
 
             // The new disturb mode takes priority over the old one. Without either, the plain
             // defence status is used.
@@ -88,11 +85,11 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
 
             // In the disturb modes a true value means the alerts are off
             if (diMode || oldDiMode) {
-                defenceStateText?.setText(if (realDefenceOn) CommonStrings.off else CommonStrings.hc_public_on)
+                defenceStateText?.setText(if (realDefenceOn) R.string.off else R.string.hc_public_on)
 
                 defenceStateText?.isEnabled = !realDefenceOn
             } else {
-                defenceStateText?.setText(if (realDefenceOn) CommonStrings.hc_public_on else CommonStrings.off)
+                defenceStateText?.setText(if (realDefenceOn) R.string.hc_public_on else R.string.off)
                 defenceStateText?.isEnabled = realDefenceOn
             }
 
@@ -101,7 +98,7 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
             if (defenceStateText != null && !defenceStateText!!.isEnabled && deviceInfoExt?.getDeviceModel() == DeviceModel.IPC) {
                 val timePlanInfo = settingContext?.getDeviceInfo()?.getTimePlanInfo(TimePlanType.DEFENCE_PLAN)
                 if (timePlanInfo != null && timePlanInfo.getChannelNo() == 0 && timePlanInfo.getEnable() == 1) {
-                    defenceStateText?.setText(CommonStrings.hc_public_on)
+                    defenceStateText?.setText(R.string.hc_public_on)
                     defenceStateText?.isEnabled = true
                 }
             }
@@ -115,13 +112,13 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
     }
 
     override fun bindViews() {
-        defenceText = findView(IdRes2.defence) as TextView?
-        defenceStateText = findView(IdRes2.defence_state) as TextView?
-        redTipImage = findView(IdRes2.intelligent_detection_red_tip_img) as ImageView?
+        defenceText = findView(R.id.defence) as TextView?
+        defenceStateText = findView(R.id.defence_state) as TextView?
+        redTipImage = findView(R.id.intelligent_detection_red_tip_img) as ImageView?
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.layout_device_setting_intelligent_detection
+        return R.layout.layout_device_setting_intelligent_detection
     }
 
     /**

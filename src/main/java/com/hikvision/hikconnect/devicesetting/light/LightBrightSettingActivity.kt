@@ -5,9 +5,8 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.ys.devicemgr.DeviceManager
 import kotlinx.android.synthetic.main.activity_light_bright_setting.*
 import unnamed.BrightnessCallback
-import unnamed.CommonStrings
 import unnamed.DeviceRemoteCallback
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.SeekBarTrackListener
 import unnamed.SetBrightnessRequest
 
@@ -20,11 +19,11 @@ class LightBrightSettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activity_light_bright_setting)
+        setContentView(R.layout.activity_light_bright_setting)
         // deviceId stays null when the extra is missing, and that null is then passed on to the
         // device lookup and to the brightness request.
         deviceId = this.intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID")
-        title_bar.setTitle(CommonStrings.light_bright_setting)
+        title_bar.setTitle(R.string.light_bright_setting)
         title_bar.addBackButton()
 
         seek_bar.setTrackListener(SeekBarTrackListener(this))

@@ -14,10 +14,8 @@ import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.DeviceInfoExt
 import com.ys.devicemgr.model.filter.DeviceSwitchType
 import kotlinx.android.synthetic.main.activity_light_setting.*
-import unnamed.CommonStrings
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.LinkageCallback
+import unnamed.R
 import unnamed.ScheduleApi
 import unnamed.elb
 import unnamed.wbb
@@ -25,13 +23,13 @@ import unnamed.wbb
 class LightSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activity_light_setting)
+        setContentView(R.layout.activity_light_setting)
         deviceId = this.intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID")
         // The cached device may be absent. A null deviceInfo makes every support check below fail,
         // so the optional rows are hidden.
         deviceInfo = DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
         linkageEnabled = deviceInfo?.getSwitchStatus(DeviceSwitchType.LIGHT_LINKAGE)
-        title_bar.setTitle(CommonStrings.light_setting)
+        title_bar.setTitle(R.string.light_setting)
         title_bar.addBackButton()
         ly_light_bright_setting.setOnClickListener {
             val intent = Intent(this, LightBrightSettingActivity::class.java)
@@ -113,14 +111,14 @@ class LightSettingActivity : BaseActivity() {
                     info.enable==1
                 }  == true
                 if (enable) {
-                    findViewById<TextView>(IdRes2.tv_light_bright_setting_schedule_status)?.setText(CommonStrings.hc_public_on)
+                    findViewById<TextView>(R.id.tv_light_bright_setting_schedule_status)?.setText(R.string.hc_public_on)
                 } else {
-                    findViewById<TextView>(IdRes2.tv_light_bright_setting_schedule_status)?.setText(CommonStrings.off)
+                    findViewById<TextView>(R.id.tv_light_bright_setting_schedule_status)?.setText(R.string.off)
                 }
 
             }, {
                 // On failure the status text is cleared rather than left showing on or off.
-                findViewById<TextView>(IdRes2.tv_light_bright_setting_schedule_status)?.text = null
+                findViewById<TextView>(R.id.tv_light_bright_setting_schedule_status)?.text = null
             }))
     }
 

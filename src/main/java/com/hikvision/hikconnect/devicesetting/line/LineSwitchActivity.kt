@@ -6,10 +6,9 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import kotlinx.android.synthetic.main.activity_line_switch.*
-import unnamed.CommonStrings
 import unnamed.GetSwitchCallback
 import unnamed.GetSwitchRequest
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.SetSwitchCallback
 import unnamed.SetSwitchRequest
 
@@ -25,7 +24,7 @@ class LineSwitchActivity : BaseActivity(), LineSwitchContract.View2 {
         // Portrait is requested before super.onCreate and before the layout is set.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activity_line_switch)
+        setContentView(R.layout.activity_line_switch)
         // A missing extra defaults to 0, which shows as off.
         this.status = intent.getIntExtra("line_switch_status", 0)
         deviceId = intent.getStringExtra("line_switch_device")
@@ -33,7 +32,7 @@ class LineSwitchActivity : BaseActivity(), LineSwitchContract.View2 {
         presenter = LineSwitchPresenter(this, this, deviceId, status)
 
 
-        title_bar.setTitle(CommonStrings.line_link)
+        title_bar.setTitle(R.string.line_link)
         title_bar.setButtonAction(title_bar.backButton, 0) {
             val intent = Intent()
             // Title-bar back and system back both return the latest status with RESULT_OK.

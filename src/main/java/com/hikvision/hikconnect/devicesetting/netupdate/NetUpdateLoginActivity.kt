@@ -18,11 +18,9 @@ import io.reactivex.Observable
 import io.reactivex.observers.DefaultObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CommonStrings
 import unnamed.DeviceUpgradeEvent
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.MoreNotifyManager
+import unnamed.R
 import unnamed.d0c
 import unnamed.rbb
 
@@ -37,7 +35,7 @@ class NetUpdateLoginActivity : BaseActivity() {
         // Registration happens before the early finish below; onDestroy unregisters, so that path
         // still pairs register with unregister.
         EventBus.getDefault().register(this);
-        setContentView(LayoutRes2.net_update_login_activity)
+        setContentView(R.layout.net_update_login_activity)
         val  srcDeviceId =intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID");
         val  deviceInfoExt=DeviceManager.getDevice(srcDeviceId).local() as DeviceInfoExt?;
 
@@ -48,25 +46,25 @@ class NetUpdateLoginActivity : BaseActivity() {
             finish()
             return
         }
-        findViewById<TitleBar>(IdRes2.title_bar).addBackButton()
-        findViewById<TitleBar>(IdRes2.title_bar).setTitle(CommonStrings.detail_version)
-        findViewById<MultiEditTextLayout>(IdRes2.password_multi_edit_layout).setEyeEnable(true)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.detail_version)
+        findViewById<MultiEditTextLayout>(R.id.password_multi_edit_layout).setEyeEnable(true)
 
         // A null or empty stored login name falls back to "admin".
         if (deviceInfoEx!!.loginName.isNullOrEmpty()){
-            findViewById<EditText>(IdRes2.username_et).setText("admin")
+            findViewById<EditText>(R.id.username_et).setText("admin")
         }else{
-            findViewById<EditText>(IdRes2.username_et).setText(deviceInfoEx!!.loginName)
+            findViewById<EditText>(R.id.username_et).setText(deviceInfoEx!!.loginName)
         }
 
-        findViewById<EditText>(IdRes2.password_et).setText(deviceInfoEx!!.loginPassword)
-        findViewById<EditText>(IdRes2.local_ip_et).setText(deviceInfoEx!!.localDeviceIp)
+        findViewById<EditText>(R.id.password_et).setText(deviceInfoEx!!.loginPassword)
+        findViewById<EditText>(R.id.local_ip_et).setText(deviceInfoEx!!.localDeviceIp)
         //绑定端口号
         if (deviceInfoEx!!.hiddnsInfo != null) {
-            findViewById<EditText>(IdRes2.local_port_et).setText(deviceInfoEx!!.hiddnsInfo!!.localHiddnsCmdPort.toString())
+            findViewById<EditText>(R.id.local_port_et).setText(deviceInfoEx!!.hiddnsInfo!!.localHiddnsCmdPort.toString())
         }
 
-        findViewById<TextView>(IdRes2.update_tv).setOnClickListener {
+        findViewById<TextView>(R.id.update_tv).setOnClickListener {
             onUpdateClick(it)
         }
     }
@@ -80,30 +78,30 @@ class NetUpdateLoginActivity : BaseActivity() {
 
 
     fun onUpdateClick(view: View) {
-        val strLocalDeviceIp = findViewById<EditText>(IdRes2.local_ip_et).text.toString()
-        val strLocalDevicePort = findViewById<EditText>(IdRes2.local_port_et).text.toString()
-        val loginName = findViewById<EditText>(IdRes2.username_et).text.toString()
-        val loginPwd = findViewById<EditText>(IdRes2.password_et).text.toString()
+        val strLocalDeviceIp = findViewById<EditText>(R.id.local_ip_et).text.toString()
+        val strLocalDevicePort = findViewById<EditText>(R.id.local_port_et).text.toString()
+        val loginName = findViewById<EditText>(R.id.username_et).text.toString()
+        val loginPwd = findViewById<EditText>(R.id.password_et).text.toString()
         // Checks run in this order and stop at the first failure, so only one message is shown at
         // a time.
         if (loginName.isEmpty()) {
-            showToast(unnamed.CommonStrings.login_user_name_is_null)
+            showToast(R.string.login_user_name_is_null)
             return
         }
         if (loginPwd.isEmpty()) {
-            showToast(unnamed.CommonStrings.login_password_is_null)
+            showToast(R.string.login_password_is_null)
             return
         }
         // An empty IP or port shows the encrypt_password_is_null message.
         if (strLocalDeviceIp.isEmpty() || strLocalDevicePort.isEmpty()) {
-            showToast(unnamed.CommonStrings.encrypt_password_is_null)
+            showToast(R.string.encrypt_password_is_null)
             return
         }
         // toIntOrNull() gives null for text that is not a decimal Int, for example
         // "80a" or "99999999999", which shows the same message. The port is stored before the login starts.
         val localDevicePort = strLocalDevicePort.toIntOrNull()
         if (localDevicePort == null) {
-            showToast(unnamed.CommonStrings.encrypt_password_is_null)
+            showToast(R.string.encrypt_password_is_null)
             return
         }
         deviceInfoEx!!.localDevicePort = localDevicePort
@@ -120,12 +118,12 @@ class NetUpdateLoginActivity : BaseActivity() {
                         // the connection message, and non-SDK errors show the generic failure.
                         if (e is HCNetSDKException) {
                             if (e.errorCode == 330001) {
-                                showToast(CommonStrings.device_login_password_error)
+                                showToast(R.string.device_login_password_error)
                             } else {
-                                showToast(CommonStrings.hc_public_kNetDvrErrorNetworkConnectFail)
+                                showToast(R.string.hc_public_kNetDvrErrorNetworkConnectFail)
                             }
                         } else {
-                            showToast(CommonStrings.hc_public_operational_fail)
+                            showToast(R.string.hc_public_operational_fail)
                         }
                         dismissWaitingDialog()
                     }
@@ -135,7 +133,7 @@ class NetUpdateLoginActivity : BaseActivity() {
                     override fun onNext(o: Int) {
                         if (o == -1) {
                             dismissWaitingDialog()
-                            showToast(CommonStrings.hc_public_operational_fail)
+                            showToast(R.string.hc_public_operational_fail)
                         }
                     }
 
@@ -196,7 +194,7 @@ class NetUpdateLoginActivity : BaseActivity() {
             finish()
         } else if (event.upgradeStatus.state == 0x4) {
             dismissWaitingDialog()
-            showToast(CommonStrings.upgraded_failed)
+            showToast(R.string.upgraded_failed)
         }
     }
 }

@@ -14,9 +14,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Path
-import unnamed.CommonStrings
-import unnamed.IdRes2
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.elb
 import unnamed.wbb
 
@@ -29,7 +27,7 @@ class RadarLinkActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activity_radar_link)
+        setContentView(R.layout.activity_radar_link)
         val deviceSerial = intent.getStringExtra("KEY_DEVICE_SERIAL")
         // A null or empty serial closes the activity, because both requests need it as a path
         // segment.
@@ -40,7 +38,7 @@ class RadarLinkActivity : BaseActivity() {
 
         mDeviceSerial = deviceSerial
 
-        val titleBar = findViewById<TitleBar>(IdRes2.title_bar)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.addBackButton()
 
         showWaitingDialog()
@@ -64,7 +62,7 @@ class RadarLinkActivity : BaseActivity() {
 
         addDisposable(disposable)
 
-        findViewById<TextView>(IdRes2.tv_custom_key_1).setOnClickListener {
+        findViewById<TextView>(R.id.tv_custom_key_1).setOnClickListener {
             onRelatedVideoClick(it)
         }
     }
@@ -120,7 +118,7 @@ class RadarLinkActivity : BaseActivity() {
 
     private fun onBindError(it: Throwable) {
         dismissWaitingDialog()
-        showToast(CommonStrings.hc_public_operational_fail)
+        showToast(R.string.hc_public_operational_fail)
     }
 
 

@@ -14,11 +14,8 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.elvoro.iVMS.ui.component.AlwaysMarqueeTextView
 import com.ys.devicemgr.DeviceManager
 import kotlin.jvm.internal.Ref
-import unnamed.CommonStrings
 import unnamed.DurationConfirmCallback
 import unnamed.EditDialog
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.LoopPickerDialog
 import unnamed.NameInputListener
 import unnamed.RelayDetailCallback
@@ -26,6 +23,7 @@ import unnamed.RelayDetailRequest
 import unnamed.RelayItem
 import unnamed.RelayOutputView
 import unnamed.isNotNull
+import unnamed.R
 
 /**
  * 描述: 继电器输出配置页面
@@ -48,7 +46,7 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activity_relay_control)
+        setContentView(R.layout.activity_relay_control)
 
         mPresenter = RelayOutputConfigPresenter(this)
         deviceSerial = intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID") ?: ""
@@ -64,8 +62,8 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
         }
 
         // This runs even after finish(), so the layout must hold a title bar whichever branch ran.
-        findViewById<TitleBar>(IdRes2.title_bar).addBackButton()
-        findViewById<TitleBar>(IdRes2.title_bar).setTitle(CommonStrings.vis_relaycontrol_config)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.vis_relaycontrol_config)
     }
 
     fun fetchRelayDetail() {
@@ -87,9 +85,9 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
     override fun showDetailFailed() {
         // After inflate() the stub leaves the hierarchy and the lookup returns null, so later
         // failures inflate nothing and add no second listener.
-        if (findViewById<ViewStub>(IdRes2.relay_detail_failed_vb).isNotNull()) {
-            findViewById<ViewStub>(IdRes2.relay_detail_failed_vb).inflate()
-            findViewById<ImageView>(IdRes2.relay_config_refresh_btn).setOnClickListener(this::onRefreshClick)
+        if (findViewById<ViewStub>(R.id.relay_detail_failed_vb).isNotNull()) {
+            findViewById<ViewStub>(R.id.relay_detail_failed_vb).inflate()
+            findViewById<ImageView>(R.id.relay_config_refresh_btn).setOnClickListener(this::onRefreshClick)
         }
     }
 
@@ -103,13 +101,13 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
                 .takeIf { id -> id == relayId }
                 ?.also {
                     duration = relay.duration
-                    findViewById<ConstraintLayout>(IdRes2.relay_config_failed_layout)?.visibility = View.GONE
-                    if (findViewById<ViewStub>(IdRes2.relay_detail_vb).isNotNull()) {
-                        findViewById<ViewStub>(IdRes2.relay_detail_vb).inflate()
-                        findViewById<TextView>(IdRes2.relay_name_text).text = relay.name
-                        findViewById<TextView>(IdRes2.relay_duration_text).text = formatDuration(relay.duration)
-                        findViewById<LinearLayout>(IdRes2.relay_name_layout).setOnClickListener(this::onNameClick)
-                        findViewById<LinearLayout>(IdRes2.relay_duration_layout).setOnClickListener(this::onDurationClick)
+                    findViewById<ConstraintLayout>(R.id.relay_config_failed_layout)?.visibility = View.GONE
+                    if (findViewById<ViewStub>(R.id.relay_detail_vb).isNotNull()) {
+                        findViewById<ViewStub>(R.id.relay_detail_vb).inflate()
+                        findViewById<TextView>(R.id.relay_name_text).text = relay.name
+                        findViewById<TextView>(R.id.relay_duration_text).text = formatDuration(relay.duration)
+                        findViewById<LinearLayout>(R.id.relay_name_layout).setOnClickListener(this::onNameClick)
+                        findViewById<LinearLayout>(R.id.relay_duration_layout).setOnClickListener(this::onDurationClick)
                         updateDurationTip(relay.duration)
                     }
                     // forEach is inline, so this return leaves showRelayList itself and skips the
@@ -121,15 +119,15 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
 
     override fun showName(name: String) {
         // The name text exists only after the detail stub has been inflated.
-        if (findViewById<TextView>(IdRes2.relay_name_text).isNotNull()) {
-            findViewById<TextView>(IdRes2.relay_name_text).text = name
+        if (findViewById<TextView>(R.id.relay_name_text).isNotNull()) {
+            findViewById<TextView>(R.id.relay_name_text).text = name
         }
     }
 
     override fun showDuration(duration: Int) {
         this.duration = duration
-        if (findViewById<TextView>(IdRes2.relay_duration_text).isNotNull()) {
-            findViewById<TextView>(IdRes2.relay_duration_text).text = formatDuration(duration)
+        if (findViewById<TextView>(R.id.relay_duration_text).isNotNull()) {
+            findViewById<TextView>(R.id.relay_duration_text).text = formatDuration(duration)
         }
         updateDurationTip(duration)
     }
@@ -138,31 +136,31 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
         // 0 means always open. INVISIBLE hides the tip but keeps its space, so the layout does not
         // shift.
         if (duration == 0) {
-            findViewById<TextView>(IdRes2.relay_duration_tip_tv).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.relay_duration_tip_tv).visibility = View.INVISIBLE
         } else {
-            findViewById<TextView>(IdRes2.relay_duration_tip_tv).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes2.relay_duration_tip_tv).text =
-                resources.getString(CommonStrings.vis_relaycontrol_duration_tip, "$duration")
+            findViewById<TextView>(R.id.relay_duration_tip_tv).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.relay_duration_tip_tv).text =
+                resources.getString(R.string.vis_relaycontrol_duration_tip, "$duration")
         }
     }
 
     fun formatDuration(duration: Int): String {
         // For example 0 gives the always-open text and 15 gives "15s".
-        return if (duration == 0) resources.getString(CommonStrings.always_open)
+        return if (duration == 0) resources.getString(R.string.always_open)
         else "${duration}s"
     }
 
     private fun onNameClick(view: View) {
-        val name = findViewById<TextView>(IdRes2.relay_name_text).text.toString()
+        val name = findViewById<TextView>(R.id.relay_name_text).text.toString()
         // Names are limited to 32 characters. NameInputListener handles the confirmed text.
         EditDialog.EditDialogBuilder(this)
-            .setTitle(CommonStrings.vis_relaycontrol_name)
+            .setTitle(R.string.vis_relaycontrol_name)
             .setHintText("")
             .setText(name)
             .setMaxLength(32)
             .setInputType(0)
-            .setCancelText(resources.getString(CommonStrings.hc_public_cancel))
-            .setConfirmText(resources.getString(CommonStrings.hc_btn_ensure))
+            .setCancelText(resources.getString(R.string.hc_public_cancel))
+            .setConfirmText(resources.getString(R.string.hc_btn_ensure))
             .setEditDialogListener(NameInputListener(this))
             .build().show()
     }
@@ -171,7 +169,7 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
         // Item i of the list is formatDuration(i), so a duration in seconds is also its picker
         // index. For example, 30 s opens at position 30.
         val curPosition = duration
-        val titleRes: Int? = CommonStrings.vis_relaycontrol_duration
+        val titleRes: Int? = R.string.vis_relaycontrol_duration
         // 0..180 seconds, 0 means always open
         val data = ArrayList<String>()
         // 0..180 is inclusive, so there are 181 items.
@@ -182,18 +180,18 @@ class RelayOutputConfigActivity : BaseActivity(), RelayOutputView {
         val onConfirm = DurationConfirmCallback(this)
         val dialog = LoopPickerDialog(this)
         if (titleRes.isNotNull()) {
-            dialog.findViewById<AlwaysMarqueeTextView>(IdRes2.title_tv).setText(titleRes!!)
+            dialog.findViewById<AlwaysMarqueeTextView>(R.id.title_tv).setText(titleRes!!)
         }
         if (data.isNotNull()) {
-            dialog.findViewById<LoopView>(IdRes2.loop_view).setItems(data)
-            dialog.findViewById<LoopView>(IdRes2.loop_view).setInitPosition(0)
+            dialog.findViewById<LoopView>(R.id.loop_view).setItems(data)
+            dialog.findViewById<LoopView>(R.id.loop_view).setInitPosition(0)
         }
         if (currentPosition.isNotNull()) {
-            dialog.findViewById<LoopView>(IdRes2.loop_view).setCurrentPosition(currentPosition!!)
+            dialog.findViewById<LoopView>(R.id.loop_view).setCurrentPosition(currentPosition!!)
         }
         // With looping off, the picker stops at 180 instead of wrapping round to always open.
-        dialog.findViewById<LoopView>(IdRes2.loop_view).isLoop = false
-        dialog.findViewById<TextView>(IdRes2.determine_tv).setOnClickListener {
+        dialog.findViewById<LoopView>(R.id.loop_view).isLoop = false
+        dialog.findViewById<TextView>(R.id.determine_tv).setOnClickListener {
             LoopPickerDialog.onDetermineClick(onConfirm, dialog, it)
         }
         dialog.show()

@@ -6,9 +6,9 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.ConfigOutputInfo
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
-import unnamed.CommonStrings
 import unnamed.OutputConfigRequest
 import unnamed.PassengerFlowContract
+import unnamed.R
 import unnamed.RelayOutputView
 
 class RelayOutputConfigPresenter(val view: RelayOutputView) : BasePresenter(view),
@@ -27,12 +27,12 @@ class RelayOutputConfigPresenter(val view: RelayOutputView) : BasePresenter(view
             override fun onError(e: YSNetSDKException) {
                 super.onError(e)
                 view.dismissWaitingDialog()
-                view.showToast(CommonStrings.hc_public_operational_fail)
+                view.showToast(R.string.hc_public_operational_fail)
             }
 
             override fun onResult(result: Null?, from: From) {
                 view.dismissWaitingDialog()
-                view.showToast(CommonStrings.kModifySucc)
+                view.showToast(R.string.kModifySucc)
                 onNext()
             }
         }

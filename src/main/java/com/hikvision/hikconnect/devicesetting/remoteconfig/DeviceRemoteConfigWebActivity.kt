@@ -24,9 +24,8 @@ import retrofit2.Retrofit
 import unnamed.AppLogger
 import unnamed.DeviceConfigListener
 import unnamed.ISAPIRequestParam_HCShare
-import unnamed.IdRes2
 import unnamed.JsBridge
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.RemoteConfigCallback
 import unnamed.RemoteIsapiRequest
 
@@ -45,11 +44,11 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activity_device_remote_config)
+        setContentView(R.layout.activity_device_remote_config)
 
         // Page scripts reach this activity through the object named "app". It is registered before
         // the device page loads.
-        findViewById<DeviceConfigView>(IdRes2.remote_config_webview).addJsInterface(JsBridge(this), "app")
+        findViewById<DeviceConfigView>(R.id.remote_config_webview).addJsInterface(JsBridge(this), "app")
 
         val intent: Intent? = intent
         if (intent != null) {
@@ -72,17 +71,17 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
                 info.deviceName = ext.getDeviceInfo().getName()
                 info.deviceVersion = ext.getDeviceInfo().getVersion()
             }
-            findViewById<DeviceConfigView>(IdRes2.remote_config_webview).initDevice(
+            findViewById<DeviceConfigView>(R.id.remote_config_webview).initDevice(
                 deviceInfo!!, requestParam as ISAPIRequestParam_HCShare, configPath, this, null, RemoteIsapiRequest(param, this)
             )
         }
     }
 
     private fun handleBackPress() {
-        if (!findViewById<DeviceConfigView>(IdRes2.remote_config_webview).canGoBack()) {
+        if (!findViewById<DeviceConfigView>(R.id.remote_config_webview).canGoBack()) {
             finish()
         } else {
-            findViewById<DeviceConfigView>(IdRes2.remote_config_webview).goBack()
+            findViewById<DeviceConfigView>(R.id.remote_config_webview).goBack()
         }
     }
 
@@ -101,14 +100,14 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
     override fun onBackPressed() {
         // Bridge calls from page scripts arrive off the main thread, and WebView methods must run
         // on the UI thread. Posting to the view moves canGoBack/goBack there.
-        findViewById<DeviceConfigView>(IdRes2.remote_config_webview).post {
+        findViewById<DeviceConfigView>(R.id.remote_config_webview).post {
             handleBackPress()
         }
     }
 
     override fun onDestroy() {
         // The web view is torn down before the activity's own destruction runs.
-        findViewById<DeviceConfigView>(IdRes2.remote_config_webview).destroyWebView()
+        findViewById<DeviceConfigView>(R.id.remote_config_webview).destroyWebView()
         super.onDestroy()
     }
 

@@ -7,8 +7,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.hikvision.hikconnect.routertemp.api.model.nvrarm.NVRArmActionParam
 import com.hikvision.hikconnect.routertemp.api.model.nvrarm.NVRArmState
-import unnamed.CommonStrings
 import unnamed.DeviceArmProcessor
+import unnamed.R
 
 /**
  * Lets the user arm, silently arm or disarm the recorder [deviceSerial]. The choice is sent as an arm action
@@ -23,9 +23,9 @@ class DeviceArmActionDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val states = arrayOf(NVRArmState.ARM, NVRArmState.SILENT_ARM, NVRArmState.DISARM)
         val labels = arrayOf(
-            activity.getString(CommonStrings.action_arm),
-            activity.getString(CommonStrings.ax2_setting_label_silent_alarm),
-            activity.getString(CommonStrings.defend_disarming)
+            activity.getString(R.string.action_arm),
+            activity.getString(R.string.ax2_setting_label_silent_alarm),
+            activity.getString(R.string.defend_disarming)
         )
         return AlertDialog.Builder(activity)
             .setItems(labels) { _, which -> onStateChosen(states[which]) }

@@ -19,7 +19,6 @@ import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.plugin.common.MethodChannel
 import org.greenrobot.eventbus.EventBus
-import unnamed.AnimResources
 import unnamed.AppContextHolder
 import unnamed.ChannelHandler
 import unnamed.ChannelMethodRouter
@@ -28,6 +27,7 @@ import unnamed.FlutterChannelApi
 import unnamed.FlutterChannelWrapper
 import unnamed.MapFactory
 import unnamed.MethodCall2
+import unnamed.R
 import unnamed.UrlParamsEncoder
 
 class BaseFlutterActivity : FlutterFragmentActivity(), ChannelHandler {
@@ -228,7 +228,7 @@ class BaseFlutterActivity : FlutterFragmentActivity(), ChannelHandler {
         // transition.
         super.finish()
         if (bottomUpTransition) {
-            overridePendingTransition(AnimResources.activity_bottom_out, AnimResources.activity_bottom_out)
+            overridePendingTransition(R.anim.activity_bottom_out, R.anim.activity_bottom_out)
         }
     }
 
@@ -261,7 +261,7 @@ class BaseFlutterActivity : FlutterFragmentActivity(), ChannelHandler {
         // animations, and the field keeps it for finish().
         val bottomUpTransition = intent?.getBooleanExtra("bottom_up_transition", false)
         if (bottomUpTransition == true) {
-            overridePendingTransition(AnimResources.activity_bottom_in, AnimResources.activity_bottom_in)
+            overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_in)
             this.bottomUpTransition = true
         }
     }

@@ -25,12 +25,12 @@ import unnamed.MessageSubscribeChannelPlugin
 import unnamed.RouterChannelPlugin
 import unnamed.RouterDeviceLoadListener
 import unnamed.RouterDeviceInfoLoader as RouterRequestHelper
-import unnamed.RouterStringIds
 import unnamed.ShareChannelPlugin
 import unnamed.WifiChannelPlugin
 import unnamed.elb
 import unnamed.wbb
 import unnamed.ybb
+import unnamed.R
 
 /**
  * 设备相关页面的业务方法定义
@@ -119,18 +119,18 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             // statuses.
             deviceStatusDes = when(iDeviceInfo.onlineStatus){
                 -1 -> {
-                    context.getString(RouterStringIds.login_fail_network_exception)
+                    context.getString(R.string.login_fail_network_exception)
                 }
                 -2 -> {
                     //INACTIVATED
-                    context.getString(RouterStringIds.inactive)
+                    context.getString(R.string.inactive)
                 }
                 3001 -> {
                     ""
                 }
                 10086 -> {
                     //未登录
-                    context.getString(RouterStringIds.hik_router_not_login)
+                    context.getString(R.string.hik_router_not_login)
                 }
                 0 -> {
                     ""
@@ -138,7 +138,7 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
                 // Status 1 is shown as a wrong application password, which is also why a click on
                 // it opens the login page.
                 1 -> {
-                    context.getString(RouterStringIds.kErrorApplicationPasswordWrong)
+                    context.getString(R.string.kErrorApplicationPasswordWrong)
                 }
                 else -> {
                     ""
@@ -154,22 +154,22 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             // Non-router devices, 0 and unknown statuses all give an empty string.
             deviceStatusDes = when(iDeviceInfo.onlineStatus){
                 -1 -> {
-                    context.getString(RouterStringIds.login_fail_network_exception)
+                    context.getString(R.string.login_fail_network_exception)
                 }
                 -2 -> {
-                    context.getString(RouterStringIds.inactive)
+                    context.getString(R.string.inactive)
                 }
                 3001 -> {
-                    context.getString(RouterStringIds.the_device_not_online)
+                    context.getString(R.string.the_device_not_online)
                 }
                 10086 -> {
-                    context.getString(RouterStringIds.hik_router_not_login)
+                    context.getString(R.string.hik_router_not_login)
                 }
                 0 -> {
                     ""
                 }
                 1 -> {
-                    context.getString(RouterStringIds.kErrorApplicationPasswordWrong)
+                    context.getString(R.string.kErrorApplicationPasswordWrong)
                 }
                 else -> {
                     ""

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
-import unnamed.CommonIds
+import unnamed.R
 import unnamed.ScrollHelper
 
 /**
@@ -27,7 +27,7 @@ class MyPullToRefreshRecyclerView(context: Context, attrs: AttributeSet) : PullT
     
     override fun createRefreshableView(context: Context, attrs: AttributeSet?): View {
         val recyclerView = OverScrollRecyclerView(context, attrs)
-        recyclerView.id = CommonIds.recycler_view
+        recyclerView.id = R.id.recycler_view
         return recyclerView
     }
     

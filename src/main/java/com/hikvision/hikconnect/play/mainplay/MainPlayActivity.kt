@@ -4,8 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.playui.base.page.PlayActivity
-import unnamed.ResIds
-import unnamed.ResLayouts
+import unnamed.R
 
 /**
  * The main play screen (live, playback of a day, event playback): hosts MainPlayFragment with the
@@ -20,11 +19,11 @@ class MainPlayActivity : PlayActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResLayouts.simple_play_activity)
+        setContentView(R.layout.simple_play_activity)
         if (savedInstanceState == null) {
             val fragment = MainPlayFragment()
             fragment.arguments = intent.extras ?: Bundle()
-            supportFragmentManager.beginTransaction().add(ResIds.root_layout, fragment, TAG).commit()
+            supportFragmentManager.beginTransaction().add(R.id.root_layout, fragment, TAG).commit()
         }
     }
 

@@ -57,11 +57,9 @@ import unnamed.DayPlaybackSource
 import unnamed.DeviceDeletedEvent
 import unnamed.DialogBuilder
 import unnamed.DragStateCallback
-import unnamed.DrawableIds
 import unnamed.FragmentTransactionCompat
 import unnamed.FunctionWorker
 import unnamed.LayoutCallback
-import unnamed.LayoutIds
 import unnamed.ListPlayCallback
 import unnamed.MainPlayTouchInterceptor
 import unnamed.MemoryChannelStore
@@ -75,10 +73,9 @@ import unnamed.PlayStatusCallback
 import unnamed.PlaybackCallback
 import unnamed.PrivacyCallback
 import unnamed.ScrollCallback
-import unnamed.StringIds
 import unnamed.Subscribe
-import unnamed.ViewIds
 import unnamed.WorkerChain
+import unnamed.R
 
 open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback {
     private companion object {
@@ -147,7 +144,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
      */
     override fun onBackPressed(): Boolean {
         if (cameraListFragment != null &&
-            view?.findViewById<ExtFrameLayout>(ViewIds.camera_list_layout)!!.visibility == View.VISIBLE
+            view?.findViewById<ExtFrameLayout>(R.id.camera_list_layout)!!.visibility == View.VISIBLE
         ) {
             dismissCameraList()
             return false
@@ -211,7 +208,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutIds.fragment_main_play, container, false)
+        return inflater.inflate(R.layout.fragment_main_play, container, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,7 +311,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
             }
         }
         val componentLayout =
-            this.view?.findViewById<ReferenceLayout>(ViewIds.play_component_layout)
+            this.view?.findViewById<ReferenceLayout>(R.id.play_component_layout)
         val componentManager = MainLiveAndPlaybackComponentManager(this, componentLayout)
         initComponentManager(componentManager)
         initPlayLayout(MainWindowModeLayoutManager(requireContext()), MainPlayAdapter(this, playMode))
@@ -324,9 +321,9 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
         getPlayLayout()?.setPageChangeCallback(PageChangeCallback(this, componentManager))
         getPlayLayout()?.setLayoutCallback(LayoutCallback(this))
         getPlayLayout()?.viewTreeObserver?.addOnGlobalLayoutListener(this::onGlobalLayoutChanged)
-        this.view?.findViewById<ExtFrameLayout>(ViewIds.content_layout)!!
+        this.view?.findViewById<ExtFrameLayout>(R.id.content_layout)!!
             .setTouchEventInterceptor(ContentTouchInterceptor(this))
-        this.view?.findViewById<ExtFrameLayout>(ViewIds.camera_list_layout)!!
+        this.view?.findViewById<ExtFrameLayout>(R.id.camera_list_layout)!!
             .setTouchEventInterceptor(MainPlayTouchInterceptor(this))
         getPlayLayout()?.setDragStateCallback(DragStateCallback(this))
 
@@ -340,7 +337,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
 
     override fun getPlayLayout(): ScrollMainPlayLayout? {
         // Null without a view. The cast throws if play_layout is not a ScrollMainPlayLayout.
-        return view?.findViewById<View>(ViewIds.play_layout) as ScrollMainPlayLayout?
+        return view?.findViewById<View>(R.id.play_layout) as ScrollMainPlayLayout?
     }
 
     /**
@@ -411,7 +408,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
     private fun showCameraList(
         enabled: Boolean, noChecked: Boolean, channelIndex: Int
     ) {
-        val options = view?.findViewById<ExtFrameLayout>(ViewIds.camera_list_layout)!!
+        val options = view?.findViewById<ExtFrameLayout>(R.id.camera_list_layout)!!
             .layoutParams as FrameLayout.LayoutParams
         val fullScreen: Boolean
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -428,12 +425,12 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                 options.gravity = Gravity.RIGHT
             }
             options.width = (getPlayLayout()?.width ?: 0) / 2
-            options.height = view?.findViewById<ExtFrameLayout>(ViewIds.content_layout)!!.height
+            options.height = view?.findViewById<ExtFrameLayout>(R.id.content_layout)!!.height
         } else {
             YsLog.log(AppBtnEvent(110040))
             fullScreen = true
-            options.width = view?.findViewById<ExtFrameLayout>(ViewIds.content_layout)!!.width
-            options.height = view?.findViewById<ExtFrameLayout>(ViewIds.content_layout)!!.height
+            options.width = view?.findViewById<ExtFrameLayout>(R.id.content_layout)!!.width
+            options.height = view?.findViewById<ExtFrameLayout>(R.id.content_layout)!!.height
         }
         val camera_List = ArrayList<SimpleDeviceCameraPair>()
         // Every source must have source info, or the !! throws.
@@ -466,10 +463,10 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
             }
         }, noChecked, playModeOf()?.isLivePlay() == true, fullScreen)
         val transaction = FragmentTransactionCompat(childFragmentManager)
-        transaction.b(ViewIds.camera_list_layout, cameraListFragment!!)
+        transaction.b(R.id.camera_list_layout, cameraListFragment!!)
         transaction.e()
         // onBackPressed relies on this visibility to tell that the list is open.
-        view?.findViewById<ExtFrameLayout>(ViewIds.camera_list_layout)!!.visibility = View.VISIBLE
+        view?.findViewById<ExtFrameLayout>(R.id.camera_list_layout)!!.visibility = View.VISIBLE
     }
 
     fun refreshPlayViews(refreshPlaySource: Boolean) {
@@ -538,10 +535,10 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                 handler.postDelayed(this::handleDeviceDisabled, RECOVERY_DELAY)
                 if (!paused) {
                     val dialogBuilder = DialogBuilder.Builder(requireContext())
-                    dialogBuilder.setTitle(StringIds.disable_capabilitie_info)
-                    dialogBuilder.setMessage(StringIds.tmt_device_disable)
+                    dialogBuilder.setTitle(R.string.disable_capabilitie_info)
+                    dialogBuilder.setMessage(R.string.tmt_device_disable)
                     dialogBuilder.setPositiveButton(
-                        StringIds.i_know
+                        R.string.i_know
                     ) { dialog: DialogInterface, _: Int ->
                         requireActivity().finish()
                         dialog.dismiss()
@@ -608,8 +605,8 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
         if (deleteAreaHighlighted != highlight) {
             deleteAreaHighlighted = highlight
             val dragDeleteArea =
-                view?.findViewById<ImageView>(ViewIds.drag_delete_area)!!
-            dragDeleteArea.setImageResource(if (highlight) DrawableIds.live_delete_p else DrawableIds.live_delete)
+                view?.findViewById<ImageView>(R.id.drag_delete_area)!!
+            dragDeleteArea.setImageResource(if (highlight) R.drawable.live_delete_p else R.drawable.live_delete)
         }
     }
 
@@ -760,7 +757,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
             // Nulling the field makes later calls no-ops and lets onBackPressed see the list as
             // closed.
             cameraListFragment = null
-            view?.findViewById<ExtFrameLayout>(ViewIds.camera_list_layout)!!.visibility = View.GONE
+            view?.findViewById<ExtFrameLayout>(R.id.camera_list_layout)!!.visibility = View.GONE
         }
     }
 

@@ -20,9 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppLogger
 import unnamed.DeviceStatusEvent
 import unnamed.DialogBuilder
-import unnamed.ResIds
-import unnamed.ResLayouts
-import unnamed.ResStrings
+import unnamed.R
 import unnamed.Subscribe
 import unnamed.isNotNull
 import unnamed.isNull
@@ -88,7 +86,7 @@ class MainPlaybackActivity : PlayActivity() {
         // portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         super.onCreate(savedInstanceState)
-        setContentView(ResLayouts.simple_play_activity)
+        setContentView(R.layout.simple_play_activity)
         // This is paired with the unregister in onDestroy, so events are delivered for the whole
         // activity lifetime.
         EventBus.getDefault().register(this)
@@ -97,7 +95,7 @@ class MainPlaybackActivity : PlayActivity() {
         // reads the camera list from them.
         timeBarPlaybackFragment.arguments = intent.extras
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(ResIds.root_layout, timeBarPlaybackFragment)
+        transaction.add(R.id.root_layout, timeBarPlaybackFragment)
         transaction.commit()
         currentFragment = timeBarPlaybackFragment
     }
@@ -133,11 +131,11 @@ class MainPlaybackActivity : PlayActivity() {
                             segmentFragment!!.stopAllPlay()
                         }
                         val builder = DialogBuilder.Builder(this)
-                        builder.setTitle(ResStrings.disable_capabilitie_info)
-                        builder.setMessage(ResStrings.tmt_device_disable)
+                        builder.setTitle(R.string.disable_capabilitie_info)
+                        builder.setMessage(R.string.tmt_device_disable)
                         // Confirming mutes playback through PlaybackService and then finishes the
                         // activity.
-                        builder.setPositiveButton(ResStrings.i_know) { di, _ ->
+                        builder.setPositiveButton(R.string.i_know) { di, _ ->
                             ARouter.getInstance().navigation(PlaybackService::class.java)
                                 .setPlaybackMute(this, true)
                             finish()

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import unnamed.RString
+import unnamed.R
 
 /**
  * Tells the user that the account is being moved to another server; the user can go on as a visitor meanwhile
@@ -22,9 +22,9 @@ class UserTransferringDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
-            .setMessage(RString.p06_user_transferring)
-            .setNegativeButton(RString.hc_public_cancel, null)
-            .setPositiveButton(RString.p06_user_transferring_visit) { _, _ ->
+            .setMessage(R.string.p06_user_transferring)
+            .setNegativeButton(R.string.hc_public_cancel, null)
+            .setPositiveButton(R.string.p06_user_transferring_visit) { _, _ ->
                 callBack?.onTransfer()
             }
             .create()

@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.routertemp.api.arouter.share.IShareService
 
 import unnamed.BitmapSaver
-import unnamed.ResDrawable
+import unnamed.R
 
 /**
  * Registered under this path so other modules reach it through ARouter.IShareService.
@@ -71,9 +71,9 @@ class ShareServiceImpl : IShareService {
             55,
             57,
             349,
-            -> ResDrawable.icon_share_card_logo
+            -> R.drawable.icon_share_card_logo
 
-            else -> ResDrawable.hikconnect_logo
+            else -> R.drawable.hikconnect_logo
         }
     }
 

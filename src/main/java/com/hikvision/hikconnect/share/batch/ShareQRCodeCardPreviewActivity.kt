@@ -25,10 +25,7 @@ import com.hikvision.hikconnect.base.frame.BaseActivity
 import java.util.Hashtable
 
 import unnamed.BitmapSaver
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
+import unnamed.R
 
 @Route(path = "/hc_share/qr/preview")
 class ShareQRCodeCardPreviewActivity : BaseActivity() {
@@ -37,7 +34,7 @@ class ShareQRCodeCardPreviewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResLayout.activity_share_qrcode_card_preview)
+        setContentView(R.layout.activity_share_qrcode_card_preview)
 
         // 获取二维码String
         val qrcode = intent.getStringExtra("com.hikvision.hikconnectEXTRA_SHARE_QR_QR_CODE_STRING")
@@ -80,20 +77,20 @@ class ShareQRCodeCardPreviewActivity : BaseActivity() {
                 e.printStackTrace()
             }
             if (null != qrCodeBitmap) {
-                findViewById<ImageView>(ResId.iv_qr).setImageBitmap(qrCodeBitmap)
+                findViewById<ImageView>(R.id.iv_qr).setImageBitmap(qrCodeBitmap)
             }
-            findViewById<ImageView>(ResId.iv_qr).visibility = View.VISIBLE
-            findViewById<ImageView>(ResId.iv_lock).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_qr).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_lock).visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(ResId.iv_qr).visibility = View.GONE
-            findViewById<ImageView>(ResId.iv_lock).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_qr).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_lock).visibility = View.GONE
         }
 
         // Fills the "{1}" placeholder with the app name.
-        findViewById<TextView>(ResId.tv_top_tip).text =
-            getString(ResString.scan_share_qr_code).replace(
+        findViewById<TextView>(R.id.tv_top_tip).text =
+            getString(R.string.scan_share_qr_code).replace(
                 "{1}",
-                getString(ResString.hc_app_name)
+                getString(R.string.hc_app_name)
             )
 
         val applicationService = ARouter.getInstance()
@@ -103,21 +100,21 @@ class ShareQRCodeCardPreviewActivity : BaseActivity() {
             55,
             57,
             349,
-            -> ResDrawable.icon_share_card_logo
+            -> R.drawable.icon_share_card_logo
 
-            else -> ResDrawable.hikconnect_logo
+            else -> R.drawable.hikconnect_logo
         }
 
-        val ivLogo = findViewById<ImageView>(ResId.iv_logo)
+        val ivLogo = findViewById<ImageView>(R.id.iv_logo)
         ivLogo.setImageResource(logoResId)
 
-        findViewById<Button>(ResId.btn_save).setOnClickListener {
+        findViewById<Button>(R.id.btn_save).setOnClickListener {
             // After one successful save, later taps only repeat the toast and write no second
             // copy.
             if (saved) {
-                Toast.makeText(this, getString(ResString.save_success), Toast.LENGTH_LONG).show()
+                Toast.makeText(this, getString(R.string.save_success), Toast.LENGTH_LONG).show()
             } else {
-                val viewGroup = findViewById<ConstraintLayout>(ResId.qr_card_container)
+                val viewGroup = findViewById<ConstraintLayout>(R.id.qr_card_container)
 
                 var image: Bitmap? = null
                 try {
@@ -137,12 +134,12 @@ class ShareQRCodeCardPreviewActivity : BaseActivity() {
                 }
                 if (image != null && image.let { BitmapSaver.saveBitmap(it, this@ShareQRCodeCardPreviewActivity) }) {
                     saved = true
-                    Toast.makeText(this, getString(ResString.save_success), Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, getString(R.string.save_success), Toast.LENGTH_LONG).show()
                 } else {
-                    Toast.makeText(this, getString(ResString.save_fail), Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, getString(R.string.save_fail), Toast.LENGTH_LONG).show()
                 }
             }
         }
-        findViewById<Button>(ResId.btn_cancel).setOnClickListener { finish() }
+        findViewById<Button>(R.id.btn_cancel).setOnClickListener { finish() }
     }
 }

@@ -22,8 +22,7 @@ import unnamed.HikTestActivateObserver
 import unnamed.HttpPortWatcher
 import unnamed.IpAddressWatcher
 import unnamed.KeyExchangeObserver
-import unnamed.LayoutIds
-import unnamed.ViewIds
+import unnamed.R
 import unnamed.elb
 import unnamed.obb
 import unnamed.wbb
@@ -38,7 +37,7 @@ class HikTestActivateActivity : BaseActivity() {
         // Each message is appended after a blank line to the existing text. On an empty log the
         // text therefore starts with two newlines, and the log is only ever shortened by the clear
         // button.
-        findViewById<TextView>(ViewIds.log_out).text = "${findViewById<TextView>(ViewIds.log_out).text}\n\n$msg"
+        findViewById<TextView>(R.id.log_out).text = "${findViewById<TextView>(R.id.log_out).text}\n\n$msg"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,30 +45,30 @@ class HikTestActivateActivity : BaseActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT  //竖屏模式
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.hik_test_activate_activity)
+        setContentView(R.layout.hik_test_activate_activity)
 
-        findViewById<EditText>(ViewIds.ip_address).addTextChangedListener(IpAddressWatcher(this))
-        findViewById<EditText>(ViewIds.http_port).addTextChangedListener(HttpPortWatcher(this))
+        findViewById<EditText>(R.id.ip_address).addTextChangedListener(IpAddressWatcher(this))
+        findViewById<EditText>(R.id.http_port).addTextChangedListener(HttpPortWatcher(this))
 
-        findViewById<Button>(ViewIds.activate_state).setOnClickListener { view ->
+        findViewById<Button>(R.id.activate_state).setOnClickListener { view ->
             onActivateStateClick(this, view)
         }
-        findViewById<Button>(ViewIds.support_btn).setOnClickListener { view ->
+        findViewById<Button>(R.id.support_btn).setOnClickListener { view ->
             onSupportClick(this, view)
         }
-        findViewById<Button>(ViewIds.support_security_btn).setOnClickListener{ view ->
+        findViewById<Button>(R.id.support_security_btn).setOnClickListener{ view ->
             onSupportSecurityClick(this, view)
         }
-        findViewById<Button>(ViewIds.activate_test).setOnClickListener{ view ->
+        findViewById<Button>(R.id.activate_test).setOnClickListener{ view ->
             onActivateTestClick(this, view)
         }
-        findViewById<Button>(ViewIds.clear_log).setOnClickListener { view ->
+        findViewById<Button>(R.id.clear_log).setOnClickListener { view ->
             onClearLogClick(this, view)
         }
-        findViewById<Button>(ViewIds.hc_server_state).setOnClickListener { view ->
+        findViewById<Button>(R.id.hc_server_state).setOnClickListener { view ->
             onHcServerStateClick(this, view)
         }
-        findViewById<Button>(ViewIds.hc_server_set).setOnClickListener { view ->
+        findViewById<Button>(R.id.hc_server_set).setOnClickListener { view ->
             onHcServerSetClick(this, view)
         }
     }
@@ -97,7 +96,7 @@ class HikTestActivateActivity : BaseActivity() {
             try {
                 // The checkbox and the host fields are read when the request runs on the
                 // subscription scheduler, not when the button is clicked.
-                val responseBody = ApiClient.setHcServerState(activity.ipAddress, activity.imAddress, "admin", inPassword, activity.findViewById<CheckBox>(ViewIds.is_open_server).isChecked, operateCode)?.body()?.string()!!
+                val responseBody = ApiClient.setHcServerState(activity.ipAddress, activity.imAddress, "admin", inPassword, activity.findViewById<CheckBox>(R.id.is_open_server).isChecked, operateCode)?.body()?.string()!!
                 emitter.onNext(responseBody)
             }catch (e:Exception){
                 emitter.onError(e)
@@ -196,13 +195,13 @@ class HikTestActivateActivity : BaseActivity() {
          * ### 操作：检查设备安全支持情况
          */
         private fun onSupportSecurityClick(activity: HikTestActivateActivity,view: View){
-            val inPassword = activity.findViewById<EditText>(ViewIds.activate_pwd).text.toString()
+            val inPassword = activity.findViewById<EditText>(R.id.activate_pwd).text.toString()
 
             // An empty password is rejected before the waiting dialog is shown, so no dialog is
             // left open without a request behind it.
             if (TextUtils.isEmpty(inPassword)) {
                 activity.showToast("请先输入激活密码")
-                activity.findViewById<EditText>(ViewIds.activate_pwd).requestFocus()
+                activity.findViewById<EditText>(R.id.activate_pwd).requestFocus()
                 return
             }
 
@@ -268,14 +267,14 @@ class HikTestActivateActivity : BaseActivity() {
         private fun onClearLogClick(activity: HikTestActivateActivity, view: View){
             // Clearing resets the text to empty, so the next appended message again begins with a
             // blank line.
-            activity.findViewById<TextView>(ViewIds.log_out).text = ""
+            activity.findViewById<TextView>(R.id.log_out).text = ""
         }
 
         private fun onHcServerStateClick(activity: HikTestActivateActivity, view: View){
-            val inPassword = activity.findViewById<EditText>(ViewIds.activate_pwd).text.toString()
+            val inPassword = activity.findViewById<EditText>(R.id.activate_pwd).text.toString()
             if (TextUtils.isEmpty(inPassword)) {
                 activity.showToast("请先输入激活密码")
-                activity.findViewById<EditText>(ViewIds.activate_pwd).requestFocus()
+                activity.findViewById<EditText>(R.id.activate_pwd).requestFocus()
                 return
             }
 
@@ -288,19 +287,19 @@ class HikTestActivateActivity : BaseActivity() {
         }
 
         private fun onHcServerSetClick(activity: HikTestActivateActivity, view: View){
-            val inPassword = activity.findViewById<EditText>(ViewIds.activate_pwd).text.toString()
-            val operateCode = activity.findViewById<EditText>(ViewIds.operate_code).text.toString()
+            val inPassword = activity.findViewById<EditText>(R.id.activate_pwd).text.toString()
+            val operateCode = activity.findViewById<EditText>(R.id.operate_code).text.toString()
             // The password is checked before the operate code, so when both are empty, focus and
             // the toast go to the password field.
             if (TextUtils.isEmpty(inPassword)) {
                 activity.showToast("请先输入激活密码")
-                activity.findViewById<EditText>(ViewIds.activate_pwd).requestFocus()
+                activity.findViewById<EditText>(R.id.activate_pwd).requestFocus()
                 return
             }
 
             if (TextUtils.isEmpty(operateCode)) {
                 activity.showToast("请先输入操作码")
-                activity.findViewById<EditText>(ViewIds.operate_code).requestFocus()
+                activity.findViewById<EditText>(R.id.operate_code).requestFocus()
                 return
             }
 

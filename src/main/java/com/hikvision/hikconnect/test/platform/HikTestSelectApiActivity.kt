@@ -30,10 +30,9 @@ import unnamed.ActivityStack
 import unnamed.AppContextHolder
 import unnamed.AppHelpers
 import unnamed.AppLogger
-import unnamed.LayoutIds
+import unnamed.R
 import unnamed.RequestCache
 import unnamed.ServerRequest
-import unnamed.ViewIds
 
 /**
  * 服务器地址切换界面
@@ -55,7 +54,7 @@ class HikTestSelectApiActivity : BaseActivity() {
         // frame.
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.hik_test_select_api_activity)
+        setContentView(R.layout.hik_test_select_api_activity)
 
         preferences = getSharedPreferences("hik_test_address", MODE_PRIVATE)
 
@@ -81,19 +80,19 @@ class HikTestSelectApiActivity : BaseActivity() {
             saveAddressList()
         }
 
-        findViewById<TextView>(ViewIds.server_address_tv).text = ServerAddressManager.getServerAddress()
+        findViewById<TextView>(R.id.server_address_tv).text = ServerAddressManager.getServerAddress()
         // The adapter shares addressList itself, so every change to the list must be followed by
         // notifyDataSetChanged.
         addressAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, addressList)
-        findViewById<ListView>(ViewIds.address_list).adapter = addressAdapter
+        findViewById<ListView>(R.id.address_list).adapter = addressAdapter
 
-        findViewById<Button>(ViewIds.reset_address_btn).setOnClickListener {
+        findViewById<Button>(R.id.reset_address_btn).setOnClickListener {
             // A null server takes the reset path; applyServerAndRestart then stores an empty
             // string.
             showSwitchDialog(null)
         }
 
-        findViewById<Button>(ViewIds.process_detail_btn).setOnClickListener {
+        findViewById<Button>(R.id.process_detail_btn).setOnClickListener {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", packageName, null)
@@ -101,7 +100,7 @@ class HikTestSelectApiActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        findViewById<Button>(ViewIds.add_address_btn).setOnClickListener {
+        findViewById<Button>(R.id.add_address_btn).setOnClickListener {
             val inputServer = EditText(this)
             inputServer.isFocusable = true
             AlertDialog.Builder(this).apply {
@@ -124,10 +123,10 @@ class HikTestSelectApiActivity : BaseActivity() {
             }.show()
         }
 
-        findViewById<ListView>(ViewIds.address_list).setOnItemClickListener { _, _, position, _ ->
+        findViewById<ListView>(R.id.address_list).setOnItemClickListener { _, _, position, _ ->
             showSwitchDialog(addressList[position])
         }
-        findViewById<ListView>(ViewIds.address_list).setOnItemLongClickListener { _, _, position, _ ->
+        findViewById<ListView>(R.id.address_list).setOnItemLongClickListener { _, _, position, _ ->
             run {
                 AlertDialog.Builder(this)
                     .setTitle("是否删除")

@@ -17,10 +17,9 @@ import unnamed.ClientNoWatcher
 import unnamed.ClientSwitchListener
 import unnamed.ClientTypeWatcher
 import unnamed.GuideSettings
-import unnamed.LayoutIds
+import unnamed.R
 import unnamed.RequestCache
 import unnamed.ServerRequest
-import unnamed.ViewIds
 
 /**
  * 选择 ClientNo 和 ClientType
@@ -36,56 +35,56 @@ class HikTestSelectClientTypeActivity : BaseActivity()  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_hik_test_select_client_type)
+        setContentView(R.layout.activity_hik_test_select_client_type)
 
-        findViewById<AppCompatTextView>(ViewIds.cur_client_type).text =
+        findViewById<AppCompatTextView>(R.id.cur_client_type).text =
                 "当前：\nClientNo = ${AppConfig.config.clientNo}\b ClientType = ${AppConfig.config.clientType}"
 
-        findViewById<RadioGroup>(ViewIds.select_client_rg).setOnCheckedChangeListener { _, checkedId ->
+        findViewById<RadioGroup>(R.id.select_client_rg).setOnCheckedChangeListener { _, checkedId ->
             // other的时候，出输入框
-            if (checkedId == ViewIds.app_other) {
-                findViewById<AppCompatEditText>(ViewIds.input_client_no).apply {
+            if (checkedId == R.id.app_other) {
+                findViewById<AppCompatEditText>(R.id.input_client_no).apply {
                     visibility = View.VISIBLE
                     text?.clear()
                 }
-                findViewById<AppCompatEditText>(ViewIds.input_client_type).apply {
+                findViewById<AppCompatEditText>(R.id.input_client_type).apply {
                     visibility = View.VISIBLE
                     text?.clear()
                 }
                 // Confirm is disabled while the inputs are empty. Only code outside this listener
                 // can enable it again.
-                findViewById<AppCompatButton>(ViewIds.client_switch_confirm_btn).isEnabled = false
+                findViewById<AppCompatButton>(R.id.client_switch_confirm_btn).isEnabled = false
             } else {
-                findViewById<AppCompatEditText>(ViewIds.input_client_no).visibility = View.GONE
-                findViewById<AppCompatEditText>(ViewIds.input_client_type).visibility = View.GONE
-                findViewById<AppCompatButton>(ViewIds.client_switch_confirm_btn).isEnabled = true
+                findViewById<AppCompatEditText>(R.id.input_client_no).visibility = View.GONE
+                findViewById<AppCompatEditText>(R.id.input_client_type).visibility = View.GONE
+                findViewById<AppCompatButton>(R.id.client_switch_confirm_btn).isEnabled = true
             }
 
             // Preset pairs. "other" matches none of them and is read from the inputs instead.
-            if (checkedId == ViewIds.app_hc) {
+            if (checkedId == R.id.app_hc) {
                 clientNo = 1000002
                 clientType = 55
-            } else if (checkedId == ViewIds.app_gv) {
+            } else if (checkedId == R.id.app_gv) {
                 clientNo = 2000001
                 clientType = 57
-            } else if (checkedId == ViewIds.app_hilook) {
+            } else if (checkedId == R.id.app_hilook) {
                 clientNo = 1000002
                 clientType = 349
-            } else if (checkedId == ViewIds.app_prama) {
+            } else if (checkedId == R.id.app_prama) {
                 clientNo = 3000148
                 clientType = 3148
-            } else if (checkedId == ViewIds.app_inv) {
+            } else if (checkedId == R.id.app_inv) {
                 clientNo = 3000158
                 clientType = 3158
             }
         }
-        findViewById<AppCompatEditText>(ViewIds.input_client_no).addTextChangedListener(ClientNoWatcher(this))
-        findViewById<AppCompatEditText>(ViewIds.input_client_type).addTextChangedListener(ClientTypeWatcher(this))
-        findViewById<AppCompatButton>(ViewIds.client_switch_confirm_btn).setOnClickListener {
+        findViewById<AppCompatEditText>(R.id.input_client_no).addTextChangedListener(ClientNoWatcher(this))
+        findViewById<AppCompatEditText>(R.id.input_client_type).addTextChangedListener(ClientTypeWatcher(this))
+        findViewById<AppCompatButton>(R.id.client_switch_confirm_btn).setOnClickListener {
             // other的时候
-            if (findViewById<AppCompatEditText>(ViewIds.input_client_no).visibility == View.VISIBLE) {
-                clientNo = findViewById<AppCompatEditText>(ViewIds.input_client_no).text.toString().trim().toInt()
-                clientType = findViewById<AppCompatEditText>(ViewIds.input_client_type).text.toString().trim().toInt()
+            if (findViewById<AppCompatEditText>(R.id.input_client_no).visibility == View.VISIBLE) {
+                clientNo = findViewById<AppCompatEditText>(R.id.input_client_no).text.toString().trim().toInt()
+                clientType = findViewById<AppCompatEditText>(R.id.input_client_type).text.toString().trim().toInt()
             }
             // 设置 ClientNo 和 ClientType
             GuideSettings.clientNoSetting.set(clientNo)

@@ -10,12 +10,10 @@ import android.widget.TextView
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.sdk.pre.http.saas.SaaSEnv
 import com.hikvision.hikconnect.utils.Utils
-import unnamed.DrawableIds
 import unnamed.GuideSettings
-import unnamed.LayoutIds
+import unnamed.R
 import unnamed.RetrofitRequestHelper
 import unnamed.UserManager
-import unnamed.ViewIds
 
 class SaaSTestActivity:BaseActivity(){
 
@@ -42,11 +40,11 @@ class SaaSTestActivity:BaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_saas_test)
+        setContentView(R.layout.activity_saas_test)
         RetrofitRequestHelper.currentPath.let {
             // The stored path has "customer/proxy/" stripped off, so it is added back here for
             // display.
-            findViewById<TextView>(ViewIds.tv_current).text = "当前环境： customer/proxy/$it"
+            findViewById<TextView>(R.id.tv_current).text = "当前环境： customer/proxy/$it"
         }
         if (UserManager.isSaasEnabled()) {
             val supportStr = RetrofitRequestHelper.serviceString
@@ -58,7 +56,7 @@ class SaaSTestActivity:BaseActivity(){
                 supportString += if (supportStr.contains("13")) "测温 " else ""
                 supportString += if (supportStr.contains("34")) "ARC " else ""
                 supportString += if (supportStr.contains("35")) "门禁考勤" else ""
-                findViewById<TextView>(ViewIds.tv_support_saas_services).text =
+                findViewById<TextView>(R.id.tv_support_saas_services).text =
                     "当前增值服务能力： $supportString"
             }
             var showString = ""
@@ -68,45 +66,45 @@ class SaaSTestActivity:BaseActivity(){
             showString += if (GuideSettings.customerFlowEnabled.get() == true) "客流 " else ""
             showString += if (GuideSettings.arcEnabled.get() == true) "ARC " else ""
             showString += if (GuideSettings.attendanceEnabled.get() == true) "门禁考勤" else ""
-            findViewById<TextView>(ViewIds.tv_support_saas_services_entrance).text =
+            findViewById<TextView>(R.id.tv_support_saas_services_entrance).text =
                 "当前增值服务入口显示情况： $showString"
         }
 
-        findViewById<Button>(ViewIds.btn_test4).setOnClickListener {
+        findViewById<Button>(R.id.btn_test4).setOnClickListener {
             // Every "customer", "proxy" and "/" is removed, even inside a name, so
             // "customer/proxy/abc" is stored as "abc".
             val path =
-                findViewById<EditText>(ViewIds.et_custom).text.toString().replace("customer", "")
+                findViewById<EditText>(R.id.et_custom).text.toString().replace("customer", "")
                     .replace("proxy", "").replace("/", "")
             RetrofitRequestHelper.setPath(path)
             Utils.showToast(this, "设置成功")
             finish()
         }
         // Prefilled with the current container so saving without edits keeps it.
-        findViewById<EditText>(ViewIds.et_container).setText(RetrofitRequestHelper.containerValue)
-        findViewById<Button>(ViewIds.btn_test5).setOnClickListener {
+        findViewById<EditText>(R.id.et_container).setText(RetrofitRequestHelper.containerValue)
+        findViewById<Button>(R.id.btn_test5).setOnClickListener {
             val value =
-                findViewById<EditText>(ViewIds.et_container).text.toString()
+                findViewById<EditText>(R.id.et_container).text.toString()
             RetrofitRequestHelper.setContainer(value)
             Utils.showToast(this, "设置成功")
             finish()
         }
-        findViewById<Button>(ViewIds.btn_test0).setOnClickListener {
+        findViewById<Button>(R.id.btn_test0).setOnClickListener {
             RetrofitRequestHelper.setEnv(SaaSEnv.ONLINE)
             Utils.showToast(this, "设置成功")
             finish()
         }
-        findViewById<Button>(ViewIds.btn_test1).setOnClickListener {
+        findViewById<Button>(R.id.btn_test1).setOnClickListener {
             RetrofitRequestHelper.setEnv(SaaSEnv.INTERNAL)
             Utils.showToast(this, "设置成功")
             finish()
         }
-        findViewById<Button>(ViewIds.btn_test2).setOnClickListener {
+        findViewById<Button>(R.id.btn_test2).setOnClickListener {
             RetrofitRequestHelper.setEnv(SaaSEnv.INTERNAL_EU)
             Utils.showToast(this, "设置成功")
             finish()
         }
-        val llContainer = findViewById<LinearLayout>(ViewIds.ll_header_container)
+        val llContainer = findViewById<LinearLayout>(R.id.ll_header_container)
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         for (content in serverEntries) {
             val split = content.split("|")
@@ -114,14 +112,14 @@ class SaaSTestActivity:BaseActivity(){
             if (split.size > 1) {
                 // attachToRoot is false, so inflate returns the item itself and the addView below
                 // adds it exactly once.
-                val itemView = inflater.inflate(LayoutIds.saas_header_item,
-                    findViewById<LinearLayout>(ViewIds.ll_header_container),
+                val itemView = inflater.inflate(R.layout.saas_header_item,
+                    findViewById<LinearLayout>(R.id.ll_header_container),
                     false
                 )
-                val labelView: TextView? = itemView.findViewById(ViewIds.tv_label)
+                val labelView: TextView? = itemView.findViewById(R.id.tv_label)
                 labelView?.text = split[0]
 
-                val tipView: TextView? = itemView.findViewById(ViewIds.tv_tip)
+                val tipView: TextView? = itemView.findViewById(R.id.tv_tip)
                 tipView?.text = split[1]
 
                 // Container and path are set together from the same entry, then the screen closes
@@ -134,8 +132,8 @@ class SaaSTestActivity:BaseActivity(){
                     Utils.showToast(this, "设置成功")
                     finish()
                 }
-                itemView.setBackgroundResource(DrawableIds.alarm_common_item_bg_selector)
-                findViewById<LinearLayout>(ViewIds.ll_header_container).addView(itemView)
+                itemView.setBackgroundResource(R.drawable.alarm_common_item_bg_selector)
+                findViewById<LinearLayout>(R.id.ll_header_container).addView(itemView)
             }
         }
     }

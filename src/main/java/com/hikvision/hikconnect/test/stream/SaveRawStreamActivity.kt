@@ -6,9 +6,8 @@ import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.sdk.widget.HikSwitchButton
 import unnamed.GuideSettings
-import unnamed.LayoutIds
+import unnamed.R
 import unnamed.RawStreamConfig
-import unnamed.ViewIds
 
 /**
  * 保存码流测试UI
@@ -23,10 +22,10 @@ class SaveRawStreamActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_save_stream)
+        setContentView(R.layout.activity_save_stream)
 
         // 顶部标题栏
-        val titleBar = findViewById<TitleBar>(ViewIds.title_bar)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.setupButton(titleBar.leftButton, 0, View.OnClickListener {
             onBackPressed()
         })
@@ -34,7 +33,7 @@ class SaveRawStreamActivity : BaseActivity() {
         refreshSwitches()
 
         // 保存实况码流开关：状态变化时写入 RawStreamConfig 与 GuideSettings.LIVE_SWITCH
-        findViewById<HikSwitchButton>(ViewIds.switch_live_play).setOnClickListener {
+        findViewById<HikSwitchButton>(R.id.switch_live_play).setOnClickListener {
             // The new value comes from the cached livePlay, not from the switch's own state.
             val enabled = !livePlay
             // Locking on RawStreamConfig keeps the check and both writes together for others
@@ -51,7 +50,7 @@ class SaveRawStreamActivity : BaseActivity() {
         }
 
         // 保存云存码流开关（刷新后保持关闭）
-        findViewById<HikSwitchButton>(ViewIds.switch_cloud_download).setOnClickListener {
+        findViewById<HikSwitchButton>(R.id.switch_cloud_download).setOnClickListener {
             // The cloud switch stores nothing. A refresh always forces it back off.
             refreshSwitches()
         }
@@ -64,8 +63,8 @@ class SaveRawStreamActivity : BaseActivity() {
     private fun refreshSwitches() {
         cloudDownload = false
         livePlay = RawStreamConfig.readEnabled()
-        findViewById<HikSwitchButton>(ViewIds.switch_live_play).setSwitchChecked(livePlay)
-        findViewById<HikSwitchButton>(ViewIds.switch_cloud_download).setSwitchChecked(cloudDownload)
+        findViewById<HikSwitchButton>(R.id.switch_live_play).setSwitchChecked(livePlay)
+        findViewById<HikSwitchButton>(R.id.switch_cloud_download).setSwitchChecked(cloudDownload)
     }
 
 }

@@ -9,10 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import unnamed.LayoutIds
-import unnamed.ResStyleable
+import unnamed.R
 import unnamed.ViewIdGenerator
-import unnamed.ViewIds
 
 /**
  * 左侧是图片 右侧是文字的控件
@@ -29,14 +27,14 @@ class HorizontalTextButton @JvmOverloads constructor(
             // icon.
             if (value != null) {
                 field = value
-                findViewById<ImageView>(ViewIds.icon)?.setImageDrawable(value)
+                findViewById<ImageView>(R.id.icon)?.setImageDrawable(value)
             }
         }
 
     var rightText: String = "search"
         set(value) {
             field = value
-            findViewById<TextView>(ViewIds.text)?.text = value
+            findViewById<TextView>(R.id.text)?.text = value
         }
 
     var itemClick: (() -> Unit)? = null
@@ -45,22 +43,22 @@ class HorizontalTextButton @JvmOverloads constructor(
 
         // Inflation must come before the attribute block, because the setters write into these
         // child views.
-        LayoutInflater.from(context).inflate(LayoutIds.os_cw_left_right_text_btn, this, true)
+        LayoutInflater.from(context).inflate(R.layout.os_cw_left_right_text_btn, this, true)
         // Clicks come from the inner layout, not this frame; with itemClick unset a click does
         // nothing.
-        findViewById<LinearLayout>(ViewIds.leftRightLayout).setOnClickListener { dispatchClick(it) }
+        findViewById<LinearLayout>(R.id.leftRightLayout).setOnClickListener { dispatchClick(it) }
 
         // Replaces any android:id given in XML with a generated one.
         id = ViewIdGenerator.generateViewId()
 
         val typedArray = context.theme.obtainStyledAttributes(
-            attrs, ResStyleable.os_cw_textButton, 0, 0
+            attrs, R.styleable.os_cw_textButton, 0, 0
         )
 
         try {
-            leftIcon = typedArray.getDrawable(ResStyleable.os_cw_textButton_os_cw_btn)
+            leftIcon = typedArray.getDrawable(R.styleable.os_cw_textButton_os_cw_btn)
             // Keeps "search" when the attribute is absent.
-            rightText = typedArray.getString(ResStyleable.os_cw_textButton_os_cw_text) ?: rightText
+            rightText = typedArray.getString(R.styleable.os_cw_textButton_os_cw_text) ?: rightText
         } finally {
             typedArray.recycle()
         }

@@ -11,11 +11,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import unnamed.LayoutIds
-import unnamed.ResStyleable
+import unnamed.R
 import unnamed.VerticalTextButtonBinding
 import unnamed.ViewIdGenerator
-import unnamed.ViewIds
 
 /**
  * 上方是图片 下方是文字的控件
@@ -73,13 +71,13 @@ class VerticalTextButton @JvmOverloads constructor(
     init {
         // Attached by hand with attachToRoot false; the layout root must be a LinearLayout or the
         // cast below throws.
-        val view = LayoutInflater.from(context).inflate(LayoutIds.os_cw_vertical_text_btn, this, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.os_cw_vertical_text_btn, this, false)
         addView(view)
         // bind the required child views of the inflated layout
-        val icon = view.findViewById<ImageView>(ViewIds.icon)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.icon))
-        val text = view.findViewById<TextView>(ViewIds.text)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(ViewIds.text))
+        val icon = view.findViewById<ImageView>(R.id.icon)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.icon))
+        val text = view.findViewById<TextView>(R.id.text)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.text))
         val layout = view as LinearLayout
         binding = VerticalTextButtonBinding(layout, icon, text, layout)
         binding.contentLayout.setOnClickListener{
@@ -89,16 +87,16 @@ class VerticalTextButton @JvmOverloads constructor(
         id = ViewIdGenerator.generateViewId()
 
         val typedArray = context.theme.obtainStyledAttributes(
-            attrs, ResStyleable.os_cw_textButton, 0, 0
+            attrs, R.styleable.os_cw_textButton, 0, 0
         )
 
         try {
-            leftIcon = typedArray.getDrawable(ResStyleable.os_cw_textButton_os_cw_btn)
-            rightText = typedArray.getString(ResStyleable.os_cw_textButton_os_cw_text) ?: rightText
+            leftIcon = typedArray.getDrawable(R.styleable.os_cw_textButton_os_cw_btn)
+            rightText = typedArray.getString(R.styleable.os_cw_textButton_os_cw_text) ?: rightText
             // Read as a plain float taken as sp, not as a dimension.
-            textSize = typedArray.getFloat(ResStyleable.os_cw_textButton_os_cw_text_size, textSize)
+            textSize = typedArray.getFloat(R.styleable.os_cw_textButton_os_cw_text_size, textSize)
             // getDimension returns pixels, the same unit as the default.
-            textMargin = typedArray.getDimension(ResStyleable.os_cw_textButton_os_cw_text_margin, textMargin)
+            textMargin = typedArray.getDimension(R.styleable.os_cw_textButton_os_cw_text_margin, textMargin)
         } finally {
             typedArray.recycle()
         }

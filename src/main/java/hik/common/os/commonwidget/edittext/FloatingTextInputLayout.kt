@@ -16,8 +16,7 @@ import unnamed.FloatingTextInputBinding
 import unnamed.FocusInAnimatorListener
 import unnamed.FocusOutAnimatorListener
 import unnamed.FragmentUtils
-import unnamed.LayoutIds
-import unnamed.ViewIds
+import unnamed.R
 
 /**
  * Edit text with a hint label that shrinks and lifts when an empty field gains focus, and returns
@@ -30,14 +29,14 @@ class FloatingTextInputLayout @JvmOverloads constructor(
     lateinit var binding: FloatingTextInputBinding
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.os_cw_floating_edit, this)
+        LayoutInflater.from(context).inflate(R.layout.os_cw_floating_edit, this)
         // Bind the required child views, reporting the first one that is missing
-        var missingId = ViewIds.editText
+        var missingId = R.id.editText
         val editText = findViewById<EditText>(missingId)
         // tipTv is looked up only after editText is found, so missingId names the first absent
         // view.
         val tipTv = if (editText != null) {
-            missingId = ViewIds.tipTv
+            missingId = R.id.tipTv
             findViewById<TextView>(missingId)
         } else null
         if (editText == null || tipTv == null) {

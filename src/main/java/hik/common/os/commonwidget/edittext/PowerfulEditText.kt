@@ -12,9 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import unnamed.EditTextBinding
 import unnamed.EditTextWatcher
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResStyleable
+import unnamed.R
 import unnamed.TextChangeListener
 
 /**
@@ -51,26 +49,26 @@ class PowerfulEditText @JvmOverloads constructor(
 
         val array = context.theme.obtainStyledAttributes(
                 attrs,
-                ResStyleable.os_cw_edit,
+                R.styleable.os_cw_edit,
                 0, 0
         )
 
         try {
-            hintText = array.getString(ResStyleable.os_cw_edit_hint_text) ?: hintText
-            leftLabelDrawable = array.getDrawable(ResStyleable.os_cw_edit_input_label_drawable)
-            rightDrawable = array.getDrawable(ResStyleable.os_cw_edit_input_right_drawable)
-            verifyCodeDes = array.getString(ResStyleable.os_cw_edit_input_verify_code_des)
+            hintText = array.getString(R.styleable.os_cw_edit_hint_text) ?: hintText
+            leftLabelDrawable = array.getDrawable(R.styleable.os_cw_edit_input_label_drawable)
+            rightDrawable = array.getDrawable(R.styleable.os_cw_edit_input_right_drawable)
+            verifyCodeDes = array.getString(R.styleable.os_cw_edit_input_verify_code_des)
             // Defaults to -1 when the attribute is absent, so the else branch of setFuncType
             // applies: plain EditText, with the right image only if a drawable was given.
-            funcType = array.getInteger(ResStyleable.os_cw_edit_input_func_type, -1)
-            pullDownContent = array.getString(ResStyleable.os_cw_edit_input_pull_down_content)
+            funcType = array.getInteger(R.styleable.os_cw_edit_input_func_type, -1)
+            pullDownContent = array.getString(R.styleable.os_cw_edit_input_pull_down_content)
         } finally {
             // In finally so the TypedArray is recycled even if reading an attribute throws.
             array.recycle()
         }
         // Inflated with attachToRoot false and added by hand, so the layout params come from this
         // FrameLayout.
-        val view = LayoutInflater.from(context).inflate(ResLayout.os_cw_powerfull_edit_text, this, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.os_cw_powerfull_edit_text, this, false)
         addView(view)
 
         bindViews(view)
@@ -81,37 +79,37 @@ class PowerfulEditText @JvmOverloads constructor(
 
         // Each required child is checked up front; a layout missing one fails here with its
         // resource name rather than later with a bare cast error.
-        val clearEditTextView: View? = view.findViewById(ResId.clearEditText)
+        val clearEditTextView: View? = view.findViewById(R.id.clearEditText)
         if (clearEditTextView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.clearEditText)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.clearEditText)))
         }
-        val editTextView: View? = view.findViewById(ResId.editText)
+        val editTextView: View? = view.findViewById(R.id.editText)
         if (editTextView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.editText)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.editText)))
         }
-        val errorTextView: View? = view.findViewById(ResId.errorText)
+        val errorTextView: View? = view.findViewById(R.id.errorText)
         if (errorTextView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.errorText)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.errorText)))
         }
-        val leftLabelView: View? = view.findViewById(ResId.leftLabelIv)
+        val leftLabelView: View? = view.findViewById(R.id.leftLabelIv)
         if (leftLabelView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.leftLabelIv)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.leftLabelIv)))
         }
-        val pullDownView: View? = view.findViewById(ResId.pullDownLayout)
+        val pullDownView: View? = view.findViewById(R.id.pullDownLayout)
         if (pullDownView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.pullDownLayout)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.pullDownLayout)))
         }
-        val rightView: View? = view.findViewById(ResId.rightIv)
+        val rightView: View? = view.findViewById(R.id.rightIv)
         if (rightView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.rightIv)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.rightIv)))
         }
-        val selectView: View? = view.findViewById(ResId.selectTv)
+        val selectView: View? = view.findViewById(R.id.selectTv)
         if (selectView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.selectTv)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.selectTv)))
         }
-        val verifyCodeView: View? = view.findViewById(ResId.vertifyCodeTv)
+        val verifyCodeView: View? = view.findViewById(R.id.vertifyCodeTv)
         if (verifyCodeView == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(ResId.vertifyCodeTv)))
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.vertifyCodeTv)))
         }
         // The root of the layout must be a LinearLayout, or this cast throws ClassCastException.
         binding = EditTextBinding(view as LinearLayout,

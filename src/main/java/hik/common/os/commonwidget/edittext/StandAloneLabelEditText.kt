@@ -14,9 +14,7 @@ import android.widget.TextView
 import unnamed.DisplayUtil
 import unnamed.EditTextBinding
 import unnamed.LabelEditTextWatcher
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResStyleable
+import unnamed.R
 import unnamed.TextChangeListener
 
 /**
@@ -45,23 +43,23 @@ class StandAloneLabelEditText @JvmOverloads constructor(
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(
-            attrs, ResStyleable.os_cw_edit, 0, 0
+            attrs, R.styleable.os_cw_edit, 0, 0
         )
         try {
-            hintText = typedArray.getString(ResStyleable.os_cw_edit_hint_text) ?: ""
-            labelText = typedArray.getString(ResStyleable.os_cw_edit_input_label) ?: ""
+            hintText = typedArray.getString(R.styleable.os_cw_edit_hint_text) ?: ""
+            labelText = typedArray.getString(R.styleable.os_cw_edit_input_label) ?: ""
             // getDimension gives pixels; the default is 96dp already turned into pixels by dp2px.
             contentViewHeight =
                     typedArray.getDimension(
-                            ResStyleable.os_cw_edit_input_contentViewHeight,
+                            R.styleable.os_cw_edit_input_contentViewHeight,
                             contentViewHeight.toFloat()
                     ).toInt()
 
             maxCountLength =
-                    typedArray.getInteger(ResStyleable.os_cw_edit_input_max_length, maxCountLength)
+                    typedArray.getInteger(R.styleable.os_cw_edit_input_max_length, maxCountLength)
 
             val mode =
-                    typedArray.getInteger(ResStyleable.os_cw_edit_input_stand_alone_type, 0)
+                    typedArray.getInteger(R.styleable.os_cw_edit_input_stand_alone_type, 0)
             // An unknown type value falls back to VerticalMode, the same as when the attribute is
             // missing.
             editTextMode =
@@ -72,7 +70,7 @@ class StandAloneLabelEditText @JvmOverloads constructor(
         }
 
         val localView = LayoutInflater.from(getContext())
-                .inflate(ResLayout.os_cw_stand_alone_label_edit_text, this, false)
+                .inflate(R.layout.os_cw_stand_alone_label_edit_text, this, false)
         addView(localView)
 
         // 布局中缺少必需的控件时抛出
@@ -81,22 +79,22 @@ class StandAloneLabelEditText @JvmOverloads constructor(
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val clearEditText = localView.findViewById<ClearEditText>(ResId.clearEditText)
-                ?: missingView(ResId.clearEditText)
-        val counterTv = localView.findViewById<TextView>(ResId.counterTv)
-                ?: missingView(ResId.counterTv)
-        val errorText = localView.findViewById<TextView>(ResId.errorText)
-                ?: missingView(ResId.errorText)
-        val horizontalEditText = localView.findViewById<EditText>(ResId.horizontalEditText)
-                ?: missingView(ResId.horizontalEditText)
-        val horizontalLabelTv = localView.findViewById<TextView>(ResId.horizontalLabelTv)
-                ?: missingView(ResId.horizontalLabelTv)
-        val horizontalLayout = localView.findViewById<LinearLayout>(ResId.horizontalLayout)
-                ?: missingView(ResId.horizontalLayout)
-        val labelTv = localView.findViewById<TextView>(ResId.labelTv)
-                ?: missingView(ResId.labelTv)
-        val longTextEditText = localView.findViewById<EditText>(ResId.longTextEditText)
-                ?: missingView(ResId.longTextEditText)
+        val clearEditText = localView.findViewById<ClearEditText>(R.id.clearEditText)
+                ?: missingView(R.id.clearEditText)
+        val counterTv = localView.findViewById<TextView>(R.id.counterTv)
+                ?: missingView(R.id.counterTv)
+        val errorText = localView.findViewById<TextView>(R.id.errorText)
+                ?: missingView(R.id.errorText)
+        val horizontalEditText = localView.findViewById<EditText>(R.id.horizontalEditText)
+                ?: missingView(R.id.horizontalEditText)
+        val horizontalLabelTv = localView.findViewById<TextView>(R.id.horizontalLabelTv)
+                ?: missingView(R.id.horizontalLabelTv)
+        val horizontalLayout = localView.findViewById<LinearLayout>(R.id.horizontalLayout)
+                ?: missingView(R.id.horizontalLayout)
+        val labelTv = localView.findViewById<TextView>(R.id.labelTv)
+                ?: missingView(R.id.labelTv)
+        val longTextEditText = localView.findViewById<EditText>(R.id.longTextEditText)
+                ?: missingView(R.id.longTextEditText)
 
         // The inflated root must be a LinearLayout, or this cast throws a ClassCastException.
         // Binding has to be assigned before the calls below, because they all read it.

@@ -14,11 +14,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.res.ResourcesCompat
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import hik.common.os.commonwidget.type.CheckStatus
-import unnamed.Dimens
-import unnamed.Drawables
-import unnamed.Ids
-import unnamed.Layouts
-import unnamed.Styleables
+import unnamed.R
 
 /**
  * Description: 复选框、单选框等Item
@@ -55,16 +51,16 @@ class CheckableItemView @JvmOverloads constructor(
             if (checkType == 1) {
                 when (value) {
                     CheckStatus.CHECKED -> {
-                        checkBox.background = ResourcesCompat.getDrawable(context.resources, Drawables.os_cw_ic_radio_box_checked, context.theme)
+                        checkBox.background = ResourcesCompat.getDrawable(context.resources, R.drawable.os_cw_ic_radio_box_checked, context.theme)
                         checkBox.isChecked = true
                     }
                     CheckStatus.UNCHECKED -> {
-                        checkBox.background = ResourcesCompat.getDrawable(context.resources, Drawables.os_cw_ic_radio_box_n, context.theme)
+                        checkBox.background = ResourcesCompat.getDrawable(context.resources, R.drawable.os_cw_ic_radio_box_n, context.theme)
                         checkBox.isChecked = false
                     }
                     // The partial state shows its own drawable, but the box reports unchecked.
                     CheckStatus.PART_CHECKED -> {
-                        checkBox.background = ResourcesCompat.getDrawable(context.resources, Drawables.os_cw_ic_radio_box_part_checked, context.theme)
+                        checkBox.background = ResourcesCompat.getDrawable(context.resources, R.drawable.os_cw_ic_radio_box_part_checked, context.theme)
                         checkBox.isChecked = false
                     }
                 }
@@ -73,11 +69,11 @@ class CheckableItemView @JvmOverloads constructor(
                     // Type 2 has no partial look, so PART_CHECKED is shown as checked.
                     CheckStatus.CHECKED,
                     CheckStatus.PART_CHECKED -> {
-                        checkBox.background = ResourcesCompat.getDrawable(context.resources, Drawables.os_cw_ic_radio_box_checked, context.theme)
+                        checkBox.background = ResourcesCompat.getDrawable(context.resources, R.drawable.os_cw_ic_radio_box_checked, context.theme)
                         checkBox.isChecked = true
                     }
                     CheckStatus.UNCHECKED -> {
-                        checkBox.background = ResourcesCompat.getDrawable(context.resources, Drawables.os_cw_ic_radio_box_n, context.theme)
+                        checkBox.background = ResourcesCompat.getDrawable(context.resources, R.drawable.os_cw_ic_radio_box_n, context.theme)
                         checkBox.isChecked = false
                     }
                 }
@@ -114,30 +110,30 @@ class CheckableItemView @JvmOverloads constructor(
 
     init {
         // Both types are read before inflating, because all view setup below branches on them.
-        val array = context.obtainStyledAttributes(attrs, Styleables.CheckableItemView)
-        checkType = array.getInt(Styleables.CheckableItemView_checkType, 0)
-        contentType = array.getInt(Styleables.CheckableItemView_contentType, 1)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.CheckableItemView)
+        checkType = array.getInt(R.styleable.CheckableItemView_checkType, 0)
+        contentType = array.getInt(R.styleable.CheckableItemView_contentType, 1)
         array.recycle()
-        LayoutInflater.from(getContext()).inflate(Layouts.os_cw_itemview_checkbox, this, true)
-        checkBox = findViewById(Ids.checkbox)
-        leftIv = findViewById(Ids.leftIv)
+        LayoutInflater.from(getContext()).inflate(R.layout.os_cw_itemview_checkbox, this, true)
+        checkBox = findViewById(R.id.checkbox)
+        leftIv = findViewById(R.id.leftIv)
         // This comparison is unmasked: any contentType other than 1 binds the two-line TextViews,
         // so setSubTitle has an effect only then.
         if (contentType == 1) {
-            titleView = findViewById(Ids.contentTv)
+            titleView = findViewById(R.id.contentTv)
         } else {
-            titleView = findViewById(Ids.topTv)
-            subTitleView = findViewById(Ids.belowTv)
+            titleView = findViewById(R.id.topTv)
+            subTitleView = findViewById(R.id.belowTv)
         }
-        radioBox = findViewById(Ids.radioBox)
-        arrowIv = findViewById(Ids.arrowIv)
+        radioBox = findViewById(R.id.radioBox)
+        arrowIv = findViewById(R.id.arrowIv)
         radioBox.setOnClickListener {
             onRadioBoxClick()
         }
         checkBox.setOnClickListener {
             onCheckBoxClick()
         }
-        findViewById<RelativeLayout>(Ids.rootLayout).setOnClickListener { onRootClick() }
+        findViewById<RelativeLayout>(R.id.rootLayout).setOnClickListener { onRootClick() }
         when (checkType) {
             0 -> {
                 checkBox.visibility = View.GONE
@@ -161,29 +157,29 @@ class CheckableItemView @JvmOverloads constructor(
         when (contentType and 0xFFF) {
             1 -> {
                 leftIv.visibility = View.GONE
-                findViewById<TextView>(Ids.topTv).visibility = View.GONE
-                findViewById<TextView>(Ids.belowTv).visibility = View.GONE
-                findViewById<TextView>(Ids.contentTv).visibility = View.VISIBLE
-                val height = context.resources.getDimensionPixelSize(Dimens.os_cw_checkbox_height)
-                val lp = findViewById<RelativeLayout>(Ids.rootLayout).layoutParams
+                findViewById<TextView>(R.id.topTv).visibility = View.GONE
+                findViewById<TextView>(R.id.belowTv).visibility = View.GONE
+                findViewById<TextView>(R.id.contentTv).visibility = View.VISIBLE
+                val height = context.resources.getDimensionPixelSize(R.dimen.os_cw_checkbox_height)
+                val lp = findViewById<RelativeLayout>(R.id.rootLayout).layoutParams
                 (lp as LayoutParams).height = height
                 // The left padding applies only to a plain checkbox on a single line.
                 if (checkType == 2) {
-                    val leftPadding = context.resources.getDimension(Dimens.os_cw_checkbox_left_margin)
-                    findViewById<RelativeLayout>(Ids.rootLayout).setPadding(leftPadding.toInt(), 0, 0, 0)
+                    val leftPadding = context.resources.getDimension(R.dimen.os_cw_checkbox_left_margin)
+                    findViewById<RelativeLayout>(R.id.rootLayout).setPadding(leftPadding.toInt(), 0, 0, 0)
                 }
             }
             16 -> {
                 leftIv.visibility = View.GONE
-                findViewById<TextView>(Ids.topTv).visibility = View.VISIBLE
-                findViewById<TextView>(Ids.belowTv).visibility = View.VISIBLE
-                findViewById<TextView>(Ids.contentTv).visibility = View.GONE
+                findViewById<TextView>(R.id.topTv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.belowTv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contentTv).visibility = View.GONE
             }
             256 -> {
                 leftIv.visibility = View.VISIBLE
-                findViewById<TextView>(Ids.topTv).visibility = View.VISIBLE
-                findViewById<TextView>(Ids.belowTv).visibility = View.VISIBLE
-                findViewById<TextView>(Ids.contentTv).visibility = View.GONE
+                findViewById<TextView>(R.id.topTv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.belowTv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contentTv).visibility = View.GONE
             }
         }
     }

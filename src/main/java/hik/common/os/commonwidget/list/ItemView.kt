@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import unnamed.Ids
-import unnamed.Layouts
-import unnamed.Styleables
+import unnamed.R
 
 /**
  * Description: Item类型
@@ -26,31 +24,31 @@ open class ItemView @JvmOverloads constructor(context: Context, attrs: Attribute
     var mItemType: Int = 1
 
     init {
-        val array = context.obtainStyledAttributes(attrs, Styleables.ItemView, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ItemView, 0, 0)
         // The finally block recycles the TypedArray even if inflation or a lookup throws.
         try {
-            mItemType = array.getInt(Styleables.ItemView_contentType, 1)
+            mItemType = array.getInt(R.styleable.ItemView_contentType, 1)
 
             // The layout is chosen once here. Any value other than 16 or 256, including the
             // default 1, gets the single-line layout. Changing mItemType later does not
             // re-inflate.
             when (mItemType) {
                 16 -> {
-                    LayoutInflater.from(context).inflate(Layouts.os_cw_itemview_text_level2, this, true)
-                    titleView = findViewById(Ids.content1Tv)
-                    subTitleView = findViewById(Ids.content2Tv)
+                    LayoutInflater.from(context).inflate(R.layout.os_cw_itemview_text_level2, this, true)
+                    titleView = findViewById(R.id.content1Tv)
+                    subTitleView = findViewById(R.id.content2Tv)
                 }
 
                 256 -> {
-                    LayoutInflater.from(context).inflate(Layouts.os_cw_itemview_image_two_line, this, true)
-                    titleView = findViewById(Ids.content1Tv)
-                    subTitleView = findViewById(Ids.content2Tv)
-                    leftView = findViewById(Ids.leftIv)
+                    LayoutInflater.from(context).inflate(R.layout.os_cw_itemview_image_two_line, this, true)
+                    titleView = findViewById(R.id.content1Tv)
+                    subTitleView = findViewById(R.id.content2Tv)
+                    leftView = findViewById(R.id.leftIv)
                 }
 
                 else -> {
-                    LayoutInflater.from(context).inflate(Layouts.os_cw_itemview_text_level1, this, true)
-                    titleView = findViewById(Ids.contentTv)
+                    LayoutInflater.from(context).inflate(R.layout.os_cw_itemview_text_level1, this, true)
+                    titleView = findViewById(R.id.contentTv)
                 }
             }
         } finally {

@@ -10,9 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import unnamed.IdRes
-import unnamed.LayoutIds
-import unnamed.ResStyleable
+import unnamed.R
 
 /**
  * Title bar with a centered title, one optional left item and two optional right items. Each item
@@ -71,69 +69,69 @@ class TitleBar : LinearLayout {
     ) {
 
         val typedArray =
-            context.obtainStyledAttributes(attrs, ResStyleable.TitleBar)
+            context.obtainStyledAttributes(attrs, R.styleable.TitleBar)
         // The default is white, which is non-zero. So the status bar spacer stays hidden unless
         // the background is set to exactly 0.
         bgColor = typedArray.getColor(
-            ResStyleable.TitleBar_android_background, Color.WHITE
+            R.styleable.TitleBar_android_background, Color.WHITE
         )
-        mTitleText = typedArray.getString(ResStyleable.TitleBar_titleText)
-        titleTextColor = typedArray.getColor(ResStyleable.TitleBar_titleTextColor, Color.BLACK)
-        leftVisible = typedArray.getBoolean(ResStyleable.TitleBar_leftVisible, true)
-        leftIcon = typedArray.getDrawable(ResStyleable.TitleBar_leftIcon)
-        mLeftText = typedArray.getString(ResStyleable.TitleBar_leftText)
-        leftTextColor = typedArray.getColor(ResStyleable.TitleBar_leftTextColor, Color.BLACK)
-        mLeftType = typedArray.getInt(ResStyleable.TitleBar_leftType, 0)
-        right1Visible = typedArray.getBoolean(ResStyleable.TitleBar_right1Visible, false)
-        right1Icon = typedArray.getDrawable(ResStyleable.TitleBar_right1Icon)
-        mRight1Text = typedArray.getString(ResStyleable.TitleBar_right1Text)
-        right1TextColor = typedArray.getColor(ResStyleable.TitleBar_right1TextColor, Color.BLACK)
-        mRight1Type = typedArray.getInt(ResStyleable.TitleBar_right1Type, 0)
-        right2Visible = typedArray.getBoolean(ResStyleable.TitleBar_right2Visible, false)
-        right2Icon = typedArray.getDrawable(ResStyleable.TitleBar_right2Icon)
-        mRight2Text = typedArray.getString(ResStyleable.TitleBar_right2Text)
-        right2TextColor = typedArray.getColor(ResStyleable.TitleBar_right2TextColor, Color.BLACK)
-        mRight2Type = typedArray.getInt(ResStyleable.TitleBar_right2Type, 0)
+        mTitleText = typedArray.getString(R.styleable.TitleBar_titleText)
+        titleTextColor = typedArray.getColor(R.styleable.TitleBar_titleTextColor, Color.BLACK)
+        leftVisible = typedArray.getBoolean(R.styleable.TitleBar_leftVisible, true)
+        leftIcon = typedArray.getDrawable(R.styleable.TitleBar_leftIcon)
+        mLeftText = typedArray.getString(R.styleable.TitleBar_leftText)
+        leftTextColor = typedArray.getColor(R.styleable.TitleBar_leftTextColor, Color.BLACK)
+        mLeftType = typedArray.getInt(R.styleable.TitleBar_leftType, 0)
+        right1Visible = typedArray.getBoolean(R.styleable.TitleBar_right1Visible, false)
+        right1Icon = typedArray.getDrawable(R.styleable.TitleBar_right1Icon)
+        mRight1Text = typedArray.getString(R.styleable.TitleBar_right1Text)
+        right1TextColor = typedArray.getColor(R.styleable.TitleBar_right1TextColor, Color.BLACK)
+        mRight1Type = typedArray.getInt(R.styleable.TitleBar_right1Type, 0)
+        right2Visible = typedArray.getBoolean(R.styleable.TitleBar_right2Visible, false)
+        right2Icon = typedArray.getDrawable(R.styleable.TitleBar_right2Icon)
+        mRight2Text = typedArray.getString(R.styleable.TitleBar_right2Text)
+        right2TextColor = typedArray.getColor(R.styleable.TitleBar_right2TextColor, Color.BLACK)
+        mRight2Type = typedArray.getInt(R.styleable.TitleBar_right2Type, 0)
         // Recycle only after every attribute has been read. The TypedArray must not be used after
         // this call.
         typedArray.recycle()
         // Order matters here. The layout must be inflated before initView looks up its children,
         // and update needs those references.
-        inflate(context, LayoutIds.os_cw_titlebar, this)
+        inflate(context, R.layout.os_cw_titlebar, this)
         initView()
         update()
     }
 
     private fun initView() {
-        statusBar=findViewById(IdRes.status_bar_over)
+        statusBar=findViewById(R.id.status_bar_over)
         backgroundLayout =
-            findViewById(IdRes.os_cw_background_layout) as RelativeLayout
+            findViewById(R.id.os_cw_background_layout) as RelativeLayout
         titleLayout =
-            findViewById(IdRes.os_cw_title_bar_title_layout) as FrameLayout
+            findViewById(R.id.os_cw_title_bar_title_layout) as FrameLayout
         titleTextView =
-            findViewById(IdRes.os_cw_title_bar_title_tv) as TextView
+            findViewById(R.id.os_cw_title_bar_title_tv) as TextView
         leftLayout =
-            findViewById(IdRes.os_cw_title_bar_left) as LinearLayout
+            findViewById(R.id.os_cw_title_bar_left) as LinearLayout
         leftImage =
-            findViewById(IdRes.os_cw_title_bar_left_iv) as ImageView
+            findViewById(R.id.os_cw_title_bar_left_iv) as ImageView
         leftTextView =
-            findViewById(IdRes.os_cw_title_bar_left_tv) as TextView
+            findViewById(R.id.os_cw_title_bar_left_tv) as TextView
         rightLayout =
-            findViewById(IdRes.os_cw_title_bar_right) as LinearLayout
+            findViewById(R.id.os_cw_title_bar_right) as LinearLayout
 
         right1Layout =
-            findViewById(IdRes.os_cw_title_bar_right1) as LinearLayout
+            findViewById(R.id.os_cw_title_bar_right1) as LinearLayout
         right1Image =
-            findViewById(IdRes.os_cw_title_bar_right1_iv) as ImageView
+            findViewById(R.id.os_cw_title_bar_right1_iv) as ImageView
         right1TextView =
-            findViewById(IdRes.os_cw_title_bar_right1_tv) as TextView
+            findViewById(R.id.os_cw_title_bar_right1_tv) as TextView
 
         right2Layout =
-            findViewById(IdRes.os_cw_title_bar_right2) as LinearLayout
+            findViewById(R.id.os_cw_title_bar_right2) as LinearLayout
         right2Image =
-            findViewById(IdRes.os_cw_title_bar_right2_iv) as ImageView
+            findViewById(R.id.os_cw_title_bar_right2_iv) as ImageView
         right2TextView =
-            findViewById(IdRes.os_cw_title_bar_right2_tv) as TextView
+            findViewById(R.id.os_cw_title_bar_right2_tv) as TextView
 
     }
 

@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import unnamed.ColorRes
-import unnamed.StyleRes
+import unnamed.R
 
 /**
  * 不可取消的对话框基类
@@ -23,9 +22,9 @@ abstract class BaseCommonDialog(val layoutId : Int) : DialogFragment() {
         val builder = requireActivity().layoutInflater
         val inflaterView = builder.inflate(layoutId, null)
         // Create dialog
-        val dialog = Dialog(requireActivity(), StyleRes.webconfig_style_sweet_dialog)
+        val dialog = Dialog(requireActivity(), R.style.webconfig_style_sweet_dialog)
         // A transparent window background lets the layout's own background show.
-        val color = ColorDrawable(resources.getColor(ColorRes.transparent))
+        val color = ColorDrawable(resources.getColor(R.color.transparent))
         dialog.window?.setBackgroundDrawable(color)
         // Must come before setContentView, since window features cannot be requested once content
         // is added.

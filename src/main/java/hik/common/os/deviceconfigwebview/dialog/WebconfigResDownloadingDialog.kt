@@ -6,28 +6,27 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import unnamed.IdRes3
-import unnamed.LayoutRes3
+import unnamed.R
 
 /**
  * 资源下载中
  */
 class WebconfigResDownloadingDialog
-    : BaseCommonDialog(LayoutRes3.webconfig_resource_download_dialog){
+    : BaseCommonDialog(R.layout.webconfig_resource_download_dialog){
 
     // Checks run in order: cancel_button, countdownProgress, error_iv, waitTips.
     override fun bindViews(inflaterView: View, dialog: Dialog) {
         // Every required view must be present, otherwise the missing id is reported
-        var viewId = IdRes3.cancel_button
+        var viewId = R.id.cancel_button
         val cancel_buttonView = inflaterView.findViewById<Button>(viewId)
         if (cancel_buttonView != null) {
             // viewId always holds the id last looked up, so the exception names the first missing
             // view.
-            viewId = IdRes3.countdownProgress
+            viewId = R.id.countdownProgress
             if (inflaterView.findViewById<CommonDownloadProgress>(viewId) != null) {
-                viewId = IdRes3.error_iv
+                viewId = R.id.error_iv
                 if (inflaterView.findViewById<ImageView>(viewId) != null) {
-                    viewId = IdRes3.waitTips
+                    viewId = R.id.waitTips
                     if (inflaterView.findViewById<TextView>(viewId) != null) {
                         // The root must be a FrameLayout, or this cast throws ClassCastException.
                         val viewWebconfigResDownloadingDialog = inflaterView as FrameLayout

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
-import unnamed.IdRes2
+import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceRemoteConfigWebActivityTest {
@@ -58,7 +58,7 @@ class DeviceRemoteConfigWebActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), DeviceRemoteConfigWebActivity::class.java)
             .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", "J115CAM")
         val controller = Robolectric.buildActivity(DeviceRemoteConfigWebActivity::class.java, intent).setup()
-        val view = controller.get().findViewById<DeviceConfigView>(IdRes2.remote_config_webview)
+        val view = controller.get().findViewById<DeviceConfigView>(R.id.remote_config_webview)
         var url: String? = null
         repeat(500) {
             if (url == null) {

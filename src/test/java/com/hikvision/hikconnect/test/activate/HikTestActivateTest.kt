@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ViewIds
+import unnamed.R
 
 /**
  * J157 (activation test screen): a device on loopback gets the app's public key, answers with an encrypted
@@ -67,12 +67,12 @@ class HikTestActivateTest {
     fun activationSendsThePasswordEncryptedWithTheDeviceChallenge() {
         server = LoopbackServer { device(it) }.begin()
         val activity = Robolectric.buildActivity(HikTestActivateActivity::class.java).setup().get()
-        activity.findViewById<EditText>(ViewIds.ip_address).setText("127.0.0.1")
-        activity.findViewById<EditText>(ViewIds.http_port).setText(server.listeningPort.toString())
-        activity.findViewById<EditText>(ViewIds.activate_pwd).setText("Abc12345")
-        activity.findViewById<Button>(ViewIds.activate_test).performClick()
+        activity.findViewById<EditText>(R.id.ip_address).setText("127.0.0.1")
+        activity.findViewById<EditText>(R.id.http_port).setText(server.listeningPort.toString())
+        activity.findViewById<EditText>(R.id.activate_pwd).setText("Abc12345")
+        activity.findViewById<Button>(R.id.activate_test).performClick()
 
-        val log = activity.findViewById<TextView>(ViewIds.log_out)
+        val log = activity.findViewById<TextView>(R.id.log_out)
         val end = System.currentTimeMillis() + 10000
         while (!log.text.contains("激活结果") && System.currentTimeMillis() < end) {
             Thread.sleep(20)

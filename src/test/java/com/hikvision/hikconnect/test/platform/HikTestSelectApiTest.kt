@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AppContextHolder
-import unnamed.ViewIds
+import unnamed.R
 
 /** J157 (server switch): a saved address is listed; switching stores it and schedules the restart. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class HikTestSelectApiTest {
         app.getSharedPreferences("hik_test_address", Context.MODE_PRIVATE).edit()
             .putString("KEY_ADDRESS_LIST", "$loopback;http://127.0.0.1:10").commit()
         val activity = Robolectric.buildActivity(HikTestSelectApiActivity::class.java).setup().get()
-        val list = activity.findViewById<ListView>(ViewIds.address_list)
+        val list = activity.findViewById<ListView>(R.id.address_list)
         assertEquals(2, list.adapter.count)
         assertEquals(loopback, list.adapter.getItem(0))
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppConfig
-import unnamed.ViewIds
+import unnamed.R
 
 /** J157 (client type): a chosen preset, or typed numbers, become the app's client number and type. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +24,8 @@ class HikTestSelectClientTypeTest {
     fun choosingAPresetStoresItsClientNumberAndType() {
         val activity = open()
         RetrofitFactory.getRetrofit("http://127.0.0.1:9/")
-        activity.findViewById<RadioGroup>(ViewIds.select_client_rg).check(ViewIds.app_prama)
-        activity.findViewById<AppCompatButton>(ViewIds.client_switch_confirm_btn).performClick()
+        activity.findViewById<RadioGroup>(R.id.select_client_rg).check(R.id.app_prama)
+        activity.findViewById<AppCompatButton>(R.id.client_switch_confirm_btn).performClick()
 
         assertEquals("3000148", AppConfig.config.clientNo)
         assertEquals("3148", AppConfig.config.clientType)
@@ -35,11 +35,11 @@ class HikTestSelectClientTypeTest {
     @Test
     fun typedNumbersEnableConfirmOnlyWhenBothAreGiven() {
         val activity = open()
-        val confirm = activity.findViewById<AppCompatButton>(ViewIds.client_switch_confirm_btn)
-        activity.findViewById<RadioGroup>(ViewIds.select_client_rg).check(ViewIds.app_other)
-        activity.findViewById<AppCompatEditText>(ViewIds.input_client_no).setText("42")
+        val confirm = activity.findViewById<AppCompatButton>(R.id.client_switch_confirm_btn)
+        activity.findViewById<RadioGroup>(R.id.select_client_rg).check(R.id.app_other)
+        activity.findViewById<AppCompatEditText>(R.id.input_client_no).setText("42")
         assertFalse(confirm.isEnabled)
-        activity.findViewById<AppCompatEditText>(ViewIds.input_client_type).setText("7")
+        activity.findViewById<AppCompatEditText>(R.id.input_client_type).setText("7")
         assertTrue(confirm.isEnabled)
 
         confirm.performClick()

@@ -11,8 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.R
 import unnamed.RetrofitRequestHelper
-import unnamed.ViewIds
 
 /** J157 (SaaS environment): a listed server sets container and proxy path; typed paths lose their prefix. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,10 +21,10 @@ class SaaSTestTest {
     @Test
     fun choosingAListedServerSetsContainerAndPath() {
         val activity = Robolectric.buildActivity(SaaSTestActivity::class.java).setup().get()
-        val rows = activity.findViewById<LinearLayout>(ViewIds.ll_header_container)
+        val rows = activity.findViewById<LinearLayout>(R.id.ll_header_container)
         assertEquals(12, rows.childCount)
         val row = rows.getChildAt(2)
-        assertEquals("hpc-uat-3", row.findViewById<TextView>(ViewIds.tv_label).text.toString())
+        assertEquals("hpc-uat-3", row.findViewById<TextView>(R.id.tv_label).text.toString())
 
         row.performClick()
         assertEquals("hpc-uat-3", RetrofitRequestHelper.containerValue)
@@ -35,12 +35,12 @@ class SaaSTestTest {
     @Test
     fun typedPathIsStoredWithoutItsPrefixAndEnvButtonsSetTheEnvironment() {
         val activity = Robolectric.buildActivity(SaaSTestActivity::class.java).setup().get()
-        activity.findViewById<EditText>(ViewIds.et_custom).setText("customer/proxy/abc")
-        activity.findViewById<Button>(ViewIds.btn_test4).performClick()
+        activity.findViewById<EditText>(R.id.et_custom).setText("customer/proxy/abc")
+        activity.findViewById<Button>(R.id.btn_test4).performClick()
         assertEquals("abc", RetrofitRequestHelper.currentPath)
 
         Robolectric.buildActivity(SaaSTestActivity::class.java).setup().get()
-            .findViewById<Button>(ViewIds.btn_test2).performClick()
+            .findViewById<Button>(R.id.btn_test2).performClick()
         assertEquals(SaaSEnv.INTERNAL_EU, RetrofitRequestHelper.env)
     }
 }

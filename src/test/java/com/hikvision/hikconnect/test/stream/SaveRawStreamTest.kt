@@ -9,8 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.GuideSettings
+import unnamed.R
 import unnamed.RawStreamConfig
-import unnamed.ViewIds
 
 /** J157 (raw stream test screen): the live switch is stored and shown; the cloud switch stays off. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +20,8 @@ class SaveRawStreamTest {
     fun liveSwitchIsSavedAndCloudSwitchStaysOff() {
         RawStreamConfig.enabled = false
         val activity = Robolectric.buildActivity(SaveRawStreamActivity::class.java).setup().get()
-        val live = activity.findViewById<HikSwitchButton>(ViewIds.switch_live_play)
-        val cloud = activity.findViewById<HikSwitchButton>(ViewIds.switch_cloud_download)
+        val live = activity.findViewById<HikSwitchButton>(R.id.switch_live_play)
+        val cloud = activity.findViewById<HikSwitchButton>(R.id.switch_cloud_download)
         assertFalse(live.isSwitchOn())
 
         live.performClick()

@@ -3,8 +3,7 @@ package com.hikvision.hikconnect.alarmhost.axiom.view
 import android.os.Bundle
 import android.widget.EditText
 import com.hikvision.hikconnect.sdk.app.BaseActivity
-import unnamed.AddDeviceResIds
-import unnamed.LayoutRes
+import unnamed.R
 import unnamed.WirelessDeviceTextWatcher
 
 /**
@@ -23,10 +22,10 @@ class AddWirelessDeviceActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_add_wireless_device)
-        findViewById<EditText>(AddDeviceResIds.name_et).addTextChangedListener(WirelessDeviceTextWatcher(this))
-        findViewById<android.view.View>(AddDeviceResIds.clear_iv).setOnClickListener {
-            findViewById<EditText>(AddDeviceResIds.name_et).setText("")
+        setContentView(R.layout.activity_add_wireless_device)
+        findViewById<EditText>(R.id.name_et).addTextChangedListener(WirelessDeviceTextWatcher(this))
+        findViewById<android.view.View>(R.id.clear_iv).setOnClickListener {
+            findViewById<EditText>(R.id.name_et).setText("")
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.hikvision.hikconnect.alarmhost.axiom.main.ArmProcessPresenter
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.SubSysStatusResp
-import unnamed.StringRes
+import unnamed.R
 
 /** The older panel's arm screen: lists the subsystems in use by id. */
 class ArmProcessActivity : BaseAxiomActivity(), ArmProcessContract.View {
@@ -24,6 +24,6 @@ class ArmProcessActivity : BaseAxiomActivity(), ArmProcessContract.View {
     }
 
     override fun showLoadFailed() {
-        showToast(StringRes.hc_public_operational_fail)
+        showToast(R.string.hc_public_operational_fail)
     }
 }

@@ -36,7 +36,7 @@ import unnamed.AppSession
 import unnamed.IPresenter
 import unnamed.LoginSession
 import unnamed.ModeChangeEvent
-import unnamed.StringRes
+import unnamed.R
 import unnamed.UserManager
 import unnamed.UsersByNameSubscriber
 
@@ -300,7 +300,7 @@ open class VerifyPresenter(
             // Each failure branch below leaves the loading state for type 9 alone and only reports
             // the code. Every other type dismisses loading itself.
             if (type == 2) {
-              view.showToast(errorResId(e.errorCode) ?: StringRes.hc_public_operational_fail)
+              view.showToast(errorResId(e.errorCode) ?: R.string.hc_public_operational_fail)
               // Type 2 still opens the alarm host after the user limit is hit, but with the extra
               // flag set to false.
               AppHelpers.openAlarmHost(
@@ -312,14 +312,14 @@ open class VerifyPresenter(
             } else if (type == 9) {
               view.showErrorCode(e.errorCode)
             } else {
-              view.showToast(errorResId(e.errorCode) ?: StringRes.hc_public_operational_fail)
+              view.showToast(errorResId(e.errorCode) ?: R.string.hc_public_operational_fail)
               view.dismissLoading()
             }
           } else {
             if (type == 9) {
               view.showErrorCode(e.errorCode)
             } else {
-              view.showToast(errorResId(e.errorCode) ?: StringRes.hc_public_operational_fail)
+              view.showToast(errorResId(e.errorCode) ?: R.string.hc_public_operational_fail)
               view.dismissLoading()
             }
           }

@@ -5,8 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.transaction
 import com.hikvision.hikconnect.audioprocess.v3.config.channel.model.ChannelAudioV3Param
 import com.hikvision.hikconnect.base.frame.BaseActivity
-import unnamed.AudioConfigIdRes
-import unnamed.AudioConfigLayoutRes
+import unnamed.R
 
 class CustomAudioConfigV3Activity : BaseActivity() {
 
@@ -26,7 +25,7 @@ class CustomAudioConfigV3Activity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AudioConfigLayoutRes.activity_common_fragment)
+        setContentView(R.layout.activity_common_fragment)
 
         // A missing audio param stays null and a missing serial becomes an empty string. Both are
         // passed on as they are.
@@ -35,7 +34,7 @@ class CustomAudioConfigV3Activity : BaseActivity() {
         supportFragmentManager.transaction {
             // Puts the config fragment into the content container
             b(
-                AudioConfigIdRes.content_layout,
+                R.id.content_layout,
                 CustomAudioConfigV3Fragment().apply {
                     // The fragment reads the same keys the activity received.
                     arguments = Bundle().apply {

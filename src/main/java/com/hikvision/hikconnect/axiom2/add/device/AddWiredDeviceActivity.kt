@@ -5,8 +5,7 @@ import android.widget.TextView
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import unnamed.DeviceTypeSelectListener
-import unnamed.IdRes
-import unnamed.LayoutRes
+import unnamed.R
 
 /**
  * Adds a wired peripheral: its type and subtype are picked from deviceTypeList, then a channel when
@@ -26,9 +25,9 @@ class AddWiredDeviceActivity : BaseActivity(), AddWiredDeviceContract.AddWiredDe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_add_wired_device)
+        setContentView(R.layout.activity_add_wired_device)
         presenter = AddWiredDevicePresenter(this, this)
-        findViewById<TextView>(IdRes.tv_device_type).setOnClickListener {
+        findViewById<TextView>(R.id.tv_device_type).setOnClickListener {
             ActionSheetListDialog(this, deviceTypeList.map { ActionSheetListDialog.ItemInfo(it.name) }, DeviceTypeSelectListener(this)).show()
         }
     }

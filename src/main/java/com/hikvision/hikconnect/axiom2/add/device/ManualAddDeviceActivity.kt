@@ -16,11 +16,9 @@ import com.hikvision.hikconnect.axiom2.setting.system.select.WirelessReceiverSel
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import com.hikvision.hikconnect.axiom2.widget.InputFilterOnlyLetterAndDigitChar
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import unnamed.AddDeviceStrings
 import unnamed.AppSession
-import unnamed.AxiomIdRes
 import unnamed.IsapiDataCache
-import unnamed.LayoutRes
+import unnamed.R
 
 class ManualAddDeviceActivity : BaseActivity(), ManualAddDeviceContract.ManualAddDeviceView, ActionSheetListDialog.OnItemSelectedListener {
 
@@ -46,7 +44,7 @@ class ManualAddDeviceActivity : BaseActivity(), ManualAddDeviceContract.ManualAd
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_manual_add_axiom2_component_device)
+        setContentView(R.layout.activity_manual_add_axiom2_component_device)
         isAddRemoteCtrl = intent.getBooleanExtra("extra_add_remote_ctrl", false)
         // Left null when the extra is absent; a stored -1 is treated as absent when forwarding.
         if (intent.hasExtra("user_id_key")) userId = intent.getIntExtra("user_id_key", -1)
@@ -57,39 +55,39 @@ class ManualAddDeviceActivity : BaseActivity(), ManualAddDeviceContract.ManualAd
 
     private fun initView() {
 
-        findViewById<TitleBar>(AxiomIdRes.title_bar).setTitle(AddDeviceStrings.serial_input_text)
-        findViewById<TitleBar>(AxiomIdRes.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.serial_input_text)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
-        findViewById<EditText>(AxiomIdRes.et_serial_num).setHint(AddDeviceStrings.k9CharDeviceSerial)
+        findViewById<EditText>(R.id.et_serial_num).setHint(R.string.k9CharDeviceSerial)
         // Letters and digits only, capped at 9 characters, so the length check on add means
         // exactly 9.
-        findViewById<EditText>(AxiomIdRes.et_serial_num).filters = arrayOf(
+        findViewById<EditText>(R.id.et_serial_num).filters = arrayOf(
             InputFilterOnlyLetterAndDigitChar(),
             InputFilter.LengthFilter(9))
 
-        findViewById<Button>(AxiomIdRes.btn_add).setOnClickListener { onAddClick(it) }
-        findViewById<LinearLayout>(AxiomIdRes.ly_device_type).setOnClickListener { onDeviceTypeClick(it) }
-        findViewById<LinearLayout>(AxiomIdRes.ly_device_subtype).setOnClickListener { onSubtypeClick(it) }
+        findViewById<Button>(R.id.btn_add).setOnClickListener { onAddClick(it) }
+        findViewById<LinearLayout>(R.id.ly_device_type).setOnClickListener { onDeviceTypeClick(it) }
+        findViewById<LinearLayout>(R.id.ly_device_subtype).setOnClickListener { onSubtypeClick(it) }
 
     }
 
     private fun onAddClick(view: View) {
-        val serial = findViewById<EditText>(AxiomIdRes.et_serial_num).text.toString().trim()
+        val serial = findViewById<EditText>(R.id.et_serial_num).text.toString().trim()
         this.serialNumber = serial
 
         // The filter caps input at 9, so anything shorter after trimming is incomplete.
         if (serial.length < 9) {
-            showToast(getString(AddDeviceStrings.serial_add_hint))
+            showToast(getString(R.string.serial_add_hint))
             return
         }
         if (deviceType.isNullOrEmpty()) {
-            showToast(AddDeviceStrings.choose_model)
+            showToast(R.string.choose_model)
             return
         }
         // A model is required only while the subtype row is shown; hidden means the type needs
         // none.
         if (subtypeVisible && deviceModel.isNullOrEmpty()) {
-            showToast(AddDeviceStrings.title_select_device_type)
+            showToast(R.string.title_select_device_type)
             return
         }
 
@@ -215,16 +213,16 @@ class ManualAddDeviceActivity : BaseActivity(), ManualAddDeviceContract.ManualAd
         this.deviceModel = deviceModel
         subtypeVisible = visible
         if (visible) {
-            findViewById<LinearLayout>(AxiomIdRes.ly_device_subtype).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ly_device_subtype).visibility = View.VISIBLE
             if (deviceModel == null) {
-                findViewById<TextView>(AxiomIdRes.tv_subdevice_type).setText(AddDeviceStrings.axiom_please_choose)
+                findViewById<TextView>(R.id.tv_subdevice_type).setText(R.string.axiom_please_choose)
             } else {
                 // Known models use their display name for the current project setting; unknown
                 // ones show the raw model string.
-                findViewById<TextView>(AxiomIdRes.tv_subdevice_type).text = ExtDeviceModelEnum.fromModel(deviceModel)?.getDisplayModel(hasCustomProject) ?: deviceModel
+                findViewById<TextView>(R.id.tv_subdevice_type).text = ExtDeviceModelEnum.fromModel(deviceModel)?.getDisplayModel(hasCustomProject) ?: deviceModel
             }
         } else {
-            findViewById<LinearLayout>(AxiomIdRes.ly_device_subtype).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_device_subtype).visibility = View.GONE
         }
     }
 
@@ -234,17 +232,17 @@ class ManualAddDeviceActivity : BaseActivity(), ManualAddDeviceContract.ManualAd
         this.deviceModel = null
         subtypeVisible = visible
         if (visible) {
-            findViewById<LinearLayout>(AxiomIdRes.ly_device_subtype).visibility = View.VISIBLE
-            findViewById<TextView>(AxiomIdRes.tv_subdevice_type).setText(AddDeviceStrings.axiom_please_choose)
+            findViewById<LinearLayout>(R.id.ly_device_subtype).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_subdevice_type).setText(R.string.axiom_please_choose)
         } else {
-            findViewById<LinearLayout>(AxiomIdRes.ly_device_subtype).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_device_subtype).visibility = View.GONE
         }
     }
 
     override fun onDeviceTypeSelected(pos: Int) {
         // value holds the ExtDevType name stored when the list was built.
         deviceType = deviceTypeItems[pos].value
-        findViewById<TextView>(AxiomIdRes.tv_device_type).setText(deviceTypeItems[pos].text)
+        findViewById<TextView>(R.id.tv_device_type).setText(deviceTypeItems[pos].text)
 
         mPresenter.selectDeviceType(deviceType!!)
     }

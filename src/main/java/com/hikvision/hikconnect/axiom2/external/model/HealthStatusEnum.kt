@@ -1,17 +1,17 @@
 package com.hikvision.hikconnect.axiom2.external.model
 
 import android.content.Context
-import unnamed.StringRes
+import unnamed.R
 
 enum class HealthStatusEnum(val strId: Int) {
 
-    normal(StringRes.status_normal),
+    normal(R.string.status_normal),
 
-    alarm(StringRes.host_alarm),
+    alarm(R.string.host_alarm),
 
-    fault(StringRes.zone_status_breakdown),
+    fault(R.string.zone_status_breakdown),
 
-    shorted(StringRes.ax2_shorted);
+    shorted(R.string.ax2_shorted);
 
     companion object {
         @JvmStatic

@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.axiom2.http.bean
 
 import android.content.Context
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Holds the detector's current settings, which match fields of BaseDetectorCap. A null field means
@@ -65,8 +65,8 @@ open class BaseDetectorItem: BaseResponseStatusResp() {
        // Nullable Boolean gives three states. Null returns null so callers can tell "not
        // supported" from "off".
        return when (LEDEnabled) {
-            true -> context.getString(StringRes.ax2_status_on)
-            false -> context.getString(StringRes.ax2_status_off)
+            true -> context.getString(R.string.ax2_status_on)
+            false -> context.getString(R.string.ax2_status_off)
             null -> null
         }
     }

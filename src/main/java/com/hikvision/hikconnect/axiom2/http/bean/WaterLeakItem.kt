@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.axiom2.http.bean
 
 import android.content.Context
 import com.hikvision.hikconnect.axiom2.constant.DetectorContactStatusEnum
-import unnamed.StringRes2
+import unnamed.R
 
 class WaterLeakItem : BaseDetectorItem() {
     var waterDetectorAlarm: String? = null
@@ -21,9 +21,9 @@ class WaterLeakItem : BaseDetectorItem() {
     fun getWaterLeakAlarm(context: Context): String? {
         return waterDetectorAlarm?.let {
             if (it == DetectorContactStatusEnum.yes.name) {
-                context.getString(StringRes2.ax2_yes)
+                context.getString(R.string.ax2_yes)
             } else {
-                context.getString(StringRes2.detector_status_no)
+                context.getString(R.string.detector_status_no)
             }
         }
     }

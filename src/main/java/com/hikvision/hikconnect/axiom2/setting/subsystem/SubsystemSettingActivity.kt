@@ -43,15 +43,12 @@ import unnamed.AppSession
 import unnamed.AreaDataManager
 import unnamed.AxiomSubsystem
 import unnamed.ConfigLoadObserver
-import unnamed.Drawables
 import unnamed.EventWithCode
 import unnamed.IsapiDataCache
-import unnamed.Layouts
 import unnamed.PasswordDialog
+import unnamed.R
 import unnamed.SchedulerProvider
-import unnamed.StringRes2
 import unnamed.UiThread
-import unnamed.ViewIds
 import unnamed.WeekdayUtils
 
 /**
@@ -67,8 +64,8 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
     private var lateTimeDialog: TimePickerDialog? = null
     private var showWeekend = true
 
-    private val onIconRes = Drawables.autologin_on
-    private val offIconRes = Drawables.autologin_off
+    private val onIconRes = R.drawable.autologin_on
+    private val offIconRes = R.drawable.autologin_off
 
     val username = AppSession.getInstance().getUsername()
     val deviceId = AppSession.getInstance().getDeviceId()
@@ -100,7 +97,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         //设置只能是竖屏
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(Layouts.activity_subsytem_detail_setting_axiom2_component)
+        setContentView(R.layout.activity_subsytem_detail_setting_axiom2_component)
         presenter = SubsystemSettingPresenter(this,
                 subsystemId, this)
         // This is true only for a remote device whose app type is 1. It lets most time groups show
@@ -108,43 +105,43 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         // perimeter delay.
         isSpecialAppType = !AppSession.getInstance().isLocalDevice &&
                 ARouter.getInstance().navigation(Axiom2Service::class.java).getAppType() == 1
-        findViewById<TitleBar>(ViewIds.title_bar).setTitle(getString(StringRes2.subsystem_name_format, subsystemId))
-        findViewById<TitleBar>(ViewIds.title_bar).showBackButton()
-        findViewById<TextView>(ViewIds.subsystemNameTv).text = getString(StringRes2.axiom_subSys_enable, subsystemId)
-        findViewById<TextView>(ViewIds.tv_delay1).text = getString(StringRes2.entry_delay_format, 1)
-        findViewById<TextView>(ViewIds.tv_delay2).text = getString(StringRes2.entry_delay_format, 2)
-        findViewById<ImageView>(ViewIds.subsystemEnableIv).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.associateAreaLl).setOnClickListener(this)
-        findViewById<GroupLayout>(ViewIds.associateExtDeviceGl).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_alarm_duration).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.iv_auto_arm).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_auto_arm_time).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.iv_auto_disarm).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.autoArmAndDisarmSoundPromotIv).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_auto_disarm_time).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.iv_except_weekend).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.iv_late_warn).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_late_time).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_delay1).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_delay2).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_exit_delay).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ly_p_delay).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.holidaySettingLl).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.weekendSettingLl).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.holidayExceptionsIv).setOnClickListener(this)
+        findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.subsystem_name_format, subsystemId))
+        findViewById<TitleBar>(R.id.title_bar).showBackButton()
+        findViewById<TextView>(R.id.subsystemNameTv).text = getString(R.string.axiom_subSys_enable, subsystemId)
+        findViewById<TextView>(R.id.tv_delay1).text = getString(R.string.entry_delay_format, 1)
+        findViewById<TextView>(R.id.tv_delay2).text = getString(R.string.entry_delay_format, 2)
+        findViewById<ImageView>(R.id.subsystemEnableIv).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.associateAreaLl).setOnClickListener(this)
+        findViewById<GroupLayout>(R.id.associateExtDeviceGl).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_alarm_duration).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_auto_arm).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_auto_arm_time).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_auto_disarm).setOnClickListener(this)
+        findViewById<ImageView>(R.id.autoArmAndDisarmSoundPromotIv).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_auto_disarm_time).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_except_weekend).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_late_warn).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_late_time).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_delay1).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_delay2).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_exit_delay).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_p_delay).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.holidaySettingLl).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.weekendSettingLl).setOnClickListener(this)
+        findViewById<ImageView>(R.id.holidayExceptionsIv).setOnClickListener(this)
         // The row stays hidden until showAlarmDuration receives a non-null sounder time.
-        findViewById<LinearLayout>(ViewIds.ly_alarm_duration).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ly_background).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.force_Arm_when_faults_iv).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_alarm_duration).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly_background).setOnClickListener(this)
+        findViewById<ImageView>(R.id.force_Arm_when_faults_iv).setOnClickListener(this)
         loadBackground()
         subsystemEnabled = intent.getBooleanExtra("intent_sub_enable", false)
         // A missing extra yields an empty list, so no areas are linked.
         linkedZones = intent.getIntegerArrayListExtra("intent_sub_linked_area")
                 ?: ArrayList()
         val name = intent.getStringExtra("intent_sub_name")
-        findViewById<TextView>(ViewIds.subsystemNameEditTv).text = name
-        findViewById<TextView>(ViewIds.subsystemNameEditTv).setOnClickListener {
-            showNameEditDialog(findViewById<TextView>(ViewIds.subsystemNameEditTv).text.toString())
+        findViewById<TextView>(R.id.subsystemNameEditTv).text = name
+        findViewById<TextView>(R.id.subsystemNameEditTv).setOnClickListener {
+            showNameEditDialog(findViewById<TextView>(R.id.subsystemNameEditTv).text.toString())
         }
         // This runs last in onCreate because it needs every listener and view set and starts the
         // first load.
@@ -159,7 +156,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         // A blank or whitespace-only name is rejected and the dialog opens again
                         // with the previous name, not the rejected input.
                         if (result.isNullOrEmpty() || result!!.trim().isEmpty()) {
-                            showToast(StringRes2.kErrorDeviceNameNull)
+                            showToast(R.string.kErrorDeviceNameNull)
                             showNameEditDialog(name)
                             return
                         }
@@ -172,10 +169,10 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         //取消修改区域名称
                     }
                 })
-        passwordDialog.dialog.setTitle(StringRes2.ax2_subSystemName)
-        passwordDialog.cancelStr = StringRes2.hc_public_cancel
-        passwordDialog.okStr = StringRes2.hc_public_ok
-        passwordDialog.hint = StringRes2.hint_input_name
+        passwordDialog.dialog.setTitle(R.string.ax2_subSystemName)
+        passwordDialog.cancelStr = R.string.hc_public_cancel
+        passwordDialog.okStr = R.string.hc_public_ok
+        passwordDialog.hint = R.string.hint_input_name
         // The length limit comes from the capability and is null until that has loaded.
         passwordDialog.maxTextLength = subsysCap?.name?.max
         passwordDialog.show()
@@ -189,7 +186,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      * ID and the new name.
      */
     override fun showName(name: String) {
-        findViewById<TextView>(ViewIds.subsystemNameEditTv).text = name
+        findViewById<TextView>(R.id.subsystemNameEditTv).text = name
         EventBus.getDefault().post(RefreshSubsystemList())
         val event = EventWithCode(2004)
         event.id = subsystemId
@@ -203,35 +200,35 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      */
     override fun showEntryDelay1(delay: Int?) {
         if (delay == null) {
-            findViewById<TextView>(ViewIds.tv_delay1_time).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_delay1_time).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_delay1_time).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_delay1_time).text = StringUtils.formatDuration(delay)
+            findViewById<TextView>(R.id.tv_delay1_time).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_delay1_time).text = StringUtils.formatDuration(delay)
         }
     }
 
     override fun showEntryDelay2(delay: Int?) {
         if (delay == null) {
-            findViewById<TextView>(ViewIds.tv_delay2_time).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_delay2_time).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_delay2_time).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_delay2_time).text = StringUtils.formatDuration(delay)
+            findViewById<TextView>(R.id.tv_delay2_time).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_delay2_time).text = StringUtils.formatDuration(delay)
         }
     }
 
     override fun showExitDelay(delay: Int?) {
         if (delay == null) {
-            findViewById<TextView>(ViewIds.tv_exit_time).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_exit_time).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_exit_time).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_exit_time).text = StringUtils.formatDuration(delay)
+            findViewById<TextView>(R.id.tv_exit_time).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_exit_time).text = StringUtils.formatDuration(delay)
         }
     }
 
     override fun showLinkedExtDevices(subSysId: Int, subSysList: MutableList<SubsysConfigItem.ExDevLinkage>) {
         // The summary text is cleared and the list is replaced as a whole, so the next screen
         // receives exactly the last reported devices.
-        findViewById<TextView>(ViewIds.associateExtDeviceTv).text = ""
+        findViewById<TextView>(R.id.associateExtDeviceTv).text = ""
         linkedExtDevices.clear()
         linkedExtDevices.addAll(subSysList)
     }
@@ -242,14 +239,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         // needs a non-null linkageExDevList.
         if (cap?.isNotSupportLinkageZonesCfg != true &&
                 subsystemEnabled && hasParamPermission) {
-            findViewById<LinearLayout>(ViewIds.associateAreaLl).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.associateAreaLl).visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(ViewIds.associateAreaLl).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.associateAreaLl).visibility = View.GONE
         }
         if (cap?.linkageExDevList == null || !subsystemEnabled || !hasParamPermission) {
-            findViewById<GroupLayout>(ViewIds.associateExtDeviceGl).visibility = View.GONE
+            findViewById<GroupLayout>(R.id.associateExtDeviceGl).visibility = View.GONE
         } else {
-            findViewById<GroupLayout>(ViewIds.associateExtDeviceGl).visibility = View.VISIBLE
+            findViewById<GroupLayout>(R.id.associateExtDeviceGl).visibility = View.VISIBLE
             // The linked devices are fetched only when the row is actually shown.
             presenter?.refreshLinkedExtDevices()
         }
@@ -264,10 +261,10 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         // enable says, so subsystem 1 can never be switched from this screen.
         subsystemId.let {
             if (it == 1) {
-                findViewById<ImageView>(ViewIds.subsystemEnableIv).setImageResource(Drawables.autologin_on_dis)
-                findViewById<ImageView>(ViewIds.subsystemEnableIv).isEnabled = false
+                findViewById<ImageView>(R.id.subsystemEnableIv).setImageResource(R.drawable.autologin_on_dis)
+                findViewById<ImageView>(R.id.subsystemEnableIv).isEnabled = false
             } else {
-                findViewById<ImageView>(ViewIds.subsystemEnableIv).setImageResource(if (enable) onIconRes else offIconRes)
+                findViewById<ImageView>(R.id.subsystemEnableIv).setImageResource(if (enable) onIconRes else offIconRes)
             }
         }
         val enableSubsystemSetting = if (enable && hasParamPermission) View.VISIBLE else View.GONE
@@ -276,22 +273,22 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         // fetching the linked devices again.
         if (subsysCap?.isNotSupportLinkageZonesCfg != true &&
                 subsystemEnabled && hasParamPermission) {
-            findViewById<LinearLayout>(ViewIds.associateAreaLl).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.associateAreaLl).visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(ViewIds.associateAreaLl).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.associateAreaLl).visibility = View.GONE
         }
         if (subsysCap?.linkageExDevList == null || !subsystemEnabled || !hasParamPermission) {
-            findViewById<GroupLayout>(ViewIds.associateExtDeviceGl).visibility = View.GONE
+            findViewById<GroupLayout>(R.id.associateExtDeviceGl).visibility = View.GONE
         } else {
-            findViewById<GroupLayout>(ViewIds.associateExtDeviceGl).visibility = View.VISIBLE
+            findViewById<GroupLayout>(R.id.associateExtDeviceGl).visibility = View.VISIBLE
         }
-        findViewById<LinearLayout>(ViewIds.subsystem_enable_ll).visibility = if(this.canManageSubsystem) (View.VISIBLE) else (View.GONE)
-        findViewById<LinearLayout>(ViewIds.subsystemNameLl).visibility = if(this.canManageSubsystem && enable) View.VISIBLE else View.GONE
-        findViewById<GroupLayout>(ViewIds.alarmGl).visibility = enableSubsystemSetting
-        findViewById<GroupLayout>(ViewIds.timeGl).visibility = canSetting
-        findViewById<GroupLayout>(ViewIds.exceptGl).visibility = canSetting
-        findViewById<GroupLayout>(ViewIds.armGl).visibility = canSetting
-        findViewById<GroupLayout>(ViewIds.autoDisarmGl).visibility = canSetting
+        findViewById<LinearLayout>(R.id.subsystem_enable_ll).visibility = if(this.canManageSubsystem) (View.VISIBLE) else (View.GONE)
+        findViewById<LinearLayout>(R.id.subsystemNameLl).visibility = if(this.canManageSubsystem && enable) View.VISIBLE else View.GONE
+        findViewById<GroupLayout>(R.id.alarmGl).visibility = enableSubsystemSetting
+        findViewById<GroupLayout>(R.id.timeGl).visibility = canSetting
+        findViewById<GroupLayout>(R.id.exceptGl).visibility = canSetting
+        findViewById<GroupLayout>(R.id.armGl).visibility = canSetting
+        findViewById<GroupLayout>(R.id.autoDisarmGl).visibility = canSetting
 
 
         // Every call with the subsystem enabled reloads capabilities, time config and zone status,
@@ -367,14 +364,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
             return
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_auto_arm).visibility =
+        findViewById<LinearLayout>(R.id.ll_auto_arm).visibility =
                 if (timeCapResp.autoArmingEnable == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<ImageView>(ViewIds.iv_auto_arm)
+        findViewById<ImageView>(R.id.iv_auto_arm)
                 .setImageResource(
                         if (timeResp.autoArmingEnable == true) {
                             onIconRes
@@ -382,7 +379,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                             offIconRes
                         })
 
-        findViewById<LinearLayout>(ViewIds.ly_auto_arm_time).visibility =
+        findViewById<LinearLayout>(R.id.ly_auto_arm_time).visibility =
                 if (timeResp.autoArmingEnable == true) {
                     View.VISIBLE
                 } else {
@@ -391,7 +388,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
 
         // The defaults are only displayed and are not sent. The picker then opens at this
         // displayed time, because it parses the text view.
-        findViewById<TextView>(ViewIds.tv_auto_arm_time).text =
+        findViewById<TextView>(R.id.tv_auto_arm_time).text =
                 if (!TextUtils.isEmpty(timeResp.autoArming)) {
                     timeResp.autoArming
                 } else {
@@ -399,21 +396,21 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                 }
         // Without the mandatory-arm capability this row is hidden.
         if (timeCapResp.mandatoryArmEnabled != null && timeResp.autoArmingEnable == true) {
-            findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = View.VISIBLE
-            findViewById<ImageView>(ViewIds.force_Arm_when_faults_iv)
+            findViewById<LinearLayout>(R.id.force_arm_when_faults_Ll).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.force_Arm_when_faults_iv)
                 .setImageResource(if (timeResp.mandatoryArmEnabled == true) onIconRes else offIconRes)
         } else {
-            findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.force_arm_when_faults_Ll).visibility = View.GONE
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_auto_disarm).visibility =
+        findViewById<LinearLayout>(R.id.ll_auto_disarm).visibility =
                 if (timeCapResp.autoDisarmingEnable == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<ImageView>(ViewIds.iv_auto_disarm)
+        findViewById<ImageView>(R.id.iv_auto_disarm)
                 .setImageResource(
                         if (timeResp.autoDisarmingEnable == true) {
                             onIconRes
@@ -421,14 +418,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                             offIconRes
                         })
 
-        findViewById<LinearLayout>(ViewIds.ly_auto_disarm_time).visibility =
+        findViewById<LinearLayout>(R.id.ly_auto_disarm_time).visibility =
                 if (timeResp.autoDisarmingEnable == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<TextView>(ViewIds.tv_auto_disarm_time).text =
+        findViewById<TextView>(R.id.tv_auto_disarm_time).text =
                 if (!TextUtils.isEmpty(timeResp.autoDisarming)) {
                     timeResp.autoDisarming
                 } else {
@@ -441,22 +438,22 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         timeCapResp.autoArmAndDisarmSoundPromotSingle != null) &&
                 (hasParamPermission || isSpecialAppType)) {
             if (timeCapResp.autoArmAndDisarmSoundPromot != null) {
-                findViewById<TextView>(ViewIds.auto_arm_voice_tip).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.auto_arm_voice_tip).visibility = View.VISIBLE
             }
         } else {
             if (timeCapResp.autoArmAndDisarmSoundPromot != null) {
-                findViewById<TextView>(ViewIds.auto_arm_voice_tip).visibility = View.GONE
+                findViewById<TextView>(R.id.auto_arm_voice_tip).visibility = View.GONE
             }
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_late_warn).visibility =
+        findViewById<LinearLayout>(R.id.ll_late_warn).visibility =
                 if (timeCapResp.lateWarningEnable == true && (hasParamPermission || isSpecialAppType)) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<ImageView>(ViewIds.iv_late_warn)
+        findViewById<ImageView>(R.id.iv_late_warn)
                 .setImageResource(
                         if (timeResp.lateWarningEnable == true) {
                             onIconRes
@@ -464,14 +461,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                             offIconRes
                         })
 
-        findViewById<LinearLayout>(ViewIds.ly_late_time).visibility =
+        findViewById<LinearLayout>(R.id.ly_late_time).visibility =
                 if (timeResp.lateWarningEnable == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<TextView>(ViewIds.tv_late_time).text =
+        findViewById<TextView>(R.id.tv_late_time).text =
                 if (!TextUtils.isEmpty(timeResp.lateWarning)) {
                     timeResp.lateWarning
                 } else {
@@ -480,14 +477,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         // This overrides the canSetting value set in updateEnableState. The exception group shows
         // only while auto-arm or auto-disarm is on.
         val isInOrOutSubsys = timeResp.autoArmingEnable || timeResp.autoDisarmingEnable
-        findViewById<GroupLayout>(ViewIds.exceptGl).visibility =
+        findViewById<GroupLayout>(R.id.exceptGl).visibility =
                 if (isInOrOutSubsys && (hasParamPermission || isSpecialAppType)) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<LinearLayout>(ViewIds.ll_except_weekend).visibility =
+        findViewById<LinearLayout>(R.id.ll_except_weekend).visibility =
                 if (timeCapResp.weekendsExceptEnable == true &&
                         (hasParamPermission || isSpecialAppType)) {
                     View.VISIBLE
@@ -495,7 +492,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                     View.GONE
                 }
 
-        findViewById<LinearLayout>(ViewIds.holidayExceptionsLl).visibility =
+        findViewById<LinearLayout>(R.id.holidayExceptionsLl).visibility =
                 if (timeCapResp.HolidayExceptionsCfg != null &&
                         (hasParamPermission || isSpecialAppType)) {
                     View.VISIBLE
@@ -507,7 +504,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         showWeekend = timeCapResp.WeekCfg?.dayOfWeek?.opt != null && timeCapResp.WeekCfg?.dayOfWeek?.opt?.isNotEmpty() ?: false
 
         // The perimeter delay needs parameter permission. The special app type does not open it.
-        findViewById<GroupLayout>(ViewIds.gl_p_delay).visibility =
+        findViewById<GroupLayout>(R.id.gl_p_delay).visibility =
                 if (timeCapResp.permeterDelayTime != null && hasParamPermission) {
                     View.VISIBLE
                 } else {
@@ -538,7 +535,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      * 是否故障时强制布防
      */
     override fun showForceArmWhenFaults(isEnable: Boolean, timeResp: SubSysTimeInfo) {
-        findViewById<ImageView>(ViewIds.force_Arm_when_faults_iv)
+        findViewById<ImageView>(R.id.force_Arm_when_faults_iv)
                 .setImageResource(
                         if (isEnable) {
                             onIconRes
@@ -548,9 +545,9 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
     }
 
     override fun showAutoArmState(autoArm: Boolean, timeResp: SubSysTimeInfo) {
-        findViewById<ImageView>(ViewIds.iv_auto_arm).setImageResource(if (autoArm) onIconRes else offIconRes)
-        findViewById<LinearLayout>(ViewIds.ly_auto_arm_time).visibility = if (autoArm) View.VISIBLE else View.GONE
-        findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility =
+        findViewById<ImageView>(R.id.iv_auto_arm).setImageResource(if (autoArm) onIconRes else offIconRes)
+        findViewById<LinearLayout>(R.id.ly_auto_arm_time).visibility = if (autoArm) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.force_arm_when_faults_Ll).visibility =
             if (autoArm && timeCapResp?.mandatoryArmEnabled != null) View.VISIBLE else View.GONE
         //通过当前开关的状态和下面一个开关的状态来确定Gl的显隐
         updateExceptVisibility(autoArm, timeResp.autoDisarmingEnable)
@@ -560,14 +557,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
 
     private fun updateExceptVisibility(autoArm: Boolean, autoDisArm: Boolean) {
         if (autoArm || autoDisArm) {
-            findViewById<GroupLayout>(ViewIds.exceptGl).visibility = View.VISIBLE
+            findViewById<GroupLayout>(R.id.exceptGl).visibility = View.VISIBLE
         } else {
-            findViewById<GroupLayout>(ViewIds.exceptGl).visibility = View.GONE
+            findViewById<GroupLayout>(R.id.exceptGl).visibility = View.GONE
         }
     }
 
     override fun showAutoArmTime(time: String) {
-        findViewById<TextView>(ViewIds.tv_auto_arm_time).text = time
+        findViewById<TextView>(R.id.tv_auto_arm_time).text = time
     }
 
     /**
@@ -575,7 +572,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      * time. The picker is in 24-hour mode.
      */
     override fun showAutoArmTimePicker() {
-        val autoArmTime = findViewById<TextView>(ViewIds.tv_auto_arm_time).text.toString()
+        val autoArmTime = findViewById<TextView>(R.id.tv_auto_arm_time).text.toString()
         val dateInfo = StringUtils.parseTime(autoArmTime.trim { it <= ' ' })
         if (autoArmTimeDialog == null) {
             autoArmTimeDialog = TimePickerDialog(this, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
@@ -588,18 +585,18 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
     }
 
     override fun showAutoDisarmState(autoDisarm: Boolean, timeResp: SubSysTimeInfo) {
-        findViewById<ImageView>(ViewIds.iv_auto_disarm).setImageResource(if (autoDisarm) onIconRes else offIconRes)
-        findViewById<LinearLayout>(ViewIds.ly_auto_disarm_time).visibility = if (autoDisarm) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.iv_auto_disarm).setImageResource(if (autoDisarm) onIconRes else offIconRes)
+        findViewById<LinearLayout>(R.id.ly_auto_disarm_time).visibility = if (autoDisarm) View.VISIBLE else View.GONE
         //通过当前开关的状态和上面一个开关的状态来确定Gl的显隐
         updateExceptVisibility(timeResp.autoArmingEnable, autoDisarm)
     }
 
     override fun showAutoDisarmTime(time: String) {
-        findViewById<TextView>(ViewIds.tv_auto_disarm_time).text = time
+        findViewById<TextView>(R.id.tv_auto_disarm_time).text = time
     }
 
     override fun showAutoDisarmTimePicker() {
-        val disarmTime = findViewById<TextView>(ViewIds.tv_auto_disarm_time).text.toString()
+        val disarmTime = findViewById<TextView>(R.id.tv_auto_disarm_time).text.toString()
         val date = StringUtils.parseTime(disarmTime.trim { it <= ' ' })
         if (autoDisarmTimeDialog == null) {
             autoDisarmTimeDialog = TimePickerDialog(this,
@@ -629,16 +626,16 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
     }
 
     override fun showLateWarn(lateWarn: Boolean) {
-        findViewById<ImageView>(ViewIds.iv_late_warn).setImageResource(if (lateWarn) onIconRes else offIconRes)
-        findViewById<LinearLayout>(ViewIds.ly_late_time).visibility = if (lateWarn) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.iv_late_warn).setImageResource(if (lateWarn) onIconRes else offIconRes)
+        findViewById<LinearLayout>(R.id.ly_late_time).visibility = if (lateWarn) View.VISIBLE else View.GONE
     }
 
     override fun showLateTime(time: String) {
-        findViewById<TextView>(ViewIds.tv_late_time).text = time
+        findViewById<TextView>(R.id.tv_late_time).text = time
     }
 
     override fun showLateTimePicker() {
-        val lateTime = findViewById<TextView>(ViewIds.tv_late_time).text.toString()
+        val lateTime = findViewById<TextView>(R.id.tv_late_time).text.toString()
         val date = StringUtils.parseTime(lateTime.trim { it <= ' ' })
         if (lateTimeDialog == null) {
             lateTimeDialog = TimePickerDialog(this,
@@ -653,18 +650,18 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
 
     override fun showPermeterDelay(delay: Int?) {
         if (delay == null) {
-            findViewById<TextView>(ViewIds.tv_p_delay_time).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_p_delay_time).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_p_delay_time).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_p_delay_time).text = StringUtils.formatDuration(delay)
+            findViewById<TextView>(R.id.tv_p_delay_time).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_p_delay_time).text = StringUtils.formatDuration(delay)
         }
     }
 
     override fun showAutoArmAndDisarmSound(isOpen: Boolean) {
-        findViewById<ImageView>(ViewIds.autoArmAndDisarmSoundPromotIv).setImageResource(
+        findViewById<ImageView>(R.id.autoArmAndDisarmSoundPromotIv).setImageResource(
                 if (isOpen) onIconRes else offIconRes)
         // The enable hint is shown exactly when the prompt is off.
-        findViewById<TextView>(ViewIds.auto_arm_voice_en).visibility = if (isOpen) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.auto_arm_voice_en).visibility = if (isOpen) View.GONE else View.VISIBLE
     }
 
     /**
@@ -673,24 +670,24 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      */
     override fun showHolidayExceptions(holidayExceptionsInfo: HolidayExceptionsInfo?) {
         if (holidayExceptionsInfo == null || !holidayExceptionsInfo.enable) {
-            findViewById<ImageView>(ViewIds.holidayExceptionsIv).setImageResource(offIconRes)
-            findViewById<LinearLayout>(ViewIds.holidaySettingLl).visibility = View.GONE
+            findViewById<ImageView>(R.id.holidayExceptionsIv).setImageResource(offIconRes)
+            findViewById<LinearLayout>(R.id.holidaySettingLl).visibility = View.GONE
         } else {
-            findViewById<ImageView>(ViewIds.holidayExceptionsIv).setImageResource(onIconRes)
-            findViewById<LinearLayout>(ViewIds.holidaySettingLl).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.holidaySettingTv).text =
+            findViewById<ImageView>(R.id.holidayExceptionsIv).setImageResource(onIconRes)
+            findViewById<LinearLayout>(R.id.holidaySettingLl).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.holidaySettingTv).text =
                     (holidayExceptionsInfo.holidays.takeIf {
                         !it.isNullOrEmpty()
-                    } ?: getString(StringRes2.ax2_none))
+                    } ?: getString(R.string.ax2_none))
         }
     }
 
     override fun showAlarmDuration(duration: Int?) {
         if (duration == null) {
-            findViewById<LinearLayout>(ViewIds.ly_alarm_duration).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_alarm_duration).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_alarm_duration).text = StringUtils.formatDuration(duration)
-            findViewById<LinearLayout>(ViewIds.ly_alarm_duration).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_alarm_duration).text = StringUtils.formatDuration(duration)
+            findViewById<LinearLayout>(R.id.ly_alarm_duration).visibility = View.VISIBLE
         }
     }
 
@@ -702,7 +699,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
             val zoneStatusResp = AppSession.getInstance().zoneStatusMap[zoneId]
             val name: String?
             if (zoneStatusResp == null) {
-                name = getString(StringRes2.zone_name_format, zoneId + 1)
+                name = getString(R.string.zone_name_format, zoneId + 1)
             } else {
                 name = zoneStatusResp.name
             }
@@ -712,7 +709,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                 sb.append(',').append((zoneId + 1).toString()).append("-").append(name)
             }
         }
-        findViewById<TextView>(ViewIds.associateAreaTv).text = sb.toString()
+        findViewById<TextView>(R.id.associateAreaTv).text = sb.toString()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -818,28 +815,28 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
     }
 
     override fun onClick(v: View) {
-        if (v.id == ViewIds.subsystemEnableIv) {
+        if (v.id == R.id.subsystemEnableIv) {
             // Sends the opposite of the current state. The screen updates when updateEnableState
             // is called back.
             presenter!!.saveSubsystemConfig(!subsystemEnabled, null, null)
-        } else if (v.id == ViewIds.associateAreaLl) {
+        } else if (v.id == R.id.associateAreaLl) {
             val associateAreaIntent = Intent(this, LinkedAreaActivity::class.java)
             associateAreaIntent.putExtra("intent_sub_linked_area", linkedZones as ArrayList<Int>)
             startActivityForResult(associateAreaIntent, REQUEST_CODE_LINKED)
-        } else if (v.id == ViewIds.associateExtDeviceGl) {
+        } else if (v.id == R.id.associateExtDeviceGl) {
             val linkedExtDeviceIntent = Intent(this, LinkedExtDeviceActivity::class.java)
             linkedExtDeviceIntent.putExtra("com.hikvision.hikconnect.EXTRA_ID", subsystemId)
             linkedExtDeviceIntent.putParcelableArrayListExtra("com.hikvision.hikconnect.EXTRA_SUBSYS_LIST", linkedExtDevices)
             startActivityForResult(linkedExtDeviceIntent, REQUEST_CODE_LINKED_EXTDEVICE)
-        } else if (v.id == ViewIds.ly_background) {
+        } else if (v.id == R.id.ly_background) {
             //背景点击
             if (backgroundPath != null) {
                 // The sheet is built once. Its item order must match the positions handled in
                 // BackgroundSheetListener: 0 clears the background, 1 picks from the album.
                 if (actionSheetDialog == null) {
                     val itemInfoList = ArrayList<ActionSheetListDialog.ItemInfo>()
-                    itemInfoList.add(ActionSheetListDialog.ItemInfo(getString(StringRes2.ax2_clear_background), null, 2))
-                    itemInfoList.add(ActionSheetListDialog.ItemInfo(getString(StringRes2.select_album), null, 2))
+                    itemInfoList.add(ActionSheetListDialog.ItemInfo(getString(R.string.ax2_clear_background), null, 2))
+                    itemInfoList.add(ActionSheetListDialog.ItemInfo(getString(R.string.select_album), null, 2))
                     actionSheetDialog = ActionSheetListDialog(this, itemInfoList, BackgroundSheetListener(this))
                 }
                 actionSheetDialog?.show()
@@ -855,11 +852,11 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
             // A limited user without permission gets only a toast. Before the time capability or
             // time info has loaded, a tap does nothing.
             if (presenter.permissionLimited && !presenter.hasPermission) {
-                presenter.view.showToast(StringRes2.no_permission)
+                presenter.view.showToast(R.string.no_permission)
             } else if (presenter.timeCapability != null) {
                 val timeInfo = presenter.subSysTimeInfo ?: return
                 when (id) {
-                    ViewIds.ly_alarm_duration -> {
+                    R.id.ly_alarm_duration -> {
                         val intent = Intent(presenter.context, TimeSelectActivity::class.java)
                         // Without sounder range capability the picker allows 0 to 900.
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME", presenter.subSysTimeInfo?.sounderTime ?: 0)
@@ -877,7 +874,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME_TYPE", 3)
                         (presenter.context as Activity).startActivityForResult(intent, 1001)
                     }
-                    ViewIds.iv_auto_arm -> {
+                    R.id.iv_auto_arm -> {
                         // Turning auto-arm off clears the arm time in the request. Turning it on
                         // while auto-disarm is enabled with an identical time moves the arm time
                         // through offsetTime, so arm and disarm never share a time.
@@ -899,10 +896,10 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         presenter.configType = 3
                         presenter.saveTimeConfig(config)
                     }
-                    ViewIds.ly_auto_arm_time -> {
+                    R.id.ly_auto_arm_time -> {
                         presenter.view.showAutoArmTimePicker()
                     }
-                    ViewIds.iv_auto_disarm -> {
+                    R.id.iv_auto_disarm -> {
                         // Disabling clears the disarm time in the request. Enabling it next to an
                         // enabled arm at the same time shifts the disarm time instead.
                         presenter.autoDisarmEnable = !timeInfo.autoDisarmingEnable
@@ -923,7 +920,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         presenter.configType = 5
                         presenter.saveTimeConfig(config)
                     }
-                    ViewIds.autoArmAndDisarmSoundPromotIv -> {
+                    R.id.autoArmAndDisarmSoundPromotIv -> {
                         presenter.soundPromptEnable = !timeInfo.autoArmAndDisarmSoundPromot
                         val config = ConfigSubSysTimeInfo()
                         config.SubSysTime = timeInfo.copy()
@@ -931,10 +928,10 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         presenter.configType = 17
                         presenter.saveTimeConfig(config)
                     }
-                    ViewIds.ly_auto_disarm_time -> {
+                    R.id.ly_auto_disarm_time -> {
                         presenter.view.showAutoDisarmTimePicker()
                     }
-                    ViewIds.iv_except_weekend -> {
+                    R.id.iv_except_weekend -> {
                         presenter.weekendExceptEnable = !timeInfo.weekendsExceptEnable
                         val config = ConfigSubSysTimeInfo()
                         config.SubSysTime = timeInfo.copy()
@@ -942,7 +939,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         presenter.configType = 7
                         presenter.saveTimeConfig(config)
                     }
-                    ViewIds.iv_late_warn -> {
+                    R.id.iv_late_warn -> {
                         presenter.lateWarnEnable = !timeInfo.lateWarningEnable
                         val config = ConfigSubSysTimeInfo()
                         config.SubSysTime = timeInfo.copy()
@@ -953,10 +950,10 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         presenter.configType = 8
                         presenter.saveTimeConfig(config)
                     }
-                    ViewIds.ly_late_time -> {
+                    R.id.ly_late_time -> {
                         presenter.view.showLateTimePicker()
                     }
-                    ViewIds.ly_delay1 -> {
+                    R.id.ly_delay1 -> {
                         val intent = Intent(presenter.context, TimeSelectActivity::class.java)
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME", timeInfo.enteyDelay1.toInt())
                         intent.putExtra("com.hikvision.hikconnectEXTRA_RANGE_MIN", presenter.timeCapability!!.SubSysTimeCap?.enteyDelay1?.min)
@@ -964,7 +961,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME_TYPE", 1)
                         (presenter.context as Activity).startActivityForResult(intent, 1003)
                     }
-                    ViewIds.ly_delay2 -> {
+                    R.id.ly_delay2 -> {
                         val intent = Intent(presenter.context, TimeSelectActivity::class.java)
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME", timeInfo.enteyDelay2.toInt())
                         intent.putExtra("com.hikvision.hikconnectEXTRA_RANGE_MIN", presenter.timeCapability!!.SubSysTimeCap?.enteyDelay2?.min)
@@ -972,7 +969,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME_TYPE", 2)
                         (presenter.context as Activity).startActivityForResult(intent, 1004)
                     }
-                    ViewIds.ly_exit_delay -> {
+                    R.id.ly_exit_delay -> {
                         val intent = Intent(presenter.context, TimeSelectActivity::class.java)
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME", timeInfo.exitDelay.toInt())
                         intent.putExtra("com.hikvision.hikconnectEXTRA_RANGE_MIN", presenter.timeCapability!!.SubSysTimeCap?.exitDelay?.min)
@@ -980,7 +977,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME_TYPE", 4)
                         (presenter.context as Activity).startActivityForResult(intent, 1005)
                     }
-                    ViewIds.ly_p_delay -> {
+                    R.id.ly_p_delay -> {
                         val intent = Intent(presenter.context, TimeSelectActivity::class.java)
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME", timeInfo.permeterDelayTime.toInt())
                         val delayRange = presenter.timeCapability?.SubSysTimeCap?.permeterDelayTime
@@ -998,14 +995,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         intent.putExtra("com.hikvision.hikconnectEXTRA_SELECT_TIME_TYPE", 5)
                         (presenter.context as Activity).startActivityForResult(intent, 1006)
                     }
-                    ViewIds.holidaySettingLl -> {
+                    R.id.holidaySettingLl -> {
                         val intent = Intent(presenter.context, HolidayManagementActivity::class.java)
                         presenter.subSysTimeInfo?.let {
                             intent.putExtra("EXTRA_SUB_SYSTEM_TIME_INFO", it)
                         }
                         (presenter.context as Activity).startActivityForResult(intent, 1008)
                     }
-                    ViewIds.holidayExceptionsIv -> {
+                    R.id.holidayExceptionsIv -> {
                         // The new state is the inverse of the current holiday exception state. The
                         // holiday list is sent unchanged.
                         val enable = timeInfo.HolidayExceptionsCfg.enable
@@ -1017,7 +1014,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         presenter.configType = 14
                         presenter.saveTimeConfig(config)
                     }
-                    ViewIds.weekendSettingLl -> {
+                    R.id.weekendSettingLl -> {
                         val intent = Intent(presenter.context, WeekendSelectActivity::class.java)
                         presenter.weekList?.let {
                             intent.putStringArrayListExtra("intent_week_list", it as ArrayList<String>)
@@ -1030,7 +1027,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                         presenter.configType = 16
                         (presenter.context as Activity).startActivityForResult(intent, 1009)
                     }
-                    ViewIds.force_Arm_when_faults_iv -> {
+                    R.id.force_Arm_when_faults_iv -> {
                         presenter.mandatoryArmEnable = !timeInfo.mandatoryArmEnabled
                         val config = ConfigSubSysTimeInfo()
                         config.SubSysTime = timeInfo.copy()
@@ -1066,7 +1063,7 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         intent.action = Intent.ACTION_GET_CONTENT
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "image/*"
-        val title = getString(StringRes2.kSelectQRCodePic)
+        val title = getString(R.string.kSelectQRCodePic)
         startActivityForResult(Intent.createChooser(intent, title), REQUEST_CODE_IMPORT)
     }
 
@@ -1111,9 +1108,9 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         AreaDataManager.updateSubsystems(deviceId, list)
         AreaDataManager.refresh()
         EventBus.getDefault().post(RefreshAreaPictureEvent())
-        findViewById<RoundedImageView>(ViewIds.iv_background).visibility = View.VISIBLE
+        findViewById<RoundedImageView>(R.id.iv_background).visibility = View.VISIBLE
         ARouter.getInstance().navigation(Axiom2Service::class.java)
-                .loadRes(this, findViewById<RoundedImageView>(ViewIds.iv_background), Drawables.ax2_area_default_background)
+                .loadRes(this, findViewById<RoundedImageView>(R.id.iv_background), R.drawable.ax2_area_default_background)
         // Clearing backgroundPath makes the next background tap open the image picker directly.
         backgroundPath = null
     }
@@ -1122,14 +1119,14 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         // A recorded path whose file no longer exists is treated as no background.
         if (path.isNullOrEmpty() || !File(path).exists()) {
             backgroundPath = null
-            findViewById<RoundedImageView>(ViewIds.iv_background).visibility = View.VISIBLE
+            findViewById<RoundedImageView>(R.id.iv_background).visibility = View.VISIBLE
             ARouter.getInstance().navigation(Axiom2Service::class.java)
-                    .loadRes(this, findViewById<RoundedImageView>(ViewIds.iv_background), Drawables.ax2_area_default_background)
+                    .loadRes(this, findViewById<RoundedImageView>(R.id.iv_background), R.drawable.ax2_area_default_background)
         } else {
             backgroundPath = path
-            findViewById<RoundedImageView>(ViewIds.iv_background).visibility = View.VISIBLE
+            findViewById<RoundedImageView>(R.id.iv_background).visibility = View.VISIBLE
             ARouter.getInstance().navigation(Axiom2Service::class.java)
-                    .loadPhoto(this, findViewById<RoundedImageView>(ViewIds.iv_background), path)
+                    .loadPhoto(this, findViewById<RoundedImageView>(R.id.iv_background), path)
         }
     }
 
@@ -1212,11 +1209,11 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
 
     private fun updateWeekendSetting(enable: Boolean?, weekInfos: List<WeekInfo>?) {
         if (enable == true) {
-            findViewById<ImageView>(ViewIds.iv_except_weekend).setImageResource(onIconRes)
+            findViewById<ImageView>(R.id.iv_except_weekend).setImageResource(onIconRes)
             // When weekends are excepted but the device offers no day options, the day row keeps
             // whatever visibility it had before.
             if (showWeekend) {
-                findViewById<LinearLayout>(ViewIds.weekendSettingLl).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.weekendSettingLl).visibility = View.VISIBLE
                 val strBuilder = StringBuilder()
                 if (weekInfos != null && !weekInfos.isEmpty()) {
                     for (info in weekInfos) {
@@ -1226,11 +1223,11 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
                 }
                 // Each day name is followed by a space, so the text ends with one. No days gives
                 // empty text.
-                findViewById<TextView>(ViewIds.weekendSettingTv).text = strBuilder.toString()
+                findViewById<TextView>(R.id.weekendSettingTv).text = strBuilder.toString()
             }
         } else {
-            findViewById<ImageView>(ViewIds.iv_except_weekend).setImageResource(offIconRes)
-            findViewById<LinearLayout>(ViewIds.weekendSettingLl).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_except_weekend).setImageResource(offIconRes)
+            findViewById<LinearLayout>(R.id.weekendSettingLl).visibility = View.GONE
         }
     }
 
@@ -1250,19 +1247,19 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
      */
     private fun hideSubsystemSettings() {
         //hide all widgets including auto arm etc.
-        findViewById<LinearLayout>(ViewIds.ll_auto_arm).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ly_auto_arm_time).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.force_arm_when_faults_Ll).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.count_down_sound_prompt_ll).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ly_auto_disarm_time).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ll_auto_disarm).visibility = View.GONE
-        findViewById<GroupLayout>(ViewIds.armGl).visibility = View.GONE
-        findViewById<TextView>(ViewIds.auto_arm_voice_tip).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ll_late_warn).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ll_except_weekend).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.holidayExceptionsLl).visibility = View.GONE
-        findViewById<GroupLayout>(ViewIds.gl_p_delay).visibility = View.GONE
-        findViewById<TextView>(ViewIds.auto_arm_voice_en).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_auto_arm).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly_auto_arm_time).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.force_arm_when_faults_Ll).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.count_down_sound_prompt_ll).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly_auto_disarm_time).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_auto_disarm).visibility = View.GONE
+        findViewById<GroupLayout>(R.id.armGl).visibility = View.GONE
+        findViewById<TextView>(R.id.auto_arm_voice_tip).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_late_warn).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_except_weekend).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.holidayExceptionsLl).visibility = View.GONE
+        findViewById<GroupLayout>(R.id.gl_p_delay).visibility = View.GONE
+        findViewById<TextView>(R.id.auto_arm_voice_en).visibility = View.GONE
     }
 
     /**
@@ -1274,29 +1271,29 @@ class SubsystemSettingActivity : BaseActivity(), SubsystemSettingContract.Settin
         if ((timeCapResp?.autoArmAndDisarmSoundPromot == null &&
                         timeCapResp?.autoArmAndDisarmSoundPromotSingle == null) ||
                         (hasParamPermission || isSpecialAppType).not()) {
-            findViewById<LinearLayout>(ViewIds.count_down_sound_prompt_ll).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.count_down_sound_prompt_ll).visibility = View.GONE
             if (timeCapResp?.autoArmAndDisarmSoundPromot != null) {
-                findViewById<TextView>(ViewIds.auto_arm_voice_tip).visibility = View.GONE
+                findViewById<TextView>(R.id.auto_arm_voice_tip).visibility = View.GONE
             }
         } else if (timeResp.autoArmAndDisarmSoundPromotSingle != null &&
                 timeResp.autoArmingEnable.not()) {
-            findViewById<LinearLayout>(ViewIds.count_down_sound_prompt_ll).visibility = View.GONE
-            findViewById<TextView>(ViewIds.auto_arm_voice_en).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.count_down_sound_prompt_ll).visibility = View.GONE
+            findViewById<TextView>(R.id.auto_arm_voice_en).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(ViewIds.count_down_sound_prompt_ll).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.count_down_sound_prompt_ll).visibility = View.VISIBLE
             if (timeCapResp?.autoArmAndDisarmSoundPromot != null) {
-                findViewById<TextView>(ViewIds.auto_arm_voice_tip).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.auto_arm_voice_tip).visibility = View.VISIBLE
             }
             val isOpen = timeResp.autoArmAndDisarmSoundPromot ?: false
-            if (!isOpen && findViewById<LinearLayout>(ViewIds.count_down_sound_prompt_ll).visibility == View.VISIBLE) {
-                findViewById<TextView>(ViewIds.auto_arm_voice_en).visibility = View.VISIBLE
+            if (!isOpen && findViewById<LinearLayout>(R.id.count_down_sound_prompt_ll).visibility == View.VISIBLE) {
+                findViewById<TextView>(R.id.auto_arm_voice_en).visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(ViewIds.auto_arm_voice_en).visibility = View.GONE
+                findViewById<TextView>(R.id.auto_arm_voice_en).visibility = View.GONE
             }
-            findViewById<ImageView>(ViewIds.autoArmAndDisarmSoundPromotIv).setImageResource(
+            findViewById<ImageView>(R.id.autoArmAndDisarmSoundPromotIv).setImageResource(
                     if (isOpen) onIconRes else offIconRes)
             // The switch is re-enabled each time the row is shown.
-            findViewById<ImageView>(ViewIds.autoArmAndDisarmSoundPromotIv).isEnabled = true
+            findViewById<ImageView>(R.id.autoArmAndDisarmSoundPromotIv).isEnabled = true
         }
     }
 

@@ -15,10 +15,8 @@ import com.hikvision.hikconnect.axiom2.setting.system.fragment.RegionalCertifica
 import com.hikvision.hikconnect.axiom2.setting.system.fragment.RegisterModeFragment
 import com.hikvision.hikconnect.axiom2.setting.system.fragment.SystemIndicatorFragment
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import unnamed.IdRes
 import unnamed.IsapiDataCache
-import unnamed.LayoutRes
-import unnamed.StringRes2
+import unnamed.R
 
 /**
  * Hosts the system option tabs. tabTitleResIds and fragments are parallel lists: the title at
@@ -37,7 +35,7 @@ class SystemOptionActivity : BaseActivity() {
      */
     var hostConfigCap = IsapiDataCache.cache[HostConfigCapResp::class.java.name] as HostConfigCapResp?
 
-    var tabTitleResIds = mutableListOf(StringRes2.ax2_system_management)
+    var tabTitleResIds = mutableListOf(R.string.ax2_system_management)
 
     /**
      * Filled in onCreate in the same order as tabTitleResIds. OptionPagerAdapter hands these same
@@ -47,9 +45,9 @@ class SystemOptionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_system_option_axiom2_component)
-        findViewById<TitleBar>(IdRes.title_bar).setOnBackClickListener { handleBackClick() }
-        findViewById<TitleBar>(IdRes.title_bar).setTitleText(StringRes2.axiom_SystemOptions)
+        setContentView(R.layout.activity_system_option_axiom2_component)
+        findViewById<TitleBar>(R.id.title_bar).setOnBackClickListener { handleBackClick() }
+        findViewById<TitleBar>(R.id.title_bar).setTitleText(R.string.axiom_SystemOptions)
         // Defaults to false when the extra is absent, which shows every tab.
         onlySupportSysVolume = intent.getBooleanExtra(
             "intent_only_support_sys_volume",
@@ -65,26 +63,26 @@ class SystemOptionActivity : BaseActivity() {
         // With the flag set the pager has a single page. Otherwise there are 4 pages, or 5 with
         // regional certification.
         if (!onlySupportSysVolume) {
-            tabTitleResIds.add(StringRes2.ax2_queryfault)
-            tabTitleResIds.add(StringRes2.ax2_arming_options)
-            tabTitleResIds.add(StringRes2.axiom_RegisterMode)
+            tabTitleResIds.add(R.string.ax2_queryfault)
+            tabTitleResIds.add(R.string.ax2_arming_options)
+            tabTitleResIds.add(R.string.axiom_RegisterMode)
             fragments.add(FaultDetectFragment())
             fragments.add(SystemIndicatorFragment())
             fragments.add(RegisterModeFragment())
             // Added only when the cached capability reports UK certification support. A null cap,
             // a null inner cap or a null field all skip the tab.
             if (!onlySupportSysVolume && hostConfigCap?.HostConfigCap?.isSptUKCertification == true) {
-                tabTitleResIds.add(StringRes2.ax2_regional_certification)
+                tabTitleResIds.add(R.string.ax2_regional_certification)
                 fragments.add(RegionalCertificationFragment())
             }
         }
-        findViewById<ViewPager2>(IdRes.optionViewPager).adapter = OptionPagerAdapter(this, fragments)
+        findViewById<ViewPager2>(R.id.optionViewPager).adapter = OptionPagerAdapter(this, fragments)
         // A limit equal to the page count keeps every page on both sides of the current one, so no
         // tab is destroyed while switching.
-        findViewById<ViewPager2>(IdRes.optionViewPager).offscreenPageLimit = tabTitleResIds.size
+        findViewById<ViewPager2>(R.id.optionViewPager).offscreenPageLimit = tabTitleResIds.size
         TabLayoutMediator(
-            findViewById<TabLayout>(IdRes.tab_layout),
-            findViewById<ViewPager2>(IdRes.optionViewPager)
+            findViewById<TabLayout>(R.id.tab_layout),
+            findViewById<ViewPager2>(R.id.optionViewPager)
         ) { tab, position ->
             tab.text = getString(tabTitleResIds[position])
         }.attach()

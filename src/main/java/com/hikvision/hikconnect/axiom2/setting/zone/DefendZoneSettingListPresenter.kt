@@ -71,14 +71,13 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppSession
 import unnamed.DeviceListHolder
-import unnamed.DrawableRes
 import unnamed.ExtDevInfoEvent
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
 import unnamed.OptionsPickerBuilder
 import unnamed.OptionsPickerView
 import unnamed.PasswordDialog
-import unnamed.StringRes
+import unnamed.R
 import unnamed.TimePickerListener
 import unnamed.ZoneConfigSubscriber2
 
@@ -232,7 +231,7 @@ open class DefendZoneSettingListPresenter(
             22 -> {
                 optionItem.zoneType = zoneConfig.zoneType
                 optionItem.warning = if (zoneConfig.zoneType == ZoneType.KEY.value) {
-                    getStringRes(StringRes.ax2_device_en_key_alert)
+                    getStringRes(R.string.ax2_device_en_key_alert)
                 } else {
                     null
                 }
@@ -243,7 +242,7 @@ open class DefendZoneSettingListPresenter(
                 // Reads the stored zoneConfigResp, not the zoneConfig argument. More than 45
                 // seconds of entry delay shows the warning.
                 optionItem.warning = if ((zoneConfigResp?.enterDelay ?: 0) > 45) {
-                    getStringRes(StringRes.ax2_device_en_delay_time_alert)
+                    getStringRes(R.string.ax2_device_en_delay_time_alert)
                 } else {
                     null
                 }
@@ -256,7 +255,7 @@ open class DefendZoneSettingListPresenter(
 
             71 -> {
                 optionItem.updateBottomDesc(
-                    getFormattedString(StringRes.ax2_double_knock_tip, zoneConfig.getDoubleKnockTimeStr())
+                    getFormattedString(R.string.ax2_double_knock_tip, zoneConfig.getDoubleKnockTimeStr())
                 )
             }
 
@@ -275,7 +274,7 @@ open class DefendZoneSettingListPresenter(
                     if (zoneCapInfo?.supportLinkageKeypadList != null) {
                         options.add(
                             index + 2,
-                            OptionItem.textItem(81, StringRes.ax2_chime_related_keypad, getLinkageKeypadText())
+                            OptionItem.textItem(81, R.string.ax2_chime_related_keypad, getLinkageKeypadText())
                         )
                     }
                 }
@@ -286,7 +285,7 @@ open class DefendZoneSettingListPresenter(
                 val enable = zoneConfig.reportSendDelayTimeEnabled
                 // The warning shows only for an explicit false. A null flag shows none.
                 optionItem.warning = if (enable != null && enable != true) {
-                    getStringRes(StringRes.ax2_arm_fault_en)
+                    getStringRes(R.string.ax2_arm_fault_en)
                 } else {
                     null
                 }
@@ -299,10 +298,10 @@ open class DefendZoneSettingListPresenter(
                 } else if (zoneCapInfo?.reportSendDelayTime != null && zoneConfigResp?.reportSendDelayTime != null) {
                     val inOption = OptionItem(
                         1,
-                        StringRes.ax2_warning_time_name,
+                        R.string.ax2_warning_time_name,
                         StringUtils.formatInt(zoneConfigResp?.reportSendDelayTime ?: 0) ?: "",
                         true,
-                        getStringRes(StringRes.ax2_warning_description_tip)
+                        getStringRes(R.string.ax2_warning_description_tip)
                     ).apply {
                         optionId = 78
                     }
@@ -318,10 +317,10 @@ open class DefendZoneSettingListPresenter(
                     val doubleKnockTimeStr = zoneConfigResp?.getDoubleKnockTimeStr() ?: ""
                     val timeOption = OptionItem(
                         1,
-                        StringRes.ax2_double_knock_time,
+                        R.string.ax2_double_knock_time,
                         doubleKnockTimeStr,
                         true,
-                        getFormattedString(StringRes.ax2_double_knock_tip, doubleKnockTimeStr)
+                        getFormattedString(R.string.ax2_double_knock_tip, doubleKnockTimeStr)
                     ).apply {
                         optionId = 71
                     }
@@ -340,13 +339,13 @@ open class DefendZoneSettingListPresenter(
                         optionItem.updateValue(getDeviceName(zoneConfig.crossZoneInfo!!.linkageChannelID[0]))
                     }
                 } else {
-                    optionItem.updateValue(getStringRes(StringRes.not_link))
+                    optionItem.updateValue(getStringRes(R.string.not_link))
                 }
                 val index = options.indexOf(optionItem)
                 val intervalOption = options.firstOrNull { it.optionId == 73 }
                 // Linkage is judged by comparing the shown text with the not-linked string. The
                 // interval row (73) is looked up by id, so it is never added twice.
-                if (optionItem.value == getStringRes(StringRes.not_link)) {
+                if (optionItem.value == getStringRes(R.string.not_link)) {
                     if (intervalOption != null) {
                         options.removeAt(index + 1)
                     }
@@ -355,7 +354,7 @@ open class DefendZoneSettingListPresenter(
                         index + 1,
                         OptionItem.textItem(
                             73,
-                            StringRes.ax2_combined_time_interval,
+                            R.string.ax2_combined_time_interval,
                             StringUtils.formatInt(zoneConfig.crossZoneInfo?.associateTime ?: 0)
                         )
                     )
@@ -380,7 +379,7 @@ open class DefendZoneSettingListPresenter(
                 // Camera and PIRCAM linkage exclude each other. The camera row (23) is removed
                 // once a PIRCAM is linked, and re-inserted at the PIRCAM row's position, which
                 // moves the PIRCAM row down by one.
-                if (optionItem.value != getStringRes(StringRes.not_link)) {
+                if (optionItem.value != getStringRes(R.string.not_link)) {
                     val cameraOption = options.firstOrNull { it.optionId == 23 }
                     if (cameraOption != null) {
                         options.remove(cameraOption)
@@ -388,7 +387,7 @@ open class DefendZoneSettingListPresenter(
                 } else if (options.none { it.optionId == 23 } && zoneCapInfo?.RelatedChan != null) {
                     options.add(
                         options.indexOf(optionItem),
-                        OptionItem.textItem(23, StringRes.host_association_ipc, getStringRes(StringRes.not_link))
+                        OptionItem.textItem(23, R.string.host_association_ipc, getStringRes(R.string.not_link))
                     )
                 }
             }
@@ -451,7 +450,7 @@ open class DefendZoneSettingListPresenter(
                 // Blank input shows a toast and reopens the dialog, leaving the option value as it
                 // was. Only non-blank input is stored and reported.
                 if (value == null || value.isBlank()) {
-                    mView.showToast(StringRes.kErrorDeviceNameNull)
+                    mView.showToast(R.string.kErrorDeviceNameNull)
                     showNameInputDialog(option, name, hint, typeChange)
                 } else {
                     option.selectedValue = value
@@ -466,9 +465,9 @@ open class DefendZoneSettingListPresenter(
 
         })
         passwordDialog.dialog.setTitle(hint)
-        passwordDialog.setCancelText(StringRes.hc_public_cancel)
-        passwordDialog.setConfirmText(StringRes.hc_public_ok)
-        passwordDialog.setHint(StringRes.hint_input_name)
+        passwordDialog.setCancelText(R.string.hc_public_cancel)
+        passwordDialog.setConfirmText(R.string.hc_public_ok)
+        passwordDialog.setHint(R.string.hint_input_name)
         // The name argument is passed as the input length limit.
         passwordDialog.setMaxLength(name)
         passwordDialog.create()
@@ -508,8 +507,8 @@ open class DefendZoneSettingListPresenter(
         val builder = OptionsPickerBuilder(1)
         builder.context = context
         builder.optionsSelectListener = tpl
-        builder.cancelText = getStringRes(StringRes.hc_public_cancel)
-        builder.confirmText = getStringRes(StringRes.hc_public_ok)
+        builder.cancelText = getStringRes(R.string.hc_public_cancel)
+        builder.confirmText = getStringRes(R.string.hc_public_ok)
         val optionsPickerView = OptionsPickerView<String>(builder)
         optionsPickerView.setTitleText(getStringRes(title))
         optionsPickerView.setPicker(names, null, null)
@@ -535,7 +534,7 @@ open class DefendZoneSettingListPresenter(
             index,
             OptionItem.textItem(
                 67,
-                StringRes.axiom_ChimeType,
+                R.string.axiom_ChimeType,
                 getStringRes(type?.resId),
                 false
             )
@@ -613,11 +612,11 @@ open class DefendZoneSettingListPresenter(
                 val zoneOption = if (inputItem.inputZoneID == null) {
                     OptionItem.textItem(
                         zoneOptionId,
-                        StringRes.vis_scene_mode_custom,
+                        R.string.vis_scene_mode_custom,
                         inputItem.name
                     )
                 } else {
-                    OptionItem(3, StringRes.vis_scene_mode_custom,
+                    OptionItem(3, R.string.vis_scene_mode_custom,
                         inputItem.name!!, false, "").let {
                         it.optionId = zoneOptionId
                         it
@@ -627,7 +626,7 @@ open class DefendZoneSettingListPresenter(
             }
             val typeOption = OptionItem.textItem(
                 typeOptionId,
-                StringRes.ax2_external_contact_type,
+                R.string.ax2_external_contact_type,
                 getStringRes(InputModeEnum.Companion.getType(inputItem.mode)?.resId)
             )
             options.add(++index, typeOption)
@@ -635,13 +634,13 @@ open class DefendZoneSettingListPresenter(
             if (inputItem.mode == "customize") {
                 val pulseIntervalOption = OptionItem.textItem(
                     pulseIntervalOptionId,
-                    StringRes.ax2_pulse_time,
+                    R.string.ax2_pulse_time,
                     StringUtils.formatInt(inputItem.timeout ?: 0)
                 )
                 options.add(++index, pulseIntervalOption)
                 val pulseCountOption = OptionItem.textItem(
                     pulseCountOptionId,
-                    StringRes.ax2_pulse_count,
+                    R.string.ax2_pulse_count,
                     inputItem.pulseNum?.toString() ?: ""
                 )
                 options.add(++index, pulseCountOption)
@@ -654,9 +653,9 @@ open class DefendZoneSettingListPresenter(
      */
     fun addBypassOption(options: MutableList<OptionItem>) {
         val optionBypass = OptionItem.switchItem(
-            13, StringRes.event_zone_bypass, mView.isBypassEnabled()
+            13, R.string.event_zone_bypass, mView.isBypassEnabled()
         )
-        optionBypass.iconRes = DrawableRes.axiom2_action_bypass
+        optionBypass.iconRes = R.drawable.axiom2_action_bypass
         options.add(optionBypass)
     }
 
@@ -665,7 +664,7 @@ open class DefendZoneSettingListPresenter(
             index,
             OptionItem.textItem(
                 75,
-                StringRes.key_zone_trigger_status_type,
+                R.string.key_zone_trigger_status_type,
                 getStringRes(ZoneTriggerStatusType.getZoneType(zoneStatusCfg).resId)
             )
         )
@@ -688,11 +687,11 @@ open class DefendZoneSettingListPresenter(
         // position 0.
         if (!parameterConfigEnabled) {
             index = options.indexOfFirst { option ->
-                option.titleRes == StringRes.ax2_related_device_type
+                option.titleRes == R.string.ax2_related_device_type
             }
             if (index <= 0) {
                 index = options.indexOfFirst { option ->
-                    option.titleRes == StringRes.ax2_zone_number
+                    option.titleRes == R.string.ax2_zone_number
                 }
             }
         } else {
@@ -707,7 +706,7 @@ open class DefendZoneSettingListPresenter(
             ) {
                 val inOption = OptionItem.textItem(
                     61,
-                    StringRes.ax2_status_label_in_delay_time,
+                    R.string.ax2_status_label_in_delay_time,
                     StringUtils.formatInt(
                         zoneConfig.enterDelay ?: 0
                     )
@@ -719,13 +718,13 @@ open class DefendZoneSettingListPresenter(
                 // Same threshold as in refreshOptionList: 46 seconds or more shows the warning, 45
                 // does not.
                 inOption.warning = if ((zoneConfig.enterDelay ?: 0) > 45) {
-                    getStringRes(StringRes.ax2_device_en_delay_time_alert)
+                    getStringRes(R.string.ax2_device_en_delay_time_alert)
                 } else null
                 options.add(
                     ++index,
                     OptionItem.textItem(
                         62,
-                        StringRes.ax2_status_label_out_delay_time,
+                        R.string.ax2_status_label_out_delay_time,
                         StringUtils.formatInt(
                             zoneConfig.exitDelay ?: 0
                         )
@@ -735,7 +734,7 @@ open class DefendZoneSettingListPresenter(
                     ++index,
                     OptionItem.textItem(
                         77,
-                        StringRes.ax2_zone_stay_arm_delay_time,
+                        R.string.ax2_zone_stay_arm_delay_time,
                         StringUtils.formatInt(
                             zoneConfig.stayArmDelayTime ?: 0
                         )
@@ -752,7 +751,7 @@ open class DefendZoneSettingListPresenter(
                         ++index,
                         OptionItem.switchItem(
                             80,
-                            StringRes.ax2_timer_with_restart,
+                            R.string.ax2_timer_with_restart,
                             zoneConfig.timeRestartEnabled
                         )
                     )
@@ -765,13 +764,13 @@ open class DefendZoneSettingListPresenter(
                     ++index,
                     OptionItem.textItem(
                         63,
-                        StringRes.ax2_RetryTimeoutPeriod, StringUtils.formatInt(zoneConfig.timeout ?: 0)
+                        R.string.ax2_RetryTimeoutPeriod, StringUtils.formatInt(zoneConfig.timeout ?: 0)
                     )
                 )
                 options.add(
                     ++index, OptionItem.textItem(
                         64,
-                        StringRes.axiom_timeoutType,
+                        R.string.axiom_timeoutType,
                         getStringRes(TimeoutTypeEnum.Companion.getType(zoneConfig.timeoutType)?.resId)
                     )
                 )
@@ -790,7 +789,7 @@ open class DefendZoneSettingListPresenter(
                     ++index,
                     OptionItem.textItem(
                         74,
-                        StringRes.key_zone_trigger_type,
+                        R.string.key_zone_trigger_type,
                         getStringRes(typeOption.resId)
                     )
                 )
@@ -815,10 +814,10 @@ open class DefendZoneSettingListPresenter(
                     options.add(
                         ++index, OptionItem(
                             2,
-                            StringRes.ax2_final_door_exit_label,
+                            R.string.ax2_final_door_exit_label,
                             if (zoneConfig.finalDoorExitEnabled == true) "on" else "off",
                             true,
-                            getStringRes(StringRes.ax2_final_door_exit_tip)
+                            getStringRes(R.string.ax2_final_door_exit_tip)
                         ).apply {
                             optionId = 79
                         }
@@ -837,13 +836,13 @@ open class DefendZoneSettingListPresenter(
                 if (enable != null) {
                     val inOption = OptionItem.switchItem(
                         82,
-                        StringRes.ax2_warning_time_enabled,
+                        R.string.ax2_warning_time_enabled,
                         enable
                     )
                     inOption.warning = if (zoneConfig.reportSendDelayTimeEnabled == true) {
                         null
                     } else {
-                        getStringRes(StringRes.ax2_arm_fault_en)
+                        getStringRes(R.string.ax2_arm_fault_en)
                     }
                     options.add(++index, inOption)
                 }
@@ -857,10 +856,10 @@ open class DefendZoneSettingListPresenter(
             ) {
                 val inOption = OptionItem(
                     1,
-                    StringRes.ax2_warning_time_name,
+                    R.string.ax2_warning_time_name,
                     StringUtils.formatInt(zoneConfig.reportSendDelayTime ?: 0) ?: "",
                     true,
-                    getStringRes(StringRes.ax2_warning_description_tip)
+                    getStringRes(R.string.ax2_warning_description_tip)
                 ).apply {
                     optionId = 78
                 }
@@ -872,10 +871,10 @@ open class DefendZoneSettingListPresenter(
             ) {
                 val inOption = OptionItem(
                     2,
-                    StringRes.ax2_stay_away_bypass,
+                    R.string.ax2_stay_away_bypass,
                     if (zoneConfig.stayAwayEnabled == true) "on" else "off",
                     false,
-                    getStringRes(StringRes.home_defend_bypass_tip)
+                    getStringRes(R.string.home_defend_bypass_tip)
                 ).apply {
                     optionId = 65
                 }
@@ -889,7 +888,7 @@ open class DefendZoneSettingListPresenter(
                     ++index,
                     OptionItem.switchItem(
                         76,
-                        StringRes.ax2_zone_forbid_bypass_on_arming,
+                        R.string.ax2_zone_forbid_bypass_on_arming,
                         zoneConfig.armNoBypassEnabled
                     )
                 )
@@ -906,7 +905,7 @@ open class DefendZoneSettingListPresenter(
                 options.add(
                     ++index, OptionItem.switchItem(
                         66,
-                        StringRes.door_bell_ability,
+                        R.string.door_bell_ability,
                         zoneConfig.chimeEnabled
                     )
                 )
@@ -920,7 +919,7 @@ open class DefendZoneSettingListPresenter(
                         options.add(
                             ++index, OptionItem.textItem(
                                 81,
-                                StringRes.ax2_chime_related_keypad,
+                                R.string.ax2_chime_related_keypad,
                                 getLinkageKeypadText()
                             )
                         )
@@ -936,7 +935,7 @@ open class DefendZoneSettingListPresenter(
                     ++index,
                     OptionItem.switchItem(
                         68,
-                        StringRes.ax2_setting_label_silent_alarm,
+                        R.string.ax2_setting_label_silent_alarm,
                         zoneConfig.silentEnabled
                     )
                 )
@@ -970,7 +969,7 @@ open class DefendZoneSettingListPresenter(
                             ++index,
                             OptionItem.textItem(
                                 24,
-                                StringRes.ax2_zone_sounder_delay_time,
+                                R.string.ax2_zone_sounder_delay_time,
                                 StringUtils.formatInt(sirenDelayTime)
                             )
                         )
@@ -989,7 +988,7 @@ open class DefendZoneSettingListPresenter(
                         ++index,
                         OptionItem.textItem(
                             69,
-                            StringRes.axiom_Device_CheckTime,
+                            R.string.axiom_Device_CheckTime,
                             if (zoneConfig.checkTime == null) "" else "${zoneConfig.checkTime} h"
                         )
                     )
@@ -1028,7 +1027,7 @@ open class DefendZoneSettingListPresenter(
                             options.add(
                                 ++index, OptionItem.switchItem(
                                     70,
-                                    StringRes.ax2_double_knock,
+                                    R.string.ax2_double_knock,
                                     doubleKnockEnabled
                                 )
                             )
@@ -1038,11 +1037,11 @@ open class DefendZoneSettingListPresenter(
                                 options.add(
                                     ++index, OptionItem(
                                         1,
-                                        StringRes.ax2_double_knock_time,
+                                        R.string.ax2_double_knock_time,
                                         zoneConfig.getDoubleKnockTimeStr() ?: "",
                                         true,
                                         getFormattedString(
-                                            StringRes.ax2_double_knock_tip,
+                                            R.string.ax2_double_knock_tip,
                                             zoneConfig.getDoubleKnockTimeStr()
                                         )
                                     ).apply {
@@ -1093,7 +1092,7 @@ open class DefendZoneSettingListPresenter(
                         options.add(
                             crossIndex, OptionItem.textItem(
                                 72,
-                                StringRes.ax2_cross_zone,
+                                R.string.ax2_cross_zone,
                                 getZoneName(zoneConfig.crossZoneInfo.associateZoneCfg[0])
                             )
                         )
@@ -1102,7 +1101,7 @@ open class DefendZoneSettingListPresenter(
                         options.add(
                             crossIndex, OptionItem.textItem(
                                 72,
-                                StringRes.ax2_cross_zone,
+                                R.string.ax2_cross_zone,
                                 getDeviceName(zoneConfig.crossZoneInfo.linkageChannelID[0])
                             )
                         )
@@ -1111,7 +1110,7 @@ open class DefendZoneSettingListPresenter(
                         options.add(
                             crossIndex, OptionItem.textItem(
                                 72,
-                                StringRes.ax2_cross_zone,
+                                R.string.ax2_cross_zone,
                                 getDeviceName(-1)
                             )
                         )
@@ -1124,7 +1123,7 @@ open class DefendZoneSettingListPresenter(
                         options.add(
                             crossIndex + 1, OptionItem.textItem(
                                 73,
-                                StringRes.ax2_combined_time_interval,
+                                R.string.ax2_combined_time_interval,
                                 StringUtils.formatInt(zoneConfig.crossZoneInfo.associateTime)
                             )
                         )
@@ -1153,26 +1152,26 @@ open class DefendZoneSettingListPresenter(
         if (signalTest == true && isSingleApp) {
             val inOption = OptionItem(
                 3,
-                StringRes.ax2_singal_test,
+                R.string.ax2_singal_test,
                 "",
                 false,
                 ""
             ).apply {
                 optionId = 11
-                iconRes = DrawableRes.icon_status_mobile_sign_test
+                iconRes = R.drawable.icon_status_mobile_sign_test
             }
             options.add(inOption)
         }
         if (zoneTest == true && isSingleApp) {
             val inOption = OptionItem(
                 3,
-                StringRes.ax2_zone_test,
+                R.string.ax2_zone_test,
                 "",
                 false,
                 ""
             ).apply {
                 optionId = 12
-                iconRes = DrawableRes.icon_title_list_defence_test
+                iconRes = R.drawable.icon_title_list_defence_test
             }
             options.add(inOption)
         }
@@ -1180,13 +1179,13 @@ open class DefendZoneSettingListPresenter(
         if (remoteTest == true && isSingleApp) {
             val inOption = OptionItem(
                 3,
-                StringRes.ax2_detector_remote_test_label,
+                R.string.ax2_detector_remote_test_label,
                 "",
                 false,
                 ""
             ).apply {
                 optionId = 12
-                iconRes = DrawableRes.icon_title_list_remote_test
+                iconRes = R.drawable.icon_title_list_remote_test
             }
             options.add(inOption)
         }
@@ -1194,13 +1193,13 @@ open class DefendZoneSettingListPresenter(
         if (findMeTestEnable == true) {
             val inOption = OptionItem(
                 3,
-                StringRes.ax2_findme_test,
+                R.string.ax2_findme_test,
                 "",
                 false,
                 ""
             ).apply {
                 optionId = 14
-                iconRes = DrawableRes.axiom2_icon_device_find_me
+                iconRes = R.drawable.axiom2_icon_device_find_me
             }
             options.add(inOption)
         }
@@ -1219,10 +1218,10 @@ open class DefendZoneSettingListPresenter(
             }
             val name = DeviceListHolder.keypadList.firstOrNull {
                 it.id == id
-            }?.name ?: "${getStringRes(StringRes.ax2_keypad_receiver)} $id"
+            }?.name ?: "${getStringRes(R.string.ax2_keypad_receiver)} $id"
             str.append(name)
         }
-        return str.toString().ifEmpty { getStringRes(StringRes.ax2_none) }
+        return str.toString().ifEmpty { getStringRes(R.string.ax2_none) }
     }
 
     open fun getLinkageSubsystemText(): String {
@@ -1238,15 +1237,15 @@ open class DefendZoneSettingListPresenter(
 
         val linkageText: String
         if (linkageSubSystem?.isEmpty() == true) {
-            linkageText = getStringRes(StringRes.axiom_notRelated)
+            linkageText = getStringRes(R.string.axiom_notRelated)
         } else if (linkageSubSystem?.size == max) {
-            linkageText = getStringRes(StringRes.axiom_AllPartition)
+            linkageText = getStringRes(R.string.axiom_AllPartition)
         } else {
             val areaString = StringBuilder()
             linkageSubSystem?.forEach {
                 // 子系统内容
                 val subSysName = AppSession.getInstance().getSubsystemName(it)
-                    ?: getFormattedString(StringRes.subsystem_name_format, it)
+                    ?: getFormattedString(R.string.subsystem_name_format, it)
                 if (areaString.isNotEmpty()) {
                     areaString.append(",")
                 }
@@ -1263,11 +1262,11 @@ open class DefendZoneSettingListPresenter(
      */
     fun getZoneName(zoneNo: Int): String {
         if (zoneNo == -1) {
-            return getStringRes(StringRes.not_link)
+            return getStringRes(R.string.not_link)
         } else {
             val zoneStatus = AppSession.getInstance().zoneStatusMap[zoneNo]
             return if (zoneStatus == null) {
-                getFormattedString(StringRes.zone_name_format, zoneNo + 1)
+                getFormattedString(R.string.zone_name_format, zoneNo + 1)
             } else {
                 zoneStatus.name ?: ""
             }
@@ -1279,13 +1278,13 @@ open class DefendZoneSettingListPresenter(
      */
     fun getDeviceName(deviceId: Int): String {
         if (deviceId == -1) {
-            return getStringRes(StringRes.not_link)
+            return getStringRes(R.string.not_link)
         } else {
             val deviceInfo = DeviceListHolder.linkageDeviceList.find { deviceInfo ->
                 deviceInfo.id == deviceId
             }
             return if (deviceInfo == null) {
-                getStringRes(StringRes.not_link)
+                getStringRes(R.string.not_link)
             } else {
                 deviceInfo.name ?: ""
             }
@@ -1315,7 +1314,7 @@ open class DefendZoneSettingListPresenter(
         zoneList?.forEach {
             val zoneInfo = AppSession.getInstance().zoneStatusMap[it]
             zoneNames.append(
-                if (zoneInfo == null) getFormattedString(StringRes.zone_name_format, it + 1) else zoneInfo.name
+                if (zoneInfo == null) getFormattedString(R.string.zone_name_format, it + 1) else zoneInfo.name
             ).append(",")
         }
         // Drops the trailing comma. A null or empty list shows not linked.
@@ -1323,7 +1322,7 @@ open class DefendZoneSettingListPresenter(
             zoneNames.deleteCharAt(zoneNames.length - 1)
             return zoneNames.toString()
         }
-        return getStringRes(StringRes.not_link)
+        return getStringRes(R.string.not_link)
     }
 
     fun addRelatedZoneOptions(
@@ -1341,7 +1340,7 @@ open class DefendZoneSettingListPresenter(
             options.add(
                 OptionItem.textItem(
                     26,
-                    StringRes.ax2_link_pircam_label,
+                    R.string.ax2_link_pircam_label,
                     getZoneNames(zoneLinked)
                 )
             )
@@ -1350,8 +1349,8 @@ open class DefendZoneSettingListPresenter(
         if (zoneCapInfo?.RelatedChan != null) {
             val cameraLinkOption = OptionItem.textItem(
                 23,
-                StringRes.host_association_ipc,
-                getStringRes(StringRes.not_link)
+                R.string.host_association_ipc,
+                getStringRes(R.string.not_link)
             )
             options.add(cameraLinkOption)
         }
@@ -1359,8 +1358,8 @@ open class DefendZoneSettingListPresenter(
             options.add(
                 OptionItem.textItem(
                     26,
-                    StringRes.ax2_link_pircam_label,
-                    getStringRes(StringRes.not_link)
+                    R.string.ax2_link_pircam_label,
+                    getStringRes(R.string.not_link)
                 )
             )
         }

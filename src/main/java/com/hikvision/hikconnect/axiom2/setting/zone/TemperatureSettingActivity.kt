@@ -13,11 +13,8 @@ import com.hikvision.hikconnect.axiom2.setting.zone.model.AlarmStatusEnum
 import com.hikvision.hikconnect.axiom2.util.JsonUtils
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import kotlinx.android.synthetic.main.activity_temperature_setting.*
-import unnamed.AddDeviceStrings
-import unnamed.AxiomDrawableRes
-import unnamed.AxiomIdRes
-import unnamed.LayoutRes
 import unnamed.OnOptionsPickerListener
+import unnamed.R
 import unnamed.TemperatureDetectorSaveObserver
 import unnamed.nu
 import unnamed.wu
@@ -47,7 +44,7 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_temperature_setting)
+        setContentView(R.layout.activity_temperature_setting)
 
         // With no config extra, detectorItem stays null, so no switch is initialised from the
         // device and save does nothing.
@@ -68,7 +65,7 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
         // sends nothing.
         zoneId = intent.getIntExtra("zone_id", -1)
 
-        title_bar.setTitle(getString(AddDeviceStrings.temperature_alarm))
+        title_bar.setTitle(getString(R.string.temperature_alarm))
         title_bar.setBackListener { onTitleBarClick(it) }
         temperature_alarm_above_iv.setOnClickListener(this)
         temperature_alarm_below_iv.setOnClickListener(this)
@@ -92,10 +89,10 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
             temperature_alarm_tip.text =
                 StringUtils.getTemperatureAlarmTip(this, null, null)
 
-            temperature_alarm_above_iv.setImageResource(AxiomDrawableRes.autologin_off)
+            temperature_alarm_above_iv.setImageResource(R.drawable.autologin_off)
             temperature_threshold_above_ll.visibility =View.GONE
 
-            temperature_alarm_below_iv.setImageResource(AxiomDrawableRes.autologin_off)
+            temperature_alarm_below_iv.setImageResource(R.drawable.autologin_off)
             temperature_threshold_below_ll.visibility =View.GONE
 
             aboveAlarmEnabled = false
@@ -105,10 +102,10 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
             temperature_alarm_tip.text =
                 StringUtils.getTemperatureAlarmTip(this, rangeParam.minValue, rangeParam.maxValue)
 
-            temperature_alarm_above_iv.setImageResource(AxiomDrawableRes.autologin_on)
+            temperature_alarm_above_iv.setImageResource(R.drawable.autologin_on)
             temperature_threshold_above_ll.visibility =View.VISIBLE
 
-            temperature_alarm_below_iv.setImageResource(AxiomDrawableRes.autologin_on)
+            temperature_alarm_below_iv.setImageResource(R.drawable.autologin_on)
             temperature_threshold_below_ll.visibility =View.VISIBLE
 
             aboveAlarmEnabled = true
@@ -117,10 +114,10 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
             temperature_alarm_tip.text =
                 StringUtils.getTemperatureAlarmTip(this, null, rangeParam.maxValue)
 
-            temperature_alarm_above_iv.setImageResource(AxiomDrawableRes.autologin_on)
+            temperature_alarm_above_iv.setImageResource(R.drawable.autologin_on)
             temperature_threshold_above_ll.visibility =View.VISIBLE
 
-            temperature_alarm_below_iv.setImageResource(AxiomDrawableRes.autologin_off)
+            temperature_alarm_below_iv.setImageResource(R.drawable.autologin_off)
             temperature_threshold_below_ll.visibility =View.GONE
 
             aboveAlarmEnabled =true
@@ -130,10 +127,10 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
             temperature_alarm_tip.text =
                 StringUtils.getTemperatureAlarmTip(this, rangeParam.minValue, null)
 
-            temperature_alarm_above_iv.setImageResource(AxiomDrawableRes.autologin_off)
+            temperature_alarm_above_iv.setImageResource(R.drawable.autologin_off)
             temperature_threshold_above_ll.visibility =View.GONE
 
-            temperature_alarm_below_iv.setImageResource(AxiomDrawableRes.autologin_on)
+            temperature_alarm_below_iv.setImageResource(R.drawable.autologin_on)
             temperature_threshold_below_ll.visibility =View.VISIBLE
 
             aboveAlarmEnabled =false
@@ -173,14 +170,14 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            AxiomIdRes.temperature_alarm_above_iv -> {
+            R.id.temperature_alarm_above_iv -> {
                 // 超过设置
                 if (aboveAlarmEnabled) {
-                    temperature_alarm_above_iv.setImageResource(AxiomDrawableRes.autologin_off)
+                    temperature_alarm_above_iv.setImageResource(R.drawable.autologin_off)
 
                     temperature_threshold_above_ll.visibility = View.GONE
                 } else {
-                    temperature_alarm_above_iv.setImageResource(AxiomDrawableRes.autologin_on)
+                    temperature_alarm_above_iv.setImageResource(R.drawable.autologin_on)
 
                     temperature_threshold_above_ll.visibility = View.VISIBLE
                     // The old threshold is re-shown when the row reappears; it was kept while the
@@ -194,14 +191,14 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
                 aboveAlarmEnabled = !aboveAlarmEnabled
                 refreshAlarmTip()
             }
-            AxiomIdRes.temperature_alarm_below_iv -> {
+            R.id.temperature_alarm_below_iv -> {
                 // 低于设置
                 if (belowAlarmEnabled) {
-                    temperature_alarm_below_iv.setImageResource(AxiomDrawableRes.autologin_off)
+                    temperature_alarm_below_iv.setImageResource(R.drawable.autologin_off)
 
                     temperature_threshold_below_ll.visibility = View.GONE
                 } else {
-                    temperature_alarm_below_iv.setImageResource(AxiomDrawableRes.autologin_on)
+                    temperature_alarm_below_iv.setImageResource(R.drawable.autologin_on)
 
                     temperature_threshold_below_ll.visibility = View.VISIBLE
                     belowThreshold?.let {
@@ -212,22 +209,22 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
                 belowAlarmEnabled = !belowAlarmEnabled
                 refreshAlarmTip()
             }
-            AxiomIdRes.temperature_threshold_above_ll -> {
+            R.id.temperature_threshold_above_ll -> {
                 // 超过阈值
                 showThresholdPicker(aboveThreshold, aboveMinValue, aboveMaxValue, 1)
             }
-            AxiomIdRes.temperature_threshold_below_ll -> {
+            R.id.temperature_threshold_below_ll -> {
                 // 低于阈值
                 showThresholdPicker(belowThreshold, belowMinValue, belowMaxValue, 2)
             }
-            AxiomIdRes.btn_save -> {// save
+            R.id.btn_save -> {// save
 
                 // Equal thresholds with both sides on are rejected. Two null thresholds also count
                 // as equal here.
                 if (aboveAlarmEnabled
                     && belowAlarmEnabled
                     && aboveThreshold == belowThreshold) {
-                    showToast(AddDeviceStrings.ax2_temperature_alarm_tip)
+                    showToast(R.string.ax2_temperature_alarm_tip)
                     return
                 }
 
@@ -329,9 +326,9 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
 
         val pickerOptions = nu(1).apply {
             this.u =this@TemperatureSettingActivity
-            this.v = getString(AddDeviceStrings.hc_public_ok)
-            this.w = getString(AddDeviceStrings.hc_public_cancel)
-            this.x = getString(AddDeviceStrings.tmt_alarm_threshold)
+            this.v = getString(R.string.hc_public_ok)
+            this.w = getString(R.string.hc_public_cancel)
+            this.x = getString(R.string.tmt_alarm_threshold)
             this.a = OnOptionsPickerListener { options1, options2, options3, view ->
                 onThresholdPicked(values, type, options1, options2, options3, view)
             }
@@ -402,7 +399,7 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
     override fun onDetectorSaved(temperatureHumidityDetector: TemperatureHumidityDetectorItem) {
         detectorItem  =temperatureHumidityDetector
 
-        showToast(AddDeviceStrings.save_success)
+        showToast(R.string.save_success)
     }
 
     /**

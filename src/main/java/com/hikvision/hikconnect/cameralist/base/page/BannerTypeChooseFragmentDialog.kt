@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import unnamed.RString
+import unnamed.R
 
 /** Asks why the home banner is closed; the chosen reason (1 not interested, 2 seen already) goes to [listener]. */
 class BannerTypeChooseFragmentDialog : DialogFragment() {
@@ -16,10 +16,10 @@ class BannerTypeChooseFragmentDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val items = arrayOf(getString(RString.p06_banner_close_not_interested), getString(RString.p06_banner_close_seen))
+        val items = arrayOf(getString(R.string.p06_banner_close_not_interested), getString(R.string.p06_banner_close_seen))
         return AlertDialog.Builder(requireContext())
             .setItems(items) { _, which -> listener?.onChoose(which + 1) }
-            .setNegativeButton(RString.hc_public_cancel, null)
+            .setNegativeButton(R.string.hc_public_cancel, null)
             .create()
     }
 }

@@ -143,11 +143,6 @@ import unnamed.LocalDeviceManager
 import unnamed.LogUtil
 import unnamed.MemoryChannelManager
 import unnamed.PassengerFlowDisableEvent
-import unnamed.RDrawable
-import unnamed.RId
-import unnamed.RLayout
-import unnamed.RString
-import unnamed.RStyle
 import unnamed.RefreshEventCameraCallback
 import unnamed.RegisterModeHolder
 import unnamed.ResumeCameraCallback
@@ -157,6 +152,7 @@ import unnamed.SafeModeHelper
 import unnamed.SiteTrustCancelEvent
 import unnamed.SwitchStatusCallback
 import unnamed.TenantDeviceDisableEvent
+import unnamed.R
 
 /**
  * Base for the channel list pages. Subclasses supply the presenter, view show and hide,
@@ -213,10 +209,10 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         // devices. Sharing to a user stays enabled.
         if (!iDeviceInfo.isOnline) {
             toInstallerButton?.isEnabled = false
-            toInstallerButton?.setBackgroundResource(RDrawable.card_round_disable)
+            toInstallerButton?.setBackgroundResource(R.drawable.card_round_disable)
         } else {
             toInstallerButton?.isEnabled = true
-            toInstallerButton?.setBackgroundResource(RDrawable.card_round_to_share_installer)
+            toInstallerButton?.setBackgroundResource(R.drawable.card_round_to_share_installer)
         }
         // Stored for the popup button listeners, which run after this method returns.
         shareDeviceInfo = iDeviceInfo
@@ -246,21 +242,21 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 forceUpgrade = false
             } else {
                 if (iDeviceInfo.isShared) {
-                    AlertDialog.Builder(getContext()).setTitle(RString.ax2_important_prompt)
-                        .setMessage(RString.ax2_operator_forceupgrade_tips)
-                        .setPositiveButton(RString.hc_public_ok, null).show()
+                    AlertDialog.Builder(getContext()).setTitle(R.string.ax2_important_prompt)
+                        .setMessage(R.string.ax2_operator_forceupgrade_tips)
+                        .setPositiveButton(R.string.hc_public_ok, null).show()
                 } else if (iDeviceInfo.isHosted) {
-                    AlertDialog.Builder(getContext()).setTitle(RString.ax2_important_prompt)
-                        .setMessage(RString.ax2_installer_forceupgrade_tips)
-                        .setPositiveButton(RString.hc_public_ok, null).show()
+                    AlertDialog.Builder(getContext()).setTitle(R.string.ax2_important_prompt)
+                        .setMessage(R.string.ax2_installer_forceupgrade_tips)
+                        .setPositiveButton(R.string.hc_public_ok, null).show()
                 } else {
-                    AlertDialog.Builder(getContext()).setTitle(RString.ax2_important_prompt)
-                        .setMessage(RString.ax2_add_forceupgrade_tips)
-                        .setPositiveButton(RString.ax2_forceupgrade_next) { _, _ ->
+                    AlertDialog.Builder(getContext()).setTitle(R.string.ax2_important_prompt)
+                        .setMessage(R.string.ax2_add_forceupgrade_tips)
+                        .setPositiveButton(R.string.ax2_forceupgrade_next) { _, _ ->
                             ARouter.getInstance().navigation(DeviceSettingService::class.java)
                                 .gotoDeviceSetting(getContext()!!, iDeviceInfo.deviceID, true)
                         }
-                        .setNegativeButton(RString.hc_public_cancel, null).show()
+                        .setNegativeButton(R.string.hc_public_cancel, null).show()
                 }
                 forceUpgrade = true
             }
@@ -276,10 +272,10 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
 
     override fun showOpenDoorDialog(channelIndex: Int, deviceInfo: DeviceInfoEx, cameraInfo: CameraInfoEx) {
         checkRiskThen(deviceInfo) { ->
-            AlertDialog.Builder(getContext()).setMessage(RString.execute_open_door)
-                .setNegativeButton(RString.hc_public_cancel) { dialog, _ ->
+            AlertDialog.Builder(getContext()).setMessage(R.string.execute_open_door)
+                .setNegativeButton(R.string.hc_public_cancel) { dialog, _ ->
                     dialog?.dismiss()
-                }.setPositiveButton(RString.hc_public_ok) { dialog, _ ->
+                }.setPositiveButton(R.string.hc_public_ok) { dialog, _ ->
                     dialog?.dismiss()
                     // The waiting dialog is shown before either request, and each branch's
                     // onResult and onError dismiss it.
@@ -295,12 +291,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                             override fun onError(error: YSNetSDKException) {
                                 super.onError(error)
                                 dismissWaitingDialog()
-                                showToast(RString.video_intercom_failed_in_unlock)
+                                showToast(R.string.video_intercom_failed_in_unlock)
                             }
 
                             override fun onResult(result: NormalIsapiRes?, from: From) {
                                 dismissWaitingDialog()
-                                showToast(RString.video_intercom_unlocked)
+                                showToast(R.string.video_intercom_unlocked)
                             }
                         }
                         request.mExecutor.execute(IsapiDoorUnlockRequest.RemoteTask(request, listener))
@@ -310,12 +306,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                             override fun onError(error: BaseException) {
                                 super.onError(error)
                                 dismissWaitingDialog()
-                                showToast(RString.video_intercom_failed_in_unlock)
+                                showToast(R.string.video_intercom_failed_in_unlock)
                             }
 
                             override fun onResult(result: Void?, from: From) {
                                 dismissWaitingDialog()
-                                showToast(RString.video_intercom_unlocked)
+                                showToast(R.string.video_intercom_unlocked)
                             }
                         }
                         request.mExecutor.execute(DoorUnlockRequest.RemoteTask(request, listener))
@@ -336,21 +332,21 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             override fun onError(error: BaseException) {
                 dismissWaitingDialog()
                 if (type == 0) {
-                    showToast(RString.encrypt_password_open_fail)
+                    showToast(R.string.encrypt_password_open_fail)
                 } else {
-                    showToast(RString.detail_close_alarm_fail)
+                    showToast(R.string.detail_close_alarm_fail)
                 }
             }
 
             override fun onResult(result: Void?, from: From) {
                 dismissWaitingDialog()
                 if (type == 0) {
-                    showToast(RString.open_alarm_success)
+                    showToast(R.string.open_alarm_success)
                     if (iDeviceInfo is DeviceInfoEx) {
                         AlarmHostHelper.updateAlarmStatus(2, iDeviceInfo)
                     }
                 } else {
-                    showToast(RString.close_alarm_success)
+                    showToast(R.string.close_alarm_success)
                     if (iDeviceInfo is DeviceInfoEx) {
                         AlarmHostHelper.updateAlarmStatus(1, iDeviceInfo)
                     }
@@ -462,8 +458,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 // shown.
                 if (playList.size == 0) {
                     AlertDialog.Builder(getContext())
-                        .setMessage(RString.all_channels_disabled_tips)
-                        .setPositiveButton(RString.i_know) { _, _ -> }
+                        .setMessage(R.string.all_channels_disabled_tips)
+                        .setPositiveButton(R.string.i_know) { _, _ -> }
                         .show()
                     return
                 }
@@ -482,12 +478,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 AlertDialog.Builder(getContext())
                     .setMessage(
                         getString(
-                            RString.partial_channels_disabled_tips,
+                            R.string.partial_channels_disabled_tips,
                             disabledChannelList.joinToString(",")
                         )
                     )
-                    .setNegativeButton(RString.hc_public_cancel) { _, _ -> }
-                    .setPositiveButton(RString.flow_c_ignore) { _, _ -> onFavoriteItemsSelected(playList) }
+                    .setNegativeButton(R.string.hc_public_cancel) { _, _ -> }
+                    .setPositiveButton(R.string.flow_c_ignore) { _, _ -> onFavoriteItemsSelected(playList) }
                     .show()
                 return
             }
@@ -507,7 +503,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
 
         dialog.callBack = object : UserTransferringDialog.CallBack {
             override fun onError(code: Int) {
-                showToast(RString.user_transferring_error)
+                showToast(R.string.user_transferring_error)
             }
 
             override fun onTransfer() {
@@ -574,9 +570,9 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         }
         // The three state layouts are set in every layout method so that at most one of them is
         // visible.
-        getView()!!.findViewById<LinearLayout>(RId.no_device_login_layout).setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.get_device_fail_layout).setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.no_device_notlogin_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_login_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.get_device_fail_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_notlogin_layout).setVisibility(View.GONE)
         pageView?.setListShowing(true)
         isNoLoginState = true
         getPageViewGroup()!!.visibility = View.VISIBLE
@@ -620,7 +616,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         val errorCode = if (error is YSNetSDKException) error.errorCode else 0
         when (errorCode) {
             0 -> {
-                Utils.showToast(getContext(), RString.get_channellist_fail)
+                Utils.showToast(getContext(), R.string.get_channellist_fail)
             }
             99997 -> {
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).openSettingsPage(
@@ -634,12 +630,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 )
             }
             400012 -> {
-                Utils.showToast(getContext(), RString.getlist_fail_becauseof_network)
+                Utils.showToast(getContext(), R.string.getlist_fail_becauseof_network)
             }
             else -> {
                 val context = getContext()
                 if (context != null) {
-                    var message = context.getString(RString.cameralist_getcamera_fail)
+                    var message = context.getString(R.string.cameralist_getcamera_fail)
                     message = if (errorCode != 0) "$message ($errorCode)" else message
                     UtilTemp.showToast(context, message)
                 }
@@ -749,20 +745,20 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         val hasContent: Boolean = getPresenter().hasListContent()
         if (hasContent) {
             getPageViewGroup()!!.visibility = View.VISIBLE
-            getView()!!.findViewById<LinearLayout>(RId.no_device_login_layout)
+            getView()!!.findViewById<LinearLayout>(R.id.no_device_login_layout)
                 .setVisibility(View.GONE)
             pageView?.setListShowing(false)
             isNoLoginState = false
         } else {
             getPageViewGroup()!!.visibility = View.GONE
-            getView()!!.findViewById<LinearLayout>(RId.no_device_login_layout)
+            getView()!!.findViewById<LinearLayout>(R.id.no_device_login_layout)
                 .setVisibility(View.VISIBLE)
             pageView?.setListShowing(true)
             isNoLoginState = true
         }
-        getView()!!.findViewById<LinearLayout>(RId.no_device_notlogin_layout)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_notlogin_layout)
             .setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.get_device_fail_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.get_device_fail_layout).setVisibility(View.GONE)
 
         hideView(loginBtnView)
         coBrandingView?.let {
@@ -774,10 +770,10 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         if (getRefreshLayout() == null) {
             return
         }
-        getView()!!.findViewById<LinearLayout>(RId.no_device_notlogin_layout)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_notlogin_layout)
             .setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.get_device_fail_layout).setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.no_device_login_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.get_device_fail_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_login_layout).setVisibility(View.GONE)
         getPageViewGroup()!!.setVisibility(View.VISIBLE)
         hideView(loginBtnView)
         coBrandingView?.let {
@@ -795,15 +791,15 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         if (getRefreshLayout() == null) {
             return
         }
-        getView()!!.findViewById<TextView>(RId.login_tv).setOnClickListener(this)
-        getView()?.findViewById<TextView>(RId.visitor_login_tv)?.setOnClickListener(this)
-        getView()!!.findViewById<TextView>(RId.login_tv).text =
-            getString(RString.login_button_txt) + "/" + getString(RString.guide_register)
+        getView()!!.findViewById<TextView>(R.id.login_tv).setOnClickListener(this)
+        getView()?.findViewById<TextView>(R.id.visitor_login_tv)?.setOnClickListener(this)
+        getView()!!.findViewById<TextView>(R.id.login_tv).text =
+            getString(R.string.login_button_txt) + "/" + getString(R.string.guide_register)
         getPageViewGroup()!!.visibility = View.GONE
-        getView()!!.findViewById<LinearLayout>(RId.no_device_login_layout)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_login_layout)
             .setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.get_device_fail_layout).setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.no_device_notlogin_layout)
+        getView()!!.findViewById<LinearLayout>(R.id.get_device_fail_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_notlogin_layout)
             .setVisibility(View.VISIBLE)
         pageView?.setListShowing(false)
         isNoLoginState = false
@@ -812,7 +808,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             hideView(it)
         }
         val coBrandingViewNotLogin: HomeCoBrandingView? =
-            getView()?.findViewById<HomeCoBrandingView>(RId.co_branding_view_no_login)
+            getView()?.findViewById<HomeCoBrandingView>(R.id.co_branding_view_no_login)
         val convergencePageService = ARouter.getInstance().navigation(
             OldConvergencePageService::class.java
         )
@@ -841,9 +837,9 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
 
     override fun showLoginError(errorCode: Int) {
         when (errorCode) {
-            99991 -> showToast(RString.login_fail_network_exception)
-            99999 -> showToast(RString.server_exception)
-            else -> showToast(getString(RString.login_fail) + errorCode)
+            99991 -> showToast(R.string.login_fail_network_exception)
+            99999 -> showToast(R.string.server_exception)
+            else -> showToast(getString(R.string.login_fail) + errorCode)
         }
     }
 
@@ -888,8 +884,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
 
     override fun showTmtDisabledDialog() {
         AlertDialog.Builder(getContext())
-            .setMessage(RString.tmt_device_disable)
-            .setPositiveButton(RString.i_know) { _, _ -> }
+            .setMessage(R.string.tmt_device_disable)
+            .setPositiveButton(R.string.i_know) { _, _ -> }
             .show()
     }
 
@@ -905,8 +901,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         }
         if (iDeviceInfo.isTenant && !iDeviceInfo.isEnable) {
             AlertDialog.Builder(getContext())
-                .setMessage(RString.tmt_device_disable)
-                .setPositiveButton(RString.i_know) { _, _ -> }
+                .setMessage(R.string.tmt_device_disable)
+                .setPositiveButton(R.string.i_know) { _, _ -> }
                 .show()
             return
         }
@@ -1018,10 +1014,10 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             return
         }
         getPageViewGroup()!!.visibility = View.VISIBLE
-        getView()!!.findViewById<LinearLayout>(RId.no_device_login_layout)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_login_layout)
             .setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.get_device_fail_layout).setVisibility(View.GONE)
-        getView()!!.findViewById<LinearLayout>(RId.no_device_notlogin_layout)
+        getView()!!.findViewById<LinearLayout>(R.id.get_device_fail_layout).setVisibility(View.GONE)
+        getView()!!.findViewById<LinearLayout>(R.id.no_device_notlogin_layout)
             .setVisibility(View.GONE)
         loginBtnView!!.visibility = View.VISIBLE
         // Footer refresh is turned off only while the refresh layout is idle (RESET), so a pull
@@ -1099,8 +1095,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             // onMemoryChannelsSelected, even when playList is empty.
             if (playList.size == 0) {
                 AlertDialog.Builder(getContext())
-                    .setMessage(RString.all_channels_disabled_tips)
-                    .setPositiveButton(RString.i_know) { _, _ -> }
+                    .setMessage(R.string.all_channels_disabled_tips)
+                    .setPositiveButton(R.string.i_know) { _, _ -> }
                     .show()
             } else {
                 val disabledChannelList = ArrayList<String>()
@@ -1116,12 +1112,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                 AlertDialog.Builder(getContext())
                     .setMessage(
                         getString(
-                            RString.partial_channels_disabled_tips,
+                            R.string.partial_channels_disabled_tips,
                             disabledChannelList.joinToString(",")
                         )
                     )
-                    .setNegativeButton(RString.flow_c_ignore) { _, _ -> onMemoryChannelsSelected(playList) }
-                    .setPositiveButton(RString.hc_public_cancel) { _, _ -> }
+                    .setNegativeButton(R.string.flow_c_ignore) { _, _ -> onMemoryChannelsSelected(playList) }
+                    .setPositiveButton(R.string.hc_public_cancel) { _, _ -> }
                     .show()
             }
         } else {
@@ -1180,33 +1176,33 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
 
     override fun onClick(v: View?) {
         val id: Int? = v?.id
-        if (id != null && id == RId.login_tv) {
+        if (id != null && id == R.id.login_tv) {
             val activityUtilsService =
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java)
             activityUtilsService.setBottomTabVisible(
                 getActivity()!!, true
             )
-        } else if (id != null && id == RId.visitor_login_tv) {
+        } else if (id != null && id == R.id.visitor_login_tv) {
             getPresenter().visitorLogin()
-        } else if (id != null && id == RId.add_device_iv) {
+        } else if (id != null && id == R.id.add_device_iv) {
             ARouter.getInstance().navigation(AddModuleNavigateService::class.java).let {
                 it?.clearAddCache()
             }
             ARouter.getInstance().build("/device/add/qrCodeCaptureActivity").apply {
                 withString("scan_device_qrcode_type", "scan_device_info")
             }.navigation()
-        } else if (id != null && (id == RId.retry_btn || id == RId.refresh_layout)) {
+        } else if (id != null && (id == R.id.retry_btn || id == R.id.refresh_layout)) {
             showRefreshing()
-        } else if (id != null && id == RId.guest_login_help) {
+        } else if (id != null && id == R.id.guest_login_help) {
             val url: String =
                 AppGlobals.instance.getWebHost() + "/views/terms/devicehelp/touristLogin.html"
             ARouter.getInstance().build("/main/common/web")
                 .withString("com.hikvision.hikconnect.EXTRA_URL", url)
                 .withBoolean("com.hikvision.hikconnect.EXTRA_WEBVIEW_GOBACK", true)
                 .navigation()
-        } else if (id != null && id == RId.guest_login_btn) {
+        } else if (id != null && id == R.id.guest_login_btn) {
             getPresenter().visitorLogin()
-        } else if (id != null && id == RId.add_local_device_tv) {
+        } else if (id != null && id == R.id.add_local_device_tv) {
             if (getActivity() != null)
                 getPresenter().addLocalDevice(getActivity()!!)
         }
@@ -1513,12 +1509,12 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         handleLoadError(exception)
         stopRefreshing()
         if (CameraListUtils.getAllCameraList().isEmpty()) {
-            getView()?.findViewById<LinearLayout>(RId.no_device_login_layout)
+            getView()?.findViewById<LinearLayout>(R.id.no_device_login_layout)
                 ?.setVisibility(View.GONE)
-            getView()!!.findViewById<LinearLayout>(RId.get_device_fail_layout).setVisibility(
+            getView()!!.findViewById<LinearLayout>(R.id.get_device_fail_layout).setVisibility(
                 View.VISIBLE
             )
-            getView()!!.findViewById<LinearLayout>(RId.no_device_notlogin_layout)
+            getView()!!.findViewById<LinearLayout>(R.id.no_device_notlogin_layout)
                 .setVisibility(View.GONE)
             pageView?.setListShowing(false)
             isNoLoginState = false
@@ -1586,7 +1582,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
                     )
             }
         }
-        getView()?.findViewById<TextView>(RId.visitor_login_tv)
+        getView()?.findViewById<TextView>(R.id.visitor_login_tv)
             ?.setVisibility(if (getPresenter().isVisitorLoginEnabled()) View.VISIBLE else View.GONE)
     }
 
@@ -1662,18 +1658,18 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             getRefreshLayout()?.setFooterRefreshEnabled(false)
             getRefreshLayout()?.setOnRefreshListener(ChannelRefreshListener(this))
             val inflater = getActivity()!!.getLayoutInflater()
-            loginBtnView = inflater.inflate(RLayout.camera_list_login_btn, null)
-            val v: TextView? = loginBtnView?.findViewById<TextView>(RId.login_tv)
-            v?.text = getString(RString.login_button_txt) + "/" + getString(RString.guide_register)
+            loginBtnView = inflater.inflate(R.layout.camera_list_login_btn, null)
+            val v: TextView? = loginBtnView?.findViewById<TextView>(R.id.login_tv)
+            v?.text = getString(R.string.login_button_txt) + "/" + getString(R.string.guide_register)
             v?.setOnClickListener(this)
             loginBtnView?.visibility = View.VISIBLE
             // This padding is in raw pixels, not dp.
             loginBtnView?.setPadding(0, 80, 0, 80)
         }
-        val contentView = LayoutInflater.from(getContext()).inflate(RLayout.share_guide_layout, null)
-        toUserButton = contentView.findViewById<View>(RId.to_user_btn) as Button?
-        toInstallerButton = contentView.findViewById<View>(RId.to_installer_btn) as Button?
-        val maskWindow = contentView.findViewById<View>(RId.empty_layout)
+        val contentView = LayoutInflater.from(getContext()).inflate(R.layout.share_guide_layout, null)
+        toUserButton = contentView.findViewById<View>(R.id.to_user_btn) as Button?
+        toInstallerButton = contentView.findViewById<View>(R.id.to_installer_btn) as Button?
+        val maskWindow = contentView.findViewById<View>(R.id.empty_layout)
         // The share guide popup is full screen width with wrap-content height. It is focusable, so
         // it takes key input while shown. Dismissing it by any route restores the window alpha
         // through the dismiss listener.
@@ -1681,7 +1677,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             contentView,
             resources.displayMetrics.widthPixels, -2, true
         )
-        shareGuidePopup!!.setAnimationStyle(RStyle.PopupAnimation)
+        shareGuidePopup!!.setAnimationStyle(R.style.PopupAnimation)
         shareGuidePopup?.isFocusable = true
         shareGuidePopup?.isOutsideTouchable = true
         shareGuidePopup?.setOnDismissListener { setWindowAlpha(1.0f) }
@@ -1709,15 +1705,15 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             val deviceSiteInfo =
                 DeviceSiteInfoQuery(shareDeviceInfo!!.deviceSerial).local() as DeviceSiteInfo?
             if (deviceSiteInfo != null && (deviceSiteInfo.trustStatus == 1 || deviceSiteInfo.groupPushStatus == 1)) {
-                showToast(RString.device_already_trusted)
+                showToast(R.string.device_already_trusted)
             } else {
                 if (shareDeviceInfo != null) {
                     if (shareDeviceInfo?.isB2C == true) {
-                        showToast(RString.device_already_trusted)
+                        showToast(R.string.device_already_trusted)
                         return@setOnClickListener
                     }
                     if (shareDeviceInfo?.isEqualB2C == true) {
-                        showToast(RString.device_already_trusted)
+                        showToast(R.string.device_already_trusted)
                         return@setOnClickListener
                     }
                 }
@@ -1743,24 +1739,24 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         maskWindow.setOnClickListener {
             shareGuidePopup?.dismiss()
         }
-        getView()?.findViewById<TextView>(RId.visitor_login_tv)
+        getView()?.findViewById<TextView>(R.id.visitor_login_tv)
             ?.setVisibility(if (!getPresenter().isVisitorLoginEnabled()) View.GONE else View.VISIBLE)
-        getView()!!.findViewById<ImageView>(RId.add_device_iv).setOnClickListener(this)
-        getView()!!.findViewById<TextView>(RId.login_tv).setOnClickListener(this)
-        getView()?.findViewById<TextView>(RId.visitor_login_tv)?.setOnClickListener(this)
-        getView()!!.findViewById<TextView>(RId.retry_btn).setOnClickListener(this)
-        getView()!!.findViewById<LinearLayout>(RId.refresh_layout).setOnClickListener(this)
-        getView()!!.findViewById<ImageButton>(RId.guest_login_help).setOnClickListener(this)
-        getView()!!.findViewById<TextView>(RId.guest_login_btn).setOnClickListener(this)
-        getView()!!.findViewById<TextView>(RId.add_local_device_tv).setOnClickListener(this)
+        getView()!!.findViewById<ImageView>(R.id.add_device_iv).setOnClickListener(this)
+        getView()!!.findViewById<TextView>(R.id.login_tv).setOnClickListener(this)
+        getView()?.findViewById<TextView>(R.id.visitor_login_tv)?.setOnClickListener(this)
+        getView()!!.findViewById<TextView>(R.id.retry_btn).setOnClickListener(this)
+        getView()!!.findViewById<LinearLayout>(R.id.refresh_layout).setOnClickListener(this)
+        getView()!!.findViewById<ImageButton>(R.id.guest_login_help).setOnClickListener(this)
+        getView()!!.findViewById<TextView>(R.id.guest_login_btn).setOnClickListener(this)
+        getView()!!.findViewById<TextView>(R.id.add_local_device_tv).setOnClickListener(this)
         initListeners()
     }
 
     override fun onDeviceNoDisturbTip(iDeviceInfo: IDeviceInfo) {
         val context = getActivity()
-        val message: Int = RString.device_nodistrub_notificaiton_disabled_tip
-        val negativeText: Int = RString.hc_public_cancel
-        val positiveText: Int = RString.setting
+        val message: Int = R.string.device_nodistrub_notificaiton_disabled_tip
+        val negativeText: Int = R.string.hc_public_cancel
+        val positiveText: Int = R.string.setting
         AlertDialog.Builder(context)
             .setMessage(message)
             .setNegativeButton(negativeText) { _, _ -> }
@@ -1775,8 +1771,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
     fun checkDeviceEnabled(iDeviceInfo: IDeviceInfo): Boolean {
         if (iDeviceInfo.isTenant && !iDeviceInfo.isEnable) {
             AlertDialog.Builder(getContext())
-                .setMessage(RString.tmt_device_disable)
-                .setPositiveButton(RString.i_know) { _, _ -> }
+                .setMessage(R.string.tmt_device_disable)
+                .setPositiveButton(R.string.i_know) { _, _ -> }
                 .show()
             return false
         }
@@ -1819,7 +1815,7 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
         // The empty-device check comes before tryAcquirePlayGate, so a device with no channels
         // shows the toast without closing the gate.
         if (iDeviceInfo.cameraListSize == 0) {
-            Utils.showToast(getContext(), RString.channel_not_link)
+            Utils.showToast(getContext(), R.string.channel_not_link)
             return
         }
         if (tryAcquirePlayGate()) {

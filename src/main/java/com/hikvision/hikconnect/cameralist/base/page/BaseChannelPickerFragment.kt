@@ -8,8 +8,7 @@ import com.hikvision.hikconnect.others.CameraListUtils
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
-import unnamed.RId
-import unnamed.RLayout
+import unnamed.R
 
 /**
  * A channel picker: the devices already loaded, one checkable row each, over a confirm button
@@ -19,7 +18,7 @@ import unnamed.RLayout
 abstract class BaseChannelPickerFragment : BaseChannelListRecyclerViewFragment(), CheckableDeviceRowManager.Page {
 
     override val layoutId: Int
-        get() = RLayout.channel_picker_fragment
+        get() = R.layout.channel_picker_fragment
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
 
@@ -56,7 +55,7 @@ abstract class BaseChannelPickerFragment : BaseChannelListRecyclerViewFragment()
     }
 
     /** The confirm button of the picker's layout. */
-    fun confirmButton(): Button? = view?.findViewById(RId.picker_confirm_btn)
+    fun confirmButton(): Button? = view?.findViewById(R.id.picker_confirm_btn)
 
     /** The checked channels, in the order they were checked. */
     fun checkedPairs(): ArrayList<SimpleDeviceCameraPair> {

@@ -65,7 +65,6 @@ import unnamed.AppSession
 import unnamed.R
 import unnamed.AlarmHostTitleCard
 import unnamed.ArmActionListener
-import unnamed.CardAdapterResIds
 import unnamed.CommonUtils
 import unnamed.CloudHostItemDelegate
 import unnamed.DeviceCardData
@@ -80,10 +79,8 @@ import unnamed.DeviceInfoWrapper
 import unnamed.DeviceSummaryItem
 import unnamed.DeviceUpgradeHelper
 import unnamed.HomeGuideHelper
-import unnamed.LocalDeviceResIds
 import unnamed.Logger
 import unnamed.NotificationPermissionChecker
-import unnamed.NvrArmResIds
 import unnamed.ObjectUtils
 import unnamed.OneChannelDeviceInfo
 import unnamed.RouterCardAdapter
@@ -192,7 +189,7 @@ class HomeCard2ChannelListFragment
             // thread, whichever thread reports the arm change.
             Handler(Looper.getMainLooper()).post {
                 adapter.notifyDataSetChanged()
-                (view?.findViewById<View>(NvrArmResIds.base_camera_list_layout_card2) as FloatRecyclerViewItemContainer)
+                (view?.findViewById<View>(R.id.base_camera_list_layout_card2) as FloatRecyclerViewItemContainer)
                     .resetPositions()
             }
         }
@@ -288,7 +285,7 @@ class HomeCard2ChannelListFragment
     }
 
     override val layoutId: Int get() {
-        return CardAdapterResIds.card2_camera_list_recycler_view_fragment
+        return R.layout.card2_camera_list_recycler_view_fragment
     }
 
     override fun onDestroy() {
@@ -310,8 +307,8 @@ class HomeCard2ChannelListFragment
         }
         if (ObjectUtils.isNotNull(device) && device.isTenant && !device.isEnable) {
             AlertDialog.Builder(context)
-                    .setMessage(LocalDeviceResIds.tmt_device_disable)
-                    .setPositiveButton(LocalDeviceResIds.i_know) { _, _ -> }
+                    .setMessage(R.string.tmt_device_disable)
+                    .setPositiveButton(R.string.i_know) { _, _ -> }
                     .show()
             return
         }
@@ -341,7 +338,7 @@ class HomeCard2ChannelListFragment
     override fun onPlayAllCameras(device: DeviceInfoInterface) {
         // An empty channel list is rejected before the play gate is tried.
         if (device.cameraListSize <= 0) {
-            Utils.showShortToast(context, LocalDeviceResIds.channel_not_link)
+            Utils.showShortToast(context, R.string.channel_not_link)
             return
         }
         if (!tryAcquirePlayGate()) return
@@ -383,7 +380,7 @@ class HomeCard2ChannelListFragment
     }
 
     override fun resetFloatView() {
-        (view?.findViewById<View>(NvrArmResIds.base_camera_list_layout_card2) as FloatRecyclerViewItemContainer)
+        (view?.findViewById<View>(R.id.base_camera_list_layout_card2) as FloatRecyclerViewItemContainer)
             .resetPositions()
     }
 
@@ -520,7 +517,7 @@ class HomeCard2ChannelListFragment
 
     override fun initListeners() {
         super.initListeners()
-        (view?.findViewById<View>(NvrArmResIds.base_camera_list_layout_card2) as FloatRecyclerViewItemContainer)
+        (view?.findViewById<View>(R.id.base_camera_list_layout_card2) as FloatRecyclerViewItemContainer)
             .apply {
                 setShowFloat { i1, i2 ->
                     val item1 = adapter.getItem(i1)
@@ -567,12 +564,12 @@ class HomeCard2ChannelListFragment
             // The guide helper attaches to the inner recycler view and listens to its scrolling.
             activity?.also { act ->
                 val recyclerView = (view?.findViewById<View>(
-                    NvrArmResIds.cameralist_rv_card2
+                    R.id.cameralist_rv_card2
                 ) as PullToRefreshRecyclerView).refreshableView
                 if (recyclerView != null) {
                     val helper = HomeGuideHelper(
                         act, recyclerView,
-                        view?.findViewById<View>(NvrArmResIds.cameralist_rv_card2) as PullToRefreshBase<*>
+                        view?.findViewById<View>(R.id.cameralist_rv_card2) as PullToRefreshBase<*>
                     )
                     guideHelper = helper
                     helper.recyclerView.addOnScrollListener(HomeGuideScrollListener(helper))
@@ -677,14 +674,14 @@ class HomeCard2ChannelListFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        coBrandingView2 = view.findViewById(NvrArmResIds.card2_co_branding_view)
-        view.findViewById<TitleBar>(NvrArmResIds.home_title_bar).addRightTextButton(getString(R.string.add_device)) { onNoopEvent() }
+        coBrandingView2 = view.findViewById(R.id.card2_co_branding_view)
+        view.findViewById<TitleBar>(R.id.home_title_bar).addRightTextButton(getString(R.string.add_device)) { onNoopEvent() }
         context?.let {
             // Converts 95 dp to pixels, for example about 190 px at density 2.0. The default of
             // 150 stays if no context is attached.
             floatHeightPx = Utils.dip2px(it, 95f)
         }
-        (this.view?.findViewById<View>(NvrArmResIds.cameralist_rv_card2) as PullToRefreshRecyclerView)
+        (this.view?.findViewById<View>(R.id.cameralist_rv_card2) as PullToRefreshRecyclerView)
             .refreshableView
             ?.addOnScrollListener(CardScrollListener(this))
     }
@@ -729,7 +726,7 @@ class HomeCard2ChannelListFragment
                 val index = adapter.items().indexOf(model)
                 if (index >= 0) {
                     (view?.findViewById<View>(
-                            NvrArmResIds.cameralist_rv_card2
+                            R.id.cameralist_rv_card2
                         ) as PullToRefreshRecyclerView)
                         .refreshableView?.scrollToPosition(index)
                 }
@@ -759,12 +756,12 @@ class HomeCard2ChannelListFragment
                 if (result == 1) {
                     Utils.showToast(
                         context,
-                        LocalDeviceResIds.router_speed_up_success
+                        R.string.router_speed_up_success
                     )
                 } else if (result == 2) {
                     Utils.showToast(
                         context,
-                        LocalDeviceResIds.router_speed_up_fail
+                        R.string.router_speed_up_fail
                     )
                 }
                 requestNextPage()
@@ -790,7 +787,7 @@ class HomeCard2ChannelListFragment
     }
 
     override fun getRefreshView(): PullToRefreshBase<*>? {
-        return view?.findViewById(NvrArmResIds.cameralist_rv_card2)
+        return view?.findViewById(R.id.cameralist_rv_card2)
     }
 
     override fun onNoopDeviceSelect(device: DeviceInfoInterface) {
@@ -862,20 +859,20 @@ class HomeCard2ChannelListFragment
         if (presenter.menuItems.isEmpty()) {
             presenter.menuItems.add(
                 ActionSheetListDialog.ItemInfo(
-                    activity.getString(LocalDeviceResIds.kSweep),
-                    activity.getString(LocalDeviceResIds.kSweep)
+                    activity.getString(R.string.kSweep),
+                    activity.getString(R.string.kSweep)
                 )
             )
             presenter.menuItems.add(
                 ActionSheetListDialog.ItemInfo(
-                    activity.getString(LocalDeviceResIds.kManuallyAdd),
-                    activity.getString(LocalDeviceResIds.kManuallyAdd)
+                    activity.getString(R.string.kManuallyAdd),
+                    activity.getString(R.string.kManuallyAdd)
                 )
             )
             presenter.menuItems.add(
                 ActionSheetListDialog.ItemInfo(
-                    activity.getString(LocalDeviceResIds.kOnlineDevice),
-                    activity.getString(LocalDeviceResIds.kOnlineDevice)
+                    activity.getString(R.string.kOnlineDevice),
+                    activity.getString(R.string.kOnlineDevice)
                 )
             )
         }
@@ -990,7 +987,7 @@ class HomeCard2ChannelListFragment
             return
         }
         val pullToRefreshRecyclerView = view?.findViewById<View>(
-            NvrArmResIds.cameralist_rv_card2
+            R.id.cameralist_rv_card2
         ) as PullToRefreshRecyclerView
         val recyclerView =
             pullToRefreshRecyclerView.refreshableView
@@ -1010,6 +1007,6 @@ class HomeCard2ChannelListFragment
     }
 
     override fun getCameraListLayout(): ViewGroup {
-        return view?.findViewById<View>(NvrArmResIds.base_camera_list_layout_card2) as ViewGroup
+        return view?.findViewById<View>(R.id.base_camera_list_layout_card2) as ViewGroup
     }
 }

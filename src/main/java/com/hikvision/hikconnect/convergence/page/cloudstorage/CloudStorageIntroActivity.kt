@@ -8,9 +8,7 @@ import com.hikvision.hikconnect.base.frame.BaseImmersiveActivity
 import com.hikvision.hikconnect.convergence.page.main.CloudServiceFragment
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.arouter.reactnative.SaasReactService
-import unnamed.IdRes5
-import unnamed.LayoutRes4
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * The button label and its click target both depend on showInstaller, so the two always agree.
@@ -20,7 +18,7 @@ class CloudStorageIntroActivity : BaseImmersiveActivity() {
     private var showInstaller = false
 
     override fun getTitleBar(): TitleBar? {
-        return findViewById(IdRes5.title_bar)
+        return findViewById(R.id.title_bar)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,15 +26,15 @@ class CloudStorageIntroActivity : BaseImmersiveActivity() {
         // Read once at creation, so a later change to hasInstaller shows only after the activity
         // is recreated.
         showInstaller = CloudServiceFragment.hasInstaller
-        val titleBar = findViewById<TitleBar>(IdRes5.title_bar)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.addButton(titleBar.leftLayout, 0) {
             onBackButtonClick(it)
         }
-        findViewById<AppCompatButton>(IdRes5.show_installer_btn).text =
-            if (showInstaller) resources.getString(StringRes.saas_see_my_installer) else {
-                resources.getString(StringRes.saas_trust_my_device)
+        findViewById<AppCompatButton>(R.id.show_installer_btn).text =
+            if (showInstaller) resources.getString(R.string.saas_see_my_installer) else {
+                resources.getString(R.string.saas_trust_my_device)
             }
-        findViewById<AppCompatButton>(IdRes5.show_installer_btn)
+        findViewById<AppCompatButton>(R.id.show_installer_btn)
             .setOnClickListener { onInstallerButtonClick(it) }
     }
 
@@ -57,6 +55,6 @@ class CloudStorageIntroActivity : BaseImmersiveActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes4.activity_cloud_storage_intro
+        return R.layout.activity_cloud_storage_intro
     }
 }

@@ -1,12 +1,10 @@
 package com.hikvision.hikconnect.convergence.page.detail
 
-import unnamed.StringRes
-
 /** The periods an authorization can be limited to; [label] is the text of its row in AuthTimeLimitDialog. */
 enum class AuthTimeLimit(val hours: Int, val label: Int) {
-    ONE_HOUR(1, StringRes.auth_time_limit_one_hour),
-    TWO_HOUR(2, StringRes.auth_time_limit_two_hour),
-    FOUR_HOUR(4, StringRes.auth_time_limit_four_hour),
-    EIGHT_HOUR(8, StringRes.auth_time_limit_eight_hour),
-    PERMANENT(0, StringRes.auth_time_limit_permanent)
+    ONE_HOUR(1, R.string.auth_time_limit_one_hour),
+    TWO_HOUR(2, R.string.auth_time_limit_two_hour),
+    FOUR_HOUR(4, R.string.auth_time_limit_four_hour),
+    EIGHT_HOUR(8, R.string.auth_time_limit_eight_hour),
+    PERMANENT(0, R.string.auth_time_limit_permanent)
 }

@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 
 class AuthTimeLimitDialog : BottomSheetDialogFragment() {
 
@@ -23,18 +21,18 @@ class AuthTimeLimitDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutRes4.dialog_auth_time_limit, container, false)
+        return inflater.inflate(R.layout.dialog_auth_time_limit, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Missing arguments or a missing "auth_type" key both give 0.
         authType = arguments?.getInt("auth_type", 0) ?: 0
-        bindTimeOption(requireView().findViewById(IdRes5.tv_item_one_hour), AuthTimeLimit.ONE_HOUR)
-        bindTimeOption(requireView().findViewById(IdRes5.tv_item_two_hour), AuthTimeLimit.TWO_HOUR)
-        bindTimeOption(requireView().findViewById(IdRes5.tv_item_four_hour), AuthTimeLimit.FOUR_HOUR)
-        bindTimeOption(requireView().findViewById(IdRes5.tv_item_eight_hour), AuthTimeLimit.EIGHT_HOUR)
-        bindTimeOption(requireView().findViewById(IdRes5.tv_item_permanent), AuthTimeLimit.PERMANENT)
-        requireView().findViewById<android.widget.TextView>(IdRes5.tv_cancel).setOnClickListener {
+        bindTimeOption(requireView().findViewById(R.id.tv_item_one_hour), AuthTimeLimit.ONE_HOUR)
+        bindTimeOption(requireView().findViewById(R.id.tv_item_two_hour), AuthTimeLimit.TWO_HOUR)
+        bindTimeOption(requireView().findViewById(R.id.tv_item_four_hour), AuthTimeLimit.FOUR_HOUR)
+        bindTimeOption(requireView().findViewById(R.id.tv_item_eight_hour), AuthTimeLimit.EIGHT_HOUR)
+        bindTimeOption(requireView().findViewById(R.id.tv_item_permanent), AuthTimeLimit.PERMANENT)
+        requireView().findViewById<android.widget.TextView>(R.id.tv_cancel).setOnClickListener {
             onCancelClick()
         }
     }

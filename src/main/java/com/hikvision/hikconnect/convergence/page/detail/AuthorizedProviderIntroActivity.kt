@@ -6,19 +6,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.app.BaseActivity
-import unnamed.DrawableRes3
-import unnamed.IdRes5
 import unnamed.ImageLoader
-import unnamed.LayoutRes4
-import unnamed.StringRes
 
 class AuthorizedProviderIntroActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.authorized_provider_info_layout)
+        setContentView(R.layout.authorized_provider_info_layout)
 
-        findViewById<TitleBar>(IdRes5.title_bar).addBackButton()
-        findViewById<TitleBar>(IdRes5.title_bar).setTitleText(getString(StringRes.instructions))
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitleText(getString(R.string.instructions))
 
         // Any of these four extras may be absent and come back null.
         val installerName =
@@ -32,33 +28,33 @@ class AuthorizedProviderIntroActivity : BaseActivity() {
 
         // Each name is followed by its role label in parentheses, for example "name(installer
         // label)". The safe calls skip views the layout does not contain.
-        findViewById<TextView>(IdRes5.provider_detail_instructions_tv)
+        findViewById<TextView>(R.id.provider_detail_instructions_tv)
             ?.text = getString(
-            StringRes.provider_detail_instructions,
-            "${installerName.orEmpty()}(${getString(StringRes.installer)})",
-            "${serviceProviderName.orEmpty()}(${getString(StringRes.installer_shared_key)})"
+            R.string.provider_detail_instructions,
+            "${installerName.orEmpty()}(${getString(R.string.installer)})",
+            "${serviceProviderName.orEmpty()}(${getString(R.string.installer_shared_key)})"
         )
 
-        findViewById<TextView>(IdRes5.provider_name)
+        findViewById<TextView>(R.id.provider_name)
             ?.text = serviceProviderName
 
-        findViewById<TextView>(IdRes5.installer_name)
+        findViewById<TextView>(R.id.installer_name)
             ?.text = installerName
 
         // Placeholder and error use the same default logo, so the slot never shows blank while
         // loading or after a failed load.
         ImageLoader.with(this)
             .load(installerLogoUrl)
-            .placeholder(DrawableRes3.img_installer_logo)
-            .error(DrawableRes3.img_installer_logo)
-            .into(findViewById<ImageView>(IdRes5.installer_logo))
+            .placeholder(R.drawable.img_installer_logo)
+            .error(R.drawable.img_installer_logo)
+            .into(findViewById<ImageView>(R.id.installer_logo))
         ImageLoader.with(this)
             .load(serviceProviderLogoUrl)
-            .placeholder(DrawableRes3.img_installer_logo)
-            .error(DrawableRes3.img_installer_logo)
-            .into(findViewById<ImageView>(IdRes5.provider_logo))
+            .placeholder(R.drawable.img_installer_logo)
+            .error(R.drawable.img_installer_logo)
+            .into(findViewById<ImageView>(R.id.provider_logo))
         // Dismissing only closes the screen. Nothing is recorded.
-        findViewById<TextView>(IdRes5.i_know_btn)?.setOnClickListener {
+        findViewById<TextView>(R.id.i_know_btn)?.setOnClickListener {
             onKnowButtonClick(it)
         }
     }

@@ -32,13 +32,8 @@ import com.ys.ezdatasource.From
 import org.greenrobot.eventbus.EventBus
 
 import unnamed.AppHelpers
-import unnamed.ColorRes2
 import unnamed.ConsumeRequester
-import unnamed.DrawableRes3
-import unnamed.IdRes5
 import unnamed.ImageLoader
-import unnamed.LayoutRes4
-import unnamed.StringRes
 
 class BatchShareChangedActivity : BaseActivity() {
     private lateinit var saasMessageInfo: SaasMessageInfo
@@ -61,24 +56,24 @@ class BatchShareChangedActivity : BaseActivity() {
      */
     private fun showErrorToast(errorCode: String) {
         if (errorCode.isEmpty()) {
-            showToast(getString(StringRes.hc_public_operational_fail))
+            showToast(getString(R.string.hc_public_operational_fail))
             return
         }
         when (errorCode) {
             "LAP006009" -> {
-                showToast(getString(StringRes.device_not_exit))
+                showToast(getString(R.string.device_not_exit))
             }
             "LAP101004" -> {
-                showToast(getString(StringRes.saas_b2c_device_deleted))
+                showToast(getString(R.string.saas_b2c_device_deleted))
             }
             "LAP101002" -> {
-                showToast(getString(StringRes.message_expired_tips))
+                showToast(getString(R.string.message_expired_tips))
             }
             "LAP006088" -> {
-                showToast(getString(StringRes.saas_b2c_device_share_explain))
+                showToast(getString(R.string.saas_b2c_device_share_explain))
             }
             else ->
-                showToast(getString(StringRes.hc_public_operational_fail))
+                showToast(getString(R.string.hc_public_operational_fail))
         }
     }
 
@@ -100,11 +95,11 @@ class BatchShareChangedActivity : BaseActivity() {
      * nothing and shows no toast.
      */
     private fun copyContactAddress(view: View) {
-        var text = this.findViewById<TextView>(IdRes5.company_contact_address_content).text?.toString()
+        var text = this.findViewById<TextView>(R.id.company_contact_address_content).text?.toString()
         if (!text.isNullOrEmpty()) {
             var clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, text))
-            showToast(StringRes.copy_success)
+            showToast(R.string.copy_success)
         }
     }
 
@@ -113,13 +108,13 @@ class BatchShareChangedActivity : BaseActivity() {
      * gone.
      */
     private fun showContactInfo(view: View) {
-        this.findViewById<TextView>(IdRes5.open_contact_button).visibility = View.GONE
-        this.findViewById<LinearLayout>(IdRes5.company_contact_info_layout).visibility = View.VISIBLE
+        this.findViewById<TextView>(R.id.open_contact_button).visibility = View.GONE
+        this.findViewById<LinearLayout>(R.id.company_contact_info_layout).visibility = View.VISIBLE
     }
 
     private fun hideContactInfo(view: View) {
-        this.findViewById<TextView>(IdRes5.open_contact_button).visibility = View.VISIBLE
-        this.findViewById<LinearLayout>(IdRes5.company_contact_info_layout).visibility = View.GONE
+        this.findViewById<TextView>(R.id.open_contact_button).visibility = View.VISIBLE
+        this.findViewById<LinearLayout>(R.id.company_contact_info_layout).visibility = View.GONE
     }
 
 
@@ -178,7 +173,7 @@ class BatchShareChangedActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_batch_share_changed)
+        setContentView(R.layout.activity_batch_share_changed)
         // The launching intent must carry this extra: saasMessageInfo is lateinit and is read
         // unconditionally after this block, so without it onCreate throws.
         this.intent.getParcelableExtra<SaasMessageInfo>(
@@ -193,7 +188,7 @@ class BatchShareChangedActivity : BaseActivity() {
             shareItems.add(
                 BatchShareData(
                     typeLabel,
-                    getString(StringRes.authorize_device),
+                    getString(R.string.authorize_device),
                     0,
                     null
                 )
@@ -208,7 +203,7 @@ class BatchShareChangedActivity : BaseActivity() {
                         var secondaryLabel: String? = null
                         // only the first device with a serial carries the label
                         if (allowAttach && !serial.isNullOrEmpty()) {
-                            secondaryLabel = getString(StringRes.authorize_device)
+                            secondaryLabel = getString(R.string.authorize_device)
                         }
                         // A device with a non-empty serial is always added, from local info or by
                         // serial, so the labelled device always makes it into the list. A device
@@ -219,7 +214,7 @@ class BatchShareChangedActivity : BaseActivity() {
                                 BatchShareData(
                                     typeItem,
                                     local.deviceInfo.name,
-                                    DrawableRes3.icon_device_universal,
+                                    R.drawable.icon_device_universal,
                                     secondaryLabel
                                 )
                             )
@@ -228,7 +223,7 @@ class BatchShareChangedActivity : BaseActivity() {
                                 BatchShareData(
                                     typeItem,
                                     serial,
-                                    DrawableRes3.icon_device_universal,
+                                    R.drawable.icon_device_universal,
                                     secondaryLabel
                                 )
                             )
@@ -245,7 +240,7 @@ class BatchShareChangedActivity : BaseActivity() {
                 shareItems.add(
                     BatchShareData(
                         typeLabel,
-                        getString(StringRes.installer_auth_share_person),
+                        getString(R.string.installer_auth_share_person),
                         0,
                         null
                     )
@@ -256,7 +251,7 @@ class BatchShareChangedActivity : BaseActivity() {
                         BatchShareData(
                             typeItem,
                             it.account ?: "",
-                            DrawableRes3.ic_icon_head,
+                            R.drawable.ic_icon_head,
                             null
                         )
                     )
@@ -267,7 +262,7 @@ class BatchShareChangedActivity : BaseActivity() {
                 shareItems.add(
                     BatchShareData(
                         typeLabel,
-                        getString(StringRes.installer_auth_delete_share_person),
+                        getString(R.string.installer_auth_delete_share_person),
                         0,
                         null
                     )
@@ -277,25 +272,25 @@ class BatchShareChangedActivity : BaseActivity() {
                         BatchShareData(
                             typeItem,
                             it.account ?: "",
-                            DrawableRes3.ic_icon_head,
+                            R.drawable.ic_icon_head,
                             null
                         )
                     )
                 }
             }
-            this.findViewById<TitleBar>(IdRes5.titleBar).also { titleBar ->
+            this.findViewById<TitleBar>(R.id.titleBar).also { titleBar ->
 
                 titleBar.addBackButton(titleBar.leftLayout, 0, ::onCloseClick)
             }
             // Underlines the open and close contact buttons so they read as links.
-            this.findViewById<TextView>(IdRes5.open_contact_button).paint.flags =
+            this.findViewById<TextView>(R.id.open_contact_button).paint.flags =
                 Paint.ANTI_ALIAS_FLAG or Paint.UNDERLINE_TEXT_FLAG
-            this.findViewById<TextView>(IdRes5.open_contact_button).paint.isAntiAlias = true
-            this.findViewById<TextView>(IdRes5.close_contact_button).paint.flags =
+            this.findViewById<TextView>(R.id.open_contact_button).paint.isAntiAlias = true
+            this.findViewById<TextView>(R.id.close_contact_button).paint.flags =
                 Paint.ANTI_ALIAS_FLAG or Paint.UNDERLINE_TEXT_FLAG
-            this.findViewById<TextView>(IdRes5.close_contact_button).paint.isAntiAlias = true
+            this.findViewById<TextView>(R.id.close_contact_button).paint.isAntiAlias = true
 
-            this.findViewById<RecyclerView>(IdRes5.rl_change_batch_info_list).also {
+            this.findViewById<RecyclerView>(R.id.rl_change_batch_info_list).also {
                 it.layoutManager = LinearLayoutManager(
                     this,
                     LinearLayoutManager.VERTICAL,
@@ -310,10 +305,10 @@ class BatchShareChangedActivity : BaseActivity() {
             }
 
             // Always uses the single-company layout and hides the multi-company one.
-            this.findViewById<View>(IdRes5.single_company_layout)?.visibility = View.VISIBLE
-            this.findViewById<View>(IdRes5.more_company_info_layout_v2)?.visibility = View.GONE
+            this.findViewById<View>(R.id.single_company_layout)?.visibility = View.VISIBLE
+            this.findViewById<View>(R.id.more_company_info_layout_v2)?.visibility = View.GONE
 
-            this.findViewById<ImageView>(IdRes5.company_logo).also { logoView ->
+            this.findViewById<ImageView>(R.id.company_logo).also { logoView ->
                 val imgUrl = info.logo
                 if (imgUrl.isNullOrEmpty()) {
                     logoView.visibility = View.GONE
@@ -324,126 +319,126 @@ class BatchShareChangedActivity : BaseActivity() {
                     ImageLoader
                         .with(this)
                         .load(imgUrl)
-                        .placeholder(DrawableRes3.img_installer_logo)
-                        .error(DrawableRes3.img_installer_logo)
+                        .placeholder(R.drawable.img_installer_logo)
+                        .error(R.drawable.img_installer_logo)
                         .into(logoView)
                 }
             }
 
-            (this.findViewById<TextView>(IdRes5.company_name).also { nameView ->
+            (this.findViewById<TextView>(R.id.company_name).also { nameView ->
                 nameView.text= info.companyName
             })
             val intro: String? = info.intro
             if (intro.isNullOrEmpty()){
-                this.findViewById<TextView>(IdRes5.company_description_tv).visibility = View.GONE
+                this.findViewById<TextView>(R.id.company_description_tv).visibility = View.GONE
             }
             else {
-                this.findViewById<TextView>(IdRes5.company_description_tv).visibility = View.VISIBLE
-                this.findViewById<TextView>(IdRes5.company_description_tv).text = info.intro
+                this.findViewById<TextView>(R.id.company_description_tv).visibility = View.VISIBLE
+                this.findViewById<TextView>(R.id.company_description_tv).text = info.intro
             }
 
             //为空时就不显示这一行
-            this.findViewById<TextView>(IdRes5.web_site_content).also { webSite ->
+            this.findViewById<TextView>(R.id.web_site_content).also { webSite ->
                 AppHelpers.setTextOrHide(webSite, info.website)
             }
 
-            this.findViewById<TextView>(IdRes5.email_address_content).also { email ->
+            this.findViewById<TextView>(R.id.email_address_content).also { email ->
                 AppHelpers.setTextOrHide(email, info.email)
             }
 
-            this.findViewById<TextView>(IdRes5.company_phone_info_content).also { phone ->
+            this.findViewById<TextView>(R.id.company_phone_info_content).also { phone ->
                 AppHelpers.setTextOrHide(phone, info.phone)
             }
 
-            this.findViewById<TextView>(IdRes5.company_contact_address_content).also { address ->
+            this.findViewById<TextView>(R.id.company_contact_address_content).also { address ->
                 AppHelpers.setTextOrHide(address, info.addr)
                 // Tapping the address copies it to the clipboard.
                 address.setOnClickListener(::copyContactAddress)
             }
 
-            (this.findViewById<LinearLayout>(IdRes5.site_remarks_layout)?.also { layout ->
+            (this.findViewById<LinearLayout>(R.id.site_remarks_layout)?.also { layout ->
                 layout.visibility = View.GONE
             })
-            (this.findViewById<TextView>(IdRes5.open_contact_button).also { getContactButton ->
+            (this.findViewById<TextView>(R.id.open_contact_button).also { getContactButton ->
                 getContactButton.setOnClickListener(::showContactInfo)
             })
-            (this.findViewById<TextView>(IdRes5.close_contact_button).also { closeContactButton ->
+            (this.findViewById<TextView>(R.id.close_contact_button).also { closeContactButton ->
                 closeContactButton.setOnClickListener(::hideContactInfo)
             })
         }
         // This check comes first: for this push status, status text and action buttons stay hidden
         // whatever isNeedAgree or consumed say.
         if (saasMessageInfo.pushStatus == PushStatus.BATCH_SHARE_CHANGED.type){
-            this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
-            this.findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
+            this.findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
+            this.findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
         }
         else if (saasMessageInfo.isNeedAgree){
             if (saasMessageInfo.isResetExpired) {
-                this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.VISIBLE
-                this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_reject))
-                this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c3))
-                this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                    getString(StringRes.saas_reset_pwd_msg_expired)
-                this.findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
+                this.findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.VISIBLE
+                this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_reject))
+                this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c3))
+                this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                    getString(R.string.saas_reset_pwd_msg_expired)
+                this.findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
             } else if (saasMessageInfo.consumed == 1){
-                this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.VISIBLE
-                this.findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
+                this.findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.VISIBLE
+                this.findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
                 // A null acceptance shows the unknown state. Only the exact string "true" counts
                 // as approved.
                 if (AppHelpers.isNull(saasMessageInfo.acceptance)) {
-                    this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_normal))
-                    this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c13))
-                    this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                        getString(StringRes.tmt_unknown_wear_mask)
+                    this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_normal))
+                    this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c13))
+                    this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                        getString(R.string.tmt_unknown_wear_mask)
                 }
                 else if (saasMessageInfo.acceptance == "true") {
-                    this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_bg))
-                    this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c16))
+                    this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                    this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
                     // 重置成功
                     if (saasMessageInfo.pushStatus == PushStatus.RESET_DEVICE_PWD.type) {
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                            getString(StringRes.saas_reset_pwd_msg_reseted)
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                            getString(R.string.saas_reset_pwd_msg_reseted)
                     }
                     // 远程重置成功
                     else if (saasMessageInfo.pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type) {
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                            getString(StringRes.saas_reset_pwd_msg_reseted)
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                            getString(R.string.saas_reset_pwd_msg_reseted)
                     } else {
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                            getString(StringRes.comsumed_status_approved)
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                            getString(R.string.comsumed_status_approved)
                     }
                 } else {
                     if (saasMessageInfo.pushStatus == PushStatus.RESET_DEVICE_PWD.type) {
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_bg))
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c16))
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                            getString(StringRes.saas_reset_pwd_msg_reseted)
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                            getString(R.string.saas_reset_pwd_msg_reseted)
                     } else if (saasMessageInfo.pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type) {
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_bg))
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c16))
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                            getString(StringRes.saas_reset_pwd_msg_reseted)
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                            getString(R.string.saas_reset_pwd_msg_reseted)
                     } else {
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_reject))
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c3))
-                        this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text =
-                            getString(StringRes.comsumed_status_rejected)
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_reject))
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c3))
+                        this.findViewById<TextView>(R.id.cousumed_status_detail_tv).text =
+                            getString(R.string.comsumed_status_rejected)
                     }
                 }
             }
             else {
                 // Only this branch shows the agree/reject bar: agreement is needed, not expired
                 // and not yet consumed.
-                this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
-                this.findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.VISIBLE
+                this.findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
+                this.findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.VISIBLE
             }
         } else {
             // No agreement is needed, so there is nothing to show or act on.
-            this.findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
-            this.findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
+            this.findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
+            this.findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
         }
-        this.findViewById<TextView>(IdRes5.agreeTv).setOnClickListener(::onAgreeClick)
-        this.findViewById<TextView>(IdRes5.rejectTv).setOnClickListener(::onRejectClick)
+        this.findViewById<TextView>(R.id.agreeTv).setOnClickListener(::onAgreeClick)
+        this.findViewById<TextView>(R.id.rejectTv).setOnClickListener(::onRejectClick)
     }
 
     inner class BatchShareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -470,13 +465,13 @@ class BatchShareChangedActivity : BaseActivity() {
             if (viewType == 1) {
                 LabelViewHolder(
                     LayoutInflater.from(this@BatchShareChangedActivity).inflate(
-                        LayoutRes4.layout_batch_share_info_label, parent, false
+                        R.layout.layout_batch_share_info_label, parent, false
                     )
                 )
             } else {
                 InfoItemViewHolder(
                     LayoutInflater.from(this@BatchShareChangedActivity).inflate(
-                        LayoutRes4.layout_batch_share_info_item, parent, false
+                        R.layout.layout_batch_share_info_item, parent, false
                     )
                 )
             }
@@ -519,14 +514,14 @@ class BatchShareChangedActivity : BaseActivity() {
 
         inner class InfoItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val root = itemView
-            val secondaryLabelView: TextView = itemView.findViewById(IdRes5.tv_secondary_label)
-            val iconView: ImageView = itemView.findViewById(IdRes5.iv_icon)
-            val contentView: TextView = itemView.findViewById(IdRes5.tv_content)
+            val secondaryLabelView: TextView = itemView.findViewById(R.id.tv_secondary_label)
+            val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
+            val contentView: TextView = itemView.findViewById(R.id.tv_content)
         }
 
         inner class LabelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val root = itemView
-            val labelView: TextView = itemView.findViewById(IdRes5.tv_batch_share_label)
+            val labelView: TextView = itemView.findViewById(R.id.tv_batch_share_label)
         }
     }
 

@@ -4,8 +4,6 @@ import android.os.Bundle
 import com.hikvision.hikconnect.base.frame.BaseActivity
 import unnamed.FragmentHost
 import unnamed.FragmentTransactionImpl
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 
 class DoubleLightAdjustActivity : BaseActivity(), FragmentHost {
     companion object {
@@ -17,14 +15,14 @@ class DoubleLightAdjustActivity : BaseActivity(), FragmentHost {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_common_fragment)
+        setContentView(R.layout.activity_common_fragment)
 
         // Missing extras become empty strings and are passed to the fragment under the same keys.
         val serial = intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL") ?: ""
         val optResult = intent.getStringExtra("EXTRA_SUPPLEMENT_OPT") ?: ""
 
         val fragment = FragmentTransactionImpl(supportFragmentManager).apply {
-            b(IdRes5.content_layout, DoubleLightAdjustFragment().apply {
+            b(R.id.content_layout, DoubleLightAdjustFragment().apply {
                 arguments = Bundle().apply {
                     putString("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", serial)
                     putString("EXTRA_SUPPLEMENT_OPT", optResult)

@@ -22,9 +22,6 @@ import com.hikvision.hikconnect.sdk.widget.HikSwitchButton
 import io.reactivex.Observable
 
 import unnamed.DoubleLightAdjustView
-import unnamed.IdRes5
-import unnamed.LayoutRes4
-import unnamed.StringRes
 import unnamed.elb
 import unnamed.wbb
 
@@ -308,7 +305,7 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(LayoutRes4.fragment_double_light_adjust,container,false)
+        return inflater.inflate(R.layout.fragment_double_light_adjust,container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -318,31 +315,31 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
         // names, so every mode section and the switch row stay hidden.
         deviceSerial = arguments?.getString("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL") ?: ""
         supplementOpt = arguments?.getString("EXTRA_SUPPLEMENT_OPT") ?:""
-        contentLayout = view.findViewById(IdRes5.ll_content)
-        whiteColorSeekbarLayout = view.findViewById(IdRes5.full_color_night_seekbar_layout)
-        redColorSeekbarLayout = view.findViewById(IdRes5.black_white_night__seekbar_layout)
-        smartWhiteSeekbarLayout = view.findViewById(IdRes5.smart_white_light_seekbar_layout)
-        smartRedSeekbarLayout = view.findViewById(IdRes5.smart_red_light_seekbar_layout)
+        contentLayout = view.findViewById(R.id.ll_content)
+        whiteColorSeekbarLayout = view.findViewById(R.id.full_color_night_seekbar_layout)
+        redColorSeekbarLayout = view.findViewById(R.id.black_white_night__seekbar_layout)
+        smartWhiteSeekbarLayout = view.findViewById(R.id.smart_white_light_seekbar_layout)
+        smartRedSeekbarLayout = view.findViewById(R.id.smart_red_light_seekbar_layout)
 
-        whiteLightTitleLayout = view.findViewById(IdRes5.full_color_night_layout)
-        redLightTitleLayout = view.findViewById(IdRes5.black_white_night_layout)
-        smartLightTitleLayout = view.findViewById(IdRes5.smart_fill_light_layout)
+        whiteLightTitleLayout = view.findViewById(R.id.full_color_night_layout)
+        redLightTitleLayout = view.findViewById(R.id.black_white_night_layout)
+        smartLightTitleLayout = view.findViewById(R.id.smart_fill_light_layout)
 
-        whiteColorCheckBox = view.findViewById(IdRes5.full_color_night_cb)
-        redColorCheckBox = view.findViewById(IdRes5.black_white_night_cb)
-        smartColorCheckBox = view.findViewById(IdRes5.smart_fill_light_cb)
+        whiteColorCheckBox = view.findViewById(R.id.full_color_night_cb)
+        redColorCheckBox = view.findViewById(R.id.black_white_night_cb)
+        smartColorCheckBox = view.findViewById(R.id.smart_fill_light_cb)
 
-        whiteColorSeekbar = view.findViewById(IdRes5.full_color_night_seekbar)
-        redColorSeekbar = view.findViewById(IdRes5.black_white_night_seekbar)
-        smartWhiteSeekbar = view.findViewById(IdRes5.smart_white_light_seekbar)
-        smartRedSeekbar = view.findViewById(IdRes5.smart_red_light_seekbar)
+        whiteColorSeekbar = view.findViewById(R.id.full_color_night_seekbar)
+        redColorSeekbar = view.findViewById(R.id.black_white_night_seekbar)
+        smartWhiteSeekbar = view.findViewById(R.id.smart_white_light_seekbar)
+        smartRedSeekbar = view.findViewById(R.id.smart_red_light_seekbar)
 
 
-        titleBar = view.findViewById(IdRes5.titleBar)
-        switchButton = view.findViewById(IdRes5.fill_light_switch)
-        retryLayout = view.findViewById(IdRes5.ll_retry_layout)
-        retryText = view.findViewById(IdRes5.light_retry_iv)
-        confirmButton = view.findViewById(IdRes5.double_light_btn)
+        titleBar = view.findViewById(R.id.titleBar)
+        switchButton = view.findViewById(R.id.fill_light_switch)
+        retryLayout = view.findViewById(R.id.ll_retry_layout)
+        retryText = view.findViewById(R.id.light_retry_iv)
+        confirmButton = view.findViewById(R.id.double_light_btn)
         // These slide listeners ignore the value. Brightness is applied only through
         // setOnGetSensityNumListener below.
         whiteColorSeekbar
@@ -395,23 +392,23 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
         retryText.setOnClickListener(onRetryTextClickHandler)
 
         // The on/off switch appears only when "close" is one of the offered options.
-        view.findViewById<View>(IdRes5.ll_switch).visibility =
+        view.findViewById<View>(R.id.ll_switch).visibility =
                 if(supplementOpt?.contains("close") ?: false)  View.VISIBLE  else  View.GONE
 
-        view.findViewById<View>(IdRes5.ll_white_light).visibility =
+        view.findViewById<View>(R.id.ll_white_light).visibility =
             if((supplementOpt?.contains("whiteLight") ?: false) || (supplementOpt?.contains("colorVuWhiteLight") ?: false)) View.VISIBLE  else  View.GONE
 
-        view.findViewById<View>(IdRes5.ll_ir_light).visibility =
+        view.findViewById<View>(R.id.ll_ir_light).visibility =
             if(supplementOpt?.contains("irLight") ?: false)  View.VISIBLE  else  View.GONE
 
-        view.findViewById<View>(IdRes5.ll_smart_light).visibility =
+        view.findViewById<View>(R.id.ll_smart_light).visibility =
             if(supplementOpt?.contains("eventIntelligence") ?: false)  View.VISIBLE  else  View.GONE
 
         //加载初始化补光灯数据
         loadSupplementLightModel()
 
 
-        titleBar.setTitle(StringRes.fill_light_title)
+        titleBar.setTitle(R.string.fill_light_title)
         titleBar.addBackButton()
 
         // Brightness sliders cover 0 to 100. The range is set after loading has started.
@@ -501,13 +498,13 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
      * This repeats the visibility rules in onViewCreated, so both places must change together.
      */
     private fun updateLightLayoutVisibility() {
-        val whiteLightLayout = requireView().findViewById<View>(IdRes5.ll_white_light)
+        val whiteLightLayout = requireView().findViewById<View>(R.id.ll_white_light)
         whiteLightLayout.visibility =
             if ((supplementOpt?.contains("whiteLight") ?: false) || (supplementOpt?.contains("colorVuWhiteLight") ?: false)) View.VISIBLE else View.GONE
-        val irLightLayout = requireView().findViewById<View>(IdRes5.ll_ir_light)
+        val irLightLayout = requireView().findViewById<View>(R.id.ll_ir_light)
         irLightLayout.visibility =
             if (supplementOpt?.contains("irLight") ?: false) View.VISIBLE else View.GONE
-        val smartLightLayout = requireView().findViewById<View>(IdRes5.ll_smart_light)
+        val smartLightLayout = requireView().findViewById<View>(R.id.ll_smart_light)
         smartLightLayout.visibility =
             if (supplementOpt?.contains("eventIntelligence") ?: false) View.VISIBLE else View.GONE
     }
@@ -520,11 +517,11 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
     private fun refreshLightState() {
         when (supplementLightModel?.supplementLightMode) {
             "close" -> {
-                requireView().findViewById<View>(IdRes5.ll_white_light).visibility =
+                requireView().findViewById<View>(R.id.ll_white_light).visibility =
                     View.GONE
-                requireView().findViewById<View>(IdRes5.ll_ir_light).visibility =
+                requireView().findViewById<View>(R.id.ll_ir_light).visibility =
                     View.GONE
-                requireView().findViewById<View>(IdRes5.ll_smart_light).visibility =
+                requireView().findViewById<View>(R.id.ll_smart_light).visibility =
                     View.GONE
                 whiteColorCheckBox.isChecked = false;
                 redColorCheckBox.isChecked = false;

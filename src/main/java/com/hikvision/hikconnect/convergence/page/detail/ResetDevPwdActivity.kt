@@ -27,15 +27,12 @@ import unnamed.AppHelpers
 import unnamed.ConsumeRequester
 import unnamed.DeviceResetView
 import unnamed.DialogBuilder
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 import unnamed.ModifyPasswordCallbackRequester
 import unnamed.RemoteResetDevicePwdRequester
 import unnamed.RemoteResetPwdCallback
 import unnamed.ResetDevicePwdRequester
 import unnamed.ResetPwdCallback
 import unnamed.ResetPwdTextWatcher
-import unnamed.StringRes
 import unnamed.UserManager
 
 /**
@@ -56,11 +53,11 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
         // Portrait is requested before super.onCreate and before the layout is set.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_reset_dev_pwd_layout)
-        findViewById<TitleBar>(IdRes5.titleBar).setTitleResId(StringRes.reset_device_password)
-        findViewById<TitleBar>(IdRes5.titleBar).addBackButton()
-        findViewById<UnionEditText>(IdRes5.reset_password_et)?.addTextChangedListener(ResetPwdTextWatcher(this))
-        findViewById<CheckBox>(IdRes5.reset_pwd_status_cb).setOnCheckedChangeListener(object :
+        setContentView(R.layout.activity_reset_dev_pwd_layout)
+        findViewById<TitleBar>(R.id.titleBar).setTitleResId(R.string.reset_device_password)
+        findViewById<TitleBar>(R.id.titleBar).addBackButton()
+        findViewById<UnionEditText>(R.id.reset_password_et)?.addTextChangedListener(ResetPwdTextWatcher(this))
+        findViewById<CheckBox>(R.id.reset_pwd_status_cb).setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 onPasswordVisibilityChanged(buttonView, isChecked)
@@ -68,12 +65,12 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
         })
         // Checked means masked. The listener fires only when the state actually changes, so the
         // explicit call below also covers a box that was already checked.
-        findViewById<CheckBox>(IdRes5.reset_pwd_status_cb).isChecked = true
+        findViewById<CheckBox>(R.id.reset_pwd_status_cb).isChecked = true
         // 设置密码输入框的默认显示状态
         // 根据CheckBox状态设置密码可见性
         togglePasswordVisibility()
 
-        findViewById<Button>(IdRes5.reset_pwd_btn)
+        findViewById<Button>(R.id.reset_pwd_btn)
             .setOnClickListener { onResetButtonClick(it) }
 
         // If the intent fails this check, all four fields stay empty. An empty sourceKey then
@@ -87,7 +84,7 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
     }
 
     private fun onResetButtonClick(view: View) {
-        val str = findViewById<UnionEditText>(IdRes5.reset_password_et).text.toString()
+        val str = findViewById<UnionEditText>(R.id.reset_password_et).text.toString()
         // 0 means the password is accepted, 1 means show the hint toast.
         var s = 0
         if (!TextUtils.isEmpty(str)) {
@@ -136,7 +133,7 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
             s = 1
         }
         if (s != 0) {
-            showToast(StringRes.hc_add_device_password_input_hint)
+            showToast(R.string.hc_add_device_password_input_hint)
         } else {
             hideInputMethod()
             showWaitingDialog()
@@ -156,7 +153,7 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
                 // form.
                 val request = ResetDevicePwdRequest()
                 request.setDeviceSerial(deviceSerial)
-                request.setPassword(findViewById<UnionEditText>(IdRes5.reset_password_et).text.toString())
+                request.setPassword(findViewById<UnionEditText>(R.id.reset_password_et).text.toString())
                 // If no user info is available, each account field is sent as an empty string.
                 val email = UserManager.instance.getUserInfo()?.email ?: ""
                 val phone = UserManager.instance.getUserInfo()?.phone ?: ""
@@ -179,13 +176,13 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
      * the end of the text after the swap.
      */
     fun togglePasswordVisibility() {
-        findViewById<UnionEditText>(IdRes5.reset_password_et).apply {
-            transformationMethod = if (this@ResetDevPwdActivity.findViewById<CheckBox>(IdRes5.reset_pwd_status_cb).isChecked) {
+        findViewById<UnionEditText>(R.id.reset_password_et).apply {
+            transformationMethod = if (this@ResetDevPwdActivity.findViewById<CheckBox>(R.id.reset_pwd_status_cb).isChecked) {
                 PasswordTransformationMethod.getInstance()
             } else {
                 HideReturnsTransformationMethod.getInstance()
             }
-            setSelection(this@ResetDevPwdActivity.findViewById<UnionEditText>(IdRes5.reset_password_et).text.toString().length)
+            setSelection(this@ResetDevPwdActivity.findViewById<UnionEditText>(R.id.reset_password_et).text.toString().length)
         }
     }
 
@@ -201,7 +198,7 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
         req.setSuccess(success)
         ModifyPasswordCallbackRequester(req).asyncRemote(null)
         if (success) {
-            showToast(StringRes.reset_pwd_success)
+            showToast(R.string.reset_pwd_success)
             ARouter.getInstance().navigation(ActivityUtilsService::class.java)
                 .openMessageTab(
                     this,
@@ -217,9 +214,9 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
             // Every failure reported here shows the same network-anomaly message. Its button only
             // closes the dialog.
             DialogBuilder.Builder(this).run {
-                setTitle(StringRes.network_anomaly)
-                setMessage(StringRes.device_so_timeout)
-                setPositiveButton(StringRes.i_know, this@ResetDevPwdActivity::onNetworkAnomalyConfirm)
+                setTitle(R.string.network_anomaly)
+                setMessage(R.string.device_so_timeout)
+                setPositiveButton(R.string.i_know, this@ResetDevPwdActivity::onNetworkAnomalyConfirm)
                 create().show()
             }
         }
@@ -238,9 +235,9 @@ class ResetDevPwdActivity : BaseActivity(), DeviceResetView {
      */
     fun showResetFailedDialog(errorMessage: String?) {
         DialogBuilder.Builder(this).run {
-            setTitle(StringRes.reset_pwd_failed)
+            setTitle(R.string.reset_pwd_failed)
             message = errorMessage
-            setPositiveButton(StringRes.i_know, this@ResetDevPwdActivity::onResetFailedConfirm)
+            setPositiveButton(R.string.i_know, this@ResetDevPwdActivity::onResetFailedConfirm)
             create().show()
         }
     }

@@ -22,11 +22,8 @@ import kotlin.jvm.internal.Ref
 import unnamed.ActivityCallbacks
 import unnamed.CustomAlertDialog
 import unnamed.DetailCallback
-import unnamed.DrawableRes3
-import unnamed.IdRes5
 import unnamed.ListEntry
 import unnamed.SaasDeviceListAdapter
-import unnamed.StringRes
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -82,8 +79,6 @@ import unnamed.AppHelpers
 import unnamed.AppLogger
 import unnamed.AuthorizeCallback
 import unnamed.BaseViewHolder4
-import unnamed.ColorRes
-import unnamed.ColorRes2
 import unnamed.CommonHelpers
 import unnamed.DeviceMoveAdapter
 import unnamed.DeviceNameListAdapter
@@ -91,9 +86,7 @@ import unnamed.DevicePolicyAdapterData
 import unnamed.DialogBuilder
 import unnamed.DispatchMessage
 import unnamed.ExpandableChannelItem
-import unnamed.IdRes
 import unnamed.ImageLoader
-import unnamed.LayoutRes4
 import unnamed.MoveSiteSubscriber
 import unnamed.PermissionAdapter
 import unnamed.PermissionDescAdapter
@@ -106,7 +99,6 @@ import unnamed.SaasDeviceItemAction
 import unnamed.SaasDeviceSelectListener
 import unnamed.SaasMsgDetailCheckedAction
 import unnamed.Schedulers
-import unnamed.ViewIds
 import unnamed.elb
 import unnamed.wbb
 
@@ -149,7 +141,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.base_saas_msg_info_layout)
+        setContentView(R.layout.base_saas_msg_info_layout)
         // Both extras are read before the null check. A missing EXTRA_START_TIME gives startTime
         // 0, and a missing message closes the page at once.
         messageInfo = intent.getParcelableExtra("com.hikvision.hikconnect.EXTRA_MSG_INFO")
@@ -173,7 +165,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             )
         }
 
-        findViewById<TitleBar>(IdRes5.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
         // Only the first matching branch runs, so order matters where conditions overlap. A push
         // status matched by no branch leaves the title as the layout sets it, with no back-up
@@ -183,7 +175,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 // 上报操作
                 CommonHelpers.reportEvent(160014)
 
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_device_delivery_application))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_device_delivery_application))
             }
 
             messageInfo!!.pushStatus == PushStatus.TRUST_RESOURCE.type
@@ -195,137 +187,137 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 // isAttendance is checked before isThirdAttendance. A message with both flags at 1
                 // gets the attendance title, not the third-party one.
                 if (messageInfo != null && messageInfo!!.isAttendance == 1) {
-                    findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_attendance_service_authority_request))
+                    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_attendance_service_authority_request))
                 } else if (messageInfo != null && messageInfo!!.isThirdAttendance == 1) {
                     // thirdAttendanceName is passed straight into the format string, with no
                     // fallback for a missing name.
-                    findViewById<TitleBar>(IdRes5.title_bar).setTitle(
-                        getString(StringRes.attendance_service_permission_request_key_new,
+                    findViewById<TitleBar>(R.id.title_bar).setTitle(
+                        getString(R.string.attendance_service_permission_request_key_new,
                             messageInfo?.thirdAttendanceName,
                         )
                     )
                 } else {
-                    findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_trust_permission_application))
+                    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_trust_permission_application))
                 }
             }
 
             messageInfo!!.pushStatus == PushStatus.TRANSFER_OWNER.type -> {
                 CommonHelpers.reportEvent(160021)
 
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_device_transfer_application))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_device_transfer_application))
             }
 
             messageInfo!!.pushStatus == PushStatus.RELEASE_RESOURCE.type -> {
                 if (messageInfo?.isArc == 1) {
-                    findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.release_arc_resource_info))
+                    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.release_arc_resource_info))
                 } else {
-                    findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.release_resource_info))
+                    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.release_resource_info))
                 }
             }
 
             messageInfo!!.pushStatus == PushStatus.TRANSFER_DEVICE_GROUP.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_device_group_transfer_application))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_device_group_transfer_application))
             }
 
             messageInfo!!.pushStatus == PushStatus.TRANSFER_DEVICE_GROUP.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.device_permission_change_key))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.device_permission_change_key))
             }
 
             messageInfo!!.pushStatus == PushStatus.ENABLE_CAPABILITIES.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.enable_capabilitie_info))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.enable_capabilitie_info))
             }
 
             messageInfo!!.pushStatus == PushStatus.DISABLE_CAPABILITIES.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.disable_capabilitie_info))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.disable_capabilitie_info))
             }
             messageInfo!!.pushStatus == PushStatus.FLOW_ENABLE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.passenger_flow_enabled_title))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.passenger_flow_enabled_title))
             }
             messageInfo!!.pushStatus == PushStatus.FLOW_DISABLE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.passenger_flow_disabled_title))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.passenger_flow_disabled_title))
             }
             messageInfo!!.pushStatus == PushStatus.TEMP_ENABLE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.temperature_measurement_enabled_title))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.temperature_measurement_enabled_title))
             }
             messageInfo!!.pushStatus == PushStatus.TEMP_DISABLE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.temperature_measurement_disabled_title))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.temperature_measurement_disabled_title))
             }
             messageInfo!!.pushStatus == PushStatus.RESET_DEVICE_PWD.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.reset_device_password))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.reset_device_password))
             }
             messageInfo!!.pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD_BY_SCANCODE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.reset_device_password))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.reset_device_password))
             }
             messageInfo!!.pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.reset_device_password))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.reset_device_password))
             }
             messageInfo!!.pushStatus == PushStatus.RESET_DEVICE_PWD_SUCCESSED.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.reset_pwd_success))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.reset_pwd_success))
             }
             messageInfo!!.pushStatus == PushStatus.RESET_DEVICE_PWD_FAILED.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.reset_pwd_failed))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.reset_pwd_failed))
             }
             messageInfo!!.pushStatus == PushStatus.CANCEL_TRUST_RESOURCE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_cancel_trust_permission_title))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_cancel_trust_permission_title))
             }
             messageInfo!!.pushStatus == PushStatus.PROVIDER_CANCEL_SITE_SHARE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_provider_releases_trust_authorization))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_provider_releases_trust_authorization))
             }
             messageInfo!!.pushStatus == PushStatus.INSTALLER_CANCEL_SITE_SHARE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_cancel_authorization_of_provider))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_cancel_authorization_of_provider))
             }
             messageInfo!!.pushStatus == PushStatus.DEVICE_OFFLINE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_axpro_offline_label))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_axpro_offline_label))
             }
             messageInfo!!.pushStatus == PushStatus.FACE_CAPTURE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.face_capture))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.face_capture))
             }
 
             // c2bTrustStatus 7 is the only value that picks the user-trust title. Every other
             // value, and a null message, falls back to the C2B apply title.
             messageInfo!!.pushStatus == PushStatus.INSTALLER_TRUST.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(
+                findViewById<TitleBar>(R.id.title_bar).setTitle(
                     if (messageInfo != null && messageInfo!!.c2bTrustStatus == 7) resources.getString(
-                        StringRes.device_user_trust_key
+                        R.string.device_user_trust_key
                     ) else resources.getString(
-                        StringRes.saas_ctob_apply_title
+                        R.string.saas_ctob_apply_title
                     )
                 )
             }
 
             messageInfo!!.pushStatus == PushStatus.DEVICE_CLOUD_STORAGE_ENABLE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_cloud_storage_activated_title))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_cloud_storage_activated_title))
             }
             messageInfo!!.pushStatus == PushStatus.DEVICE_CLOUD_STORAGE_DISABLE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_cloud_storage_disabled_title))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_cloud_storage_disabled_title))
             }
             messageInfo!!.pushStatus == PushStatus.DEVICE_PERMISSION_CHANGED.type
                     || messageInfo!!.pushStatus == PushStatus.B2C_DEVICE_CHANGE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.device_permission_change_key))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.device_permission_change_key))
             }
             messageInfo!!.pushStatus == PushStatus.SITE_DEVICE_USAGE_PERMISSION_CHANGED.type
                     || messageInfo!!.pushStatus == PushStatus.B2C_CHANGE_PERMISSION.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.site_device_usage_permission_change_key))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.site_device_usage_permission_change_key))
             }
             messageInfo!!.pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type
                     || messageInfo!!.pushStatus == PushStatus.B2C_DEVICE_HANDPOVER_V2.type -> {
                 // isNeedAgree picks between the handover title and the silent-handover title. Both
                 // handover versions share this rule.
                 if (messageInfo!!.isNeedAgree) {
-                    findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_b2c_device_handpover))
+                    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_b2c_device_handpover))
                 } else {
-                    findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_b2c_device_handover_silent))
+                    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_b2c_device_handover_silent))
                 }
             }
             messageInfo!!.pushStatus == PushStatus.B2C_SHARE_CANCEL.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_b2c_share_cancel))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_b2c_share_cancel))
             }
 
             messageInfo!!.pushStatus == PushStatus.B2C_SHARE_CANCEL_V2.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_b2c_share_cancel_notice))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_b2c_share_cancel_notice))
             }
             messageInfo!!.pushStatus == PushStatus.B2C_CHANGE_SITE_MODE.type -> {
-                findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_message_change_site_mode))
+                findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_message_change_site_mode))
             }
         }
 
@@ -335,139 +327,139 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         ) {
             // For all other statuses only the single company block is shown. Each contact row is
             // hidden when its value is empty.
-            findViewById<View?>(IdRes5.single_company_layout)?.visibility = View.VISIBLE
-            findViewById<View?>(IdRes5.more_company_info_layout_v2)?.visibility = View.GONE
-            AppHelpers.setTextOrHide(findViewById<TextView>(IdRes5.web_site_content), messageInfo?.website)
-            AppHelpers.setTextOrHide(findViewById<TextView>(IdRes5.email_address_content), messageInfo?.email)
-            AppHelpers.setTextOrHide(findViewById<TextView>(IdRes5.company_phone_info_content), messageInfo?.phone)
-            AppHelpers.setTextOrHide(findViewById<TextView>(IdRes5.company_contact_address_content), messageInfo?.addr)
+            findViewById<View?>(R.id.single_company_layout)?.visibility = View.VISIBLE
+            findViewById<View?>(R.id.more_company_info_layout_v2)?.visibility = View.GONE
+            AppHelpers.setTextOrHide(findViewById<TextView>(R.id.web_site_content), messageInfo?.website)
+            AppHelpers.setTextOrHide(findViewById<TextView>(R.id.email_address_content), messageInfo?.email)
+            AppHelpers.setTextOrHide(findViewById<TextView>(R.id.company_phone_info_content), messageInfo?.phone)
+            AppHelpers.setTextOrHide(findViewById<TextView>(R.id.company_contact_address_content), messageInfo?.addr)
 
-            findViewById<TextView>(IdRes5.company_contact_address_content).setOnClickListener {
+            findViewById<TextView>(R.id.company_contact_address_content).setOnClickListener {
                 onCompanyAddressClick(this, it)
             }
-            loadInstallerLogo(findViewById(IdRes5.company_logo), messageInfo?.logo)
+            loadInstallerLogo(findViewById(R.id.company_logo), messageInfo?.logo)
 
 
             // Provider-cancel messages label the company with the shared-installer key and a fixed
             // description. All others use the intro or status-based text below.
             if (messageInfo!!.pushStatus == PushStatus.PROVIDER_CANCEL_SITE_SHARE.type) {
-                findViewById<TextView>(IdRes5.company_name).text =
+                findViewById<TextView>(R.id.company_name).text =
                     messageInfo!!.companyName
-                findViewById<TextView>(IdRes5.company_key_tv).text =
-                    getString(StringRes.installer_shared_key)
-                findViewById<TextView>(IdRes5.company_description_tv).text =
-                    getString(StringRes.saas_provider_releases_trust_authorization_detail)
+                findViewById<TextView>(R.id.company_key_tv).text =
+                    getString(R.string.installer_shared_key)
+                findViewById<TextView>(R.id.company_description_tv).text =
+                    getString(R.string.saas_provider_releases_trust_authorization_detail)
             } else {
-                findViewById<TextView>(IdRes5.company_name).text =
+                findViewById<TextView>(R.id.company_name).text =
                     messageInfo!!.companyName
                 //tob显示集成商文案
                 if (messageInfo!!.pushStatus == PushStatus.TRUST_RESOURCE.type) {
                     // Only TRUST_RESOURCE looks at isPartnerJudge. Every other status labels the
                     // company as service provider.
                     if (messageInfo!!.isPartnerJudge) {
-                        findViewById<TextView>(IdRes5.company_key_tv).text =
-                            getString(StringRes.installer_shared_key)
+                        findViewById<TextView>(R.id.company_key_tv).text =
+                            getString(R.string.installer_shared_key)
                     } else {
-                        findViewById<TextView>(IdRes5.company_key_tv).text = getString(StringRes.service_provider)
+                        findViewById<TextView>(R.id.company_key_tv).text = getString(R.string.service_provider)
                     }
                 } else {
-                    findViewById<TextView>(IdRes5.company_key_tv).text = getString(StringRes.service_provider)
+                    findViewById<TextView>(R.id.company_key_tv).text = getString(R.string.service_provider)
                 }
                 if (messageInfo!!.pushStatus == PushStatus.RELEASE_RESOURCE.type) {
                     // For RELEASE_RESOURCE the intro is set without changing visibility, so an
                     // empty intro leaves an empty but visible description.
-                    findViewById<TextView>(IdRes5.company_description_tv).text = messageInfo!!.intro
+                    findViewById<TextView>(R.id.company_description_tv).text = messageInfo!!.intro
                 } else {
                     // 设备权限变更显示固定描述，其余显示简介
                     if (messageInfo != null && messageInfo?.pushStatus == PushStatus.DEVICE_PERMISSION_CHANGED.type) {
-                        findViewById<TextView>(IdRes5.company_description_tv).visibility = View.VISIBLE
-                        findViewById<TextView>(IdRes5.company_description_tv).text =
-                            getString(StringRes.ax_per_change_message_desc_key)
+                        findViewById<TextView>(R.id.company_description_tv).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.company_description_tv).text =
+                            getString(R.string.ax_per_change_message_desc_key)
                     }
                     else if (messageInfo?.intro.isNullOrEmpty()) {
                         // An intro that is null or "" hides the description row entirely.
-                        findViewById<TextView>(IdRes5.company_description_tv).visibility = View.GONE
+                        findViewById<TextView>(R.id.company_description_tv).visibility = View.GONE
                     } else {
-                        findViewById<TextView>(IdRes5.company_description_tv).visibility = View.VISIBLE
-                        findViewById<TextView>(IdRes5.company_description_tv).text = messageInfo!!.intro
+                        findViewById<TextView>(R.id.company_description_tv).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.company_description_tv).text = messageInfo!!.intro
                     }
                 }
             }
 
         } else {
             // In the shared-company case both the single and the extra company blocks are shown.
-            findViewById<View?>(IdRes5.single_company_layout)?.visibility = View.VISIBLE
-            findViewById<View?>(IdRes5.more_company_info_layout_v2)?.visibility = View.VISIBLE
-            AppHelpers.setTextOrHide(findViewById<TextView>(IdRes5.web_site_content), messageInfo?.website)
-            AppHelpers.setTextOrHide(findViewById<TextView>(IdRes5.email_address_content), messageInfo?.email)
+            findViewById<View?>(R.id.single_company_layout)?.visibility = View.VISIBLE
+            findViewById<View?>(R.id.more_company_info_layout_v2)?.visibility = View.VISIBLE
+            AppHelpers.setTextOrHide(findViewById<TextView>(R.id.web_site_content), messageInfo?.website)
+            AppHelpers.setTextOrHide(findViewById<TextView>(R.id.email_address_content), messageInfo?.email)
             AppHelpers.setTextOrHide(
-                findViewById<TextView>(IdRes5.company_phone_info_content),
+                findViewById<TextView>(R.id.company_phone_info_content),
                 messageInfo?.phone
             )
             AppHelpers.setTextOrHide(
-                findViewById<TextView>(IdRes5.company_contact_address_content),
+                findViewById<TextView>(R.id.company_contact_address_content),
                 messageInfo?.addr
             )
-            findViewById<TextView>(IdRes5.company_contact_address_content).setOnClickListener {
+            findViewById<TextView>(R.id.company_contact_address_content).setOnClickListener {
                 onCompanyAddressClick(this, it)
             }
             //更多公司信息内容显示
 
             AppHelpers.setTextOrHide(
-                findViewById<TextView>(IdRes5.partner_web_site_content),
+                findViewById<TextView>(R.id.partner_web_site_content),
                 (messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.website
             )
             AppHelpers.setTextOrHide(
-                findViewById<TextView>(IdRes5.partner_email_address_content),
+                findViewById<TextView>(R.id.partner_email_address_content),
                 (messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.email
             )
             AppHelpers.setTextOrHide(
-                findViewById<TextView>(IdRes5.partner_company_phone_info_content),
+                findViewById<TextView>(R.id.partner_company_phone_info_content),
                 (messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.phone
             )
             AppHelpers.setTextOrHide(
-                findViewById<TextView>(IdRes5.partner_company_contact_address_content),
+                findViewById<TextView>(R.id.partner_company_contact_address_content),
                 (messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.addr
             )
-            findViewById<TextView>(IdRes5.partner_company_contact_address_content).setOnClickListener {
+            findViewById<TextView>(R.id.partner_company_contact_address_content).setOnClickListener {
                 onPartnerAddressClick(this, it)
             }
-            loadInstallerLogo(findViewById(IdRes5.company_logo), messageInfo?.logo)
+            loadInstallerLogo(findViewById(R.id.company_logo), messageInfo?.logo)
             // A null company name is shown as "" here, unlike the description strings below.
-            findViewById<TextView?>(IdRes5.company_name)?.setText(messageInfo?.companyName ?: "")
+            findViewById<TextView?>(R.id.company_name)?.setText(messageInfo?.companyName ?: "")
 
             // INSTALLER_CANCEL_SITE_SHARE takes the partner name and logo from the message itself.
             // TRUST_RESOURCE_CAT takes them from shared.company.
             if (messageInfo!!.pushStatus == PushStatus.INSTALLER_CANCEL_SITE_SHARE.type) {
-                findViewById<TextView>(IdRes5.company_description_tv).setText(
+                findViewById<TextView>(R.id.company_description_tv).setText(
                     getString(
-                        StringRes.saas_cancel_authorization_of_provider_detail,
-                        "${messageInfo?.companyName ?: null}(${getString(StringRes.installer)})",
-                        "${messageInfo?.partnerName ?: null}(${getString(StringRes.installer_shared_key)})"
+                        R.string.saas_cancel_authorization_of_provider_detail,
+                        "${messageInfo?.companyName ?: null}(${getString(R.string.installer)})",
+                        "${messageInfo?.partnerName ?: null}(${getString(R.string.installer_shared_key)})"
                     )
                 )
                 loadInstallerLogo(
-                    findViewById(IdRes5.partner_company_logo),
+                    findViewById(R.id.partner_company_logo),
                     messageInfo?.partnerLogo
                 )
-                findViewById<TextView>(IdRes5.partner_company_name).setText(messageInfo?.partnerName ?: "")
+                findViewById<TextView>(R.id.partner_company_name).setText(messageInfo?.partnerName ?: "")
             } else {
-                findViewById<TextView>(IdRes5.company_description_tv).setText(
+                findViewById<TextView>(R.id.company_description_tv).setText(
                     getString(
-                        StringRes.provider_detail_instructions,
-                        "${messageInfo?.companyName ?: null}(${getString(StringRes.installer)})",
+                        R.string.provider_detail_instructions,
+                        "${messageInfo?.companyName ?: null}(${getString(R.string.installer)})",
                         "${(messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.name?.let { it }}(${
                             getString(
-                                StringRes.installer_shared_key
+                                R.string.installer_shared_key
                             )
                         })"
                     )
                 )
                 loadInstallerLogo(
-                    findViewById(IdRes5.partner_company_logo),
+                    findViewById(R.id.partner_company_logo),
                     (messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.logo
                 )
-                findViewById<TextView>(IdRes5.partner_company_name).setText((messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.name ?: "")
+                findViewById<TextView>(R.id.partner_company_name).setText((messageInfo as SaasSiteDeviceInfo?)?.shared?.company?.name ?: "")
             }
 
         }
@@ -478,31 +470,31 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // set.
         val info = messageInfo as SaasSiteDeviceInfo?
         if (TextUtils.isEmpty(info!!.describe)) {
-            findViewById<LinearLayout>(IdRes5.site_remarks_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.site_remarks_layout).visibility = View.GONE
         } else {
-            findViewById<TextView>(IdRes5.site_detail_remarks_textview).setText(info!!.describe)
+            findViewById<TextView>(R.id.site_detail_remarks_textview).setText(info!!.describe)
             // posted so that updateRemarksMoreIcon runs after the new remark text has gone through
             // layout, rather than against the old measurements.
-            findViewById<TextView>(IdRes5.site_detail_remarks_textview).post {
+            findViewById<TextView>(R.id.site_detail_remarks_textview).post {
                 updateRemarksMoreIcon(this)
             }
-            findViewById<LinearLayout>(IdRes5.site_remarks_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.site_remarks_layout).visibility = View.VISIBLE
         }
 
         if (messageInfo!!.pushStatus == PushStatus.CANCEL_TRUST_RESOURCE.type) {
             val info = messageInfo as SaasSiteDeviceInfo?
             if (info!!.devices == null || info!!.devices?.isEmpty() == true) {
-                findViewById<TextView>(IdRes5.cancel_trust_tips).visibility = View.GONE
+                findViewById<TextView>(R.id.cancel_trust_tips).visibility = View.GONE
             } else {
-                findViewById<TextView>(IdRes5.cancel_trust_tips).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.cancel_trust_tips).setText(
+                findViewById<TextView>(R.id.cancel_trust_tips).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.cancel_trust_tips).setText(
                     getString(
-                        StringRes.installer_cancel_trust_tip, messageInfo!!.companyName ?: ""
+                        R.string.installer_cancel_trust_tip, messageInfo!!.companyName ?: ""
                     )
                 )
             }
         } else {
-            findViewById<TextView>(IdRes5.cancel_trust_tips).visibility = View.GONE
+            findViewById<TextView>(R.id.cancel_trust_tips).visibility = View.GONE
         }
 
         // The transfer tips show only for TRANSFER_OWNER when consumed is not 1 and
@@ -511,20 +503,20 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             && (messageInfo!!.consumed != 1 && messageInfo!!.siteCategoryEnum != 1)
         ) {
             // 站点归属权转移申请
-            findViewById<LinearLayout>(IdRes5.ctoc_tips_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ctoc_tips_layout).visibility = View.VISIBLE
             // This is called only on the tips branch. The else branch hides the tips layout
             // without calling updateLayoutVisibility.
             setTrustOriginalCompanySelected(true)
         } else {
-            findViewById<LinearLayout>(IdRes5.ctoc_tips_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ctoc_tips_layout).visibility = View.GONE
         }
 
         // The view is shown only for B2C_CHANGE_SITE_MODE and hidden for every other status, so
         // its visibility never depends on the layout default.
         if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_CHANGE_SITE_MODE.type) {       //ToB\ToC模杧切换消息
-            findViewById<TextView>(IdRes5.change_site_mode_textview).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.change_site_mode_textview).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(IdRes5.change_site_mode_textview).visibility = View.GONE
+            findViewById<TextView>(R.id.change_site_mode_textview).visibility = View.GONE
         }
 
         setupPolicyCatViews()
@@ -534,16 +526,16 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // The device-policy entry needs both B2C_DEVICE_HANDPOVER_V2 and isAdmin. A missing
             // info also hides it.
             if (info != null && info.isAdmin) {
-                findViewById<RelativeLayout>(IdRes5.goto_device_policy_layout).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(IdRes5.goto_device_policy_layout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.goto_device_policy_layout).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.goto_device_policy_layout).setOnClickListener {
                     openDeviceUsagePermission(this, it)
                 }
             } else {
-                findViewById<RelativeLayout>(IdRes5.goto_device_policy_layout).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.goto_device_policy_layout).visibility = View.GONE
             }
 
         } else {
-            findViewById<RelativeLayout>(IdRes5.goto_device_policy_layout).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.goto_device_policy_layout).visibility = View.GONE
         }
 
         // 显示服务商服务设备权限内容文案
@@ -551,29 +543,29 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // shareModel 1 is the only value that shows the provider permission list. The three
             // lines appear in the order they are added here.
             if (info != null && info.shareModel == 1) {
-                findViewById<LinearLayout>(IdRes5.service_provider_permission_des_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.service_provider_permission_des_layout).visibility = View.VISIBLE
                 val permission_desc_list = ArrayList<String>()
-                permission_desc_list.add(getString(StringRes.saas_service_provider_permission_b2c_content5))
+                permission_desc_list.add(getString(R.string.saas_service_provider_permission_b2c_content5))
                 permission_desc_list.add(
                     getString(
-                        StringRes.saas_service_provider_permission_des_content
+                        R.string.saas_service_provider_permission_des_content
                     )
                 )
-                permission_desc_list.add(getString(StringRes.saas_service_provider_permission_b2c_content6))
+                permission_desc_list.add(getString(R.string.saas_service_provider_permission_b2c_content6))
                 val adapter: RecyclerView.Adapter<BaseViewHolder4> =
                     PermissionDescAdapter(this, permission_desc_list)
                 // The ?. leaves the list empty when the layout has no permission_des_list, while
                 // its parent layout is still made visible.
-                findViewById<RecyclerView?>(IdRes5.permission_des_list)?.layoutManager = LinearLayoutManager(this)
-                findViewById<RecyclerView?>(IdRes5.permission_des_list)?.adapter = adapter
+                findViewById<RecyclerView?>(R.id.permission_des_list)?.layoutManager = LinearLayoutManager(this)
+                findViewById<RecyclerView?>(R.id.permission_des_list)?.adapter = adapter
                 // Called after the adapter is attached, so the list draws all three lines on first
                 // layout.
                 adapter.notifyDataSetChanged()
             } else {
-                findViewById<LinearLayout>(IdRes5.service_provider_permission_des_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.service_provider_permission_des_layout).visibility = View.GONE
             }
         } else {
-            findViewById<LinearLayout>(IdRes5.service_provider_permission_des_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.service_provider_permission_des_layout).visibility = View.GONE
         }
 
         checkPassword()
@@ -601,53 +593,53 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         refreshUi()
 
         //对全部权限按钮加下划线
-        findViewById<TextView>(IdRes5.all_permission_selected_button).paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-        findViewById<TextView>(IdRes5.all_permission_selected_button).paint.isAntiAlias = true
+        findViewById<TextView>(R.id.all_permission_selected_button).paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        findViewById<TextView>(R.id.all_permission_selected_button).paint.isAntiAlias = true
 
         // The pull-to-refresh view and its inner scroll view may be absent. Then no scroll
         // listener is attached.
-        findViewById<PullToRefreshNestedScrollView>(IdRes5.pull_sv_convergence)?.let {
+        findViewById<PullToRefreshNestedScrollView>(R.id.pull_sv_convergence)?.let {
             it.refreshableView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                 onScrollChanged(this, v, scrollX, scrollY, oldScrollX, oldScrollY)
             })
         }
 
-        findViewById<TextView>(IdRes5.open_contact_button).setOnClickListener {
+        findViewById<TextView>(R.id.open_contact_button).setOnClickListener {
             showContactInfo(this, it)
         }
-        findViewById<TextView>(IdRes5.close_contact_button).setOnClickListener {
+        findViewById<TextView>(R.id.close_contact_button).setOnClickListener {
             hideContactInfo(this, it)
         }
-        findViewById<TextView>(IdRes5.partner_open_contact_button).setOnClickListener {
+        findViewById<TextView>(R.id.partner_open_contact_button).setOnClickListener {
             showPartnerContactInfo(this, it)
         }
-        findViewById<TextView>(IdRes5.partner_close_contact_button).setOnClickListener {
+        findViewById<TextView>(R.id.partner_close_contact_button).setOnClickListener {
             hidePartnerContactInfo(this, it)
         }
-        findViewById<TextView>(IdRes5.all_permission_selected_button).setOnClickListener {
+        findViewById<TextView>(R.id.all_permission_selected_button).setOnClickListener {
             toggleAllPermissions(this, it)
         }
-        findViewById<TextView>(IdRes5.agreeTv).setOnClickListener {
+        findViewById<TextView>(R.id.agreeTv).setOnClickListener {
             handleDetailClick(this, it)
         }
-        findViewById<TextView>(IdRes5.rejectTv).setOnClickListener {
+        findViewById<TextView>(R.id.rejectTv).setOnClickListener {
             handleDetailAction(this, it)
         }
 
-        findViewById<TextView>(IdRes5.reset_pwd_tv).setOnClickListener {
+        findViewById<TextView>(R.id.reset_pwd_tv).setOnClickListener {
             handleResetPasswordClick(this, it)
         }
 
         // The ?. skips the listener when the layout has no such switch. The same holds for the two
         // buttons below.
-        findViewById<ImageButton?>(IdRes5.trust_original_company_selected_switch)?.setOnClickListener {
+        findViewById<ImageButton?>(R.id.trust_original_company_selected_switch)?.setOnClickListener {
             toggleExpanded(this, it)
         }
 
-        findViewById<TextView?>(IdRes5.to_check_password_btn)?.setOnClickListener {
+        findViewById<TextView?>(R.id.to_check_password_btn)?.setOnClickListener {
             showCheckPasswordDialog(this, it)
         }
-        findViewById<TextView?>(IdRes5.i_know_btn)?.setOnClickListener {
+        findViewById<TextView?>(R.id.i_know_btn)?.setOnClickListener {
             onBackClick(this, it)
         }
     }
@@ -668,16 +660,16 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // z sets isExpanded along with the switch image and tip text, so the three always agree.
         if (z) {
             isExpanded = true
-            findViewById<ImageButton>(IdRes5.trust_original_company_selected_switch)
-                .setBackgroundResource(DrawableRes3.autologin_on)
-            findViewById<TextView>(IdRes5.ctoc_select_company_tips).text =
-                getString(StringRes.select_trust_original_company_tips)
+            findViewById<ImageButton>(R.id.trust_original_company_selected_switch)
+                .setBackgroundResource(R.drawable.autologin_on)
+            findViewById<TextView>(R.id.ctoc_select_company_tips).text =
+                getString(R.string.select_trust_original_company_tips)
         } else {
             isExpanded = false
-            findViewById<ImageButton>(IdRes5.trust_original_company_selected_switch)
-                .setBackgroundResource(DrawableRes3.autologin_off)
-            findViewById<TextView>(IdRes5.ctoc_select_company_tips).text =
-                getString(StringRes.unselect_trust_original_company_tips)
+            findViewById<ImageButton>(R.id.trust_original_company_selected_switch)
+                .setBackgroundResource(R.drawable.autologin_off)
+            findViewById<TextView>(R.id.ctoc_select_company_tips).text =
+                getString(R.string.unselect_trust_original_company_tips)
         }
     }
 
@@ -688,9 +680,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         if (str.isNullOrEmpty()) {
             if (!isFinishing) {
                 val builder = DialogBuilder.Builder(this)
-                builder.setTitle(StringRes.network_anomaly)
-                builder.setMessage(StringRes.device_so_timeout)
-                builder.setPositiveButton(StringRes.i_know) { dialog, which -> dismissDialogOnClick(dialog, which) }
+                builder.setTitle(R.string.network_anomaly)
+                builder.setMessage(R.string.device_so_timeout)
+                builder.setPositiveButton(R.string.i_know) { dialog, which -> dismissDialogOnClick(dialog, which) }
                 builder.create().show()
             }
         } else {
@@ -707,15 +699,15 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
     }
 
     fun showPermissionStatement(z: Boolean) {
-        val str = getString(StringRes.saas_msg_permission_statement)
+        val str = getString(R.string.saas_msg_permission_statement)
         val spannableStringBuilder = SpannableString(
             (if (z) {
-                getResources().getString(StringRes.saas_msg_b2c_header_privacy_admin) + getResources().getString(
-                    StringRes.saas_b2c_device_handover_head_supply, str
+                getResources().getString(R.string.saas_msg_b2c_header_privacy_admin) + getResources().getString(
+                    R.string.saas_b2c_device_handover_head_supply, str
                 )
             } else {
-                getResources().getString(StringRes.saas_b2c_device_handover_head) + getResources().getString(
-                    StringRes.saas_b2c_device_handover_head_supply, str
+                getResources().getString(R.string.saas_b2c_device_handover_head) + getResources().getString(
+                    R.string.saas_b2c_device_handover_head_supply, str
                 )
             })
         )
@@ -732,16 +724,16 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
-                    ds.color = this@SaasMsgDetailActivity.resources.getColor(ColorRes2.c14)
+                    ds.color = this@SaasMsgDetailActivity.resources.getColor(R.color.c14)
                     ds.isUnderlineText = true
                 }
             }, index, length, 33)
         }
         // Without LinkMovementMethod, the TextView does not pass taps to the ClickableSpan and the
         // link cannot be clicked.
-        findViewById<TextView>(IdRes5.saas_msg_header_permission_statement).movementMethod =
+        findViewById<TextView>(R.id.saas_msg_header_permission_statement).movementMethod =
             LinkMovementMethod.getInstance()
-        findViewById<TextView>(IdRes5.saas_msg_header_permission_statement).text =
+        findViewById<TextView>(R.id.saas_msg_header_permission_statement).text =
             spannableStringBuilder
     }
 
@@ -752,39 +744,39 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 messageInfo!!.devices
             ) && AppHelpers.isNotNull(messageInfo!!.shared)
         ) {
-            findViewById<LinearLayout>(IdRes5.policy_cat_layout)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.policy_cat_layout)?.visibility = View.VISIBLE
             // An unconsumed message (0) keeps the policy editable and shows the switch. Any other
             // value makes it read-only and hides the switch.
             if (messageInfo!!.consumed == 0) {
                 setPolicyEditable(true)
-                findViewById<CheckBox>(IdRes5.authorize_cat_switch)?.visibility = View.VISIBLE
+                findViewById<CheckBox>(R.id.authorize_cat_switch)?.visibility = View.VISIBLE
             } else {
                 setPolicyEditable(false)
-                findViewById<CheckBox>(IdRes5.authorize_cat_switch)?.visibility = View.GONE
+                findViewById<CheckBox>(R.id.authorize_cat_switch)?.visibility = View.GONE
             }
             // Listeners are attached in both states. For consumed messages the switch is hidden,
             // but the image and modify text still get handlers.
-            findViewById<CheckBox>(IdRes5.authorize_cat_switch)?.setOnCheckedChangeListener { buttonView, isChecked ->
+            findViewById<CheckBox>(R.id.authorize_cat_switch)?.setOnCheckedChangeListener { buttonView, isChecked ->
                 onPermissionSwitchChanged(
                     this,
                     buttonView,
                     isChecked
                 )
             }
-            findViewById<ImageView>(IdRes5.authorize_cat_imageview)?.setOnClickListener { v ->
+            findViewById<ImageView>(R.id.authorize_cat_imageview)?.setOnClickListener { v ->
                 showOperationPolicyTips(
                     this,
                     v
                 )
             }
-            findViewById<TextView>(IdRes5.modify_device_policy_textview)?.setOnClickListener { v ->
+            findViewById<TextView>(R.id.modify_device_policy_textview)?.setOnClickListener { v ->
                 openEditPolicy(
                     this,
                     v
                 )
             }
         } else {
-            findViewById<LinearLayout>(IdRes5.policy_cat_layout)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.policy_cat_layout)?.visibility = View.GONE
         }
     }
 
@@ -795,31 +787,31 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
     fun showRentalModeDesc(z: Boolean) {
         if (z) {
             if (messageInfo?.pushStatus == PushStatus.TRUST_RESOURCE.type) {
-                findViewById<LinearLayout>(IdRes5.site_detail_rental_mode_desc).visibility =
+                findViewById<LinearLayout>(R.id.site_detail_rental_mode_desc).visibility =
                     View.VISIBLE
                 return
             } else if (messageInfo?.pushStatus == PushStatus.TRUST_RESOURCE_CAT.type) {
-                findViewById<LinearLayout>(IdRes5.site_detail_rental_mode_desc).visibility =
+                findViewById<LinearLayout>(R.id.site_detail_rental_mode_desc).visibility =
                     View.VISIBLE
                 return
             } else if (messageInfo?.pushStatus == PushStatus.TRANSFER_GROUP.type) {
-                findViewById<LinearLayout>(IdRes5.site_detail_rental_mode_desc).visibility =
+                findViewById<LinearLayout>(R.id.site_detail_rental_mode_desc).visibility =
                     View.VISIBLE
                 return
             } else if (messageInfo?.pushStatus == PushStatus.TRANSFER_DEVICE_GROUP.type) {
-                findViewById<LinearLayout>(IdRes5.site_detail_rental_mode_desc).visibility =
+                findViewById<LinearLayout>(R.id.site_detail_rental_mode_desc).visibility =
                     View.VISIBLE
                 return
             } else if (messageInfo?.pushStatus == PushStatus.TRANSFER_OWNER.type) {
-                findViewById<LinearLayout>(IdRes5.site_detail_rental_mode_desc).visibility =
+                findViewById<LinearLayout>(R.id.site_detail_rental_mode_desc).visibility =
                     View.VISIBLE
                 return
             } else if (messageInfo?.pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type) {
-                findViewById<LinearLayout>(IdRes5.site_detail_rental_mode_desc).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.site_detail_rental_mode_desc).visibility = View.VISIBLE
                 return
             }
         }
-        findViewById<LinearLayout>(IdRes5.site_detail_rental_mode_desc).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.site_detail_rental_mode_desc).visibility = View.GONE
     }
 
     fun loadInstallerLogo(imageView: ImageView, str: String?) {
@@ -832,8 +824,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         imageView.visibility = View.VISIBLE
         ImageLoader.with(this)
             .load(str)
-            .placeholder(DrawableRes3.img_installer_logo)
-            .error(DrawableRes3.img_installer_logo)
+            .placeholder(R.drawable.img_installer_logo)
+            .error(R.drawable.img_installer_logo)
             .into(imageView)
     }
 
@@ -845,7 +837,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // The company detail panel is dropped and hidden, because the message now shows site
         // devices instead.
         companyDetailPanel = null
-        findViewById<View>(IdRes5.layout_company_detail).visibility = View.GONE
+        findViewById<View>(R.id.layout_company_detail).visibility = View.GONE
         messageInfo!!.devices = siteDeviceInfo.devices
         // A null shared value from the site info keeps the earlier value. Devices, by contrast,
         // are always overwritten.
@@ -858,7 +850,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         messageInfo?.batchHcAccounts = siteDeviceInfo.batchHcAccounts
         messageInfo?.superInstaller = siteDeviceInfo.superInstaller
         messageInfo?.hcPolicys = siteDeviceInfo.hcPolicys
-        findViewById<TitleBar>(IdRes5.title_bar).setTitle(getString(StringRes.saas_trust_permission_application))
+        findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.saas_trust_permission_application))
         // The refresh steps run after every field has been copied, so each view reads the updated
         // message.
         refreshUi()
@@ -871,9 +863,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
     fun setAuthorizeLayoutVisible(isEnabled: Boolean) {
         if (isEnabled) {
             // GONE, not INVISIBLE, so a hidden policy layout takes no space.
-            findViewById<RelativeLayout>(IdRes5.authorize_cat_device_policy_layout).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.authorize_cat_device_policy_layout).visibility = View.VISIBLE
         } else {
-            findViewById<RelativeLayout>(IdRes5.authorize_cat_device_policy_layout).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.authorize_cat_device_policy_layout).visibility = View.GONE
         }
     }
 
@@ -911,32 +903,32 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 // Expiry is checked before consumed, so an expired message shows the expired text
                 // even when consumed is 1.
                 messageInfo?.isResetExpired == true -> {
-                    findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
-                    findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.VISIBLE
-                    findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.GONE
-                    findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_reject))
-                    findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c3))
-                    findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.saas_reset_pwd_msg_expired)
+                    findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.VISIBLE
+                    findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_reject))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c3))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.saas_reset_pwd_msg_expired)
                 }
                 messageInfo?.consumed == 1 -> {
-                    findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
-                    findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.VISIBLE
-                    findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.VISIBLE
+                    findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
                     // A missing acceptance gets the neutral colours. Past this check, only the
                     // exact string "true" counts as accepted.
                     if (AppHelpers.isNull(messageInfo?.acceptance)) {
-                        findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_normal))
-                        findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c13))
-                        findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.tmt_unknown_wear_mask)
+                        findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_normal))
+                        findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c13))
+                        findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.tmt_unknown_wear_mask)
                     } else if (messageInfo?.acceptance == "true") {
-                        findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_bg))
-                        findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c16))
+                        findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                        findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
                         if (messageInfo?.pushStatus == PushStatus.RESET_DEVICE_PWD.type
                             || messageInfo?.pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type
                         ) {
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.saas_reset_pwd_msg_reseted)
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.saas_reset_pwd_msg_reseted)
                         } else {
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.comsumed_status_approved)
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.comsumed_status_approved)
                         }
                     } else {
                         // For the two reset-password types, a non-"true" acceptance still shows
@@ -945,13 +937,13 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                         if (messageInfo?.pushStatus == PushStatus.RESET_DEVICE_PWD.type
                             || messageInfo?.pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type
                         ) {
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_bg))
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c16))
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.saas_reset_pwd_msg_reseted)
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.saas_reset_pwd_msg_reseted)
                         } else {
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_reject))
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c3))
-                            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.comsumed_status_rejected)
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_reject))
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c3))
+                            findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.comsumed_status_rejected)
                         }
                     }
                 }
@@ -964,37 +956,37 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 showRentalModeDesc(false)
             }
 
-            findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
-            findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.GONE
-            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
+            findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.VISIBLE
             val c2bTrustStatus = messageInfo?.c2bTrustStatus
             // c2bTrustStatus 0 and 7 render as approved and 1 as sent. Every other value, null
             // included, falls to the reject-coloured expired text.
             if (c2bTrustStatus == 0 || c2bTrustStatus == 7) {
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_bg))
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c16))
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.comsumed_status_approved)
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.comsumed_status_approved)
             } else if (c2bTrustStatus == 1) {
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_bg))
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c16))
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.saas_ctob_applyment_sended_title)
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.saas_ctob_applyment_sended_title)
             } else {
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes2.saas_msg_header_reject))
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes2.c3))
-                findViewById<TextView>(IdRes5.cousumed_status_detail_tv).text = getString(StringRes.saas_reset_pwd_msg_expired)
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_reject))
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c3))
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.saas_reset_pwd_msg_expired)
             }
         } else if (messageInfo?.pushStatus == PushStatus.DEVICE_CLOUD_STORAGE_ENABLE.type) {
-            findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
-            findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
+            findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
             // Both the header and the status text are hidden here, so the label mask below also
             // ends up hidden.
-            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
-            findViewById<View>(IdRes5.open_cloud_storage_tips_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
+            findViewById<View>(R.id.open_cloud_storage_tips_layout).visibility = View.VISIBLE
             // The header text is only set when this view exists in the current layout.
-            val tvHeader: TextView? = findViewById(IdRes5.saas_cloud_storage_activated_detail_header)
+            val tvHeader: TextView? = findViewById(R.id.saas_cloud_storage_activated_detail_header)
             if (tvHeader != null) {
                 val res = resources
-                val resId = StringRes.saas_cloud_storage_activated_detail_header
+                val resId = R.string.saas_cloud_storage_activated_detail_header
                 val args = arrayOfNulls<Any>(1)
 
                 // The header text is formatted with the application's label
@@ -1024,24 +1016,24 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         || messageInfo?.pushStatus ==PushStatus.SITE_DEVICE_USAGE_PERMISSION_CHANGED.type) {
             // These message types keep the bottom bar but show only the acknowledge button, hiding
             // the operate and reset-password controls.
-            findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.VISIBLE
-            findViewById<LinearLayout>(IdRes5.operate_layout).visibility = View.GONE
-            findViewById<TextView>(IdRes5.reset_pwd_tv).visibility = View.GONE
-            findViewById<TextView>(IdRes5.i_know_btn).visibility = View.VISIBLE
-            findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.GONE
-            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.operate_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.reset_pwd_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.i_know_btn).visibility = View.VISIBLE
+            findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
         }else{
             // Any other type hides the bottom bar, the status text and the header. Views not named
             // here keep whatever state they already had.
-            findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.GONE
-            findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
-            findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
+            findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
         }
-        val labelLayout = findViewById<View>(IdRes5.label_mask)
+        val labelLayout = findViewById<View>(R.id.label_mask)
         // This must stay after the branches above, because it reads the visibility they just set.
         // The label shows only when the header or the status text is visible, so the cloud-storage
         // and fallback branches always leave it hidden.
-        labelLayout.visibility = if ((findViewById<View>(IdRes5.saas_msg_header_layout).visibility == View.VISIBLE || findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility == View.VISIBLE)) View.VISIBLE else View.GONE
+        labelLayout.visibility = if ((findViewById<View>(R.id.saas_msg_header_layout).visibility == View.VISIBLE || findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility == View.VISIBLE)) View.VISIBLE else View.GONE
 
     }
 
@@ -1092,14 +1084,14 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // message, shows "select all".
         if (list.contains(1) && !list.contains(0)) {
             // 全部选中
-            findViewById<TextView>(IdRes.all_permission_selected_button).text = getString(StringRes.cancel_all)
+            findViewById<TextView>(R.id.all_permission_selected_button).text = getString(R.string.cancel_all)
         } else {
-            findViewById<TextView>(IdRes.all_permission_selected_button).text = getString(StringRes.select_all)
+            findViewById<TextView>(R.id.all_permission_selected_button).text = getString(R.string.select_all)
         }
     }
 
     override fun showPermissionAgreeDialog() {
-        showConfirmDialog(getString(StringRes.hc_add_wifi_reminder), getString(StringRes.saas_detail_trust_permission_agree_tips), false)
+        showConfirmDialog(getString(R.string.hc_add_wifi_reminder), getString(R.string.saas_detail_trust_permission_agree_tips), false)
     }
 
     override fun resetLoadedFlag() {
@@ -1108,7 +1100,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
     @SuppressLint("SetTextI18n")
     fun refreshHeaderAndBottom() {
-        val bottomLayout = findViewById<LinearLayout>(IdRes.bottom_layout)
+        val bottomLayout = findViewById<LinearLayout>(R.id.bottom_layout)
         bottomLayout.visibility = View.VISIBLE
         // Throws if the detail has not been loaded yet, so this must only run after messageInfo is
         // set.
@@ -1121,47 +1113,47 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // 底部按钮区域
         if (pushStatus == PushStatus.RESET_DEVICE_PWD.type
                 || pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type) {
-            findViewById<LinearLayout>(IdRes.operate_layout).visibility = View.GONE
-            findViewById<TextView>(IdRes.reset_pwd_tv).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.i_know_btn).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.operate_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.reset_pwd_tv).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.i_know_btn).visibility = View.GONE
             // 对header进行group可见性处理
-            findViewById<View>(IdRes.saas_msg_header_layout)
+            findViewById<View>(R.id.saas_msg_header_layout)
                     .visibility = View.VISIBLE
         } else if (pushStatus == PushStatus.TRANSFER_DEVICE_GROUP.type) {
-            findViewById<LinearLayout>(IdRes.operate_layout).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.reset_pwd_tv).visibility = View.GONE
-            findViewById<TextView>(IdRes.i_know_btn).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.operate_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.reset_pwd_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.i_know_btn).visibility = View.GONE
             // 对header进行group可见性处理
-            findViewById<View>(IdRes.saas_msg_header_layout)
+            findViewById<View>(R.id.saas_msg_header_layout)
                     .visibility = View.GONE
         } else if (pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type && !messageInfo.isNeedAgree) {
-            findViewById<LinearLayout>(IdRes.operate_layout).visibility = View.GONE
-            findViewById<TextView>(IdRes.reset_pwd_tv).visibility = View.GONE
-            findViewById<TextView>(IdRes.i_know_btn).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.operate_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.reset_pwd_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.i_know_btn).visibility = View.GONE
             // 对header进行group可见性处理
-            findViewById<View>(IdRes.saas_msg_header_layout)
+            findViewById<View>(R.id.saas_msg_header_layout)
                     .visibility = View.GONE
-            findViewById<TextView>(IdRes.cousumed_status_detail_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
         } else if (pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD_BY_SCANCODE.type) {
             // 扫码重置密码不显示底部按钮布局
             bottomLayout.visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.operate_layout).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.reset_pwd_tv).visibility = View.GONE
-            findViewById<TextView>(IdRes.i_know_btn).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.operate_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.reset_pwd_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.i_know_btn).visibility = View.GONE
             // 对header进行group可见性处理
-            findViewById<View>(IdRes.saas_msg_header_layout)
+            findViewById<View>(R.id.saas_msg_header_layout)
                     .visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.cousumed_status_detail_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
         }
 
         // 根据推送状态设置header文案
         if (pushStatus == PushStatus.TRUST_RESOURCE.type
                 || pushStatus == PushStatus.B2C_TRUST_RESOURCE.type
                 || pushStatus == PushStatus.B2C_ARC_TRUST_RESOURCE.type) {
-            val permissionStatement = getString(StringRes.saas_msg_permission_statement)
+            val permissionStatement = getString(R.string.saas_msg_permission_statement)
             val msgHeaderStatement = resources
-                    .getString(StringRes.saas_msg_header_permission_statement_new,
+                    .getString(R.string.saas_msg_header_permission_statement_new,
                             messageInfo.companyName, messageInfo.companyName, permissionStatement)
             val spannableString = SpannableString(msgHeaderStatement)
             // The link covers only the permission-statement substring. If a translation does not
@@ -1172,54 +1164,54 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                         startIndex, startIndex + permissionStatement.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            findViewById<TextView>(IdRes.saas_msg_header_permission_statement).text = spannableString
+            findViewById<TextView>(R.id.saas_msg_header_permission_statement).text = spannableString
 
         } else if (pushStatus == PushStatus.TRUST_RESOURCE_CAT.type
                 || pushStatus == PushStatus.B2C_CHANGE_SITE_MODE.type) {
-            findViewById<View>(IdRes.saas_msg_header_layout)
+            findViewById<View>(R.id.saas_msg_header_layout)
                     .visibility = View.GONE
         } else if (pushStatus == PushStatus.TRANSFER_GROUP.type) {
             // Super installers get no transfer header.
             if (messageInfo is SaasSiteDeviceInfo
                     && (messageInfo as SaasSiteDeviceInfo).superInstaller) {
-                findViewById<View>(IdRes.saas_msg_header_layout)
+                findViewById<View>(R.id.saas_msg_header_layout)
                         .visibility = View.GONE
             } else {
-                findViewById<View>(IdRes.saas_msg_header_layout)
+                findViewById<View>(R.id.saas_msg_header_layout)
                         .visibility = View.VISIBLE
                 // Category 1 sites append the tenant tip after a line break, e.g. "<device tip>
                 // \r\n <tenant tip>".
                 if (this.messageInfo != null
                         && this.messageInfo!!.siteCategoryEnum == 1) {
-                    findViewById<TextView>(IdRes.saas_msg_header_permission_statement)
-                            .text = resources.getString(StringRes.device_transfer_alert_tips) +
-                            " \r\n " + resources.getString(StringRes.tenant_site_transfer_alert_tips)
+                    findViewById<TextView>(R.id.saas_msg_header_permission_statement)
+                            .text = resources.getString(R.string.device_transfer_alert_tips) +
+                            " \r\n " + resources.getString(R.string.tenant_site_transfer_alert_tips)
                 } else {
-                    findViewById<TextView>(IdRes.saas_msg_header_permission_statement)
-                            .text = resources.getString(StringRes.device_transfer_alert_tips)
+                    findViewById<TextView>(R.id.saas_msg_header_permission_statement)
+                            .text = resources.getString(R.string.device_transfer_alert_tips)
                 }
             }
         } else if (pushStatus == PushStatus.DEVICE_PERMISSION_CHANGED.type
                 || pushStatus == PushStatus.B2C_CHANGE_PERMISSION.type
                 || pushStatus == PushStatus.B2C_DEVICE_CHANGE.type) {
-            findViewById<View>(IdRes.saas_msg_header_layout)
+            findViewById<View>(R.id.saas_msg_header_layout)
                     .visibility = View.GONE
 
         } else if (pushStatus == PushStatus.TRANSFER_OWNER.type) {
 
             // Falls back to a placeholder when the owner account is null or empty.
-            var ownerAccount: String = resources.getString(StringRes.tmt_unknown_wear_mask)
+            var ownerAccount: String = resources.getString(R.string.tmt_unknown_wear_mask)
             if (!TextUtils.isEmpty(messageInfo.ownerAccount)) {
                 ownerAccount = messageInfo.ownerAccount
             }
-            findViewById<TextView>(IdRes.saas_msg_header_permission_statement)
-                    .text = resources.getString(StringRes.saas_msg_header_device_transfer, ownerAccount)
+            findViewById<TextView>(R.id.saas_msg_header_permission_statement)
+                    .text = resources.getString(R.string.saas_msg_header_device_transfer, ownerAccount)
         } else if (pushStatus == PushStatus.RESET_DEVICE_PWD.type) {
-            findViewById<TextView>(IdRes.saas_msg_header_permission_statement).text = resources.getString(StringRes.local_change_device_psd_tips)
+            findViewById<TextView>(R.id.saas_msg_header_permission_statement).text = resources.getString(R.string.local_change_device_psd_tips)
         } else if (pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD_BY_SCANCODE.type) {
-            findViewById<TextView>(IdRes.saas_msg_header_permission_statement).text = resources.getString(StringRes.sass_hpp_reset_pwd_byscan_notification)
+            findViewById<TextView>(R.id.saas_msg_header_permission_statement).text = resources.getString(R.string.sass_hpp_reset_pwd_byscan_notification)
         } else if (pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type) {
-            findViewById<TextView>(IdRes.saas_msg_header_permission_statement).text = resources.getString(StringRes.remote_change_device_psd_tips)
+            findViewById<TextView>(R.id.saas_msg_header_permission_statement).text = resources.getString(R.string.remote_change_device_psd_tips)
         } else if (pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type) {
             // B2C转接
             showPermissionStatement(false)
@@ -1227,8 +1219,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // B2C二期迭代转接通知
             if (this.messageInfo is SaasSiteDeviceInfo
                     && (this.messageInfo as SaasSiteDeviceInfo).shareModel == 1) {
-                findViewById<TextView>(IdRes.saas_msg_header_permission_statement).text =
-                        resources.getString(StringRes.saas_msg_b2c_header_on_privacy)
+                findViewById<TextView>(R.id.saas_msg_header_permission_statement).text =
+                        resources.getString(R.string.saas_msg_b2c_header_on_privacy)
             } else {
                 // For the V2 handover, shareModel 1 shows the privacy text. shareModel 2 shows the
                 // full statement for admins and the operator text for others. Any other value
@@ -1238,24 +1230,24 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     if (this.messageInfo is SaasSiteDeviceInfo && (this.messageInfo as SaasSiteDeviceInfo).isAdmin) {
                         showPermissionStatement(true)
                     } else {
-                        findViewById<TextView>(IdRes.saas_msg_header_permission_statement).text =
-                                resources.getString(StringRes.saas_msg_b2c_header_privacy_operator)
+                        findViewById<TextView>(R.id.saas_msg_header_permission_statement).text =
+                                resources.getString(R.string.saas_msg_b2c_header_privacy_operator)
                     }
                 } else {
                     showPermissionStatement(false)
                 }
             }
         } else if (pushStatus == PushStatus.B2C_SHARE_CANCEL.type) {
-            findViewById<TextView>(IdRes.saas_msg_header_permission_statement)
-                    .text = resources.getString(StringRes.saas_b2c_delete_tip_policy, messageInfo.companyName)
+            findViewById<TextView>(R.id.saas_msg_header_permission_statement)
+                    .text = resources.getString(R.string.saas_b2c_delete_tip_policy, messageInfo.companyName)
         } else if (pushStatus == PushStatus.B2C_SHARE_CANCEL_V2.type) {
             // 取消通知
-            findViewById<View>(IdRes.saas_msg_header_layout).visibility = View.GONE
+            findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
         }
 
         // Runs after the next layout pass, so the statement view already has its measured size.
         // The safe call skips this when the view is not in the layout.
-        findViewById<TextView>(IdRes.saas_msg_header_permission_statement)?.post {
+        findViewById<TextView>(R.id.saas_msg_header_permission_statement)?.post {
             onHeaderStatementPosted(this)
         }
     }
@@ -1271,7 +1263,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             null
         }
         val selectedCount = allList?.size ?: 0
-        findViewById<TextView>(IdRes.tv_edit_share).text = getString(StringRes.selected_num_key, selectedCount.toString())
+        findViewById<TextView>(R.id.tv_edit_share).text = getString(R.string.selected_num_key, selectedCount.toString())
     }
 
     fun requestMoveDeviceSite(isSlience: Boolean) {
@@ -1306,7 +1298,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             builder.message = message
             // shouldFinish is passed through to the confirm handler. The agree-permission prompt
             // passes false so the page stays open.
-            builder.setPositiveButton(StringRes.i_know) { dialog, which ->
+            builder.setPositiveButton(R.string.i_know) { dialog, which ->
                 onFinishDialogConfirm(shouldFinish, this, dialog, which)
             }
 
@@ -1327,7 +1319,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // startTime is recorded before polling starts, so elapsed time can be measured from the
         // first refresh.
         startTime = System.currentTimeMillis()
-        showCancelableWaitingDialog(getString(StringRes.saas_detail_trusting_permission_tips)) { cancelPollingTask(this) }
+        showCancelableWaitingDialog(getString(R.string.saas_detail_trusting_permission_tips)) { cancelPollingTask(this) }
         isAddingSite = true
         // Polls every 1000 ms, starting after 1000 ms. java.util.Timer throws
         // IllegalStateException once it has been cancelled, so this must not run after the timer
@@ -1341,60 +1333,60 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // Known server codes map to specific messages. Any other code shows the generic
             // failure with the code appended, e.g. "<fail text>(123456)".
             1100009 -> // 站点未就绪
-                showToast(StringRes.sass_site_not_ready)
-            170002 -> showToast(StringRes.site_exist_owner)
-            101013 -> showToast(StringRes.user_not_exist_transfer_failed)
-            170006 -> showToast(StringRes.user_dont_own_the_device)
-            110004 -> showToast(StringRes.user_not_exist)
+                showToast(R.string.sass_site_not_ready)
+            170002 -> showToast(R.string.site_exist_owner)
+            101013 -> showToast(R.string.user_not_exist_transfer_failed)
+            170006 -> showToast(R.string.user_dont_own_the_device)
+            110004 -> showToast(R.string.user_not_exist)
             170010 -> {
-                showToast(StringRes.message_expired_tips)
+                showToast(R.string.message_expired_tips)
             }
-            110019 -> showToast(StringRes.you_have_no_permission_to_handle_the_group)
+            110019 -> showToast(R.string.you_have_no_permission_to_handle_the_group)
             170013 -> {
-                showToast(StringRes.device_cant_transfer_becauseof_cloud_Storage)
+                showToast(R.string.device_cant_transfer_becauseof_cloud_Storage)
             }
             // Both codes mean the device is already bound to another group.
-            110020, 110023 -> showToast(StringRes.device_has_bind_to_another_group)
+            110020, 110023 -> showToast(R.string.device_has_bind_to_another_group)
             110021 -> {
-                showToast(StringRes.device_has_not_added_to_group_yet)
+                showToast(R.string.device_has_not_added_to_group_yet)
             }
 
             1100003 -> {
-                showToast(StringRes.group_not_exist)
+                showToast(R.string.group_not_exist)
             }
             1100010 -> { // 操作的分组不存在或不属于你
-                showToast(StringRes.group_not_exist_or_not_belong_to_you)
+                showToast(R.string.group_not_exist_or_not_belong_to_you)
             }
             120002 -> {
-                showToast(StringRes.device_not_exist)
+                showToast(R.string.device_not_exist)
             }
             1100014 -> {
-                showToast(StringRes.group_not_belong_to_you)
+                showToast(R.string.group_not_belong_to_you)
             }
             1100011 -> { // 操作的设备不属于你
-                showToast(StringRes.device_not_belong_to_you)
+                showToast(R.string.device_not_belong_to_you)
             }
             1100015 -> { // 没有权限操作该设备
-                showToast(StringRes.you_have_no_permission_to_handle_the_device)
+                showToast(R.string.you_have_no_permission_to_handle_the_device)
             }
             130022 -> {
-                showToast(StringRes.site_changetoself)
+                showToast(R.string.site_changetoself)
             }
             160072 -> {
-                showToast(StringRes.site_shared_cannot_transfer)
+                showToast(R.string.site_shared_cannot_transfer)
             }
             160074 -> {
-                showToast(StringRes.not_support_transfer_to_diff_area)
+                showToast(R.string.not_support_transfer_to_diff_area)
             }
 
             171000 -> { //操作资源不存在
-                showToast(StringRes.saas_b2c_device_opreate_deleted)
+                showToast(R.string.saas_b2c_device_opreate_deleted)
             }
             // Both codes mean the message was already handled.
             171020, 171021 -> {  // 已处理
-                showToast(StringRes.saas_b2c_device_opreate_repeat)
+                showToast(R.string.saas_b2c_device_opreate_repeat)
             }
-            else -> showToast(getString(StringRes.hc_public_operational_fail) + "(" + errorCode + ")")
+            else -> showToast(getString(R.string.hc_public_operational_fail) + "(" + errorCode + ")")
         }
     }
 
@@ -1632,15 +1624,15 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // Cancelling stops the polling for good: a cancelled java.util.Timer cannot schedule
         // again, so any later schedule call on timer throws IllegalStateException.
         timer.cancel()
-        val title = getString(StringRes.hc_add_wifi_reminder)
-        val content = getString(StringRes.saas_cancel_polling_permission_tips)
+        val title = getString(R.string.hc_add_wifi_reminder)
+        val content = getString(R.string.saas_cancel_polling_permission_tips)
         showConfirmDialog(title, content, true)
     }
 
     override fun onDeviceGroupTransferResult(result: Boolean) {
         // A false result shows no toast; the page closes in both cases.
         if (result) { // 同意
-            showToast(StringRes.saas_detail_transfered_device_group_argreed)
+            showToast(R.string.saas_detail_transfered_device_group_argreed)
         }
         finish()
     }
@@ -1650,19 +1642,19 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         if (isFinishing) return
         // The refresh spinner is ended before the early return below, so it stops even when the
         // data is rejected.
-        findViewById<PullToRefreshNestedScrollView>(IdRes.pull_sv_convergence)?.onRefreshComplete()
+        findViewById<PullToRefreshNestedScrollView>(R.id.pull_sv_convergence)?.onRefreshComplete()
         if (AppHelpers.isNull(moveDeviceInfo) || AppHelpers.isNull(moveDeviceInfo!!.deviceMoveInfo)) {
-            showToast(StringRes.device_server_error)
+            showToast(R.string.device_server_error)
             return
         }
         val deviceMoveInfo = moveDeviceInfo!!.deviceMoveInfo
         // 显示已转移设备信息
-        findViewById<TextView>(IdRes.device_list_label).text = getString(StringRes.saas_detail_transfered_device_group)
-        findViewById<View>(IdRes.saas_device_notify_layout).visibility = View.VISIBLE
-        findViewById<View>(IdRes.site_device_recyclerview).visibility = View.GONE
-        findViewById<RecyclerView>(IdRes.device_name_recyclerview).layoutManager = LinearLayoutManager(this)
-        findViewById<TextView>(IdRes.tv_group_name).visibility = View.VISIBLE
-        findViewById<TextView>(IdRes.tv_group_name).text = getString(StringRes.saas_detail_transfered_device_group_title, deviceMoveInfo!!.sourceSiteName ?: "-", deviceMoveInfo.targetSiteName ?: "-")
+        findViewById<TextView>(R.id.device_list_label).text = getString(R.string.saas_detail_transfered_device_group)
+        findViewById<View>(R.id.saas_device_notify_layout).visibility = View.VISIBLE
+        findViewById<View>(R.id.site_device_recyclerview).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.device_name_recyclerview).layoutManager = LinearLayoutManager(this)
+        findViewById<TextView>(R.id.tv_group_name).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_group_name).text = getString(R.string.saas_detail_transfered_device_group_title, deviceMoveInfo!!.sourceSiteName ?: "-", deviceMoveInfo.targetSiteName ?: "-")
         // The adapter is set only for a non-empty list; with null or empty details the recycler
         // keeps whatever adapter it already had.
         deviceMoveInfo.deviceMoveDetails?.takeIf { it.isNotEmpty() }?.let {
@@ -1676,35 +1668,35 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 deviceInfo.transferStatus = it.transferStatus
                 deviceInfoList.add(deviceInfo)
             }
-            findViewById<RecyclerView>(IdRes.device_name_recyclerview).adapter = DeviceMoveAdapter(this, deviceInfoList)
+            findViewById<RecyclerView>(R.id.device_name_recyclerview).adapter = DeviceMoveAdapter(this, deviceInfoList)
         }
         val cousumedStatus = moveDeviceInfo.consumed
         val result = moveDeviceInfo.acceptance
         // 0-接受转移设备
         when(cousumedStatus) {
             0 -> {
-                findViewById<LinearLayout>(IdRes.operate_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes.reset_pwd_tv).visibility = View.GONE
-                findViewById<View>(IdRes.saas_msg_header_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.operate_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.reset_pwd_tv).visibility = View.GONE
+                findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
             }
             1 -> {
-                findViewById<LinearLayout>(IdRes.bottom_layout).visibility = View.GONE
-                findViewById<TextView>(IdRes.cousumed_status_detail_tv).visibility = View.VISIBLE
-                findViewById<View>(IdRes.saas_msg_header_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
+                findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.VISIBLE
+                findViewById<View>(R.id.saas_msg_header_layout).visibility = View.GONE
                 // acceptance is compared as a string: null shows the unknown text, exactly "true"
                 // shows approved, and anything else, such as "false" or "TRUE", shows rejected.
                 if (result == null) {
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes.saas_msg_header_normal))
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes.c13))
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).text = getString(StringRes.tmt_unknown_wear_mask)
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_normal))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c13))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.tmt_unknown_wear_mask)
                 } else if (result == "true") {
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes.saas_msg_header_bg))
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes.c16))
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).text = getString(StringRes.comsumed_status_approved)
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_bg))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c16))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.comsumed_status_approved)
                 } else {
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(ColorRes.saas_msg_header_reject))
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).setTextColor(resources.getColor(ColorRes.c3))
-                    findViewById<TextView>(IdRes.cousumed_status_detail_tv).text = getString(StringRes.comsumed_status_rejected)
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setBackgroundColor(resources.getColor(R.color.saas_msg_header_reject))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).setTextColor(resources.getColor(R.color.c3))
+                    findViewById<TextView>(R.id.cousumed_status_detail_tv).text = getString(R.string.comsumed_status_rejected)
                 }
             }
         }
@@ -1713,14 +1705,14 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
     override fun showOperationError(errorMsg: String) {
         // An empty code and any code not listed below both end in the generic failure toast.
         if (errorMsg.isEmpty()) {
-            showToast(getString(StringRes.hc_public_operational_fail))
+            showToast(getString(R.string.hc_public_operational_fail))
         } else {
             when (errorMsg) {
-                "LAP006009" -> showToast(getString(StringRes.device_not_exit))
-                "LAP101002" -> showToast(getString(StringRes.message_expired_tips))
-                "LAP101004" -> showToast(getString(StringRes.saas_b2c_device_deleted))
-                "LAP006088" -> showToast(getString(StringRes.saas_b2c_device_share_explain))
-                else -> showToast(getString(StringRes.hc_public_operational_fail))
+                "LAP006009" -> showToast(getString(R.string.device_not_exit))
+                "LAP101002" -> showToast(getString(R.string.message_expired_tips))
+                "LAP101004" -> showToast(getString(R.string.saas_b2c_device_deleted))
+                "LAP006088" -> showToast(getString(R.string.saas_b2c_device_share_explain))
+                else -> showToast(getString(R.string.hc_public_operational_fail))
             }
         }
     }
@@ -1734,7 +1726,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         val isTrustResource = PushStatus.TRUST_RESOURCE.type == messageInfo?.pushStatus
         val notEmptyAccountList = messageInfo?.batchHcAccounts?.let { it.isNotEmpty() } ?: false
         val isHasRecord = isTrustResource && notEmptyAccountList
-        val ll_share_component = findViewById<LinearLayout>(IdRes.ll_share_component)
+        val ll_share_component = findViewById<LinearLayout>(R.id.ll_share_component)
         if (isHasRecord) {
             // With records present the component is still hidden unless consumed is 0, but its
             // status and click listeners are set up either way.
@@ -1745,9 +1737,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             ll_share_component.visibility = visibility
             refreshSelectedCount()
 
-            val tv_edit_share = findViewById<TextView>(IdRes.tv_edit_share)
+            val tv_edit_share = findViewById<TextView>(R.id.tv_edit_share)
             tv_edit_share.setOnClickListener { openShareAccount(this, it) }
-            val tv_label_share = findViewById<TextView>(IdRes.tv_label_share)
+            val tv_label_share = findViewById<TextView>(R.id.tv_label_share)
             tv_label_share.setOnClickListener { onNoOpClick(it) }
         } else {
             ll_share_component.visibility = View.GONE
@@ -2209,7 +2201,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             val isCatTrust = (messageInfo!!.pushStatus == PushStatus.TRUST_RESOURCE.type
                     && AppHelpers.isNotNull(messageInfo!!.devices)
                     && AppHelpers.isNotNull(messageInfo!!.shared)
-                    && findViewById<CheckBox>(IdRes5.authorize_cat_switch)?.isChecked == true
+                    && findViewById<CheckBox>(R.id.authorize_cat_switch)?.isChecked == true
                     || messageInfo!!.pushStatus == PushStatus.TRUST_RESOURCE_CAT.type)
 
             sitePresenter.authorizeTrustResource(
@@ -2233,16 +2225,16 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText(null, text)
         clipboardManager.setPrimaryClip(clipData)
-        showToast(StringRes.copy_success)
+        showToast(R.string.copy_success)
     }
 
     fun showSearchFailDialog() {
         // Avoids showing a dialog on an activity that is already closing.
         if (!isFinishing) {
             val builder = DialogBuilder.Builder(this)
-            builder.setTitle(StringRes.network_anomaly)
-            builder.setMessage(StringRes.remote_change_psd_search_fail_tips)
-            builder.setPositiveButton(StringRes.i_know,
+            builder.setTitle(R.string.network_anomaly)
+            builder.setMessage(R.string.remote_change_psd_search_fail_tips)
+            builder.setPositiveButton(R.string.i_know,
                 DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
             builder.create().show()
         }
@@ -2257,8 +2249,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // site adding texts. For the first, third and fourth status, result is ignored.
         if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_DEVICE_HANDPOVER.type) {
             showConfirmDialog(
-                getString(StringRes.saas_detail_permission_successed),
-                getString(StringRes.saas_detail_trust_permission_agree_tips),
+                getString(R.string.saas_detail_permission_successed),
+                getString(R.string.saas_detail_trust_permission_agree_tips),
                 true
             )
         } else if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_DEVICE_HANDPOVER_V2.type) {
@@ -2266,27 +2258,27 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // else gets the B2C tip.
             if (messageInfo != null && messageInfo!!.shareModel == 2 && messageInfo != null && messageInfo!!.isAdmin) {
                 showConfirmDialog(
-                    getString(StringRes.saas_detail_permission_successed),
-                    getString(StringRes.saas_detail_trust_permission_agree_tips),
+                    getString(R.string.saas_detail_permission_successed),
+                    getString(R.string.saas_detail_trust_permission_agree_tips),
                     true
                 )
             } else {
                 showConfirmDialog(
-                    getString(StringRes.saas_detail_permission_successed),
-                    getString(StringRes.saas_detail_b2c_trust_agree_tips),
+                    getString(R.string.saas_detail_permission_successed),
+                    getString(R.string.saas_detail_b2c_trust_agree_tips),
                     true
                 )
             }
         } else if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_TRUST_RESOURCE.type) {
             showConfirmDialog(
-                getString(StringRes.saas_detail_permission_successed),
-                getString(StringRes.saas_detail_trust_permission_agree_tips),
+                getString(R.string.saas_detail_permission_successed),
+                getString(R.string.saas_detail_trust_permission_agree_tips),
                 false
             )
         } else if (messageInfo != null && messageInfo!!.pushStatus == PushStatus.B2C_ARC_TRUST_RESOURCE.type) {
             showConfirmDialog(
-                getString(StringRes.saas_detail_permission_successed),
-                getString(StringRes.saas_detail_trust_permission_agree_tips),
+                getString(R.string.saas_detail_permission_successed),
+                getString(R.string.saas_detail_trust_permission_agree_tips),
                 false
             )
         } else if (isAddingSite) {
@@ -2295,35 +2287,35 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             if (isRefreshing) {
                 if (result) {
                     showConfirmDialog(
-                        getString(StringRes.site_add_success),
-                        getString(StringRes.access_permission_accept_tip),
+                        getString(R.string.site_add_success),
+                        getString(R.string.access_permission_accept_tip),
                         true
                     )
                 } else {
                     showConfirmDialog(
-                        getString(StringRes.site_add_success),
-                        getString(StringRes.saas_detail_trust_permission_agree_tips),
+                        getString(R.string.site_add_success),
+                        getString(R.string.saas_detail_trust_permission_agree_tips),
                         true
                     )
                 }
             } else {
                 showConfirmDialog(
-                    getString(StringRes.saas_detail_deliveried_success_tips),
-                    getString(StringRes.saas_polling_no_permission_tips),
+                    getString(R.string.saas_detail_deliveried_success_tips),
+                    getString(R.string.saas_polling_no_permission_tips),
                     true
                 )
             }
         } else {
             if (result) {
                 showConfirmDialog(
-                    getString(StringRes.saas_detail_permission_successed),
-                    getString(StringRes.access_permission_accept_tip),
+                    getString(R.string.saas_detail_permission_successed),
+                    getString(R.string.access_permission_accept_tip),
                     false
                 )
             } else {
                 showConfirmDialog(
-                    getString(StringRes.saas_detail_permission_successed),
-                    getString(StringRes.saas_detail_trust_permission_agree_tips),
+                    getString(R.string.saas_detail_permission_successed),
+                    getString(R.string.saas_detail_trust_permission_agree_tips),
                     false
                 )
             }
@@ -2409,14 +2401,14 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
     fun checkPassword() {
         val pushStatus = messageInfo?.pushStatus
         val isReset = pushStatus == PushStatus.RESET_DEVICE_PWD.type || pushStatus == PushStatus.REMOTE_RESET_DEVICE_PWD.type
-        findViewById<TextView?>(IdRes5.to_check_password_btn)?.visibility =
+        findViewById<TextView?>(R.id.to_check_password_btn)?.visibility =
             if (isReset && messageInfo?.consumed == 0) View.VISIBLE else View.GONE
     }
 
     /** Whether the provider's policy can still be changed here (the message is not handled yet). */
     fun setPolicyEditable(editable: Boolean) {
-        findViewById<TextView?>(IdRes5.modify_device_policy_textview)?.visibility = if (editable) View.VISIBLE else View.GONE
-        findViewById<CheckBox?>(IdRes5.authorize_cat_switch)?.isEnabled = editable
+        findViewById<TextView?>(R.id.modify_device_policy_textview)?.visibility = if (editable) View.VISIBLE else View.GONE
+        findViewById<CheckBox?>(R.id.authorize_cat_switch)?.isEnabled = editable
     }
 
     /**
@@ -2424,9 +2416,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
      * header text and the buttons of its push status (refreshHeaderAndBottom).
      */
     fun showPendingView() {
-        findViewById<LinearLayout>(IdRes5.bottom_layout).visibility = View.VISIBLE
-        findViewById<TextView>(IdRes5.cousumed_status_detail_tv).visibility = View.GONE
-        findViewById<View>(IdRes5.saas_msg_header_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.cousumed_status_detail_tv).visibility = View.GONE
+        findViewById<View>(R.id.saas_msg_header_layout).visibility = View.VISIBLE
         refreshHeaderAndBottom()
     }
 
@@ -2492,7 +2484,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         if (refresh) {
             refreshUi()
         } else {
-            showToast(StringRes.saas_detail_permission_successed)
+            showToast(R.string.saas_detail_permission_successed)
             closePage()
         }
     }
@@ -2552,48 +2544,48 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         @JvmStatic
         fun showNoticePolicyTips(activity: SaasMsgDetailActivity, view: View) {
             // It can't be cancelled, so only the OK button closes the tip.
-            CustomAlertDialog.Builder(activity).setTitle(StringRes.kPrompt).setMessage(StringRes.saas_axpro_notice_policy_tips).setPositiveButton(StringRes.hc_public_ok, DialogInterface.OnClickListener { di, which -> dismissDialog(di, which) }).setCancelable(false).show()
+            CustomAlertDialog.Builder(activity).setTitle(R.string.kPrompt).setMessage(R.string.saas_axpro_notice_policy_tips).setPositiveButton(R.string.hc_public_ok, DialogInterface.OnClickListener { di, which -> dismissDialog(di, which) }).setCancelable(false).show()
         }
 
         // The label and the content view both copy the same address text.
         @JvmStatic
         fun onCompanyAddressClick(activity: SaasMsgDetailActivity, view: View) {
-            val textView = activity.findViewById<TextView>(IdRes5.company_contact_address_content)
+            val textView = activity.findViewById<TextView>(R.id.company_contact_address_content)
             activity.copyTextToClipboard(textView)
         }
 
         @JvmStatic
         fun onCompanyAddressContentClick(activity: SaasMsgDetailActivity, view: View) {
-            val textView = activity.findViewById<TextView>(IdRes5.company_contact_address_content)
+            val textView = activity.findViewById<TextView>(R.id.company_contact_address_content)
             activity.copyTextToClipboard(textView)
         }
 
         @JvmStatic
         fun onPartnerAddressClick(activity: SaasMsgDetailActivity, view: View) {
-            val textView = activity.findViewById<TextView>(IdRes5.partner_company_contact_address_content)
+            val textView = activity.findViewById<TextView>(R.id.partner_company_contact_address_content)
             activity.copyTextToClipboard(textView)
         }
 
         @JvmStatic
         fun showPartnerContactInfo(activity: SaasMsgDetailActivity, view: View) {
-            val button = activity.findViewById<TextView>(IdRes5.partner_open_contact_button)
+            val button = activity.findViewById<TextView>(R.id.partner_open_contact_button)
             button.visibility = View.GONE
-            val linearLayout = activity.findViewById<LinearLayout>(IdRes5.partner_company_contact_info_layout)
+            val linearLayout = activity.findViewById<LinearLayout>(R.id.partner_company_contact_info_layout)
             linearLayout.visibility = View.VISIBLE
         }
 
         @JvmStatic
         fun hidePartnerContactInfo(activity: SaasMsgDetailActivity, view: View) {
-            val button = activity.findViewById<TextView>(IdRes5.partner_open_contact_button)
+            val button = activity.findViewById<TextView>(R.id.partner_open_contact_button)
             button.visibility = View.VISIBLE
-            val linearLayout = activity.findViewById<LinearLayout>(IdRes5.partner_company_contact_info_layout)
+            val linearLayout = activity.findViewById<LinearLayout>(R.id.partner_company_contact_info_layout)
             linearLayout.visibility = View.GONE
         }
 
         @JvmStatic
         fun toggleAllPermissions(activity: SaasMsgDetailActivity, view: View) {
-            val button = activity.findViewById<TextView>(IdRes5.all_permission_selected_button)
-            val selectAll = activity.getString(StringRes.select_all)
+            val button = activity.findViewById<TextView>(R.id.all_permission_selected_button)
+            val selectAll = activity.getString(R.string.select_all)
             // The button's current label picks the direction: if it reads "select all", every
             // policy and permission is switched on, otherwise they are cleared.
             var boolean = button.text == selectAll
@@ -2723,11 +2715,11 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             // Store the flipped state, then read it back, defaulting to false if not present
             activity.expandStates["notice_policy"] = !isExtend.element
             isExtend.element = activity.expandStates["notice_policy"] ?: false
-            val imageView = activity.findViewById<ImageView>(IdRes5.notice_policy_arrow_iv)
+            val imageView = activity.findViewById<ImageView>(R.id.notice_policy_arrow_iv)
             // The up arrow means the list is expanded, and the down arrow means it is collapsed.
-            val arrowRes = if (isExtend.element) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down
+            val arrowRes = if (isExtend.element) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down
             imageView.setImageResource(arrowRes)
-            val recyclerView = activity.findViewById<RecyclerView>(IdRes5.saas_notice_policyy_list)
+            val recyclerView = activity.findViewById<RecyclerView>(R.id.saas_notice_policyy_list)
             recyclerView.visibility = if (!isExtend.element) View.GONE else View.VISIBLE
         }
 
@@ -2776,10 +2768,10 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             when {
                 pushStatus == PushStatus.TRUST_RESOURCE.type || pushStatus == PushStatus.TRUST_RESOURCE_CAT.type -> {
                     YsLog.log(SiteTransferProcessEvent(4, duration))
-                    val selectAllButton = activity.findViewById<TextView>(ViewIds.all_permission_selected_button)
+                    val selectAllButton = activity.findViewById<TextView>(R.id.all_permission_selected_button)
                     // 160025 is logged only while the button still reads "select all", meaning the
                     // user has not picked every permission; 160026 is logged on every accept.
-                    if (selectAllButton.text == activity.getString(StringRes.select_all)) {
+                    if (selectAllButton.text == activity.getString(R.string.select_all)) {
                         CommonHelpers.logAppButton(160025)
                     }
                     CommonHelpers.logAppButton(160026)
@@ -2803,7 +2795,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     // both non-null and the category switch is present and checked.
                     if (activity.messageInfo!!.pushStatus == PushStatus.TRUST_RESOURCE.type
                         && AppHelpers.isNotNull(activity.messageInfo!!.devices) && AppHelpers.isNotNull(activity.messageInfo!!.shared)) {
-                        val categoryAuthSwitch = activity.findViewById<CheckBox>(ViewIds.authorize_cat_switch)
+                        val categoryAuthSwitch = activity.findViewById<CheckBox>(R.id.authorize_cat_switch)
                         if (categoryAuthSwitch != null && categoryAuthSwitch.isChecked) {
                             jumpTo2FA = true
                         }
@@ -2867,16 +2859,16 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         }
 
         internal fun updateRemarksMoreIcon(activity: SaasMsgDetailActivity) {
-            val layout = activity.findViewById<TextView>(ViewIds.site_detail_remarks_textview)?.layout
+            val layout = activity.findViewById<TextView>(R.id.site_detail_remarks_textview)?.layout
             // The remarks text is truncated when its last line has ellipsized characters. Before
             // the first layout pass the layout is null, so the icon stays hidden.
             if (layout != null && layout.getEllipsisCount(layout.lineCount - 1) > 0) {
-                activity.findViewById<ImageView>(ViewIds.site_detail_remarks_more_imageview).visibility = View.VISIBLE
-                activity.findViewById<ImageView>(ViewIds.site_detail_remarks_more_imageview).setOnClickListener { view ->
+                activity.findViewById<ImageView>(R.id.site_detail_remarks_more_imageview).visibility = View.VISIBLE
+                activity.findViewById<ImageView>(R.id.site_detail_remarks_more_imageview).setOnClickListener { view ->
                     toggleRemarks(activity, view)
                 }
             } else {
-                activity.findViewById<ImageView>(ViewIds.site_detail_remarks_more_imageview).visibility = View.GONE
+                activity.findViewById<ImageView>(R.id.site_detail_remarks_more_imageview).visibility = View.GONE
             }
         }
 
@@ -2943,9 +2935,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     // skipped then.
                     if (!activity.isFinishing) {
                         val builder = DialogBuilder.Builder(activity)
-                        builder.setMessage(StringRes.saas_detail_transfered_device_group_refused)
-                        builder.setPositiveButton(StringRes.hc_btn_ensure) { dialog, which -> onTransferConfirm(activity, dialog, which) }
-                        builder.setNegativeButton(StringRes.hc_public_cancel) { dialog, which -> dismissOperationDialog(dialog, which) }
+                        builder.setMessage(R.string.saas_detail_transfered_device_group_refused)
+                        builder.setPositiveButton(R.string.hc_btn_ensure) { dialog, which -> onTransferConfirm(activity, dialog, which) }
+                        builder.setNegativeButton(R.string.hc_public_cancel) { dialog, which -> dismissOperationDialog(dialog, which) }
                         builder.create().show()
                     }
                 }
@@ -3025,13 +3017,13 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
         private fun setupPermissionStatementToggle(activity: SaasMsgDetailActivity) {
             // 初始化权限声明的折叠/展开功能
-            val textView = activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement)
+            val textView = activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement)
             // Keep the TextView's own MovementMethod so that collapsing, here or on scroll, can
             // put it back after expanding swapped in LinkMovementMethod.
             activity.movementMethod = textView.movementMethod
 
             // 箭头点击事件
-            activity.findViewById<ImageView>(IdRes5.angle_down_imageview)?.setOnClickListener {
+            activity.findViewById<ImageView>(R.id.angle_down_imageview)?.setOnClickListener {
                 togglePermissionStatement(activity, it)
             }
         }
@@ -3041,15 +3033,15 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
          * collapsed to that line with the arrow to expand it; a short one has no arrow.
          */
         private fun onHeaderStatementPosted(activity: SaasMsgDetailActivity) {
-            val textView = activity.findViewById<TextView?>(IdRes5.saas_msg_header_permission_statement) ?: return
-            val arrow = activity.findViewById<ImageView?>(IdRes5.angle_down_imageview)
+            val textView = activity.findViewById<TextView?>(R.id.saas_msg_header_permission_statement) ?: return
+            val arrow = activity.findViewById<ImageView?>(R.id.angle_down_imageview)
             val layout = textView.layout
             val longer = layout != null && (layout.lineCount > 1 || layout.getEllipsisCount(layout.lineCount - 1) > 0)
             if (longer) {
                 textView.maxLines = 1
                 textView.ellipsize = TextUtils.TruncateAt.END
                 arrow?.visibility = View.VISIBLE
-                arrow?.setImageResource(DrawableRes3.angle_down)
+                arrow?.setImageResource(R.drawable.angle_down)
             } else {
                 arrow?.visibility = View.GONE
             }
@@ -3068,12 +3060,12 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         private fun toggleRemarks(activity: SaasMsgDetailActivity, view: View) {
             // Remarks switch between 2 lines and unlimited. Any maxLines other than 2 counts as
             // expanded and collapses back to 2.
-            if (activity.findViewById<TextView>(IdRes5.site_detail_remarks_textview).maxLines == 2) {
-                activity.findViewById<TextView>(IdRes5.site_detail_remarks_textview).maxLines = Integer.MAX_VALUE
-                activity.findViewById<ImageView>(IdRes5.site_detail_remarks_more_imageview).setImageResource(DrawableRes3.angle_up)
+            if (activity.findViewById<TextView>(R.id.site_detail_remarks_textview).maxLines == 2) {
+                activity.findViewById<TextView>(R.id.site_detail_remarks_textview).maxLines = Integer.MAX_VALUE
+                activity.findViewById<ImageView>(R.id.site_detail_remarks_more_imageview).setImageResource(R.drawable.angle_up)
             } else {
-                activity.findViewById<TextView>(IdRes5.site_detail_remarks_textview).maxLines = 2
-                activity.findViewById<ImageView>(IdRes5.site_detail_remarks_more_imageview).setImageResource(DrawableRes3.angle_down)
+                activity.findViewById<TextView>(R.id.site_detail_remarks_textview).maxLines = 2
+                activity.findViewById<ImageView>(R.id.site_detail_remarks_more_imageview).setImageResource(R.drawable.angle_down)
             }
         }
 
@@ -3081,25 +3073,25 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         private fun togglePermissionStatement(activity: SaasMsgDetailActivity, view: View) {
             // maxLines == 1 means collapsed; any other value, including a missing view, is treated
             // as expanded and collapses. Links are only clickable while expanded.
-            if (activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement)?.maxLines == 1) {
+            if (activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement)?.maxLines == 1) {
                 // 展开状态：显示完整文本
-                activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement)?.maxLines = Integer.MAX_VALUE
+                activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement)?.maxLines = Integer.MAX_VALUE
                 // 显示向上箭头
-                activity.findViewById<ImageView>(IdRes5.angle_down_imageview)?.setImageResource(DrawableRes3.angle_up)
+                activity.findViewById<ImageView>(R.id.angle_down_imageview)?.setImageResource(R.drawable.angle_up)
                 // 设置可点击状态
-                activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement).movementMethod = 
+                activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement).movementMethod = 
                     LinkMovementMethod.getInstance()
             } else {
                 // 收缩状态：显示缩略文本和省略号
                 // 恢复向下箭头
-                activity.findViewById<ImageView>(IdRes5.angle_down_imageview)?.setImageResource(DrawableRes3.angle_down)
+                activity.findViewById<ImageView>(R.id.angle_down_imageview)?.setImageResource(R.drawable.angle_down)
                 // 恢复原来的 MovementMethod
-                activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement).movementMethod = activity.movementMethod
+                activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement).movementMethod = activity.movementMethod
                 // Collapse by restoring one line with an end ellipsis. The arrow, MovementMethod,
                 // maxLines and ellipsize must change together so the arrow always matches the
                 // text.
-                activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement)?.maxLines = 1
-                activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement).ellipsize = 
+                activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement)?.maxLines = 1
+                activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement).ellipsize = 
                     TextUtils.TruncateAt.END
             }
         }
@@ -3114,8 +3106,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
         private fun showCheckPasswordDialog(activity: SaasMsgDetailActivity, view: View) {
             val builder = DialogBuilder.Builder(activity)
-            builder.setMessage(StringRes.to_check_password_detail)
-            builder.setPositiveButton(StringRes.i_know) { di, id -> di.dismiss() }
+            builder.setMessage(R.string.to_check_password_detail)
+            builder.setPositiveButton(R.string.i_know) { di, id -> di.dismiss() }
             builder.create().show()
         }
 
@@ -3153,16 +3145,16 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             if (scrollY > 0) {
                 // Scrolling down to any offset above 0 collapses the expanded statement. A return
                 // to scrollY 0 changes nothing, and a hidden header is left untouched.
-                if (activity.findViewById<View>(IdRes5.saas_msg_header_layout)?.visibility == View.VISIBLE) {
+                if (activity.findViewById<View>(R.id.saas_msg_header_layout)?.visibility == View.VISIBLE) {
                     // A missing view yields 0, so only a statement longer than one line is
                     // collapsed.
-                    if ((activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement)?.maxLines ?: 0) > 1) {
+                    if ((activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement)?.maxLines ?: 0) > 1) {
                         // 恢复向下箭头
-                        activity.findViewById<ImageView>(IdRes5.angle_down_imageview)?.setImageResource(DrawableRes3.angle_down)
+                        activity.findViewById<ImageView>(R.id.angle_down_imageview)?.setImageResource(R.drawable.angle_down)
                         // 恢复原来的 MovementMethod
-                        activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement).movementMethod = activity.movementMethod
-                        activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement)?.maxLines = 1
-                        activity.findViewById<TextView>(IdRes5.saas_msg_header_permission_statement).ellipsize = 
+                        activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement).movementMethod = activity.movementMethod
+                        activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement)?.maxLines = 1
+                        activity.findViewById<TextView>(R.id.saas_msg_header_permission_statement).ellipsize = 
                             TextUtils.TruncateAt.END
                     }
                 }
@@ -3185,8 +3177,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
         private fun showContactInfo(activity: SaasMsgDetailActivity, view: View) {
             // 隐藏开启按钮，显示联系信息
-            activity.findViewById<TextView>(IdRes5.open_contact_button).visibility = View.GONE
-            activity.findViewById<LinearLayout>(IdRes5.company_contact_info_layout).visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.open_contact_button).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.company_contact_info_layout).visibility = View.VISIBLE
         }
 
 
@@ -3215,8 +3207,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
 
         private fun hideContactInfo(activity: SaasMsgDetailActivity, view: View) {
             // 显示开启按钮，隐藏联系信息
-            activity.findViewById<TextView>(IdRes5.open_contact_button).visibility = View.VISIBLE
-            activity.findViewById<LinearLayout>(IdRes5.company_contact_info_layout).visibility = View.GONE
+            activity.findViewById<TextView>(R.id.open_contact_button).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.company_contact_info_layout).visibility = View.GONE
         }
 
 
@@ -3232,13 +3224,13 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             activity.expandStates["operation_policy"] = isExtend.element
             
             // 更新箭头图标
-            activity.findViewById<ImageView>(IdRes5.operation_policy_arrow_iv).setImageResource(
-                if (isExtend.element) DrawableRes3.ic_convergence_common_up 
-                else DrawableRes3.ic_convergence_common_down
+            activity.findViewById<ImageView>(R.id.operation_policy_arrow_iv).setImageResource(
+                if (isExtend.element) R.drawable.ic_convergence_common_up 
+                else R.drawable.ic_convergence_common_down
             )
             
             // 显示/隐藏列表
-            activity.findViewById<RecyclerView>(IdRes5.saas_operation_policy_list).visibility = 
+            activity.findViewById<RecyclerView>(R.id.saas_operation_policy_list).visibility = 
                 if (isExtend.element) View.VISIBLE else View.GONE
         }
 
@@ -3250,9 +3242,9 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         private fun showOperationPolicyTips(activity: SaasMsgDetailActivity, view: View) {
             // Not cancelable, so the dialog closes only through the OK button.
             CustomAlertDialog.Builder(activity)
-                .setTitle(StringRes.kPrompt)
-                .setMessage(StringRes.saas_axpro_operation_policy_tips)
-                .setPositiveButton(StringRes.hc_public_ok) { di, _ ->
+                .setTitle(R.string.kPrompt)
+                .setMessage(R.string.saas_axpro_operation_policy_tips)
+                .setPositiveButton(R.string.hc_public_ok) { di, _ ->
                     di.dismiss()
                 }
                 .setCancelable(false)

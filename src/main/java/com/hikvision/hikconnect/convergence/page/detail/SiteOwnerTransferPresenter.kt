@@ -44,7 +44,6 @@ import unnamed.SiteAuthRequester
 import unnamed.SiteDetailView
 import unnamed.SiteInfoCallback
 import unnamed.SiteOwnerTransferListener2
-import unnamed.StringIds
 import unnamed.UserManager
 
 class SiteOwnerTransferPresenter(internal val view: DetailCallback, internal val context: Context) :
@@ -83,7 +82,7 @@ class SiteOwnerTransferPresenter(internal val view: DetailCallback, internal val
         if (siteId.isNullOrEmpty()) {
             return
         }
-        view.showWaitingDialog(context.getString(StringIds.saas_detail_delivering_tips))
+        view.showWaitingDialog(context.getString(R.string.saas_detail_delivering_tips))
 
         // 授权是否存在
         checkAuthorization(siteId, fun(isApi) {

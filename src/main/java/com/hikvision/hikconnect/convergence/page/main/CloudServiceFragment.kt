@@ -27,13 +27,11 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseView2
 import unnamed.CloudChannelItem
 import unnamed.CustomAudioChannelContract
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 import unnamed.ServiceDataCache
-import unnamed.StringRes
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import unnamed.R
 
 /**
  * The cloud service tab: the account's channels with cloud storage under their devices, each with its plan,
@@ -70,12 +68,12 @@ class CloudServiceFragment : BaseFragment(), BaseView2 {
         get() = ARouter.getInstance().navigation(OldConvergencePageService::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes4.fragment_cloud_service, container, false)
+        return inflater.inflate(R.layout.fragment_cloud_service, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view.findViewById<RecyclerView>(IdRes5.cloud_channel_list)
+        val list = view.findViewById<RecyclerView>(R.id.cloud_channel_list)
         list.layoutManager = LinearLayoutManager(context)
         adapter = CloudStorageChannelAdapter(requireContext(), channelItems)
         list.adapter = adapter
@@ -114,7 +112,7 @@ class CloudServiceFragment : BaseFragment(), BaseView2 {
         convergenceService.reloadSaas()
         presenter?.requestCloudDeviceInfo { devices, channels ->
             if (devices == null || channels == null) {
-                showToast(StringRes.hc_public_operational_fail)
+                showToast(R.string.hc_public_operational_fail)
             } else {
                 showCloudChannels(devices, channels)
                 if (channels.isEmpty()) openIntro()

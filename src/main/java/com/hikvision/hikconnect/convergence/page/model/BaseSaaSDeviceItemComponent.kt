@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.routertemp.api.model.saas.DevicesEntity
-import unnamed.DrawableRes3
 import unnamed.R
 
 /**
@@ -45,15 +44,15 @@ abstract class BaseSaaSDeviceItemComponent(protected val context: Context) {
     companion object {
         /** The icon of a device category, as the permission lists show it. */
         fun iconOf(category: Int): Int = when (category) {
-            1, 7, 10 -> DrawableRes3.rn_device_ipc
-            2, 9 -> DrawableRes3.rn_device_nvr
-            3 -> DrawableRes3.rn_device_alarm_host
-            4 -> DrawableRes3.rn_device_visual_intercom
-            5 -> DrawableRes3.rn_device_accesscontrol
-            8 -> DrawableRes3.rn_device_doorbell
-            11 -> DrawableRes3.rn_device_switch
-            12 -> DrawableRes3.rn_device_line_radar
-            else -> DrawableRes3.icon_device_universal
+            1, 7, 10 -> R.drawable.rn_device_ipc
+            2, 9 -> R.drawable.rn_device_nvr
+            3 -> R.drawable.rn_device_alarm_host
+            4 -> R.drawable.rn_device_visual_intercom
+            5 -> R.drawable.rn_device_accesscontrol
+            8 -> R.drawable.rn_device_doorbell
+            11 -> R.drawable.rn_device_switch
+            12 -> R.drawable.rn_device_line_radar
+            else -> R.drawable.icon_device_universal
         }
     }
 }

@@ -23,11 +23,8 @@ import org.json.JSONObject
 import unnamed.AppHelpers
 import unnamed.AppLogger
 import unnamed.CustomAlertDialog
-import unnamed.DrawableRes3
 import unnamed.GuideSettings
-import unnamed.IdRes5
-import unnamed.LayoutRes4
-import unnamed.StringRes
+import unnamed.R
 import unnamed.UserManager
 
 /**
@@ -50,7 +47,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_bind_login)
+        setContentView(R.layout.activity_bind_login)
 
         AppLogger.logDebug(TAG, "LOGIN_MODE = " + GuideSettings.LOGIN_MODE.get())
 
@@ -82,33 +79,33 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
             }
         }
 
-        (findViewById<View>(IdRes5.title_bar) as TitleBar).addIconButton(
-            DrawableRes3.icon_close,
+        (findViewById<View>(R.id.title_bar) as TitleBar).addIconButton(
+            R.drawable.icon_close,
             Utils.dp2px(this, 10f),
             ::onCloseClicked
         )
-        val appName = resources.getString(StringRes.installer_app_name)
-        (findViewById<View>(IdRes5.bind_title_tv) as AppCompatTextView).text = resources.getString(
-            StringRes.account_bind_title_apply_title,
+        val appName = resources.getString(R.string.installer_app_name)
+        (findViewById<View>(R.id.bind_title_tv) as AppCompatTextView).text = resources.getString(
+            R.string.account_bind_title_apply_title,
             appName
         )
 
-        (findViewById<View>(IdRes5.check_item_2_cb) as AppCompatCheckBox).text = resources.getString(
-            StringRes.account_bind_tip,
+        (findViewById<View>(R.id.check_item_2_cb) as AppCompatCheckBox).text = resources.getString(
+            R.string.account_bind_tip,
             appName,
             appName
         )
 
-        (findViewById<View>(IdRes5.auth_confirm_btn) as AppCompatButton).setOnClickListener(this)
+        (findViewById<View>(R.id.auth_confirm_btn) as AppCompatButton).setOnClickListener(this)
 
-        (findViewById<View>(IdRes5.auth_reject_btn) as AppCompatButton).setOnClickListener(this)
+        (findViewById<View>(R.id.auth_reject_btn) as AppCompatButton).setOnClickListener(this)
 
-        (findViewById<View>(IdRes5.check_item_1_cb) as AppCompatCheckBox).run {
+        (findViewById<View>(R.id.check_item_1_cb) as AppCompatCheckBox).run {
             setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckItem1Changed(buttonView, isChecked)
             }
         }
-        (findViewById<View>(IdRes5.check_item_2_cb) as AppCompatCheckBox).run {
+        (findViewById<View>(R.id.check_item_2_cb) as AppCompatCheckBox).run {
             setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckItem2Changed(buttonView, isChecked)
             }
@@ -144,9 +141,9 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
                 if (null == guestDialog) {
                     guestDialog =
                         CustomAlertDialog.Builder(this)
-                            .setMessage(StringRes.auth_login_not_support)
+                            .setMessage(R.string.auth_login_not_support)
                             .setCancelable(false)
-                            .setPositiveButton(StringRes.i_know) { dialog, which ->
+                            .setPositiveButton(R.string.i_know) { dialog, which ->
                                 onGuestConfirmed(dialog, which)
                             }
                             .create()
@@ -173,15 +170,15 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
             AppHelpers.isNull(crossAreaDialog)
         ) {
             crossAreaDialog = CustomAlertDialog.Builder(this)
-                .setTitle(StringRes.kPrompt)
+                .setTitle(R.string.kPrompt)
                 .setMessage(
                     resources.getString(
-                        StringRes.auth_login_not_support_cross_area,
-                        resources.getString(StringRes.hc_app_name)
+                        R.string.auth_login_not_support_cross_area,
+                        resources.getString(R.string.hc_app_name)
                     )
                 )
                 .setCancelable(false)
-                .setPositiveButton(StringRes.i_know) { dialog, which ->
+                .setPositiveButton(R.string.i_know) { dialog, which ->
                     onCrossAreaConfirmed(dialog, which)
                 }.create()
             crossAreaDialog?.show()
@@ -189,13 +186,13 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
     }
 
     private fun onCheckItem1Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        (findViewById<View>(IdRes5.auth_confirm_btn) as AppCompatButton).isEnabled =
-            isChecked || (findViewById<View>(IdRes5.check_item_2_cb) as AppCompatCheckBox).isChecked
+        (findViewById<View>(R.id.auth_confirm_btn) as AppCompatButton).isEnabled =
+            isChecked || (findViewById<View>(R.id.check_item_2_cb) as AppCompatCheckBox).isChecked
     }
 
     private fun onCheckItem2Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        (findViewById<View>(IdRes5.auth_confirm_btn) as AppCompatButton).isEnabled =
-            isChecked || (findViewById<View>(IdRes5.check_item_1_cb) as AppCompatCheckBox).isChecked
+        (findViewById<View>(R.id.auth_confirm_btn) as AppCompatButton).isEnabled =
+            isChecked || (findViewById<View>(R.id.check_item_1_cb) as AppCompatCheckBox).isChecked
     }
 
     /**
@@ -217,8 +214,8 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
             "login",
             when (status) {
                 0 -> 0
-                1 -> if ((findViewById<View>(IdRes5.check_item_1_cb) as AppCompatCheckBox).isChecked) 1 else 0
-                5 -> if ((findViewById<View>(IdRes5.check_item_1_cb) as AppCompatCheckBox).isChecked) 1 else 0
+                1 -> if ((findViewById<View>(R.id.check_item_1_cb) as AppCompatCheckBox).isChecked) 1 else 0
+                5 -> if ((findViewById<View>(R.id.check_item_1_cb) as AppCompatCheckBox).isChecked) 1 else 0
                 else -> 2
             },
         )
@@ -226,7 +223,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
             "bind",
             when (status) {
                 0 -> 0
-                1 -> if ((findViewById<View>(IdRes5.check_item_2_cb) as AppCompatCheckBox).isChecked) 1 else 0
+                1 -> if ((findViewById<View>(R.id.check_item_2_cb) as AppCompatCheckBox).isChecked) 1 else 0
                 else -> 2
             },
         )
@@ -238,22 +235,22 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            IdRes5.auth_confirm_btn -> {
-                val checkItem1 = (findViewById<View>(IdRes5.check_item_1_cb) as AppCompatCheckBox).isChecked
+            R.id.auth_confirm_btn -> {
+                val checkItem1 = (findViewById<View>(R.id.check_item_1_cb) as AppCompatCheckBox).isChecked
                 if (AppHelpers.isNull(identityKey)) {
                     handleAuthResult(2, null)
                 } else {
                     authLoginPresenter.authorize(identityKey!!, needAuthCode, web, !checkItem1)
                 }
             }
-            IdRes5.auth_reject_btn -> {
+            R.id.auth_reject_btn -> {
                 handleAuthResult(0, null)
             }
         }
     }
 
     override fun onAuthCodeReceived(authCode: String?) {
-        if ((findViewById<View>(IdRes5.check_item_2_cb) as AppCompatCheckBox).isChecked) {
+        if ((findViewById<View>(R.id.check_item_2_cb) as AppCompatCheckBox).isChecked) {
             this.authCode = authCode
             if (AppHelpers.isNull(installerId)) {
                 handleAuthResult(2, null)
@@ -268,7 +265,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
 
     override fun onAuthFailed(errorCode: String) {
         AppLogger.logError(TAG, "Auth failed, errorCode = $errorCode")
-        showToast(StringRes.account_bind_authlogin_failed)
+        showToast(R.string.account_bind_authlogin_failed)
         handleAuthResult(2, null)
     }
 
@@ -278,7 +275,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View, AuthLoginC
 
     override fun onBindFailed(errorCode: String) {
         AppLogger.logError(TAG, "Auth failed, errorCode = $errorCode")
-        showToast(StringRes.account_bind_failed)
+        showToast(R.string.account_bind_failed)
         handleAuthResult(5, null)
     }
 

@@ -20,11 +20,9 @@ import io.reactivex.Observable
 
 import retrofit2.http.POST
 
-import unnamed.RouterLayoutIds
-import unnamed.RouterStringIds
-import unnamed.RouterViewIds
 import unnamed.elb
 import unnamed.wbb
+import unnamed.R
 
 class DalteZoSearchResultActivity : BaseActivity() {
 
@@ -53,21 +51,21 @@ class DalteZoSearchResultActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(RouterLayoutIds.activity_hik_router_search_result)
+        setContentView(R.layout.activity_hik_router_search_result)
 
-        findViewById<TitleBar>(RouterViewIds.title_bar).run { addBackButton() }
+        findViewById<TitleBar>(R.id.title_bar).run { addBackButton() }
 
-        findViewById<TextView>(RouterViewIds.bt_add_sure).run {
+        findViewById<TextView>(R.id.bt_add_sure).run {
             setOnClickListener {
                 onSureClick(it)
             }
         }
 
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router).run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).run {
             showState(loadingState)
         }
 
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router).run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).run {
             retryClickListener = View.OnClickListener {
                 onRetryClick(it)
             }
@@ -76,13 +74,13 @@ class DalteZoSearchResultActivity : BaseActivity() {
         // The model line keeps its layout text when the extra is missing or empty. The serial line
         // is always set and shows "null" if its extra is absent.
         if ((intent?.getStringExtra(KEY_MODEL) ?: "").isNotEmpty()) {
-            findViewById<TextView>(RouterViewIds.tv_router_model).run {
-                text = getString(RouterStringIds.pyronix_text_device_model) + " : " + intent?.getStringExtra(KEY_MODEL)
+            findViewById<TextView>(R.id.tv_router_model).run {
+                text = getString(R.string.pyronix_text_device_model) + " : " + intent?.getStringExtra(KEY_MODEL)
             }
         }
 
-        findViewById<TextView>(RouterViewIds.tv_router_serial).run {
-            text = getString(RouterStringIds.deviceserial) + " : " + intent?.getStringExtra(KEY_SERIAL)
+        findViewById<TextView>(R.id.tv_router_serial).run {
+            text = getString(R.string.deviceserial) + " : " + intent?.getStringExtra(KEY_SERIAL)
         }
 
     }
@@ -94,7 +92,7 @@ class DalteZoSearchResultActivity : BaseActivity() {
     }
 
     private fun onRetryClick(it: View?) {
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router).run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).run {
             showState(loadingState)
         }
         showWaitingDialog()
@@ -137,7 +135,7 @@ class DalteZoSearchResultActivity : BaseActivity() {
                 }
             }
         } else {
-            findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router)?.run {
+            findViewById<LoadingContentLayout>(R.id.loading_layout_router)?.run {
                 showState(errorState)
             }
         }
@@ -145,7 +143,7 @@ class DalteZoSearchResultActivity : BaseActivity() {
 
     private fun onStatusError(e: Throwable) {
         dismissWaitingDialog()
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router)?.run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router)?.run {
             showState(errorState)
         }
     }

@@ -12,11 +12,10 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.DeviceStatusCallback
 import unnamed.DoorOpenCallback
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.SettingHolderType
 import unnamed.DeviceSettingContext
 import unnamed.AppLogger
+import unnamed.R
 
 @SettingHolderType(SettingType.TYPE_AGENCY_DOOR_OPEN)
 class AgencyDoorOpenHolder(
@@ -53,13 +52,13 @@ class AgencyDoorOpenHolder(
     }
 
     override fun findViews() {
-        doorInfoText = findView(IdRes2.open_door_info) as TextView?
-        loadingProgress = findView(IdRes2.loading_progress) as ProgressBar?
-        retryButton = findView(IdRes2.retry_btn) as ImageView?
+        doorInfoText = findView(R.id.open_door_info) as TextView?
+        loadingProgress = findView(R.id.loading_progress) as ProgressBar?
+        retryButton = findView(R.id.retry_btn) as ImageView?
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.layout_device_setting_door_open
+        return R.layout.layout_device_setting_door_open
     }
 
     override fun refreshState() {

@@ -5,9 +5,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.devicesetting.holder.common.SettingType
 import com.hikvision.hikconnect.sdk.arouter.EntranceGuardService
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.LayoutRes2
 import unnamed.SettingHolderType
 import unnamed.DeviceSettingContext
+import unnamed.R
 
 /**
  * desc： 门禁密码
@@ -36,7 +36,7 @@ class AgencyEntrancePasswordHolder(
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.layout_device_setting_entrance_password
+        return R.layout.layout_device_setting_entrance_password
     }
 
     /**

@@ -7,10 +7,9 @@ import com.hikvision.hikconnect.devicesetting.holder.common.SettingType
 import com.hikvision.hikconnect.gateway.box.api.arouter.api.IGatewayBoxCommonApi
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.SettingHolderType
 import unnamed.DeviceSettingContext
+import unnamed.R
 
 @SettingHolderType(SettingType.TYPE_AGENCY_IPC_LINK)
 class AgencyLinkCameraHolder(
@@ -24,13 +23,13 @@ class AgencyLinkCameraHolder(
 
 
     override fun findViews() {
-        connectCameraLayout = findView(IdRes2.connect_camera_layout) as LinearLayout?
-        val wifiTopoLayout = findView(IdRes2.ll_wifi_topo)
+        connectCameraLayout = findView(R.id.connect_camera_layout) as LinearLayout?
+        val wifiTopoLayout = findView(R.id.ll_wifi_topo)
         wifiTopoLayout?.visibility = View.GONE
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.layout_device_setting_ipc_link
+        return R.layout.layout_device_setting_ipc_link
     }
 
 
@@ -73,7 +72,7 @@ class AgencyLinkCameraHolder(
 
     override fun onClick(v: View) {
         when (v.id) {
-            IdRes2.connect_camera_layout -> {
+            R.id.connect_camera_layout -> {
                 deviceContext?.activity?.let {
                     deviceContext?.deviceSerial?.let { serial ->
                         ARouter.getInstance()

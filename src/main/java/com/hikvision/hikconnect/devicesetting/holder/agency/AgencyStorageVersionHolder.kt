@@ -7,11 +7,10 @@ import com.hikvision.hikconnect.devicesetting.holder.common.SettingType
 import com.hikvision.hikconnect.gateway.box.api.arouter.api.IGatewayBoxCommonApi
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.StorageVersionCallback
 import unnamed.SettingHolderType
 import unnamed.DeviceSettingContext
+import unnamed.R
 
 @SettingHolderType( SettingType.TYPE_AGENCY_STORAGE_VERSION)
 class AgencyStorageVersionHolder(
@@ -34,11 +33,11 @@ class AgencyStorageVersionHolder(
     }
 
     override fun findViews() {
-        storageLayout = findView(IdRes2.agnecy_storage_layout) as LinearLayout?
+        storageLayout = findView(R.id.agnecy_storage_layout) as LinearLayout?
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.layout_agency_device_setting_storage_version
+        return R.layout.layout_agency_device_setting_storage_version
     }
 
     override fun refreshState() {
@@ -65,7 +64,7 @@ class AgencyStorageVersionHolder(
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == IdRes2.agnecy_storage_layout) {
+        if (v?.id == R.id.agnecy_storage_layout) {
             // Returns without navigating if either the serial or the activity is missing.
             val serial = deviceContext?.deviceSerial?:return
             val activity = deviceContext?.activity?:return

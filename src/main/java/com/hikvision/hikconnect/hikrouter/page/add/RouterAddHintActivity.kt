@@ -15,53 +15,51 @@ import com.hikvision.hikconnect.sdk.arouter.localmgt.LocalMgtService
 import unnamed.AddHintCloseCallback
 import unnamed.AddHintResultCallback
 import unnamed.GuideSettings
-import unnamed.RouterLayoutIds
-import unnamed.RouterStringIds
-import unnamed.RouterViewIds
+import unnamed.R
 
 class RouterAddHintActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(RouterLayoutIds.activity_router_add_hint)
+        setContentView(R.layout.activity_router_add_hint)
         // Both extras are passed unchanged to RouterSearchActivity. A missing flag becomes false
         // and a missing serial becomes an empty string.
         val fromTengdaEntrance = intent?.getBooleanExtra("KEY_FROM_TENGDA_ENTRANCE", false) ?: false
         val hikSerialFromHikDomain = intent.getStringExtra("KEY_SERIAL") ?: ""
 
-        findViewById<LinearLayout>(RouterViewIds.view_deal_layout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.view_deal_layout).setOnClickListener {
             val localMgtService = ARouter.getInstance().navigation(LocalMgtService::class.java)
             localMgtService?.openLocalMgt(this)
         }
 
-        findViewById<TextView>(RouterViewIds.tv_goto_wifi_set_page).setOnClickListener {
+        findViewById<TextView>(R.id.tv_goto_wifi_set_page).setOnClickListener {
             startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
 
         // The text is underlined through HTML, with two spaces between the two strings.
-        findViewById<TextView>(RouterViewIds.view_deal).text =
-            Html.fromHtml("<u>" + resources.getString(RouterStringIds.hc_component_name) + "  " + resources.getString(
-                    RouterStringIds.hc_public_servic_item_text) + "</u>")
+        findViewById<TextView>(R.id.view_deal).text =
+            Html.fromHtml("<u>" + resources.getString(R.string.hc_component_name) + "  " + resources.getString(
+                    R.string.hc_public_servic_item_text) + "</u>")
         // Next is enabled only while both boxes are checked. Each listener reads the other box, so
         // the two listeners must stay symmetric.
-        findViewById<CheckBox>(RouterViewIds.agree_deal_cb).setOnCheckedChangeListener { buttonView, isChecked ->
-            findViewById<TextView>(RouterViewIds.tv_add_next).isEnabled =
-                isChecked && findViewById<CheckBox>(RouterViewIds.checkbox_connect_wifi).isChecked
+        findViewById<CheckBox>(R.id.agree_deal_cb).setOnCheckedChangeListener { buttonView, isChecked ->
+            findViewById<TextView>(R.id.tv_add_next).isEnabled =
+                isChecked && findViewById<CheckBox>(R.id.checkbox_connect_wifi).isChecked
         }
 
-        findViewById<CheckBox>(RouterViewIds.checkbox_connect_wifi).setOnCheckedChangeListener { buttonView, isChecked ->
-            findViewById<TextView>(RouterViewIds.tv_add_next).isEnabled =
-                isChecked && findViewById<CheckBox>(RouterViewIds.agree_deal_cb).isChecked
+        findViewById<CheckBox>(R.id.checkbox_connect_wifi).setOnCheckedChangeListener { buttonView, isChecked ->
+            findViewById<TextView>(R.id.tv_add_next).isEnabled =
+                isChecked && findViewById<CheckBox>(R.id.agree_deal_cb).isChecked
         }
 
-        findViewById<TextView>(RouterViewIds.tv_add_next).setOnClickListener {
+        findViewById<TextView>(R.id.tv_add_next).setOnClickListener {
             val intent = Intent(this, RouterSearchActivity::class.java)
             intent.putExtra("KEY_FROM_TENGDA_ENTRANCE", fromTengdaEntrance)
             intent.putExtra("KEY_SERIAL", hikSerialFromHikDomain)
             startActivity(intent)
         }
 
-        findViewById<TitleBar>(RouterViewIds.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
         showWaitingDialog()
         // When the setting has no stored value, the Tenda local ability is treated as available.

@@ -17,10 +17,8 @@ import com.hikvision.hikconnect.sdk.eventbus.RefreshChannelListViewEvent
 import com.hikvision.router.network.net.bean.SysBasicInfo
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppHelpers
+import unnamed.R
 import unnamed.RouterRepositoryHolder
-import unnamed.RouterStringIds
-import unnamed.RouterViewIds
-import unnamed.RouterLayoutIds
 
 class RouterGetWANErrorActivity : BaseActivity() {
     /**
@@ -29,20 +27,20 @@ class RouterGetWANErrorActivity : BaseActivity() {
     var loginPwd: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(RouterLayoutIds.activity_router_get_wan_error)
+        setContentView(R.layout.activity_router_get_wan_error)
         loginPwd  = intent.getStringExtra("KEY_PWD") ?: ""
-        val titleBar = findViewById<TitleBar>(RouterViewIds.title_bar)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.addLeftButton(titleBar.leftLayout, 0) {
             onBackPressed()
         }
         // Skip goes to network config without checking WAN, but it still forwards the password.
-        findViewById<TitleBar>(RouterViewIds.title_bar).addRightTextButton(getString(RouterStringIds.skip)) {
+        findViewById<TitleBar>(R.id.title_bar).addRightTextButton(getString(R.string.skip)) {
             val intent = Intent(this, RouterNetConfigActivity::class.java)
             intent.putExtra("KEY_PWD", loginPwd)
             startActivity(intent)
         }
 
-        findViewById<TextView>(RouterViewIds.bt_router_retry).setOnClickListener {
+        findViewById<TextView>(R.id.bt_router_retry).setOnClickListener {
             checkAndCreateDevice()
         }
     }
@@ -53,12 +51,12 @@ class RouterGetWANErrorActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         AlertDialog.Builder(this)
-            .setTitle(RouterStringIds.hik_router_network_set_exit_title)
-            .setMessage(RouterStringIds.hik_router_network_set_exit_content)
-            .setPositiveButton(RouterStringIds.hc_public_ok) { dialog, which ->
+            .setTitle(R.string.hik_router_network_set_exit_title)
+            .setMessage(R.string.hik_router_network_set_exit_content)
+            .setPositiveButton(R.string.hc_public_ok) { dialog, which ->
                 addRouter(this, loginPwd)
             }
-            .setNegativeButton(RouterStringIds.hc_public_cancel) { _, _ ->
+            .setNegativeButton(R.string.hc_public_cancel) { _, _ ->
 
             }.create().show()
     }
@@ -80,10 +78,10 @@ class RouterGetWANErrorActivity : BaseActivity() {
                         startActivity(intent)
 
                     } else {
-                        showToast(RouterStringIds.hik_router_wan_not_link)
+                        showToast(R.string.hik_router_wan_not_link)
                     }
                 } else {
-                    showToast(RouterStringIds.hik_router_wan_not_link)
+                    showToast(R.string.hik_router_wan_not_link)
                 }
         }
     }
@@ -136,10 +134,10 @@ fun addRouter(activity: BaseActivity, loginPwd: String) {
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java)
                     .setStatusBarVisible(activity, true)
 
-                activity.showToast(RouterStringIds.kAddFinished)
+                activity.showToast(R.string.kAddFinished)
                 activity.finish()
             } else {
-                activity.showToast(RouterStringIds.add_failed_try_again)
+                activity.showToast(R.string.add_failed_try_again)
             }
 
     }

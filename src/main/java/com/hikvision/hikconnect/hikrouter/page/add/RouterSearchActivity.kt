@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AppHelpers
 import unnamed.AppLog
 import unnamed.AppLogger
+import unnamed.R
 import unnamed.SadpCountDownTimer
 import unnamed.SadpSearchHelper
 import unnamed.SadpSearchListener
@@ -43,16 +44,16 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(unnamed.RouterLayoutIds.activity_router_search)
+        setContentView(R.layout.activity_router_search)
         val intent = intent
         // Defaults to false when the intent or the extra is missing.
         fromTengdaEntrance = intent?.getBooleanExtra("KEY_FROM_TENGDA_ENTRANCE", false) ?: false
         serialNo = intent?.getStringExtra("KEY_SERIAL")?: ""
-        findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router).apply { show(loadingView) }
-        findViewById<TitleBar>(unnamed.RouterViewIds.title_bar).addBackButton()
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).apply { show(loadingView) }
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
         // Tapping the error view closes the page.
-        findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router).errorClickListener =
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).errorClickListener =
             View.OnClickListener { onBackClick(this) }
 
         AppHelpers.routerApi.getBasicInfo {
@@ -96,34 +97,34 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
         // or clean up the SDK client.
         activity.countDownDisposable.dispose()
         if (result == null) {
-            activity.findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+            activity.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
                 .apply { show(errorView) }
             AppLog.log("searchTDDev getBasicInfo it --> $result")
         } else if (result.code == 0 && result.data != null) {
             activity.sysBasicInfo = result.data as SysBasicInfo
-            activity.findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+            activity.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
                 .apply { show(contentView) }
-            activity.findViewById<TextView>(unnamed.RouterViewIds.tv_router_model).text =
-                activity.getString(unnamed.RouterStringIds.pyronix_text_device_model) + " : ${result.data?.product?.model}"
+            activity.findViewById<TextView>(R.id.tv_router_model).text =
+                activity.getString(R.string.pyronix_text_device_model) + " : ${result.data?.product?.model}"
 
             // The serial line stays empty when sn is null or blank.
-            activity.findViewById<TextView>(unnamed.RouterViewIds.tv_router_serial).text =
+            activity.findViewById<TextView>(R.id.tv_router_serial).text =
                 if (result.data?.sn.isNullOrBlank()) "" else activity.getString(
-                    unnamed.RouterStringIds.deviceserial) + " : ${result.data?.sn}"
+                    R.string.deviceserial) + " : ${result.data?.sn}"
 
-            activity.findViewById<TextView>(unnamed.RouterViewIds.bt_add_sure)?.setOnClickListener(activity)
+            activity.findViewById<TextView>(R.id.bt_add_sure)?.setOnClickListener(activity)
             // The router counts as added when the local repository holds an entry for its MAC; the
             // button then closes the page instead of starting login.
             if (RouterDeviceRepository.getDeviceInfoLocal(result.data?.mac)?.local() != null) {
                 // 设备已添加
                 activity.isDeviceAdded = true
-                activity.findViewById<TextView>(unnamed.RouterViewIds.bt_add_sure)
-                    .text = activity.getString(unnamed.RouterStringIds.host_add_defend_fail3)
+                activity.findViewById<TextView>(R.id.bt_add_sure)
+                    .text = activity.getString(R.string.host_add_defend_fail3)
 
             } else {
                 activity.isDeviceAdded = false
-                activity.findViewById<TextView>(unnamed.RouterViewIds.bt_add_sure)
-                    .text = activity.getString(unnamed.RouterStringIds.hc_public_ok)
+                activity.findViewById<TextView>(R.id.bt_add_sure)
+                    .text = activity.getString(R.string.hc_public_ok)
             }
 
         } else if (result.code == 3001) {
@@ -135,7 +136,7 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
                     }
                     SadpSearchHelper.listener = object : SadpSearchListener() {
                         override fun onSearchTimeout() {
-                            activity.findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+                            activity.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
                                 .apply { show(errorView) }
                         }
 
@@ -166,7 +167,7 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
                                     // Otherwise the found router must carry the serial passed in
                                     // KEY_SERIAL; any other serial shows the error view.
                                     if (serialNo != sadpDeviceInfo.deviceSerialNo) {
-                                        activity.findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+                                        activity.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
                                             .apply { show(errorView) }
                                     } else {
                                         activity.finish()
@@ -180,7 +181,7 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 // A found device that is not a HIK_ROUTER is treated as a failed
                                 // search.
-                                activity.findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+                                activity.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
                                     .apply { show(errorView) }
                             }
                         }
@@ -201,10 +202,10 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             // Reached when the bridge service cannot be resolved or DalteZo is disabled.
-            activity.findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+            activity.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
                 .apply { show(errorView) }
         } else {
-            activity.findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+            activity.findViewById<LoadingContentLayout>(R.id.loading_layout_router)
                 .apply { show(errorView) }
         }
 
@@ -230,7 +231,7 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
 
     private fun onSearchTimeout(activity: RouterSearchActivity, it: String?) {
         Log.d("RouterSearch", "22s comes")
-        findViewById<LoadingContentLayout>(unnamed.RouterViewIds.loading_layout_router)
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router)
             ?.apply { show(errorView) }
         // After a timeout, the SDK client is cleaned and the shared instance is dropped.
         TDSDKManager.getInstance().client.clean()

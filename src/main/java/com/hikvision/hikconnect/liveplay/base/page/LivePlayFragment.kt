@@ -17,8 +17,8 @@ import unnamed.ComponentPage
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayComponentRegistry
 import unnamed.LivePlayController
+import unnamed.R
 import unnamed.Subscribe
-import unnamed.ViewIds2
 
 /**
  * Base of the live pages: the content view with its group of play windows (id live_play_layout),
@@ -64,12 +64,12 @@ open class LivePlayFragment : RootFragment(), AxiomToastTarget {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val parent = container ?: FrameLayout(inflater.context)
         return onCreateContentView(inflater, parent, savedInstanceState)
-            ?: LivePlayLayout(inflater.context).apply { id = ViewIds2.live_play_layout }
+            ?: LivePlayLayout(inflater.context).apply { id = R.id.live_play_layout }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        groupView = view.findViewById(ViewIds2.live_play_layout)
+        groupView = view.findViewById(R.id.live_play_layout)
         windowMode = windowDefaultMode
         playMode = getDefaultPlayMode()
     }

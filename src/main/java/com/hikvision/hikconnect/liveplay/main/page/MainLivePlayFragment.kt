@@ -17,8 +17,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import unnamed.TabPresenter
 import unnamed.CameraInfo2
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
+import unnamed.R
 
 /**
  * The main live page: the cameras of EXTRA_CAMERA_LIST (each known to DeviceManager) in a grid of
@@ -62,7 +61,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         get() = if (pairs().size > 1) WindowMode.FOUR else WindowMode.ONE
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? =
-        inflater.inflate(LayoutIds2.main_live_play_fragment, container, false)
+        inflater.inflate(R.layout.main_live_play_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,7 +69,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         componentManager = manager
         addComponentManager(manager)
         setLayoutManger(WindowModeLayoutManager(requireContext()), LivePlayAdapter(requireContext()))
-        val bar = view.findViewById<LinearLayout>(ViewIds2.ll_operate_button_container)
+        val bar = view.findViewById<LinearLayout>(R.id.ll_operate_button_container)
         manager.operations.forEachIndexed { index: Int, operation: TabPresenter ->
             bar.addView(operation.getView(requireContext(), index))
         }

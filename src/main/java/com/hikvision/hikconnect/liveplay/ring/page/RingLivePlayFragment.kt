@@ -33,15 +33,12 @@ import unnamed.AudioRouteManager
 import unnamed.CameraInfo2
 import unnamed.DialogBuilder
 import unnamed.GuideSettings
-import unnamed.HcStringRes
-import unnamed.LayoutIds2
-import unnamed.RawIds
 import unnamed.RingComponent
 import unnamed.RingOrientationListener
-import unnamed.ViewIds2
 import unnamed.VideoIntercomEvent
 import unnamed.WindowRatioListener
 import unnamed.CallStatusEvent
+import unnamed.R
 
 /**
  * 可视对讲可视预览
@@ -125,14 +122,14 @@ class RingLivePlayFragment : LivePlayFragment() {
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(LayoutIds2.ring_live_play_fragment, container, false)
+        return inflater.inflate(R.layout.ring_live_play_fragment, container, false)
     }
 
     fun showDisableDialog() {
         val builder = DialogBuilder.Builder(requireContext())
-        builder.setTitle(HcStringRes.disable_capabilitie_info)
-        builder.setMessage(HcStringRes.tmt_device_disable)
-        builder.setPositiveButton(HcStringRes.i_know) { dialog, _ ->
+        builder.setTitle(R.string.disable_capabilitie_info)
+        builder.setMessage(R.string.tmt_device_disable)
+        builder.setPositiveButton(R.string.i_know) { dialog, _ ->
             activity!!.finish()
             dialog.dismiss()
         }
@@ -249,7 +246,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         // finish() does not stop this method. With deviceInfo null, getCameraInfo2 returns null
         // and an empty camera list is shown.
         if (deviceInfo == null) {
-            showToast(HcStringRes.load_fail)
+            showToast(R.string.load_fail)
             activity?.finish()
         }
 
@@ -271,7 +268,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         windowRatio(false)
         // Deferred by 50 ms so the portrait layout is computed after the view has been posted for
         // layout.
-        requireView().findViewById<LinearLayout>(ViewIds2.portrait_operate_layout).postDelayed({
+        requireView().findViewById<LinearLayout>(R.id.portrait_operate_layout).postDelayed({
             layoutPortraitOperateView()
         }, 50)
         // The ringtone plays only for calls not answered from the notification. Normal ringer mode
@@ -287,7 +284,7 @@ class RingLivePlayFragment : LivePlayFragment() {
                     ringPlayer = MediaPlayer()
                     try {
                         val afd: AssetFileDescriptor = resources.openRawResourceFd(
-                            RawIds.video_intercom_ring
+                            R.raw.video_intercom_ring
                         )
                         ringPlayer?.let {
                             it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
@@ -365,13 +362,13 @@ class RingLivePlayFragment : LivePlayFragment() {
           val bottomBarMinHeight = 80.toDp()
           val bottomBarHeight = 50.toDp()
           val portraitOperateParam =
-              requireView().findViewById<LinearLayout>(ViewIds2.portrait_operate_layout).layoutParams as ViewGroup.MarginLayoutParams
+              requireView().findViewById<LinearLayout>(R.id.portrait_operate_layout).layoutParams as ViewGroup.MarginLayoutParams
           val callingStatusParam =
-              requireView().findViewById<LinearLayout>(ViewIds2.calling_status_layout).layoutParams as ViewGroup.MarginLayoutParams
+              requireView().findViewById<LinearLayout>(R.id.calling_status_layout).layoutParams as ViewGroup.MarginLayoutParams
           val playOperateParam =
-              requireView().findViewById<LinearLayout>(ViewIds2.play_operate_layout).layoutParams as ViewGroup.MarginLayoutParams
+              requireView().findViewById<LinearLayout>(R.id.play_operate_layout).layoutParams as ViewGroup.MarginLayoutParams
           val alarmOperateParam =
-              requireView().findViewById<LinearLayout>(ViewIds2.alarm_operate_layout).layoutParams as ViewGroup.MarginLayoutParams
+              requireView().findViewById<LinearLayout>(R.id.alarm_operate_layout).layoutParams as ViewGroup.MarginLayoutParams
           val screenHeight = requireContext().resources.displayMetrics.heightPixels
           val screenWidth = requireContext().resources.displayMetrics.widthPixels
           // Space left below the video. For example, screenHeight 2000, screenWidth 1000,
@@ -388,11 +385,11 @@ class RingLivePlayFragment : LivePlayFragment() {
           callingStatusParam.topMargin = 0.toDp()
           playOperateParam.bottomMargin = 0.toDp()
           alarmOperateParam.bottomMargin = 0.toDp()
-          requireView().findViewById<LinearLayout>(ViewIds2.play_operate_parent_layout).orientation =
+          requireView().findViewById<LinearLayout>(R.id.play_operate_parent_layout).orientation =
               LinearLayout.VERTICAL
           playOperateParam.width = ViewGroup.LayoutParams.MATCH_PARENT
           alarmOperateParam.width = ViewGroup.LayoutParams.MATCH_PARENT
-          requireView().findViewById<LinearLayout>(ViewIds2.alarm_operate_layout).visibility =
+          requireView().findViewById<LinearLayout>(R.id.alarm_operate_layout).visibility =
               View.VISIBLE
           // The video is taller than the screen allows, so the operate area height is taken from a
           // fixed 0.75 ratio minus the bottom bar and status bar.
@@ -419,14 +416,14 @@ class RingLivePlayFragment : LivePlayFragment() {
               playOperateParam.width = 0
               alarmOperateParam.width = 0
               val alarmSubViews =
-                  requireView().findViewById<ViewGroup>(ViewIds2.alarm_operate_layout)
+                  requireView().findViewById<ViewGroup>(R.id.alarm_operate_layout)
               val hasVisibleSubView =
                   alarmSubViews.children.firstOrNull { it.visibility == View.VISIBLE }
               if (hasVisibleSubView == null) {
-                  requireView().findViewById<LinearLayout>(ViewIds2.alarm_operate_layout).visibility =
+                  requireView().findViewById<LinearLayout>(R.id.alarm_operate_layout).visibility =
                       View.GONE
               }
-              requireView().findViewById<LinearLayout>(ViewIds2.play_operate_parent_layout).orientation =
+              requireView().findViewById<LinearLayout>(R.id.play_operate_parent_layout).orientation =
                   LinearLayout.HORIZONTAL
           } else {
               portraitOperateParam.height = remainHeight.toInt()
@@ -436,7 +433,7 @@ class RingLivePlayFragment : LivePlayFragment() {
               callingStatusParam.topMargin = callingStatusTopMargin
               alarmOperateParam.topMargin = callingStatusTopMargin
           }
-          requireView().findViewById<LinearLayout>(ViewIds2.portrait_operate_layout)
+          requireView().findViewById<LinearLayout>(R.id.portrait_operate_layout)
               .requestLayout()
           AppLogger.logDebug(
               "RingLivePlayFragment",
@@ -497,14 +494,14 @@ class RingLivePlayFragment : LivePlayFragment() {
         // when the call was not answered here.
         if (eventType == 2) {
             if (callState == CALL_ENDED_CODE) {
-                showToast(getString(HcStringRes.video_intercom_call_ended))
+                showToast(getString(R.string.video_intercom_call_ended))
             } else if (callState == TALK_ENDED_CODE) {
-                showToast(getString(HcStringRes.video_intercom_talk_ended))
+                showToast(getString(R.string.video_intercom_talk_ended))
             }
             activity?.finish()
         } else if (eventType == 3) {
             if (!callAnswered) {
-                showToast(getString(HcStringRes.video_intercom_call_accepted_already))
+                showToast(getString(R.string.video_intercom_call_accepted_already))
                 activity?.finish()
             }
         }

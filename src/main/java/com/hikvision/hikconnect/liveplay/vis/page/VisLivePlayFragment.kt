@@ -28,13 +28,12 @@ import unnamed.PlayController2
 import unnamed.PlayStateHolder
 import unnamed.VisOperateComponent
 import unnamed.VisUnlockComponent
-import unnamed.LayoutIds2
 import unnamed.PlayComponent2
 import unnamed.PlayController
 import unnamed.ScrollPlayRefresher
-import unnamed.ViewIds2
 import unnamed.VisScrollHintComponent
 import unnamed.WindowPlayController
+import unnamed.R
 
 /**
  * The live page of a video intercom device: its cameras of EXTRA_CAMERA_LIST (each known to
@@ -70,10 +69,10 @@ class VisLivePlayFragment : PlayFragment() {
     fun getCurrentCameraIndex(): Int = maxOf(0, playControllers.indexOf(selectedController))
 
     private val titleFragment: VisTitlePortraitFragment?
-        get() = childFragmentManager.findFragmentById(ViewIds2.vis_title_layout) as? VisTitlePortraitFragment
+        get() = childFragmentManager.findFragmentById(R.id.vis_title_layout) as? VisTitlePortraitFragment
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(LayoutIds2.vis_live_play_fragment, container, false)
+        inflater.inflate(R.layout.vis_live_play_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -92,8 +91,8 @@ class VisLivePlayFragment : PlayFragment() {
             layout.addPageChangeListener(ScrollPlayRefresher(this))
         }
         if (titleFragment == null) {
-            val transaction = childFragmentManager.beginTransaction().add(ViewIds2.vis_title_layout, VisTitlePortraitFragment())
-            if (scrollHintComponent.checkHintVisible()) transaction.add(ViewIds2.vis_scroll_hint_layout, ScrollHintFragment())
+            val transaction = childFragmentManager.beginTransaction().add(R.id.vis_title_layout, VisTitlePortraitFragment())
+            if (scrollHintComponent.checkHintVisible()) transaction.add(R.id.vis_scroll_hint_layout, ScrollHintFragment())
             transaction.commitNow()
         }
         selectedController?.let { titleFragment?.setPlayController(PlayController(it)) }
@@ -115,7 +114,7 @@ class VisLivePlayFragment : PlayFragment() {
         PlayStateHolder.camera = controller.getPlaySource()?.getSourceInfo()?.toCameraInfo2()
         val view = operateView ?: operateComponent.createPortraitView(requireContext()).also {
             operateView = it
-            requireView().findViewById<FrameLayout>(ViewIds2.vis_operate_layout).addView(it)
+            requireView().findViewById<FrameLayout>(R.id.vis_operate_layout).addView(it)
         }
         view.bind(controller.getComponentController(ComponentKey.VIS_OPERATE_MAIN), controller.getPlaySource())
     }

@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.msg.api.constant
 
-import unnamed.HostMsgIcons
-import unnamed.HostMsgStrings
+import unnamed.R
 
 /**
  * Each restore code is its event code plus 20: ALARM 11 maps to 31, ERROR 12 to 32, OPERATE 13 to
@@ -12,15 +11,15 @@ enum class AlarmHostMsgType(
     val type: Int,
     val imgResId: Int
 ) {
-    ALARM(HostMsgStrings.host_alarm, 11, HostMsgIcons.icon_alarm),
-    ALARM_RESTORE(HostMsgStrings.host_msg_alarm_restore, 31, HostMsgIcons.icon_alarm_re),
-    ERROR(HostMsgStrings.host_msg_error, 12, HostMsgIcons.icon_abnormal_failure),
-    ERROR_RESTORE(HostMsgStrings.host_msg_error_restore, 32, HostMsgIcons.icon_normal),
-    OPERATE(HostMsgStrings.host_msg_operate, 13, HostMsgIcons.icon_operating),
+    ALARM(R.string.host_alarm, 11, R.drawable.icon_alarm),
+    ALARM_RESTORE(R.string.host_msg_alarm_restore, 31, R.drawable.icon_alarm_re),
+    ERROR(R.string.host_msg_error, 12, R.drawable.icon_abnormal_failure),
+    ERROR_RESTORE(R.string.host_msg_error_restore, 32, R.drawable.icon_normal),
+    OPERATE(R.string.host_msg_operate, 13, R.drawable.icon_operating),
     /**
      * Shares the operating icon with OPERATE.
      */
-    OPERATE_RESTORE(HostMsgStrings.host_msg_operate_restore, 33, HostMsgIcons.icon_operating);
+    OPERATE_RESTORE(R.string.host_msg_operate_restore, 33, R.drawable.icon_operating);
 
     companion object {
         @JvmStatic

@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.msg.api.model
 
-import unnamed.HostMsgStrings
+import unnamed.R
 
 /**
  * Each tab pairs a numeric type with its title string resource; the types run 1 to 6 with no
@@ -12,7 +12,7 @@ enum class HcMessageTabModel(val type: Int, val titleTextRes: Int) {
      */
     TYPE_EVENT_MESSAGE_TAB(
         1,
-        HostMsgStrings.tab_event_log
+        R.string.tab_event_log
     ),
 
     /***
@@ -20,7 +20,7 @@ enum class HcMessageTabModel(val type: Int, val titleTextRes: Int) {
      */
     TYPE_PYRONIX_MESSAGE_TAB(
         2,
-        HostMsgStrings.pyronix_title
+        R.string.pyronix_title
     ),
 
     /***
@@ -28,7 +28,7 @@ enum class HcMessageTabModel(val type: Int, val titleTextRes: Int) {
      */
     TYPE_CALL_MESSAGE_TAB(
         3,
-        HostMsgStrings.tab_call_log
+        R.string.tab_call_log
     ),
 
     /***
@@ -36,7 +36,7 @@ enum class HcMessageTabModel(val type: Int, val titleTextRes: Int) {
      */
     TYPE_SAAS_SERVICE_MESSAGE_TAB(
         4,
-        HostMsgStrings.convergence_entrance_tab_name
+        R.string.convergence_entrance_tab_name
     ),
 
     /***
@@ -44,7 +44,7 @@ enum class HcMessageTabModel(val type: Int, val titleTextRes: Int) {
      */
     TYPE_DEVICE_EXCEPTION_MESSAGE_TAB(
         5,
-        HostMsgStrings.device_exception_log
+        R.string.device_exception_log
     ),
 
     /***
@@ -52,7 +52,7 @@ enum class HcMessageTabModel(val type: Int, val titleTextRes: Int) {
      */
     TYPE_SYSTEM_MESSAGE(
         6,
-        HostMsgStrings.ax2_system_setting
+        R.string.ax2_system_setting
     )
 
 

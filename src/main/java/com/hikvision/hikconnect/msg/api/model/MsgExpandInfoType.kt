@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.msg.api.model
 
-import unnamed.HostMsgStrings
+import unnamed.R
 
 /**
  * Description:消息拓展信息枚举值类型<br/>
@@ -11,22 +11,22 @@ class MsgExpandInfoType {
      * enums, so read a type together with its enum.
      */
     enum class MSG_ZONE(var type: Int, var resId: Int) {
-        ZONE(1, HostMsgStrings.host_defend_area),
-        USER_NAME(2, HostMsgStrings.axiom_user), INPUT(3, HostMsgStrings.detetor), EVT_TYPE(4, HostMsgStrings.event_type), MODE(
+        ZONE(1, R.string.host_defend_area),
+        USER_NAME(2, R.string.axiom_user), INPUT(3, R.string.detetor), EVT_TYPE(4, R.string.event_type), MODE(
             5,
-            HostMsgStrings.ax2_external_contact_type
+            R.string.ax2_external_contact_type
         ),
-        TEMP(6, HostMsgStrings.heat_image_temperature);
+        TEMP(6, R.string.heat_image_temperature);
     }
 
     enum class MSG_SUB_SYSTEM(var type: Int, var resId: Int) {
         AREA(
             1,
-            HostMsgStrings.host_sub_system
+            R.string.host_sub_system
         ),
-        EVT_TYPE(2, HostMsgStrings.event_type), USER_NAME(
+        EVT_TYPE(2, R.string.event_type), USER_NAME(
             3,
-            HostMsgStrings.axiom_user
+            R.string.axiom_user
         );
     }
 
@@ -35,13 +35,13 @@ class MsgExpandInfoType {
      * MSG_WIRELESS_DEVICE.
      */
     enum class MSG_CHANNEL_ALARM(var type: Int, var resId: Int) {
-        CAMERA_NAME(0x12, HostMsgStrings.heat_image_channel), EVT_TYPE(0x13, HostMsgStrings.event_type);
+        CAMERA_NAME(0x12, R.string.heat_image_channel), EVT_TYPE(0x13, R.string.event_type);
     }
 
     enum class MSG_TARGET_TYPE(type: Int, resId: Int) {
         TYPE(
             1,
-            HostMsgStrings.target_type
+            R.string.target_type
         );
 
         var type = 0
@@ -63,9 +63,9 @@ class MsgExpandInfoType {
     enum class MSG_WIRELESS_DEVICE(type: Int, resId: Int) {
         EXT_DEVICE(
             0x13,
-            HostMsgStrings.extend_device
+            R.string.extend_device
         ),
-        USER_NAME(0x14, HostMsgStrings.axiom_user), EVT_TYPE(0x15, HostMsgStrings.event_type);
+        USER_NAME(0x14, R.string.axiom_user), EVT_TYPE(0x15, R.string.event_type);
 
         /**
          * These fields are var on a shared enum constant, so assigning one changes it for every
@@ -85,13 +85,13 @@ class MsgExpandInfoType {
         //通道
         CHANNEL(
             0x1,
-            HostMsgStrings.heat_image_channel
+            R.string.heat_image_channel
         ),
-        SCENES(0x2, HostMsgStrings.heat_image_sence), PREID(0x3, HostMsgStrings.action_preset), RULES(
+        SCENES(0x2, R.string.heat_image_sence), PREID(0x3, R.string.action_preset), RULES(
             0x4,
-            HostMsgStrings.heat_image_rules
+            R.string.heat_image_rules
         ),
-        TEMPERATURE(0x5, HostMsgStrings.heat_image_temperature);
+        TEMPERATURE(0x5, R.string.heat_image_temperature);
 
         var type = 0
         var resId = 0
@@ -106,7 +106,7 @@ class MsgExpandInfoType {
     enum class MSG_DISK_NO(type: Int, resId: Int) {
         DISK(
             0x1,
-            HostMsgStrings.msg_expand_disk_key
+            R.string.msg_expand_disk_key
         );
 
         var type = 0
@@ -122,7 +122,7 @@ class MsgExpandInfoType {
     enum class MSG_LINCE_PLATE(type: Int, resId: Int) {
         PLATE(
             0x1,
-            HostMsgStrings.msg_expand_plate_key
+            R.string.msg_expand_plate_key
         );
 
         var type = 0
@@ -140,13 +140,13 @@ class MsgExpandInfoType {
     enum class MSG_ALARM_CENTER_NO(var type: Int, var resId: Int) {
         ALARM_RECEIVER_CENTER(
             0x1,
-            HostMsgStrings.alarm_receiver_center
+            R.string.alarm_receiver_center
         ),
-        SIM_CARD(0x2, HostMsgStrings.ax2_SIM), EVT_TYPE(
+        SIM_CARD(0x2, R.string.ax2_SIM), EVT_TYPE(
             0x3,
-            HostMsgStrings.event_type
+            R.string.event_type
         ),
-        NETWORK_TYPE(0x4, HostMsgStrings.ax2_common_mode);
+        NETWORK_TYPE(0x4, R.string.ax2_common_mode);
     }
 
     /**
@@ -155,7 +155,7 @@ class MsgExpandInfoType {
     enum class MSG_FACE_RECOGNITION_IPC(var type: Int, var resId: Int) {
         FACE_ID(
             0x1,
-            HostMsgStrings.face_id
+            R.string.face_id
         );
     }
 
@@ -169,7 +169,7 @@ class MsgExpandInfoType {
          */
         FACE_ID(
             0x1,
-            HostMsgStrings.face_id
+            R.string.face_id
         );
     }
 
@@ -179,10 +179,10 @@ class MsgExpandInfoType {
     enum class MSG_SUPER_BRAIN(var type: Int, var resId: Int) {
         MSG_SUPER_BRAIN_SUSPECT(
             0x1,
-            HostMsgStrings.suspect_person
+            R.string.suspect_person
         ),
         MSG_SUPER_BRAIN_SIMILARITY(
-            0x2, HostMsgStrings.suspect_relative
+            0x2, R.string.suspect_relative
         );
     }
 }

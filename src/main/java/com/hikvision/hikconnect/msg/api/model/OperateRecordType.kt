@@ -1,8 +1,7 @@
 package com.hikvision.hikconnect.msg.api.model
 
 import android.content.Context
-import unnamed.HostMsgIcons
-import unnamed.HostMsgStrings
+import unnamed.R
 
 /**
  * Description:操作记录类型<br/>
@@ -10,29 +9,29 @@ import unnamed.HostMsgStrings
 enum class OperateRecordType(private val type: String, private val desc: Int, val iconRes: Int) {
     CONFIGURATION(
         "Configuration",
-        HostMsgStrings.parameter_config_permission,
-        HostMsgIcons.ic_msg_common_remote_configuration
+        R.string.parameter_config_permission,
+        R.drawable.ic_msg_common_remote_configuration
     ),
     LIVE_VIEW(
         "Live View",
-        HostMsgStrings.preview_channel,
-        HostMsgIcons.ic_msg_common_camera
+        R.string.preview_channel,
+        R.drawable.ic_msg_common_camera
 
     ),
     PLAY_BACK(
         "Playback",
-        HostMsgStrings.live_playback,
-        HostMsgIcons.ic_msg_common_playback
+        R.string.live_playback,
+        R.drawable.ic_msg_common_playback
     ),
     ARMING(
         "Arming",
-        HostMsgStrings.action_arm,
-        HostMsgIcons.ic_msg_common_protection
+        R.string.action_arm,
+        R.drawable.ic_msg_common_protection
     ),
     DISARMING(
         "Disarming",
-        HostMsgStrings.host_disarming,
-        HostMsgIcons.ic_msg_common_removal
+        R.string.host_disarming,
+        R.drawable.ic_msg_common_removal
     );
 
     companion object {
@@ -55,7 +54,7 @@ enum class OperateRecordType(private val type: String, private val desc: Int, va
             OperateRecordType.values().forEach {
                 if (it.type == type) return it.iconRes
             }
-            return HostMsgIcons.ic_msg_common_camera
+            return R.drawable.ic_msg_common_camera
         }
     }
 

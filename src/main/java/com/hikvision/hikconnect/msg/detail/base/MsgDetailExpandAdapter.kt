@@ -4,11 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hikvision.hikconnect.base.frame.listfragment.BaseRecycleViewAdapter
-import unnamed.ColorIds
 import unnamed.CommonHelpers
-import unnamed.LayoutIds4
 import unnamed.MsgDetailExpandItem
-import unnamed.MsgDetailIds
+import unnamed.R
 
 /**
  * Shows the expanded info of a message detail as rows of left and right text.
@@ -21,21 +19,21 @@ class MsgDetailExpandAdapter : BaseRecycleViewAdapter<MsgDetailExpandItem>() {
     override fun onCreateView(parent: ViewGroup, viewType: Int): View {
         // attachToRoot is false because RecyclerView adds item views itself.
         return CommonHelpers.inflaterFrom(parent, "parent")
-            .inflate(LayoutIds4.item_msg_detail_expand_info, parent, false)
+            .inflate(R.layout.item_msg_detail_expand_info, parent, false)
     }
     
     override fun onBindView(holder: BaseRecycleViewAdapter.ViewHolder, itemViewType: Int, position: Int) {
         val item = dataList[itemViewType]
         
-        val leftTV = holder.itemView.findViewById<TextView>(MsgDetailIds.tv_item_msg_detail_expand_info_left)
-        val rightTV = holder.itemView.findViewById<TextView>(MsgDetailIds.tv_item_msg_detail_expand_info_right)
+        val leftTV = holder.itemView.findViewById<TextView>(R.id.tv_item_msg_detail_expand_info_left)
+        val rightTV = holder.itemView.findViewById<TextView>(R.id.tv_item_msg_detail_expand_info_right)
         leftTV.text = item.leftText
         rightTV.text = item.rightText
         // Text colours are changed only in light mode; otherwise the view's existing colours stay
         // as they are.
         if (isLightMode) {
-            leftTV.setTextColor(leftTV.context.resources.getColor(ColorIds.color_event_msg_font_light_light_mode))
-            rightTV.setTextColor(rightTV.context.resources.getColor(ColorIds.color_event_msg_font_light_light_mode))
+            leftTV.setTextColor(leftTV.context.resources.getColor(R.color.color_event_msg_font_light_light_mode))
+            rightTV.setTextColor(rightTV.context.resources.getColor(R.color.color_event_msg_font_light_light_mode))
         }
     }
 }

@@ -26,9 +26,8 @@ import unnamed.AlarmInfoHolder
 import unnamed.AlarmLogEvent
 import unnamed.AppLogger
 import unnamed.FalseAlarmPicCallbacks
-import unnamed.LayoutIds4
-import unnamed.MsgDetailIds
 import unnamed.PendingAlarmState
+import unnamed.R
 import unnamed.Subscribe
 
 /**
@@ -111,7 +110,7 @@ class MessageDetailActivity : BaseActivity() {
             return
         }
         
-        setContentView(LayoutIds4.activity_message_event_detail)
+        setContentView(R.layout.activity_message_event_detail)
         ARouter.getInstance().inject(this)
         
         // Full-width window with no decor padding and a transparent background, so only the card
@@ -124,7 +123,7 @@ class MessageDetailActivity : BaseActivity() {
         window.attributes = layoutParams
         decorView.setBackgroundColor(Color.TRANSPARENT)
         
-        holderView = findViewById(MsgDetailIds.view_msg_detail_holder)
+        holderView = findViewById(R.id.view_msg_detail_holder)
         // The card is 345dp wide and centred.
         val cardContentLayoutParams = FrameLayout.LayoutParams(Utils.dpToPx(holderView!!.context, 345F), ViewGroup.LayoutParams.WRAP_CONTENT)
         cardContentLayoutParams.gravity = Gravity.CENTER
@@ -132,7 +131,7 @@ class MessageDetailActivity : BaseActivity() {
         holderView!!.detailView.bindData(this, alarmInfo, flag, pyroMessage, false)
         holderView!!.detailView.setClickCallback { finish() }
         holderView!!.detailView.setMsgImportFalseAlarmPicCallback(FalseAlarmPicCallbacks.INSTANCE)
-        closeButton = findViewById(MsgDetailIds.iv_msg_event_detail_close)
+        closeButton = findViewById(R.id.iv_msg_event_detail_close)
         closeButton!!.setOnClickListener{finish()}
         
         // Registration happens only when onCreate gets this far; the early finish paths return

@@ -14,9 +14,9 @@ import io.reactivex.functions.BiFunction
 
 import java.lang.ref.WeakReference
 
-import unnamed.AlarmStrings
 import unnamed.FalseAlarmMaterialLibApi
 import unnamed.MisinformationImportDialog
+import unnamed.R
 import unnamed.elb
 import unnamed.wbb
 
@@ -106,7 +106,7 @@ object EventMisInformationBizHandler {
             // A match count of zero is accepted. A missing or negative count, or a missing or
             // non-positive limit, shows an error toast instead of the dialog.
             if (totalMatches == null || maxPictureNum == null || totalMatches < 0 || maxPictureNum <= 0) {
-                showToast(AlarmStrings.abnormal)
+                showToast(R.string.abnormal)
                 return
             }
 
@@ -121,7 +121,7 @@ object EventMisInformationBizHandler {
     private fun onLoadError(it: Throwable) {
         activityRef?.get()?.run {
             dismissWaitingDialog()
-            showToast(AlarmStrings.abnormal)
+            showToast(R.string.abnormal)
         }
     }
 
@@ -152,7 +152,7 @@ object EventMisInformationBizHandler {
         activityRef?.get()?.let {
             callBack(true)
             it.dismissWaitingDialog()
-            it.showToast(AlarmStrings.saas_detail_permission_successed)
+            it.showToast(R.string.saas_detail_permission_successed)
         }
     }
 
@@ -160,7 +160,7 @@ object EventMisInformationBizHandler {
         activityRef?.get()?.let {
             callBack(false)
             it.dismissWaitingDialog()
-            it.showToast(AlarmStrings.hc_public_operational_fail)
+            it.showToast(R.string.hc_public_operational_fail)
         }
     }
 

@@ -17,10 +17,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import unnamed.AlarmLogStore
-import unnamed.AlarmStrings
 import unnamed.MessageDatabase
 import unnamed.MessageRequest
 import unnamed.MessageView
+import unnamed.R
 
 class PyronixMessageListPresenter(mView: MessageView<PyroMsgInfo>) : BaseMessageListPresenter<PyroMsgInfo>(mView) {
     private val view = mView
@@ -68,7 +68,7 @@ class PyronixMessageListPresenter(mView: MessageView<PyroMsgInfo>) : BaseMessage
 
             override fun onError(e: Throwable) {
                 view.dismissWaitingDialog()
-                view.showToast(AlarmStrings.alarm_message_del_fail_txt)
+                view.showToast(R.string.alarm_message_del_fail_txt)
             }
 
             override fun onComplete() {}

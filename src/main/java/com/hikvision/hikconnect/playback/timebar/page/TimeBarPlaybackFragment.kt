@@ -30,8 +30,7 @@ import unnamed.PlaybackSearchCallback
 import unnamed.WindowPlayController
 import unnamed.RecordController
 import unnamed.PlaybackRecordProcessor
-import unnamed.ResLayouts
-import unnamed.ViewIds2
+import unnamed.R
 
 /**
  * The time bar playback page of the main playback screen. Its arguments are the screen's intent
@@ -49,7 +48,7 @@ class TimeBarPlaybackFragment : PlayFragment(), RecordController {
         get() = arguments?.getParcelableArrayList<SimpleDeviceCameraPair>(EXTRA_CAMERA_LIST) ?: emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(ResLayouts.time_bar_playback_fragment, container, false)
+        inflater.inflate(R.layout.time_bar_playback_fragment, container, false)
 
     /** The day played back (today until another is chosen). */
     private var playDay: Calendar = Calendar.getInstance()
@@ -57,14 +56,14 @@ class TimeBarPlaybackFragment : PlayFragment(), RecordController {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         refreshPlayback()
-        view.findViewById<View>(ViewIds2.download_btn).setOnClickListener { openDownload() }
-        if (childFragmentManager.findFragmentById(ViewIds2.time_line_layout) == null) {
+        view.findViewById<View>(R.id.download_btn).setOnClickListener { openDownload() }
+        if (childFragmentManager.findFragmentById(R.id.time_line_layout) == null) {
             childFragmentManager.beginTransaction()
-                .add(ViewIds2.time_line_layout, PlaybackTimeLineFragment())
-                .add(ViewIds2.record_filter_layout, PlaybackRecordFilterFragment().also {
+                .add(R.id.time_line_layout, PlaybackTimeLineFragment())
+                .add(R.id.record_filter_layout, PlaybackRecordFilterFragment().also {
                     it.guideProcessor = GuideProcessor.getInstance(requireActivity())
                 })
-                .add(ViewIds2.record_card_list_layout, PlaybackRecordCardListFragment().also {
+                .add(R.id.record_card_list_layout, PlaybackRecordCardListFragment().also {
                     it.guideProcessor = GuideProcessor.getInstance(requireActivity())
                 })
                 .commitNow()

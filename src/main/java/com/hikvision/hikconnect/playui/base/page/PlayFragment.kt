@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.PlayController2
 import unnamed.PlayViewListener
 import unnamed.PlaybackHost
+import unnamed.R
 import unnamed.WindowPlayController
 
 /**
@@ -88,7 +89,7 @@ abstract class PlayFragment : BaseFragment(), PlaybackHost {
     open fun getWindowModeLayoutManager(): RecyclerView.LayoutManager? = getPlayLayout()?.layoutManager
 
     /** The layout of the windows, or null when the page shows a single window without one. */
-    open fun getPlayLayout(): ScrollPlayLayout? = view?.findViewById<View>(unnamed.ViewIds2.play_layout) as? ScrollPlayLayout
+    open fun getPlayLayout(): ScrollPlayLayout? = view?.findViewById<View>(R.id.play_layout) as? ScrollPlayLayout
 
     /** The pages of windows (one without a layout). */
     open fun getPageCount(): Int = getPlayLayout()?.pageCount ?: 1

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import unnamed.StyleRes2
+import unnamed.R
 
 /**
  * Subclasses supply the layout id and bind views in initViews; the dialog can only be closed from
@@ -21,7 +21,7 @@ abstract class BaseCommonDialog(private val layoutId: Int) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = requireActivity().layoutInflater
         val view = inflater.inflate(layoutId, null)
-        val dialog = Dialog(requireActivity(), StyleRes2.os_cw_style_sweet_dialog)
+        val dialog = Dialog(requireActivity(), R.style.os_cw_style_sweet_dialog)
         @Suppress("DEPRECATION")
         val drawable = ColorDrawable(resources.getColor(android.R.color.transparent))
         dialog.window?.setBackgroundDrawable(drawable)

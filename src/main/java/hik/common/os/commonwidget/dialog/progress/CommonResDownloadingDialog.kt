@@ -6,14 +6,13 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import unnamed.IdRes4
-import unnamed.LayoutIds5
+import unnamed.R
 
 /**
  * Downloading prompt whose only control is the cancel button, which dismisses the dialog.
  */
 class CommonResDownloadingDialog :
-    BaseCommonDialog(LayoutIds5.os_cw_resource_download_dialog) {
+    BaseCommonDialog(R.layout.os_cw_resource_download_dialog) {
 
 
     fun onCancelClick(view: View) {
@@ -26,15 +25,15 @@ class CommonResDownloadingDialog :
             "Missing required view with ID: " + inflaterView.resources.getResourceName(id)
         )
 
-        val cancelButton = inflaterView.findViewById<Button>(IdRes4.cancel_button)
-            ?: throw missingView(IdRes4.cancel_button)
+        val cancelButton = inflaterView.findViewById<Button>(R.id.cancel_button)
+            ?: throw missingView(R.id.cancel_button)
         // Found only to check that the layout has it; the result is not kept.
-        inflaterView.findViewById<CommonDownloadProgress>(IdRes4.countdownProgress)
-            ?: throw missingView(IdRes4.countdownProgress)
-        inflaterView.findViewById<ImageView>(IdRes4.error_iv)
-            ?: throw missingView(IdRes4.error_iv)
-        val waitTips = inflaterView.findViewById<TextView>(IdRes4.waitTips)
-            ?: throw missingView(IdRes4.waitTips)
+        inflaterView.findViewById<CommonDownloadProgress>(R.id.countdownProgress)
+            ?: throw missingView(R.id.countdownProgress)
+        inflaterView.findViewById<ImageView>(R.id.error_iv)
+            ?: throw missingView(R.id.error_iv)
+        val waitTips = inflaterView.findViewById<TextView>(R.id.waitTips)
+            ?: throw missingView(R.id.waitTips)
         // the layout root is expected to be a FrameLayout
         inflaterView as FrameLayout
 

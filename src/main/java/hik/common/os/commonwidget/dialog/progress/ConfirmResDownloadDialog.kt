@@ -7,13 +7,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import unnamed.DialogButtonBinding
-import unnamed.DrawableRes2
-import unnamed.IdRes4
-import unnamed.LayoutIds5
+import unnamed.R
 import unnamed.ResDownloadBinding
 
 class ConfirmResDownloadDialog :
-    BaseCommonDialog(LayoutIds5.os_cw_confirm_resource_download_dialog) {
+    BaseCommonDialog(R.layout.os_cw_confirm_resource_download_dialog) {
 
     /** 取消下载回调 */
     var cancelCallback: (() -> Unit)? = null
@@ -87,26 +85,26 @@ class ConfirmResDownloadDialog :
             "Missing required view with ID: " + inflaterView.resources.getResourceName(id)
         )
 
-        val cancelButton = inflaterView.findViewById<Button>(IdRes4.cancel_button)
-            ?: throw missingView(IdRes4.cancel_button)
-        val closeIv = inflaterView.findViewById<ImageView>(IdRes4.closeIv)
-            ?: throw missingView(IdRes4.closeIv)
+        val cancelButton = inflaterView.findViewById<Button>(R.id.cancel_button)
+            ?: throw missingView(R.id.cancel_button)
+        val closeIv = inflaterView.findViewById<ImageView>(R.id.closeIv)
+            ?: throw missingView(R.id.closeIv)
         // Looked up as View and cast, so a non-Button here throws ClassCastException.
-        val confirmButton = (inflaterView.findViewById<View>(IdRes4.confirmBtn)
-            ?: throw missingView(IdRes4.confirmBtn)) as Button
+        val confirmButton = (inflaterView.findViewById<View>(R.id.confirmBtn)
+            ?: throw missingView(R.id.confirmBtn)) as Button
         val confirmBtn = DialogButtonBinding(confirmButton, confirmButton)
         val countdownProgress =
-            inflaterView.findViewById<CommonDownloadProgress>(IdRes4.countdownProgress)
-                ?: throw missingView(IdRes4.countdownProgress)
-        val retryButton = (inflaterView.findViewById<View>(IdRes4.retryBtn)
-            ?: throw missingView(IdRes4.retryBtn)) as Button
+            inflaterView.findViewById<CommonDownloadProgress>(R.id.countdownProgress)
+                ?: throw missingView(R.id.countdownProgress)
+        val retryButton = (inflaterView.findViewById<View>(R.id.retryBtn)
+            ?: throw missingView(R.id.retryBtn)) as Button
         val retryBtn = DialogButtonBinding(retryButton, retryButton)
-        val tipIv = inflaterView.findViewById<ImageView>(IdRes4.tip_iv)
-            ?: throw missingView(IdRes4.tip_iv)
-        val title = inflaterView.findViewById<TextView>(IdRes4.title)
-            ?: throw missingView(IdRes4.title)
-        val waitTips = inflaterView.findViewById<TextView>(IdRes4.waitTips)
-            ?: throw missingView(IdRes4.waitTips)
+        val tipIv = inflaterView.findViewById<ImageView>(R.id.tip_iv)
+            ?: throw missingView(R.id.tip_iv)
+        val title = inflaterView.findViewById<TextView>(R.id.title)
+            ?: throw missingView(R.id.title)
+        val waitTips = inflaterView.findViewById<TextView>(R.id.waitTips)
+            ?: throw missingView(R.id.waitTips)
 
         binding = ResDownloadBinding(
             inflaterView as FrameLayout,
@@ -142,7 +140,7 @@ class ConfirmResDownloadDialog :
                         confirmBtn.btn.visibility = View.VISIBLE
                         title.visibility = View.VISIBLE
                         tipIv.visibility = View.VISIBLE
-                        tipIv.setImageResource(DrawableRes2.os_cw_common_feedback_info)
+                        tipIv.setImageResource(R.drawable.os_cw_common_feedback_info)
                     }
                 }
                 DialogType.DownloadingType -> showDownloadingState(it.tip)
@@ -165,7 +163,7 @@ class ConfirmResDownloadDialog :
             confirmBtn.btn.visibility = View.GONE
             retryBtn.btn.visibility = View.VISIBLE
             retryBtn.btn.text = getStringByName("kOSCVGRetry")
-            tipIv.setImageResource(DrawableRes2.os_cw_download_icon_failure)
+            tipIv.setImageResource(R.drawable.os_cw_download_icon_failure)
 
         }
     }

@@ -6,13 +6,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.AppHelpers
-import unnamed.IdRes4
-import unnamed.LayoutIds5
+import unnamed.R
 
 @SuppressLint("ViewConstructor")
 class CustomContentPopup protected constructor() : BottomPopupView(null) {
 
-    override fun getImplLayoutId() = LayoutIds5.os_cw_custom_content_dialog
+    override fun getImplLayoutId() = R.layout.os_cw_custom_content_dialog
 
     /**
      * Height comes from AppHelpers on each call, so it follows the current context rather than a
@@ -23,8 +22,8 @@ class CustomContentPopup protected constructor() : BottomPopupView(null) {
     }
 
     override fun l() {
-        findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
-        findViewById<LinearLayout>(IdRes4.contentLayout).apply {
+        findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
+        findViewById<LinearLayout>(R.id.contentLayout).apply {
             // Existing children are cleared first so repeated calls do not stack content views.
             removeAllViews()
             addView(null)

@@ -7,8 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.AppHelpers
-import unnamed.IdRes4
-import unnamed.LayoutIds5
+import unnamed.R
 
 @SuppressLint("ViewConstructor")
 class CustomImagePopup protected constructor() : BottomPopupView(null) {
@@ -19,19 +18,19 @@ class CustomImagePopup protected constructor() : BottomPopupView(null) {
      */
     lateinit var onConfirm: () -> Unit
 
-    override fun getImplLayoutId() = LayoutIds5.os_cw_custom_image_dialog
+    override fun getImplLayoutId() = R.layout.os_cw_custom_image_dialog
 
     override fun getPopupHeight(): Int {
         return AppHelpers.getStatusBarAndNavHeightDiff(context)
     }
 
     override fun l() {
-        findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
-        findViewById<TextView>(IdRes4.titleTv).text = null
-        findViewById<TextView>(IdRes4.subTitleTv).text = null
-        findViewById<TextView>(IdRes4.detailTextTv).text = null
+        findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
+        findViewById<TextView>(R.id.titleTv).text = null
+        findViewById<TextView>(R.id.subTitleTv).text = null
+        findViewById<TextView>(R.id.detailTextTv).text = null
         // Looks up the localized string by its resource name; falls back to empty text
-        findViewById<Button>(IdRes4.confirm).text = try {
+        findViewById<Button>(R.id.confirm).text = try {
             // getIdentifier returns 0 for an unknown name, and getString(0) then throws
             // Resources.NotFoundException, which the catch turns into empty text.
             val id = context.resources.getIdentifier("kOSCVGOK", "string", context.packageName)
@@ -40,7 +39,7 @@ class CustomImagePopup protected constructor() : BottomPopupView(null) {
             e.printStackTrace()
             ""
         }
-        findViewById<Button>(IdRes4.confirm).setOnClickListener(::onConfirmClick)
+        findViewById<Button>(R.id.confirm).setOnClickListener(::onConfirmClick)
     }
 
     private fun onCloseClick(view: View) {

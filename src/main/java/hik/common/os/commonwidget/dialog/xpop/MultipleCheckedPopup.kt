@@ -7,8 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.AppHelpers
-import unnamed.IdRes4
-import unnamed.LayoutIds5
+import unnamed.R
 
 /**
  * Bottom popup whose height is set on its root layout in l() rather than through getPopupHeight.
@@ -16,21 +15,21 @@ import unnamed.LayoutIds5
 @SuppressLint("ViewConstructor")
 class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
 
-    override fun getImplLayoutId() = LayoutIds5.os_cw_multiple_checked_dialog
+    override fun getImplLayoutId() = R.layout.os_cw_multiple_checked_dialog
 
     override fun l() {
-        findViewById<TextView>(IdRes4.title).text = null
-        findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
-        val listView = findViewById<ListView>(IdRes4.listView)
+        findViewById<TextView>(R.id.title).text = null
+        findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
+        val listView = findViewById<ListView>(R.id.listView)
         // Reassigning layoutParams, not just mutating them, makes the view request a new layout
         // with the new height.
-        findViewById<View>(IdRes4.rootLayout)!!.let { rootLayout ->
+        findViewById<View>(R.id.rootLayout)!!.let { rootLayout ->
             rootLayout.layoutParams =
                 rootLayout.layoutParams.also { lp ->
                     lp.height = AppHelpers.getStatusBarAndNavHeightDiff(context)
                 }
         }
-        val selectTv = findViewById<TextView>(IdRes4.selectTv)
+        val selectTv = findViewById<TextView>(R.id.selectTv)
         // Looks up the localized string by its resource name; falls back to empty text
         selectTv.text = try {
             // A missing name gives id 0, so getString throws and the label falls back to empty
@@ -41,7 +40,7 @@ class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
             e.printStackTrace()
             ""
         }
-        val choiceTv = findViewById<TextView>(IdRes4.choiceTv)
+        val choiceTv = findViewById<TextView>(R.id.choiceTv)
         choiceTv.text = try {
             val id = context.resources.getIdentifier("kOSCVGSelectedNumber", "string", context.packageName)
             context.resources.getString(id)

@@ -12,8 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.AppHelpers
-import unnamed.IdRes4
-import unnamed.LayoutIds5
+import unnamed.R
 import unnamed.SelectableModel
 
 @SuppressLint("ViewConstructor")
@@ -28,24 +27,24 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
      */
     var selectedModel: SelectableModel<T>? = null
 
-    override fun getImplLayoutId() = LayoutIds5.os_cw_single_checked_dialog
+    override fun getImplLayoutId() = R.layout.os_cw_single_checked_dialog
 
     override fun l() {
-        findViewById<TextView>(IdRes4.title).text = null
-        findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
-        findViewById<View>(IdRes4.rootLayout)!!.let { rootLayout ->
+        findViewById<TextView>(R.id.title).text = null
+        findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
+        findViewById<View>(R.id.rootLayout)!!.let { rootLayout ->
             rootLayout.layoutParams =
                 rootLayout.layoutParams.also { lp ->
                     lp.height = AppHelpers.getStatusBarAndNavHeightDiff(context)
                 }
         }
-        findViewById<ListView>(IdRes4.listView)!!.also { lv ->
+        findViewById<ListView>(R.id.listView)!!.also { lv ->
             lv.adapter = SelectionAdapter<T>(null) {
                 // Only records the choice; onSelect is deferred to the confirm button.
                 selectedModel = it
             }
         }
-        findViewById<Button>(IdRes4.confirm)!!.also { btn ->
+        findViewById<Button>(R.id.confirm)!!.also { btn ->
             // Looks up the localized string by its resource name; falls back to empty text
             btn.text = try {
                 val id = btn.context.resources.getIdentifier("kOSCVGOK", "string", btn.context.packageName)
@@ -86,7 +85,7 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val v = convertView ?: LayoutInflater.from(parent.context)
-                .inflate(LayoutIds5.os_cw_single_checked_item, parent, false)
+                .inflate(R.layout.os_cw_single_checked_item, parent, false)
                 .also {
                     // Only freshly inflated rows get a holder; recycled rows already carry one in
                     // their tag.
@@ -112,7 +111,7 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
         }
 
         class ViewHolder<T>(containerView: View) {
-            val checkBox = containerView.findViewById<AppCompatCheckBox>(IdRes4.checkbox)!!
+            val checkBox = containerView.findViewById<AppCompatCheckBox>(R.id.checkbox)!!
         }
 
     }

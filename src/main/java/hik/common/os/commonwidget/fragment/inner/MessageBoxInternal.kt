@@ -17,11 +17,8 @@ import androidx.fragment.app.FragmentManager
 
 import hik.common.os.commonwidget.fragment.PromptDialog
 
-import unnamed.ColorIds
 import unnamed.FragmentUtils
-import unnamed.IdRes
-import unnamed.LayoutIds
-import unnamed.StyleRes
+import unnamed.R
 import unnamed.j7
 
 /**
@@ -40,8 +37,8 @@ class MessageBoxInternal : PromptDialog() {
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val contentView = requireActivity().layoutInflater.inflate(LayoutIds.os_cw_messagebox, null)
-        val dialog = Dialog(requireActivity(), StyleRes.os_cw_prompt_dialog)
+        val contentView = requireActivity().layoutInflater.inflate(R.layout.os_cw_messagebox, null)
+        val dialog = Dialog(requireActivity(), R.style.os_cw_prompt_dialog)
         val backgroundDrawable = ColorDrawable(Color.TRANSPARENT)
         // With a transparent window background, only the inflated layout's own background is
         // visible.
@@ -58,9 +55,9 @@ class MessageBoxInternal : PromptDialog() {
             // Back is handled here instead of by the default dialog handling. See onBackKey.
             dialog.setOnKeyListener { dialog, keyCode, event -> onBackKey(this, dialog, keyCode, event) }
         }
-        val titleTxt = contentView.findViewById<TextView>(IdRes.titleTv)
-        val horizontalBtnLayout = contentView.findViewById<LinearLayout>(IdRes.horizontalBtnLayout)
-        val verticalBtnLayout = contentView.findViewById<LinearLayout>(IdRes.verticalBtnLayout)
+        val titleTxt = contentView.findViewById<TextView>(R.id.titleTv)
+        val horizontalBtnLayout = contentView.findViewById<LinearLayout>(R.id.horizontalBtnLayout)
+        val verticalBtnLayout = contentView.findViewById<LinearLayout>(R.id.verticalBtnLayout)
         builder?.run {
             // An empty title hides the title view instead of showing a blank row.
             if (titleText.isEmpty()) {
@@ -69,54 +66,54 @@ class MessageBoxInternal : PromptDialog() {
                 titleTxt.visibility = View.VISIBLE
                 titleTxt.text = titleText
             }
-            contentView.findViewById<TextView>(IdRes.contentTv).text = contentText
+            contentView.findViewById<TextView>(R.id.contentTv).text = contentText
             // Only one of the two button containers is visible at a time. Buttons in the hidden
             // container keep their layout text and have no click handler.
             if (!verticalLayout) {
                 horizontalBtnLayout.visibility = View.VISIBLE
                 verticalBtnLayout.visibility = View.GONE
-                contentView.findViewById<Button>(IdRes.leftBtn).apply {
+                contentView.findViewById<Button>(R.id.leftBtn).apply {
                     text = leftText
                     setOnClickListener { onLeftClick(this@run, this@MessageBoxInternal, it) }
                     if (!leftTextThemed) {
-                        setTextColor(j7.getColor(context, ColorIds.os_theme_text_common))
+                        setTextColor(j7.getColor(context, R.color.os_theme_text_common))
                     }
                 }
-                contentView.findViewById<Button>(IdRes.rightBtn).apply {
+                contentView.findViewById<Button>(R.id.rightBtn).apply {
                     text = rightText
                     setOnClickListener { onRightClick(this@run, this@MessageBoxInternal, it) }
                 }
             } else {
                 horizontalBtnLayout.visibility = View.GONE
                 verticalBtnLayout.visibility = View.VISIBLE
-                contentView.findViewById<Button>(IdRes.topBtn).apply {
+                contentView.findViewById<Button>(R.id.topBtn).apply {
                     text = topText
                     setOnClickListener { onTopClick(this@run, this@MessageBoxInternal, it) }
                 }
-                contentView.findViewById<Button>(IdRes.midBtn).apply {
+                contentView.findViewById<Button>(R.id.midBtn).apply {
                     // An empty midText hides both the middle button and the topView separator
                     // above it.
                     if (midText.isNotEmpty()) {
                         text = midText
                         setOnClickListener { onMidClick(this@run, this@MessageBoxInternal, it) }
                         visibility = View.VISIBLE
-                        contentView.run { findViewById<View>(IdRes.topView).visibility = View.VISIBLE }
+                        contentView.run { findViewById<View>(R.id.topView).visibility = View.VISIBLE }
                     } else {
                         visibility = View.GONE
-                        contentView.run { findViewById<View>(IdRes.topView).visibility = View.GONE }
+                        contentView.run { findViewById<View>(R.id.topView).visibility = View.GONE }
                     }
                 }
-                contentView.findViewById<Button>(IdRes.bottomBtn).apply {
+                contentView.findViewById<Button>(R.id.bottomBtn).apply {
                     // An empty bottomText hides both the bottom button and the midView separator
                     // above it.
                     if (bottomText.isNotEmpty()) {
                         text = bottomText
                         setOnClickListener { onBottomClick(this@run, this@MessageBoxInternal, it) }
                         visibility = View.VISIBLE
-                        contentView.run { findViewById<View>(IdRes.midView).visibility = View.VISIBLE }
+                        contentView.run { findViewById<View>(R.id.midView).visibility = View.VISIBLE }
                     } else {
                         visibility = View.GONE
-                        contentView.run { findViewById<View>(IdRes.midView).visibility = View.GONE }
+                        contentView.run { findViewById<View>(R.id.midView).visibility = View.GONE }
                     }
                 }
             }

@@ -26,11 +26,8 @@ import androidx.fragment.app.FragmentManager
 import hik.common.os.commonwidget.fragment.PromptDialog
 import hik.common.os.commonwidget.type.DialogDismissType
 
-import unnamed.ColorIds
 import unnamed.FragmentUtils
-import unnamed.IdRes
-import unnamed.LayoutIds
-import unnamed.StyleRes
+import unnamed.R
 import unnamed.j7
 
 /**
@@ -170,7 +167,7 @@ class PromptDialogInternal : PromptDialog() {
     fun createButton(isThemed: Boolean, text: String, listener: DialogInterface.OnClickListener?,
                      widthAndHeight: LinearLayout.LayoutParams): Button =
         (requireActivity().layoutInflater.inflate(
-            if (isThemed) LayoutIds.os_cw_btn_theme_bg else LayoutIds.os_cw_btn_gray_text, null) as Button).apply {
+            if (isThemed) R.layout.os_cw_btn_theme_bg else R.layout.os_cw_btn_gray_text, null) as Button).apply {
             // The click listener set here is replaced by any later setOnClickListener on the
             // returned button. Callers in onCreateDialog do exactly that.
             this.text = text
@@ -181,8 +178,8 @@ class PromptDialogInternal : PromptDialog() {
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val contentView = requireActivity().layoutInflater.inflate(LayoutIds.os_cw_prompt_dialog, null)
-        val dialog = Dialog(requireActivity(), StyleRes.os_cw_prompt_dialog)
+        val contentView = requireActivity().layoutInflater.inflate(R.layout.os_cw_prompt_dialog, null)
+        val dialog = Dialog(requireActivity(), R.style.os_cw_prompt_dialog)
         // ======================= Initialize Start =======================
         val backgroundDrawable = ColorDrawable(Color.TRANSPARENT)
         dialog.window?.setBackgroundDrawable(backgroundDrawable)
@@ -200,15 +197,15 @@ class PromptDialogInternal : PromptDialog() {
             // that, the cancel listener above is not reached by back.
             dialog.setOnKeyListener { dialog, keyCode, event -> onBackKey(this, dialog, keyCode, event) }
         }
-        val defaultBtn = contentView.findViewById<Button>(IdRes.dftBtn)
-        val horizontalBtnLayout = contentView.findViewById<LinearLayout>(IdRes.horizontalBtnLayout)
-        val verticalBtnLayout = contentView.findViewById<LinearLayout>(IdRes.verticalBtnLayout)
-        val message_tv = contentView.findViewById<TextView>(IdRes.contentTv)
-        val iv_right_title = contentView.findViewById<ImageView>(IdRes.titleIv)
-        val tv_title = contentView.findViewById<TextView>(IdRes.titleTv)
-        val closeImageView = contentView.findViewById<ImageView>(IdRes.closeIv)
-        val iv_bottom_close = contentView.findViewById<FrameLayout>(IdRes.bottomCloseLayout)
-        val iv_bottom_close_icon = contentView.findViewById<ImageView>(IdRes.bottomCloseIv)
+        val defaultBtn = contentView.findViewById<Button>(R.id.dftBtn)
+        val horizontalBtnLayout = contentView.findViewById<LinearLayout>(R.id.horizontalBtnLayout)
+        val verticalBtnLayout = contentView.findViewById<LinearLayout>(R.id.verticalBtnLayout)
+        val message_tv = contentView.findViewById<TextView>(R.id.contentTv)
+        val iv_right_title = contentView.findViewById<ImageView>(R.id.titleIv)
+        val tv_title = contentView.findViewById<TextView>(R.id.titleTv)
+        val closeImageView = contentView.findViewById<ImageView>(R.id.closeIv)
+        val iv_bottom_close = contentView.findViewById<FrameLayout>(R.id.bottomCloseLayout)
+        val iv_bottom_close_icon = contentView.findViewById<ImageView>(R.id.bottomCloseIv)
 
         builder?.run {
             // This is applied first. A non-null dismissType below overrides it. A null dismissType
@@ -331,7 +328,7 @@ class PromptDialogInternal : PromptDialog() {
                 message_tv.highlightColor = j7.getColor(message_tv.context, android.R.color.transparent)
                 // Only the spannable path sets the text color. A plain message keeps the layout's
                 // color.
-                message_tv.setTextColor(j7.getColor(message_tv.context, ColorIds.os_theme_text_common))
+                message_tv.setTextColor(j7.getColor(message_tv.context, R.color.os_theme_text_common))
             } ?: run {
                 message_tv.text = message
                 // This lets a long plain message scroll inside the text view.

@@ -31,17 +31,14 @@ import hik.common.os.deviceconfigwebview.remoteconfig.widget.SmoothCheckBox
 import hik.common.os.deviceconfigwebview.remoteconfig.widget.xpop.SingleCheckedPopup
 import kotlinx.coroutines.launch
 import unnamed.ClickableTextSpan
-import unnamed.ColorRes
 import unnamed.ContextCompat
 import unnamed.DataBindingUtil
 import unnamed.DrawableIds2
 import unnamed.ErrorComponent
-import unnamed.IdRes3
-import unnamed.LayoutRes3
 import unnamed.LoadDeviceInfoTask
+import unnamed.R
 import unnamed.RemoteConfigBinding
 import unnamed.ScreenUtils
-import unnamed.StringRes3
 import unnamed.SubmitDeviceCoroutine
 import unnamed.TipClickListener
 import unnamed.ToastUtil
@@ -51,8 +48,8 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
     lateinit var binding: RemoteConfigBinding
 
     fun initView() {
-        val tipString = getString(StringRes3.kSeeDevicesForMoteInfo)
-        val compatibilityList = getString(StringRes3.kOSCVGCompatibilityList)
+        val tipString = getString(R.string.kSeeDevicesForMoteInfo)
+        val compatibilityList = getString(R.string.kOSCVGCompatibilityList)
         val text = "$tipString $compatibilityList"
         binding.tipTv.apply {
             val listener = TipClickListener(this@RemoteConfigActivity)
@@ -73,7 +70,7 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
-                        ColorRes.webconfig_text_color_theme
+                        R.color.webconfig_text_color_theme
                     )
                 ),
                 start,
@@ -85,14 +82,14 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
             // highlight removes the tint shown while pressed.
             this.movementMethod = LinkMovementMethod.getInstance()
             this.highlightColor =
-                ContextCompat.getColor(context, ColorRes.webconfig_common_transparent)
+                ContextCompat.getColor(context, R.color.webconfig_common_transparent)
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(
             this,
-            LayoutRes3.webconfig_activity_nvr_remote_config
+            R.layout.webconfig_activity_nvr_remote_config
         )
         val viewModel = ViewModelProvider(this)[RemoteConfigViewModel::class.java]
 
@@ -116,13 +113,13 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
 
         initView()
 
-        val titleBar = findViewById<TitleBar>(IdRes3.titleBar)
+        val titleBar = findViewById<TitleBar>(R.id.titleBar)
         val backListener = View.OnClickListener { finish() }
         titleBar.leftLayout?.setOnClickListener(backListener)
 
         // NVR mode starts transmission with the device serial alone. Camera mode needs a picked
         // channel first. With neither box checked, the tap does nothing.
-        findViewById<FrameLayout>(IdRes3.confirm).setOnClickListener {
+        findViewById<FrameLayout>(R.id.confirm).setOnClickListener {
             if (viewModel.nvrChecked) {
                 startTransmission(viewModel.deviceInfo?.deviceSerial.orEmpty())
             } else if (viewModel.cameraChecked) {
@@ -133,11 +130,11 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
                         SubmitDeviceCoroutine(viewModel, deviceIndex).execute()
                     }
                 } else {
-                    ToastUtil.show(this, getString(StringRes3.kOSCVGAgenceChannelSelectChannel))
+                    ToastUtil.show(this, getString(R.string.kOSCVGAgenceChannelSelectChannel))
                 }
             }
         }
-        findViewById<FrameLayout>(IdRes3.cameraLayout).setOnClickListener {
+        findViewById<FrameLayout>(R.id.cameraLayout).setOnClickListener {
             // Tapping the row switches to camera mode even while loading. The picker opens only
             // when isLoading is false.
             if (!viewModel.cameraChecked) {
@@ -152,7 +149,7 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
                     if (channel.online) {
                         channel.name!!
                     } else {
-                        "${channel.name}(${getString(StringRes3.kOSCVGOffline)})"
+                        "${channel.name}(${getString(R.string.kOSCVGOffline)})"
                     }
                 } else {
                     "Camera " + channel.id
@@ -165,7 +162,7 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
                 val selectable = channel.online && !channel.devIndex.isNullOrEmpty()
                 SingleCheckedPopup.OptionItem(channel, name, checked, selectable)
             }
-            val title = getString(StringRes3.kChoiceCamera)
+            val title = getString(R.string.kChoiceCamera)
             val context = applicationContext
             val screenHeight = ScreenUtils.getScreenHeight(context)
             val resources = context.applicationContext.resources
@@ -239,25 +236,25 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
         }
         // Checking one box clears the other's flag. The view model setters notify only when the
         // value actually changes.
-        findViewById<SmoothCheckBox>(IdRes3.nvrCheckBox).setOnCheckedChangeListener { view, isChecked ->
+        findViewById<SmoothCheckBox>(R.id.nvrCheckBox).setOnCheckedChangeListener { view, isChecked ->
             viewModel.nvrChecked = isChecked
             if (isChecked) {
                 viewModel.cameraChecked = false
-                findViewById<ConstraintLayout>(IdRes3.nvrItemView)
+                findViewById<ConstraintLayout>(R.id.nvrItemView)
                     .setBackgroundResource(DrawableIds2.webconfig_choice_background_shape)
             } else {
-                findViewById<ConstraintLayout>(IdRes3.nvrItemView)
+                findViewById<ConstraintLayout>(R.id.nvrItemView)
                     .setBackgroundResource(DrawableIds2.webconfig_normal_background_shape)
             }
         }
-        findViewById<SmoothCheckBox>(IdRes3.cameraCheckBox).setOnCheckedChangeListener { view, isChecked ->
+        findViewById<SmoothCheckBox>(R.id.cameraCheckBox).setOnCheckedChangeListener { view, isChecked ->
             viewModel.cameraChecked = isChecked
             if (isChecked) {
                 viewModel.nvrChecked = false
-                findViewById<ConstraintLayout>(IdRes3.cameraItemView)
+                findViewById<ConstraintLayout>(R.id.cameraItemView)
                     .setBackgroundResource(DrawableIds2.webconfig_choice_background_shape)
             } else {
-                findViewById<ConstraintLayout>(IdRes3.cameraItemView)
+                findViewById<ConstraintLayout>(R.id.cameraItemView)
                     .setBackgroundResource(DrawableIds2.webconfig_normal_background_shape)
             }
         }

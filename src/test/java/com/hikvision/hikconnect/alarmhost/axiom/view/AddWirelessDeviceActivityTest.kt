@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.AddDeviceResIds
+import unnamed.R
 
 /** The panel rename screen, opened by the alarm host service: the name field decides whether submit is enabled. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +32,9 @@ class AddWirelessDeviceActivityTest {
     @Test
     fun aNameEnablesSubmitAndBlanksDoNot() {
         val activity = openFromService()
-        val name = activity.findViewById<EditText>(AddDeviceResIds.name_et)
-        val submit = activity.findViewById<Button>(AddDeviceResIds.submit_btn)
-        val clear = activity.findViewById<ImageView>(AddDeviceResIds.clear_iv)
+        val name = activity.findViewById<EditText>(R.id.name_et)
+        val submit = activity.findViewById<Button>(R.id.submit_btn)
+        val clear = activity.findViewById<ImageView>(R.id.clear_iv)
 
         name.setText("Hall")
         assertTrue(submit.isEnabled)
@@ -48,8 +48,8 @@ class AddWirelessDeviceActivityTest {
     @Test
     fun registrationNeedsAnIidAndNoCategoryBlocksSubmit() {
         val activity = openFromService()
-        val name = activity.findViewById<EditText>(AddDeviceResIds.name_et)
-        val submit = activity.findViewById<Button>(AddDeviceResIds.submit_btn)
+        val name = activity.findViewById<EditText>(R.id.name_et)
+        val submit = activity.findViewById<Button>(R.id.submit_btn)
 
         activity.needRegist = true
         name.setText("Hall")

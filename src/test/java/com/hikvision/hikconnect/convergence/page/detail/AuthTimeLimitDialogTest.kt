@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import unnamed.IdRes5
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTimeLimitDialogTest {
@@ -30,7 +29,7 @@ class AuthTimeLimitDialogTest {
     @Test
     fun authTimeLimitSheetReportsThePickedPeriod() {
         val (dialog, picked) = show(Bundle().apply { putInt("auth_type", 3) })
-        val row = dialog.requireView().findViewById<TextView>(IdRes5.tv_item_four_hour)
+        val row = dialog.requireView().findViewById<TextView>(R.id.tv_item_four_hour)
         assertEquals(dialog.getString(AuthTimeLimit.FOUR_HOUR.label), row.text.toString())
         row.performClick()
         ShadowLooper.idleMainLooper()
@@ -41,11 +40,11 @@ class AuthTimeLimitDialogTest {
     @Test
     fun missingArgumentsGiveTypeZeroAndCancelPicksNothing() {
         val (dialog, picked) = show(null)
-        dialog.requireView().findViewById<TextView>(IdRes5.tv_item_permanent).performClick()
+        dialog.requireView().findViewById<TextView>(R.id.tv_item_permanent).performClick()
         assertEquals(listOf(0 to AuthTimeLimit.PERMANENT), picked)
 
         val (second, none) = show(null)
-        second.requireView().findViewById<TextView>(IdRes5.tv_cancel).performClick()
+        second.requireView().findViewById<TextView>(R.id.tv_cancel).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(emptyList<Pair<Int, AuthTimeLimit>>(), none)
         assertNull(second.dialog?.takeIf { it.isShowing })

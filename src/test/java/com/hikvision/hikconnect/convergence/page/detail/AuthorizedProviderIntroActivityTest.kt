@@ -9,8 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.IdRes5
-import unnamed.StringRes
 
 @RunWith(RobolectricTestRunner::class)
 class AuthorizedProviderIntroActivityTest {
@@ -26,16 +24,16 @@ class AuthorizedProviderIntroActivityTest {
     @Test
     fun authorizedProviderIntroShowsInstallerAndProvider() {
         val activity = Robolectric.buildActivity(AuthorizedProviderIntroActivity::class.java, intent("Acme", "Beta")).setup().get()
-        assertEquals("Acme", activity.findViewById<TextView>(IdRes5.installer_name).text.toString())
-        assertEquals("Beta", activity.findViewById<TextView>(IdRes5.provider_name).text.toString())
+        assertEquals("Acme", activity.findViewById<TextView>(R.id.installer_name).text.toString())
+        assertEquals("Beta", activity.findViewById<TextView>(R.id.provider_name).text.toString())
         val expected = activity.getString(
-            StringRes.provider_detail_instructions,
-            "Acme(${activity.getString(StringRes.installer)})",
-            "Beta(${activity.getString(StringRes.installer_shared_key)})"
+            R.string.provider_detail_instructions,
+            "Acme(${activity.getString(R.string.installer)})",
+            "Beta(${activity.getString(R.string.installer_shared_key)})"
         )
-        assertEquals(expected, activity.findViewById<TextView>(IdRes5.provider_detail_instructions_tv).text.toString())
+        assertEquals(expected, activity.findViewById<TextView>(R.id.provider_detail_instructions_tv).text.toString())
 
-        activity.findViewById<TextView>(IdRes5.i_know_btn).performClick()
+        activity.findViewById<TextView>(R.id.i_know_btn).performClick()
         assertTrue(activity.isFinishing)
     }
 }

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
-import unnamed.IdRes5
-import unnamed.StringRes
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -64,12 +62,12 @@ class BatchShareChangedActivityTest {
             .putExtra("com.hikvision.hikconnect.EXTRA_MSG_INFO", info)
         val page = Robolectric.buildActivity(BatchShareChangedActivity::class.java, intent).setup().get()
 
-        assertEquals("Acme", page.findViewById<TextView>(IdRes5.company_name).text.toString())
-        assertEquals(View.VISIBLE, page.findViewById<View>(IdRes5.bottom_layout).visibility)
+        assertEquals("Acme", page.findViewById<TextView>(R.id.company_name).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.bottom_layout).visibility)
         // device header, S1, S2, share-user header, u@x
-        assertEquals(5, page.findViewById<RecyclerView>(IdRes5.rl_change_batch_info_list).adapter!!.itemCount)
+        assertEquals(5, page.findViewById<RecyclerView>(R.id.rl_change_batch_info_list).adapter!!.itemCount)
 
-        page.findViewById<TextView>(IdRes5.rejectTv).performClick()
+        page.findViewById<TextView>(R.id.rejectTv).performClick()
         val end = System.currentTimeMillis() + 10_000
         while (!page.isFinishing && System.currentTimeMillis() < end) {
             Thread.sleep(50)
@@ -92,8 +90,8 @@ class BatchShareChangedActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), BatchShareChangedActivity::class.java)
             .putExtra("com.hikvision.hikconnect.EXTRA_MSG_INFO", info)
         val page = Robolectric.buildActivity(BatchShareChangedActivity::class.java, intent).setup().get()
-        val status = page.findViewById<TextView>(IdRes5.cousumed_status_detail_tv)
+        val status = page.findViewById<TextView>(R.id.cousumed_status_detail_tv)
         assertEquals(View.VISIBLE, status.visibility)
-        assertEquals(page.getString(StringRes.saas_reset_pwd_msg_expired), status.text.toString())
+        assertEquals(page.getString(R.string.saas_reset_pwd_msg_expired), status.text.toString())
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppContextHolder
-import unnamed.IdRes5
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -63,9 +62,9 @@ class ResetDevPwdActivityTest {
         startServer(requests)
         val page = open()
 
-        page.findViewById<EditText>(IdRes5.reset_password_et).setText("abcd1234")
-        assertTrue(page.findViewById<Button>(IdRes5.reset_pwd_btn).isEnabled)
-        page.findViewById<Button>(IdRes5.reset_pwd_btn).performClick()
+        page.findViewById<EditText>(R.id.reset_password_et).setText("abcd1234")
+        assertTrue(page.findViewById<Button>(R.id.reset_pwd_btn).isEnabled)
+        page.findViewById<Button>(R.id.reset_pwd_btn).performClick()
 
         val end = System.currentTimeMillis() + 10_000
         while ((requests.size < 3 || !page.isFinishing) && System.currentTimeMillis() < end) {
@@ -85,11 +84,11 @@ class ResetDevPwdActivityTest {
         startServer(requests)
         val page = open()
 
-        page.findViewById<EditText>(IdRes5.reset_password_et).setText("abcdefgh")
-        page.findViewById<Button>(IdRes5.reset_pwd_btn).performClick()
+        page.findViewById<EditText>(R.id.reset_password_et).setText("abcdefgh")
+        page.findViewById<Button>(R.id.reset_pwd_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(page.getString(unnamed.StringRes.hc_add_device_password_input_hint), ShadowToast.getTextOfLatestToast())
+        assertEquals(page.getString(R.string.hc_add_device_password_input_hint), ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
         assertTrue(requests.isEmpty())
     }

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppContextHolder
-import unnamed.IdRes5
-import unnamed.StringRes
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -93,14 +91,14 @@ class SaasMsgDetailActivityTest {
         // the message list hands the message to the convergence service, which opens its detail
         val page = open(info)
 
-        assertEquals(page.getString(StringRes.saas_trust_permission_application),
-            page.findViewById<TitleBar>(IdRes5.title_bar).title)
-        assertEquals("Acme Security", page.findViewById<TextView>(IdRes5.company_name).text.toString())
-        assertEquals(View.VISIBLE, page.findViewById<View>(IdRes5.operate_layout).visibility)
+        assertEquals(page.getString(R.string.saas_trust_permission_application),
+            page.findViewById<TitleBar>(R.id.title_bar).title)
+        assertEquals("Acme Security", page.findViewById<TextView>(R.id.company_name).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.operate_layout).visibility)
         // the device row, then one row per policy asked for
-        assertEquals(3, page.findViewById<RecyclerView>(IdRes5.site_device_recyclerview).adapter!!.itemCount)
+        assertEquals(3, page.findViewById<RecyclerView>(R.id.site_device_recyclerview).adapter!!.itemCount)
 
-        page.findViewById<TextView>(IdRes5.rejectTv).performClick()
+        page.findViewById<TextView>(R.id.rejectTv).performClick()
         val end = System.currentTimeMillis() + 10_000
         while (!page.isFinishing && System.currentTimeMillis() < end) {
             Thread.sleep(50)
@@ -127,7 +125,7 @@ class SaasMsgDetailActivityTest {
             consumed = 0
             companyName = "Acme Security"
         })
-        val expected = page.getString(StringRes.device_server_error)
+        val expected = page.getString(R.string.device_server_error)
         val end = System.currentTimeMillis() + 10_000
         while (!ShadowToast.showedToast(expected) && System.currentTimeMillis() < end) {
             Thread.sleep(50)
@@ -148,10 +146,10 @@ class SaasMsgDetailActivityTest {
             acceptance = "true"
             companyName = "Acme Security"
         })
-        val status = page.findViewById<TextView>(IdRes5.cousumed_status_detail_tv)
+        val status = page.findViewById<TextView>(R.id.cousumed_status_detail_tv)
         assertEquals(View.VISIBLE, status.visibility)
-        assertEquals(page.getString(StringRes.comsumed_status_approved), status.text.toString())
-        assertEquals(View.GONE, page.findViewById<View>(IdRes5.bottom_layout).visibility)
-        assertEquals(View.GONE, page.findViewById<View>(IdRes5.saas_msg_header_layout).visibility)
+        assertEquals(page.getString(R.string.comsumed_status_approved), status.text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.bottom_layout).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.saas_msg_header_layout).visibility)
     }
 }

@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.ActivityStack
 import unnamed.AlarmInfoHolder
 import unnamed.AlarmLogEvent
-import unnamed.MsgDetailIds
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
 class MessageDetailActivityTest {
@@ -58,7 +58,7 @@ class MessageDetailActivityTest {
     }
 
     private fun waitForPicture(detail: MessageDetailActivity): EventDetailView {
-        val card = detail.findViewById<EventDetailHolderView>(MsgDetailIds.view_msg_detail_holder).detailView
+        val card = detail.findViewById<EventDetailHolderView>(R.id.view_msg_detail_holder).detailView
         val end = System.currentTimeMillis() + 10_000
         while (card.presenter!!.imageLoadState == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
@@ -99,7 +99,7 @@ class MessageDetailActivityTest {
         Robolectric.buildActivity(MainTabActivity::class.java).setup()
         val detail = openDetail(alarm("A1", "Motion detection"))
 
-        val card = detail.findViewById<EventDetailHolderView>(MsgDetailIds.view_msg_detail_holder).detailView
+        val card = detail.findViewById<EventDetailHolderView>(R.id.view_msg_detail_holder).detailView
         assertEquals("Motion detection", card.nameView.text.toString())
         assertEquals("D123", card.deviceView.text.toString())
         assertEquals(2, card.flag)
@@ -110,7 +110,7 @@ class MessageDetailActivityTest {
         EventBus.getDefault().post(AlarmLogEvent(update))
         assertSame(update, detail.alarmInfo)
 
-        detail.findViewById<ImageView>(MsgDetailIds.iv_msg_event_detail_close).performClick()
+        detail.findViewById<ImageView>(R.id.iv_msg_event_detail_close).performClick()
         assertTrue(detail.isFinishing)
     }
 
@@ -152,7 +152,7 @@ class MessageDetailActivityTest {
         }
         assertEquals(MessageDetailActivity::class.java.name, intent!!.component!!.className)
         val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
-        assertEquals("Door open", detail.findViewById<EventDetailHolderView>(MsgDetailIds.view_msg_detail_holder)
+        assertEquals("Door open", detail.findViewById<EventDetailHolderView>(R.id.view_msg_detail_holder)
             .detailView.nameView.text.toString())
         assertNull(AlarmInfoHolder.getInstance().alarmInfo)
     }

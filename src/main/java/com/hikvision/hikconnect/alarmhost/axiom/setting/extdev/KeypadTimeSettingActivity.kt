@@ -13,11 +13,7 @@ import android.widget.TimePicker
 import com.hikvision.hikconnect.alarmhost.axiom.view.BaseAxiomActivity
 import com.hikvision.hikconnect.alarmhost.utils.StringUtils
 import com.hikvision.hikconnect.library.view.TitleBar
-
-import unnamed.AddDeviceResIds
-import unnamed.DrawableIds
-import unnamed.LayoutIds3
-import unnamed.StringIds
+import unnamed.R
 
 /**
  * Edits a start/end time pair received through KEY_START_TIME and KEY_END_TIME and returns both as
@@ -39,16 +35,16 @@ class KeypadTimeSettingActivity: BaseAxiomActivity() {
     private var endTimePicker: TimePickerDialog? = null
 
     fun onSaveClick(v: View) {
-        val startTimeList = findViewById<TextView>(AddDeviceResIds.tv_start_time).text.toString()
+        val startTimeList = findViewById<TextView>(R.id.tv_start_time).text.toString()
         val startTimeInfo = StringUtils.parseTime(startTimeList)
-        val endTimeList = findViewById<TextView>(AddDeviceResIds.tv_end_time).text.toString()
+        val endTimeList = findViewById<TextView>(R.id.tv_end_time).text.toString()
         val endTimeInfo = StringUtils.parseTime(endTimeList)
         // Both times become minutes since midnight, e.g. 08:30 gives 510. Equal times and ranges
         // that cross midnight (22:00 to 06:00 gives 1320 >= 360) show the tip and stay on screen.
         val startTime = startTimeInfo.hour * 60 + startTimeInfo.minute
         val endTime = endTimeInfo.hour * 60 + endTimeInfo.minute
         if (startTime >= endTime) {
-            showToast(StringIds.axiom_LEDCFG_Tip)
+            showToast(R.string.axiom_LEDCFG_Tip)
             return
         }
         val data = Intent()
@@ -65,7 +61,7 @@ class KeypadTimeSettingActivity: BaseAxiomActivity() {
     }
 
     fun onStartTimeClick(v: View) {
-        val startTime = findViewById<TextView>(AddDeviceResIds.tv_start_time).text.toString()
+        val startTime = findViewById<TextView>(R.id.tv_start_time).text.toString()
         val isTwentyFourHour = true
         val pair = StringUtils.parseTime(startTime.trim())
         // The dialog is built once and reused. updateTime makes a reopened picker start from the
@@ -80,7 +76,7 @@ class KeypadTimeSettingActivity: BaseAxiomActivity() {
     }
 
     fun onEndTimeClick(v: View) {
-        val endTime = findViewById<TextView>(AddDeviceResIds.tv_end_time).text.toString()
+        val endTime = findViewById<TextView>(R.id.tv_end_time).text.toString()
         val isTwentyFourHour = true
         val pair = StringUtils.parseTime(endTime.trim())
         if (endTimePicker == null) {
@@ -96,13 +92,13 @@ class KeypadTimeSettingActivity: BaseAxiomActivity() {
         // Zero-padded, so 9:05 becomes "09:05". The string comparison in updateSaveButton depends
         // on the initial values using this same format.
         endTime = String.format("%02d:%02d", hourOfDay, minute)
-        findViewById<TextView>(AddDeviceResIds.tv_end_time).text = endTime
+        findViewById<TextView>(R.id.tv_end_time).text = endTime
         updateSaveButton()
     }
 
     private fun onStartTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {
         startTime = String.format("%02d:%02d", hourOfDay, minute)
-        findViewById<TextView>(AddDeviceResIds.tv_start_time).text = startTime
+        findViewById<TextView>(R.id.tv_start_time).text = startTime
         updateSaveButton()
     }
 
@@ -110,33 +106,33 @@ class KeypadTimeSettingActivity: BaseAxiomActivity() {
         // Save is enabled only when both labels are filled and at least one value differs from
         // what was passed in. Picking the original time back disables it again.
         val isInitialTime = startTime == initialStartTime && endTime == initialEndTime
-        saveButton.isEnabled = findViewById<TextView>(AddDeviceResIds.tv_start_time).text.toString().isNotEmpty() &&
-                findViewById<TextView>(AddDeviceResIds.tv_end_time).text.toString().isNotEmpty() && !isInitialTime
+        saveButton.isEnabled = findViewById<TextView>(R.id.tv_start_time).text.toString().isNotEmpty() &&
+                findViewById<TextView>(R.id.tv_end_time).text.toString().isNotEmpty() && !isInitialTime
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds3.activity_keypad_time_setting)
+        setContentView(R.layout.activity_keypad_time_setting)
         initialStartTime = intent.getStringExtra(KEY_START_TIME)
         initialEndTime = intent.getStringExtra(KEY_END_TIME)
-        findViewById<TitleBar>(AddDeviceResIds.title_bar).setTitleText(StringIds.axiom_CloseLEDCFG)
+        findViewById<TitleBar>(R.id.title_bar).setTitleText(R.string.axiom_CloseLEDCFG)
         // The save button is created in code and placed in the title bar as an action view.
         saveButton = Button(this)
-        saveButton.setBackgroundResource(DrawableIds.title_save)
-        findViewById<TitleBar>(AddDeviceResIds.title_bar).addActionView(saveButton, 0)
+        saveButton.setBackgroundResource(R.drawable.title_save)
+        findViewById<TitleBar>(R.id.title_bar).addActionView(saveButton, 0)
         saveButton.setOnClickListener { onSaveClick(it) }
-        val titleBar = findViewById<TitleBar>(AddDeviceResIds.title_bar)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.setBackButton(titleBar.backDrawable, 0) { onCancelClick(it) }
         if (!initialStartTime.isNullOrEmpty()) {
-            findViewById<TextView>(AddDeviceResIds.tv_start_time).text = initialStartTime
+            findViewById<TextView>(R.id.tv_start_time).text = initialStartTime
             startTime = initialStartTime
         }
         if (!initialEndTime.isNullOrEmpty()) {
-            findViewById<TextView>(AddDeviceResIds.tv_end_time).text = initialEndTime
+            findViewById<TextView>(R.id.tv_end_time).text = initialEndTime
             endTime = initialEndTime
         }
-        findViewById<LinearLayout>(AddDeviceResIds.ly_start_time).setOnClickListener { onStartTimeClick(it) }
-        findViewById<LinearLayout>(AddDeviceResIds.ly_end_time).setOnClickListener { onEndTimeClick(it) }
+        findViewById<LinearLayout>(R.id.ly_start_time).setOnClickListener { onStartTimeClick(it) }
+        findViewById<LinearLayout>(R.id.ly_end_time).setOnClickListener { onEndTimeClick(it) }
         // Stays disabled until a picker changes a value.
         saveButton.isEnabled = false
     }

@@ -20,12 +20,10 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.constant.LockModuleTypeE
 import com.hikvision.hikconnect.sdk.pre.http.bean.isapi.constant.LockStatusEnum
 import com.hikvision.hikconnect.sdk.widget.GroupLayout
 
-import unnamed.AddDeviceResIds
 import unnamed.CardCapCache
 import unnamed.CommonHelpers
-import unnamed.LayoutIds3
 import unnamed.ModuleUnlockTask
-import unnamed.StringIds
+import unnamed.R
 import unnamed.TimePickerListener
 import unnamed.TryCountItem
 import unnamed.UnlockResultCallback
@@ -85,19 +83,19 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
         lockTime?. let {
             moduleLock?.lockedTime = it
             // 界面显示格式化
-            findViewById<TextView>(AddDeviceResIds.tv_lock_time).text = StringUtils.formatSeconds(it)
+            findViewById<TextView>(R.id.tv_lock_time).text = StringUtils.formatSeconds(it)
         }
         maxTryCount?. let {
             moduleLock?.maxTryTimes = it
-            findViewById<TextView>(AddDeviceResIds.tv_try_count).text = maxTryCount.toString()
+            findViewById<TextView>(R.id.tv_try_count).text = maxTryCount.toString()
         }
     }
 
     override fun onUnlockSuccess() {
-        findViewById<LinearLayout>(AddDeviceResIds.ly_unlock).visibility = View.GONE
-        findViewById<GroupLayout>(AddDeviceResIds.ly_security_config).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ly_unlock).visibility = View.GONE
+        findViewById<GroupLayout>(R.id.ly_security_config).visibility = View.VISIBLE
         moduleLock?.status = LockStatusEnum.unlock.name
-        findViewById<TextView>(AddDeviceResIds.tv_status).setText(StringIds.status_normal)
+        findViewById<TextView>(R.id.tv_status).setText(R.string.status_normal)
     }
 
     override fun onModuleChanged() {
@@ -122,7 +120,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds3.activity_module_security)
+        setContentView(R.layout.activity_module_security)
         // The extra is required; a missing value fails this non-null cast.
         moduleLock = intent.getSerializableExtra(KEY_MODULE_LOCK) as ModuleLock
         showUnlock = intent.getBooleanExtra(KEY_SHOW_UNLOCK, true)
@@ -134,50 +132,50 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
         }
         presenter = ModuleSecurityPresenter(this, this, lockModuleEnum, moduleLock?.id)
 
-        findViewById<TitleBar>(AddDeviceResIds.title_bar).setTitleText(StringIds.axiom_Device_Security)
-        val titleBar = findViewById<TitleBar>(AddDeviceResIds.title_bar)
+        findViewById<TitleBar>(R.id.title_bar).setTitleText(R.string.axiom_Device_Security)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.setBackButton(titleBar.backDrawable, 0) { onBackClick(it) }
 
 
         if (devType == DEV_CARD_READER) {
             // 读卡器
-            findViewById<TextView>(AddDeviceResIds.tv_module).setText(StringIds.hub_card_reader_status)
+            findViewById<TextView>(R.id.tv_module).setText(R.string.hub_card_reader_status)
         } else {
-            findViewById<TextView>(AddDeviceResIds.tv_module).setText(StringIds.axiom_Keypad_LockStatus)
+            findViewById<TextView>(R.id.tv_module).setText(R.string.axiom_Keypad_LockStatus)
         }
 
         // Status is compared by enum name, so any value other than lock is shown as normal and
         // keeps the settings group visible.
         if (TextUtils.equals(moduleLock?.status, LockStatusEnum.lock.name)) { // 已锁定
-            findViewById<TextView>(AddDeviceResIds.tv_status).setText(StringIds.axiom_LockStatus_Lock)
+            findViewById<TextView>(R.id.tv_status).setText(R.string.axiom_LockStatus_Lock)
             // KEY_SHOW_UNLOCK false hides the unlock row. The settings group stays hidden while
             // the module is locked.
-            findViewById<LinearLayout>(AddDeviceResIds.ly_unlock).visibility = if (showUnlock) View.VISIBLE else View.GONE
-            findViewById<GroupLayout>(AddDeviceResIds.ly_security_config).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_unlock).visibility = if (showUnlock) View.VISIBLE else View.GONE
+            findViewById<GroupLayout>(R.id.ly_security_config).visibility = View.GONE
         } else {
-            findViewById<TextView>(AddDeviceResIds.tv_status).setText(StringIds.status_normal)
-            findViewById<LinearLayout>(AddDeviceResIds.ly_unlock).visibility = View.GONE
-            findViewById<GroupLayout>(AddDeviceResIds.ly_security_config).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_status).setText(R.string.status_normal)
+            findViewById<LinearLayout>(R.id.ly_unlock).visibility = View.GONE
+            findViewById<GroupLayout>(R.id.ly_security_config).visibility = View.VISIBLE
         }
 
         moduleLock?.lockedTime?.let { lockTime ->
-            findViewById<TextView>(AddDeviceResIds.tv_lock_time).apply {
+            findViewById<TextView>(R.id.tv_lock_time).apply {
                 this.text = StringUtils.formatSeconds(lockTime)
             }
         }
         moduleLock?.maxTryTimes?.let {
-            findViewById<TextView>(AddDeviceResIds.tv_try_count).text = moduleLock?.maxTryTimes.toString()
+            findViewById<TextView>(R.id.tv_try_count).text = moduleLock?.maxTryTimes.toString()
         }
 
-        findViewById<LinearLayout>(AddDeviceResIds.ly_unlock).setOnClickListener(this)
-        findViewById<LinearLayout>(AddDeviceResIds.ly_lock_time).setOnClickListener(this)
-        findViewById<LinearLayout>(AddDeviceResIds.ly_try_count).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_unlock).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_lock_time).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_try_count).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            AddDeviceResIds.ly_unlock -> { // 解除锁定
+            R.id.ly_unlock -> { // 解除锁定
                 presenter?.let { presenter ->
                     val req = UnlockModuleReq()
                     req.operType = "unlock"
@@ -194,7 +192,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
                     task.mExecutor.execute(ModuleUnlockTask.TaskRunnable(task, callback))
                 }
             }
-            AddDeviceResIds.ly_lock_time -> { // 锁定时间选择
+            R.id.ly_lock_time -> { // 锁定时间选择
                 // The picker is built on first open, and the capability is read from the cache at
                 // that moment. Later opens reuse the same picker and its ranges.
                 if (pickerDialog == null) {
@@ -268,7 +266,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
                 }
                 pickerDialog?.e()
             }
-            AddDeviceResIds.ly_try_count -> { // 最大尝试次数
+            R.id.ly_try_count -> { // 最大尝试次数
                 if (maxTryDialog == null) {
                     // The post-increment yields TryCountItem values 3, 4 and 5. The current
                     // maxTryTimes is marked as selected if it is one of them.
@@ -281,7 +279,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
                         tryCountItems.add(tryCount)
                     }
                     maxTryDialog = BottomListDialog(this, tryCountItems, this).apply {
-                        setTitle(StringIds.axiom_MaxTryLink_Num)
+                        setTitle(R.string.axiom_MaxTryLink_Num)
                         setCanceledOnTouchOutside(true)
                     }
                 } else {

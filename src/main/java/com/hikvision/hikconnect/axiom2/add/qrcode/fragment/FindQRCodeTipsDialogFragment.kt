@@ -11,9 +11,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.hikvision.hikconnect.axiom2.base.BaseDialog
-
-import unnamed.IdRes
-import unnamed.LayoutRes
+import unnamed.R
 
 /**
  * Shows the tips for finding the QR code. Each tip section carries a tag from 1 to 4, and tipMode
@@ -48,7 +46,7 @@ class FindQRCodeTipsDialogFragment : BaseDialog() {
         dialog?.window?.let {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        val view = inflater.inflate(LayoutRes.fragment_find_qrcode_tips_dialog_axiom2_component, container, false)
+        val view = inflater.inflate(R.layout.fragment_find_qrcode_tips_dialog_axiom2_component, container, false)
         return view
     }
 
@@ -59,26 +57,26 @@ class FindQRCodeTipsDialogFragment : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<Button>(IdRes.btn_know_in_mask_captrue).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_know_in_mask_captrue).setOnClickListener {
             closeDialog(it)
         }
         tipViews = arrayListOf<View>(
-            requireView().findViewById(IdRes.device_title),
-            requireView().findViewById(IdRes.mine_code_title),
-            requireView().findViewById(IdRes.client_soft_title),
-            requireView().findViewById(IdRes.client_soft_message),
-            requireView().findViewById(IdRes.dvr_nvr_title),
-            requireView().findViewById(IdRes.dvr_nvr_message)
+            requireView().findViewById(R.id.device_title),
+            requireView().findViewById(R.id.mine_code_title),
+            requireView().findViewById(R.id.client_soft_title),
+            requireView().findViewById(R.id.client_soft_message),
+            requireView().findViewById(R.id.dvr_nvr_title),
+            requireView().findViewById(R.id.dvr_nvr_message)
         )
         // Each title and its message share a tag so they are shown or hidden together. Tags are
         // boxed Int, so contains matches them by value against the Integer list from the
         // arguments.
-        requireView().findViewById<TextView>(IdRes.device_title).tag = 1
-        requireView().findViewById<TextView>(IdRes.mine_code_title).tag = 2
-        requireView().findViewById<TextView>(IdRes.client_soft_title).tag = 3
-        requireView().findViewById<TextView>(IdRes.client_soft_message).tag = 3
-        requireView().findViewById<TextView>(IdRes.dvr_nvr_title).tag = 4
-        requireView().findViewById<TextView>(IdRes.dvr_nvr_message).tag = 4
+        requireView().findViewById<TextView>(R.id.device_title).tag = 1
+        requireView().findViewById<TextView>(R.id.mine_code_title).tag = 2
+        requireView().findViewById<TextView>(R.id.client_soft_title).tag = 3
+        requireView().findViewById<TextView>(R.id.client_soft_message).tag = 3
+        requireView().findViewById<TextView>(R.id.dvr_nvr_title).tag = 4
+        requireView().findViewById<TextView>(R.id.dvr_nvr_message).tag = 4
         when (tipMode) {
             1 -> {
                 tipViews.forEach {

@@ -12,12 +12,9 @@ import com.hikvision.hikconnect.axiom2.constant.ExtDevType
 import com.hikvision.hikconnect.axiom2.constant.ExtDeviceModelEnum
 import com.hikvision.hikconnect.axiom2.http.bean.ZoneTemperatureConfig
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import unnamed.AddDeviceStrings
-import unnamed.AxiomDrawableRes
-import unnamed.AxiomIdRes
 import unnamed.BaseAdapter2
 import unnamed.DeviceListHolder
-import unnamed.LayoutRes
+import unnamed.R
 import unnamed.ZoneLinkAdapter
 import unnamed.ZoneLinkItem
 
@@ -40,12 +37,12 @@ class SelectZoneLinkActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_select_zone_link_axiom2_component)
-        findViewById<TitleBar>(AxiomIdRes.title_bar).showBack()
-        findViewById<TitleBar>(AxiomIdRes.title_bar).setTitle(AddDeviceStrings.axiom_linkedZones)
-        findViewById<TitleBar>(AxiomIdRes.title_bar)
+        setContentView(R.layout.activity_select_zone_link_axiom2_component)
+        findViewById<TitleBar>(R.id.title_bar).showBack()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.axiom_linkedZones)
+        findViewById<TitleBar>(R.id.title_bar)
             .addRightButton(
-                AxiomDrawableRes.title_confirm
+                R.drawable.title_confirm
             ) {
                 onConfirmClick(it)
             }
@@ -54,9 +51,9 @@ class SelectZoneLinkActivity : BaseActivity() {
             ZoneLinkAdapter(
                 zoneList
             )
-        findViewById<RecyclerView>(AxiomIdRes.zoneRv)
+        findViewById<RecyclerView>(R.id.zoneRv)
             .layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(AxiomIdRes.zoneRv)
+        findViewById<RecyclerView>(R.id.zoneRv)
             .adapter = adapter
         adapter.onItemChildClickListener = { adapter, view, position ->
             onZoneChildClick(
@@ -96,7 +93,7 @@ class SelectZoneLinkActivity : BaseActivity() {
                     return@mapNotNull null
                 }
                 // Ids are zero-based, so zone id 0 is shown as zone 1.
-                val name = zoneInfo.name ?: getString(AddDeviceStrings.zone_name_format, id + 1)
+                val name = zoneInfo.name ?: getString(R.string.zone_name_format, id + 1)
                 // Three states: null when the zone does not support disarm linkage, otherwise
                 // whether it is linked now.
                 val disarmLink = if (supportDisarmLinkZones.contains(id)) {
@@ -135,9 +132,9 @@ class SelectZoneLinkActivity : BaseActivity() {
                     return@mapNotNull null
                 }
                 val id = it.relateZoneId!!
-                val name = it.name ?: getString(AddDeviceStrings.zone_name_format, id + 1)
+                val name = it.name ?: getString(R.string.zone_name_format, id + 1)
                 val resId = ExtDeviceModelEnum.fromModel(it.model)?.smallImg
-                    ?: AxiomDrawableRes.axiom2_device_list_transmitter868
+                    ?: R.drawable.axiom2_device_list_transmitter868
                 val zoneTemperatureConfig = zoneTemperatureConfigs?.firstOrNull {
                     it.zoneID == id
                 }
@@ -183,7 +180,7 @@ class SelectZoneLinkActivity : BaseActivity() {
                     it.subSysName ?: "",
                     it.id,
                     name,
-                    AxiomDrawableRes.ax2_device_list_ipc,
+                    R.drawable.ax2_device_list_ipc,
                     linkChannels.contains(it.id),
                     null,
                     true
@@ -195,7 +192,7 @@ class SelectZoneLinkActivity : BaseActivity() {
         // With nothing to show, the page stays open and empty. Confirming then returns empty
         // lists.
         if (finalResult.isEmpty()) {
-            showToast(getString(AddDeviceStrings.axiom_no_linked_zone))
+            showToast(getString(R.string.axiom_no_linked_zone))
         } else {
             zoneList.addAll(finalResult)
             adapter.notifyDataSetChanged()
@@ -208,17 +205,17 @@ class SelectZoneLinkActivity : BaseActivity() {
      */
     private fun onZoneChildClick(adapter: BaseAdapter2<*>?, view: View, position: Int) {
         val item: ZoneLinkItem = zoneList[position]
-        if (view.id == AxiomIdRes.linkIv) {
+        if (view.id == R.id.linkIv) {
             // A null value also becomes true here, because null != true.
             item.disarmLink = item.disarmLink != true
-        } else if (view.id == AxiomIdRes.select_cb) {
+        } else if (view.id == R.id.select_cb) {
             item.selected = !item.selected
-        } else if (view.id == AxiomIdRes.aboveAlarmIv) {
+        } else if (view.id == R.id.aboveAlarmIv) {
             val tempHighLinkage = item.tempHighLinkage
             if (tempHighLinkage != null) {
                 item.tempHighLinkage = tempHighLinkage != true
             }
-        } else if (view.id == AxiomIdRes.belowAlarmIv) {
+        } else if (view.id == R.id.belowAlarmIv) {
             val tempLowLinkage = item.tempLowLinkage
             if (tempLowLinkage != null) {
                 item.tempLowLinkage = tempLowLinkage != true

@@ -30,15 +30,12 @@ import java.util.regex.Pattern
 import kotlin.math.max
 import kotlin.math.min
 import unnamed.AppSession
-import unnamed.Drawables
 import unnamed.EmailTestResultConsumer
 import unnamed.EncryptionSelectListener
 import unnamed.IsapiDataCache
-import unnamed.Layouts
-import unnamed.StringRes2
+import unnamed.R
 import unnamed.TestEmailAsyncConsumer
 import unnamed.TestNotificationConsumer
-import unnamed.ViewIds
 import unnamed.elb
 import unnamed.wbb
 
@@ -96,7 +93,7 @@ class EmailPushFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(Layouts.fragment_email_push_axiom2_component, container, false)
+        return inflater.inflate(R.layout.fragment_email_push_axiom2_component, container, false)
     }
 
     override fun onDestroy() {
@@ -107,25 +104,25 @@ class EmailPushFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ImageView>(ViewIds.email_switch).setOnClickListener { onEmailSwitchClick(this, it) }
-        view.findViewById<EditText>(ViewIds.et_sender_name).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_sender_name)))
+        view.findViewById<ImageView>(R.id.email_switch).setOnClickListener { onEmailSwitchClick(this, it) }
+        view.findViewById<EditText>(R.id.et_sender_name).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_sender_name)))
         arrayOf<EditText>(
-            view.findViewById(ViewIds.et_username),
-            view.findViewById(ViewIds.et_receiver_name),
-            view.findViewById(ViewIds.et_sender_name)
+            view.findViewById(R.id.et_username),
+            view.findViewById(R.id.et_receiver_name),
+            view.findViewById(R.id.et_sender_name)
         ).forEach { it.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> trimTextOnFocusLost(v, hasFocus) } }
-        view.findViewById<EditText>(ViewIds.et_sender_address).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_sender_address)))
-        view.findViewById<EditText>(ViewIds.et_smtp_server_address).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_smtp_server_address)))
-        view.findViewById<EditText>(ViewIds.et_smtp_server_port).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_smtp_server_port)))
-        view.findViewById<LinearLayout>(ViewIds.ll_encryption_type).setOnClickListener { onEncryptionClick(this, it) }
-        view.findViewById<ImageView>(ViewIds.server_auth_switch).setOnClickListener { onAuthSwitchClick(this, it) }
-        view.findViewById<EditText>(ViewIds.et_username).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_username)))
-        view.findViewById<EditText>(ViewIds.et_password).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_password)))
-        view.findViewById<EditText>(ViewIds.et_password_confirm).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_password_confirm)))
-        view.findViewById<EditText>(ViewIds.et_receiver_address).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_receiver_address)))
-        view.findViewById<EditText>(ViewIds.et_receiver_name).addTextChangedListener(EmailTextWatcher(view.findViewById(ViewIds.et_receiver_name)))
-        view.findViewById<LinearLayout>(ViewIds.ly_receiver_test).setOnClickListener { onReceiverTestClick(this, it) }
-        view.findViewById<ImageView>(ViewIds.email_backup_switch).setOnClickListener { onBackupSwitchClick(this, it) }
+        view.findViewById<EditText>(R.id.et_sender_address).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_sender_address)))
+        view.findViewById<EditText>(R.id.et_smtp_server_address).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_smtp_server_address)))
+        view.findViewById<EditText>(R.id.et_smtp_server_port).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_smtp_server_port)))
+        view.findViewById<LinearLayout>(R.id.ll_encryption_type).setOnClickListener { onEncryptionClick(this, it) }
+        view.findViewById<ImageView>(R.id.server_auth_switch).setOnClickListener { onAuthSwitchClick(this, it) }
+        view.findViewById<EditText>(R.id.et_username).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_username)))
+        view.findViewById<EditText>(R.id.et_password).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_password)))
+        view.findViewById<EditText>(R.id.et_password_confirm).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_password_confirm)))
+        view.findViewById<EditText>(R.id.et_receiver_address).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_receiver_address)))
+        view.findViewById<EditText>(R.id.et_receiver_name).addTextChangedListener(EmailTextWatcher(view.findViewById(R.id.et_receiver_name)))
+        view.findViewById<LinearLayout>(R.id.ly_receiver_test).setOnClickListener { onReceiverTestClick(this, it) }
+        view.findViewById<ImageView>(R.id.email_backup_switch).setOnClickListener { onBackupSwitchClick(this, it) }
         loadMailingData()
     }
 
@@ -145,11 +142,11 @@ class EmailPushFragment : BaseFragment() {
         val sender = mailingBean.sender
         if (sender != null) {
 
-            view!!.findViewById<EditText>(ViewIds.et_sender_name).setText(
+            view!!.findViewById<EditText>(R.id.et_sender_name).setText(
                 sender.name?.value?:""
             )
 
-            view!!.findViewById<EditText>(ViewIds.et_sender_address).setText(
+            view!!.findViewById<EditText>(R.id.et_sender_address).setText(
                 sender.emailAddress?.value?:""
             )
 
@@ -159,16 +156,16 @@ class EmailPushFragment : BaseFragment() {
                 // Only the field that matches the stored addressing format is shown. The other
                 // form is ignored.
                 if(smtp.addressingFormatType == AddressingFormatTypeEnum.IPADDRESS.key) {
-                    view!!.findViewById<EditText>(ViewIds.et_smtp_server_address).setText(
+                    view!!.findViewById<EditText>(R.id.et_smtp_server_address).setText(
                         smtp.ipAddress?.value?:""
                     )
                 } else {
-                    view!!.findViewById<EditText>(ViewIds.et_smtp_server_address).setText(
+                    view!!.findViewById<EditText>(R.id.et_smtp_server_address).setText(
                         smtp.hostName?.value?:""
                     )
                 }
 
-                view!!.findViewById<EditText>(ViewIds.et_smtp_server_port).setText(
+                view!!.findViewById<EditText>(R.id.et_smtp_server_port).setText(
                     smtp.portNo?.value?.let {
                         Integer.valueOf(it).toString()
                     }?:""
@@ -182,7 +179,7 @@ class EmailPushFragment : BaseFragment() {
 
                 EncryptedTypeEnum.fromKey(encryptionKey)?.let {
                     view!!.findViewById<TextView>(
-                        ViewIds.tv_encryption_type
+                        R.id.tv_encryption_type
                     ).setText(it.resId)
                 }
 
@@ -190,18 +187,18 @@ class EmailPushFragment : BaseFragment() {
                 // previous value.
                 smtp.enableAuthorization?.let { authEnabled = it.value }
                 view!!.findViewById<ImageView>(
-                    ViewIds.server_auth_switch
-                ).setImageResource(if (authEnabled) Drawables.autologin_on else Drawables.autologin_off)
+                    R.id.server_auth_switch
+                ).setImageResource(if (authEnabled) R.drawable.autologin_on else R.drawable.autologin_off)
 
-                view!!.findViewById<EditText>(ViewIds.et_username).setText(
+                view!!.findViewById<EditText>(R.id.et_username).setText(
                     smtp.accountName?.value?:""
                 )
 
                 // The password is written to both fields so the confirmation matches on load.
-                view!!.findViewById<EditText>(ViewIds.et_password).setText(
+                view!!.findViewById<EditText>(R.id.et_password).setText(
                     smtp.password?.value?:""
                 )
-                view!!.findViewById<EditText>(ViewIds.et_password_confirm).setText(
+                view!!.findViewById<EditText>(R.id.et_password_confirm).setText(
                     smtp.password?.value?:""
                 )
             }
@@ -209,11 +206,11 @@ class EmailPushFragment : BaseFragment() {
         val receiverDTO = mailingBean.receiverList?.receiverList?.firstOrNull()
         if(receiverDTO != null) {
 
-            view!!.findViewById<EditText>(ViewIds.et_receiver_name).setText(
+            view!!.findViewById<EditText>(R.id.et_receiver_name).setText(
                 receiverDTO.name?.value?:""
             )
 
-            view!!.findViewById<EditText>(ViewIds.et_receiver_address).setText(
+            view!!.findViewById<EditText>(R.id.et_receiver_address).setText(
                 receiverDTO.emailAddress?.value?:""
             )
 
@@ -228,52 +225,52 @@ class EmailPushFragment : BaseFragment() {
     fun applyEmailEnabled(enabled: Boolean) {
         emailEnabled = enabled
 
-        view!!.findViewById<ImageView>(ViewIds.email_switch).setImageResource(
+        view!!.findViewById<ImageView>(R.id.email_switch).setImageResource(
             when {
-                emailEnabled -> Drawables.autologin_on
-                else -> Drawables.autologin_off
+                emailEnabled -> R.drawable.autologin_on
+                else -> R.drawable.autologin_off
             }
         )
         when {
             emailEnabled -> {
 
-                view!!.findViewById<LinearLayout>(ViewIds.ll_sender_name).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_sender_address).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_smtp_address).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_smtp_port).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_encryption_type).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_server_auth).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_user_name).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_user_pwd).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_user_pwd_confirm).visibility = View.VISIBLE
-                view!!.findViewById<GroupLayout>(ViewIds.ly_receiver).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_sender_name).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_sender_address).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_smtp_address).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_smtp_port).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_encryption_type).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_server_auth).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_user_name).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_user_pwd).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_user_pwd_confirm).visibility = View.VISIBLE
+                view!!.findViewById<GroupLayout>(R.id.ly_receiver).visibility = View.VISIBLE
 
                 // The backup row is never shown for the primary entry.
                 if(position == 0) {
-                    view!!.findViewById<LinearLayout>(ViewIds.ly_backup_email).visibility = View.GONE
+                    view!!.findViewById<LinearLayout>(R.id.ly_backup_email).visibility = View.GONE
                 } else {
                     // For other entries, the row appears only if the capability data declares a
                     // backup flag for its first receiver.
                     if((mailingBean?.receiverList?.receiverList?.firstOrNull()?.backupEnabled) != null) {
-                        view!!.findViewById<LinearLayout>(ViewIds.ly_backup_email).visibility = View.VISIBLE
+                        view!!.findViewById<LinearLayout>(R.id.ly_backup_email).visibility = View.VISIBLE
                     } else {
-                        view!!.findViewById<LinearLayout>(ViewIds.ly_backup_email).visibility = View.GONE
+                        view!!.findViewById<LinearLayout>(R.id.ly_backup_email).visibility = View.GONE
                     }
                 }
 
             }
             else -> {
-                view!!.findViewById<LinearLayout>(ViewIds.ll_sender_name).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_sender_address).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_smtp_address).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_smtp_port).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_encryption_type).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_server_auth).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_user_name).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_user_pwd).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_user_pwd_confirm).visibility = View.GONE
-                view!!.findViewById<GroupLayout>(ViewIds.ly_receiver).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ly_backup_email).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_sender_name).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_sender_address).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_smtp_address).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_smtp_port).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_encryption_type).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_server_auth).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_user_name).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_user_pwd).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_user_pwd_confirm).visibility = View.GONE
+                view!!.findViewById<GroupLayout>(R.id.ly_receiver).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ly_backup_email).visibility = View.GONE
             }
         }
     }
@@ -287,15 +284,15 @@ class EmailPushFragment : BaseFragment() {
             var hasPrimaryBeanEnabled = listener?.getMailingBean(0)?.enabled?:false
             when {
                 hasPrimaryBeanEnabled -> {
-                    view!!.findViewById<ImageView>(ViewIds.email_backup_switch).setImageResource(
+                    view!!.findViewById<ImageView>(R.id.email_backup_switch).setImageResource(
                         when {
-                            backupEnabled == true -> Drawables.autologin_on
-                            else -> Drawables.autologin_off
+                            backupEnabled == true -> R.drawable.autologin_on
+                            else -> R.drawable.autologin_off
                         }
                     )
                 }
                 else -> {
-                    view!!.findViewById<ImageView>(ViewIds.email_backup_switch).setImageResource(Drawables.autologin_off_dis)
+                    view!!.findViewById<ImageView>(R.id.email_backup_switch).setImageResource(R.drawable.autologin_off_dis)
                 }
             }
         }
@@ -337,23 +334,23 @@ class EmailPushFragment : BaseFragment() {
             // Fields are matched by identity against the live view. If the view is gone, no branch
             // matches and nothing is checked.
             when (editText) {
-                getView()?.findViewById<EditText>(ViewIds.et_sender_name) -> {
+                getView()?.findViewById<EditText>(R.id.et_sender_name) -> {
                     if (text.length > (mailingBean?.sender?.name?.max ?: 32)) {
                         restoreText()
                     }
                 }
-                getView()?.findViewById<EditText>(ViewIds.et_sender_address) -> {
+                getView()?.findViewById<EditText>(R.id.et_sender_address) -> {
                     if (text.length > (mailingBean?.sender?.emailAddress?.max ?: 64)) {
                         restoreText()
                     }
                 }
-                getView()?.findViewById<EditText>(ViewIds.et_smtp_server_address) -> {
+                getView()?.findViewById<EditText>(R.id.et_smtp_server_address) -> {
                     if (text.length > maxAddressLength) {
                         restoreText()
                     }
                 }
 
-                getView()?.findViewById<EditText>(ViewIds.et_smtp_server_port) -> {
+                getView()?.findViewById<EditText>(R.id.et_smtp_server_port) -> {
                     // Empty or non-digit text skips the ceiling check, so toInt is only reached
                     // for digit strings. The port minimum and emptiness are checked in
                     // validateEditText instead.
@@ -362,33 +359,33 @@ class EmailPushFragment : BaseFragment() {
                     }
                 }
 
-                getView()?.findViewById<EditText>(ViewIds.et_username) -> {
+                getView()?.findViewById<EditText>(R.id.et_username) -> {
                     if (text.length > (mailingBean?.sender?.smtp?.accountName?.max?:32)) {
                         restoreText()
                     }
                 }
 
-                getView()?.findViewById<EditText>(ViewIds.et_password) -> {
+                getView()?.findViewById<EditText>(R.id.et_password) -> {
                     if (text.length > (mailingBean?.sender?.smtp?.password?.max?:16)) {
                         restoreText()
                     }
                 }
                 // The confirmation field uses the password limits, so both fields accept the same
                 // lengths.
-                getView()?.findViewById<EditText>(ViewIds.et_password_confirm) -> {
+                getView()?.findViewById<EditText>(R.id.et_password_confirm) -> {
                     if (text.length > (mailingBean?.sender?.smtp?.password?.max?:16)) {
                         restoreText()
                     }
                 }
 
-                getView()?.findViewById<EditText>(ViewIds.et_receiver_address) -> {
+                getView()?.findViewById<EditText>(R.id.et_receiver_address) -> {
                     val receiverDTO = mailingBean?.receiverList?.receiverList?.firstOrNull()
                     if (text.length > (receiverDTO?.emailAddress?.max?: 64)) {
                         restoreText()
                     }
                 }
 
-                getView()?.findViewById<EditText>(ViewIds.et_receiver_name) -> {
+                getView()?.findViewById<EditText>(R.id.et_receiver_name) -> {
                     val receiverDTO = mailingBean?.receiverList?.receiverList?.firstOrNull()
                     if (text.length > (receiverDTO?.name?.max?: 32)) {
                         restoreText()
@@ -464,8 +461,8 @@ class EmailPushFragment : BaseFragment() {
     private fun onReceiverTestClick(fragment: EmailPushFragment, view: View?) {
 
         // Only emptiness is checked here. Whitespace counts as content.
-        if( fragment.getView()!!.findViewById<EditText>(ViewIds.et_receiver_address).text.toString().length == 0 ) {
-            val tips = fragment.getString(StringRes2.ax2_receiver_address_null)
+        if( fragment.getView()!!.findViewById<EditText>(R.id.et_receiver_address).text.toString().length == 0 ) {
+            val tips = fragment.getString(R.string.ax2_receiver_address_null)
             fragment.showToast(tips)
             return
         }
@@ -477,7 +474,7 @@ class EmailPushFragment : BaseFragment() {
 
         when {
             isSupportTestEmailAsync -> {
-                fragment.showWaitingDialog(fragment.getString(StringRes2.ax2_testing))
+                fragment.showWaitingDialog(fragment.getString(R.string.ax2_testing))
                 // Both paths send the values currently on screen, not the saved bean.
                 TestEmailAsyncReq().run {
                     Axiom2HttpUtil
@@ -522,17 +519,17 @@ class EmailPushFragment : BaseFragment() {
 
         // The title and selection are reapplied on every open so the dialog marks the current
         // encryptionKey.
-        fragment.encryptionDialog?.setTitle(StringRes2.kSelectEncryptionType)
+        fragment.encryptionDialog?.setTitle(R.string.kSelectEncryptionType)
         fragment.encryptionDialog?.setSelectedKey(fragment.encryptionKey)
         fragment.encryptionDialog?.show()
     }
 
     private fun onAuthSwitchClick(fragment: EmailPushFragment, view: View?) {
         fragment.authEnabled = !fragment.authEnabled
-        fragment.getView()!!.findViewById<ImageView>(ViewIds.server_auth_switch).setImageResource(
+        fragment.getView()!!.findViewById<ImageView>(R.id.server_auth_switch).setImageResource(
             when {
-                fragment.authEnabled -> Drawables.autologin_on
-                else -> Drawables.autologin_off
+                fragment.authEnabled -> R.drawable.autologin_on
+                else -> R.drawable.autologin_off
             })
     }
 
@@ -541,12 +538,12 @@ class EmailPushFragment : BaseFragment() {
 
         // The sender name and account name are trimmed of characters <= ' '. The addresses are
         // sent as typed.
-        mailingTestReq.sendName = getView()!!.findViewById<EditText>(ViewIds.et_sender_name).text.toString().run {
+        mailingTestReq.sendName = getView()!!.findViewById<EditText>(R.id.et_sender_name).text.toString().run {
             trim { it <= ' ' }
         }
-        mailingTestReq.sendEmailAddress = getView()!!.findViewById<EditText>(ViewIds.et_sender_address).text.toString()
+        mailingTestReq.sendEmailAddress = getView()!!.findViewById<EditText>(R.id.et_sender_address).text.toString()
 
-        getView()!!.findViewById<EditText>(ViewIds.et_smtp_server_address).text.toString().run {
+        getView()!!.findViewById<EditText>(R.id.et_smtp_server_address).text.toString().run {
             // Anything that isIpAddress rejects is sent as a host name, including empty text.
             if(!isIpAddress(this)) {
                 mailingTestReq.hostName = this
@@ -562,19 +559,19 @@ class EmailPushFragment : BaseFragment() {
 
         // Empty or non-numeric text is sent as "0". Numeric text is normalised, so "0587" becomes
         // "587".
-        mailingTestReq.portNo = (getView()!!.findViewById<EditText>(ViewIds.et_smtp_server_port).text.toString().toIntOrNull()?:0).toString()
+        mailingTestReq.portNo = (getView()!!.findViewById<EditText>(R.id.et_smtp_server_port).text.toString().toIntOrNull()?:0).toString()
         // Both flags come from the single encryptionKey, so at most one of them is true.
         mailingTestReq.enableSSL = encryptionKey == EncryptedTypeEnum.SSL.key
         mailingTestReq.enableTLS = encryptionKey == EncryptedTypeEnum.TLS.key
         mailingTestReq.enableAuthorization = authEnabled
-        mailingTestReq.accountName = getView()!!.findViewById<EditText>(ViewIds.et_username).text.toString().run {
+        mailingTestReq.accountName = getView()!!.findViewById<EditText>(R.id.et_username).text.toString().run {
             trim { it <= ' ' }
         }
         // An empty password field leaves the request's password unset, rather than sending an
         // empty string.
-        if (getView()!!.findViewById<EditText>(ViewIds.et_password).text.toString().isNotEmpty()) {
+        if (getView()!!.findViewById<EditText>(R.id.et_password).text.toString().isNotEmpty()) {
             mailingTestReq.password =
-                getView()!!.findViewById<EditText>(ViewIds.et_password).text.toString()
+                getView()!!.findViewById<EditText>(R.id.et_password).text.toString()
         }
 
         val mailingBean = listener?.getMailingBean(position)
@@ -584,8 +581,8 @@ class EmailPushFragment : BaseFragment() {
             // Reuses the id of the saved first receiver, or "1" when there is none. The request
             // always carries exactly one receiver.
             id = receiverDTO?.id?.value?: "1"
-            emailAddress = getView()!!.findViewById<EditText>(ViewIds.et_receiver_address).text.toString()
-            name = getView()!!.findViewById<EditText>(ViewIds.et_receiver_name).text.toString()
+            emailAddress = getView()!!.findViewById<EditText>(R.id.et_receiver_address).text.toString()
+            name = getView()!!.findViewById<EditText>(R.id.et_receiver_name).text.toString()
         }
         val requestReceiverDeviceDto = MailingTestReq.ReceiverListDTO().apply {
             receiverList = arrayListOf<MailingTestReq.ReceiverListDTO.ReceiverDTO>().apply {
@@ -606,104 +603,104 @@ class EmailPushFragment : BaseFragment() {
         // and on failure sets the error and refocuses the field.
         val s = text?.text.toString()
         when (text) {
-            view?.findViewById<EditText>(ViewIds.et_sender_name) -> {
-                view!!.findViewById<EditText>(ViewIds.et_sender_name).error = null
-                view!!.findViewById<EditText>(ViewIds.et_sender_name).clearFocus()
+            view?.findViewById<EditText>(R.id.et_sender_name) -> {
+                view!!.findViewById<EditText>(R.id.et_sender_name).error = null
+                view!!.findViewById<EditText>(R.id.et_sender_name).clearFocus()
                 if (s.length < (mailingBean?.sender?.name?.min ?: 0)) {
-                    view!!.findViewById<EditText>(ViewIds.et_sender_name).error =
-                        getString(StringRes2.ax2_invalid_keypad_pwd) + " " + getString(StringRes2.ax2_sender_name)
-                    view!!.findViewById<EditText>(ViewIds.et_sender_name).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_sender_name).error =
+                        getString(R.string.ax2_invalid_keypad_pwd) + " " + getString(R.string.ax2_sender_name)
+                    view!!.findViewById<EditText>(R.id.et_sender_name).requestFocus()
                     return false
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_sender_address) -> {
-                view!!.findViewById<EditText>(ViewIds.et_sender_address).error = null
-                view!!.findViewById<EditText>(ViewIds.et_sender_address).clearFocus()
+            view?.findViewById<EditText>(R.id.et_sender_address) -> {
+                view!!.findViewById<EditText>(R.id.et_sender_address).error = null
+                view!!.findViewById<EditText>(R.id.et_sender_address).clearFocus()
                 if (s.length < (mailingBean?.sender?.emailAddress?.min ?: 0)) {
-                    view!!.findViewById<EditText>(ViewIds.et_sender_address).error =
-                        getString(StringRes2.kEmailInvalid)
-                    view!!.findViewById<EditText>(ViewIds.et_sender_address).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_sender_address).error =
+                        getString(R.string.kEmailInvalid)
+                    view!!.findViewById<EditText>(R.id.et_sender_address).requestFocus()
                     return false
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_smtp_server_address) -> {
-                view!!.findViewById<EditText>(ViewIds.et_smtp_server_address).error = null
-                view!!.findViewById<EditText>(ViewIds.et_smtp_server_address).clearFocus()
+            view?.findViewById<EditText>(R.id.et_smtp_server_address) -> {
+                view!!.findViewById<EditText>(R.id.et_smtp_server_address).error = null
+                view!!.findViewById<EditText>(R.id.et_smtp_server_address).clearFocus()
                 if (s.length < minAddressLength) {
-                    view!!.findViewById<EditText>(ViewIds.et_smtp_server_address).error =
-                        getString(StringRes2.ax2_invalid_keypad_pwd) + " " + getString(StringRes2.ax2_smtp_server_address)
-                    view!!.findViewById<EditText>(ViewIds.et_smtp_server_address).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_smtp_server_address).error =
+                        getString(R.string.ax2_invalid_keypad_pwd) + " " + getString(R.string.ax2_smtp_server_address)
+                    view!!.findViewById<EditText>(R.id.et_smtp_server_address).requestFocus()
                     return false
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_smtp_server_port) -> {
-                view!!.findViewById<EditText>(ViewIds.et_smtp_server_port).error = null
-                view!!.findViewById<EditText>(ViewIds.et_smtp_server_port).clearFocus()
+            view?.findViewById<EditText>(R.id.et_smtp_server_port) -> {
+                view!!.findViewById<EditText>(R.id.et_smtp_server_port).error = null
+                view!!.findViewById<EditText>(R.id.et_smtp_server_port).clearFocus()
                 // An empty port fails outright. Non-digit text passes the minimum check.
                 if (TextUtils.isEmpty(s)) {
-                    view!!.findViewById<EditText>(ViewIds.et_smtp_server_port).error =
-                        getString(StringRes2.ax2_smtp_port_null)
-                    view!!.findViewById<EditText>(ViewIds.et_smtp_server_port).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_smtp_server_port).error =
+                        getString(R.string.ax2_smtp_port_null)
+                    view!!.findViewById<EditText>(R.id.et_smtp_server_port).requestFocus()
                     return false
                 }
                 if (TextUtils.isDigitsOnly(s)) {
                     if (s.toInt() < (mailingBean?.sender?.smtp?.portNo?.min ?: 0)) {
-                        view!!.findViewById<EditText>(ViewIds.et_smtp_server_port).error =
-                            getString(StringRes2.ax2_invalid_keypad_pwd) + " " + getString(StringRes2.ax2_smtp_server_port)
-                        view!!.findViewById<EditText>(ViewIds.et_smtp_server_port).requestFocus()
+                        view!!.findViewById<EditText>(R.id.et_smtp_server_port).error =
+                            getString(R.string.ax2_invalid_keypad_pwd) + " " + getString(R.string.ax2_smtp_server_port)
+                        view!!.findViewById<EditText>(R.id.et_smtp_server_port).requestFocus()
                         return false
                     }
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_username) -> {
-                view!!.findViewById<EditText>(ViewIds.et_username).error = null
-                view!!.findViewById<EditText>(ViewIds.et_username).clearFocus()
+            view?.findViewById<EditText>(R.id.et_username) -> {
+                view!!.findViewById<EditText>(R.id.et_username).error = null
+                view!!.findViewById<EditText>(R.id.et_username).clearFocus()
                 if (s.length < (mailingBean?.sender?.smtp?.accountName?.min ?: 0)) {
-                    view!!.findViewById<EditText>(ViewIds.et_username).error =
-                        getString(StringRes2.kUserNameIllegal)
-                    view!!.findViewById<EditText>(ViewIds.et_username).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_username).error =
+                        getString(R.string.kUserNameIllegal)
+                    view!!.findViewById<EditText>(R.id.et_username).requestFocus()
                     return false
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_password) -> {
-                view!!.findViewById<EditText>(ViewIds.et_password).error = null
-                view!!.findViewById<EditText>(ViewIds.et_password).clearFocus()
+            view?.findViewById<EditText>(R.id.et_password) -> {
+                view!!.findViewById<EditText>(R.id.et_password).error = null
+                view!!.findViewById<EditText>(R.id.et_password).clearFocus()
                 if (s.length < (mailingBean?.sender?.smtp?.password?.min ?: 0)) {
-                    view!!.findViewById<EditText>(ViewIds.et_password).error =
-                        getString(StringRes2.kPasswordIllegal)
-                    view!!.findViewById<EditText>(ViewIds.et_password).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_password).error =
+                        getString(R.string.kPasswordIllegal)
+                    view!!.findViewById<EditText>(R.id.et_password).requestFocus()
                     return false
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_password_confirm) -> {
-                view!!.findViewById<EditText>(ViewIds.et_password_confirm).error = null
-                view!!.findViewById<EditText>(ViewIds.et_password_confirm).clearFocus()
+            view?.findViewById<EditText>(R.id.et_password_confirm) -> {
+                view!!.findViewById<EditText>(R.id.et_password_confirm).error = null
+                view!!.findViewById<EditText>(R.id.et_password_confirm).clearFocus()
                 if (s.length < (mailingBean?.sender?.smtp?.password?.min ?: 0)) {
-                    view!!.findViewById<EditText>(ViewIds.et_password_confirm).error =
-                        getString(StringRes2.kPasswordIllegal)
-                    view!!.findViewById<EditText>(ViewIds.et_password_confirm).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_password_confirm).error =
+                        getString(R.string.kPasswordIllegal)
+                    view!!.findViewById<EditText>(R.id.et_password_confirm).requestFocus()
                     return false
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_receiver_address) -> {
-                view!!.findViewById<EditText>(ViewIds.et_receiver_address).error = null
-                view!!.findViewById<EditText>(ViewIds.et_receiver_address).clearFocus()
+            view?.findViewById<EditText>(R.id.et_receiver_address) -> {
+                view!!.findViewById<EditText>(R.id.et_receiver_address).error = null
+                view!!.findViewById<EditText>(R.id.et_receiver_address).clearFocus()
                 val receiverDTO = mailingBean?.receiverList?.receiverList?.firstOrNull()
                 if (s.length < (receiverDTO?.emailAddress?.min ?: 0)) {
-                    view!!.findViewById<EditText>(ViewIds.et_receiver_address).error =
-                        getString(StringRes2.kEmailInvalid)
-                    view!!.findViewById<EditText>(ViewIds.et_receiver_address).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_receiver_address).error =
+                        getString(R.string.kEmailInvalid)
+                    view!!.findViewById<EditText>(R.id.et_receiver_address).requestFocus()
                     return false
                 }
             }
-            view?.findViewById<EditText>(ViewIds.et_receiver_name) -> {
-                view!!.findViewById<EditText>(ViewIds.et_receiver_name).error = null
-                view!!.findViewById<EditText>(ViewIds.et_receiver_name).clearFocus()
+            view?.findViewById<EditText>(R.id.et_receiver_name) -> {
+                view!!.findViewById<EditText>(R.id.et_receiver_name).error = null
+                view!!.findViewById<EditText>(R.id.et_receiver_name).clearFocus()
                 val receiverDTO = mailingBean?.receiverList?.receiverList?.firstOrNull()
                 if (s.length < (receiverDTO?.name?.min ?: 0)) {
-                    view!!.findViewById<EditText>(ViewIds.et_receiver_name).error =
-                        getString(StringRes2.ax2_invalid_keypad_pwd) + " " + getString(StringRes2.ax2_receiver_name)
-                    view!!.findViewById<EditText>(ViewIds.et_receiver_name).requestFocus()
+                    view!!.findViewById<EditText>(R.id.et_receiver_name).error =
+                        getString(R.string.ax2_invalid_keypad_pwd) + " " + getString(R.string.ax2_receiver_name)
+                    view!!.findViewById<EditText>(R.id.et_receiver_name).requestFocus()
                     return false
                 }
             }

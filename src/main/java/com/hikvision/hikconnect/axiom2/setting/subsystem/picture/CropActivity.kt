@@ -15,11 +15,9 @@ import java.io.FileOutputStream
 import unnamed.AppSession
 import unnamed.AreaPicture
 import unnamed.CropBitmapObserver
-import unnamed.IdRes
 import unnamed.IsapiDataCache
-import unnamed.Layouts
+import unnamed.R
 import unnamed.SchedulerProvider
-import unnamed.StringRes2
 import unnamed.UiThread
 
 /**
@@ -33,8 +31,8 @@ class CropActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Layouts.activity_crop_axiom2)
-        findViewById<TitleBar>(IdRes.title_bar).showBackButton()
+        setContentView(R.layout.activity_crop_axiom2)
+        findViewById<TitleBar>(R.id.title_bar).showBackButton()
         areaId = intent.getIntExtra("area_id_key", 0)
         val uri = intent.getParcelableExtra<Uri>("uri_key")
         if (uri != null) {
@@ -43,7 +41,7 @@ class CropActivity : BaseActivity() {
                 .observeOn(UiThread.scheduler())
                 .subscribe(CropBitmapObserver(this))
         }
-        findViewById<Button>(IdRes.crop_confirm).setOnClickListener { saveCrop() }
+        findViewById<Button>(R.id.crop_confirm).setOnClickListener { saveCrop() }
     }
 
     private fun readBitmap(uri: Uri): Bitmap =
@@ -52,7 +50,7 @@ class CropActivity : BaseActivity() {
         }
 
     private fun saveCrop() {
-        val cropped = findViewById<CropImageView>(IdRes.crop_image).croppedImage ?: return
+        val cropped = findViewById<CropImageView>(R.id.crop_image).croppedImage ?: return
         val disposable = Observable.fromCallable { storePicture(cropped) }
             .subscribeOn(SchedulerProvider.background)
             .observeOn(UiThread.scheduler())
@@ -60,7 +58,7 @@ class CropActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             }, {
-                showToast(StringRes2.load_fail)
+                showToast(R.string.load_fail)
             })
         addDisposable(disposable)
     }

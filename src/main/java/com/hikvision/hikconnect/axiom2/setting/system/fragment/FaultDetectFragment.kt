@@ -13,11 +13,8 @@ import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultCheckInfo
 import com.hikvision.hikconnect.axiom2.util.AlarmTimePickerBuilder
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
-import unnamed.AddDeviceStrings
-import unnamed.AxiomDrawableRes
-import unnamed.AxiomIdRes
 import unnamed.InfoLoadObserver
-import unnamed.LayoutRes
+import unnamed.R
 import unnamed.ru
 import unnamed.wu
 
@@ -45,30 +42,30 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
     var presenter: FaultDetectPresenter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.fragment_fault_detect_axiom2_component, container, false)
+        return inflater.inflate(R.layout.fragment_fault_detect_axiom2_component, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<View>(AxiomIdRes.systemFaultDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.ipcDisconnectDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.deviceBatteryDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.deviceBatteryLostIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.batteryLostDelayLl).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.deviceBatteryLowIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.batteryLowDelayLl).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.wiredNetworkFaultDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.wifiFaultDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.mobileNetworkFaultDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.simFaultDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.telLineBrokenDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.rsAbnormalDetectIv).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.iv_main_power_lost).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.acPowerFailureDetectTimeLl).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.lanLostDelayLl).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.wifiLostDelayLl).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.cellularLostDelayLl).setOnClickListener(this)
-        requireView().findViewById<View>(AxiomIdRes.ipcLostDelayLl).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.systemFaultDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.ipcDisconnectDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.deviceBatteryDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.deviceBatteryLostIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.batteryLostDelayLl).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.deviceBatteryLowIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.batteryLowDelayLl).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.wiredNetworkFaultDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.wifiFaultDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.mobileNetworkFaultDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.simFaultDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.telLineBrokenDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.rsAbnormalDetectIv).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.iv_main_power_lost).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.acPowerFailureDetectTimeLl).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.lanLostDelayLl).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.wifiLostDelayLl).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.cellularLostDelayLl).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.ipcLostDelayLl).setOnClickListener(this)
         // setUserVisibleHint can arrive before or after the view exists. This flag plus the check
         // below make sure loading starts once both are true, from whichever callback comes second.
         viewReady = true
@@ -113,124 +110,124 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
      */
     override fun showFaultCheckCap(faultCheckCap: SystemFaultCheckCapResp.FaultCheckCap) {
         if (faultCheckCap.systemfaultDetectEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.systemFaultDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.systemFaultDetectLl).visibility = View.VISIBLE
         }
 
         if (faultCheckCap.ipcDetectEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.ipcDisconnectDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.ipcDisconnectDetectLl).visibility = View.VISIBLE
         }
 
         if (faultCheckCap.batteryLostDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.deviceBatteryLostLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.deviceBatteryLostLl).visibility = View.VISIBLE
         }
 
         if (faultCheckCap.batteryLowDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.deviceBatteryLowLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.deviceBatteryLowLl).visibility = View.VISIBLE
         }
 
         if (faultCheckCap.batteryDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.deviceBatteryDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.deviceBatteryDetectLl).visibility = View.VISIBLE
         }
         if (faultCheckCap.LANDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.wiredNetworkFaultDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.wiredNetworkFaultDetectLl).visibility = View.VISIBLE
         }
         if (faultCheckCap.WIFIDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.wifiFaultDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.wifiFaultDetectLl).visibility = View.VISIBLE
         }
         if (faultCheckCap.cellularDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.mobileNetworkFaultDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.mobileNetworkFaultDetectLl).visibility = View.VISIBLE
         }
         if (faultCheckCap.SIMDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.simFaultDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.simFaultDetectLl).visibility = View.VISIBLE
         }
         if (faultCheckCap.telLineBrokenEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.telLineBrokenDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.telLineBrokenDetectLl).visibility = View.VISIBLE
         }
         if (faultCheckCap.RS485AbnormalEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.rsAbnormalDetectLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.rsAbnormalDetectLl).visibility = View.VISIBLE
         }
         if (faultCheckCap.mainPowerDetectionEnabled != null) {
-            requireView().findViewById<View>(AxiomIdRes.main_power_lost).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.main_power_lost).visibility = View.VISIBLE
         }
         // The AC check time row is shown from capability alone only when the device reports no
         // main-power switch. When that switch exists, onFaultCheckSaved shows or hides the row to
         // match the switch instead.
         if (faultCheckCap.ACcheckTime != null && faultCheckCap.mainPowerDetectionEnabled == null) {
-            requireView().findViewById<View>(AxiomIdRes.acPowerFailureDetectTimeLl).visibility = View.VISIBLE
-            requireView().findViewById<View>(AxiomIdRes.alarm_valume_lable).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.acPowerFailureDetectTimeLl).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.alarm_valume_lable).visibility = View.VISIBLE
         }
     }
 
     override fun onFaultCheckSaved(faultCheck: SystemFaultCheckInfo.FaultCheck) {
-        val switchOn = AxiomDrawableRes.autologin_on
-        val switchOff = AxiomDrawableRes.autologin_off
+        val switchOn = R.drawable.autologin_on
+        val switchOff = R.drawable.autologin_off
         // When the capability is null, none of the delay rows below are made visible. Rows whose
         // switch is off are still hidden.
         val cap = presenter?.faultCheckCap
 
-        requireView().findViewById<ImageView>(AxiomIdRes.systemFaultDetectIv).setImageResource(if (faultCheck.systemfaultDetectEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.systemFaultDetectIv).setImageResource(if (faultCheck.systemfaultDetectEnabled == true) switchOn else switchOff)
 
         // The IPC row stays visible only while the value is present and presenter.pendingChange is
         // true. In every other case it is hidden, whatever showFaultCheckCap did.
         if (faultCheck.ipcDetectEnabled != null) {
             if (presenter?.pendingChange == true) {
-                requireView().findViewById<View>(AxiomIdRes.ipcDisconnectDetectLl).visibility = View.VISIBLE
-                requireView().findViewById<ImageView>(AxiomIdRes.ipcDisconnectDetectIv).setImageResource(if (faultCheck.ipcDetectEnabled == true) switchOn else switchOff)
+                requireView().findViewById<View>(R.id.ipcDisconnectDetectLl).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.ipcDisconnectDetectIv).setImageResource(if (faultCheck.ipcDetectEnabled == true) switchOn else switchOff)
             } else {
-                requireView().findViewById<View>(AxiomIdRes.ipcDisconnectDetectLl).visibility = View.GONE
+                requireView().findViewById<View>(R.id.ipcDisconnectDetectLl).visibility = View.GONE
             }
         } else {
-            requireView().findViewById<View>(AxiomIdRes.ipcDisconnectDetectLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.ipcDisconnectDetectLl).visibility = View.GONE
         }
         // A delay row is shown only when its switch is on and the capability gives a range for it.
         // When the switch is on but there is no range, the row's visibility is left as it was.
         if (faultCheck.ipcDetectEnabled == true) {
             if (cap?.ipcDetectDelayTime != null) {
-                requireView().findViewById<View>(AxiomIdRes.ipcLostDelayLl).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.ipcLostDelayLl).visibility = View.VISIBLE
                 faultCheck.ipcDetectDelayTime?.let {
-                    requireView().findViewById<TextView>(AxiomIdRes.ipcLostDelayTv).text = StringUtils.getTimeFormat(it.toInt())
+                    requireView().findViewById<TextView>(R.id.ipcLostDelayTv).text = StringUtils.getTimeFormat(it.toInt())
                 }
             }
         } else {
-            requireView().findViewById<View>(AxiomIdRes.ipcLostDelayLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.ipcLostDelayLl).visibility = View.GONE
         }
         // The combined battery switch is used only when the device reports neither the separate
         // lost nor the separate low switch. If either is reported, the combined row is hidden.
         if (faultCheck.batteryLostDetectionEnabled == null && faultCheck.batteryLowDetectionEnabled == null) {
-            requireView().findViewById<ImageView>(AxiomIdRes.deviceBatteryDetectIv).setImageResource(if (faultCheck.batteryDetectionEnabled == true) switchOn else switchOff)
+            requireView().findViewById<ImageView>(R.id.deviceBatteryDetectIv).setImageResource(if (faultCheck.batteryDetectionEnabled == true) switchOn else switchOff)
         } else {
-            requireView().findViewById<View>(AxiomIdRes.deviceBatteryDetectLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.deviceBatteryDetectLl).visibility = View.GONE
         }
 
-        requireView().findViewById<ImageView>(AxiomIdRes.deviceBatteryLostIv).setImageResource(if (faultCheck.batteryLostDetectionEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.deviceBatteryLostIv).setImageResource(if (faultCheck.batteryLostDetectionEnabled == true) switchOn else switchOff)
         if (faultCheck.batteryLostDetectionEnabled == true) {
             if (cap?.batteryLostDelayTime != null) {
-                requireView().findViewById<View>(AxiomIdRes.batteryLostDelayLl).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.batteryLostDelayLl).visibility = View.VISIBLE
                 faultCheck.batteryLostDelayTime?.let {
-                    requireView().findViewById<TextView>(AxiomIdRes.batteryLostDelayTv).text = StringUtils.getTimeFormat(it.toInt())
+                    requireView().findViewById<TextView>(R.id.batteryLostDelayTv).text = StringUtils.getTimeFormat(it.toInt())
                 }
             }
         } else {
-            requireView().findViewById<View>(AxiomIdRes.batteryLostDelayLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.batteryLostDelayLl).visibility = View.GONE
         }
 
-        requireView().findViewById<ImageView>(AxiomIdRes.deviceBatteryLowIv).setImageResource(if (faultCheck.batteryLowDetectionEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.deviceBatteryLowIv).setImageResource(if (faultCheck.batteryLowDetectionEnabled == true) switchOn else switchOff)
         if (faultCheck.batteryLowDetectionEnabled == true) {
             if (cap?.batteryLowDelayTime != null) {
-                requireView().findViewById<View>(AxiomIdRes.batteryLowDelayLl).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.batteryLowDelayLl).visibility = View.VISIBLE
                 faultCheck.batteryLowDelayTime?.let {
-                    requireView().findViewById<TextView>(AxiomIdRes.batteryLowDelayTv).text = StringUtils.getTimeFormat(it.toInt())
+                    requireView().findViewById<TextView>(R.id.batteryLowDelayTv).text = StringUtils.getTimeFormat(it.toInt())
                 }
             }
         } else {
-            requireView().findViewById<View>(AxiomIdRes.batteryLowDelayLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.batteryLowDelayLl).visibility = View.GONE
         }
 
-        requireView().findViewById<ImageView>(AxiomIdRes.wiredNetworkFaultDetectIv).setImageResource(if (faultCheck.LANDetectionEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.wiredNetworkFaultDetectIv).setImageResource(if (faultCheck.LANDetectionEnabled == true) switchOn else switchOff)
         if (faultCheck.LANDetectionEnabled == true) {
             if (cap?.LANDetectionDelayTime != null) {
-                requireView().findViewById<View>(AxiomIdRes.lanLostDelayLl).visibility = View.VISIBLE
-                val lanLostDealyTv = requireView().findViewById<TextView>(AxiomIdRes.lanLostDelayTv)
+                requireView().findViewById<View>(R.id.lanLostDelayLl).visibility = View.VISIBLE
+                val lanLostDealyTv = requireView().findViewById<TextView>(R.id.lanLostDelayTv)
                 // An absent delay leaves the text empty rather than showing a formatted zero.
                 lanLostDealyTv.text = if (faultCheck.LANDetectionDelayTime == null)
                     ""
@@ -238,54 +235,54 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
                     StringUtils.getTimeFormat(faultCheck.LANDetectionDelayTime!!)
             }
         } else {
-            requireView().findViewById<View>(AxiomIdRes.lanLostDelayLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.lanLostDelayLl).visibility = View.GONE
         }
 
-        requireView().findViewById<ImageView>(AxiomIdRes.wifiFaultDetectIv).setImageResource(if (faultCheck.WIFIDetectionEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.wifiFaultDetectIv).setImageResource(if (faultCheck.WIFIDetectionEnabled == true) switchOn else switchOff)
         if (faultCheck.WIFIDetectionEnabled == true) {
             if (cap?.WIFIDetectionDelayTime != null) {
-                requireView().findViewById<View>(AxiomIdRes.wifiLostDelayLl).visibility = View.VISIBLE
-                val wifiLostDelayTv = requireView().findViewById<TextView>(AxiomIdRes.wifiLostDelayTv)
+                requireView().findViewById<View>(R.id.wifiLostDelayLl).visibility = View.VISIBLE
+                val wifiLostDelayTv = requireView().findViewById<TextView>(R.id.wifiLostDelayTv)
                 wifiLostDelayTv.text = if (faultCheck.WIFIDetectionDelayTime == null)
                     ""
                 else
                     StringUtils.getTimeFormat(faultCheck.WIFIDetectionDelayTime!!)
             }
         } else {
-            requireView().findViewById<View>(AxiomIdRes.wifiLostDelayLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.wifiLostDelayLl).visibility = View.GONE
         }
 
-        requireView().findViewById<ImageView>(AxiomIdRes.mobileNetworkFaultDetectIv).setImageResource(if (faultCheck.cellularDetectionEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.mobileNetworkFaultDetectIv).setImageResource(if (faultCheck.cellularDetectionEnabled == true) switchOn else switchOff)
         if (faultCheck.cellularDetectionEnabled == true) {
             if (cap?.cellularDetectionDelayTime != null) {
-                requireView().findViewById<View>(AxiomIdRes.cellularLostDelayLl).visibility = View.VISIBLE
-                val cellularLostDelayTv = requireView().findViewById<TextView>(AxiomIdRes.cellularLostDelayTv)
+                requireView().findViewById<View>(R.id.cellularLostDelayLl).visibility = View.VISIBLE
+                val cellularLostDelayTv = requireView().findViewById<TextView>(R.id.cellularLostDelayTv)
                 cellularLostDelayTv.text = if (faultCheck.cellularDetectionDelayTime == null)
                     ""
                 else
                     StringUtils.getTimeFormat(faultCheck.cellularDetectionDelayTime!!)
             }
         } else {
-            requireView().findViewById<View>(AxiomIdRes.cellularLostDelayLl).visibility = View.GONE
+            requireView().findViewById<View>(R.id.cellularLostDelayLl).visibility = View.GONE
         }
 
-        requireView().findViewById<ImageView>(AxiomIdRes.simFaultDetectIv).setImageResource(if (faultCheck.SIMDetectionEnabled == true) switchOn else switchOff)
-        requireView().findViewById<ImageView>(AxiomIdRes.telLineBrokenDetectIv).setImageResource(if (faultCheck.telLineBrokenEnabled == true) switchOn else switchOff)
-        requireView().findViewById<ImageView>(AxiomIdRes.rsAbnormalDetectIv).setImageResource(if (faultCheck.RS485AbnormalEnabled == true) switchOn else switchOff)
-        requireView().findViewById<ImageView>(AxiomIdRes.iv_main_power_lost).setImageResource(if (faultCheck.mainPowerDetectionEnabled == true) switchOn else switchOff)
-        requireView().findViewById<TextView>(AxiomIdRes.acPowerFailureDetectTimeTv).text = if (faultCheck.ACcheckTime == null)
+        requireView().findViewById<ImageView>(R.id.simFaultDetectIv).setImageResource(if (faultCheck.SIMDetectionEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.telLineBrokenDetectIv).setImageResource(if (faultCheck.telLineBrokenEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.rsAbnormalDetectIv).setImageResource(if (faultCheck.RS485AbnormalEnabled == true) switchOn else switchOff)
+        requireView().findViewById<ImageView>(R.id.iv_main_power_lost).setImageResource(if (faultCheck.mainPowerDetectionEnabled == true) switchOn else switchOff)
+        requireView().findViewById<TextView>(R.id.acPowerFailureDetectTimeTv).text = if (faultCheck.ACcheckTime == null)
             ""
         else
             StringUtils.getTimeFormat(faultCheck.ACcheckTime!!)
         // This reads a visibility that only showFaultCheckCap sets. The capability therefore has
         // to be shown before this runs, or the AC time row will not follow the main-power switch.
-        if (requireView().findViewById<View>(AxiomIdRes.main_power_lost).visibility == View.VISIBLE) {
+        if (requireView().findViewById<View>(R.id.main_power_lost).visibility == View.VISIBLE) {
             if (faultCheck.mainPowerDetectionEnabled == true) {
-                requireView().findViewById<View>(AxiomIdRes.acPowerFailureDetectTimeLl).visibility = View.VISIBLE
-                requireView().findViewById<View>(AxiomIdRes.alarm_valume_lable).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.acPowerFailureDetectTimeLl).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.alarm_valume_lable).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<View>(AxiomIdRes.acPowerFailureDetectTimeLl).visibility = View.GONE
-                requireView().findViewById<View>(AxiomIdRes.alarm_valume_lable).visibility = View.GONE
+                requireView().findViewById<View>(R.id.acPowerFailureDetectTimeLl).visibility = View.GONE
+                requireView().findViewById<View>(R.id.alarm_valume_lable).visibility = View.GONE
             }
         }
     }
@@ -309,12 +306,12 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
         // An out-of-range choice shows the limit in a toast and returns early. Neither the text
         // nor the device setting changes.
         if (timeDuration > maxValue) {
-            val toast = getString(AddDeviceStrings.max_time_range_format, StringUtils.getTimeFormat(maxValue))
+            val toast = getString(R.string.max_time_range_format, StringUtils.getTimeFormat(maxValue))
             showToast(toast)
             return
         }
         if (timeDuration < minValue) {
-            val toast = getString(AddDeviceStrings.min_time_range_format, StringUtils.getTimeFormat(minValue))
+            val toast = getString(R.string.min_time_range_format, StringUtils.getTimeFormat(minValue))
             showToast(toast)
             return
         }
@@ -326,19 +323,19 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
 
         // The target field is found by comparing the stored TextView with each delay TextView in
         // the fragment's view.
-        if (selectedTimeView == view?.findViewById<View>(AxiomIdRes.acPowerFailureDetectTimeTv)) {
+        if (selectedTimeView == view?.findViewById<View>(R.id.acPowerFailureDetectTimeTv)) {
             reqFaultCheck.ACcheckTime = timeDuration
-        } else if (selectedTimeView == view?.findViewById<View>(AxiomIdRes.lanLostDelayTv)) {
+        } else if (selectedTimeView == view?.findViewById<View>(R.id.lanLostDelayTv)) {
             reqFaultCheck.LANDetectionDelayTime = timeDuration
-        } else if (selectedTimeView == view?.findViewById<View>(AxiomIdRes.wifiLostDelayTv)) {
+        } else if (selectedTimeView == view?.findViewById<View>(R.id.wifiLostDelayTv)) {
             reqFaultCheck.WIFIDetectionDelayTime = timeDuration
-        } else if (selectedTimeView == view?.findViewById<View>(AxiomIdRes.cellularLostDelayTv)) {
+        } else if (selectedTimeView == view?.findViewById<View>(R.id.cellularLostDelayTv)) {
             reqFaultCheck.cellularDetectionDelayTime = timeDuration
-        } else if (selectedTimeView == view?.findViewById<View>(AxiomIdRes.ipcLostDelayTv)) {
+        } else if (selectedTimeView == view?.findViewById<View>(R.id.ipcLostDelayTv)) {
             reqFaultCheck.ipcDetectDelayTime = timeDuration
-        } else if (selectedTimeView == view?.findViewById<View>(AxiomIdRes.batteryLostDelayTv)) {
+        } else if (selectedTimeView == view?.findViewById<View>(R.id.batteryLostDelayTv)) {
             reqFaultCheck.batteryLostDelayTime = timeDuration
-        } else if (selectedTimeView == view?.findViewById<View>(AxiomIdRes.batteryLowDelayTv)) {
+        } else if (selectedTimeView == view?.findViewById<View>(R.id.batteryLowDelayTv)) {
             reqFaultCheck.batteryLowDelayTime = timeDuration
         }
         presenter?.saveFaultCheck(reqFaultCheck)
@@ -419,90 +416,90 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
         // Toggle rule: the new value is true only when the stored value is exactly false. If the
         // stored value is true, null, or there is no stored fault check, the new value is false.
         when (v!!.id) {
-            AxiomIdRes.systemFaultDetectIv -> reqFaultCheck.systemfaultDetectEnabled = if (currentFaultCheck == null) false else currentFaultCheck.systemfaultDetectEnabled == false
+            R.id.systemFaultDetectIv -> reqFaultCheck.systemfaultDetectEnabled = if (currentFaultCheck == null) false else currentFaultCheck.systemfaultDetectEnabled == false
 
-            AxiomIdRes.ipcDisconnectDetectIv -> reqFaultCheck.ipcDetectEnabled = if (currentFaultCheck == null) false else currentFaultCheck.ipcDetectEnabled == false
+            R.id.ipcDisconnectDetectIv -> reqFaultCheck.ipcDetectEnabled = if (currentFaultCheck == null) false else currentFaultCheck.ipcDetectEnabled == false
 
-            AxiomIdRes.deviceBatteryDetectIv -> reqFaultCheck.batteryDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.batteryDetectionEnabled == false
+            R.id.deviceBatteryDetectIv -> reqFaultCheck.batteryDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.batteryDetectionEnabled == false
 
-            AxiomIdRes.deviceBatteryLostIv -> reqFaultCheck.batteryLostDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.batteryLostDetectionEnabled == false
+            R.id.deviceBatteryLostIv -> reqFaultCheck.batteryLostDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.batteryLostDetectionEnabled == false
 
-            AxiomIdRes.deviceBatteryLowIv -> reqFaultCheck.batteryLowDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.batteryLowDetectionEnabled == false
+            R.id.deviceBatteryLowIv -> reqFaultCheck.batteryLowDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.batteryLowDetectionEnabled == false
 
-            AxiomIdRes.wiredNetworkFaultDetectIv -> reqFaultCheck.LANDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.LANDetectionEnabled == false
+            R.id.wiredNetworkFaultDetectIv -> reqFaultCheck.LANDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.LANDetectionEnabled == false
 
-            AxiomIdRes.wifiFaultDetectIv -> reqFaultCheck.WIFIDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.WIFIDetectionEnabled == false
+            R.id.wifiFaultDetectIv -> reqFaultCheck.WIFIDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.WIFIDetectionEnabled == false
 
-            AxiomIdRes.mobileNetworkFaultDetectIv -> reqFaultCheck.cellularDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.cellularDetectionEnabled == false
+            R.id.mobileNetworkFaultDetectIv -> reqFaultCheck.cellularDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.cellularDetectionEnabled == false
 
-            AxiomIdRes.simFaultDetectIv -> reqFaultCheck.SIMDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.SIMDetectionEnabled == false
+            R.id.simFaultDetectIv -> reqFaultCheck.SIMDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.SIMDetectionEnabled == false
 
-            AxiomIdRes.telLineBrokenDetectIv -> reqFaultCheck.telLineBrokenEnabled = if (currentFaultCheck == null) false else currentFaultCheck.telLineBrokenEnabled == false
+            R.id.telLineBrokenDetectIv -> reqFaultCheck.telLineBrokenEnabled = if (currentFaultCheck == null) false else currentFaultCheck.telLineBrokenEnabled == false
 
-            AxiomIdRes.rsAbnormalDetectIv -> reqFaultCheck.RS485AbnormalEnabled = if (currentFaultCheck == null) false else currentFaultCheck.RS485AbnormalEnabled == false
+            R.id.rsAbnormalDetectIv -> reqFaultCheck.RS485AbnormalEnabled = if (currentFaultCheck == null) false else currentFaultCheck.RS485AbnormalEnabled == false
 
-            AxiomIdRes.iv_main_power_lost -> reqFaultCheck.mainPowerDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.mainPowerDetectionEnabled == false
+            R.id.iv_main_power_lost -> reqFaultCheck.mainPowerDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.mainPowerDetectionEnabled == false
         }
 
         // Delay rows open the picker and do not save here, because the save happens later in t5.
         // Every other id, including the switches handled above, falls through to the save.
         when (v.id) {
-            AxiomIdRes.acPowerFailureDetectTimeLl -> {
+            R.id.acPowerFailureDetectTimeLl -> {
                 val minSeconds = presenter?.faultCheckCap?.ACcheckTime?.min ?: 0
                 // When the capability gives no range, 0 to 30 seconds is used.
                 val maxSeconds = presenter?.faultCheckCap?.ACcheckTime?.max ?: 30
-                val model = requireView().findViewById<TextView>(AxiomIdRes.acPowerFailureDetectTimeTv)
+                val model = requireView().findViewById<TextView>(R.id.acPowerFailureDetectTimeTv)
                 // -1 tells showTimePicker there is no stored value to preselect.
                 val current = if (currentFaultCheck == null) -1 else currentFaultCheck.ACcheckTime ?: -1
-                showTimePicker(minSeconds, maxSeconds, model, current, getString(AddDeviceStrings.ax2_report_delay_time))
+                showTimePicker(minSeconds, maxSeconds, model, current, getString(R.string.ax2_report_delay_time))
             }
 
-            AxiomIdRes.batteryLostDelayLl -> {
+            R.id.batteryLostDelayLl -> {
                 val minSeconds = presenter?.faultCheckCap?.batteryLostDelayTime?.min ?: 0
                 val maxSeconds = presenter?.faultCheckCap?.batteryLostDelayTime?.max ?: 30
-                val model = requireView().findViewById<TextView>(AxiomIdRes.batteryLostDelayTv)
+                val model = requireView().findViewById<TextView>(R.id.batteryLostDelayTv)
                 val current = if (currentFaultCheck == null) -1 else currentFaultCheck.batteryLostDelayTime ?: -1
-                showTimePicker(minSeconds, maxSeconds, model, current, getString(AddDeviceStrings.ax2_report_delay_time))
+                showTimePicker(minSeconds, maxSeconds, model, current, getString(R.string.ax2_report_delay_time))
             }
 
-            AxiomIdRes.batteryLowDelayLl -> {
+            R.id.batteryLowDelayLl -> {
                 val minSeconds = presenter?.faultCheckCap?.batteryLowDelayTime?.min ?: 0
                 val maxSeconds = presenter?.faultCheckCap?.batteryLowDelayTime?.max ?: 30
-                val model = requireView().findViewById<TextView>(AxiomIdRes.batteryLowDelayTv)
+                val model = requireView().findViewById<TextView>(R.id.batteryLowDelayTv)
                 val current = if (currentFaultCheck == null) -1 else currentFaultCheck.batteryLowDelayTime ?: -1
-                showTimePicker(minSeconds, maxSeconds, model, current, getString(AddDeviceStrings.ax2_report_delay_time))
+                showTimePicker(minSeconds, maxSeconds, model, current, getString(R.string.ax2_report_delay_time))
             }
 
-            AxiomIdRes.lanLostDelayLl -> {
+            R.id.lanLostDelayLl -> {
                 val minSeconds = presenter?.faultCheckCap?.LANDetectionDelayTime?.min ?: 0
                 val maxSeconds = presenter?.faultCheckCap?.LANDetectionDelayTime?.max ?: 30
-                val model = requireView().findViewById<TextView>(AxiomIdRes.lanLostDelayTv)
+                val model = requireView().findViewById<TextView>(R.id.lanLostDelayTv)
                 val current = if (currentFaultCheck == null) -1 else currentFaultCheck.LANDetectionDelayTime ?: -1
-                showTimePicker(minSeconds, maxSeconds, model, current, getString(AddDeviceStrings.ax2_report_delay_time))
+                showTimePicker(minSeconds, maxSeconds, model, current, getString(R.string.ax2_report_delay_time))
             }
 
-            AxiomIdRes.wifiLostDelayLl -> {
+            R.id.wifiLostDelayLl -> {
                 val minSeconds = presenter?.faultCheckCap?.WIFIDetectionDelayTime?.min ?: 0
                 val maxSeconds = presenter?.faultCheckCap?.WIFIDetectionDelayTime?.max ?: 30
-                val model = requireView().findViewById<TextView>(AxiomIdRes.wifiLostDelayTv)
+                val model = requireView().findViewById<TextView>(R.id.wifiLostDelayTv)
                 val current = if (currentFaultCheck == null) -1 else currentFaultCheck.WIFIDetectionDelayTime ?: -1
-                showTimePicker(minSeconds, maxSeconds, model, current, getString(AddDeviceStrings.ax2_report_delay_time))
+                showTimePicker(minSeconds, maxSeconds, model, current, getString(R.string.ax2_report_delay_time))
             }
 
-            AxiomIdRes.cellularLostDelayLl -> {
+            R.id.cellularLostDelayLl -> {
                 val minSeconds = presenter?.faultCheckCap?.cellularDetectionDelayTime?.min ?: 0
                 val maxSeconds = presenter?.faultCheckCap?.cellularDetectionDelayTime?.max ?: 30
-                val model = requireView().findViewById<TextView>(AxiomIdRes.cellularLostDelayTv)
+                val model = requireView().findViewById<TextView>(R.id.cellularLostDelayTv)
                 val current = if (currentFaultCheck == null) -1 else currentFaultCheck.cellularDetectionDelayTime ?: -1
-                showTimePicker(minSeconds, maxSeconds, model, current, getString(AddDeviceStrings.ax2_report_delay_time))
+                showTimePicker(minSeconds, maxSeconds, model, current, getString(R.string.ax2_report_delay_time))
             }
 
-            AxiomIdRes.ipcLostDelayLl -> {
+            R.id.ipcLostDelayLl -> {
                 val minSeconds = presenter?.faultCheckCap?.ipcDetectDelayTime?.min ?: 0
                 val maxSeconds = presenter?.faultCheckCap?.ipcDetectDelayTime?.max ?: 30
-                val model = requireView().findViewById<TextView>(AxiomIdRes.ipcLostDelayTv)
+                val model = requireView().findViewById<TextView>(R.id.ipcLostDelayTv)
                 val current = if (currentFaultCheck == null) -1 else currentFaultCheck.ipcDetectDelayTime ?: -1
-                showTimePicker(minSeconds, maxSeconds, model, current, getString(AddDeviceStrings.ax2_report_delay_time))
+                showTimePicker(minSeconds, maxSeconds, model, current, getString(R.string.ax2_report_delay_time))
             }
 
             else -> presenter?.saveFaultCheck(reqFaultCheck)

@@ -41,16 +41,13 @@ import unnamed.AppSession
 import unnamed.AutoLogoutSelectListener
 import unnamed.CommonHelpers
 import unnamed.DataFetchCallback
-import unnamed.DrawableRes
-import unnamed.IdRes
 import unnamed.IsapiDataCache
 import unnamed.JammingSensitivityListener
-import unnamed.LayoutRes
 import unnamed.MotionDetectorSelectListener
 import unnamed.OptionsPickerView
 import unnamed.PickerOptions
+import unnamed.R
 import unnamed.RebootDetectorCallback
-import unnamed.StringRes
 import unnamed.TimePickerListener
 
 class OptionManagementFragment : BaseFragment(), View.OnClickListener,
@@ -145,36 +142,36 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
     private fun updateIndicatorViews(manageCap: SystemManageCapResp.ManageCap, manage: SystemManageInfo.Manage) {
         // 故障指示灯
         if (manageCap.faultIndicatorEnabled == null || manage.faultIndicatorEnabled == null) {
-            findViewById<LinearLayout>(IdRes.ly_fault_indicator).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_fault_indicator_tip).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_fault_indicator).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_fault_indicator_tip).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_fault_indicator).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.iv_fault_indicator).setImageResource(
-                if (manage.faultIndicatorEnabled == true) DrawableRes.autologin_on else DrawableRes.autologin_off
+            findViewById<LinearLayout>(R.id.ly_fault_indicator).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_fault_indicator).setImageResource(
+                if (manage.faultIndicatorEnabled == true) R.drawable.autologin_on else R.drawable.autologin_off
             )
-            findViewById<LinearLayout>(IdRes.ly_fault_indicator_tip).visibility = if (manage.faultIndicatorEnabled == true) View.VISIBLE else View.GONE
+            findViewById<LinearLayout>(R.id.ly_fault_indicator_tip).visibility = if (manage.faultIndicatorEnabled == true) View.VISIBLE else View.GONE
         }
 
         // 布撤防指示灯
         if (manageCap.armIndicatorLightAlwaysOnEnabled == null || manage.armIndicatorLightAlwaysOnEnabled == null) {
-            findViewById<LinearLayout>(IdRes.ly_arm_led_indicator).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_arm_led_tip).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_arm_led_indicator).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_arm_led_tip).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_arm_led_indicator).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.iv_arm_led_indicator).run {
+            findViewById<LinearLayout>(R.id.ly_arm_led_indicator).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_arm_led_indicator).run {
                 setImageResource(if (manage.armIndicatorLightAlwaysOnEnabled == true)
-                    DrawableRes.autologin_on else DrawableRes.autologin_off)
+                    R.drawable.autologin_on else R.drawable.autologin_off)
             }
-            findViewById<LinearLayout>(IdRes.ly_arm_led_tip).visibility = if (manage.armIndicatorLightAlwaysOnEnabled == true) View.VISIBLE else View.GONE
+            findViewById<LinearLayout>(R.id.ly_arm_led_tip).visibility = if (manage.armIndicatorLightAlwaysOnEnabled == true) View.VISIBLE else View.GONE
         }
 
         // Ezviz 指示灯
         if (manageCap.ezvizIndicatorEnabled == null || manage.ezvizIndicatorEnabled == null) {
-            findViewById<LinearLayout>(IdRes.ly_ezviz_indicator).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_ezviz_indicator).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_ezviz_indicator).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.iv_ezviz_indicator).setImageResource(
-                if (manage.ezvizIndicatorEnabled == true) DrawableRes.autologin_on else DrawableRes.autologin_off
+            findViewById<LinearLayout>(R.id.ly_ezviz_indicator).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_ezviz_indicator).setImageResource(
+                if (manage.ezvizIndicatorEnabled == true) R.drawable.autologin_on else R.drawable.autologin_off
             )
         }
     }
@@ -187,58 +184,58 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
         this.manageCap = manageCap
         this.manage = manage
 
-        val turnOnImageRes = DrawableRes.autologin_on
-        val turnOffImageRes = DrawableRes.autologin_off
+        val turnOnImageRes = R.drawable.autologin_on
+        val turnOffImageRes = R.drawable.autologin_off
 
         // Rows gated by a capability flag here are only ever switched to VISIBLE in this method,
         // never hidden again; their hidden state comes from the layout.
         if (manageCap.wirelessSuperVision == true) {
             // 无线输出管理显示
-            findViewById<LinearLayout>(IdRes.wirelessOutputManagementLl).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.wirelessOutputManagementIv).setImageResource(
+            findViewById<LinearLayout>(R.id.wirelessOutputManagementLl).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.wirelessOutputManagementIv).setImageResource(
                     if (manage.wirelessSuperVision == true) turnOnImageRes else turnOffImageRes)
         }
 
         if (manageCap.zonesfaultArming == true) {
             // 故障情况下各防区强制布防显示
-            findViewById<LinearLayout>(IdRes.defenceAreaForceArmLl).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.defenceAreaForceArmIv)
+            findViewById<LinearLayout>(R.id.defenceAreaForceArmLl).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.defenceAreaForceArmIv)
                     .setImageResource(
                             if (manage.zonesfaultArming == true) turnOnImageRes else turnOffImageRes)
 
         }
 
         if (manageCap.systemfaultArming == true) {
-            findViewById<LinearLayout>(IdRes.systemStatusReportLl).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.systemStatusReportIv)
+            findViewById<LinearLayout>(R.id.systemStatusReportLl).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.systemStatusReportIv)
                     .setImageResource(
                             if (manage.systemfaultArming == true) turnOnImageRes else turnOffImageRes)
         }
 
         if (manageCap.mandatoryArmEnabled != null) {
-            findViewById<LinearLayout>(IdRes.mandatoryArmEnabledLl).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.mandatoryArmEnabledIv)
+            findViewById<LinearLayout>(R.id.mandatoryArmEnabledLl).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.mandatoryArmEnabledIv)
                     .setImageResource(
                             if (manage.mandatoryArmEnabled == true) turnOnImageRes else turnOffImageRes)
         }
 
         if (manageCap.wordVoiceEnabled == true) {
-            findViewById<LinearLayout>(IdRes.voiceTextBroadcastingLl).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.voiceTextBroadcastingIv)
+            findViewById<LinearLayout>(R.id.voiceTextBroadcastingLl).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.voiceTextBroadcastingIv)
                     .setImageResource(
                             if (manage.wordVoiceEnabled == true) turnOnImageRes else turnOffImageRes)
         }
 
         if (manageCap.systemIndicatorControl != null) {
-            findViewById<LinearLayout>(IdRes.panel_Led_Display_Ll).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.panel_Led_Display_Iv)
+            findViewById<LinearLayout>(R.id.panel_Led_Display_Ll).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.panel_Led_Display_Iv)
                     .setImageResource(
                             if (manage.systemIndicatorControl == true) turnOnImageRes else turnOffImageRes)
         }
 
         if (manageCap.tamperLinkageAlarmEnabled != null) {
-            findViewById<LinearLayout>(IdRes.tamperLinkageAlarmLl).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.tamperLinkageAlarmIv)
+            findViewById<LinearLayout>(R.id.tamperLinkageAlarmLl).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.tamperLinkageAlarmIv)
                     .setImageResource(
                             if (manage.tamperLinkageAlarmEnabled == true) turnOnImageRes else turnOffImageRes)
         }
@@ -246,16 +243,16 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
         // Function-key disabling and one-key lock are only offered when the app type is 2.
         if ((ARouter.getInstance().navigation(Axiom2Service::class.java) as Axiom2Service).getAppType() == 2) {
             if (manageCap.disableHostKey == true) {
-                findViewById<LinearLayout>(IdRes.disableFunctionKeysLl).visibility = View.VISIBLE
-                findViewById<ImageView>(IdRes.disableFunctionKeysIv).also {
+                findViewById<LinearLayout>(R.id.disableFunctionKeysLl).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.disableFunctionKeysIv).also {
                     it.setImageResource(
                             if (manage.disableHostKey == true) turnOnImageRes else turnOffImageRes)
                 }
             }
 
             if (manageCap.oneKeyLockEnabled != null) {
-                findViewById<LinearLayout>(IdRes.oneKeyLockMachineLl).visibility = View.VISIBLE
-                findViewById<ImageView>(IdRes.oneKeyLockMachineIv).apply {
+                findViewById<LinearLayout>(R.id.oneKeyLockMachineLl).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.oneKeyLockMachineIv).apply {
                     setImageResource(if (manage.oneKeyLockEnabled == true) turnOnImageRes else turnOffImageRes)
                     // The click handler reads this tag to decide whether a confirmation dialog is
                     // needed.
@@ -266,62 +263,62 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
 
         //bypass arming
         if (manageCap.faultMixedAutoArmEnabled != null) {
-            findViewById<LinearLayout>(IdRes.ly_bypass_arm).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.iv_bypass_arm)
+            findViewById<LinearLayout>(R.id.ly_bypass_arm).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_bypass_arm)
                     .setImageResource(if (manage.faultMixedAutoArmEnabled == true)
-                        DrawableRes.autologin_on else DrawableRes.autologin_off)
-            findViewById<TextView>(IdRes.tv_bypass_arm_tip).visibility = View.VISIBLE
+                        R.drawable.autologin_on else R.drawable.autologin_off)
+            findViewById<TextView>(R.id.tv_bypass_arm_tip).visibility = View.VISIBLE
             if (manage.faultMixedAutoArmEnabled == true) {
-                findViewById<TextView>(IdRes.tv_bypass_arm_en).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_bypass_arm_en).visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(IdRes.tv_bypass_arm_en).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_bypass_arm_en).visibility = View.GONE
             }
         }
 
         // pd6662开关
         if (manageCap.UKLocalCertificationEnabled == null || manage.UKLocalCertificationEnabled == null) {
-            findViewById<LinearLayout>(IdRes.ly_uk_certi).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_pd6662_tip).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_uk_certi).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_pd6662_tip).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_uk_certi).visibility = View.VISIBLE
-            findViewById<LinearLayout>(IdRes.ly_pd6662_tip).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.iv_pd).setImageResource(
-                if (manage.UKLocalCertificationEnabled == true) DrawableRes.autologin_on else DrawableRes.autologin_off
+            findViewById<LinearLayout>(R.id.ly_uk_certi).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ly_pd6662_tip).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_pd).setImageResource(
+                if (manage.UKLocalCertificationEnabled == true) R.drawable.autologin_on else R.drawable.autologin_off
             )
         }
         // atp延时
         if (manageCap.ATPFaultSendDelayTime == null ||
                 manage.ATPFaultSendDelayTime == null ||
                 manage.UKLocalCertificationEnabled != true) {
-            findViewById<LinearLayout>(IdRes.ly_atp_delay_time).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_atp_delay_tip).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_atp_delay_time).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_atp_delay_tip).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_atp_delay_time).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.tv_atp_delay_time).text =
+            findViewById<LinearLayout>(R.id.ly_atp_delay_time).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_atp_delay_time).text =
                 StringUtils.formatTime(manage.ATPFaultSendDelayTime!!)
-            findViewById<LinearLayout>(IdRes.ly_atp_delay_tip).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.tv_atp_delay_tip).text =
-                "${getString(StringRes.ax2_atp_delay_time_des)}\r\n${getString(StringRes.ax2_pd6662_configuration)}"
+            findViewById<LinearLayout>(R.id.ly_atp_delay_tip).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_atp_delay_tip).text =
+                "${getString(R.string.ax2_atp_delay_time_des)}\r\n${getString(R.string.ax2_pd6662_configuration)}"
         }
 
         // 自动登出时间
         if (manageCap.autoLogoutTime == null ||
                 manage.autoLogoutTime == null) {
-            findViewById<LinearLayout>(IdRes.autoLogoutTimeLl).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.autoLogoutTimeLl).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.autoLogoutTimeLl).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.autoLogoutTimeTv).text =
+            findViewById<LinearLayout>(R.id.autoLogoutTimeLl).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.autoLogoutTimeTv).text =
                     manage.autoLogoutTime.toString().plus("min")
         }
         // 探测器报警恢复到撤防状态设置
         if (manageCap.motionDetectorRestore == null ||
                 manage.motionDetectorRestore == null) {
-            findViewById<LinearLayout>(IdRes.ly_motion_detector).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_motion_detector).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_motion_detector).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ly_motion_detector).visibility = View.VISIBLE
             MotionDetectorRestoreEnum.fromValue(manage.motionDetectorRestore!!)?.let {
                 findViewById<TextView>(
-                        IdRes.tv_motion_detector_restore).setText(it.resId)
+                        R.id.tv_motion_detector_restore).setText(it.resId)
             }
         }
 
@@ -329,21 +326,21 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
         // 音响布撤防提示
         if (manageCap.disArmAndClearAlarmVoicePrompt != true ||
                 manage.disArmAndClearAlarmVoicePrompt == null) {
-            findViewById<LinearLayout>(IdRes.disarmArmBroadcastingLl).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_prompt_disarming_en).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.disarmArmBroadcastingLl).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_prompt_disarming_en).visibility = View.GONE
         } else {
             if (manage.wordVoiceEnabled != true) {
-                findViewById<LinearLayout>(IdRes.disarmArmBroadcastingLl).visibility = View.GONE
-                findViewById<LinearLayout>(IdRes.ly_prompt_disarming_en).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.disarmArmBroadcastingLl).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_prompt_disarming_en).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(IdRes.disarmArmBroadcastingLl).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.disarmArmBroadcastingLl).visibility = View.VISIBLE
 
                 if (manage.disArmAndClearAlarmVoicePrompt == true) {
-                    findViewById<ImageView>(IdRes.disarmArmBroadcastingIv).setImageResource(turnOnImageRes)
-                    findViewById<LinearLayout>(IdRes.ly_prompt_disarming_en).visibility = View.GONE
+                    findViewById<ImageView>(R.id.disarmArmBroadcastingIv).setImageResource(turnOnImageRes)
+                    findViewById<LinearLayout>(R.id.ly_prompt_disarming_en).visibility = View.GONE
                 } else {
-                    findViewById<ImageView>(IdRes.disarmArmBroadcastingIv).setImageResource(turnOffImageRes)
-                    findViewById<LinearLayout>(IdRes.ly_prompt_disarming_en).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.disarmArmBroadcastingIv).setImageResource(turnOffImageRes)
+                    findViewById<LinearLayout>(R.id.ly_prompt_disarming_en).visibility = View.VISIBLE
                 }
             }
 
@@ -355,60 +352,60 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 manage.voicePromotType != null) {
 
             if (manage.voicePromotType?.armingPromot != null) {
-                findViewById<LinearLayout>(IdRes.ly_arming_promot).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ly_arming_promot).visibility = View.VISIBLE
 
                 // When the arming prompt is off, its extra tip is shown. The armed prompt below
                 // works the other way round and shows its tip when it is on.
                 if (manage.voicePromotType?.armingPromot == true) {
-                    findViewById<ImageView>(IdRes.iv_arming_promot).setImageResource(turnOnImageRes)
-                    findViewById<LinearLayout>(IdRes.ly_prompt_arming_en).visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_arming_promot).setImageResource(turnOnImageRes)
+                    findViewById<LinearLayout>(R.id.ly_prompt_arming_en).visibility = View.GONE
                 } else {
-                    findViewById<ImageView>(IdRes.iv_arming_promot).setImageResource(turnOffImageRes)
-                    findViewById<LinearLayout>(IdRes.ly_prompt_arming_en).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_arming_promot).setImageResource(turnOffImageRes)
+                    findViewById<LinearLayout>(R.id.ly_prompt_arming_en).visibility = View.VISIBLE
                 }
             } else {
-                findViewById<LinearLayout>(IdRes.ly_arming_promot).visibility = View.GONE
-                findViewById<LinearLayout>(IdRes.ly_prompt_arming_en).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_arming_promot).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_prompt_arming_en).visibility = View.GONE
             }
 
-            findViewById<LinearLayout>(IdRes.ly_armed_promot).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ly_armed_promot).visibility = View.VISIBLE
 
             if (manage.voicePromotType?.armedPromot == true) {
-                findViewById<ImageView>(IdRes.iv_armed_promot).setImageResource(turnOnImageRes)
-                findViewById<LinearLayout>(IdRes.ly_prompt_armed_en).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_armed_promot).setImageResource(turnOnImageRes)
+                findViewById<LinearLayout>(R.id.ly_prompt_armed_en).visibility = View.VISIBLE
             } else {
-                findViewById<ImageView>(IdRes.iv_armed_promot).setImageResource(turnOffImageRes)
-                findViewById<LinearLayout>(IdRes.ly_prompt_armed_en).visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_armed_promot).setImageResource(turnOffImageRes)
+                findViewById<LinearLayout>(R.id.ly_prompt_armed_en).visibility = View.GONE
             }
 
-            findViewById<LinearLayout>(IdRes.ly_disarmed_promot).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ly_disarmed_promot).visibility = View.VISIBLE
 
             if (manage.voicePromotType?.disarmedPromot == true) {
-                findViewById<ImageView>(IdRes.iv_disarmed_promot).setImageResource(turnOnImageRes)
+                findViewById<ImageView>(R.id.iv_disarmed_promot).setImageResource(turnOnImageRes)
             } else {
-                findViewById<ImageView>(IdRes.iv_disarmed_promot).setImageResource(turnOffImageRes)
+                findViewById<ImageView>(R.id.iv_disarmed_promot).setImageResource(turnOffImageRes)
             }
 
-            findViewById<LinearLayout>(IdRes.ly_alarm_promot).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ly_alarm_promot).visibility = View.VISIBLE
 
             if (manage.voicePromotType?.alarmPromot == true) {
-                findViewById<ImageView>(IdRes.iv_alarm_promot).setImageResource(turnOnImageRes)
+                findViewById<ImageView>(R.id.iv_alarm_promot).setImageResource(turnOnImageRes)
             } else {
-                findViewById<ImageView>(IdRes.iv_alarm_promot).setImageResource(turnOffImageRes)
+                findViewById<ImageView>(R.id.iv_alarm_promot).setImageResource(turnOffImageRes)
             }
 
-            findViewById<TextView>(IdRes.alarm_valume_lable).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(IdRes.alarm_volume_rl).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.alarm_valume_lable).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.alarm_volume_rl).visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_arming_promot).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_prompt_arming_en).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_armed_promot).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_disarmed_promot).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_alarm_promot).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_prompt_disarming_en).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_prompt_armed_en).visibility = View.GONE
-            findViewById<TextView>(IdRes.alarm_valume_lable).visibility = View.GONE
-            findViewById<RelativeLayout>(IdRes.alarm_volume_rl).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_arming_promot).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_prompt_arming_en).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_armed_promot).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_disarmed_promot).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_alarm_promot).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_prompt_disarming_en).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_prompt_armed_en).visibility = View.GONE
+            findViewById<TextView>(R.id.alarm_valume_lable).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.alarm_volume_rl).visibility = View.GONE
         }
 
         // 指示灯的显示逻辑
@@ -417,11 +414,11 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
             if (manage.systemIndicatorControl == true) {
                 updateIndicatorViews(manageCap, manage)
             } else {
-                findViewById<LinearLayout>(IdRes.ly_fault_indicator).visibility = View.GONE
-                findViewById<LinearLayout>(IdRes.ly_fault_indicator_tip).visibility = View.GONE
-                findViewById<LinearLayout>(IdRes.ly_arm_led_indicator).visibility = View.GONE
-                findViewById<LinearLayout>(IdRes.ly_arm_led_tip).visibility = View.GONE
-                findViewById<LinearLayout>(IdRes.ly_ezviz_indicator).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_fault_indicator).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_fault_indicator_tip).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_arm_led_indicator).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_arm_led_tip).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly_ezviz_indicator).visibility = View.GONE
             }
         } else {
             updateIndicatorViews(manageCap, manage)
@@ -429,34 +426,34 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
 
         // 干扰检测选项
         if (manageCap.jammingSensitivity != null && manage.jammingSensitivity != null) {
-            findViewById<LinearLayout>(IdRes.ly_jamming_detection).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ly_jamming_detection).visibility = View.VISIBLE
 
             val sensitivityLevel = SensitivityLevelEnum.getType(manage.jammingSensitivity)
             sensitivityLevel?.let {
-                findViewById<TextView>(IdRes.tv_jamming).setText(it.resId)
+                findViewById<TextView>(R.id.tv_jamming).setText(it.resId)
             }
             // The extra tip appears only for the "low" and "close" sensitivity values.
-            findViewById<LinearLayout>(IdRes.ly_jamming_detection_tip).visibility =
+            findViewById<LinearLayout>(R.id.ly_jamming_detection_tip).visibility =
                     when (manage.jammingSensitivity) {
                         "low", "close" -> View.VISIBLE
                         else -> View.GONE
                     }
         } else {
-            findViewById<LinearLayout>(IdRes.ly_jamming_detection).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.ly_jamming_detection_tip).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_jamming_detection).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_jamming_detection_tip).visibility = View.GONE
 
         }
 
         //eco模式
         if (manageCap.energySavingMode == null) {
-            findViewById<LinearLayout>(IdRes.ly_eco).visibility = View.GONE
-            findViewById<TextView>(IdRes.tv_eco_tip).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ly_eco).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_eco_tip).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.ly_eco).visibility = View.VISIBLE
-            findViewById<ImageView>(IdRes.iv_eco_mod).setImageResource(
-                if (manage.energySavingMode == true) DrawableRes.autologin_on else DrawableRes.autologin_off
+            findViewById<LinearLayout>(R.id.ly_eco).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_eco_mod).setImageResource(
+                if (manage.energySavingMode == true) R.drawable.autologin_on else R.drawable.autologin_off
             )
-            findViewById<TextView>(IdRes.tv_eco_tip).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_eco_tip).visibility = View.VISIBLE
 
         }
     }
@@ -464,38 +461,38 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
     override fun showDeviceTime(deviceTime: DeviceTimeInfo) {
         // Each time row is hidden when the device did not return that field.
         deviceTime.deviceTime?.permeterDelayTime?.let {
-            findViewById<LinearLayout>(IdRes.aroundAlarmLaterTimeLl).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.aroundAlarmLaterTimeTv).text =
+            findViewById<LinearLayout>(R.id.aroundAlarmLaterTimeLl).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.aroundAlarmLaterTimeTv).text =
                 StringUtils.formatTime(it)
         } ?: also {
-            findViewById<LinearLayout>(IdRes.aroundAlarmLaterTimeLl).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.aroundAlarmLaterTimeLl).visibility = View.GONE
         }
 
         deviceTime.deviceTime?.sounderTime?.let {
-            findViewById<LinearLayout>(IdRes.alarmTimeLl).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.alarmTimeTv).text = StringUtils.formatTime(it)
+            findViewById<LinearLayout>(R.id.alarmTimeLl).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.alarmTimeTv).text = StringUtils.formatTime(it)
         } ?: also {
-            findViewById<LinearLayout>(IdRes.alarmTimeLl).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.alarmTimeLl).visibility = View.GONE
         }
     }
 
     override fun showOption(option: Int) {
-        findViewById<TextView>(IdRes.aroundAlarmLaterTimeTv).visibility = View.VISIBLE
-        findViewById<TextView>(IdRes.aroundAlarmLaterTimeTv).text = StringUtils.formatTime(option)
+        findViewById<TextView>(R.id.aroundAlarmLaterTimeTv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.aroundAlarmLaterTimeTv).text = StringUtils.formatTime(option)
     }
 
     override fun showOptionIndex(optionIndex: Int) {
-        findViewById<TextView>(IdRes.alarmTimeTv).visibility = View.VISIBLE
-        findViewById<TextView>(IdRes.alarmTimeTv).text = StringUtils.formatTime(optionIndex)
+        findViewById<TextView>(R.id.alarmTimeTv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.alarmTimeTv).text = StringUtils.formatTime(optionIndex)
     }
 
     override fun showOptionValue(sysVolume: Int, sysVolumeMax: Int?) {
-        findViewById<TextView>(IdRes.alarm_valume_value).text = sysVolume.toString()
-        findViewById<SeekBar>(IdRes.sound_seeker).progress = sysVolume
+        findViewById<TextView>(R.id.alarm_valume_value).text = sysVolume.toString()
+        findViewById<SeekBar>(R.id.sound_seeker).progress = sysVolume
         // max is changed only when a value is given; onProgressChanged passes null so the range
         // stays put while dragging.
         sysVolumeMax?.let {
-            findViewById<SeekBar>(IdRes.sound_seeker).max = it
+            findViewById<SeekBar>(R.id.sound_seeker).max = it
         }
     }
 
@@ -507,50 +504,50 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
     override fun showExDevice(exDeviceCap: ExDeviceCommonCapResp.ExDeviceCap?, exDevice: ExDeviceCommonResp.ExDevice?) {
         if (exDeviceCap == null || exDevice == null) return
         exDeviceCap.heartBeatInterval?.let {
-            findViewById<GroupLayout>(IdRes.heartBeatIntervalGl).visibility = View.VISIBLE
+            findViewById<GroupLayout>(R.id.heartBeatIntervalGl).visibility = View.VISIBLE
             // A missing bound is stored as 0 and is later used as the picker limit.
             heartBeatIntervalMax = exDeviceCap.heartBeatInterval?.max ?: 0
             heartBeatIntervalMin = exDeviceCap.heartBeatInterval?.min ?: 0
             // The raw number is kept in the tag, because the pickers read their starting value
             // from it rather than from the formatted text.
             exDevice.heartBeatInterval?.toInt()?.let {
-                findViewById<TextView>(IdRes.heartBeatIntervalTv).text = StringUtils.formatTime(it)
-                findViewById<TextView>(IdRes.heartBeatIntervalTv).tag = it
+                findViewById<TextView>(R.id.heartBeatIntervalTv).text = StringUtils.formatTime(it)
+                findViewById<TextView>(R.id.heartBeatIntervalTv).tag = it
             }
         }
 
         exDeviceCap.exCommPacketLoss?.let {
-            findViewById<GroupLayout>(IdRes.exCommPacketLossGl).visibility = View.VISIBLE
+            findViewById<GroupLayout>(R.id.exCommPacketLossGl).visibility = View.VISIBLE
             exCommPacketLossMax = exDeviceCap.exCommPacketLoss?.max ?: 0
             exCommPacketLossMin = exDeviceCap.exCommPacketLoss?.min ?: 0
             exDevice.exCommPacketLoss?.toInt()?.let {
-                findViewById<TextView>(IdRes.exCommPacketLossTv).text = getString(StringRes.ax2_numcount, it)
-                findViewById<TextView>(IdRes.exCommPacketLossTv).tag = it
+                findViewById<TextView>(R.id.exCommPacketLossTv).text = getString(R.string.ax2_numcount, it)
+                findViewById<TextView>(R.id.exCommPacketLossTv).tag = it
             }
         }
     }
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            IdRes.wirelessOutputManagementIv -> presenter?.run {
+            R.id.wirelessOutputManagementIv -> presenter?.run {
                 updateManage(SystemManageInfo().also {
                     CommonHelpers.createManage(it)?.wirelessSuperVision = manage?.wirelessSuperVision == false
                 })
             }
-            IdRes.defenceAreaForceArmIv -> presenter?.run {
+            R.id.defenceAreaForceArmIv -> presenter?.run {
                 updateManage(SystemManageInfo().also {
                     CommonHelpers.createManage(it)?.zonesfaultArming = manage?.zonesfaultArming == false
                 })
             }
-            IdRes.systemStatusReportIv -> presenter?.run {
+            R.id.systemStatusReportIv -> presenter?.run {
                 updateManage(SystemManageInfo().also {
                     CommonHelpers.createManage(it)?.systemfaultArming = manage?.systemfaultArming == false
                 })
             }
-            IdRes.mandatoryArmEnabledIv -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.mandatoryArmEnabledIv -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.mandatoryArmEnabled = (presenter?.manage?.mandatoryArmEnabled == false)
             })
-            IdRes.voiceTextBroadcastingIv -> {
+            R.id.voiceTextBroadcastingIv -> {
                 presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                     CommonHelpers.createManage(manageInfo)?.wordVoiceEnabled = (presenter?.manage?.wordVoiceEnabled == false)
                     //音响开关
@@ -567,25 +564,25 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                     promptViewModel.promptEnabled!!.setValue(it)
                 }
             }
-            IdRes.panel_Led_Display_Iv -> presenter?.run {
+            R.id.panel_Led_Display_Iv -> presenter?.run {
                 updateManage(SystemManageInfo().also {
                     CommonHelpers.createManage(it)?.systemIndicatorControl = manage?.systemIndicatorControl == false
                 })
             }
-            IdRes.disarmArmBroadcastingIv -> {
+            R.id.disarmArmBroadcastingIv -> {
                 //音响布撤防
                 presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                     CommonHelpers.createManage(manageInfo)?.disArmAndClearAlarmVoicePrompt = (presenter?.manage?.disArmAndClearAlarmVoicePrompt == false)
                 })
             }
-            IdRes.aroundAlarmLaterTimeLl -> {
+            R.id.aroundAlarmLaterTimeLl -> {
                 presenter?.requestAlarmTime(1)
             }
-            IdRes.alarmTimeLl -> {
+            R.id.alarmTimeLl -> {
                 presenter?.requestAlarmTime(2)
             }
-            IdRes.exCommPacketLossLl -> {
-                val currentSelect = findViewById<TextView>(IdRes.exCommPacketLossTv).tag as Int? ?: 0
+            R.id.exCommPacketLossLl -> {
+                val currentSelect = findViewById<TextView>(R.id.exCommPacketLossTv).tag as Int? ?: 0
 
                 val packets = ArrayList<Int>()
                 // The range is inclusive. For example, min 1 and max 5 gives [1, 2, 3, 4, 5], and
@@ -601,21 +598,21 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 pickerOptions.listener = TimePickerListener { options1: Int, option2: Int, options3: Int, v: View? ->
                     onExCommPacketLossSelected(packets, options1, option2, options3, v)
                 }
-                pickerOptions.titleText = getString(StringRes.ax2_ExDevice_exCommPacketLoss)
+                pickerOptions.titleText = getString(R.string.ax2_ExDevice_exCommPacketLoss)
                 pickerOptions.cyclic1 = true
                 pickerOptions.cyclic2 = false
                 pickerOptions.cyclic3 = false
-                pickerOptions.cancelText = getString(StringRes.hc_public_cancel)
-                pickerOptions.submitText = getString(StringRes.hc_public_ok)
+                pickerOptions.cancelText = getString(R.string.hc_public_cancel)
+                pickerOptions.submitText = getString(R.string.hc_public_ok)
                 val pvOptions = OptionsPickerView<Int>(pickerOptions)
 
-                pvOptions.setTitleText(getString(StringRes.ax2_ExDevice_exCommPacketLoss))
+                pvOptions.setTitleText(getString(R.string.ax2_ExDevice_exCommPacketLoss))
                 pvOptions.setPicker(packets, null, null)
                 pvOptions.setSelectOptions(timeOptions1)
                 pvOptions.show()
             }
-            IdRes.heartBeatIntervalLl -> {
-                val timeInput = findViewById<TextView>(IdRes.heartBeatIntervalTv).tag as Int? ?: 0
+            R.id.heartBeatIntervalLl -> {
+                val timeInput = findViewById<TextView>(R.id.heartBeatIntervalTv).tag as Int? ?: 0
                 val builder = AlarmTimePickerBuilder()
                 builder.setContext(context)
                 builder.setMaxValue(heartBeatIntervalMax)
@@ -636,50 +633,50 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 }
 
                 val picker = builder.build()
-                picker.setTitleText(getString(StringRes.ax2_ExDevice_heartBeatInterval))
+                picker.setTitleText(getString(R.string.ax2_ExDevice_heartBeatInterval))
                 picker.show()
             }
-            IdRes.disableFunctionKeysIv ->
+            R.id.disableFunctionKeysIv ->
                 presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                     CommonHelpers.createManage(manageInfo)?.disableHostKey = (presenter?.manage?.disableHostKey == false)
                 })
-            IdRes.tamperLinkageAlarmIv ->
+            R.id.tamperLinkageAlarmIv ->
                 presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                     CommonHelpers.createManage(manageInfo)?.tamperLinkageAlarmEnabled = (presenter?.manage?.tamperLinkageAlarmEnabled == false)
                 })
-            IdRes.oneKeyLockMachineIv ->
-                if (findViewById<ImageView>(IdRes.oneKeyLockMachineIv).tag == true) {
+            R.id.oneKeyLockMachineIv ->
+                if (findViewById<ImageView>(R.id.oneKeyLockMachineIv).tag == true) {
                     presenter?.confirmOneKeyLock()
                 } else {
                     AlertDialog.Builder(context)
-                            .setTitle(StringRes.dialog_one_key_lock_title)
-                            .setMessage(StringRes.dialog_one_key_lock_message)
+                            .setTitle(R.string.dialog_one_key_lock_title)
+                            .setMessage(R.string.dialog_one_key_lock_message)
                             .setPositiveButton(
-                                    StringRes.hc_public_ok) { _: DialogInterface, _: Int ->
+                                    R.string.hc_public_ok) { _: DialogInterface, _: Int ->
                                 presenter?.confirmOneKeyLock()
                             }
                             .setNegativeButton(
-                                    StringRes.hc_public_cancel) { _: DialogInterface, _: Int ->
+                                    R.string.hc_public_cancel) { _: DialogInterface, _: Int ->
 
                             }
                             .show()
                 }
             // With `!= true`, a null current value counts as off, so the first tap on an unset
             // switch sends true.
-            IdRes.iv_bypass_arm -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_bypass_arm -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.faultMixedAutoArmEnabled = presenter?.manage?.faultMixedAutoArmEnabled != true
             })
-            IdRes.iv_pd -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_pd -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.UKLocalCertificationEnabled = presenter?.manage?.UKLocalCertificationEnabled != true
             })
-            IdRes.ly_atp_delay_time -> {
+            R.id.ly_atp_delay_time -> {
                 if (atpDelayTimePicker == null) {
                     val builder = AlarmTimePickerBuilder()
                     builder.setContext(context)
                     // 15000 is used as the upper bound only when the capability has no
                     // ATPFaultSendDelayTime range.
                     builder.setDefaultValue(manageCap?.ATPFaultSendDelayTime?.max ?: 15000)
-                    builder.setTitle(getString(StringRes.ax2_atp_delay_time))
+                    builder.setTitle(getString(R.string.ax2_atp_delay_time))
                     builder.optionsPickerBuilder?.listener =
                         TimePickerListener { t1: Int, t2: Int, t3: Int, v: View? ->
                             onAtpDelayTimeSelected(t1, t2, t3, v)
@@ -697,7 +694,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 atpDelayTimePicker?.show()
             }
 
-            IdRes.autoLogoutTimeLl -> {
+            R.id.autoLogoutTimeLl -> {
                 // Returns without building the dialog when the fragment is detached.
                 if (context == null) return
                 // The dialog and its item list are built on the first tap only. Later changes to
@@ -716,37 +713,37 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 autoLogoutDialog?.show()
             }
 
-            IdRes.iv_fault_indicator -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_fault_indicator -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.faultIndicatorEnabled = presenter?.manage?.faultIndicatorEnabled != true
             })
 
-            IdRes.iv_ezviz_indicator -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_ezviz_indicator -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.ezvizIndicatorEnabled = presenter?.manage?.ezvizIndicatorEnabled != true
             })
 
-            IdRes.iv_arming_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_arming_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.voicePromotType = SystemManageInfo.VoicePromotType()
                 manageInfo.manage?.voicePromotType?.armingPromot =
                     presenter?.manage?.voicePromotType?.armingPromot != true
             })
-            IdRes.iv_armed_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_armed_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.voicePromotType = SystemManageInfo.VoicePromotType()
                 manageInfo.manage?.voicePromotType?.armedPromot =
                     presenter?.manage?.voicePromotType?.armedPromot != true
             })
 
-            IdRes.iv_disarmed_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_disarmed_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.voicePromotType = SystemManageInfo.VoicePromotType()
                 manageInfo.manage?.voicePromotType?.disarmedPromot =
                     presenter?.manage?.voicePromotType?.disarmedPromot != true
             })
-            IdRes.iv_alarm_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_alarm_promot -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.voicePromotType = SystemManageInfo.VoicePromotType()
                 manageInfo.manage?.voicePromotType?.alarmPromot =
                     presenter?.manage?.voicePromotType?.alarmPromot != true
             })
 
-            IdRes.ly_motion_detector -> {
+            R.id.ly_motion_detector -> {
                 if (context == null) return
                 // Built once. Only option values that MotionDetectorRestoreEnum recognises become
                 // rows; any others are dropped.
@@ -768,7 +765,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 motionDetectorDialog?.show()
             }
 
-            IdRes.ly_jamming_detection -> {
+            R.id.ly_jamming_detection -> {
                 if (activity == null) return
                 // Built once. Only sensitivity values that SensitivityLevelEnum maps become rows.
                 if (jammingDialog == null) {
@@ -785,15 +782,15 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 jammingDialog?.show()
             }
 
-            IdRes.iv_arm_led_indicator -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_arm_led_indicator -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.armIndicatorLightAlwaysOnEnabled = presenter?.manage?.armIndicatorLightAlwaysOnEnabled != true
             })
 
-            IdRes.iv_eco_mod -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
+            R.id.iv_eco_mod -> presenter?.updateManage(SystemManageInfo().also { manageInfo ->
                 CommonHelpers.createManage(manageInfo)?.energySavingMode = presenter?.manage?.energySavingMode != true
             })
 
-            IdRes.ly_reboot_transmitter_detector -> {
+            R.id.ly_reboot_transmitter_detector -> {
                 presenter?.run {
                     // Sends a start-reboot request for the smoke detector on the local transmitter
                     // module while the waiting dialog is shown.
@@ -829,11 +826,11 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
             // Out-of-range values show a toast and return, so nothing is sent. The limits come
             // from showExDevice and are 0 when the capability left them out.
             if (time > heartBeatIntervalMax) {
-                showToast(getString(StringRes.max_time_range_format,
+                showToast(getString(R.string.max_time_range_format,
                         StringUtils.formatTime(heartBeatIntervalMax)))
                 return
             } else if (time < heartBeatIntervalMin) {
-                showToast(getString(StringRes.min_time_range_format,
+                showToast(getString(R.string.min_time_range_format,
                         StringUtils.formatTime(heartBeatIntervalMin)))
                 return
             }
@@ -855,7 +852,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
         if (delayTime < (manageCap?.ATPFaultSendDelayTime?.min ?: 1800)) {
             showToast(
                 getString(
-                    StringRes.min_time_range_format,
+                    R.string.min_time_range_format,
                     StringUtils.formatTime(manageCap?.ATPFaultSendDelayTime?.min
                         ?: 1800)
                 )
@@ -886,7 +883,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
         // The inflated view is kept and returned again on later calls, so the widgets keep their
         // state when the view is recreated.
         if (rootView == null)
-            rootView = inflater.inflate(LayoutRes.fragment_option_management_axiom2_component,
+            rootView = inflater.inflate(R.layout.fragment_option_management_axiom2_component,
                     container, false)
         return rootView
     }
@@ -894,62 +891,62 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        findViewById<SeekBar>(IdRes.sound_seeker).setOnSeekBarChangeListener(this)
+        findViewById<SeekBar>(R.id.sound_seeker).setOnSeekBarChangeListener(this)
 
-        findViewById<ImageView>(IdRes.wirelessOutputManagementIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.defenceAreaForceArmIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.systemStatusReportIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.mandatoryArmEnabledIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.voiceTextBroadcastingIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.panel_Led_Display_Iv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.disarmArmBroadcastingIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.wirelessOutputManagementIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.defenceAreaForceArmIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.systemStatusReportIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.mandatoryArmEnabledIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.voiceTextBroadcastingIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.panel_Led_Display_Iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.disarmArmBroadcastingIv).setOnClickListener(this)
 
-        findViewById<LinearLayout>(IdRes.aroundAlarmLaterTimeLl).setOnClickListener(this)
-        findViewById<LinearLayout>(IdRes.alarmTimeLl).setOnClickListener(this)
-        findViewById<LinearLayout>(IdRes.heartBeatIntervalLl).setOnClickListener(this)
-        findViewById<LinearLayout>(IdRes.exCommPacketLossLl).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.aroundAlarmLaterTimeLl).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.alarmTimeLl).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.heartBeatIntervalLl).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.exCommPacketLossLl).setOnClickListener(this)
 
-        findViewById<ImageView>(IdRes.disableFunctionKeysIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.tamperLinkageAlarmIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.oneKeyLockMachineIv).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.iv_bypass_arm).setOnClickListener(this)
+        findViewById<ImageView>(R.id.disableFunctionKeysIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.tamperLinkageAlarmIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.oneKeyLockMachineIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_bypass_arm).setOnClickListener(this)
 
-        findViewById<ImageView>(IdRes.iv_pd).setOnClickListener(this)
-        findViewById<LinearLayout>(IdRes.ly_atp_delay_time).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_pd).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_atp_delay_time).setOnClickListener(this)
 
-        findViewById<ImageView>(IdRes.iv_fault_indicator).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_fault_indicator).setOnClickListener(this)
 
-        findViewById<ImageView>(IdRes.iv_ezviz_indicator).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_ezviz_indicator).setOnClickListener(this)
 
-        findViewById<LinearLayout>(IdRes.ly_motion_detector).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_motion_detector).setOnClickListener(this)
 
 
-        findViewById<ImageView>(IdRes.iv_arming_promot).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.iv_armed_promot).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.iv_disarmed_promot).setOnClickListener(this)
-        findViewById<ImageView>(IdRes.iv_alarm_promot).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_arming_promot).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_armed_promot).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_disarmed_promot).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_alarm_promot).setOnClickListener(this)
 
-        findViewById<LinearLayout>(IdRes.ly_jamming_detection).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_jamming_detection).setOnClickListener(this)
 
-        findViewById<ImageView>(IdRes.iv_arm_led_indicator).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_arm_led_indicator).setOnClickListener(this)
 
-        findViewById<LinearLayout>(IdRes.autoLogoutTimeLl).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.autoLogoutTimeLl).setOnClickListener(this)
 
         // In right-to-left locales this label is aligned to the right to match the layout
         // direction.
         if (TextUtils.getLayoutDirectionFromLocale(context?.resources?.configuration?.locale)
                 == View.LAYOUT_DIRECTION_RTL
         ) {
-            findViewById<TextView>(IdRes.tv_pd6662).gravity = Gravity.RIGHT.or(
+            findViewById<TextView>(R.id.tv_pd6662).gravity = Gravity.RIGHT.or(
                 Gravity.CENTER_VERTICAL)
         } else {
-            findViewById<TextView>(IdRes.tv_pd6662).gravity = Gravity.LEFT.or(
+            findViewById<TextView>(R.id.tv_pd6662).gravity = Gravity.LEFT.or(
                 Gravity.CENTER_VERTICAL)
         }
-        findViewById<ImageView>(IdRes.iv_eco_mod).setOnClickListener(this)
-        findViewById<LinearLayout>(IdRes.ly_reboot_transmitter_detector).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_eco_mod).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ly_reboot_transmitter_detector).setOnClickListener(this)
 
-        findViewById<LinearLayout>(IdRes.ly_reboot_transmitter_detector).run {
+        findViewById<LinearLayout>(R.id.ly_reboot_transmitter_detector).run {
             // The reboot row appears only when the cached host capability says local transmitter
             // detector reboot is supported.
             if (hostConfigCap != null && hostConfigCap?.HostConfigCap != null
@@ -963,8 +960,8 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
 
         // On Hybrid PRO sessions the product name inside the shared description string is swapped.
         if (AppSession.getInstance().isHybridPro) {
-            findViewById<TextView>(IdRes.tv_pd6662_tip).run {
-                text = getString(StringRes.ax2_pd6662_des).replace("AX PRO", "AX Hybrid PRO")
+            findViewById<TextView>(R.id.tv_pd6662_tip).run {
+                text = getString(R.string.ax2_pd6662_des).replace("AX PRO", "AX Hybrid PRO")
             }
         }
 
@@ -1048,7 +1045,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
 
             // Also returns while the view is not built yet, because findViewById below
             // dereferences view with `!!`.
-            if (view?.findViewById<LinearLayout>(IdRes.defenceAreaForceArmLl) == null) {
+            if (view?.findViewById<LinearLayout>(R.id.defenceAreaForceArmLl) == null) {
                 return
             }
             presenter?.also {
@@ -1056,13 +1053,13 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
             }
 
             if (manageCapResp.manageCap?.zonesfaultArming == true) {
-                findViewById<LinearLayout>(IdRes.defenceAreaForceArmLl).visibility = View.VISIBLE
-                findViewById<ImageView>(IdRes.defenceAreaForceArmIv).setImageResource(
-                        if (presenter?.manage?.zonesfaultArming == true) DrawableRes.autologin_on
-                        else DrawableRes.autologin_off
+                findViewById<LinearLayout>(R.id.defenceAreaForceArmLl).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.defenceAreaForceArmIv).setImageResource(
+                        if (presenter?.manage?.zonesfaultArming == true) R.drawable.autologin_on
+                        else R.drawable.autologin_off
                 )
             } else {
-                findViewById<LinearLayout>(IdRes.defenceAreaForceArmLl).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.defenceAreaForceArmLl).visibility = View.GONE
             }
         } else if (isVisibleToUser) {
             fetchData()

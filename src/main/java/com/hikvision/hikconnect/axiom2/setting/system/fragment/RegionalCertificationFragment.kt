@@ -17,12 +17,9 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 
 import unnamed.CommonHelpers
+import unnamed.R
 import unnamed.RegionalCertificationSubscriber
-import unnamed.StringRes2
 import unnamed.TimePickerListener
-import unnamed.e43
-import unnamed.f43
-import unnamed.g43
 import unnamed.wu
 
 /**
@@ -40,7 +37,7 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
     private var certificationInfo: UKCertificationInfo? = null
     private var certificationCap: UKCertificationCap? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(g43.fragment_regional_certification_axiom2_component, container, false)
+        return inflater.inflate(R.layout.fragment_regional_certification_axiom2_component, container, false)
     }
 
     /**
@@ -49,8 +46,8 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<View>(f43.iv_pd).setOnClickListener(this)
-        requireView().findViewById<View>(f43.ly_atp_delay_time).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.iv_pd).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.ly_atp_delay_time).setOnClickListener(this)
         isViewReady = true
         if (userVisibleHint) {
             loadCertification()
@@ -96,31 +93,31 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
             this.certificationCap = certificationCap
             this.certificationInfo = certificationInfo
             if (certificationCap.UKLocalCertificationEnabled != null && certificationInfo.getUKLocalCertificationEnabled() != null) {
-                requireView().findViewById<View>(f43.ly_uk_certi).visibility = View.VISIBLE
-                requireView().findViewById<View>(f43.ly_pd6662_tip).visibility = View.VISIBLE
-                requireView().findViewById<ImageView>(f43.iv_pd).setImageResource(if (certificationInfo.getUKLocalCertificationEnabled() == true) e43.autologin_on else e43.autologin_off)
+                requireView().findViewById<View>(R.id.ly_uk_certi).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.ly_pd6662_tip).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.iv_pd).setImageResource(if (certificationInfo.getUKLocalCertificationEnabled() == true) R.drawable.autologin_on else R.drawable.autologin_off)
             } else {
-                requireView().findViewById<View>(f43.ly_uk_certi).visibility = View.GONE
-                requireView().findViewById<View>(f43.ly_pd6662_tip).visibility = View.GONE
+                requireView().findViewById<View>(R.id.ly_uk_certi).visibility = View.GONE
+                requireView().findViewById<View>(R.id.ly_pd6662_tip).visibility = View.GONE
             }
             // The delay row also needs the UK setting to be on. A null setting counts as off.
             if (certificationCap.ATPFaultSendDelayTime != null && certificationInfo.getAtpFaultSendDelayTime() != null && certificationInfo.getUKLocalCertificationEnabled() == true) {
-                requireView().findViewById<View>(f43.ly_atp_delay_time).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.ly_atp_delay_time).visibility = View.VISIBLE
                 certificationInfo.getAtpFaultSendDelayTime()?.toInt()?.apply {
-                    (requireView().findViewById<View>(f43.tv_atp_delay_time) as TextView).text = StringUtils.formatSeconds(this)
+                    (requireView().findViewById<View>(R.id.tv_atp_delay_time) as TextView).text = StringUtils.formatSeconds(this)
                 }
 
-                requireView().findViewById<View>(f43.ly_atp_delay_tip).visibility = View.VISIBLE
-                (requireView().findViewById<View>(f43.tv_atp_delay_tip) as TextView).text = "${getString(StringRes2.ax2_atp_delay_time_des)}\r\n${getString(StringRes2.ax2_pd6662_configuration)}"
+                requireView().findViewById<View>(R.id.ly_atp_delay_tip).visibility = View.VISIBLE
+                (requireView().findViewById<View>(R.id.tv_atp_delay_tip) as TextView).text = "${getString(R.string.ax2_atp_delay_time_des)}\r\n${getString(R.string.ax2_pd6662_configuration)}"
             } else {
-                requireView().findViewById<View>(f43.ly_atp_delay_time).visibility = View.GONE
-                requireView().findViewById<View>(f43.ly_atp_delay_tip).visibility = View.GONE
+                requireView().findViewById<View>(R.id.ly_atp_delay_time).visibility = View.GONE
+                requireView().findViewById<View>(R.id.ly_atp_delay_tip).visibility = View.GONE
             }
         }
     }
 
     override fun onClick(view: View?) {
-        if (view?.id == f43.iv_pd) {
+        if (view?.id == R.id.iv_pd) {
             // Sends the opposite of the presenter's cached flag, with null read as off, so the
             // first tap turns it on. The delay is sent back unchanged.
             presenter?.saveCertification(UKCertificationInfo().apply {
@@ -128,14 +125,14 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
                         ?: false))
                 setAtpFaultSendDelayTime(presenter?.certificationInfo?.getAtpFaultSendDelayTime())
             })
-        } else if (view?.id == f43.ly_atp_delay_time) {
+        } else if (view?.id == R.id.ly_atp_delay_time) {
             // Built once and reused. The maximum comes from the capability known at the first tap.
             if (timePickerDialog == null) {
                 timePickerDialog = AlarmTimePickerBuilder().run {
                     setContext(getContext())
                     setMaxSeconds((certificationCap?.run { ATPFaultSendDelayTime?.max }
                             ?: 15000)) // ATP故障发送延迟时间，能力集未返回时最大15000秒
-                    setTitle(getString(StringRes2.ax2_atp_delay_time))
+                    setTitle(getString(R.string.ax2_atp_delay_time))
 
                     pickerOptions?.selectListener = TimePickerListener { hour, minute, second, v ->
                         onDelayTimePicked(hour, minute, second, v)
@@ -163,7 +160,7 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
             // Below the minimum (from the capability, or 1800 when it is missing), only a toast is
             // shown and nothing is saved.
             if (this < (certificationCap?.run { ATPFaultSendDelayTime?.min } ?: 1800)) {
-                getString(StringRes2.min_time_range_format, StringUtils.formatSeconds(certificationCap?.run {
+                getString(R.string.min_time_range_format, StringUtils.formatSeconds(certificationCap?.run {
                     ATPFaultSendDelayTime?.min
                 } ?: 1800)).apply {
                     showToast(this)

@@ -17,10 +17,9 @@ import com.hikvision.hikconnect.axiom2.widget.GroupLayout
 
 import unnamed.AppSession
 import unnamed.DeviceTypeItemListener
+import unnamed.R
 import unnamed.RegisterModeCapObserver
 import unnamed.elb
-import unnamed.f43
-import unnamed.g43
 import unnamed.wbb
 
 /**
@@ -38,17 +37,17 @@ class RegisterModeFragment : BaseFragment() {
     val isRegisterModeSupported = AppSession.getInstance().registerModeCapSupported
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(g43.fragment_time_table_axiom2_component, container, false)
+        return inflater.inflate(R.layout.fragment_time_table_axiom2_component, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(f43.startRegisterTv).setOnClickListener(this::onRegisterClick)
-        requireView().findViewById<GroupLayout>(f43.registerDeviceTypeGl).setOnClickListener(this::onDeviceTypeClick)
+        requireView().findViewById<TextView>(R.id.startRegisterTv).setOnClickListener(this::onRegisterClick)
+        requireView().findViewById<GroupLayout>(R.id.registerDeviceTypeGl).setOnClickListener(this::onDeviceTypeClick)
         // When supported, the register button needs a device type chosen first. Otherwise it is
         // always enabled.
-        requireView().findViewById<TextView>(f43.startRegisterTv).isEnabled = if (isRegisterModeSupported) {
-            requireView().findViewById<TextView>(f43.registerDeviceTypeTv).text?.isNotEmpty() == true
+        requireView().findViewById<TextView>(R.id.startRegisterTv).isEnabled = if (isRegisterModeSupported) {
+            requireView().findViewById<TextView>(R.id.registerDeviceTypeTv).text?.isNotEmpty() == true
         } else {
             true
         }
@@ -106,8 +105,8 @@ class RegisterModeFragment : BaseFragment() {
     fun onRegisterClick(view: View?) {
         // The receiver picker opens only when the type row is visible and register mode is
         // supported. A tag that is not a String is passed as null.
-        if (requireView().findViewById<GroupLayout>(f43.registerDeviceTypeGl).visibility == View.VISIBLE && isRegisterModeSupported) {
-            val tag = requireView().findViewById<TextView>(f43.registerDeviceTypeTv).tag
+        if (requireView().findViewById<GroupLayout>(R.id.registerDeviceTypeGl).visibility == View.VISIBLE && isRegisterModeSupported) {
+            val tag = requireView().findViewById<TextView>(R.id.registerDeviceTypeTv).tag
             WirelessReceiverSelectActivity.start(requireContext(), 2, deviceType = if (tag is String) tag else null)
         } else
             startActivity(Intent(context, RegisterModActivity::class.java))

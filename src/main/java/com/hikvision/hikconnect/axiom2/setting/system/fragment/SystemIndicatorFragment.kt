@@ -26,15 +26,12 @@ import com.hikvision.hikconnect.axiom2.http.bean.IsapiData
 import com.hikvision.hikconnect.axiom2.http.bean.constant.ArmFaultItemEnum
 import com.hikvision.hikconnect.axiom2.setting.system.model.VoicePromptViewModel
 import io.reactivex.Observable
-import unnamed.AddDeviceStrings
 import unnamed.AxiomArmFaultAdapter
-import unnamed.AxiomDrawableRes
-import unnamed.AxiomIdRes
 import unnamed.IsapiDataCache
-import unnamed.LayoutRes
 import unnamed.SystemIndicatorSubscriber
 import unnamed.InstructionsDialog
 import unnamed.SystemIndicatorSaveSubscriber
+import unnamed.R
 
 /**
  * Settings screen for arming options. It keeps two lists of fault items: the fault checks, and a
@@ -69,7 +66,7 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            LayoutRes.fragment_system_indicator_axiom2_component,
+            R.layout.fragment_system_indicator_axiom2_component,
             container, false
         )
     }
@@ -77,24 +74,24 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Button>(AxiomIdRes.btn_save)!!.setOnClickListener(this)
-        view.findViewById<ImageView>(AxiomIdRes.armStopIv)!!.setOnClickListener(this)
-        view.findViewById<ImageView>(AxiomIdRes.armLedIv)!!.setOnClickListener(this)
-        view.findViewById<ImageView>(AxiomIdRes.armFaultAlertIv)!!.setOnClickListener(this)
-        view.findViewById<ImageView>(AxiomIdRes.disarmArmBroadcastingIv)!!.setOnClickListener(this)
-        view.findViewById<ImageView>(AxiomIdRes.faultDetectStateIv)!!.setOnClickListener(this)
-        view.findViewById<ImageView>(AxiomIdRes.withFaultDetectStateIv)!!.setOnClickListener(this)
+        view.findViewById<Button>(R.id.btn_save)!!.setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.armStopIv)!!.setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.armLedIv)!!.setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.armFaultAlertIv)!!.setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.disarmArmBroadcastingIv)!!.setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.faultDetectStateIv)!!.setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.withFaultDetectStateIv)!!.setOnClickListener(this)
 
-        view.findViewById<RecyclerView>(AxiomIdRes.faultDetectRv)!!.layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(AxiomIdRes.withFaultDetectRv)!!.layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(R.id.faultDetectRv)!!.layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(R.id.withFaultDetectRv)!!.layoutManager = LinearLayoutManager(context)
         armFaultAdapter = AxiomArmFaultAdapter(faultDetectItems)
         withFaultAdapter = AxiomArmFaultAdapter(withFaultDetectItems)
-        view.findViewById<RecyclerView>(AxiomIdRes.faultDetectRv)!!.adapter = armFaultAdapter
-        view.findViewById<RecyclerView>(AxiomIdRes.withFaultDetectRv)!!.adapter = withFaultAdapter
-        view.findViewById<RecyclerView>(AxiomIdRes.faultDetectRv)!!.isNestedScrollingEnabled = false
-        view.findViewById<RecyclerView>(AxiomIdRes.faultDetectRv)!!.setHasFixedSize(true)
-        view.findViewById<RecyclerView>(AxiomIdRes.withFaultDetectRv)!!.isNestedScrollingEnabled = false
-        view.findViewById<RecyclerView>(AxiomIdRes.withFaultDetectRv)!!.setHasFixedSize(true)
+        view.findViewById<RecyclerView>(R.id.faultDetectRv)!!.adapter = armFaultAdapter
+        view.findViewById<RecyclerView>(R.id.withFaultDetectRv)!!.adapter = withFaultAdapter
+        view.findViewById<RecyclerView>(R.id.faultDetectRv)!!.isNestedScrollingEnabled = false
+        view.findViewById<RecyclerView>(R.id.faultDetectRv)!!.setHasFixedSize(true)
+        view.findViewById<RecyclerView>(R.id.withFaultDetectRv)!!.isNestedScrollingEnabled = false
+        view.findViewById<RecyclerView>(R.id.withFaultDetectRv)!!.setHasFixedSize(true)
         // Toggling a check rebuilds the second list. Entries already there keep their user-set
         // state, new ones take the device's armWithFault state, and deselected ones drop out.
         // Example: with A and B selected and opt = [B], the list becomes [B].
@@ -207,9 +204,9 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
      */
     fun updateArmFaultVisibility(isVisible: Boolean) {
         if (isVisible && withFaultDetectItems.isNotEmpty()) {
-            view?.findViewById<RelativeLayout>(AxiomIdRes.rly_arm_fault)!!.visibility = VISIBLE
+            view?.findViewById<RelativeLayout>(R.id.rly_arm_fault)!!.visibility = VISIBLE
         } else {
-            view?.findViewById<RelativeLayout>(AxiomIdRes.rly_arm_fault)!!.visibility = GONE
+            view?.findViewById<RelativeLayout>(R.id.rly_arm_fault)!!.visibility = GONE
         }
     }
 
@@ -223,11 +220,11 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
         } else {
             GONE
         }
-        view?.findViewById<RelativeLayout>(AxiomIdRes.rly_fault_check)!!.visibility = visibility
-        view?.findViewById<ImageView>(AxiomIdRes.faultDetectStateIv)!!.visibility = visibility
-        view?.findViewById<RecyclerView>(AxiomIdRes.faultDetectRv)!!.visibility = visibility
-        view?.findViewById<ImageView>(AxiomIdRes.withFaultDetectStateIv)!!.visibility = visibility
-        view?.findViewById<RecyclerView>(AxiomIdRes.withFaultDetectRv)!!.visibility = visibility
+        view?.findViewById<RelativeLayout>(R.id.rly_fault_check)!!.visibility = visibility
+        view?.findViewById<ImageView>(R.id.faultDetectStateIv)!!.visibility = visibility
+        view?.findViewById<RecyclerView>(R.id.faultDetectRv)!!.visibility = visibility
+        view?.findViewById<ImageView>(R.id.withFaultDetectStateIv)!!.visibility = visibility
+        view?.findViewById<RecyclerView>(R.id.withFaultDetectRv)!!.visibility = visibility
     }
 
     override fun showConfig(config: AdvanceConfigInfo?, cap: AdvancedParameterCap?) {
@@ -241,85 +238,85 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
             // Each switch row appears only when the capability flag is set. A null value is drawn
             // as off.
             if (cap.armProcessEnabled) {
-                view?.findViewById<LinearLayout>(AxiomIdRes.ly_arm_fault)!!.visibility = VISIBLE
-                view?.findViewById<ImageView>(AxiomIdRes.armStopIv)!!.setImageResource(
+                view?.findViewById<LinearLayout>(R.id.ly_arm_fault)!!.visibility = VISIBLE
+                view?.findViewById<ImageView>(R.id.armStopIv)!!.setImageResource(
                     if (armProcessEnabled == true) {
-                        AxiomDrawableRes.autologin_on
+                        R.drawable.autologin_on
                     } else {
-                        AxiomDrawableRes.autologin_off
+                        R.drawable.autologin_off
                     }
                 )
             } else {
-                view?.findViewById<LinearLayout>(AxiomIdRes.ly_arm_fault)!!.visibility = GONE
+                view?.findViewById<LinearLayout>(R.id.ly_arm_fault)!!.visibility = GONE
             }
 
             if (cap.armIndicatorLightAlwaysOnEnabled) {
-                view?.findViewById<LinearLayout>(AxiomIdRes.ly_arm_led)!!.visibility = VISIBLE
-                view?.findViewById<ImageView>(AxiomIdRes.armLedIv)!!.setImageResource(
+                view?.findViewById<LinearLayout>(R.id.ly_arm_led)!!.visibility = VISIBLE
+                view?.findViewById<ImageView>(R.id.armLedIv)!!.setImageResource(
                     if (armIndicatorLightAlwaysOnEnabled == true) {
-                        AxiomDrawableRes.autologin_on
+                        R.drawable.autologin_on
                     } else {
-                        AxiomDrawableRes.autologin_off
+                        R.drawable.autologin_off
                     }
                 )
             } else {
-                view?.findViewById<LinearLayout>(AxiomIdRes.ly_arm_led)!!.visibility = GONE
+                view?.findViewById<LinearLayout>(R.id.ly_arm_led)!!.visibility = GONE
             }
 
             // This row also needs a value from the device, not just the capability.
             if (cap.armFaultTipsEnabled && armFaultTipsEnabled != null) {
-                view?.findViewById<LinearLayout>(AxiomIdRes.ly_prompt_arm)!!.visibility = VISIBLE
-                view?.findViewById<ImageView>(AxiomIdRes.armFaultAlertIv)!!.setImageResource(
+                view?.findViewById<LinearLayout>(R.id.ly_prompt_arm)!!.visibility = VISIBLE
+                view?.findViewById<ImageView>(R.id.armFaultAlertIv)!!.setImageResource(
                     if (armFaultTipsEnabled == true) {
-                        AxiomDrawableRes.autologin_on
+                        R.drawable.autologin_on
                     } else {
-                        AxiomDrawableRes.autologin_off
+                        R.drawable.autologin_off
                     }
                 )
                 if (armFaultTipsEnabled == true) {
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_arm_en)!!.visibility = VISIBLE
+                    view?.findViewById<TextView>(R.id.tv_prompt_arm_en)!!.visibility = VISIBLE
                 } else {
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_arm_en)!!.visibility = GONE
+                    view?.findViewById<TextView>(R.id.tv_prompt_arm_en)!!.visibility = GONE
                 }
             } else {
-                view?.findViewById<LinearLayout>(AxiomIdRes.ly_prompt_arm)!!.visibility = GONE
-                view?.findViewById<TextView>(AxiomIdRes.tv_prompt_arm_en)!!.visibility = GONE
+                view?.findViewById<LinearLayout>(R.id.ly_prompt_arm)!!.visibility = GONE
+                view?.findViewById<TextView>(R.id.tv_prompt_arm_en)!!.visibility = GONE
             }
 
             // This hint shows when arm processing is off and supported, the reverse of the LED
             // hint below. The LED hint is not gated by the capability.
             if (armProcessEnabled != true && cap.armProcessEnabled) {
-                view?.findViewById<TextView>(AxiomIdRes.tv_arm_process_en)!!.visibility = VISIBLE
+                view?.findViewById<TextView>(R.id.tv_arm_process_en)!!.visibility = VISIBLE
             } else {
-                view?.findViewById<TextView>(AxiomIdRes.tv_arm_process_en)!!.visibility = GONE
+                view?.findViewById<TextView>(R.id.tv_arm_process_en)!!.visibility = GONE
             }
 
             if (armIndicatorLightAlwaysOnEnabled == true) {
-                view?.findViewById<TextView>(AxiomIdRes.tv_arm_led_en)!!.visibility = VISIBLE
+                view?.findViewById<TextView>(R.id.tv_arm_led_en)!!.visibility = VISIBLE
             } else {
-                view?.findViewById<TextView>(AxiomIdRes.tv_arm_led_en)!!.visibility = GONE
+                view?.findViewById<TextView>(R.id.tv_arm_led_en)!!.visibility = GONE
             }
 
             // Here the capability's nullness serves as the support flag. The hint shows when the
             // prompt is off.
             if (cap.disArmAndClearAlarmVoicePrompt != null && disArmAndClearAlarmVoicePrompt != null) {
-                view?.findViewById<LinearLayout>(AxiomIdRes.disarmArmBroadcastingLl)!!.visibility =
+                view?.findViewById<LinearLayout>(R.id.disarmArmBroadcastingLl)!!.visibility =
                     VISIBLE
-                view?.findViewById<ImageView>(AxiomIdRes.disarmArmBroadcastingIv)!!.setImageResource(
+                view?.findViewById<ImageView>(R.id.disarmArmBroadcastingIv)!!.setImageResource(
                     if (disArmAndClearAlarmVoicePrompt == true) {
-                        AxiomDrawableRes.autologin_on
+                        R.drawable.autologin_on
                     } else {
-                        AxiomDrawableRes.autologin_off
+                        R.drawable.autologin_off
                     }
                 )
                 if (disArmAndClearAlarmVoicePrompt == true) {
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_disarm_en)!!.visibility = GONE
+                    view?.findViewById<TextView>(R.id.tv_prompt_disarm_en)!!.visibility = GONE
                 } else {
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_disarm_en)!!.visibility = VISIBLE
+                    view?.findViewById<TextView>(R.id.tv_prompt_disarm_en)!!.visibility = VISIBLE
                 }
             } else {
-                view?.findViewById<LinearLayout>(AxiomIdRes.disarmArmBroadcastingLl)!!.visibility = GONE
-                view?.findViewById<TextView>(AxiomIdRes.tv_prompt_disarm_en)!!.visibility = GONE
+                view?.findViewById<LinearLayout>(R.id.disarmArmBroadcastingLl)!!.visibility = GONE
+                view?.findViewById<TextView>(R.id.tv_prompt_disarm_en)!!.visibility = GONE
             }
             //故障检测
             updateFaultDetectVisibility(armProcessEnabled == true)
@@ -362,11 +359,11 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
             if (config.AdvancedParameter?.preAlarmEnabled == true &&
                 config.AdvancedParameter?.preventionOfArm?.contains(ArmFaultItemEnum.peripheralPower) == true
             ) {
-                view?.findViewById<ImageView>(AxiomIdRes.faultDetectStateIv)!!.visibility = VISIBLE
-                view?.findViewById<ImageView>(AxiomIdRes.withFaultDetectStateIv)!!.visibility = VISIBLE
+                view?.findViewById<ImageView>(R.id.faultDetectStateIv)!!.visibility = VISIBLE
+                view?.findViewById<ImageView>(R.id.withFaultDetectStateIv)!!.visibility = VISIBLE
             } else {
-                view?.findViewById<ImageView>(AxiomIdRes.faultDetectStateIv)!!.visibility = GONE
-                view?.findViewById<ImageView>(AxiomIdRes.withFaultDetectStateIv)!!.visibility = GONE
+                view?.findViewById<ImageView>(R.id.faultDetectStateIv)!!.visibility = GONE
+                view?.findViewById<ImageView>(R.id.withFaultDetectStateIv)!!.visibility = GONE
             }
 
             // Both adapters are notified after both lists are complete. The row visibility comes
@@ -379,7 +376,7 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            AxiomIdRes.btn_save -> {
+            R.id.btn_save -> {
                 // The device lists are rebuilt from the current selections. If a list is null,
                 // nothing is added to it.
                 advancedParameter?.preventionOfArm?.clear()
@@ -406,70 +403,70 @@ class SystemIndicatorFragment : BaseFragment(), SystemIndicatorContract.SystemIn
                 }
             }
 
-            AxiomIdRes.armStopIv -> {
+            R.id.armStopIv -> {
                 // A null value counts as off, so the first click turns it on. The fault block and
                 // the arm-fault row follow the new state.
                 if (advancedParameter?.armProcessEnabled == true) {
                     advancedParameter?.armProcessEnabled = false
-                    view?.findViewById<ImageView>(AxiomIdRes.armStopIv)!!.setImageResource(AxiomDrawableRes.autologin_off)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_arm_process_en)!!.visibility = VISIBLE
+                    view?.findViewById<ImageView>(R.id.armStopIv)!!.setImageResource(R.drawable.autologin_off)
+                    view?.findViewById<TextView>(R.id.tv_arm_process_en)!!.visibility = VISIBLE
                 } else {
                     advancedParameter?.armProcessEnabled = true
-                    view?.findViewById<ImageView>(AxiomIdRes.armStopIv)!!.setImageResource(AxiomDrawableRes.autologin_on)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_arm_process_en)!!.visibility = GONE
+                    view?.findViewById<ImageView>(R.id.armStopIv)!!.setImageResource(R.drawable.autologin_on)
+                    view?.findViewById<TextView>(R.id.tv_arm_process_en)!!.visibility = GONE
                 }
                 updateFaultDetectVisibility(advancedParameter?.armProcessEnabled == true)
                 updateArmFaultVisibility(advancedParameter?.armProcessEnabled == true)
             }
             //常亮指示灯
-            AxiomIdRes.armLedIv -> {
+            R.id.armLedIv -> {
                 // Unlike the other switches, the LED hint shows when the feature is on.
                 if (advancedParameter?.armIndicatorLightAlwaysOnEnabled == true) {
                     advancedParameter?.armIndicatorLightAlwaysOnEnabled = false
-                    view?.findViewById<ImageView>(AxiomIdRes.armLedIv)!!.setImageResource(AxiomDrawableRes.autologin_off)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_arm_led_en)!!.visibility = GONE
+                    view?.findViewById<ImageView>(R.id.armLedIv)!!.setImageResource(R.drawable.autologin_off)
+                    view?.findViewById<TextView>(R.id.tv_arm_led_en)!!.visibility = GONE
                 } else {
                     advancedParameter?.armIndicatorLightAlwaysOnEnabled = true
-                    view?.findViewById<ImageView>(AxiomIdRes.armLedIv)!!.setImageResource(AxiomDrawableRes.autologin_on)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_arm_led_en)!!.visibility = VISIBLE
+                    view?.findViewById<ImageView>(R.id.armLedIv)!!.setImageResource(R.drawable.autologin_on)
+                    view?.findViewById<TextView>(R.id.tv_arm_led_en)!!.visibility = VISIBLE
                 }
             }
-            AxiomIdRes.armFaultAlertIv -> {
+            R.id.armFaultAlertIv -> {
                 if (advancedParameter?.armFaultTipsEnabled == true) {
                     advancedParameter?.armFaultTipsEnabled = false
-                    view?.findViewById<ImageView>(AxiomIdRes.armFaultAlertIv)!!
-                        .setImageResource(AxiomDrawableRes.autologin_off)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_arm_en)!!.visibility = GONE
+                    view?.findViewById<ImageView>(R.id.armFaultAlertIv)!!
+                        .setImageResource(R.drawable.autologin_off)
+                    view?.findViewById<TextView>(R.id.tv_prompt_arm_en)!!.visibility = GONE
                 } else {
                     advancedParameter?.armFaultTipsEnabled = true
-                    view?.findViewById<ImageView>(AxiomIdRes.armFaultAlertIv)!!
-                        .setImageResource(AxiomDrawableRes.autologin_on)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_arm_en)!!.visibility = VISIBLE
+                    view?.findViewById<ImageView>(R.id.armFaultAlertIv)!!
+                        .setImageResource(R.drawable.autologin_on)
+                    view?.findViewById<TextView>(R.id.tv_prompt_arm_en)!!.visibility = VISIBLE
                 }
             }
-            AxiomIdRes.disarmArmBroadcastingIv -> {
+            R.id.disarmArmBroadcastingIv -> {
                 // A null value counts as off. The hint shows while the prompt is off.
                 if (advancedParameter?.disArmAndClearAlarmVoicePrompt == true) {
                     advancedParameter?.disArmAndClearAlarmVoicePrompt = false
-                    view?.findViewById<ImageView>(AxiomIdRes.disarmArmBroadcastingIv)!!
-                        .setImageResource(AxiomDrawableRes.autologin_off)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_disarm_en)!!.visibility = VISIBLE
+                    view?.findViewById<ImageView>(R.id.disarmArmBroadcastingIv)!!
+                        .setImageResource(R.drawable.autologin_off)
+                    view?.findViewById<TextView>(R.id.tv_prompt_disarm_en)!!.visibility = VISIBLE
                 } else {
                     advancedParameter?.disArmAndClearAlarmVoicePrompt = true
-                    view?.findViewById<ImageView>(AxiomIdRes.disarmArmBroadcastingIv)!!
-                        .setImageResource(AxiomDrawableRes.autologin_on)
-                    view?.findViewById<TextView>(AxiomIdRes.tv_prompt_disarm_en)!!.visibility = GONE
+                    view?.findViewById<ImageView>(R.id.disarmArmBroadcastingIv)!!
+                        .setImageResource(R.drawable.autologin_on)
+                    view?.findViewById<TextView>(R.id.tv_prompt_disarm_en)!!.visibility = GONE
                 }
             }
             //故障检测帮助
-            AxiomIdRes.faultDetectStateIv, AxiomIdRes.withFaultDetectStateIv -> {
+            R.id.faultDetectStateIv, R.id.withFaultDetectStateIv -> {
                 // Both the stored text and the TextView are set; the ?. call does nothing while
                 // the TextView is null.
                 InstructionsDialog(requireContext()).apply {
-                    val info = getString(AddDeviceStrings.ax2_arm_options_instructions)
+                    val info = getString(R.string.ax2_arm_options_instructions)
                     textInfo = info
                     textInfoTv?.text = info
-                    val title = getString(AddDeviceStrings.instructions)
+                    val title = getString(R.string.instructions)
                     titleInfo = title
                     titleTv?.text = title
                     show()

@@ -9,12 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.setting.usermanage.model.Axiom2UserPermissionInfo
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import unnamed.DrawableRes
-import unnamed.IdRes
 import unnamed.IntroduceDialog
-import unnamed.LayoutRes
 import unnamed.PermissionListAdapter
-import unnamed.StringRes2
+import unnamed.R
 
 internal class NotificationPermissionDetailActivity : BaseActivity() {
 
@@ -25,7 +22,7 @@ internal class NotificationPermissionDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_notification_permission_detail_axiom2_component)
+        setContentView(R.layout.activity_notification_permission_detail_axiom2_component)
         // A missing extra gives an empty list instead of a crash.
         val list = intent.getParcelableArrayListExtra<Axiom2UserPermissionInfo>(
             "notification_permission_list_key"
@@ -38,25 +35,25 @@ internal class NotificationPermissionDetailActivity : BaseActivity() {
         val selectAll = notificationList.firstOrNull { !it.checked && it.isEnable } == null
         val defaultInfo = Axiom2UserPermissionInfo(
             null,
-            getString(StringRes2.select_all), selectAll, all,
+            getString(R.string.select_all), selectAll, all,
             true
         )
         // The select-all row exists only in showList. The items themselves are shared with
         // notificationList, so toggling rows changes what is returned on confirm.
         showList.add(0, defaultInfo)
-        findViewById<TitleBar>(IdRes.title_bar).setTitle(StringRes2.tab_message)
-        findViewById<TitleBar>(IdRes.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.tab_message)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
         // The confirm button appears only when some row is editable; otherwise the screen offers
         // only back.
         showList.firstOrNull { it.isEnable }?.apply {
-            findViewById<TitleBar>(IdRes.title_bar).addRightButton(DrawableRes.title_confirm) {
+            findViewById<TitleBar>(R.id.title_bar).addRightButton(R.drawable.title_confirm) {
                 onConfirmClicked(it)
             }
         }
-        findViewById<RecyclerView>(IdRes.recycler_view).layoutManager =
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             LinearLayoutManager(this@NotificationPermissionDetailActivity)
         adapter = PermissionListAdapter(showList)
-        findViewById<RecyclerView>(IdRes.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter?.onItemChildClickListener = { _, view, position ->
             onItemChildClicked(view, position)
         }
@@ -74,7 +71,7 @@ internal class NotificationPermissionDetailActivity : BaseActivity() {
 
     private fun onItemChildClicked(view: View, position: Int) {
         val data = showList[position]
-        if (view.id == IdRes.permission_item_layout) {
+        if (view.id == R.id.permission_item_layout) {
             // Disabled rows ignore taps.
             if (!data.isEnable) {
                 return
@@ -91,7 +88,7 @@ internal class NotificationPermissionDetailActivity : BaseActivity() {
                 }
             }
             adapter?.notifyDataSetChanged()
-        } else if (view.id == IdRes.iv_introduce) {
+        } else if (view.id == R.id.iv_introduce) {
             // The introduce dialog needs both a name and a tip; a row missing either opens
             // nothing.
             val keyText: String? = data.name

@@ -32,9 +32,9 @@ import unnamed.InstallerPermissionCallback
 import unnamed.IPresenter
 import unnamed.IsapiDataCache
 import unnamed.PermissionInfo
-import unnamed.StringRes2
 import unnamed.UserDetailInfo
 import unnamed.UserDetailSuccessAction
+import unnamed.R
 
 /**
  * userLevel chooses the permission layout for the user being shown. myUserLevel decides the edit
@@ -461,28 +461,28 @@ internal open class UserDetailPresenter(
                 val protocol = ARouter.getInstance().navigation(Axiom2Service::class.java).getClientType()
                 val showTip = when (protocol) {
                     1001 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_hik)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_hik)
                     )
 
                     1002 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_prama)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_prama)
                     )
 
                     2001 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_hik)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_hik)
                     )
 
                     2002 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_prama)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_prama)
                     )
 
                     else -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_sdk)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_sdk)
                     )
                 }
                 extraPermissions?.add(
@@ -515,7 +515,7 @@ internal open class UserDetailPresenter(
                     context.getString(UserPermissionEnum.PIRCAM_VIDEO.resId),
                     it,
                     isPircamPermissionEnable,
-                    tip = context.getString(StringRes2.ax2_pircam_gif_tip)
+                    tip = context.getString(R.string.ax2_pircam_gif_tip)
                 )
             )
         }
@@ -527,7 +527,7 @@ internal open class UserDetailPresenter(
                     context.getString(UserPermissionEnum.IPC_VIDEO.resId),
                     it,
                     isIPCPermissionEnable,
-                    tip = context.getString(StringRes2.ax2_video_clips_tip)
+                    tip = context.getString(R.string.ax2_video_clips_tip)
                 )
             )
         }

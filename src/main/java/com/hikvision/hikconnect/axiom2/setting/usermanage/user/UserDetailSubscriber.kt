@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.axiom2.setting.usermanage.user
 
 import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
-import unnamed.StringRes2
+import unnamed.R
 
 internal class UserDetailSubscriber(
     private val operation: Int,
@@ -36,7 +36,7 @@ internal class UserDetailSubscriber(
             presenter.setDeleteResult(false)
         }
         // The success toast appears for every operation code, including unlisted ones.
-        presenter.view.showToast(StringRes2.save_success)
+        presenter.view.showToast(R.string.save_success)
     }
 
 }

@@ -26,9 +26,7 @@ import unnamed.AppSession
 import unnamed.BaseRecyclerAdapter
 import unnamed.IsapiDataCache
 import unnamed.PermissionListAdapter
-import unnamed.ResIds
-import unnamed.ResLayouts
-import unnamed.StringRes2
+import unnamed.R
 import unnamed.elb
 import unnamed.wbb
 
@@ -155,7 +153,7 @@ class UserPermissionSettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResLayouts.activity_user_permission_setting_axiom2_component)
+        setContentView(R.layout.activity_user_permission_setting_axiom2_component)
 
         // A missing extra gives an empty list, so no rows are shown.
         userPermissionList = intent.getParcelableArrayListExtra(KEY_USER_PERMISSION_LIST) ?: ArrayList()
@@ -180,9 +178,9 @@ class UserPermissionSettingActivity : BaseActivity() {
         userId = intent.getIntExtra(KEY_USER_ID, -1)
         userType = intent.getStringExtra(KEY_USER_TYPE)
 
-        findViewById<TitleBar>(ResIds.title_bar).setTitle(StringRes2.axiom_permission_config)
-        findViewById<TitleBar>(ResIds.title_bar).addBackButton()
-        findViewById<RecyclerView>(ResIds.recycler_view).layoutManager = LinearLayoutManager(this)
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.axiom_permission_config)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         permissionAdapter = PermissionListAdapter(showList)
         permissionAdapter?.onItemChildClickListener = { adapter, view, position ->
             onItemClick(adapter!!, view, position)
@@ -193,9 +191,9 @@ class UserPermissionSettingActivity : BaseActivity() {
         if (null != notificationPermissionInfo) {
             // 有推送权限，显示推送权限footer，且要显示出权限详情按钮
             val inflater = LayoutInflater.from(this)
-            notificationFooterView = inflater.inflate(ResLayouts.layout_notification_permission_footer_axiom2_component, null)
-            pushDetailLayout = notificationFooterView?.findViewById<LinearLayout>(ResIds.push_detail_layout)
-            notificationDetailText = notificationFooterView?.findViewById<TextView>(ResIds.tv_notification_detail)
+            notificationFooterView = inflater.inflate(R.layout.layout_notification_permission_footer_axiom2_component, null)
+            pushDetailLayout = notificationFooterView?.findViewById<LinearLayout>(R.id.push_detail_layout)
+            notificationDetailText = notificationFooterView?.findViewById<TextView>(R.id.tv_notification_detail)
             pushDetailLayout?.setOnClickListener { v -> openNotificationDetail(v) }
             // The summary is filled before the view is attached, so the footer never shows an
             // empty text.
@@ -206,7 +204,7 @@ class UserPermissionSettingActivity : BaseActivity() {
 
         // The adapter is attached after the footer is added, so the first layout already includes
         // it.
-        findViewById<RecyclerView>(ResIds.recycler_view).adapter = permissionAdapter
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = permissionAdapter
 
         // 使能检测，如果推送权限和普通权限都不可用，则整个Button不显示
         val enableItem = showList.find { item -> item.isEnable }
@@ -214,8 +212,8 @@ class UserPermissionSettingActivity : BaseActivity() {
         if (!hasValidItem) {
             hasValidItem = notificationPermissionList?.find { item -> item.isEnable } != null
         }
-        findViewById<Button>(ResIds.btn_save).visibility = if (hasValidItem) View.VISIBLE else View.GONE
-        findViewById<Button>(ResIds.btn_save).setOnClickListener { v -> saveUserPermission(v) }
+        findViewById<Button>(R.id.btn_save).visibility = if (hasValidItem) View.VISIBLE else View.GONE
+        findViewById<Button>(R.id.btn_save).setOnClickListener { v -> saveUserPermission(v) }
     }
 
     /**
@@ -386,7 +384,7 @@ class UserPermissionSettingActivity : BaseActivity() {
     }
 
     private fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
-        if (view.id === ResIds.permission_item_layout) {
+        if (view.id === R.id.permission_item_layout) {
             val data = showList[position]
             if (!data.isEnable) {
                 return
@@ -432,7 +430,7 @@ class UserPermissionSettingActivity : BaseActivity() {
         notificationPermissionInfo?.checked = sb.isNotEmpty()
 
         if(sb.isEmpty()) {
-            notificationDetailText?.setText(StringRes2.ax2_none)
+            notificationDetailText?.setText(R.string.ax2_none)
         } else {
             notificationDetailText?.text = sb.toString()
         }

@@ -17,13 +17,11 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import unnamed.CommonHelpers
-import unnamed.IdRes
-import unnamed.LayoutRes
 import unnamed.AxproLogUtil
-import unnamed.StringRes2
 import unnamed.OptionsPickerBuilder
 import unnamed.TimePickerListener
 import unnamed.OptionsPickerView
+import unnamed.R
 
 /**
  * Screen for editing a validity period's start and end. Both are shown as "yyyy/MM/dd HH" text and
@@ -55,7 +53,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes.actvity_validity_period)
+        setContentView(R.layout.actvity_validity_period)
 
         startTime = intent.getStringExtra("temporary_start_time")
 
@@ -65,16 +63,16 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
         // runs. With 0, any end later than the start is over the limit.
         maxValidTime = intent.getIntExtra("temporary_max_valid_time", 0)
 
-        findViewById<TitleBar>(IdRes.title_bar).setTitle(StringRes2.saas_detail_period)
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.saas_detail_period)
 
-        findViewById<TitleBar>(IdRes.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
         startTime?.let {
-            findViewById<TextView>(IdRes.tv_start_time).text = it
+            findViewById<TextView>(R.id.tv_start_time).text = it
         }
 
         endTime?.let {
-            findViewById<TextView>(IdRes.tv_end_time).text = it
+            findViewById<TextView>(R.id.tv_end_time).text = it
         }
 
         if (pickerBuilder == null) {
@@ -83,8 +81,8 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
                 val options = OptionsPickerBuilder(1)
                 builder.pickerOptions = options
                 options.context = this
-                options.submitText = getString(StringRes2.hc_public_ok)
-                options.cancelText = getString(StringRes2.hc_public_cancel)
+                options.submitText = getString(R.string.hc_public_ok)
+                options.cancelText = getString(R.string.hc_public_cancel)
             }
 
             val months = Array(12) { StringUtils.formatNumber(it + 1) }
@@ -135,17 +133,17 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
         }
         timePicker = picker
 
-        findViewById<LinearLayout>(IdRes.ly_start_time).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ly_start_time).setOnClickListener {
 
             onStartTimeClicked(it)
         }
 
-        findViewById<LinearLayout>(IdRes.ly_end_time).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ly_end_time).setOnClickListener {
 
             onEndTimeClicked(it)
         }
 
-        findViewById<TextView>(IdRes.tv_save_date).setOnClickListener {
+        findViewById<TextView>(R.id.tv_save_date).setOnClickListener {
 
             onSaveClicked(it)
         }
@@ -154,27 +152,27 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
 
     fun onStartTimeClicked(view: View) {
 
-        val startView = findViewById<TextView>(IdRes.tv_start_time)
+        val startView = findViewById<TextView>(R.id.tv_start_time)
 
         showTimePicker(startView)
     }
 
     fun onEndTimeClicked(view: View) {
 
-        val endView = findViewById<TextView>(IdRes.tv_end_time)
+        val endView = findViewById<TextView>(R.id.tv_end_time)
 
         showTimePicker(endView)
     }
 
     fun onSaveClicked(view: View) {
 
-        startTime = findViewById<TextView>(IdRes.tv_start_time).text.toString()
+        startTime = findViewById<TextView>(R.id.tv_start_time).text.toString()
 
-        endTime = findViewById<TextView>(IdRes.tv_end_time).text.toString()
+        endTime = findViewById<TextView>(R.id.tv_end_time).text.toString()
 
         var startMills = 0L
 
-        val startTimeStr = findViewById<TextView>(IdRes.tv_start_time).text.toString()
+        val startTimeStr = findViewById<TextView>(R.id.tv_start_time).text.toString()
 
         try {
             // If either text fails to parse, its millis stay 0 and the check below skips saving
@@ -188,7 +186,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
 
         var endMills = 0L
 
-        val endTimeStr = findViewById<TextView>(IdRes.tv_end_time).text.toString()
+        val endTimeStr = findViewById<TextView>(R.id.tv_end_time).text.toString()
 
         try {
             val endDate : Date? = SimpleDateFormat("yyyy/MM/dd HH").parse(endTimeStr)
@@ -207,7 +205,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
                 // Example: a limit of 720 hours allows 2,592,000 seconds, and the tip shows 720/24
                 // = 30 days. Integer division drops partial days, so 36 hours shows 1.
                 if ((endMills - startMills)/1000 > valid * 60 * 60) {
-                    val msg : String = resources.getString(StringRes2.ax2_out_of_time_tip)
+                    val msg : String = resources.getString(R.string.ax2_out_of_time_tip)
 
                     val str =  String.format(msg, valid/24)
 
@@ -304,11 +302,11 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
 
         // The edited field is told apart by view identity, using the reference stored by
         // showTimePicker.
-        if (selectedTimeView == findViewById<TextView>(IdRes.tv_start_time)) {   // ****************************** 当前选择 ******************************
+        if (selectedTimeView == findViewById<TextView>(R.id.tv_start_time)) {   // ****************************** 当前选择 ******************************
 
             //当前选择为开始时间，将时间重置
 
-            if (!CommonHelpers.isTextEmpty(findViewById<TextView>(IdRes.tv_end_time))) {
+            if (!CommonHelpers.isTextEmpty(findViewById<TextView>(R.id.tv_end_time))) {
 
                 //有结束时间，即可以进行时间间隔确定
 
@@ -345,13 +343,13 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
 
                 //更新开始时间的时间
                 val startString = SimpleDateFormat("yyyy/MM/dd HH", Locale.ENGLISH).format(startMills)
-                findViewById<TextView>(IdRes.tv_start_time).text = startString
+                findViewById<TextView>(R.id.tv_start_time).text = startString
                 AxproLogUtil.log("date", "start str1:$startString")
 
 
 
                 //计算结束时间和时长
-                val endTimeString = findViewById<TextView>(IdRes.tv_end_time).text.toString()
+                val endTimeString = findViewById<TextView>(R.id.tv_end_time).text.toString()
 
                 val strMonthDay = endTimeString.replace("/", " ").split(" ")
 
@@ -425,7 +423,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
                         // Here the tip only warns; the end is still written, and onSaveClicked
                         // repeats the check and refuses to return.
                         if ((endMills - startMills)/1000 > valid * 60 * 60) {
-                            val msg : String = resources.getString(StringRes2.ax2_out_of_time_tip)
+                            val msg : String = resources.getString(R.string.ax2_out_of_time_tip)
 
                             val str =  String.format(msg, valid/24)
 
@@ -438,16 +436,16 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
 
                     AxproLogUtil.log("date", "end Str1:$endDateString")
 
-                    findViewById<TextView>(IdRes.tv_end_time).text = endDateString
+                    findViewById<TextView>(R.id.tv_end_time).text = endDateString
                 }
 
             }
         }
         else {  // ****************************** 结束选择 ******************************
 
-            if (!CommonHelpers.isTextEmpty(findViewById<TextView>(IdRes.tv_start_time))) {
+            if (!CommonHelpers.isTextEmpty(findViewById<TextView>(R.id.tv_start_time))) {
                 //计算开始时间
-                val startTimeString = findViewById<TextView>(IdRes.tv_start_time).text.toString()
+                val startTimeString = findViewById<TextView>(R.id.tv_start_time).text.toString()
 
                 val strMonthDay = startTimeString.replace("/", " ").split(" ")
 
@@ -527,7 +525,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
 
                     //更新开始时间的时间
                     val startDateString = SimpleDateFormat("yyyy/MM/dd HH", Locale.ENGLISH).format(startMills)
-                    findViewById<TextView>(IdRes.tv_start_time).text = startDateString
+                    findViewById<TextView>(R.id.tv_start_time).text = startDateString
                     AxproLogUtil.log("date", "start str2:$startDateString")
 
 
@@ -555,7 +553,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
 
                         val valid = it
                         if ((endMills - startMills)/1000 > valid * 60 * 60) {
-                            val msg : String = resources.getString(StringRes2.ax2_out_of_time_tip)
+                            val msg : String = resources.getString(R.string.ax2_out_of_time_tip)
 
                             val str =  String.format(msg, valid/24)
 
@@ -567,7 +565,7 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
                     val endDateString = SimpleDateFormat("yyyy/MM/dd HH", Locale.ENGLISH).format(endMills)
                     AxproLogUtil.log("date", "end Str2:$endDateString")
 
-                    findViewById<TextView>(IdRes.tv_end_time).text = endDateString
+                    findViewById<TextView>(R.id.tv_end_time).text = endDateString
                 }
 
             }

@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 /**
  * 防区设置列表CO
@@ -53,7 +53,7 @@ class COPresenter(mView: DefendZoneSettingListView, var zoneNumber: Int, var ext
                         optionList.add(
                             OptionItem.Builder.buildText(
                                 1501,
-                                StringRes2.heart_beat_range_title,
+                                R.string.heart_beat_range_title,
                                 StringUtils.formatHeartBeat(item.heartBeatInterval ?: 0)
                             )
                         )
@@ -62,7 +62,7 @@ class COPresenter(mView: DefendZoneSettingListView, var zoneNumber: Int, var ext
                         optionList.add(
                             OptionItem.Builder.buildText(
                                 1502,
-                                StringRes2.ax2_determine_offline_time,
+                                R.string.ax2_determine_offline_time,
                                 "${item.exCommPacketLoss}"
                             )
                         )

@@ -17,7 +17,7 @@ import com.hikvision.hikconnect.axiom2.setting.zone.model.DirectionEnum
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 /**
  * 防区设置列表幕帘红外
@@ -125,7 +125,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                 optionList.add(
                     addIndex++, OptionItem.Builder.buildText(
                         609,
-                        StringRes2.ax2_detector_am_mode,
+                        R.string.ax2_detector_am_mode,
                         AmModeEnum.describe(view.getViewContext(), item.amMode)
                     )
                 )
@@ -136,7 +136,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                 optionList.add(
                     addIndex++, OptionItem.Builder.buildText(
                         606,
-                        StringRes2.ax2_detector_am_pulse_interval,
+                        R.string.ax2_detector_am_pulse_interval,
                         StringUtils.formatInterval(item.amPulseInterval)
                     )
                 )
@@ -147,7 +147,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                 optionList.add(
                     addIndex++, OptionItem.Builder.buildText(
                         610,
-                        StringRes2.ax2_detector_am_delay_time,
+                        R.string.ax2_detector_am_delay_time,
                         StringUtils.formatInterval(item.amDelayTime)
                     )
                 )
@@ -158,7 +158,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                 optionList.add(
                     addIndex++, OptionItem.Builder.buildText(
                         611,
-                        StringRes2.ax2_detector_am_sensitivity,
+                        R.string.ax2_detector_am_sensitivity,
                         AmSensitivityEnum.describe(view.getViewContext(), item.amSensitivity)
                     )
                 )
@@ -208,7 +208,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                             optionList.add(
                                 OptionItem.Builder.buildText(
                                     608,
-                                    StringRes2.ax2_status_label_pir_sensitivity,
+                                    R.string.ax2_status_label_pir_sensitivity,
                                     SensitivityLevelEnum.getTypeDesc(view.getViewContext(), item.pirSensitivity)
                                 )
                             )
@@ -219,7 +219,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                             optionList.add(
                                 OptionItem.Builder.buildText(
                                     604,
-                                    StringRes2.ax2_detector_direction_identification,
+                                    R.string.ax2_detector_direction_identification,
                                     DirectionEnum.describe(view.getViewContext(), item.directionIdentification)
                                 )
                             )
@@ -230,8 +230,8 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                             optionList.add(
                                 OptionItem.Builder.buildText(
                                     607,
-                                    StringRes2.dt_microwave_sensitivity_label,
-                                    getFormattedString(StringRes2.ax2_length, item.microwaveSensitivity)
+                                    R.string.dt_microwave_sensitivity_label,
+                                    getFormattedString(R.string.ax2_length, item.microwaveSensitivity)
                                 )
                             )
                         }
@@ -242,7 +242,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                         optionList.add(
                             OptionItem.Builder.buildBoolean(
                                 605,
-                                StringRes2.ax2_detector_anti_masking_enabled,
+                                R.string.ax2_detector_anti_masking_enabled,
                                 item.antiMaskingEnabled
                             )
                         )
@@ -260,7 +260,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                 optionList.add(
                     OptionItem.Builder.buildBoolean(
                         601,
-                        StringRes2.ax2_LED,
+                        R.string.ax2_LED,
                         item.LEDEnabled
                     )
                 )
@@ -271,7 +271,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                     optionList.add(
                         OptionItem.Builder.buildText(
                             603,
-                            StringRes2.ax2_trigger_num,
+                            R.string.ax2_trigger_num,
                             "${item.triggerNumLimited ?: ""}"
                         )
                     )
@@ -280,7 +280,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                     optionList.add(
                         OptionItem.Builder.buildText(
                             602,
-                            StringRes2.heart_beat_range_title,
+                            R.string.heart_beat_range_title,
                             StringUtils.formatHeartBeat(item.heartBeatInterval ?: 0)
                         )
                     )
@@ -290,7 +290,7 @@ class CurtainInfraredPresenter(override val mView: DefendZoneSettingListView, va
                         optionList.add(
                             OptionItem.Builder.buildText(
                                 612,
-                                StringRes2.ax2_determine_offline_time,
+                                R.string.ax2_determine_offline_time,
                                 "${item.exCommPacketLoss}"
                             )
                         )

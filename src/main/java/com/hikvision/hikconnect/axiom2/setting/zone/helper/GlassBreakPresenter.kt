@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.axiom2.setting.zone.DefendZoneSettingListPresent
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.OptionItem
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Presenter for a glass-break zone's settings. The rows come from the capability set
@@ -61,7 +61,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                                 index + 1,
                                 OptionItem.text(
                                     801,
-                                    StringRes.sensitivity_level_title,
+                                    R.string.sensitivity_level_title,
                                     getStringRes(SensitivityLevelEnum.getType(glassBreakDetectorItem?.sensitivityLevel)?.resId)
                                 )
                             )
@@ -74,13 +74,13 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                         if (item.isSelected) {
                             val glassBreakSensitivityItem = OptionItem.text(
                                 807,
-                                StringRes.ax2_glass_break_sensitivity,
+                                R.string.ax2_glass_break_sensitivity,
                                 glassBreakDetectorItem?.getGlassBreakSensitivityDesc(mView.context)
                             )
                             // The tips text and the divider are shown only when the device reports
                             // a sensitivity gear. This matches the same rule in onOptionsUpdated.
                             if (glassBreakDetectorItem?.glassBreakSensitivityGear != null) {
-                                glassBreakSensitivityItem.tips = getStringRes(StringRes.ax2_glass_break_sensitivity_tips)
+                                glassBreakSensitivityItem.tips = getStringRes(R.string.ax2_glass_break_sensitivity_tips)
                                 glassBreakSensitivityItem.showDivider = true
                             }
                             optionList.add(index + 1,
@@ -96,7 +96,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                                 index + 1,
                                 OptionItem.text(
                                     810,
-                                    StringRes.ax2_combined_time_interval,
+                                    R.string.ax2_combined_time_interval,
                                     StringUtils.g(glassBreakDetectorItem?.sameTriggeredTimeInterval ?: 0)
                                 )
                             )
@@ -150,7 +150,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
             optionList.add(
                 OptionItem.toggle(
                     805,
-                    StringRes.pir_detection_label,
+                    R.string.pir_detection_label,
                     glassBreakDetectorItem!!.sensitivityEnabled
                 )
             )
@@ -160,7 +160,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                     OptionItem
                         .text(
                             801,
-                            StringRes.sensitivity_level_title,
+                            R.string.sensitivity_level_title,
                             getStringRes(SensitivityLevelEnum.getType(glassBreakDetectorItem!!.sensitivityLevel)?.resId)
                         )
                 )
@@ -169,17 +169,17 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
             optionList.add(
                 OptionItem.toggle(
                     806,
-                    StringRes.ax2_glass_break_enabled, glassBreakDetectorItem?.glassBreakSensitivityEnabled
+                    R.string.ax2_glass_break_enabled, glassBreakDetectorItem?.glassBreakSensitivityEnabled
                 )
             )
             if (glassBreakDetectorItem?.glassBreakSensitivityEnabled == true) {
                 val option = OptionItem.text(
                     807,
-                    StringRes.ax2_glass_break_sensitivity,
+                    R.string.ax2_glass_break_sensitivity,
                     glassBreakDetectorItem?.getGlassBreakSensitivityDesc(mView.context)
                 )
                 if (glassBreakDetectorItem?.glassBreakSensitivityGear != null) {
-                    option.tips = getStringRes(StringRes.ax2_glass_break_sensitivity_tips)
+                    option.tips = getStringRes(R.string.ax2_glass_break_sensitivity_tips)
                     option.showDivider = true
                 }
                 optionList.add(option)
@@ -193,8 +193,8 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                 optionList.add(
                     OptionItem.text(
                         802,
-                        StringRes.dt_microwave_sensitivity_label,
-                        getFormattedString(StringRes.ax2_length, glassBreakDetectorItem?.distance ?: 0), false
+                        R.string.dt_microwave_sensitivity_label,
+                        getFormattedString(R.string.ax2_length, glassBreakDetectorItem?.distance ?: 0), false
                     )
                 )
             }
@@ -206,7 +206,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                 optionList.add(
                     OptionItem.toggle(
                         808,
-                        StringRes.pir_and_mode_label, glassBreakDetectorItem?.andMode()
+                        R.string.pir_and_mode_label, glassBreakDetectorItem?.andMode()
                     )
                 )
                 // The non-null assertion holds because of the early return when the config is
@@ -215,7 +215,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                     optionList.add(
                         OptionItem
                             .text(810,
-                                StringRes.ax2_combined_time_interval,
+                                R.string.ax2_combined_time_interval,
                                 StringUtils.g(glassBreakDetectorItem?.sameTriggeredTimeInterval ?: 0))
                     )
                 }
@@ -228,7 +228,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
             if (glassBreakDetectorCap?.triggerNumLimited != null) {
                 optionList.add(
                     OptionItem.text(811,
-                        StringRes.ax2_trigger_num, glassBreakDetectorItem?.triggerNumLimited?.toString() ?: ""))
+                        R.string.ax2_trigger_num, glassBreakDetectorItem?.triggerNumLimited?.toString() ?: ""))
             }
         }
 
@@ -239,7 +239,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                 OptionItem
                     .toggle(
                         803,
-                        StringRes.ax2_LED, glassBreakDetectorItem?.LEDEnabled
+                        R.string.ax2_LED, glassBreakDetectorItem?.LEDEnabled
                     )
             )
         }
@@ -249,14 +249,14 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
             if (glassBreakDetectorCap?.heartBeatInterval != null) {
                 optionList.add(
                     OptionItem.text(804,
-                        StringRes.heart_beat_range_title,
+                        R.string.heart_beat_range_title,
                         StringUtils.g(glassBreakDetectorItem?.heartBeatInterval ?: 0))
                 )
             }
             if (glassBreakDetectorCap?.exCommPacketLoss != null) {
                 optionList.add(
                     OptionItem.text(812,
-                        StringRes.ax2_determine_offline_time,
+                        R.string.ax2_determine_offline_time,
                         "${glassBreakDetectorItem?.exCommPacketLoss}")
                 )
             }

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Presenter for a heat-detector zone. Only the heartbeat, offline-time and test rows are built,
@@ -91,14 +91,14 @@ class HeatDetectorPresenter(mView: DefendZoneSettingListContract.DefendZoneSetti
             if (heatDetectorCap?.heartBeatInterval != null) {
                 optionList.add(
                     OptionItem.text(1401,
-                        StringRes.heart_beat_range_title,
+                        R.string.heart_beat_range_title,
                         StringUtils.g(heatDetectorItem?.heartBeatInterval ?: 0))
                 )
             }
             if (heatDetectorCap?.exCommPacketLoss != null) {
                 optionList.add(
                     OptionItem.text(1402,
-                        StringRes.ax2_determine_offline_time,
+                        R.string.ax2_determine_offline_time,
                         "${heatDetectorItem?.exCommPacketLoss}")
                 )
             }

@@ -16,7 +16,7 @@ import io.reactivex.Observable
 
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 class IndoorDualTechnologyPresenter constructor(
     override val mView: IDefendZoneSettingListView,
@@ -60,7 +60,7 @@ class IndoorDualTechnologyPresenter constructor(
                 optionList.add(
                     OptionItem.createTextOption(
                         703,
-                        StringRes2.sensitivity_level_title,
+                        R.string.sensitivity_level_title,
                         getStringRes(SensitivityLevelEnum.getType(indoorDualTechnologyDetectorItem.sensitivityLevel)?.resId)
                     )
                 )
@@ -70,9 +70,9 @@ class IndoorDualTechnologyPresenter constructor(
                 optionList.add(
                     OptionItem.createTextOption(
                         704,
-                        StringRes2.dt_microwave_sensitivity_label,
+                        R.string.dt_microwave_sensitivity_label,
                         getFormattedString(
-                            StringRes2.ax2_length,
+                            R.string.ax2_length,
                             (indoorDualTechnologyDetectorItem.distance) ?: 0
                         )
                     )
@@ -83,7 +83,7 @@ class IndoorDualTechnologyPresenter constructor(
                 optionList.add(
                     OptionItem.createSwitchOption(
                         705,
-                        StringRes2.pir_and_mode_label,
+                        R.string.pir_and_mode_label,
                         indoorDualTechnologyDetectorItem.andMode()
                     )
                 )
@@ -94,7 +94,7 @@ class IndoorDualTechnologyPresenter constructor(
         if (indoorDualTechnologyDetectorCap?.LEDEnabled != null) {
             optionList.add(
                 OptionItem.createSwitchOption(
-                    701, StringRes2.ax2_LED,
+                    701, R.string.ax2_LED,
                     indoorDualTechnologyDetectorItem.LEDEnabled
                 )
             )
@@ -104,7 +104,7 @@ class IndoorDualTechnologyPresenter constructor(
                 // A missing limit shows an empty text rather than a number.
                 optionList.add(
                     OptionItem.createTextOption(
-                        707, StringRes2.ax2_trigger_num,
+                        707, R.string.ax2_trigger_num,
                         (indoorDualTechnologyDetectorItem.triggerNumLimited?.toString())
                             ?: ""
                     )
@@ -114,7 +114,7 @@ class IndoorDualTechnologyPresenter constructor(
                 optionList.add(
                     OptionItem.createTextOption(
                         702,
-                        StringRes2.heart_beat_range_title,
+                        R.string.heart_beat_range_title,
                         StringUtils.formatDuration(indoorDualTechnologyDetectorItem.heartBeatInterval?.toInt() ?: 0))
                 )
             }
@@ -122,7 +122,7 @@ class IndoorDualTechnologyPresenter constructor(
                 optionList.add(
                     OptionItem.createTextOption(
                         708,
-                        StringRes2.ax2_determine_offline_time,
+                        R.string.ax2_determine_offline_time,
                         indoorDualTechnologyDetectorItem.exCommPacketLoss.toString()
                     )
                 )

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 /**
  * Zone settings presenter for a magnet/shock detector. It builds the option rows from the
@@ -88,7 +88,7 @@ class MagnetShockPresenter(
                     optionList.add(
                         OptionItem.builder.toggle(
                             zone_id = 901,
-                            label = StringRes2.ax2_setting_label_primary_contact,
+                            label = R.string.ax2_setting_label_primary_contact,
                             value = it.magneticEnabled == true
                         )
                     )
@@ -100,7 +100,7 @@ class MagnetShockPresenter(
                         optionList.add(
                             OptionItem.builder.toggle(
                                 902,
-                                StringRes2.ax2_external_contact1,
+                                R.string.ax2_external_contact1,
                                 item.input?.enabled
                             )
                         )
@@ -111,7 +111,7 @@ class MagnetShockPresenter(
                         optionList.add(
                             OptionItem.builder.toggle(
                                 906,
-                                StringRes2.ax2_external_contact2,
+                                R.string.ax2_external_contact2,
                                 item.input?.enabled
                             )
                         )
@@ -122,7 +122,7 @@ class MagnetShockPresenter(
                     optionList.add(
                         OptionItem.builder.toggle(
                             zone_id = 910,
-                            label = StringRes2.ax2_shock_detection,
+                            label = R.string.ax2_shock_detection,
                             value = it.shockDetectionEnabled
                         )
                     )
@@ -130,12 +130,12 @@ class MagnetShockPresenter(
                 if (it.shockDetectionEnabled == true) {
                     val option = OptionItem.builder.text(
                         zone_id = 911,
-                        label = StringRes2.ax2_shock_sensitivity,
+                        label = R.string.ax2_shock_sensitivity,
                         value = it.getShockSensitivityDesc(view5.y2())
                     )
                     // A sensitivity gear adds the tip text under the row and a divider.
                     if (it.shockSensitivityGear != null) {
-                        option.bottomDesc = getStringRes(StringRes2.ax2_glass_break_sensitivity_tips)
+                        option.bottomDesc = getStringRes(R.string.ax2_glass_break_sensitivity_tips)
                         option.showDivider = true
                     }
                     optionList.add(option)
@@ -144,7 +144,7 @@ class MagnetShockPresenter(
                     optionList.add(
                         OptionItem.builder.toggle(
                             zone_id = 912,
-                            label = StringRes2.ax2_tilt_detection,
+                            label = R.string.ax2_tilt_detection,
                             value = it.tiltDetectionEnabled
                         )
                     )
@@ -155,9 +155,9 @@ class MagnetShockPresenter(
                     optionList.add(
                         OptionItem.builder.text(
                             913,
-                            StringRes2.ax2_tilt_angle,
+                            R.string.ax2_tilt_angle,
                             getFormattedString(
-                                StringRes2.ax2_tilt_angle_unit,
+                                R.string.ax2_tilt_angle_unit,
                                 it.tiltAngle ?: 0
                             )
                         )
@@ -173,10 +173,10 @@ class MagnetShockPresenter(
                         && it.shockDetectionEnabled == true
                     ) {
                         val andMode = it.andMode()
-                        val tip = getStringRes(StringRes2.ax2_mc_shock_and_tip)
+                        val tip = getStringRes(R.string.ax2_mc_shock_and_tip)
                         val item =
                             OptionItem(
-                                2, StringRes2.pir_and_mode_label, if (andMode == true) "on" else "off",
+                                2, R.string.pir_and_mode_label, if (andMode == true) "on" else "off",
                                 true, tip
                             )
                         item.id = 914
@@ -185,7 +185,7 @@ class MagnetShockPresenter(
                             optionList.add(
                                 OptionItem.builder.text(
                                     zone_id = 915,
-                                    label = StringRes2.ax2_combined_time_interval,
+                                    label = R.string.ax2_combined_time_interval,
                                     value = StringUtils.g(
                                         it.sameTriggeredTimeInterval ?: 0
                                     )
@@ -200,7 +200,7 @@ class MagnetShockPresenter(
                 optionList.add(
                     OptionItem.builder.toggle(
                         916,
-                        StringRes2.ax2_LED,
+                        R.string.ax2_LED,
                         it.LEDEnabled
                     )
                 )
@@ -211,7 +211,7 @@ class MagnetShockPresenter(
                     optionList.add(
                         OptionItem.builder.text(
                             zone_id = 917,
-                            label = StringRes2.heart_beat_range_title,
+                            label = R.string.heart_beat_range_title,
                             value = StringUtils.g(
                                 it.heartBeatInterval ?: 0
                             )
@@ -222,7 +222,7 @@ class MagnetShockPresenter(
                     optionList.add(
                         OptionItem.builder.text(
                             920,
-                            StringRes2.ax2_determine_offline_time,
+                            R.string.ax2_determine_offline_time,
                             it.exCommPacketLoss.toString()
                         )
                     )
@@ -257,10 +257,10 @@ class MagnetShockPresenter(
                 val item =
                     OptionItem(
                         2,
-                        StringRes2.pir_and_mode_label,
+                        R.string.pir_and_mode_label,
                         if (presenter.magnetShockItem?.andMode() == true) "on" else "off",
                         true,
-                        presenter.getStringRes(StringRes2.ax2_mc_shock_and_tip)
+                        presenter.getStringRes(R.string.ax2_mc_shock_and_tip)
                     ).also {
                         it.id = 914
                     }
@@ -272,7 +272,7 @@ class MagnetShockPresenter(
                         tmpIndex + 1, OptionItem.builder
                             .text(
                                 915,
-                                StringRes2.ax2_combined_time_interval,
+                                R.string.ax2_combined_time_interval,
                                 StringUtils.g(presenter.magnetShockItem?.sameTriggeredTimeInterval ?: 0)
                             )
                     )

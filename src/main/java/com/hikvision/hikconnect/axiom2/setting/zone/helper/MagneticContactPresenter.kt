@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSettingListView,
                                var zoneIndex: Int,
@@ -128,7 +128,7 @@ class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSe
             if (supportsInputs) {
                 optionList.add(
                     OptionItem.DefendZoneOptionBuilder.switchOption(212,
-                        StringRes2.ax2_setting_label_primary_contact, it.magneticEnabled == true))
+                        R.string.ax2_setting_label_primary_contact, it.magneticEnabled == true))
 
                 it.inputList?.apply {
                     for (input in this) {
@@ -137,14 +137,14 @@ class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSe
                         if (indexOf(input) == 0) {
                             optionList.add(
                                 OptionItem.DefendZoneOptionBuilder.switchOption(201,
-                                    StringRes2.ax2_external_contact1, input.input?.enabled))
+                                    R.string.ax2_external_contact1, input.input?.enabled))
                             // size - 1 is the switch just added, so its input options are built
                             // right after it.
                             buildInputOptions(optionList, optionList.size - 1, input.input, 201)
                         } else if (indexOf(input) == 1) {
                             optionList.add(
                                 OptionItem.DefendZoneOptionBuilder.switchOption(206,
-                                    StringRes2.ax2_external_contact2, input.input?.enabled))
+                                    R.string.ax2_external_contact2, input.input?.enabled))
                             buildInputOptions(optionList, optionList.size - 1, input.input, 206)
                         }
                     }
@@ -159,7 +159,7 @@ class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSe
             ) {
                 optionList.add(
                     OptionItem.DefendZoneOptionBuilder.switchOption(210,
-                        StringRes2.ax2_LED, it.LEDEnabled)
+                        R.string.ax2_LED, it.LEDEnabled)
                 )
             }
 
@@ -167,14 +167,14 @@ class MagneticContactPresenter(mView: DefendZoneSettingListContract.DefendZoneSe
                 // A missing heartbeat value on the item is shown as a formatted interval of 0.
                 if (magneticContactCap?.heartBeatInterval != null) {
                     optionList.add(
-                        OptionItem.DefendZoneOptionBuilder.textOption(211, StringRes2.heart_beat_range_title,
+                        OptionItem.DefendZoneOptionBuilder.textOption(211, R.string.heart_beat_range_title,
                             StringUtils.formatInterval(it.heartBeatInterval ?: 0))
                     )
                 }
                 if (magneticContactCap?.exCommPacketLoss != null) {
                     optionList.add(
                         OptionItem.DefendZoneOptionBuilder.textOption(213,
-                            StringRes2.ax2_determine_offline_time,
+                            R.string.ax2_determine_offline_time,
                             it.exCommPacketLoss.toString())
                     )
                 }

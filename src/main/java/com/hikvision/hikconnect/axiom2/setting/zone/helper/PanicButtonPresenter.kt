@@ -24,8 +24,8 @@ import unnamed.DeviceListHolder
 import unnamed.ExternalStatusCallback
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes
 import java.util.ArrayList
+import unnamed.R
 
 class PanicButtonPresenter(
     mView: DefendZoneSettingListContract.View,
@@ -95,9 +95,9 @@ class PanicButtonPresenter(
 
                 // insert after the related device type row, or else after the zone number row
                 val insertIndex =
-                    (optionList.indexOfFirst { it.titleRes == StringRes.ax2_related_device_type }
+                    (optionList.indexOfFirst { it.titleRes == R.string.ax2_related_device_type }
                         .takeIf { it > 0 }
-                        ?: optionList.indexOfFirst { it.titleRes == StringRes.ax2_zone_number })
+                        ?: optionList.indexOfFirst { it.titleRes == R.string.ax2_zone_number })
 
                 // The linked-device row at insertIndex + 2 sits directly under the mode row at
                 // insertIndex + 1. If neither anchor row exists, insertIndex is -1 and the mode
@@ -106,7 +106,7 @@ class PanicButtonPresenter(
                     optionList.add(
                         insertIndex + 1, OptionItem.create(
                             404,
-                            StringRes.ax2_panic_button_mode,
+                            R.string.ax2_panic_button_mode,
                             getStringRes(PanicButtonModeEnum.fromType(panicButtonItem.workMode)?.nameResId)
                         )
                     )
@@ -120,7 +120,7 @@ class PanicButtonPresenter(
                         optionList.add(
                             insertIndex + 2, OptionItem.create(
                                 405,
-                                StringRes.ax2_panic_button_linked_delay,
+                                R.string.ax2_panic_button_linked_delay,
                                 bindDevice?.name
                             )
                         )
@@ -145,7 +145,7 @@ class PanicButtonPresenter(
                     val triggerOption =
                         OptionItem.create(
                             402,
-                            StringRes.ax2_trigger_mode,
+                            R.string.ax2_trigger_mode,
                             ""
                         )
                     val text = StringBuilder()
@@ -154,7 +154,7 @@ class PanicButtonPresenter(
                         // count shows only the first mode.
                         if (it.size == 2) {
                             triggerOption.multiValue = true
-                            triggerOption.setBottomDesc(getStringRes(StringRes.ax2_trigger_mode_tip))
+                            triggerOption.setBottomDesc(getStringRes(R.string.ax2_trigger_mode_tip))
                             triggerOption.isGroupEnd = true
                             text.append(
                                 TriggerModeEnum.getDisplayName(
@@ -187,14 +187,14 @@ class PanicButtonPresenter(
                     optionList.add(
                         OptionItem.create(
                             406,
-                            StringRes.ax2_confirm_alarm_interval,
+                            R.string.ax2_confirm_alarm_interval,
                             StringBuilder()
                                 .append(panicButtonItem.confirmAlarmInterval ?: 0)
                                 .append('h')
                                 .toString()
                         ).apply {
                             isGroupEnd = true
-                            setBottomDesc(getStringRes(StringRes.ax2_pd6662_configuration))
+                            setBottomDesc(getStringRes(R.string.ax2_pd6662_configuration))
                         }
                     )
                 }
@@ -206,10 +206,10 @@ class PanicButtonPresenter(
                     optionList.add(
                         OptionItem(
                             2,
-                            StringRes.ax2_heartbeat_polling,
+                            R.string.ax2_heartbeat_polling,
                             if (panicButtonItem.pollingOptionEnable == true) "on" else "off",
                             true,
-                            getStringRes(StringRes.ax2_heartbeat_polling_tip)
+                            getStringRes(R.string.ax2_heartbeat_polling_tip)
                         ).apply {
                             optionId = 401
                         }
@@ -218,7 +218,7 @@ class PanicButtonPresenter(
                         optionList.add(
                             OptionItem.create(
                                 403,
-                                StringRes.heart_beat_range_title,
+                                R.string.heart_beat_range_title,
                                 StringUtils.formatInterval(panicButtonItem.heartBeatInterval ?: 0)
                             )
                         )
@@ -227,7 +227,7 @@ class PanicButtonPresenter(
                             optionList.add(
                                 OptionItem.create(
                                     407,
-                                    StringRes.ax2_determine_offline_time,
+                                    R.string.ax2_determine_offline_time,
                                     panicButtonItem.exCommPacketLoss.toString()
                                 )
                             )
@@ -237,7 +237,7 @@ class PanicButtonPresenter(
                     optionList.add(
                         OptionItem.create(
                             403,
-                            StringRes.heart_beat_range_title,
+                            R.string.heart_beat_range_title,
                             StringUtils.formatInterval(panicButtonItem.heartBeatInterval ?: 0)
                         )
                     )
@@ -246,7 +246,7 @@ class PanicButtonPresenter(
                         optionList.add(
                             OptionItem.create(
                                 407,
-                                StringRes.ax2_determine_offline_time,
+                                R.string.ax2_determine_offline_time,
                                 panicButtonItem.exCommPacketLoss.toString()
                             )
                         )
@@ -346,7 +346,7 @@ class PanicButtonPresenter(
                                 view.getOptionList().add(
                                     index + 1, OptionItem.create(
                                         403,
-                                        StringRes.heart_beat_range_title,
+                                        R.string.heart_beat_range_title,
                                         StringUtils.formatInterval(
                                             panicButtonItem?.heartBeatInterval ?: 0
                                         ),
@@ -357,7 +357,7 @@ class PanicButtonPresenter(
                                     view.getOptionList().add(
                                         index + 2, OptionItem.create(
                                             407,
-                                            StringRes.ax2_determine_offline_time,
+                                            R.string.ax2_determine_offline_time,
                                             panicButtonItem?.exCommPacketLoss.toString(),
                                             true
                                         )

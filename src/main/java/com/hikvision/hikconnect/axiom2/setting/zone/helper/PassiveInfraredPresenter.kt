@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 class PassiveInfraredPresenter(
     private val view: DefendZoneSettingListContract.DefendZoneSettingListView,
@@ -90,7 +90,7 @@ class PassiveInfraredPresenter(
                 optionList.add(
                     OptionItem.createTextItem(
                         501,
-                        StringRes2.sensitivity_level_title,
+                        R.string.sensitivity_level_title,
                         getStringRes(
                             SensitivityLevelEnum.getType(
                                 item.sensitivityLevel
@@ -103,7 +103,7 @@ class PassiveInfraredPresenter(
                 optionList.add(
                     OptionItem.createSwitchItem(
                         502,
-                        StringRes2.ax2_LED,
+                        R.string.ax2_LED,
                         item.LEDEnabled
                     )
                 )
@@ -112,7 +112,7 @@ class PassiveInfraredPresenter(
                 optionList.add(
                     OptionItem.createSwitchItem(
                         510,
-                        StringRes2.ax2_alarm_buzzer,
+                        R.string.ax2_alarm_buzzer,
                         item.buzzerEnabled
                     )
                 )
@@ -122,7 +122,7 @@ class PassiveInfraredPresenter(
                     optionList.add(
                         OptionItem.createTextItem(
                             509,
-                            StringRes2.ax2_trigger_num,
+                            R.string.ax2_trigger_num,
                             item.triggerNumLimited?.toString() ?: ""
                         )
                     )
@@ -131,7 +131,7 @@ class PassiveInfraredPresenter(
                     optionList.add(
                         OptionItem.createTextItem(
                             503,
-                            StringRes2.heart_beat_range_title,
+                            R.string.heart_beat_range_title,
                             StringUtils.formatInterval(
                                 item.heartBeatInterval ?: 0
                             )
@@ -142,7 +142,7 @@ class PassiveInfraredPresenter(
                     optionList.add(
                         OptionItem.createTextItem(
                             511,
-                            StringRes2.ax2_determine_offline_time,
+                            R.string.ax2_determine_offline_time,
                             item.exCommPacketLoss.toString()
                         )
                     )

@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.axiom2.setting.zone.DefendZoneSettingListContrac
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 /**
  * Applies the result of changing one option. On success it commits the edited item to the
@@ -60,11 +60,11 @@ class SetConfigSubscriber(
                 if (optionItem.isEnabled()) {
                     val option = OptionItem.builder.text(
                         zone_id = 911,
-                        label = StringRes2.ax2_shock_sensitivity,
+                        label = R.string.ax2_shock_sensitivity,
                         value = presenter.magnetShockItem?.getShockSensitivityDesc(presenter.view5.y2())
                     )
                     if (presenter.magnetShockItem?.shockSensitivityGear != null) {
-                        option.bottomDesc = presenter.getStringRes(StringRes2.ax2_glass_break_sensitivity_tips)
+                        option.bottomDesc = presenter.getStringRes(R.string.ax2_glass_break_sensitivity_tips)
                         option.showDivider = true
                     }
                     options.add(optionIndex + 1, option)
@@ -82,9 +82,9 @@ class SetConfigSubscriber(
                         optionIndex + 1,
                         OptionItem.builder.text(
                             913,
-                            StringRes2.ax2_tilt_angle,
+                            R.string.ax2_tilt_angle,
                             presenter.getFormattedString(
-                                StringRes2.ax2_tilt_angle_unit,
+                                R.string.ax2_tilt_angle_unit,
                                 presenter.magnetShockItem?.tiltAngle ?: 0
                             )
                         )
@@ -100,7 +100,7 @@ class SetConfigSubscriber(
                         optionIndex + 1,
                         OptionItem.builder.text(
                             915,
-                            StringRes2.ax2_combined_time_interval,
+                            R.string.ax2_combined_time_interval,
                             StringUtils.g(
                                 presenter.magnetShockItem?.sameTriggeredTimeInterval ?: 0
                             )

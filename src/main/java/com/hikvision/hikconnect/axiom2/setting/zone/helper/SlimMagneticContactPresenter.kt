@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 /**
  * Zone settings presenter for a slim magnetic contact: loads its capability and item config and
@@ -63,17 +63,17 @@ class SlimMagneticContactPresenter(
         if (slimMagneticContactItem != null) {
             // The LED switch depends only on the capability reporting the field, not on support.
             if (slimMagneticContactCap?.LEDEnabled != null) {
-                optionList.add(OptionItem.builder.buildSwitch(102, StringRes2.ax2_LED, slimMagneticContactItem!!.LEDEnabled))
+                optionList.add(OptionItem.builder.buildSwitch(102, R.string.ax2_LED, slimMagneticContactItem!!.LEDEnabled))
             }
             // Heartbeat and offline-time rows appear only when support is true and the capability
             // reports the field.
             if (support) {
                 if (slimMagneticContactCap?.heartBeatInterval != null) {
                     // A missing interval is shown as 0.
-                    optionList.add(OptionItem.builder.buildText(101, StringRes2.heart_beat_range_title, StringUtils.getHeartBeatRangeText(slimMagneticContactItem!!.heartBeatInterval ?: 0)))
+                    optionList.add(OptionItem.builder.buildText(101, R.string.heart_beat_range_title, StringUtils.getHeartBeatRangeText(slimMagneticContactItem!!.heartBeatInterval ?: 0)))
                 }
                 if (slimMagneticContactCap?.exCommPacketLoss != null) {
-                    optionList.add(OptionItem.builder.buildText(103, StringRes2.ax2_determine_offline_time, slimMagneticContactItem!!.exCommPacketLoss.toString()))
+                    optionList.add(OptionItem.builder.buildText(103, R.string.ax2_determine_offline_time, slimMagneticContactItem!!.exCommPacketLoss.toString()))
                 }
             }
         }

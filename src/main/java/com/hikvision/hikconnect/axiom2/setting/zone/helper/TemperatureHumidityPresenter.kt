@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.CommonHelpers
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 /**
  * Zone settings presenter for a temperature/humidity detector. Its capability and item config are
@@ -126,7 +126,7 @@ class TemperatureHumidityPresenter(private val view: DefendZoneSettingListContra
                 if (detectorCap?.temperatureAlarm != null) {
                     val alarmOption = OptionItem.builder.buildText(
                         1305,
-                        StringRes2.temperature_alarm,
+                        R.string.temperature_alarm,
                         getTemperatureAlarmSubText(detectorItem!!))
 
                     val alarmOptionTipText = getTemperatureAlarmTipText(detectorItem!!)
@@ -141,7 +141,7 @@ class TemperatureHumidityPresenter(private val view: DefendZoneSettingListContra
                 if (detectorCap?.temperatureAlarm != null) {
                     val alarmOption = OptionItem.builder.buildText(
                         1301,
-                        StringRes2.temperature_alarm,
+                        R.string.temperature_alarm,
                         AlarmStatusEnum.getDisplayText(view.context, detectorItem!!.temperatureAlarm))
 
                     optionList.add(alarmOption)
@@ -156,7 +156,7 @@ class TemperatureHumidityPresenter(private val view: DefendZoneSettingListContra
 
                 optionList.add(OptionItem.builder.buildText(
                     1303,
-                    StringRes2.heart_beat_range_title,
+                    R.string.heart_beat_range_title,
                     StringUtils.getHeartBeatRangeText(detectorItem?.heartBeatInterval ?: 0))
                 )
             }
@@ -164,7 +164,7 @@ class TemperatureHumidityPresenter(private val view: DefendZoneSettingListContra
             if (detectorCap?.exCommPacketLoss != null) {
                 optionList.add(OptionItem.builder.buildText(
                     1304,
-                    StringRes2.ax2_determine_offline_time,
+                    R.string.ax2_determine_offline_time,
                     detectorItem!!.exCommPacketLoss.toString()))
             }
         }
@@ -197,8 +197,8 @@ class TemperatureHumidityPresenter(private val view: DefendZoneSettingListContra
                 // threshold, the please-input text is shown.
                 val initValue = detectorItem?.temperatureThreshold?.let {
                     CommonHelpers.concatIntString(it.toInt(), "\u00B0C")
-                } ?: getStringRes(StringRes2.axiom_please_input)
-                optionList.add(index, OptionItem.builder.buildText(1302, StringRes2.tmt_alarm_threshold, initValue))
+                } ?: getStringRes(R.string.axiom_please_input)
+                optionList.add(index, OptionItem.builder.buildText(1302, R.string.tmt_alarm_threshold, initValue))
             }
         } else {
             option?.also { optionList.remove(it) }

@@ -25,7 +25,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringIds
+import unnamed.R
 
 /**
  * 无线转换器区域配置
@@ -103,7 +103,7 @@ class TransmitterPresenter(
                                 }
                                 optionList.add(
                                     tamperModeIndex + 1, OptionItem.createTextItem(
-                                        1750, StringIds.ax2_detector_tamper_mode_label,
+                                        1750, R.string.ax2_detector_tamper_mode_label,
                                         AlarmStatusEnum.getDisplayName(contractView.context, resp?.detectorTamperMode)
                                     )
                                 )
@@ -260,7 +260,7 @@ class TransmitterPresenter(
                                 if(armTypeOp == null) {
                                     val option = OptionItem.createTextItem(
                                         1711,
-                                        StringIds.axiom_output_minorType,
+                                        R.string.axiom_output_minorType,
                                         joinLabels(config?.armType)
                                     )
                                     optionList.add(index + 1, option)
@@ -276,7 +276,7 @@ class TransmitterPresenter(
                                 if(pulseDurationOp == null) {
                                     val pulseDurationOption = OptionItem.createTextItem(
                                         1710,
-                                        StringIds.ax2_module_pulse_duration,
+                                        R.string.ax2_module_pulse_duration,
                                         StringUtils.formatInt(config?.pulseDuration ?: 0))
                                     optionList.add(index + 1, pulseDurationOption)
                                 }
@@ -338,7 +338,7 @@ class TransmitterPresenter(
      */
     override fun onOptionsUpdated(optionList: MutableList<OptionItem>) {
         optionList.removeAt(0)
-        var targetIndex = optionList.indexOfFirst { op -> op.titleRes == StringIds.ax2_arm_mode }
+        var targetIndex = optionList.indexOfFirst { op -> op.titleRes == R.string.ax2_arm_mode }
         if (targetIndex <= 0) {
             targetIndex = optionList.indexOfFirst { op -> op.id == 21 }
             targetIndex += 1
@@ -350,7 +350,7 @@ class TransmitterPresenter(
             if (transmitterCapResp?.voltageOutput != null) {
                 optionList.add(targetIndex, OptionItem.createTextItem(
                     1701,
-                    StringIds.ax2_transmitter_voltage_output_label,
+                    R.string.ax2_transmitter_voltage_output_label,
                     VoltageOutputEnum.getDisplayName(contractView.context, transmitterResp.voltageOutput)
                 ))
                 // Every insert advances targetIndex, so rows appear in the order they are added
@@ -360,7 +360,7 @@ class TransmitterPresenter(
             if (transmitterCapResp?.portCfg != null) {
                 optionList.add(targetIndex, OptionItem.createTextItem(
                     1702,
-                    StringIds.ax2_transmitter_port_cfg_label,
+                    R.string.ax2_transmitter_port_cfg_label,
                     PortCfgEnum.getDisplayName(contractView.context, transmitterResp.portCfg)
                 ))
                 targetIndex += 1
@@ -380,7 +380,7 @@ class TransmitterPresenter(
                     val simpleScenarioType = outputInfo?.scenarioType?.firstOrNull()
                     val scenarioOp = OptionItem.createTextItem(
                         1707,
-                        StringIds.ax2_module_relay_scenario,
+                        R.string.ax2_module_relay_scenario,
                         ScenarioTypeEnum.getDisplayName(contractView.context, simpleScenarioType)
                     )
                     optionList.add(targetIndex, scenarioOp)
@@ -400,7 +400,7 @@ class TransmitterPresenter(
                     if(simpleScenarioType == ScenarioTypeEnum.Arm.type) {
                         val armTypeOp = OptionItem.createTextItem(
                             1711,
-                            StringIds.axiom_output_minorType,
+                            R.string.axiom_output_minorType,
                             joinLabels(config?.armType))
                         optionList.add(targetIndex, armTypeOp)
                         targetIndex += 1
@@ -408,7 +408,7 @@ class TransmitterPresenter(
 
                     val relayOp =  OptionItem.createTextItem(
                         1708,
-                        StringIds.ax2_module_relay_mode,
+                        R.string.ax2_module_relay_mode,
                         OutputModuleStatusEnum.getDisplayName(contractView.context, config?.relayMode)
                     )
                     optionList.add(targetIndex, relayOp)
@@ -417,7 +417,7 @@ class TransmitterPresenter(
                     if(config?.relayMode == OutputModuleStatusEnum.Pulse.status) {
                         val pulseDurationOp = OptionItem.createTextItem(
                             1710,
-                            StringIds.ax2_module_pulse_duration,
+                            R.string.ax2_module_pulse_duration,
                             StringUtils.formatInt(config?.pulseDuration ?: 0)
                         )
                         optionList.add(targetIndex, pulseDurationOp)
@@ -426,7 +426,7 @@ class TransmitterPresenter(
 
                     val contactOp =  OptionItem.createTextItem(
                         1709,
-                        StringIds.ax2_status_label_slim_contact,
+                        R.string.ax2_status_label_slim_contact,
                         OutputModuleStatusEnum.getDisplayName(contractView.context, config?.contactStatus)
                     )
                     optionList.add(targetIndex, contactOp)
@@ -435,7 +435,7 @@ class TransmitterPresenter(
                     if(zoneCapInfo?.antiMasking != null) {
                         val antiMaskingOp = OptionItem.createTextItem(
                             1745,
-                            StringIds.ax2_detector_anti_masking_enabled,
+                            R.string.ax2_detector_anti_masking_enabled,
                             AlarmStatusEnum.getDisplayName(contractView.context, zoneConfigResp?.antiMasking)
                         )
                         optionList.add(targetIndex, antiMaskingOp)
@@ -444,7 +444,7 @@ class TransmitterPresenter(
                         if(zoneCapInfo?.AMMode?.opt.isNullOrEmpty().not()) {
                             val antiMaskingDetectOp = OptionItem.createTextItem(
                                 1772,
-                                StringIds.ax2_detector_am_mode,
+                                R.string.ax2_detector_am_mode,
                                 AmModeEnum.getDisplayName(contractView.context, zoneConfigResp?.AMMode)
                             )
                             optionList.add(targetIndex, antiMaskingDetectOp)
@@ -453,7 +453,7 @@ class TransmitterPresenter(
                         if(zoneCapInfo?.AMDelayTime?.opt.isNullOrEmpty().not()) {
                             val antiMaskingOffTimeOp = OptionItem.createTextItem(
                                 1773,
-                                StringIds.ax2_detector_am_delay_time,
+                                R.string.ax2_detector_am_delay_time,
                                 StringUtils.formatNullableInt(zoneConfigResp?.AMDelayTime)
                             )
                             optionList.add(targetIndex, antiMaskingOffTimeOp)
@@ -465,7 +465,7 @@ class TransmitterPresenter(
             if (transmitterCapResp?.tamperPortEnabled != null) {
                 optionList.add(targetIndex, OptionItem.createSwitchItem(
                     1704,
-                    StringIds.ax2_transmitter_tamper_port_label,
+                    R.string.ax2_transmitter_tamper_port_label,
                     transmitterResp.tamperPortEnabled
                 ))
                 targetIndex += 1
@@ -473,7 +473,7 @@ class TransmitterPresenter(
             if (transmitterCapResp?.movedAlarmEnabled != null) {
                 optionList.add(targetIndex, OptionItem.createSwitchItem(
                     1705,
-                    StringIds.ax2_transmitter_moved_alarm_label,
+                    R.string.ax2_transmitter_moved_alarm_label,
                     transmitterResp.movedAlarmEnabled
                 ))
                 targetIndex += 1
@@ -482,22 +482,22 @@ class TransmitterPresenter(
             val showRangeAndTime = transmitterCapResp?.exCommPacketLoss != null
             if (transmitterCapResp?.heartBeatInterval != null) {
                 val option = OptionItem.createTextItem(
-                    1706, StringIds.heart_beat_range_title,
+                    1706, R.string.heart_beat_range_title,
                     StringUtils.formatInt(transmitterResp.heartBeatInterval ?: 0)
                 )
                 // The offline-time row and the heartbeat row share the detector hint.
                 option.showDivider = !showRangeAndTime
-                option.setHint(getStringRes(StringIds.detetor))
+                option.setHint(getStringRes(R.string.detetor))
                 optionList.add(targetIndex, option)
                 targetIndex += 1
             }
             if (showRangeAndTime) {
                 //判定离线时间
                 val option = OptionItem.createTextItem(
-                    1712, StringIds.ax2_determine_offline_time,
+                    1712, R.string.ax2_determine_offline_time,
                     transmitterResp.exCommPacketLoss.toString())
                 option.showDivider = true
-                option.setHint(getStringRes(StringIds.detetor))
+                option.setHint(getStringRes(R.string.detetor))
                 optionList.add(targetIndex, option)
                 targetIndex += 1
             }
@@ -506,7 +506,7 @@ class TransmitterPresenter(
         val zoneConfig = zoneConfigResp
         if (zoneConfig != null && detailEnabled) {
             val catOption = OptionItem.createTextItem(
-                1742, StringIds.host_detector_type,
+                1742, R.string.host_detector_type,
                 DetectorType.getDetectorTypeStr(contractView.context, zoneConfig.detectorType)
             )
             // The detector type row takes the current insert point, while the trigger-count row
@@ -514,7 +514,7 @@ class TransmitterPresenter(
             optionList.add(targetIndex, catOption)
 
             val triggerNumOP = OptionItem.createTextItem(
-                1743, StringIds.ax2_trigger_num, zoneConfig.swingerLimitActivation?.toString() ?: ""
+                1743, R.string.ax2_trigger_num, zoneConfig.swingerLimitActivation?.toString() ?: ""
             )
             optionList.add(triggerNumOP)
 
@@ -532,7 +532,7 @@ class TransmitterPresenter(
                 pulseTypeIndex = Math.max(pulseTypeIndex, index)
             }
             val pulseOption = OptionItem.createTextItem(
-                1744, StringIds.ax2_detector_contact_mode_label,
+                1744, R.string.ax2_detector_contact_mode_label,
                 AlarmStatusEnum.getDisplayName(contractView.context, zoneConfig.detectorContactMode)
             )
             optionList.add(pulseTypeIndex + 1, pulseOption)
@@ -543,7 +543,7 @@ class TransmitterPresenter(
             //判断是否双防
             if (zoneConfig.detectorTamperMode != null && transmitterResp?.tamperPortEnabled == true) {
                 val option = OptionItem.createTextItem(
-                    1750, StringIds.ax2_detector_tamper_mode_label,
+                    1750, R.string.ax2_detector_tamper_mode_label,
                     AlarmStatusEnum.getDisplayName(contractView.context, zoneConfig.detectorTamperMode)
                 )
                 optionList.add(pulseTypeIndex, option)
@@ -583,13 +583,13 @@ class TransmitterPresenter(
         if (zoneConfig.detectorContactMode == AlarmStatusEnum.RollerShutter.status) {
             val pulseTime = OptionItem.createTextItem(
                 1746,
-                StringIds.ax2_pulse_time,
+                R.string.ax2_pulse_time,
                 StringUtils.formatInt(zoneConfig.impulseCountTime ?: 0)
             )
             optionList.add(pulseTypeIndex++, pulseTime)
             val pulseTime1 = OptionItem.createTextItem(
                 1747,
-                StringIds.ax2_pulse_count,
+                R.string.ax2_pulse_count,
                 zoneConfig.impulsesBeforeAlarm?.toString() ?: ""
             )
             optionList.add(pulseTypeIndex++, pulseTime1)
@@ -597,7 +597,7 @@ class TransmitterPresenter(
             || zoneConfig.detectorContactMode == AlarmStatusEnum.NO.status
         ) {
             val slowContact = OptionItem.createTextItem(
-                1748, StringIds.ax2_detector_input_mode_label,
+                1748, R.string.ax2_detector_input_mode_label,
                 OutputModuleStatusEnum.getDisplayName(contractView.context, zoneConfig.detectorInputMode)
             )
             optionList.add(pulseTypeIndex++, slowContact)
@@ -620,7 +620,7 @@ class TransmitterPresenter(
         if (contactSupport && OutputModuleStatusEnum.Pulse.status == zoneConfig.detectorInputMode) {
             //脉冲时间
             val slowContact = OptionItem.createTextItem(
-                1749, StringIds.ax2_module_pulse_duration,
+                1749, R.string.ax2_module_pulse_duration,
                 StringUtils.formatInt(zoneConfig.pulseDuration ?: 0)
             )
             optionList.add(pulseTypeIndex++, slowContact)

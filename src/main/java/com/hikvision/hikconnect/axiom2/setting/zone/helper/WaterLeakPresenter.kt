@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 class WaterLeakPresenter(
     private val view: DefendZoneSettingListView,
@@ -62,7 +62,7 @@ class WaterLeakPresenter(
                 optionList += OptionItem.builder
                     .buildSwitch(
                         1001,
-                        StringRes2.ax2_LED,
+                        R.string.ax2_LED,
                         item.LEDEnabled
                     )
             }
@@ -72,7 +72,7 @@ class WaterLeakPresenter(
                     optionList += OptionItem.builder
                         .buildText(
                             1002,
-                            StringRes2.heart_beat_range_title,
+                            R.string.heart_beat_range_title,
                             StringUtils.formatTimeInterval(item.heartBeatInterval ?: 0)
                         )
                 }
@@ -82,7 +82,7 @@ class WaterLeakPresenter(
                     optionList += OptionItem.builder
                         .buildText(
                             1003,
-                            StringRes2.ax2_determine_offline_time,
+                            R.string.ax2_determine_offline_time,
                             item.exCommPacketLoss.toString()
                         )
                 }

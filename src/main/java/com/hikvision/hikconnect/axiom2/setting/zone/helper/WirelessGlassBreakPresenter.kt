@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.axiom2.setting.zone.DefendZoneSettingListPresent
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import unnamed.OptionItem
-import unnamed.StringRes2
+import unnamed.R
 
 class WirelessGlassBreakPresenter(
     private val view: DefendZoneSettingListView,
@@ -52,7 +52,7 @@ class WirelessGlassBreakPresenter(
             if (heartBeatSupported) {
                 optionList += OptionItem.builder.buildSwitch(
                     1201,
-                    StringRes2.ax2_glass_break_enabled,
+                    R.string.ax2_glass_break_enabled,
                     item.glassBreakSensitivityEnabled
                 )
                 // The sensitivity row sits directly after the 1201 switch and only while it is
@@ -61,13 +61,13 @@ class WirelessGlassBreakPresenter(
                     optionList += OptionItem.builder
                         .buildText(
                             1202,
-                            StringRes2.ax2_glass_break_sensitivity,
+                            R.string.ax2_glass_break_sensitivity,
                             item.getGlassBreakSensitivityDesc(view.getViewContext())
                         ).apply {
                             // The tip and divider appear only when a sensitivity gear is known.
                             // The 1201 save handler builds the row the same way.
                             if (item.glassBreakSensitivityGear != null) {
-                                setTip(getStringRes(StringRes2.ax2_glass_break_sensitivity_tips))
+                                setTip(getStringRes(R.string.ax2_glass_break_sensitivity_tips))
                                 showDivider = true
                             }
                         }
@@ -80,7 +80,7 @@ class WirelessGlassBreakPresenter(
                     if (item.inputList!!.indexOf(inputItem) == 0) {
                         optionList += OptionItem.builder.buildSwitch(
                             1203,
-                            StringRes2.ax2_external_contact1,
+                            R.string.ax2_external_contact1,
                             inputItem.input?.enabled
                         )
                         // The index passed is that of the switch just appended.
@@ -93,7 +93,7 @@ class WirelessGlassBreakPresenter(
                     } else if (item.inputList!!.indexOf(inputItem) == 1) {
                         optionList += OptionItem.builder.buildSwitch(
                             1207,
-                            StringRes2.ax2_external_contact2,
+                            R.string.ax2_external_contact2,
                             inputItem.input?.enabled
                         )
                         buildInputOptions(
@@ -111,7 +111,7 @@ class WirelessGlassBreakPresenter(
             optionList += OptionItem.builder
                 .buildSwitch(
                     1211,
-                    StringRes2.ax2_LED,
+                    R.string.ax2_LED,
                     item.LEDEnabled
                 )
 
@@ -121,7 +121,7 @@ class WirelessGlassBreakPresenter(
                     optionList += OptionItem.builder
                         .buildText(
                             1212,
-                            StringRes2.heart_beat_range_title,
+                            R.string.heart_beat_range_title,
                             StringUtils.formatTimeInterval(item.heartBeatInterval ?: 0),
                             true
                         )
@@ -132,7 +132,7 @@ class WirelessGlassBreakPresenter(
                     optionList += OptionItem.builder
                         .buildText(
                             1215,
-                            StringRes2.ax2_determine_offline_time,
+                            R.string.ax2_determine_offline_time,
                             item.exCommPacketLoss.toString()
                         )
                 }
@@ -174,11 +174,11 @@ class WirelessGlassBreakPresenter(
                         if (optionItem.isChecked()) {
                             val optText = OptionItem.builder.buildText(
                                 1202,
-                                StringRes2.ax2_glass_break_sensitivity,
+                                R.string.ax2_glass_break_sensitivity,
                                 wirelessGlassBreakItem?.getGlassBreakSensitivityDesc(view.getViewContext())
                             )
                             if (wirelessGlassBreakItem?.glassBreakSensitivityGear != null) {
-                                optText.setTip(getStringRes(StringRes2.ax2_glass_break_sensitivity_tips))
+                                optText.setTip(getStringRes(R.string.ax2_glass_break_sensitivity_tips))
                                 optText.showDivider = true
                             }
                             // The new row is inserted directly after the switch, matching the

@@ -22,14 +22,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.DetectionResp
 import com.hikvision.hikconnect.axiom2.http.bean.DetectionSignalStrengthModeReq
 import com.hikvision.hikconnect.axiom2.http.bean.SignalStrengthResp
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import unnamed.AddDeviceStrings
 import unnamed.AndroidSchedulers
-import unnamed.AnimRes
-import unnamed.AxiomDrawableRes
-import unnamed.AxiomIdRes
 import unnamed.CustomAlertDialog
 import unnamed.IsapiDataCache
-import unnamed.LayoutRes
+import unnamed.R
 import unnamed.Schedulers
 import unnamed.SignalCountdownTimer
 import unnamed.SignalTestSubscriber
@@ -80,14 +76,14 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
      */
     override fun showWakeUpCountdown(seconds: Int) {
         this.countdownSeconds = seconds
-        findViewById<LinearLayout>(AxiomIdRes.testingLl).visibility = View.GONE
-        findViewById<ScrollView>(AxiomIdRes.scroll_view_sleep).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.testingLl).visibility = View.GONE
+        findViewById<ScrollView>(R.id.scroll_view_sleep).visibility = View.VISIBLE
 
         refreshButton?.visibility = View.VISIBLE
 
         // The switch button stays disabled until hideSleepTip runs when the countdown reaches
         // zero.
-        findViewById<Button>(AxiomIdRes.testSwitchBtn).isEnabled = false
+        findViewById<Button>(R.id.testSwitchBtn).isEnabled = false
 
         // Drops any tick still pending from an earlier countdown. Without this two chains would
         // run and the clock would lose two seconds per second.
@@ -104,29 +100,29 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
         if (signal != null) {
             val signalResID = when (signal) {
                 0 -> {
-                    AxiomDrawableRes.icon_signal_strength_0_56px
+                    R.drawable.icon_signal_strength_0_56px
                 }
                 in 0..80 -> {
-                    AxiomDrawableRes.icon_signal_strength_1_56px
+                    R.drawable.icon_signal_strength_1_56px
                 }
                 in 80..120 -> {
-                    AxiomDrawableRes.icon_signal_strength_2_56px
+                    R.drawable.icon_signal_strength_2_56px
                 }
                 else -> {
-                    AxiomDrawableRes.icon_signal_strength_3_56px
+                    R.drawable.icon_signal_strength_3_56px
                 }
             }
 
-            findViewById<ImageView>(AxiomIdRes.signalTestBgRunningIv).setImageResource(signalResID)
+            findViewById<ImageView>(R.id.signalTestBgRunningIv).setImageResource(signalResID)
         }
     }
 
     override fun showDetectionStarted(res: DetectionResp) {
 
         // start
-        findViewById<LinearLayout>(AxiomIdRes.testingLl).visibility = View.VISIBLE
-        findViewById<ImageView>(AxiomIdRes.signalTestBgIv).setImageResource(AxiomDrawableRes.axiom2_signal_testing_bg)
-        findViewById<ImageView>(AxiomIdRes.signalTestBgIv).startAnimation(rotateAnimation)
+        findViewById<LinearLayout>(R.id.testingLl).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.signalTestBgIv).setImageResource(R.drawable.axiom2_signal_testing_bg)
+        findViewById<ImageView>(R.id.signalTestBgIv).startAnimation(rotateAnimation)
 
         // detectionTime is in seconds, and a missing value gives a zero-length timer. For example
         // 30 becomes a 30000 ms timer ticking every 1000 ms.
@@ -135,13 +131,13 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
         timer = SignalCountdownTimer(this, (seconds * 1000).toLong(), 1000L).also {
             it.start()
         }
-        findViewById<Button>(AxiomIdRes.testSwitchBtn).setText(AddDeviceStrings.stop_tv)
+        findViewById<Button>(R.id.testSwitchBtn).setText(R.string.stop_tv)
     }
 
     fun updateSleepTip() {
         val builder = StringBuilder()
-        builder.append(getString(AddDeviceStrings.ax2_wake_up_text1)).append("\n\n")
-            .append(getString(AddDeviceStrings.ax2_wake_up_text2)).append("\n")
+        builder.append(getString(R.string.ax2_wake_up_text1)).append("\n\n")
+            .append(getString(R.string.ax2_wake_up_text2)).append("\n")
 
         // Formats the time as mm:ss, e.g. 125 seconds gives "02:05". Minutes are not capped, so
         // 6000 seconds gives "100:00".
@@ -163,10 +159,10 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
 
         val countdownStr = "${minutesStr}:${secondsStr}"
 
-        builder.append(getString(AddDeviceStrings.ax2_wake_up_step1, countdownStr)).append("\n")
-            .append(getString(AddDeviceStrings.ax2_wake_up_step2))
+        builder.append(getString(R.string.ax2_wake_up_step1, countdownStr)).append("\n")
+            .append(getString(R.string.ax2_wake_up_step2))
 
-        findViewById<TextView>(AxiomIdRes.tv_sleep_tip).text = builder.toString()
+        findViewById<TextView>(R.id.tv_sleep_tip).text = builder.toString()
 
         // At zero the tip hides itself and the switch button is re-enabled. Otherwise the next
         // one-second tick is scheduled.
@@ -191,7 +187,7 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
             // signalType comes from the intent or from an earlier showRealSignal call. Until one
             // of them sets it, no threshold text is shown.
             if (alarmHostCap != null && signalType != null) {
-                findViewById<TextView>(AxiomIdRes.signal_strength_tv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.signal_strength_tv).visibility = View.VISIBLE
 
                 // R3 devices are compared against minR3Signal (80 when absent), all other types
                 // against minRXSignal (100 when absent).
@@ -200,15 +196,15 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
                         ?: 80
                     else alarmHostCap?.securityCPCap?.minRXSignal ?: 100
 
-                findViewById<TextView>(AxiomIdRes.signal_strength_tv).text =
-                    getString(AddDeviceStrings.ax2_device_signal_test_tip, resp?.result?.realSignal.toString(), standardSignalStrength.toString())
+                findViewById<TextView>(R.id.signal_strength_tv).text =
+                    getString(R.string.ax2_device_signal_test_tip, resp?.result?.realSignal.toString(), standardSignalStrength.toString())
             }
         }
     }
 
     override fun hideSleepTip() {
-        findViewById<ScrollView>(AxiomIdRes.scroll_view_sleep).visibility = View.GONE
-        findViewById<Button>(AxiomIdRes.testSwitchBtn).isEnabled = true
+        findViewById<ScrollView>(R.id.scroll_view_sleep).visibility = View.GONE
+        findViewById<Button>(R.id.testSwitchBtn).isEnabled = true
 
         refreshButton?.visibility = View.GONE
 
@@ -223,15 +219,15 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
 
         if (signal >= 0) {
             if (alarmHostCap != null) {
-                findViewById<TextView>(AxiomIdRes.signal_strength_tv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.signal_strength_tv).visibility = View.VISIBLE
 
                 val standardSignalStrength =
                     if ("R3" == signalType) alarmHostCap?.securityCPCap?.minR3Signal
                         ?: 80
                     else alarmHostCap?.securityCPCap?.minRXSignal ?: 100
 
-                findViewById<TextView>(AxiomIdRes.signal_strength_tv).text =
-                    getString(AddDeviceStrings.ax2_device_signal_test_tip, signal.toString(), standardSignalStrength.toString())
+                findViewById<TextView>(R.id.signal_strength_tv).text =
+                    getString(R.string.ax2_device_signal_test_tip, signal.toString(), standardSignalStrength.toString())
             }
         }
     }
@@ -239,14 +235,14 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
     override fun onBackPressed() {
         // The button label doubles as the test state. Any label other than the start text means a
         // test is running, so back asks for confirmation and stops the test instead of closing.
-        if (findViewById<Button>(AxiomIdRes.testSwitchBtn).text.toString() != getString(AddDeviceStrings.zone_test_start)) {
+        if (findViewById<Button>(R.id.testSwitchBtn).text.toString() != getString(R.string.zone_test_start)) {
             CustomAlertDialog.Builder(this)
-                .setMessage(AddDeviceStrings.ax2_stop_singal_test)
-                .setPositiveButton(AddDeviceStrings.hc_public_ok) { di, _ ->
+                .setMessage(R.string.ax2_stop_singal_test)
+                .setPositiveButton(R.string.hc_public_ok) { di, _ ->
                     di.dismiss()
                     presenter?.stopTest(true, false)
                 }
-                .setNegativeButton(AddDeviceStrings.hc_public_cancel, null)
+                .setNegativeButton(R.string.hc_public_cancel, null)
                 .show()
         } else {
             super.onBackPressed()
@@ -255,15 +251,15 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_signal_test_axiom2_component)
+        setContentView(R.layout.activity_signal_test_axiom2_component)
 
-        findViewById<TitleBar>(AxiomIdRes.title_bar).setTitle(AddDeviceStrings.ax2_singal_test)
-        findViewById<TitleBar>(AxiomIdRes.title_bar).addBackButton {
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.ax2_singal_test)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton {
             onBackPressed()
         }
 
-        refreshButton = findViewById<TitleBar>(AxiomIdRes.title_bar)
-            .addRightButton(AxiomDrawableRes.title_setting_wifi_refresh) {
+        refreshButton = findViewById<TitleBar>(R.id.title_bar)
+            .addRightButton(R.drawable.title_setting_wifi_refresh) {
                 presenter?.startTest(showLoading = true)
             }
 
@@ -292,9 +288,9 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
                     ?: 80
                 else alarmHostCap?.securityCPCap?.minRXSignal ?: 100
 
-            findViewById<TextView>(AxiomIdRes.signal_strength_tv).visibility = View.VISIBLE
-            findViewById<TextView>(AxiomIdRes.signal_strength_tv).text =
-                getString(AddDeviceStrings.ax2_device_signal_test_tip, realSignal.toString(), standardSignalStrength.toString())
+            findViewById<TextView>(R.id.signal_strength_tv).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.signal_strength_tv).text =
+                getString(R.string.ax2_device_signal_test_tip, realSignal.toString(), standardSignalStrength.toString())
         } else {
 
             presenter?.let { presenter ->
@@ -351,13 +347,13 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
 
         // Loaded before presenter.startTest() at the end of onCreate, so showDetectionStarted has
         // an animation to start when triggered from there.
-        rotateAnimation = AnimationUtils.loadAnimation(this, AnimRes.anim_rotate_test)
+        rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_test)
         // Keeps the last rotation frame instead of snapping back when the animation ends.
         rotateAnimation?.fillAfter = true
 
-        findViewById<Button>(AxiomIdRes.testSwitchBtn).setOnClickListener {
-            val text = findViewById<Button>(AxiomIdRes.testSwitchBtn).text.toString()
-            if (text == getString(AddDeviceStrings.zone_test_start)) {
+        findViewById<Button>(R.id.testSwitchBtn).setOnClickListener {
+            val text = findViewById<Button>(R.id.testSwitchBtn).text.toString()
+            if (text == getString(R.string.zone_test_start)) {
                 // 进入信号强度监控模式
                 presenter?.let {
                     it.view.showWaitingDialog()
@@ -395,10 +391,10 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
         } else if (resp != null) {
             // Only a non-null response resets the screen to the idle state. finished closes the
             // screen, and a null response that is not finished changes nothing.
-            findViewById<LinearLayout>(AxiomIdRes.testingLl).visibility = View.GONE
-            findViewById<ImageView>(AxiomIdRes.signalTestBgIv).setImageResource(AxiomDrawableRes.axiom2_signal_testing_bg_dis)
-            findViewById<ImageView>(AxiomIdRes.signalTestBgIv).clearAnimation()
-            findViewById<Button>(AxiomIdRes.testSwitchBtn).setText(AddDeviceStrings.zone_test_start)
+            findViewById<LinearLayout>(R.id.testingLl).visibility = View.GONE
+            findViewById<ImageView>(R.id.signalTestBgIv).setImageResource(R.drawable.axiom2_signal_testing_bg_dis)
+            findViewById<ImageView>(R.id.signalTestBgIv).clearAnimation()
+            findViewById<Button>(R.id.testSwitchBtn).setText(R.string.zone_test_start)
 
             timer?.cancel()
         }

@@ -7,8 +7,7 @@ import com.hikvision.hikconnect.axiom2.constant.TestDevType
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.DetectionSignalStrengthModeReq
 import unnamed.AppSession
-import unnamed.IdRes
-import unnamed.LayoutRes
+import unnamed.R
 import unnamed.ZoneTestSubscriber
 
 /** The walk test of one zone (extra "zone_id"): the switch button puts the zone into detection. */
@@ -21,9 +20,9 @@ class ZoneTestActivity : BaseActivity(), ZoneTestModContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_zone_test)
+        setContentView(R.layout.activity_zone_test)
         presenter = ZoneTestModPresenter(this)
-        findViewById<TextView>(IdRes.testSwitchBtn).setOnClickListener { startTest() }
+        findViewById<TextView>(R.id.testSwitchBtn).setOnClickListener { startTest() }
     }
 
     private fun startTest() {
@@ -42,7 +41,7 @@ class ZoneTestActivity : BaseActivity(), ZoneTestModContract.View {
     }
 
     override fun updateDetectionStatus(status: String?) {
-        findViewById<TextView>(IdRes.testStatusTv).text = status ?: ""
+        findViewById<TextView>(R.id.testStatusTv).text = status ?: ""
     }
 
     companion object {

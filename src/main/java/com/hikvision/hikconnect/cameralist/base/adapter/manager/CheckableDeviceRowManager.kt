@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import unnamed.ICameraInfo
 import unnamed.IDeviceInfo
-import unnamed.RId
-import unnamed.RLayout
+import unnamed.R
 import unnamed.cameraListObj
 
 /**
@@ -29,11 +28,11 @@ class CheckableDeviceRowManager(private val page: Page) :
     }
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name: TextView = itemView.findViewById(RId.picker_device_name_tv)
-        val channels: LinearLayout = itemView.findViewById(RId.picker_channel_layout)
+        val name: TextView = itemView.findViewById(R.id.picker_device_name_tv)
+        val channels: LinearLayout = itemView.findViewById(R.id.picker_channel_layout)
     }
 
-    override fun getLayoutId(): Int = RLayout.channel_picker_device_item
+    override fun getLayoutId(): Int = R.layout.channel_picker_device_item
 
     override fun onCreateViewHolder(parent: ViewGroup?): Holder = Holder(inflateItemView(parent))
 

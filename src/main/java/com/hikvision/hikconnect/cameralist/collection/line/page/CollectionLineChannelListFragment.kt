@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.cameralist.base.page.BaseChannelPickerFragment
 import com.hikvision.hikconnect.cameralist.play.PlayLineChannelListContract
 import com.hikvision.hikconnect.cameralist.play.PlayLineChannelListPresenter
 import com.hikvision.hikconnect.sdk.arouter.CameraListService
-import unnamed.RString
+import unnamed.R
 
 /**
  * The channel list of the favourite-group picker: the devices of the account with their channels to check,
@@ -31,7 +31,7 @@ class CollectionLineChannelListFragment : BaseChannelPickerFragment(), PlayLineC
         val showComplete = arguments?.getBoolean("EXTRA_SHOW_COMPLETE", false) == true
         confirmButton()?.apply {
             visibility = if (showComplete) android.view.View.VISIBLE else android.view.View.GONE
-            setText(RString.p06_picker_complete)
+            setText(R.string.p06_picker_complete)
             isEnabled = true
             setOnClickListener { onCompleteClick() }
         }

@@ -15,11 +15,7 @@ import com.hikvision.hikconnect.routertemp.api.model.nvrarm.NVRDeviceArmState
 
 import unnamed.AppLogger
 import unnamed.ArmStateListener
-import unnamed.ColorResources
-import unnamed.DrawableResources
-import unnamed.IdResources
-import unnamed.LayoutResources
-import unnamed.LocalDeviceResIds
+import unnamed.R
 
 /**
  * Label showing one channel's arm state as an icon, two background parts and optional text.
@@ -27,11 +23,11 @@ import unnamed.LocalDeviceResIds
 class ChannelArmStatusLabelView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(context).inflate(LayoutResources.layout_channel_arm_status_label, this)
-        statusIcon = findViewById(IdResources.iv_channel_arm_status)
-        bgRightView = findViewById(IdResources.bg_label_right)
-        bgLeftView = findViewById(IdResources.bg_label_left)
-        labelText = findViewById(IdResources.tv_label)
+        LayoutInflater.from(context).inflate(R.layout.layout_channel_arm_status_label, this)
+        statusIcon = findViewById(R.id.iv_channel_arm_status)
+        bgRightView = findViewById(R.id.bg_label_right)
+        bgLeftView = findViewById(R.id.bg_label_left)
+        labelText = findViewById(R.id.tv_label)
         // Every part starts hidden, so nothing shows until a state has been applied.
         statusIcon.visibility = View.GONE
         bgRightView.visibility = View.GONE
@@ -40,11 +36,11 @@ class ChannelArmStatusLabelView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        LayoutInflater.from(context).inflate(LayoutResources.layout_channel_arm_status_label, this)
-        statusIcon = findViewById(IdResources.iv_channel_arm_status)
-        bgRightView = findViewById(IdResources.bg_label_right)
-        bgLeftView = findViewById(IdResources.bg_label_left)
-        labelText = findViewById(IdResources.tv_label)
+        LayoutInflater.from(context).inflate(R.layout.layout_channel_arm_status_label, this)
+        statusIcon = findViewById(R.id.iv_channel_arm_status)
+        bgRightView = findViewById(R.id.bg_label_right)
+        bgLeftView = findViewById(R.id.bg_label_left)
+        labelText = findViewById(R.id.tv_label)
         statusIcon.visibility = View.GONE
         bgRightView.visibility = View.GONE
         bgLeftView.visibility = View.GONE
@@ -61,8 +57,8 @@ class ChannelArmStatusLabelView : FrameLayout {
      * one label look.
      */
     enum class ChannelArmStatus(val actionNameRes: Int, val icon: Int, val bgLeft: Int, val bgRightColor: Int) {
-        SILENT_ARM_ENABLE(LocalDeviceResIds.nvr_subsystem_sound_light_on, DrawableResources.ic_icon_voice_on, DrawableResources.channel_arming_status_shape, ColorResources.bg_channel_arming_status_color),
-        SILENT_ARM_DISABLE(LocalDeviceResIds.nvr_subsystem_sound_light_off, DrawableResources.ic_icon_voice_off, DrawableResources.channel_disarming_status_shape, ColorResources.bg_channel_disarming_status_color),
+        SILENT_ARM_ENABLE(R.string.nvr_subsystem_sound_light_on, R.drawable.ic_icon_voice_on, R.drawable.channel_arming_status_shape, R.color.bg_channel_arming_status_color),
+        SILENT_ARM_DISABLE(R.string.nvr_subsystem_sound_light_off, R.drawable.ic_icon_voice_off, R.drawable.channel_disarming_status_shape, R.color.bg_channel_disarming_status_color),
     }
 
     companion object {

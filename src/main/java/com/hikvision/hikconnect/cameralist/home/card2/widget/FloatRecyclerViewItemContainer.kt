@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import kotlin.math.abs
-import unnamed.AnimIds
-import unnamed.ColorIds
 import unnamed.CommonHelpers
+import unnamed.R
 
 /**
  * Overlays floating copies of RecyclerView items at the top and bottom edges. One view and one
@@ -59,11 +58,11 @@ class FloatRecyclerViewItemContainer : RelativeLayout {
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
-        topShowAnim = AnimationUtils.loadAnimation(context, AnimIds.top_show_anim)
-        topGoneAnim = AnimationUtils.loadAnimation(context, AnimIds.top_gone_anim)
+        topShowAnim = AnimationUtils.loadAnimation(context, R.anim.top_show_anim)
+        topGoneAnim = AnimationUtils.loadAnimation(context, R.anim.top_gone_anim)
 
-        bottomShowAnim = AnimationUtils.loadAnimation(context, AnimIds.bottom_show_anim)
-        bottomGoneAnim = AnimationUtils.loadAnimation(context, AnimIds.bottom_gone_anim)
+        bottomShowAnim = AnimationUtils.loadAnimation(context, R.anim.bottom_show_anim)
+        bottomGoneAnim = AnimationUtils.loadAnimation(context, R.anim.bottom_gone_anim)
     }
 
     /**
@@ -183,7 +182,7 @@ class FloatRecyclerViewItemContainer : RelativeLayout {
                                         // toggled, while bottomHolders holds the inner item's
                                         // holder, which is bound.
                                         val linearLayout = LinearLayout(context)
-                                        linearLayout.setBackgroundColor(context.resources.getColor(ColorIds.c8))
+                                        linearLayout.setBackgroundColor(context.resources.getColor(R.color.c8))
                                         linearLayout.addView(bottomView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                                         bottomViews.put(viewType, linearLayout)
                                         val lp = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

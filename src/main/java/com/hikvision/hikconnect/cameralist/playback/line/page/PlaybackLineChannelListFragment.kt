@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.sdk.arouter.CameraListService
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.utils.times.DateTimeUtil
 import java.util.Calendar
-import unnamed.RString
+import unnamed.R
 
 /**
  * The channel picker of the playback page: the devices of the account with their channels to check, under the
@@ -33,7 +33,7 @@ class PlaybackLineChannelListFragment : BaseChannelPickerFragment(), PlayLineCha
     override fun initListeners() {
         super.initListeners()
         confirmButton()?.apply {
-            setText(RString.p06_start_playback)
+            setText(R.string.p06_start_playback)
             setOnClickListener { onConfirmClick() }
         }
         updateConfirmButton()

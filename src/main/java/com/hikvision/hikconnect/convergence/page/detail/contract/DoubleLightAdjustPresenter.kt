@@ -12,8 +12,8 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.device.option.isapi.res.Normal
 import unnamed.CustomAudioChannelContract
 import unnamed.DoubleLightAdjustView
 import unnamed.AppLogger
-import unnamed.StringRes
 import unnamed.SupplementLightApi
+import unnamed.R
 
 /**
  * Presenter that reads and saves the supplement light settings of one device channel. Every API
@@ -55,7 +55,7 @@ class DoubleLightAdjustPresenter(
 
     fun onFetchError(callback: (SupplementLightModel?) -> Unit, error: Throwable) {
         view.dismissWaitingDialog()
-        view.showToast(StringRes.hc_public_operational_fail)
+        view.showToast(R.string.hc_public_operational_fail)
         // Failure reaches the callback as null. Callers cannot tell it apart from a null fetch
         // result except by the toast.
         callback(null)
@@ -88,7 +88,7 @@ class DoubleLightAdjustPresenter(
         result: NormalIsapiRes
     ) {
         view.dismissWaitingDialog()
-        view.showToast(StringRes.save_encrypt_password_success)
+        view.showToast(R.string.save_encrypt_password_success)
         // The callback runs before navigation. The mode passed on comes from the model that was
         // sent, not from the device response.
         callback(true)
@@ -98,7 +98,7 @@ class DoubleLightAdjustPresenter(
 
     fun onSendError(callback: (Boolean) -> Unit, error: Throwable) {
         view.dismissWaitingDialog()
-        view.showToast(StringRes.hc_public_operational_fail)
+        view.showToast(R.string.hc_public_operational_fail)
         callback(false)
         AppLogger.logDebug(TAG, "setSupplementLight error")
     }

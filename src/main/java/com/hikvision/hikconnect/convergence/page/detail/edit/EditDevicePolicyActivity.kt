@@ -18,10 +18,7 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 
 import unnamed.DeviceListAdapter
 import unnamed.DeviceListDelegate
-import unnamed.DrawableRes3
-import unnamed.IdRes5
-import unnamed.LayoutRes4
-import unnamed.StringRes
+import unnamed.R
 import unnamed.cw
 
 class EditDevicePolicyActivity : BaseActivity() {
@@ -31,12 +28,12 @@ class EditDevicePolicyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.edit_device_policy_layout)
+        setContentView(R.layout.edit_device_policy_layout)
 
-        findViewById<TitleBar>(IdRes5.title_bar).addBackButton()
-        findViewById<TitleBar>(IdRes5.title_bar).apply {
-            setTitle(getString(StringRes.edit_device_policy))
-            addRightButton(DrawableRes3.ic_common_help) {
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).apply {
+            setTitle(getString(R.string.edit_device_policy))
+            addRightButton(R.drawable.ic_common_help) {
                 onHelpClicked(it)
             }
         }
@@ -48,81 +45,81 @@ class EditDevicePolicyActivity : BaseActivity() {
             finish()
         }
         if (messageInfo?.shared == null || messageInfo?.shared!!.getCompany() == null) {
-            findViewById<View>(IdRes5.layout_provider_detail)?.visibility = View.GONE
+            findViewById<View>(R.id.layout_provider_detail)?.visibility = View.GONE
         } else {
-            findViewById<View>(IdRes5.layout_provider_detail)?.visibility =
+            findViewById<View>(R.id.layout_provider_detail)?.visibility =
                     View.VISIBLE
             // The check above ensures shared and its company are non-null in this branch.
             val company = messageInfo?.shared!!.getCompany()!!
             cw.h(this)
                 .s(messageInfo?.shared?.getCompany()?.logo ?: "")
-                .t(DrawableRes3.img_installer_logo)
-                .i(DrawableRes3.img_installer_logo).M(findViewById<ImageView>(IdRes5.provider_logo))
+                .t(R.drawable.img_installer_logo)
+                .i(R.drawable.img_installer_logo).M(findViewById<ImageView>(R.id.provider_logo))
             // The name and its key label are hidden together, so the label never shows without a
             // name.
             if (company.name.isNullOrEmpty()) {
-                findViewById<TextView>(IdRes5.provider_name).visibility = View.GONE
-                findViewById<TextView>(IdRes5.provider_key_tv).visibility = View.GONE
+                findViewById<TextView>(R.id.provider_name).visibility = View.GONE
+                findViewById<TextView>(R.id.provider_key_tv).visibility = View.GONE
             } else {
-                findViewById<TextView>(IdRes5.provider_name).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.provider_name).text = company.name
-                findViewById<TextView>(IdRes5.provider_key_tv).text =
-                    "(${getString(StringRes.installer_shared_key)})"
+                findViewById<TextView>(R.id.provider_name).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.provider_name).text = company.name
+                findViewById<TextView>(R.id.provider_key_tv).text =
+                    "(${getString(R.string.installer_shared_key)})"
             }
             if (company.intro.isNullOrEmpty()) {
-                findViewById<TextView>(IdRes5.provider_intro).visibility = View.GONE
+                findViewById<TextView>(R.id.provider_intro).visibility = View.GONE
             } else {
-                findViewById<TextView>(IdRes5.provider_intro).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.provider_intro).text = company.intro
+                findViewById<TextView>(R.id.provider_intro).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.provider_intro).text = company.intro
             }
 
             // Contact fields are filled now but stay out of view until the open-contact button
             // reveals their layout.
-            findViewById<TextView>(IdRes5.web_site_content).text = company.website
-            findViewById<TextView>(IdRes5.email_address_content).text = company.email
-            findViewById<TextView>(IdRes5.provider_phone_info_content).text = company.phone
-            findViewById<TextView>(IdRes5.provider_contact_address_content).text = company.addr
+            findViewById<TextView>(R.id.web_site_content).text = company.website
+            findViewById<TextView>(R.id.email_address_content).text = company.email
+            findViewById<TextView>(R.id.provider_phone_info_content).text = company.phone
+            findViewById<TextView>(R.id.provider_contact_address_content).text = company.addr
         }
 
-        findViewById<TextView>(IdRes5.device_list_label)?.let { label ->
-            label.text = getString(StringRes.installer_shared_permission_tip_key)
+        findViewById<TextView>(R.id.device_list_label)?.let { label ->
+            label.text = getString(R.string.installer_shared_permission_tip_key)
         }
 
-        findViewById<View>(IdRes5.saas_device_notify_layout).visibility = View.GONE
-        findViewById<RecyclerView>(IdRes5.site_device_recyclerview).visibility =
+        findViewById<View>(R.id.saas_device_notify_layout).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.site_device_recyclerview).visibility =
             View.VISIBLE
 
         if (adapter == null) {
             adapter = DeviceListAdapter(this, messageInfo?.shared, DeviceListDelegate(this))
-            findViewById<RecyclerView>(IdRes5.site_device_recyclerview).layoutManager =
+            findViewById<RecyclerView>(R.id.site_device_recyclerview).layoutManager =
                 LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-            findViewById<RecyclerView>(IdRes5.site_device_recyclerview).adapter = adapter
+            findViewById<RecyclerView>(R.id.site_device_recyclerview).adapter = adapter
         } else {
             adapter?.notifyDataSetChanged()
         }
 
         // Assigning flags replaces every existing paint flag, so anti-aliasing has to be included
         // along with the underline.
-        findViewById<TextView>(IdRes5.open_contact_button).paint.flags = (Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
-        findViewById<TextView>(IdRes5.open_contact_button).paint.isAntiAlias = true
-        findViewById<TextView>(IdRes5.close_contact_button).paint.flags = (Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
-        findViewById<TextView>(IdRes5.close_contact_button).paint.isAntiAlias = true
-        findViewById<TextView>(IdRes5.open_contact_button).setOnClickListener {
+        findViewById<TextView>(R.id.open_contact_button).paint.flags = (Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+        findViewById<TextView>(R.id.open_contact_button).paint.isAntiAlias = true
+        findViewById<TextView>(R.id.close_contact_button).paint.flags = (Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+        findViewById<TextView>(R.id.close_contact_button).paint.isAntiAlias = true
+        findViewById<TextView>(R.id.open_contact_button).setOnClickListener {
             onOpenContactClicked(
                 it
             )
         }
-        findViewById<TextView>(IdRes5.close_contact_button).setOnClickListener {
+        findViewById<TextView>(R.id.close_contact_button).setOnClickListener {
             onCloseContactClicked(
                 it
             )
         }
-        findViewById<TextView>(IdRes5.i_know_btn)?.setOnClickListener {
+        findViewById<TextView>(R.id.i_know_btn)?.setOnClickListener {
             onIKnowClicked(
                 it
             )
         }
-        findViewById<TextView>(IdRes5.all_permission_selected_button).setOnClickListener {
+        findViewById<TextView>(R.id.all_permission_selected_button).setOnClickListener {
             onSelectAllClicked(
                 it
             )
@@ -160,16 +157,16 @@ class EditDevicePolicyActivity : BaseActivity() {
      * Handle open contact button click
      */
     private fun onOpenContactClicked(v: View) {
-        findViewById<TextView>(IdRes5.open_contact_button).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes5.provider_contact_info_layout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.open_contact_button).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.provider_contact_info_layout).visibility = View.VISIBLE
     }
 
     /**
      * Handle close contact button click
      */
     private fun onCloseContactClicked(v: View) {
-        findViewById<TextView>(IdRes5.open_contact_button).visibility = View.VISIBLE
-        findViewById<LinearLayout>(IdRes5.provider_contact_info_layout).visibility = View.GONE
+        findViewById<TextView>(R.id.open_contact_button).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.provider_contact_info_layout).visibility = View.GONE
     }
 
     /**
@@ -186,8 +183,8 @@ class EditDevicePolicyActivity : BaseActivity() {
     private fun onSelectAllClicked(v: View) {
         // The mode is chosen by comparing the label with the localized select_all text. The label
         // must therefore only ever be set by updateSelectAllButtonText.
-        if (findViewById<TextView>(IdRes5.all_permission_selected_button).text ==
-            getString(StringRes.select_all)
+        if (findViewById<TextView>(R.id.all_permission_selected_button).text ==
+            getString(R.string.select_all)
         ) {
             messageInfo?.shared?.getDevices()?.forEach { device ->
                 device.getExpPolicy()?.forEach { policy ->
@@ -220,9 +217,9 @@ class EditDevicePolicyActivity : BaseActivity() {
         }
 
         if (selectedList.contains(1) && !selectedList.contains(0)) {
-            findViewById<TextView>(IdRes5.all_permission_selected_button).text = getString(StringRes.cancel_all)
+            findViewById<TextView>(R.id.all_permission_selected_button).text = getString(R.string.cancel_all)
         } else {
-            findViewById<TextView>(IdRes5.all_permission_selected_button).text = getString(StringRes.select_all)
+            findViewById<TextView>(R.id.all_permission_selected_button).text = getString(R.string.select_all)
         }
     }
 

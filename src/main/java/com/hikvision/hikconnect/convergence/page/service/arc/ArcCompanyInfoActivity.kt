@@ -38,16 +38,12 @@ import unnamed.ArcDeviceRefreshListener
 import unnamed.ArcLoadingLayoutCreator
 import unnamed.CancelAuthorizeSiteCallback
 import unnamed.CancelAuthorizeSiteRequest
-import unnamed.DrawableRes3
 import unnamed.EditPolicyPopup
 import unnamed.EditPolicyPopupCallback
-import unnamed.IdRes5
 import unnamed.ImageLoader
-import unnamed.LayoutRes4
-import unnamed.StringRes
-import unnamed.StyleRes
 
 import org.greenrobot.eventbus.EventBus
+import unnamed.R
 
 /**
  * 绑定了Arc服务中心的公司信息页面
@@ -89,7 +85,7 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_arc_company_detail_layout)
+        setContentView(R.layout.activity_arc_company_detail_layout)
         siteId=intent.getStringExtra("group_id_key")
         groupName=intent.getStringExtra("group_name_key")
         isB2c = intent.getBooleanExtra("is_b2c_key", false)
@@ -101,26 +97,26 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
         if (siteId.isNullOrEmpty()) {
             return
         }
-        findViewById<TitleBar>(IdRes5.titleBar).setTitle(StringRes.saas_service_provider_info)
-        findViewById<TitleBar>(IdRes5.titleBar).addBackButton()
+        findViewById<TitleBar>(R.id.titleBar).setTitle(R.string.saas_service_provider_info)
+        findViewById<TitleBar>(R.id.titleBar).addBackButton()
         adapter= ArcDeviceListAdapter(this,deviceItems).apply { setup() }
-        val recyclerView = findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview)
+        val recyclerView = findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview)
             .refreshableView as RecyclerView
         recyclerView.layoutManager= LinearLayoutManager(this)
         recyclerView.adapter=adapter
-        findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview)?.setLoadingLayoutCreator(ArcLoadingLayoutCreator())
-        findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview)?.mode = IPullToRefresh.Mode.PULL_FROM_START
-        findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview)?.setOnRefreshListener(ArcDeviceRefreshListener(this))
+        findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview)?.setLoadingLayoutCreator(ArcLoadingLayoutCreator())
+        findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview)?.mode = IPullToRefresh.Mode.PULL_FROM_START
+        findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview)?.setOnRefreshListener(ArcDeviceRefreshListener(this))
 
         //公司信息页面
-        val detailView = LayoutInflater.from(this).inflate(LayoutRes4.layout_provider_company_detail, null)
+        val detailView = LayoutInflater.from(this).inflate(R.layout.layout_provider_company_detail, null)
         companyDetailView = detailView
         adapter?.addHeaderView(detailView)
 
         //popup
         popupWindow.run {
             //设置popup样式
-            animationStyle = StyleRes.PopupAnimation
+            animationStyle = R.style.PopupAnimation
             isFocusable = true
             isOutsideTouchable = true
             // Restores full window opacity whenever the popup closes, however it was dismissed.
@@ -132,22 +128,22 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
         //设备列表回调
         adapter?.listener = ArcDeviceActionHandler(this)
 
-        val copyAddrView = companyDetailView?.findViewById<ImageView>(IdRes5.addr_copy_iv)
+        val copyAddrView = companyDetailView?.findViewById<ImageView>(R.id.addr_copy_iv)
         copyAddrView?.setOnClickListener {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val addrView = companyDetailView?.findViewById<TextView>(IdRes5.contact_addr_content)
+            val addrView = companyDetailView?.findViewById<TextView>(R.id.contact_addr_content)
             // The clip has no label and copies whatever address text is currently displayed.
             val clip = ClipData.newPlainText(null, addrView?.text)
             clipboard.setPrimaryClip(clip)
-            showToast(StringRes.copy_success)
+            showToast(R.string.copy_success)
         }
         //解除授权按钮
-        findViewById<TextView>(IdRes5.deauthorize_arc_center_tv).setOnClickListener {
+        findViewById<TextView>(R.id.deauthorize_arc_center_tv).setOnClickListener {
             AlertDialog.Builder(this)
-                .setTitle(getString(StringRes.installer_cancel_shared_trust_key))
-                .setMessage(getString(StringRes.saas_Deauthorize_arc_site_des))
-                .setNegativeButton(StringRes.hc_public_cancel) { _, _ -> }
-                .setPositiveButton(StringRes.hc_btn_ensure) { _, _ ->
+                .setTitle(getString(R.string.installer_cancel_shared_trust_key))
+                .setMessage(getString(R.string.saas_Deauthorize_arc_site_des))
+                .setNegativeButton(R.string.hc_public_cancel) { _, _ -> }
+                .setPositiveButton(R.string.hc_btn_ensure) { _, _ ->
                     val currentSiteId = siteId!!
                     presenter.view.showWaitingDialog()
                     val request = CancelAuthorizeSiteRequest(currentSiteId)
@@ -163,7 +159,7 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
 
         // Done last so the refresh listener's first load finds the adapter, header view and
         // callbacks already in place.
-        findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview).setRefreshing(true)
+        findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview).setRefreshing(true)
     }
 
     //获取设备列表
@@ -214,57 +210,57 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
     override fun showSiteArcInfo(siteInfo: SiteArcInfo?) {
         // A null site info hides the whole provider block instead of showing empty rows.
         if (AppHelpers.isNotNull(siteInfo)) {
-            findViewById<LinearLayout>(IdRes5.provider_detail_layout).visibility=View.VISIBLE
+            findViewById<LinearLayout>(R.id.provider_detail_layout).visibility=View.VISIBLE
             //加载公司图片
             val companyLogo = siteInfo!!.companyLogo
             if (companyLogo != null) {
                 ImageLoader.with(this)
                     .asBitmap()
                     .load(companyLogo.trim())
-                    .placeholder(DrawableRes3.logo_arc)
-                    .error(DrawableRes3.logo_arc)
-                    .into(findViewById<ImageView>(IdRes5.provider_company_logo))
+                    .placeholder(R.drawable.logo_arc)
+                    .error(R.drawable.logo_arc)
+                    .into(findViewById<ImageView>(R.id.provider_company_logo))
             }
             //加载公司名称
-            findViewById<TextView>(IdRes5.provider_company_name).text = siteInfo!!.companyName
-            findViewById<TextView>(IdRes5.provider_company_key_tv).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes5.provider_company_key_tv).text = getString(StringRes.ax2_alarmReceiverCenter)
+            findViewById<TextView>(R.id.provider_company_name).text = siteInfo!!.companyName
+            findViewById<TextView>(R.id.provider_company_key_tv).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.provider_company_key_tv).text = getString(R.string.ax2_alarmReceiverCenter)
             //隐藏公司描述
-            findViewById<TextView>(IdRes5.company_description_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.company_description_tv).visibility = View.GONE
 
             //电话
             if (siteInfo!!.telephoneList.isNullOrEmpty()) {
-                findViewById<LinearLayout>(IdRes5.contact_phone_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.contact_phone_layout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(IdRes5.contact_phone_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.contact_phone_layout).visibility = View.VISIBLE
                 // Each phone number goes on its own line.
-                findViewById<TextView>(IdRes5.contact_phone_content).text = siteInfo!!.telephoneList.joinToString("\r\n")
+                findViewById<TextView>(R.id.contact_phone_content).text = siteInfo!!.telephoneList.joinToString("\r\n")
             }
             //website
             if (siteInfo!!.webAddress == null || siteInfo!!.webAddress.length == 0) {
-                findViewById<LinearLayout>(IdRes5.contact_website_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.contact_website_layout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(IdRes5.contact_website_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.contact_website_content).text = siteInfo!!.webAddress
+                findViewById<LinearLayout>(R.id.contact_website_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contact_website_content).text = siteInfo!!.webAddress
             }
 
             //email
             if (siteInfo!!.email == null || siteInfo!!.email.length == 0) {
-                findViewById<LinearLayout>(IdRes5.contact_email_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.contact_email_layout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(IdRes5.contact_email_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.contact_email_content).text = siteInfo!!.email
+                findViewById<LinearLayout>(R.id.contact_email_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contact_email_content).text = siteInfo!!.email
             }
 
             //addr
             if (siteInfo!!.address == null|| siteInfo!!.address.length == 0) {
-                findViewById<ConstraintLayout>(IdRes5.contact_addr_layout).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.contact_addr_layout).visibility = View.GONE
             } else {
-                findViewById<ConstraintLayout>(IdRes5.contact_addr_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.contact_addr_content).text = siteInfo!!.address
+                findViewById<ConstraintLayout>(R.id.contact_addr_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contact_addr_content).text = siteInfo!!.address
             }
         }else{
-            findViewById<LinearLayout>(IdRes5.provider_detail_layout).visibility=View.GONE
+            findViewById<LinearLayout>(R.id.provider_detail_layout).visibility=View.GONE
         }
     }
 
@@ -273,7 +269,7 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
         // dataLoaded is set either way.
         dataLoaded = true
         if (refreshPending) {
-            findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview).onRefreshComplete()
+            findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview).onRefreshComplete()
         }
     }
 
@@ -285,7 +281,7 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
                 startRefresh()
             }, 1000)
         } else {
-            findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview)?.setRefreshing(true)
+            findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview)?.setRefreshing(true)
         }
     }
 
@@ -297,7 +293,7 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
     }
 
     private fun startRefresh() {
-        findViewById<PullToRefreshRecyclerView>(IdRes5.arc_device_list_recyclerview)?.setRefreshing(true)
+        findViewById<PullToRefreshRecyclerView>(R.id.arc_device_list_recyclerview)?.setRefreshing(true)
     }
 
     fun setWindowAlpha(alpha: Float) {
@@ -310,10 +306,10 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
     //确认修改设备策略
     fun showEditPolicyConfirmDialog() {
         AlertDialog.Builder(this)
-            .setTitle(StringRes.installer_cancel_shared_trust_key)
-            .setMessage(StringRes.saas_Deauthorize_arc_site_des)
-            .setNegativeButton(StringRes.hc_public_cancel, null)
-            .setPositiveButton(StringRes.hc_btn_ensure) { _, _ ->
+            .setTitle(R.string.installer_cancel_shared_trust_key)
+            .setMessage(R.string.saas_Deauthorize_arc_site_des)
+            .setNegativeButton(R.string.hc_public_cancel, null)
+            .setPositiveButton(R.string.hc_btn_ensure) { _, _ ->
                 popupWindow.dismiss()
                 // Non-B2C edits need editAuthorizeInfo and editAuthorizeExtInfo set beforehand,
                 // and B2C edits need b2cPolicyRequest. selectedIndex must point at a current

@@ -21,10 +21,10 @@ import unnamed.AuthorizeTask
 import unnamed.DevicePolicyRequester
 import unnamed.DevicePolicyRunnable
 import unnamed.PassengerFlowContract
+import unnamed.R
 import unnamed.ServiceAccessRunnable
 import unnamed.ServiceAccessTask
 import unnamed.ServiceDataCache
-import unnamed.StringRes
 
 class ArcCompanyInfoPresenter(@JvmField val view: ArcCompanyInfoView) :
     BasePresenter(view), PassengerFlowContract {
@@ -121,7 +121,7 @@ class ArcCompanyInfoPresenter(@JvmField val view: ArcCompanyInfoView) :
 
         override fun onError(e: YSNetSDKException) {
             presenter.view.dismissWaitingDialog()
-            presenter.view.showToast(StringRes.hc_public_operational_fail)
+            presenter.view.showToast(R.string.hc_public_operational_fail)
             super.onError(e)
         }
 
@@ -144,11 +144,11 @@ class ArcCompanyInfoPresenter(@JvmField val view: ArcCompanyInfoView) :
                     task.mExecutor.execute(AuthorizeRunnable(task, listener))
                 } else {
                     presenter.view.dismissWaitingDialog()
-                    presenter.view.showToast(StringRes.hc_public_operational_fail)
+                    presenter.view.showToast(R.string.hc_public_operational_fail)
                 }
             } else {
                 presenter.view.dismissWaitingDialog()
-                presenter.view.showToast(StringRes.hc_public_operational_fail)
+                presenter.view.showToast(R.string.hc_public_operational_fail)
             }
         }
     }

@@ -10,12 +10,10 @@ import com.hikvision.hikconnect.routertemp.api.model.saas.ExpPolicyEntity
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.HcPolicy
 import unnamed.ArcDeviceItem
-import unnamed.Drawables
 import unnamed.ItemViewHolder
-import unnamed.Layouts
 import unnamed.MultiProviderAdapter
 import unnamed.PolicyItem
-import unnamed.ViewIds
+import unnamed.R
 
 /**
  * Renders each device row with one of three providers, picked by viewType. It also handles taps on
@@ -44,20 +42,20 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
      * Types missing from this map are never shown.
      */
     init {
-        viewIdMap.put(ExtPermissionTypeEnum.ZONE_ALARM.type, ViewIds.arc_zone_tamper_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, ViewIds.arc_ext_dev_tamper_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.PANEL_TAMPER.type, ViewIds.arc_panel_tamper_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.PANIC_ALARM.type, ViewIds.arc_panic_alarm_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, ViewIds.arc_medical_alarm_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.FIRE_ALARM.type, ViewIds.arc_fire_alarm_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, ViewIds.arc_panel_power_status_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, ViewIds.arc_panel_communicate_status_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.ZONE_STATUS.type, ViewIds.arc_zone_status_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, ViewIds.arc_ext_dev_status_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.PANEL_OPERATION.type, ViewIds.arc_panel_operation_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.SMART_ALARM.type, ViewIds.arc_smart_alarm_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.PIRCAM_GIF.type, ViewIds.arc_pircam_tv)
-        viewIdMap.put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, ViewIds.arc_video_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.ZONE_ALARM.type, R.id.arc_zone_tamper_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, R.id.arc_ext_dev_tamper_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.PANEL_TAMPER.type, R.id.arc_panel_tamper_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.PANIC_ALARM.type, R.id.arc_panic_alarm_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, R.id.arc_medical_alarm_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.FIRE_ALARM.type, R.id.arc_fire_alarm_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, R.id.arc_panel_power_status_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, R.id.arc_panel_communicate_status_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.ZONE_STATUS.type, R.id.arc_zone_status_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, R.id.arc_ext_dev_status_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.PANEL_OPERATION.type, R.id.arc_panel_operation_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.SMART_ALARM.type, R.id.arc_smart_alarm_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.PIRCAM_GIF.type, R.id.arc_pircam_tv)
+        viewIdMap.put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, R.id.arc_video_tv)
     }
 
     override fun getViewType(item: ArcDeviceItem): Int {
@@ -74,7 +72,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
 
     inner class TopItemProvider : BaseItemProvider<ArcDeviceItem>() {
         override fun b(): Int {
-            return Layouts.arc_device_top_item
+            return R.layout.arc_device_top_item
         }
 
         override fun e(): Int {
@@ -82,13 +80,13 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
         }
 
         override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
-            q.setText(ViewIds.site_name_tv, item.siteName)
+            q.setText(R.id.site_name_tv, item.siteName)
         }
     }
 
     inner class CenterItemProvider : BaseItemProvider<ArcDeviceItem>() {
         override fun b(): Int {
-            return Layouts.arc_device_center_item
+            return R.layout.arc_device_center_item
         }
 
         override fun e(): Int {
@@ -98,36 +96,36 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
         override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
             // Unlisted types, 6 among them, fall back to the universal icon.
             val drawRes = when (item.deviceType) {
-                1 -> Drawables.rn_device_ipc
-                2 -> Drawables.rn_device_nvr
-                3 -> Drawables.rn_device_alarm_host
-                4 -> Drawables.rn_device_visual_intercom
-                5 -> Drawables.rn_device_accesscontrol
-                7 -> Drawables.rn_device_ipc
-                8 -> Drawables.rn_device_doorbell
-                9 -> Drawables.rn_device_nvr
-                10 -> Drawables.rn_device_ipc
-                11 -> Drawables.rn_device_switch
-                12 -> Drawables.rn_device_line_radar
-                else -> Drawables.icon_device_universal
+                1 -> R.drawable.rn_device_ipc
+                2 -> R.drawable.rn_device_nvr
+                3 -> R.drawable.rn_device_alarm_host
+                4 -> R.drawable.rn_device_visual_intercom
+                5 -> R.drawable.rn_device_accesscontrol
+                7 -> R.drawable.rn_device_ipc
+                8 -> R.drawable.rn_device_doorbell
+                9 -> R.drawable.rn_device_nvr
+                10 -> R.drawable.rn_device_ipc
+                11 -> R.drawable.rn_device_switch
+                12 -> R.drawable.rn_device_line_radar
+                else -> R.drawable.icon_device_universal
             }
-            q.setImageResource(ViewIds.arc_device_type_iv, drawRes)
-            q.setText(ViewIds.arc_device_name_tv, item.deviceName)
+            q.setImageResource(R.id.arc_device_type_iv, drawRes)
+            q.setText(R.id.arc_device_name_tv, item.deviceName)
 
             // Only status 0 shows the policy icon and routes its tap to onViewPolicy.
             when (item.policyStatus) {
                 0 -> {
-                    q.setVisible(ViewIds.arc_policy_status_iv, true)
-                    q.getView<View>(ViewIds.arc_policy_status_iv)?.setOnClickListener { v -> onPolicyStatusClick(item, v) }
+                    q.setVisible(R.id.arc_policy_status_iv, true)
+                    q.getView<View>(R.id.arc_policy_status_iv)?.setOnClickListener { v -> onPolicyStatusClick(item, v) }
                 }
                 else -> {
-                    q.setVisible(ViewIds.arc_policy_status_iv, false)
+                    q.setVisible(R.id.arc_policy_status_iv, false)
                 }
             }
             // Rows are recycled, so both layouts are hidden first. bindSubPermissions shows them
             // again only when a type 2 policy with ext exists.
-            q.setVisible(ViewIds.arc_service_layout, false)
-            q.setVisible(ViewIds.arc_sub_permission_layout, false)
+            q.setVisible(R.id.arc_service_layout, false)
+            q.setVisible(R.id.arc_sub_permission_layout, false)
 
             // Sub-permissions are bound only for policy status 0 or 2. Any other status leaves
             // both layouts hidden.
@@ -144,7 +142,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
 
     inner class BottomItemProvider : BaseItemProvider<ArcDeviceItem>() {
         override fun b(): Int {
-            return Layouts.arc_device_bottom_item
+            return R.layout.arc_device_bottom_item
         }
 
         override fun e(): Int {
@@ -154,39 +152,39 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
         override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
 
             val drawRes = when (item.deviceType) {
-                1 -> Drawables.rn_device_ipc
-                2 -> Drawables.rn_device_nvr
-                3 -> Drawables.rn_device_alarm_host
-                4 -> Drawables.rn_device_visual_intercom
-                5 -> Drawables.rn_device_accesscontrol
-                7 -> Drawables.rn_device_ipc
-                8 -> Drawables.rn_device_doorbell
-                9 -> Drawables.rn_device_nvr
-                10 -> Drawables.rn_device_ipc
-                11 -> Drawables.rn_device_switch
-                12 -> Drawables.rn_device_line_radar
-                else -> Drawables.icon_device_universal
+                1 -> R.drawable.rn_device_ipc
+                2 -> R.drawable.rn_device_nvr
+                3 -> R.drawable.rn_device_alarm_host
+                4 -> R.drawable.rn_device_visual_intercom
+                5 -> R.drawable.rn_device_accesscontrol
+                7 -> R.drawable.rn_device_ipc
+                8 -> R.drawable.rn_device_doorbell
+                9 -> R.drawable.rn_device_nvr
+                10 -> R.drawable.rn_device_ipc
+                11 -> R.drawable.rn_device_switch
+                12 -> R.drawable.rn_device_line_radar
+                else -> R.drawable.icon_device_universal
             }
-            q.setImageResource(ViewIds.bottom_arc_device_type_iv, drawRes)
+            q.setImageResource(R.id.bottom_arc_device_type_iv, drawRes)
 
-            q.setText(ViewIds.bottom_arc_device_name_tv, item.deviceName)
+            q.setText(R.id.bottom_arc_device_name_tv, item.deviceName)
             // The load-more text is shown only on rows where hasMore is set.
-            q.setVisible(ViewIds.arc_list_load_more_tv, item.hasMore)
+            q.setVisible(R.id.arc_list_load_more_tv, item.hasMore)
             when (item.policyStatus) {
                 0 -> {
-                    q.setVisible(ViewIds.bottom_arc_policy_status_iv, true)
-                    q.getView<View>(ViewIds.bottom_arc_policy_status_iv)?.setOnClickListener { v ->
+                    q.setVisible(R.id.bottom_arc_policy_status_iv, true)
+                    q.getView<View>(R.id.bottom_arc_policy_status_iv)?.setOnClickListener { v ->
                         onPolicyStatusClick(item, v)
                     }
                 }
                 else -> {
-                    q.setVisible(ViewIds.bottom_arc_policy_status_iv, false)
+                    q.setVisible(R.id.bottom_arc_policy_status_iv, false)
                 }
             }
-            q.getView<View>(ViewIds.arc_list_load_more_tv)?.setOnClickListener(::onLoadMoreClick)
+            q.getView<View>(R.id.arc_list_load_more_tv)?.setOnClickListener(::onLoadMoreClick)
             // Hidden for the same recycling reason as in the center row.
-            q.setVisible(ViewIds.arc_service_layout, false)
-            q.setVisible(ViewIds.arc_sub_permission_layout, false)
+            q.setVisible(R.id.arc_service_layout, false)
+            q.setVisible(R.id.arc_sub_permission_layout, false)
             when {
                 item.policyStatus == 2 -> bindSubPermissions(q, item, position)
                 item.policyStatus == 0 -> bindSubPermissions(q, item, position)
@@ -214,7 +212,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
             s.type == 2
         }
         if (subPermission != null && subPermission.ext != null) {
-            q?.setVisible(ViewIds.arc_service_layout, true)
+            q?.setVisible(R.id.arc_service_layout, true)
             for (j in 0 until viewIdMap.size()) {
                 q?.setVisible(viewIdMap.valueAt(j), false)
             }
@@ -226,10 +224,10 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
             }
             // The adapter position is kept in the view's tag. onClick reads it back as an Int to
             // find the row.
-            q?.getView<ImageView>(ViewIds.iv_arc_arrow)?.setOnClickListener(this)
-            q?.getView<ImageView>(ViewIds.iv_arc_arrow)?.tag = i
-            q?.getView<TextView>(ViewIds.modify_device_permission_tv)?.setOnClickListener(this)
-            q?.getView<TextView>(ViewIds.modify_device_permission_tv)?.tag = i
+            q?.getView<ImageView>(R.id.iv_arc_arrow)?.setOnClickListener(this)
+            q?.getView<ImageView>(R.id.iv_arc_arrow)?.tag = i
+            q?.getView<TextView>(R.id.modify_device_permission_tv)?.setOnClickListener(this)
+            q?.getView<TextView>(R.id.modify_device_permission_tv)?.tag = i
 
             // The key is "<id>_<type>" with type always 2 here. onClick builds "<id>_2" directly,
             // so both key formats must stay the same. A missing entry counts as collapsed.
@@ -241,19 +239,19 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
                 // With no enabled sub-permission, the arrow and the list stay hidden whatever the
                 // saved expanded state.
                 isEmpty == null || isEmpty -> {
-                    q?.setVisible(ViewIds.iv_arc_arrow, false)
-                    q?.setVisible(ViewIds.arc_sub_permission_layout, false)
+                    q?.setVisible(R.id.iv_arc_arrow, false)
+                    q?.setVisible(R.id.arc_sub_permission_layout, false)
 
                 }
                 else -> {
                     when {
                         isExpanded -> {
-                            q?.setVisible(ViewIds.arc_sub_permission_layout, true)
-                            q?.setImageResource(ViewIds.iv_arc_arrow, Drawables.ic_convergence_common_up)
+                            q?.setVisible(R.id.arc_sub_permission_layout, true)
+                            q?.setImageResource(R.id.iv_arc_arrow, R.drawable.ic_convergence_common_up)
                         }
                         else -> {
-                            q?.setVisible(ViewIds.arc_sub_permission_layout, false)
-                            q?.setImageResource(ViewIds.iv_arc_arrow, Drawables.ic_convergence_common_down)
+                            q?.setVisible(R.id.arc_sub_permission_layout, false)
+                            q?.setImageResource(R.id.iv_arc_arrow, R.drawable.ic_convergence_common_down)
                         }
                     }
                 }
@@ -267,7 +265,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
     override fun onClick(v: View?) {
         val i = v?.id
         when (i) {
-            ViewIds.iv_arc_arrow -> {
+            R.id.iv_arc_arrow -> {
                 val position = v?.tag as Int
                 // The first tap on a device with no saved state stores true, so it expands.
                 val isExpanded = expandedStates.get("${items[position].id}_2")
@@ -276,7 +274,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
                 // Rebinds every row so the arrow icon and list visibility follow the new state.
                 notifyDataSetChanged()
             }
-            ViewIds.modify_device_permission_tv -> {
+            R.id.modify_device_permission_tv -> {
                 val position = v?.tag as Int
                 // Looks up the same first type 2 policy that bindSubPermissions displayed. If
                 // there is none, no callback fires.

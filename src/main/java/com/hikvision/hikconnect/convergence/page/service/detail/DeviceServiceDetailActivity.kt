@@ -35,17 +35,13 @@ import com.ys.devicemgr.DeviceManager
 import unnamed.CommonHelpers
 import unnamed.DeviceCapabilityUtils
 import unnamed.DeviceServiceDetailView
-import unnamed.DrawableRes3
 import unnamed.EditPolicyPopup
-import unnamed.IdRes5
 import unnamed.ImageLoader
-import unnamed.LayoutRes4
 import unnamed.LoadingLayoutCreator
 import unnamed.PolicyItem
 import unnamed.PopupDismissListener
+import unnamed.R
 import unnamed.RefreshListener
-import unnamed.StringRes
-import unnamed.StyleRes
 
 /**
  * Shows the service provider and per-type policy rows for the device whose serial arrives in the
@@ -100,13 +96,13 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
      */
     private fun getPolicyPeriodText(policies: List<ExpPolicyEntity>?, type: Int): String? {
         val p = policies?.firstOrNull { it.type == type && it.status == 1 } ?: return null
-        if (p.timeType == PolicyPeriodTypeEnum.PERMANENT.type) return getString(StringRes.site_device_permission_permanent)
+        if (p.timeType == PolicyPeriodTypeEnum.PERMANENT.type) return getString(R.string.site_device_permission_permanent)
         // Guards the !! on the next line.
         if (!CommonHelpers.isNotNull(p.surplusTime)) return null
         val remain: Long = p.surplusTime!!
         val hours = remain / 3600000
         val mins = (remain % 3600000) / 60000
-        return if (hours == 0L) getString(StringRes.saas_policy_remind_time, String.format("%dmin", mins)) else getString(StringRes.saas_policy_remind_time, String.format("%dh%dmin", hours, mins))
+        return if (hours == 0L) getString(R.string.saas_policy_remind_time, String.format("%dmin", mins)) else getString(R.string.saas_policy_remind_time, String.format("%dh%dmin", hours, mins))
     }
 
     private fun hasEnabledPolicy(policies: List<ExpPolicyEntity>?, type: Int): Boolean {
@@ -120,9 +116,9 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
     override fun onModifyResult(ok: Boolean) {
         if (ok) {
             setResult(Activity.RESULT_OK)
-            Handler().postDelayed({ findViewById<PullToRefreshScrollView>(IdRes5.pull_sv_device_service_detail)?.setRefreshing(true) }, 1000L)
+            Handler().postDelayed({ findViewById<PullToRefreshScrollView>(R.id.pull_sv_device_service_detail)?.setRefreshing(true) }, 1000L)
         } else {
-            showToast(StringRes.hc_public_operational_fail)
+            showToast(R.string.hc_public_operational_fail)
         }
     }
 
@@ -131,172 +127,172 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
      * empty list keeps the previous entity and views. Only the first entity is shown.
      */
     override fun onDeviceInfoLoaded(entityList: List<SaasDeviceInfoResp.DataEntity>) {
-        findViewById<PullToRefreshScrollView>(IdRes5.pull_sv_device_service_detail)?.onRefreshComplete()
+        findViewById<PullToRefreshScrollView>(R.id.pull_sv_device_service_detail)?.onRefreshComplete()
         if (entityList.isEmpty()) return
         deviceEntity = entityList[0]
         if (!CommonHelpers.isNull(deviceEntity)) {
             val info = deviceEntity!!
-            findViewById<View>(IdRes5.layout_company_detail).visibility = View.VISIBLE
+            findViewById<View>(R.id.layout_company_detail).visibility = View.VISIBLE
             if (info.companyLogo.isNullOrEmpty()) {
-                findViewById<ImageView>(IdRes5.provider_company_logo).visibility = View.GONE
+                findViewById<ImageView>(R.id.provider_company_logo).visibility = View.GONE
             } else {
-                findViewById<ImageView>(IdRes5.provider_company_logo).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.provider_company_logo).visibility = View.VISIBLE
                 val s = info.companyLogo
-                ImageLoader.with(this).asBitmap().load(s?.trim()).into(findViewById<ImageView>(IdRes5.provider_company_logo))
+                ImageLoader.with(this).asBitmap().load(s?.trim()).into(findViewById<ImageView>(R.id.provider_company_logo))
             }
-            findViewById<TextView>(IdRes5.provider_company_name).text = info.companyName
+            findViewById<TextView>(R.id.provider_company_name).text = info.companyName
             if (info.companyIntro.isNullOrEmpty()) {
-                findViewById<TextView>(IdRes5.company_description_tv).visibility = View.GONE
+                findViewById<TextView>(R.id.company_description_tv).visibility = View.GONE
             } else {
-                findViewById<TextView>(IdRes5.company_description_tv).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.company_description_tv).text = info.companyIntro
+                findViewById<TextView>(R.id.company_description_tv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.company_description_tv).text = info.companyIntro
                 // Posted so the check runs after layout, since tv.layout is null before that. Only
                 // the last visible line is checked for ellipsis. The toggle treats maxLines == 2
                 // as collapsed, so the collapsed limit must stay 2 for the arrow to switch
                 // correctly.
-                findViewById<TextView>(IdRes5.company_description_tv).post {
-                    val tv = findViewById<TextView>(IdRes5.company_description_tv)
+                findViewById<TextView>(R.id.company_description_tv).post {
+                    val tv = findViewById<TextView>(R.id.company_description_tv)
                     val layout = tv?.layout
                     if (layout != null && layout.getEllipsisCount(layout.lineCount - 1) > 0) {
-                        findViewById<ImageView>(IdRes5.company_description_more_imageview).visibility = View.VISIBLE
-                        findViewById<ImageView>(IdRes5.company_description_more_imageview).setOnClickListener {
-                            val isCollapsed = findViewById<TextView>(IdRes5.company_description_tv).maxLines == 2
-                            findViewById<TextView>(IdRes5.company_description_tv).maxLines = if (isCollapsed) Integer.MAX_VALUE else 2
-                            findViewById<ImageView>(IdRes5.company_description_more_imageview).rotation = if (isCollapsed) 180f else 0f
+                        findViewById<ImageView>(R.id.company_description_more_imageview).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.company_description_more_imageview).setOnClickListener {
+                            val isCollapsed = findViewById<TextView>(R.id.company_description_tv).maxLines == 2
+                            findViewById<TextView>(R.id.company_description_tv).maxLines = if (isCollapsed) Integer.MAX_VALUE else 2
+                            findViewById<ImageView>(R.id.company_description_more_imageview).rotation = if (isCollapsed) 180f else 0f
                         }
                     } else {
-                        findViewById<ImageView>(IdRes5.company_description_more_imageview).visibility = View.GONE
+                        findViewById<ImageView>(R.id.company_description_more_imageview).visibility = View.GONE
                     }
                 }
             }
             if (info.companyPhone.isNullOrEmpty()) {
-                findViewById<LinearLayout>(IdRes5.contact_phone_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.contact_phone_layout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(IdRes5.contact_phone_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.contact_phone_content).text = info.companyPhone
+                findViewById<LinearLayout>(R.id.contact_phone_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contact_phone_content).text = info.companyPhone
             }
             if (info.companyWebsite.isNullOrEmpty()) {
-                findViewById<LinearLayout>(IdRes5.contact_website_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.contact_website_layout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(IdRes5.contact_website_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.contact_website_content).text = info.companyWebsite
+                findViewById<LinearLayout>(R.id.contact_website_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contact_website_content).text = info.companyWebsite
             }
             if (info.companyEmail.isNullOrEmpty()) {
-                findViewById<LinearLayout>(IdRes5.contact_email_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.contact_email_layout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(IdRes5.contact_email_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.contact_email_content).text = info.companyEmail
+                findViewById<LinearLayout>(R.id.contact_email_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contact_email_content).text = info.companyEmail
             }
             if (info.companyAddr.isNullOrEmpty()) {
-                findViewById<ConstraintLayout>(IdRes5.contact_addr_layout).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.contact_addr_layout).visibility = View.GONE
             } else {
-                findViewById<ConstraintLayout>(IdRes5.contact_addr_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.contact_addr_content).text = info.companyAddr
+                findViewById<ConstraintLayout>(R.id.contact_addr_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.contact_addr_content).text = info.companyAddr
             }
         }
         // The partner service row opens the shared-service page with the same serial extra key
         // used by this page.
         if (CommonHelpers.isNotNull(deviceEntity?.shared)) {
-            findViewById<LinearLayout>(IdRes5.partner_service_layout).visibility = View.VISIBLE
-            findViewById<LinearLayout>(IdRes5.partner_service_layout).setOnClickListener {
+            findViewById<LinearLayout>(R.id.partner_service_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.partner_service_layout).setOnClickListener {
                 val intent = Intent(this, DeviceSharedServiceDetailActivity::class.java)
                 intent.putExtra("com.hikvision.hikconnectEXTRA_SERIAL_NO", serialNo)
                 startActivity(intent)
             }
         } else {
-            findViewById<LinearLayout>(IdRes5.partner_service_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.partner_service_layout).visibility = View.GONE
         }
         // The policy section appears only for shareModel 0, or for shareModel 2 when the viewer is
         // admin. Otherwise the early return skips every policy row below. A null entity also lands
         // here, hidden.
         val isAdminShared = deviceEntity?.isAdmin == true && deviceEntity?.shareModel == 2
         if (isAdminShared || deviceEntity?.shareModel == 0) {
-            findViewById<View>(IdRes5.device_policy_layout).visibility = View.VISIBLE
+            findViewById<View>(R.id.device_policy_layout).visibility = View.VISIBLE
         } else {
-            findViewById<View>(IdRes5.device_policy_layout).visibility = View.GONE
+            findViewById<View>(R.id.device_policy_layout).visibility = View.GONE
             return
         }
         // Policy types by row: 0 preview, 1 configuration, 3 replay, 2 arc, 4 attendance, 5
         // third-party attendance.
         val previewText = getPolicyPeriodText(deviceEntity?.policys, 0)
         if (CommonHelpers.isNotNull(previewText)) {
-            findViewById<LinearLayout>(IdRes5.policy_preview_layout).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes5.policy_preview_textview).text = previewText
+            findViewById<LinearLayout>(R.id.policy_preview_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.policy_preview_textview).text = previewText
         } else {
-            findViewById<LinearLayout>(IdRes5.policy_preview_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.policy_preview_layout).visibility = View.GONE
         }
         val configText = getPolicyPeriodText(deviceEntity?.policys, 1)
         if (CommonHelpers.isNotNull(configText)) {
-            findViewById<LinearLayout>(IdRes5.policy_config_layout).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes5.policy_config_textview).text = configText
+            findViewById<LinearLayout>(R.id.policy_config_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.policy_config_textview).text = configText
             val subPermissions = getSubPermissions(deviceEntity?.policys, 1)
             if (!subPermissions.isNullOrEmpty()) {
-                findViewById<ImageView>(IdRes5.iv_configuration_arrow).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_configuration_arrow).visibility = View.VISIBLE
                 // Restores the state kept in subPermissionExpanded. When collapsed, the
                 // sub-permission layout's visibility is left untouched here.
                 val expanded = subPermissionExpanded[1] ?: false
-                findViewById<ImageView>(IdRes5.iv_configuration_arrow)?.setImageResource(
-                    if (expanded) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down
+                findViewById<ImageView>(R.id.iv_configuration_arrow)?.setImageResource(
+                    if (expanded) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down
                 )
-                findViewById<ImageView>(IdRes5.iv_configuration_arrow)?.setOnClickListener(this)
+                findViewById<ImageView>(R.id.iv_configuration_arrow)?.setOnClickListener(this)
                 if (expanded) {
-                    findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.VISIBLE
+                    findViewById<View>(R.id.config_sub_permission_layout).visibility = View.VISIBLE
                     updateSubPermissionViews(subPermissions, subPermissionViews)
                 }
             } else {
-                findViewById<ImageView>(IdRes5.iv_configuration_arrow).visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_configuration_arrow).visibility = View.GONE
             }
         } else {
-            findViewById<LinearLayout>(IdRes5.policy_config_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.policy_config_layout).visibility = View.GONE
         }
         val replayText = getPolicyPeriodText(deviceEntity?.policys, 3)
         if (CommonHelpers.isNotNull(replayText)) {
-            findViewById<LinearLayout>(IdRes5.policy_replay_layout).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes5.policy_replay_textview).text = replayText
+            findViewById<LinearLayout>(R.id.policy_replay_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.policy_replay_textview).text = replayText
         } else {
-            findViewById<LinearLayout>(IdRes5.policy_replay_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.policy_replay_layout).visibility = View.GONE
         }
         // Arc, attendance and third-party attendance rows always read "permanent", whatever their
         // timeType.
         if (hasEnabledPolicy(deviceEntity?.policys, 2)) {
-            findViewById<LinearLayout>(IdRes5.policy_arc_layout).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes5.policy_arc_textview).text = getString(StringRes.site_device_permission_permanent)
+            findViewById<LinearLayout>(R.id.policy_arc_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.policy_arc_textview).text = getString(R.string.site_device_permission_permanent)
             val arcSubPermissions = getSubPermissions(deviceEntity?.policys, 2)
             if (!arcSubPermissions.isNullOrEmpty()) {
-                findViewById<ImageView>(IdRes5.iv_arc_arrow).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_arc_arrow).visibility = View.VISIBLE
                 val expanded = subPermissionExpanded[2] ?: false
-                findViewById<ImageView>(IdRes5.iv_arc_arrow)?.setImageResource(
-                    if (expanded) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down
+                findViewById<ImageView>(R.id.iv_arc_arrow)?.setImageResource(
+                    if (expanded) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down
                 )
-                findViewById<ImageView>(IdRes5.iv_arc_arrow)?.setOnClickListener(this)
+                findViewById<ImageView>(R.id.iv_arc_arrow)?.setOnClickListener(this)
                 if (expanded) {
-                    findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.VISIBLE
+                    findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.VISIBLE
                     updateSubPermissionViews(arcSubPermissions, arcPermissionViews)
                 }
             } else {
-                findViewById<ImageView>(IdRes5.iv_arc_arrow).visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_arc_arrow).visibility = View.GONE
             }
         } else {
-            findViewById<LinearLayout>(IdRes5.policy_arc_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.policy_arc_layout).visibility = View.GONE
         }
         if (hasEnabledPolicy(deviceEntity?.policys, 4)) {
-            findViewById<LinearLayout>(IdRes5.policy_attendance_layout).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes5.policy_attendance_textview).text = getString(StringRes.site_device_permission_permanent)
+            findViewById<LinearLayout>(R.id.policy_attendance_layout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.policy_attendance_textview).text = getString(R.string.site_device_permission_permanent)
         } else {
-            findViewById<LinearLayout>(IdRes5.policy_attendance_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.policy_attendance_layout).visibility = View.GONE
         }
         if (hasEnabledPolicy(deviceEntity?.policys, 5)) {
-            findViewById<LinearLayout>(IdRes5.third_policy_attendance_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.third_policy_attendance_layout).visibility = View.VISIBLE
             // An empty name is passed when the entity has none, so the label is still formatted.
             val companyName = deviceEntity?.thirdPartyCompanyName ?: ""
-            findViewById<TextView>(IdRes5.bottom_third_policy_attendance_label).text = getString(StringRes.attendance_service_permission_key_new, companyName)
-            findViewById<TextView>(IdRes5.policy_third_attendance_textview).text = getString(StringRes.site_device_permission_permanent)
+            findViewById<TextView>(R.id.bottom_third_policy_attendance_label).text = getString(R.string.attendance_service_permission_key_new, companyName)
+            findViewById<TextView>(R.id.policy_third_attendance_textview).text = getString(R.string.site_device_permission_permanent)
         } else {
-            findViewById<LinearLayout>(IdRes5.third_policy_attendance_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.third_policy_attendance_layout).visibility = View.GONE
         }
         // Video and share rows are hidden on every load.
-        findViewById<LinearLayout>(IdRes5.policy_video_layout).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes5.policy_share_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.policy_video_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.policy_share_layout).visibility = View.GONE
     }
 
     /**
@@ -306,40 +302,40 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
     override fun onClick(v: View?) {
         if (CommonHelpers.isNull(v)) return
         when (v!!.id) {
-            IdRes5.iv_configuration_arrow -> {
+            R.id.iv_configuration_arrow -> {
                 val expanded = !(subPermissionExpanded[1] ?: false)
                 subPermissionExpanded[1] = expanded
                 if (expanded) {
-                    findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.VISIBLE
+                    findViewById<View>(R.id.config_sub_permission_layout).visibility = View.VISIBLE
                     updateSubPermissionViews(getSubPermissions(deviceEntity?.policys, 1), subPermissionViews)
-                    findViewById<ImageView>(IdRes5.iv_configuration_arrow).setImageResource(DrawableRes3.ic_convergence_common_up)
+                    findViewById<ImageView>(R.id.iv_configuration_arrow).setImageResource(R.drawable.ic_convergence_common_up)
                 } else {
-                    findViewById<View>(IdRes5.config_sub_permission_layout).visibility = View.GONE
-                    findViewById<ImageView>(IdRes5.iv_configuration_arrow).setImageResource(DrawableRes3.ic_convergence_common_down)
+                    findViewById<View>(R.id.config_sub_permission_layout).visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_configuration_arrow).setImageResource(R.drawable.ic_convergence_common_down)
                 }
             }
-            IdRes5.iv_video_arrow -> {
+            R.id.iv_video_arrow -> {
                 val expanded = !(subPermissionExpanded[6] ?: false)
                 subPermissionExpanded[6] = expanded
                 if (expanded) {
-                    findViewById<ImageView>(IdRes5.iv_video_arrow).setImageResource(DrawableRes3.ic_convergence_common_up)
+                    findViewById<ImageView>(R.id.iv_video_arrow).setImageResource(R.drawable.ic_convergence_common_up)
                     updateSubPermissionViews(getSubPermissions(deviceEntity?.policys, 6), videoPermissionViews)
-                    findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.VISIBLE
+                    findViewById<View>(R.id.video_sub_permission_layout).visibility = View.VISIBLE
                 } else {
-                    findViewById<ImageView>(IdRes5.iv_video_arrow).setImageResource(DrawableRes3.ic_convergence_common_down)
-                    findViewById<View>(IdRes5.video_sub_permission_layout).visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_video_arrow).setImageResource(R.drawable.ic_convergence_common_down)
+                    findViewById<View>(R.id.video_sub_permission_layout).visibility = View.GONE
                 }
             }
-            IdRes5.iv_arc_arrow -> {
+            R.id.iv_arc_arrow -> {
                 val expanded = !(subPermissionExpanded[2] ?: false)
                 subPermissionExpanded[2] = expanded
                 if (expanded) {
-                    findViewById<ImageView>(IdRes5.iv_arc_arrow).setImageResource(DrawableRes3.ic_convergence_common_up)
+                    findViewById<ImageView>(R.id.iv_arc_arrow).setImageResource(R.drawable.ic_convergence_common_up)
                     updateSubPermissionViews(getSubPermissions(deviceEntity?.policys, 2), arcPermissionViews)
-                    findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.VISIBLE
+                    findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.VISIBLE
                 } else {
-                    findViewById<ImageView>(IdRes5.iv_arc_arrow).setImageResource(DrawableRes3.ic_convergence_common_down)
-                    findViewById<View>(IdRes5.arc_sub_permission_layout).visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_arc_arrow).setImageResource(R.drawable.ic_convergence_common_down)
+                    findViewById<View>(R.id.arc_sub_permission_layout).visibility = View.GONE
                 }
             }
         }
@@ -351,65 +347,65 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_device_service_detail_layout)
+        setContentView(R.layout.activity_device_service_detail_layout)
         val sn = intent.getStringExtra("com.hikvision.hikconnectEXTRA_SERIAL_NO")
         serialNo = sn
         if (sn.isNullOrEmpty()) return
-        val titleBar = findViewById<TitleBar>(IdRes5.titleBar)
-        titleBar.setTitle(StringRes.saas_service_detail)
+        val titleBar = findViewById<TitleBar>(R.id.titleBar)
+        titleBar.setTitle(R.string.saas_service_detail)
         titleBar.addBackButton()
         // Maps each sub-permission type to its TextView. Only the types registered here can ever
         // be shown. PIRCAM_GIF and VIDEO_CLIPS sit in both the arc and video maps, each with its
         // own view.
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, findViewById(IdRes5.tv_sub_permission_arm))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, findViewById(IdRes5.tv_sub_permission_disarm))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, findViewById(IdRes5.tv_sub_permission_area_manage))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, findViewById(IdRes5.tv_sub_permission_create_user))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, findViewById(IdRes5.tv_sub_permission_create_local_user))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, findViewById(IdRes5.tv_sub_permission_panel_config))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, findViewById(IdRes5.tv_sub_permission_query_log))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, findViewById(IdRes5.tv_sub_permission_bypass))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, findViewById(IdRes5.tv_sub_permission_output))
-        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, findViewById(IdRes5.tv_sub_permission_share))
-        arcPermissionViews.put(ExtPermissionTypeEnum.ZONE_ALARM.type, findViewById(IdRes5.arc_zone_tamper_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, findViewById(IdRes5.arc_ext_dev_tamper_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_TAMPER.type, findViewById(IdRes5.arc_panel_tamper_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.PANIC_ALARM.type, findViewById(IdRes5.arc_panic_alarm_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, findViewById(IdRes5.arc_medical_alarm_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.FIRE_ALARM.type, findViewById(IdRes5.arc_fire_alarm_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, findViewById(IdRes5.arc_panel_power_status_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, findViewById(IdRes5.arc_panel_communicate_status_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.ZONE_STATUS.type, findViewById(IdRes5.arc_zone_status_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, findViewById(IdRes5.arc_ext_dev_status_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_OPERATION.type, findViewById(IdRes5.arc_panel_operation_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.SMART_ALARM.type, findViewById(IdRes5.arc_smart_alarm_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.PIRCAM_GIF.type, findViewById(IdRes5.arc_pircam_tv))
-        arcPermissionViews.put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, findViewById(IdRes5.arc_video_tv))
-        videoPermissionViews.put(ExtPermissionTypeEnum.PIRCAM_GIF.type, findViewById(IdRes5.tv_pircam_sub_permission))
-        videoPermissionViews.put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, findViewById(IdRes5.tv_video_sub_permission))
-        popupWindow.setAnimationStyle(StyleRes.PopupAnimation)
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, findViewById(R.id.tv_sub_permission_arm))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, findViewById(R.id.tv_sub_permission_disarm))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, findViewById(R.id.tv_sub_permission_area_manage))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, findViewById(R.id.tv_sub_permission_create_user))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, findViewById(R.id.tv_sub_permission_create_local_user))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, findViewById(R.id.tv_sub_permission_panel_config))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, findViewById(R.id.tv_sub_permission_query_log))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, findViewById(R.id.tv_sub_permission_bypass))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, findViewById(R.id.tv_sub_permission_output))
+        subPermissionViews.put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, findViewById(R.id.tv_sub_permission_share))
+        arcPermissionViews.put(ExtPermissionTypeEnum.ZONE_ALARM.type, findViewById(R.id.arc_zone_tamper_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, findViewById(R.id.arc_ext_dev_tamper_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_TAMPER.type, findViewById(R.id.arc_panel_tamper_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.PANIC_ALARM.type, findViewById(R.id.arc_panic_alarm_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, findViewById(R.id.arc_medical_alarm_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.FIRE_ALARM.type, findViewById(R.id.arc_fire_alarm_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, findViewById(R.id.arc_panel_power_status_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, findViewById(R.id.arc_panel_communicate_status_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.ZONE_STATUS.type, findViewById(R.id.arc_zone_status_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, findViewById(R.id.arc_ext_dev_status_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.PANEL_OPERATION.type, findViewById(R.id.arc_panel_operation_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.SMART_ALARM.type, findViewById(R.id.arc_smart_alarm_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.PIRCAM_GIF.type, findViewById(R.id.arc_pircam_tv))
+        arcPermissionViews.put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, findViewById(R.id.arc_video_tv))
+        videoPermissionViews.put(ExtPermissionTypeEnum.PIRCAM_GIF.type, findViewById(R.id.tv_pircam_sub_permission))
+        videoPermissionViews.put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, findViewById(R.id.tv_video_sub_permission))
+        popupWindow.setAnimationStyle(R.style.PopupAnimation)
         popupWindow.isFocusable = true
         popupWindow.isOutsideTouchable = true
         // Undoes the 0.8 dimming applied when the popup opens.
         popupWindow.setOnDismissListener { setWindowAlpha(1.0f) }
-        val pullToRefreshScrollView = findViewById<PullToRefreshScrollView>(IdRes5.pull_sv_device_service_detail)
+        val pullToRefreshScrollView = findViewById<PullToRefreshScrollView>(R.id.pull_sv_device_service_detail)
         if (pullToRefreshScrollView != null) {
             pullToRefreshScrollView.setLoadingLayoutCreator(LoadingLayoutCreator())
             pullToRefreshScrollView.setOnRefreshListener(RefreshListener(this))
             pullToRefreshScrollView.setMode(IPullToRefresh.Mode.PULL_FROM_START)
         }
-        findViewById<ImageView>(IdRes5.addr_copy_iv).setOnClickListener {
+        findViewById<ImageView>(R.id.addr_copy_iv).setOnClickListener {
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Copies the address currently displayed, with a null clip label.
-            cm.setPrimaryClip(ClipData.newPlainText(null, findViewById<TextView>(IdRes5.contact_addr_content).text))
-            showToast(StringRes.copy_success)
+            cm.setPrimaryClip(ClipData.newPlainText(null, findViewById<TextView>(R.id.contact_addr_content).text))
+            showToast(R.string.copy_success)
         }
         popupWindow.bindCallbacks(PopupDismissListener(this))
-        findViewById<TextView>(IdRes5.modify_device_permission_tv).setOnClickListener {
+        findViewById<TextView>(R.id.modify_device_permission_tv).setOnClickListener {
             setWindowAlpha(0.8f)
             // The popup is shown before its policies are filled. updatePolicies runs only when an
             // entity, a serial and a device model are all present.
-            popupWindow.showAtLocation(findViewById<LinearLayout>(IdRes5.parent_layout), Gravity.BOTTOM, 0, 0)
+            popupWindow.showAtLocation(findViewById<LinearLayout>(R.id.parent_layout), Gravity.BOTTOM, 0, 0)
             val sn2 = serialNo
             if (!CommonHelpers.isNull(deviceEntity) && !sn2.isNullOrEmpty()) {
                 val commonApi = ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java)
@@ -460,6 +456,6 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
             }
         }
         // Puts the page into refreshing state on open. onDeviceInfoLoaded ends it.
-        findViewById<PullToRefreshScrollView>(IdRes5.pull_sv_device_service_detail)?.setRefreshing(true)
+        findViewById<PullToRefreshScrollView>(R.id.pull_sv_device_service_detail)?.setRefreshing(true)
     }
 }

@@ -25,6 +25,7 @@ import unnamed.ServiceAccessRunnable
 import unnamed.ServiceAccessTask
 import unnamed.wbb
 import unnamed.elb
+import unnamed.R
 
 /**
  * Loads the SaaS records (service provider, policies) of one device and sends changes of its
@@ -43,7 +44,7 @@ class DeviceServiceDetailPresenter(private val view: DeviceServiceDetailView) : 
                 .observeOn(wbb.b())
                 .subscribe({ onLoaded(it) }, {
                     onLoaded(emptyList())
-                    view.showToast(unnamed.StringRes.hc_public_operational_fail)
+                    view.showToast(R.string.hc_public_operational_fail)
                 })
         )
     }

@@ -36,10 +36,7 @@ import unnamed.ImageLoader
 import unnamed.OnRefreshListener
 import unnamed.PolicyItem
 import unnamed.PopupDismissCallback
-import unnamed.ResourceIds
-import unnamed.ResourceLayouts
-import unnamed.ResourceStrings
-import unnamed.ResourceStyles
+import unnamed.R
 import unnamed.isNotNull
 import unnamed.isNull
 
@@ -58,7 +55,7 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
     override fun onSharedInfoLoaded(entityList: List<SaasDeviceInfoResp.DataEntity>) {
         // Refreshing stops first, so an empty result still ends the pull-to-refresh. All views
         // then keep their previous state.
-        findViewById<PullToRefreshScrollView>(ResourceIds.pull_sv_device_service_detail)?.onRefreshComplete()
+        findViewById<PullToRefreshScrollView>(R.id.pull_sv_device_service_detail)?.onRefreshComplete()
         // Only the first entity is used. Any further entries are ignored.
         if (entityList.isNotEmpty()) {
             this.sharedInfo = entityList[0].shared
@@ -73,63 +70,63 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
             // company, the section is hidden.
             if (!this.sharedInfo.isNull()) {
                 if (this.sharedInfo!!.company.isNotNull()) {
-                    findViewById<View>(ResourceIds.layout_company_detail).visibility = View.VISIBLE
+                    findViewById<View>(R.id.layout_company_detail).visibility = View.VISIBLE
                     // Each optional company field hides its own row when null or empty. This keeps
                     // rows from showing a bare label.
                     if (this.sharedInfo!!.company?.logo.isNullOrEmpty()) {
-                        findViewById<ImageView>(ResourceIds.provider_company_logo).visibility = View.GONE
+                        findViewById<ImageView>(R.id.provider_company_logo).visibility = View.GONE
                     } else {
-                        findViewById<ImageView>(ResourceIds.provider_company_logo).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.provider_company_logo).visibility = View.VISIBLE
                         // The logo URL is trimmed before loading, so stray whitespace does not
                         // break the request.
                         ImageLoader.with(this)
                             .asBitmap()
                             .load(this.sharedInfo!!.company!!.logo!!.trim())
-                            .into(findViewById<ImageView>(ResourceIds.provider_company_logo))
+                            .into(findViewById<ImageView>(R.id.provider_company_logo))
                     }
-                    findViewById<TextView>(ResourceIds.provider_company_name).text = this.sharedInfo!!.company?.name
-                    findViewById<TextView>(ResourceIds.provider_company_key_tv).visibility = View.VISIBLE
-                    findViewById<TextView>(ResourceIds.provider_company_key_tv).text =
-                        getString(ResourceStrings.installer_shared_key)
+                    findViewById<TextView>(R.id.provider_company_name).text = this.sharedInfo!!.company?.name
+                    findViewById<TextView>(R.id.provider_company_key_tv).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.provider_company_key_tv).text =
+                        getString(R.string.installer_shared_key)
                     if (this.sharedInfo!!.company?.intro.isNullOrEmpty()) {
-                        findViewById<TextView>(ResourceIds.company_description_tv).visibility = View.GONE
+                        findViewById<TextView>(R.id.company_description_tv).visibility = View.GONE
                     } else {
-                        findViewById<TextView>(ResourceIds.company_description_tv).visibility = View.VISIBLE
-                        findViewById<TextView>(ResourceIds.company_description_tv).text = this.sharedInfo!!.company?.intro
+                        findViewById<TextView>(R.id.company_description_tv).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.company_description_tv).text = this.sharedInfo!!.company?.intro
 
                     }
                     if (this.sharedInfo!!.company?.phone.isNullOrEmpty()) {
-                        findViewById<LinearLayout>(ResourceIds.contact_phone_layout).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.contact_phone_layout).visibility = View.GONE
 
                     } else {
-                        findViewById<LinearLayout>(ResourceIds.contact_phone_layout).visibility = View.VISIBLE
-                        findViewById<TextView>(ResourceIds.contact_phone_content).text = this.sharedInfo!!.company?.phone
+                        findViewById<LinearLayout>(R.id.contact_phone_layout).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.contact_phone_content).text = this.sharedInfo!!.company?.phone
 
                     }
                     if (this.sharedInfo!!.company?.website.isNullOrEmpty()) {
-                        findViewById<LinearLayout>(ResourceIds.contact_website_layout).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.contact_website_layout).visibility = View.GONE
 
                     } else {
-                        findViewById<LinearLayout>(ResourceIds.contact_website_layout).visibility = View.VISIBLE
-                        findViewById<TextView>(ResourceIds.contact_website_content).text =
+                        findViewById<LinearLayout>(R.id.contact_website_layout).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.contact_website_content).text =
                             this.sharedInfo!!.company?.website
 
                     }
                     if (this.sharedInfo!!.company?.email.isNullOrEmpty()) {
-                        findViewById<LinearLayout>(ResourceIds.contact_email_layout).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.contact_email_layout).visibility = View.GONE
                     } else {
-                        findViewById<LinearLayout>(ResourceIds.contact_email_layout).visibility = View.VISIBLE
-                        findViewById<TextView>(ResourceIds.contact_email_content).text = this.sharedInfo!!.company?.email
+                        findViewById<LinearLayout>(R.id.contact_email_layout).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.contact_email_content).text = this.sharedInfo!!.company?.email
                     }
                     if (this.sharedInfo!!.company?.addr.isNullOrEmpty()) {
-                        findViewById<ConstraintLayout>(ResourceIds.contact_addr_layout).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.contact_addr_layout).visibility = View.GONE
                     } else {
-                        findViewById<ConstraintLayout>(ResourceIds.contact_addr_layout).visibility = View.VISIBLE
-                        findViewById<TextView>(ResourceIds.contact_addr_content).text =
+                        findViewById<ConstraintLayout>(R.id.contact_addr_layout).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.contact_addr_content).text =
                             this.sharedInfo!!.company?.addr
                     }
                 } else {
-                    findViewById<View>(ResourceIds.layout_company_detail).visibility = View.GONE
+                    findViewById<View>(R.id.layout_company_detail).visibility = View.GONE
                 }
             }
 
@@ -139,14 +136,14 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
             // hidden. Type 0 is preview, 1 config, 3 replay, 4 attendance and 5 third-party
             // attendance.
             policies?.takeIf { it.isNotEmpty() }?.let { policies ->
-                findViewById<View>(ResourceIds.device_policy_layout).visibility = View.VISIBLE
+                findViewById<View>(R.id.device_policy_layout).visibility = View.VISIBLE
 
                 var surplusTimeView: String? = null
                 for (item in policies) {
                     if (item.type == 0 &&
                         item.status == 1) {
                         if (item.timeType == -1) {
-                            surplusTimeView = getString(ResourceStrings.site_device_permission_permanent)
+                            surplusTimeView = getString(R.string.site_device_permission_permanent)
                             break
                         }
                         if (item.surplusTime.isNotNull()) {
@@ -156,11 +153,11 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                     }
                 }
                 if (surplusTimeView.isNotNull()) {
-                    findViewById<LinearLayout>(ResourceIds.policy_preview_layout).visibility =
+                    findViewById<LinearLayout>(R.id.policy_preview_layout).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(ResourceIds.policy_preview_textview).text = surplusTimeView
+                    findViewById<TextView>(R.id.policy_preview_textview).text = surplusTimeView
                 } else {
-                    findViewById<LinearLayout>(ResourceIds.policy_preview_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.policy_preview_layout).visibility = View.GONE
                 }
 
                 surplusTimeView = null
@@ -168,7 +165,7 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                     if (item.type == 1 &&
                         item.status == 1) {
                         if (item.timeType == -1) {
-                            surplusTimeView = getString(ResourceStrings.site_device_permission_permanent)
+                            surplusTimeView = getString(R.string.site_device_permission_permanent)
                             break
                         }
                         if (item.surplusTime.isNotNull()) {
@@ -178,17 +175,17 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                     }
                 }
                 if (surplusTimeView.isNotNull()) {
-                    findViewById<LinearLayout>(ResourceIds.policy_config_layout).visibility =
+                    findViewById<LinearLayout>(R.id.policy_config_layout).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(ResourceIds.policy_config_textview).text = surplusTimeView
+                    findViewById<TextView>(R.id.policy_config_textview).text = surplusTimeView
                 } else {
-                    findViewById<LinearLayout>(ResourceIds.policy_config_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.policy_config_layout).visibility = View.GONE
                 }
                 surplusTimeView = null
                 for (item in policies) {
                     if (item.type == 3 && item.status == 1) {
                         if (item.timeType == -1) {
-                            surplusTimeView = getString(ResourceStrings.site_device_permission_permanent)
+                            surplusTimeView = getString(R.string.site_device_permission_permanent)
                             break
                         }
                         if (item.surplusTime.isNotNull()) {
@@ -198,20 +195,20 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                     }
                 }
                 if (surplusTimeView.isNotNull()) {
-                    findViewById<LinearLayout>(ResourceIds.policy_replay_layout).visibility =
+                    findViewById<LinearLayout>(R.id.policy_replay_layout).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(ResourceIds.policy_replay_textview).text = surplusTimeView
+                    findViewById<TextView>(R.id.policy_replay_textview).text = surplusTimeView
                 } else {
-                    findViewById<LinearLayout>(ResourceIds.policy_replay_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.policy_replay_layout).visibility = View.GONE
                 }
                 // The arc row is always hidden here, whatever the policies say.
-                findViewById<LinearLayout>(ResourceIds.policy_arc_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.policy_arc_layout).visibility = View.GONE
                 surplusTimeView = null
                 for (item in policies) {
                     if (item.type == 4 &&
                         item.status == 1) {
                         if (item.timeType == -1) {
-                            surplusTimeView = getString(ResourceStrings.site_device_permission_permanent)
+                            surplusTimeView = getString(R.string.site_device_permission_permanent)
                             break
                         }
                         if (item.surplusTime.isNotNull()) {
@@ -221,11 +218,11 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                     }
                 }
                 if (surplusTimeView.isNotNull()) {
-                    findViewById<LinearLayout>(ResourceIds.policy_attendance_layout).visibility =
+                    findViewById<LinearLayout>(R.id.policy_attendance_layout).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(ResourceIds.policy_attendance_textview).text = surplusTimeView
+                    findViewById<TextView>(R.id.policy_attendance_textview).text = surplusTimeView
                 } else {
-                    findViewById<LinearLayout>(ResourceIds.policy_attendance_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.policy_attendance_layout).visibility = View.GONE
                 }
                 surplusTimeView = null
                 for (item in policies) {
@@ -233,7 +230,7 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                         item.status == 1
                     ) {
                         if (item.timeType == -1) {
-                            surplusTimeView = getString(ResourceStrings.site_device_permission_permanent)
+                            surplusTimeView = getString(R.string.site_device_permission_permanent)
                             break
                         }
                         if (item.surplusTime.isNotNull()) {
@@ -244,15 +241,15 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                 }
 
                 if (surplusTimeView.isNotNull()) {
-                    findViewById<LinearLayout>(ResourceIds.third_policy_attendance_layout).visibility =
+                    findViewById<LinearLayout>(R.id.third_policy_attendance_layout).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(ResourceIds.policy_third_attendance_textview).text = surplusTimeView
+                    findViewById<TextView>(R.id.policy_third_attendance_textview).text = surplusTimeView
                 } else {
-                    findViewById<LinearLayout>(ResourceIds.third_policy_attendance_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.third_policy_attendance_layout).visibility = View.GONE
                 }
                 // The video and share rows are always hidden on this screen.
-                findViewById<LinearLayout>(ResourceIds.policy_video_layout).visibility = View.GONE
-                findViewById<LinearLayout>(ResourceIds.policy_share_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.policy_video_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.policy_share_layout).visibility = View.GONE
             }
         }
     }
@@ -268,26 +265,26 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
         // Under one hour the hour part is left out. The text is then inserted into the
         // saas_policy_remind_time string.
         formatTimeStr = if (hour == 0L) {
-            getString(ResourceStrings.saas_policy_remind_time, String.format("%dmin", min))
+            getString(R.string.saas_policy_remind_time, String.format("%dmin", min))
         } else {
-            getString(ResourceStrings.saas_policy_remind_time, String.format("%dh%dmin", hour, min))
+            getString(R.string.saas_policy_remind_time, String.format("%dh%dmin", hour, min))
         }
         return formatTimeStr
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceLayouts.activity_device_service_detail_layout)
+        setContentView(R.layout.activity_device_service_detail_layout)
         // Without a serial number the method returns after setContentView. The title, listeners,
         // popup setup and first refresh are then all skipped.
         serialNo = intent.getStringExtra("com.hikvision.hikconnectEXTRA_SERIAL_NO")
         if (serialNo.isNullOrEmpty()) {
             return
         }
-        findViewById<TitleBar>(ResourceIds.titleBar).setTitle(ResourceStrings.saas_service_detail)
-        findViewById<TitleBar>(ResourceIds.titleBar).addBackButton()
-        findViewById<LinearLayout>(ResourceIds.partner_service_layout).visibility = View.GONE
-        policyPopup.animationStyle = ResourceStyles.PopupAnimation
+        findViewById<TitleBar>(R.id.titleBar).setTitle(R.string.saas_service_detail)
+        findViewById<TitleBar>(R.id.titleBar).addBackButton()
+        findViewById<LinearLayout>(R.id.partner_service_layout).visibility = View.GONE
+        policyPopup.animationStyle = R.style.PopupAnimation
         policyPopup.isFocusable = true
         policyPopup.isOutsideTouchable = true
         // Dismissing the popup in any way brings the window back from the 0.8 dim to full alpha.
@@ -295,27 +292,27 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
             restoreWindowAlpha()
         }
         val pullToRefresh: PullToRefreshScrollView? =
-            findViewById(ResourceIds.pull_sv_device_service_detail)
+            findViewById(R.id.pull_sv_device_service_detail)
         if (pullToRefresh != null) {
             pullToRefresh.setLoadingLayoutCreator(HeaderFooterLayoutCreator())
             pullToRefresh.setOnRefreshListener(OnRefreshListener(this))
             pullToRefresh.mode = IPullToRefresh.Mode.PULL_FROM_START
         }
-        findViewById<ImageView>(ResourceIds.addr_copy_iv).setOnClickListener {
+        findViewById<ImageView>(R.id.addr_copy_iv).setOnClickListener {
             val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // This copies whatever text the address view holds at the time of the tap.
-            cmb.setPrimaryClip(ClipData.newPlainText(null, findViewById<TextView>(ResourceIds.contact_addr_content).text))
-            showToast(ResourceStrings.copy_success)
+            cmb.setPrimaryClip(ClipData.newPlainText(null, findViewById<TextView>(R.id.contact_addr_content).text))
+            showToast(R.string.copy_success)
         }
 
         policyPopup.bindCallbacks(PopupDismissCallback(this))
 
-        findViewById<TextView>(ResourceIds.modify_device_permission_tv).setOnClickListener {
+        findViewById<TextView>(R.id.modify_device_permission_tv).setOnClickListener {
             // The window is dimmed and the popup shown before the device model is resolved. If no
             // model is found, the popup stays open without showWithDefaults being called.
             setWindowAlpha(0.8f)
             policyPopup.showAtLocation(
-                findViewById<LinearLayout>(ResourceIds.parent_layout),
+                findViewById<LinearLayout>(R.id.parent_layout),
                 Gravity.BOTTOM,
                 0, 0
             )
@@ -372,7 +369,7 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
         }
         // The screen opens in the refreshing state. onSharedInfoLoaded ends it through
         // onRefreshComplete.
-        findViewById<PullToRefreshScrollView>(ResourceIds.pull_sv_device_service_detail).setRefreshing(true)
+        findViewById<PullToRefreshScrollView>(R.id.pull_sv_device_service_detail).setRefreshing(true)
     }
 
     /**
@@ -406,14 +403,14 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
             // reloaded.
             Handler().postDelayed(
                 {
-                    findViewById<PullToRefreshScrollView>(ResourceIds.pull_sv_device_service_detail)?.setRefreshing(
+                    findViewById<PullToRefreshScrollView>(R.id.pull_sv_device_service_detail)?.setRefreshing(
                         true
                     )
                 }, 1000
             )
 
         } else {
-            showToast(ResourceStrings.hc_public_operational_fail)
+            showToast(R.string.hc_public_operational_fail)
         }
     }
 }

@@ -10,11 +10,8 @@ import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasSiteDe
 import unnamed.AppHelpers
 import unnamed.BaseMultiItemAdapter2
 import unnamed.BaseViewHolder4
-import unnamed.DrawableRes3
-import unnamed.IdRes5
-import unnamed.LayoutRes4
+import unnamed.R
 import unnamed.SiteDeviceItem
-import unnamed.StringRes
 
 /**
  * Rows are picked by SiteDeviceItem.viewType. Top shows the site header, Center and Bottom show a
@@ -42,38 +39,38 @@ class CooperativeServiceAdapter(
 
     init {
         val permissionTypeMap = SparseIntArray().apply {
-            put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, IdRes5.tv_sub_permission_arm)
-            put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, IdRes5.tv_sub_permission_disarm)
-            put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, IdRes5.tv_sub_permission_area_manage)
-            put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, IdRes5.tv_sub_permission_create_user)
-            put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, IdRes5.tv_sub_permission_create_local_user)
-            put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, IdRes5.tv_sub_permission_panel_config)
-            put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, IdRes5.tv_sub_permission_query_log)
-            put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, IdRes5.tv_sub_permission_bypass)
-            put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, IdRes5.tv_sub_permission_output)
-            put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, IdRes5.tv_sub_permission_share)
+            put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, R.id.tv_sub_permission_arm)
+            put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, R.id.tv_sub_permission_disarm)
+            put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, R.id.tv_sub_permission_area_manage)
+            put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, R.id.tv_sub_permission_create_user)
+            put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, R.id.tv_sub_permission_create_local_user)
+            put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, R.id.tv_sub_permission_panel_config)
+            put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, R.id.tv_sub_permission_query_log)
+            put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, R.id.tv_sub_permission_bypass)
+            put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, R.id.tv_sub_permission_output)
+            put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, R.id.tv_sub_permission_share)
         }
 
         val zoneToggleMap = SparseIntArray().apply {
-            put(ExtPermissionTypeEnum.ZONE_ALARM.type, IdRes5.arc_zone_tamper_tv)
-            put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, IdRes5.arc_ext_dev_tamper_tv)
-            put(ExtPermissionTypeEnum.PANEL_TAMPER.type, IdRes5.arc_panel_tamper_tv)
-            put(ExtPermissionTypeEnum.PANIC_ALARM.type, IdRes5.arc_panic_alarm_tv)
-            put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, IdRes5.arc_medical_alarm_tv)
-            put(ExtPermissionTypeEnum.FIRE_ALARM.type, IdRes5.arc_fire_alarm_tv)
-            put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, IdRes5.arc_panel_power_status_tv)
-            put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, IdRes5.arc_panel_communicate_status_tv)
-            put(ExtPermissionTypeEnum.ZONE_STATUS.type, IdRes5.arc_zone_status_tv)
-            put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, IdRes5.arc_ext_dev_status_tv)
-            put(ExtPermissionTypeEnum.PANEL_OPERATION.type, IdRes5.arc_panel_operation_tv)
-            put(ExtPermissionTypeEnum.SMART_ALARM.type, IdRes5.arc_smart_alarm_tv)
-            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, IdRes5.arc_pircam_tv)
-            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, IdRes5.arc_video_tv)
+            put(ExtPermissionTypeEnum.ZONE_ALARM.type, R.id.arc_zone_tamper_tv)
+            put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, R.id.arc_ext_dev_tamper_tv)
+            put(ExtPermissionTypeEnum.PANEL_TAMPER.type, R.id.arc_panel_tamper_tv)
+            put(ExtPermissionTypeEnum.PANIC_ALARM.type, R.id.arc_panic_alarm_tv)
+            put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, R.id.arc_medical_alarm_tv)
+            put(ExtPermissionTypeEnum.FIRE_ALARM.type, R.id.arc_fire_alarm_tv)
+            put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, R.id.arc_panel_power_status_tv)
+            put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, R.id.arc_panel_communicate_status_tv)
+            put(ExtPermissionTypeEnum.ZONE_STATUS.type, R.id.arc_zone_status_tv)
+            put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, R.id.arc_ext_dev_status_tv)
+            put(ExtPermissionTypeEnum.PANEL_OPERATION.type, R.id.arc_panel_operation_tv)
+            put(ExtPermissionTypeEnum.SMART_ALARM.type, R.id.arc_smart_alarm_tv)
+            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, R.id.arc_pircam_tv)
+            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, R.id.arc_video_tv)
         }
 
         val videoAllTypeList = SparseIntArray().apply {
-            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, IdRes5.tv_pircam_sub_permission)
-            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, IdRes5.tv_video_sub_permission)
+            put(ExtPermissionTypeEnum.PIRCAM_GIF.type, R.id.tv_pircam_sub_permission)
+            put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, R.id.tv_video_sub_permission)
         }
     }
 
@@ -83,11 +80,11 @@ class CooperativeServiceAdapter(
         val tag = v?.tag as? Int ?: return
         val item = itemList[tag]
         when (v?.id) {
-            IdRes5.iv_configuration_arrow -> togglePermissionState(item, 1)
+            R.id.iv_configuration_arrow -> togglePermissionState(item, 1)
             // The ARC and video arrows share key type 2, so either one flips the same stored state
             // for the device.
-            IdRes5.iv_arc_arrow -> togglePermissionState(item, 2)
-            IdRes5.iv_video_arrow -> togglePermissionState(item, 2)
+            R.id.iv_arc_arrow -> togglePermissionState(item, 2)
+            R.id.iv_video_arrow -> togglePermissionState(item, 2)
         }
     }
 
@@ -98,37 +95,37 @@ class CooperativeServiceAdapter(
     ) {
         // Types 1, 7 and 10 share the IPC icon, and 2 and 9 share the NVR icon. Type 6 and any
         // unknown type fall back to the universal icon.
-        baseViewHolder?.setImageResource(IdRes5.item_device_icon_iv, when (siteDeviceItem.deviceType) {
-            1 -> DrawableRes3.rn_device_ipc
-            2 -> DrawableRes3.rn_device_nvr
-            3 -> DrawableRes3.rn_device_alarm_host
-            4 -> DrawableRes3.rn_device_visual_intercom
-            5 -> DrawableRes3.rn_device_accesscontrol
-            7 -> DrawableRes3.rn_device_ipc
-            8 -> DrawableRes3.rn_device_doorbell
-            9 -> DrawableRes3.rn_device_nvr
-            10 -> DrawableRes3.rn_device_ipc
-            11 -> DrawableRes3.rn_device_switch
-            12 -> DrawableRes3.rn_device_line_radar
-            else -> DrawableRes3.icon_device_universal
+        baseViewHolder?.setImageResource(R.id.item_device_icon_iv, when (siteDeviceItem.deviceType) {
+            1 -> R.drawable.rn_device_ipc
+            2 -> R.drawable.rn_device_nvr
+            3 -> R.drawable.rn_device_alarm_host
+            4 -> R.drawable.rn_device_visual_intercom
+            5 -> R.drawable.rn_device_accesscontrol
+            7 -> R.drawable.rn_device_ipc
+            8 -> R.drawable.rn_device_doorbell
+            9 -> R.drawable.rn_device_nvr
+            10 -> R.drawable.rn_device_ipc
+            11 -> R.drawable.rn_device_switch
+            12 -> R.drawable.rn_device_line_radar
+            else -> R.drawable.icon_device_universal
         })
-        baseViewHolder?.setText(IdRes5.item_site_device_name_tv, siteDeviceItem.deviceName)
-        baseViewHolder?.setVisible(IdRes5.hosted_service_iv, siteDeviceItem.hasHostedService)
-        baseViewHolder?.setVisible(IdRes5.health_service_iv, siteDeviceItem.hasHealthService)
+        baseViewHolder?.setText(R.id.item_site_device_name_tv, siteDeviceItem.deviceName)
+        baseViewHolder?.setVisible(R.id.hosted_service_iv, siteDeviceItem.hasHostedService)
+        baseViewHolder?.setVisible(R.id.health_service_iv, siteDeviceItem.hasHealthService)
         // The ARC icon is shown when a type-2 policy is active
-        baseViewHolder?.setVisible(IdRes5.arc_service_iv, siteDeviceItem.policies?.any {
+        baseViewHolder?.setVisible(R.id.arc_service_iv, siteDeviceItem.policies?.any {
             // Null policies count as no active policy, so the icon is hidden.
             it.type == 2 && it.status == 1 } ?: false)
-        baseViewHolder?.setVisible(IdRes5.cloud_storage_service_iv, siteDeviceItem.hasCloudStorage)
+        baseViewHolder?.setVisible(R.id.cloud_storage_service_iv, siteDeviceItem.hasCloudStorage)
 
         // Every view is set on each bind, shown or hidden, because row views are recycled and
         // would otherwise keep the previous device's state.
-        baseViewHolder?.setVisible(IdRes5.config_sub_permission_layout, false)
-        baseViewHolder?.setVisible(IdRes5.arc_sub_permission_layout, false)
-        baseViewHolder?.setVisible(IdRes5.video_sub_permission_layout, false)
-        baseViewHolder?.setVisible(IdRes5.modify_device_permission_tv, true)
+        baseViewHolder?.setVisible(R.id.config_sub_permission_layout, false)
+        baseViewHolder?.setVisible(R.id.arc_sub_permission_layout, false)
+        baseViewHolder?.setVisible(R.id.video_sub_permission_layout, false)
+        baseViewHolder?.setVisible(R.id.modify_device_permission_tv, true)
         // The listener is replaced on each bind so a recycled view reports the item it now shows.
-        baseViewHolder?.getView<View>(IdRes5.modify_device_permission_tv)?.setOnClickListener {
+        baseViewHolder?.getView<View>(R.id.modify_device_permission_tv)?.setOnClickListener {
             onModifyPermissionClick(siteDeviceItem, it)
         }
 
@@ -136,44 +133,44 @@ class CooperativeServiceAdapter(
         // the ARC icon above.
         val policyShortTxt = buildPolicyText(siteDeviceItem.policies, 0)
         if (AppHelpers.isNotNull(policyShortTxt)) {
-            baseViewHolder?.setVisible(IdRes5.policy_preview_layout, true)
-            baseViewHolder?.setText(IdRes5.policy_preview_textview, policyShortTxt)
+            baseViewHolder?.setVisible(R.id.policy_preview_layout, true)
+            baseViewHolder?.setText(R.id.policy_preview_textview, policyShortTxt)
         } else {
-            baseViewHolder?.setVisible(IdRes5.policy_preview_layout, false)
+            baseViewHolder?.setVisible(R.id.policy_preview_layout, false)
         }
         val configTxt = buildPolicyText(siteDeviceItem.policies, 1)
         if (AppHelpers.isNotNull(configTxt)) {
-            baseViewHolder?.setVisible(IdRes5.policy_config_layout, true)
-            baseViewHolder?.setText(IdRes5.policy_config_textview, configTxt)
+            baseViewHolder?.setVisible(R.id.policy_config_layout, true)
+            baseViewHolder?.setText(R.id.policy_config_textview, configTxt)
         } else {
-            baseViewHolder?.setVisible(IdRes5.policy_config_layout, false)
+            baseViewHolder?.setVisible(R.id.policy_config_layout, false)
         }
         val replayTxt = buildPolicyText(siteDeviceItem.policies, 3)
         if (AppHelpers.isNotNull(replayTxt)) {
-            baseViewHolder?.setVisible(IdRes5.policy_replay_layout, true)
-            baseViewHolder?.setText(IdRes5.policy_replay_textview, replayTxt)
+            baseViewHolder?.setVisible(R.id.policy_replay_layout, true)
+            baseViewHolder?.setText(R.id.policy_replay_textview, replayTxt)
         } else {
-            baseViewHolder?.setVisible(IdRes5.policy_replay_layout, false)
+            baseViewHolder?.setVisible(R.id.policy_replay_layout, false)
         }
-        baseViewHolder?.setVisible(IdRes5.policy_arc_layout, false)
+        baseViewHolder?.setVisible(R.id.policy_arc_layout, false)
 
         val policy_attendance_txt = buildPolicyText(siteDeviceItem.policies, 4)
         if (AppHelpers.isNotNull(policy_attendance_txt)) {
-            baseViewHolder?.setVisible(IdRes5.policy_attendance_layout, true)
-            baseViewHolder?.setText(IdRes5.policy_attendance_textview, policy_attendance_txt)
+            baseViewHolder?.setVisible(R.id.policy_attendance_layout, true)
+            baseViewHolder?.setText(R.id.policy_attendance_textview, policy_attendance_txt)
         } else {
-            baseViewHolder?.setVisible(IdRes5.policy_attendance_layout, false)
+            baseViewHolder?.setVisible(R.id.policy_attendance_layout, false)
         }
 
         val policy_third_attendance_txt = buildPolicyText(siteDeviceItem.policies, 5)
         if (AppHelpers.isNotNull(policy_third_attendance_txt)) {
-            baseViewHolder?.setVisible(IdRes5.third_policy_attendance_layout, true)
-            baseViewHolder?.setText(IdRes5.policy_third_attendance_textview, policy_third_attendance_txt)
+            baseViewHolder?.setVisible(R.id.third_policy_attendance_layout, true)
+            baseViewHolder?.setText(R.id.policy_third_attendance_textview, policy_third_attendance_txt)
         } else {
-            baseViewHolder?.setVisible(IdRes5.third_policy_attendance_layout, false)
+            baseViewHolder?.setVisible(R.id.third_policy_attendance_layout, false)
         }
-        baseViewHolder?.setVisible(IdRes5.policy_video_layout, false)
-        baseViewHolder?.setVisible(IdRes5.policy_share_layout, false)
+        baseViewHolder?.setVisible(R.id.policy_video_layout, false)
+        baseViewHolder?.setVisible(R.id.policy_share_layout, false)
     }
 
     // Text for the active policy of the given type: permanent, or the remaining time; null if there is none
@@ -183,7 +180,7 @@ class CooperativeServiceAdapter(
             // ignored.
             val target = it.firstOrNull { p -> p.type == policyType && p.status == 1 } ?: return null
             return if (target.timeType == PolicyPeriodTypeEnum.PERMANENT.type) {
-                context.getString(StringRes.site_device_permission_permanent)
+                context.getString(R.string.site_device_permission_permanent)
             } else {
                 // If isNotNull rejects surplusTime there is no text, even though the policy is
                 // active.
@@ -201,9 +198,9 @@ class CooperativeServiceAdapter(
 
                 // Under an hour the hour part is left out, so 2,700,000 gives "45min".
                 if (hours == 0L) {
-                    context.getString(StringRes.saas_policy_remind_time, String.format("%dmin", min))
+                    context.getString(R.string.saas_policy_remind_time, String.format("%dmin", min))
                 } else {
-                    context.getString(StringRes.saas_policy_remind_time, String.format("%dh%dmin", hours, min))
+                    context.getString(R.string.saas_policy_remind_time, String.format("%dh%dmin", hours, min))
                 }
             }
         } ?: run {
@@ -249,20 +246,20 @@ class CooperativeServiceAdapter(
         }
 
         override fun b(): Int {
-            return LayoutRes4.site_detail_top_item
+            return R.layout.site_detail_top_item
         }
 
         override fun a(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
-            helper.setText(IdRes5.site_name_tv, siteDeviceItem.siteName)
+            helper.setText(R.id.site_name_tv, siteDeviceItem.siteName)
 
-            helper.getView<View>(IdRes5.site_more_iv)?.setOnClickListener {
+            helper.getView<View>(R.id.site_more_iv)?.setOnClickListener {
                 onSiteMoreClick(siteDeviceItem, it)
             }
 
             // The header hides these service sections on every bind.
-            helper.setVisible(IdRes5.arc_service_layout, false)
-            helper.setVisible(IdRes5.partner_service_layout, false)
-            helper.setVisible(IdRes5.check_device_permissions_label, false)
+            helper.setVisible(R.id.arc_service_layout, false)
+            helper.setVisible(R.id.partner_service_layout, false)
+            helper.setVisible(R.id.check_device_permissions_label, false)
 
         }
     }
@@ -273,7 +270,7 @@ class CooperativeServiceAdapter(
         }
 
         override fun b(): Int {
-            return LayoutRes4.site_device_center_item
+            return R.layout.site_device_center_item
         }
 
         override fun a(helper: BaseViewHolder4, item: SiteDeviceItem, position: Int) {
@@ -287,13 +284,13 @@ class CooperativeServiceAdapter(
         }
 
         override fun b(): Int {
-            return LayoutRes4.site_device_bottom_item
+            return R.layout.site_device_bottom_item
         }
 
         override fun a(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
             bindDeviceItem(helper, siteDeviceItem, position)
             // Otherwise this row is bound like a center row, and only the load-more label differs.
-            helper.setVisible(IdRes5.list_load_more_tv, siteDeviceItem.hasLoadMore)
+            helper.setVisible(R.id.list_load_more_tv, siteDeviceItem.hasLoadMore)
         }
     }
 

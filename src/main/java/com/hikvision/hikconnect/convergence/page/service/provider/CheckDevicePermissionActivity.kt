@@ -20,12 +20,9 @@ import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.HcPolicy
 import com.hikvision.hikconnect.utils.JsonUtils
 
 import unnamed.CustomAlertDialog
-import unnamed.DrawableRes3
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 import unnamed.PermissionAdapter
 import unnamed.PermissionDescAdapter
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Explains the permissions granted to the service provider and the user, built entirely from
@@ -43,10 +40,10 @@ class CheckDevicePermissionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_check_permission_layout)
+        setContentView(R.layout.activity_check_permission_layout)
 
-        findViewById<TitleBar>(IdRes5.titleBar).setTitle(StringRes.saas_Permission_illustrate)
-        findViewById<TitleBar>(IdRes5.titleBar).addBackButton()
+        findViewById<TitleBar>(R.id.titleBar).setTitle(R.string.saas_Permission_illustrate)
+        findViewById<TitleBar>(R.id.titleBar).addBackButton()
 
         // Missing extras are tolerated. isB2C defaults to false, and the JSON strings may be null.
         val isB2C = intent.getBooleanExtra("is_b2c_key", false)
@@ -57,25 +54,25 @@ class CheckDevicePermissionActivity : BaseActivity() {
         // depends on isB2C.
         val serviceProviderDesList = ArrayList<String>()
         val userDesList = ArrayList<String>()
-        serviceProviderDesList.add(getString(StringRes.saas_service_provider_permission_des_content))
-        userDesList.add(getString(StringRes.saas_user_permission_des_content))
-        userDesList.add(getString(StringRes.saas_user_permission_des_content2))
+        serviceProviderDesList.add(getString(R.string.saas_service_provider_permission_des_content))
+        userDesList.add(getString(R.string.saas_user_permission_des_content))
+        userDesList.add(getString(R.string.saas_user_permission_des_content2))
         if (isB2C) {
-            serviceProviderDesList.add(getString(StringRes.saas_service_provider_permission_b2c_content))
-            userDesList.add(getString(StringRes.saas_user_permission_b2c_content))
+            serviceProviderDesList.add(getString(R.string.saas_service_provider_permission_b2c_content))
+            userDesList.add(getString(R.string.saas_user_permission_b2c_content))
         } else {
-            serviceProviderDesList.add(getString(StringRes.saas_service_provider_permission_des_content2))
-            userDesList.add(getString(StringRes.saas_user_permission_des_content3))
+            serviceProviderDesList.add(getString(R.string.saas_service_provider_permission_des_content2))
+            userDesList.add(getString(R.string.saas_user_permission_des_content3))
         }
 
         val serviceProviderDesAdapter = PermissionDescAdapter(this, serviceProviderDesList)
-        findViewById<RecyclerView>(IdRes5.service_provider_permission_des_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(IdRes5.service_provider_permission_des_list).adapter = serviceProviderDesAdapter
+        findViewById<RecyclerView>(R.id.service_provider_permission_des_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.service_provider_permission_des_list).adapter = serviceProviderDesAdapter
         serviceProviderDesAdapter.notifyDataSetChanged()
 
         val userDesAdapter = PermissionDescAdapter(this, userDesList)
-        findViewById<RecyclerView>(IdRes5.user_permission_des_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(IdRes5.user_permission_des_list).adapter = userDesAdapter
+        findViewById<RecyclerView>(R.id.user_permission_des_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.user_permission_des_list).adapter = userDesAdapter
         userDesAdapter.notifyDataSetChanged()
 
         // A missing or empty extra leaves the field null, which later reads as "no policies".
@@ -134,37 +131,37 @@ class CheckDevicePermissionActivity : BaseActivity() {
         // below keep their layout defaults. A non-empty list whose entries all have status other
         // than 1 still shows the parent layout, with empty sections.
         if (policyList.isNullOrEmpty()) {
-            findViewById<View>(IdRes5.device_permission_parent_layout).visibility = View.GONE
-            findViewById<TextView>(IdRes5.user_permission_title).visibility = View.GONE
+            findViewById<View>(R.id.device_permission_parent_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.user_permission_title).visibility = View.GONE
             return
         } else {
-            findViewById<View>(IdRes5.device_permission_parent_layout).visibility = View.VISIBLE
+            findViewById<View>(R.id.device_permission_parent_layout).visibility = View.VISIBLE
             // 权限展示有设备权限的时候才展示，否则不展示此模块
-            findViewById<TextView>(IdRes5.user_permission_title).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.user_permission_title).visibility = View.VISIBLE
         }
 
         // Common policies do not depend on device types and show whenever any status-1 policy has
         // parentType 2.
         if (!commonPolicyList.isNullOrEmpty()) {
-            findViewById<LinearLayout>(IdRes5.saas_common_policy_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.saas_common_policy_layout).visibility = View.VISIBLE
             val commonPolicyAdapter = PermissionAdapter(this, commonPolicyList)
-            findViewById<RecyclerView>(IdRes5.saas_b2c_share_policy_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            findViewById<RecyclerView>(IdRes5.saas_b2c_share_policy_list).adapter = commonPolicyAdapter
+            findViewById<RecyclerView>(R.id.saas_b2c_share_policy_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+            findViewById<RecyclerView>(R.id.saas_b2c_share_policy_list).adapter = commonPolicyAdapter
             commonPolicyAdapter.notifyDataSetChanged()
         } else {
-            findViewById<LinearLayout>(IdRes5.saas_common_policy_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.saas_common_policy_layout).visibility = View.GONE
         }
 
         // Notice and operation policies are rendered only inside the alarm-host block. Without an
         // alarm-host count above 0, they stay hidden even when present.
         if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.ALARM_HOST_DEVICE.type && it.count > 0 } == true) {
-            findViewById<LinearLayout>(IdRes5.alarm_host_device_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.alarm_host_device_layout).visibility = View.VISIBLE
             if (!noticePolicyList.isNullOrEmpty()) {
-                findViewById<LinearLayout>(IdRes5.notice_policy_title_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.notice_policy_title_layout).visibility = View.VISIBLE
 
                 val noticePolicyAdapter = PermissionAdapter(this, noticePolicyList)
-                findViewById<RecyclerView>(IdRes5.saas_notice_policyy_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-                findViewById<RecyclerView>(IdRes5.saas_notice_policyy_list).adapter = noticePolicyAdapter
+                findViewById<RecyclerView>(R.id.saas_notice_policyy_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+                findViewById<RecyclerView>(R.id.saas_notice_policyy_list).adapter = noticePolicyAdapter
                 noticePolicyAdapter.notifyDataSetChanged()
 
                 var subStateExpand = false
@@ -173,41 +170,41 @@ class CheckDevicePermissionActivity : BaseActivity() {
                 expandStates["notice_policy"]?.let {
                     subStateExpand = it
                 }
-                findViewById<ImageView>(IdRes5.notice_policy_arrow_iv).apply {
-                    setImageResource(if (subStateExpand) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down)
+                findViewById<ImageView>(R.id.notice_policy_arrow_iv).apply {
+                    setImageResource(if (subStateExpand) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down)
                 }
-                findViewById<ImageView>(IdRes5.notice_policy_arrow_iv).setOnClickListener {
+                findViewById<ImageView>(R.id.notice_policy_arrow_iv).setOnClickListener {
                     // The new value is derived from the captured local, not re-read from the map,
                     // so each tap flips it. Only a click changes the list's visibility; setup sets
                     // just the arrow icon.
                     expandStates["notice_policy"] = !subStateExpand
                     subStateExpand = expandStates["notice_policy"] ?: false
-                    findViewById<ImageView>(IdRes5.notice_policy_arrow_iv).apply {
-                        setImageResource(if (subStateExpand) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down)
+                    findViewById<ImageView>(R.id.notice_policy_arrow_iv).apply {
+                        setImageResource(if (subStateExpand) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down)
                     }
-                    findViewById<RecyclerView>(IdRes5.saas_notice_policyy_list).visibility = if (subStateExpand) View.VISIBLE else View.GONE
+                    findViewById<RecyclerView>(R.id.saas_notice_policyy_list).visibility = if (subStateExpand) View.VISIBLE else View.GONE
                 }
                 // The dialog is not cancelable, so only the OK button closes it.
-                findViewById<ImageView>(IdRes5.notice_policy_alert_iv).setOnClickListener {
+                findViewById<ImageView>(R.id.notice_policy_alert_iv).setOnClickListener {
                     CustomAlertDialog.Builder(this)
-                            .setTitle(StringRes.kPrompt)
-                            .setMessage(StringRes.saas_axpro_notice_policy_tips)
-                            .setPositiveButton(StringRes.hc_public_ok) { dialog, _ ->
+                            .setTitle(R.string.kPrompt)
+                            .setMessage(R.string.saas_axpro_notice_policy_tips)
+                            .setPositiveButton(R.string.hc_public_ok) { dialog, _ ->
                                 dialog.dismiss()
                             }
                             .setCancelable(false)
                             .show()
                 }
             } else {
-                findViewById<LinearLayout>(IdRes5.notice_policy_title_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.notice_policy_title_layout).visibility = View.GONE
             }
 
             if (!operationPolicyList.isNullOrEmpty()) {
-                findViewById<LinearLayout>(IdRes5.operation_policy_title_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.operation_policy_title_layout).visibility = View.VISIBLE
 
                 val operationPolicyAdapter = PermissionAdapter(this, operationPolicyList)
-                findViewById<RecyclerView>(IdRes5.saas_operation_policy_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-                findViewById<RecyclerView>(IdRes5.saas_operation_policy_list).adapter = operationPolicyAdapter
+                findViewById<RecyclerView>(R.id.saas_operation_policy_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+                findViewById<RecyclerView>(R.id.saas_operation_policy_list).adapter = operationPolicyAdapter
                 operationPolicyAdapter.notifyDataSetChanged()
 
                 // Same expand handling as the notice section, under its own key so the two toggle
@@ -216,79 +213,79 @@ class CheckDevicePermissionActivity : BaseActivity() {
                 expandStates["operation_policy"]?.let {
                     subStateExpand = it
                 }
-                findViewById<ImageView>(IdRes5.operation_policy_arrow_iv).apply {
-                    setImageResource(if (subStateExpand) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down)
+                findViewById<ImageView>(R.id.operation_policy_arrow_iv).apply {
+                    setImageResource(if (subStateExpand) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down)
                 }
-                findViewById<ImageView>(IdRes5.operation_policy_arrow_iv).setOnClickListener {
+                findViewById<ImageView>(R.id.operation_policy_arrow_iv).setOnClickListener {
                     expandStates["operation_policy"] = !subStateExpand
                     subStateExpand = expandStates["operation_policy"] ?: false
-                    findViewById<ImageView>(IdRes5.operation_policy_arrow_iv).apply {
-                        setImageResource(if (subStateExpand) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down)
+                    findViewById<ImageView>(R.id.operation_policy_arrow_iv).apply {
+                        setImageResource(if (subStateExpand) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down)
                     }
-                    findViewById<RecyclerView>(IdRes5.saas_operation_policy_list).visibility = if (subStateExpand) View.VISIBLE else View.GONE
+                    findViewById<RecyclerView>(R.id.saas_operation_policy_list).visibility = if (subStateExpand) View.VISIBLE else View.GONE
                 }
-                findViewById<ImageView>(IdRes5.operation_policy_alert_iv).setOnClickListener {
+                findViewById<ImageView>(R.id.operation_policy_alert_iv).setOnClickListener {
                     CustomAlertDialog.Builder(this)
-                            .setTitle(StringRes.kPrompt)
-                            .setMessage(StringRes.saas_axpro_operation_policy_tips)
-                            .setPositiveButton(StringRes.hc_public_ok) { dialog, _ ->
+                            .setTitle(R.string.kPrompt)
+                            .setMessage(R.string.saas_axpro_operation_policy_tips)
+                            .setPositiveButton(R.string.hc_public_ok) { dialog, _ ->
                                 dialog.dismiss()
                             }
                             .setCancelable(false)
                             .show()
                 }
             } else {
-                findViewById<LinearLayout>(IdRes5.operation_policy_title_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.operation_policy_title_layout).visibility = View.GONE
             }
 
         } else {
-            findViewById<LinearLayout>(IdRes5.alarm_host_device_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.alarm_host_device_layout).visibility = View.GONE
         }
 
         // Each device row shows only if some entry of that type has a count above 0; a type listed
         // with count 0 stays hidden.
-        findViewById<TextView>(IdRes5.encoding_device_layout).visibility =
+        findViewById<TextView>(R.id.encoding_device_layout).visibility =
                 if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.ENCODING_DEVICE.type && it.count > 0 } == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<TextView>(IdRes5.line_entrace_device_layout).visibility =
+        findViewById<TextView>(R.id.line_entrace_device_layout).visibility =
                 if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.ACCESS_CONTROL_DEVICE.type && it.count > 0 } == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<TextView>(IdRes5.visi_intercom_device_layout).visibility =
+        findViewById<TextView>(R.id.visi_intercom_device_layout).visibility =
                 if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.VIDEO_INTERCOM_DEVICE.type && it.count > 0 } == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<TextView>(IdRes5.doorbell_device_layout).visibility =
+        findViewById<TextView>(R.id.doorbell_device_layout).visibility =
                 if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.DOORBELL_DEVICE.type && it.count > 0 } == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-        findViewById<TextView>(IdRes5.box_device_layout).visibility =
+        findViewById<TextView>(R.id.box_device_layout).visibility =
                 if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.CLOUD_BOX.type && it.count > 0 } == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<TextView>(IdRes5.switch_device_layout).visibility =
+        findViewById<TextView>(R.id.switch_device_layout).visibility =
                 if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.NETWORK_SWITCH.type && it.count > 0 } == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-        findViewById<TextView>(IdRes5.device_rader).visibility =
+        findViewById<TextView>(R.id.device_rader).visibility =
                 if (deviceTypeCounts?.any { it.type == DeviceTypeEnum.RADAR_DEVICE.type && it.count > 0 } == true) {
                     View.VISIBLE
                 } else {

@@ -27,14 +27,12 @@ import com.ys.devicemgr.DeviceManager
 import unnamed.AppHelpers
 import unnamed.CommonHelpers
 import unnamed.ExpandableChannelItem
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 import unnamed.ListEntry
 import unnamed.PermissionDescAdapter
 import unnamed.PermissionGroupItem
 import unnamed.PermissionListAdapter2
 import unnamed.DispatchMessage
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Builds a single list of entries from the intent extras and shows it in one RecyclerView. Each
@@ -65,7 +63,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
             when (it.permission.toInt()) {
                 // DeviceUsagePolicyEnum.POLICY_PREVIEW
                 0 -> {
-                    val permissionGroupItem = PermissionGroupItem(getString(StringRes.preview_channel), "")
+                    val permissionGroupItem = PermissionGroupItem(getString(R.string.preview_channel), "")
 
                     // When deviceListJson is non-empty, channel names come from the server data
                     // as-is and DeviceManager is never queried. The same happens when there is no
@@ -129,7 +127,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                 // DeviceUsagePolicyEnum.POLICY_PLAYBACK
                 1 -> {
                     // Cases 1 to 5 repeat the preview logic exactly; only the group title differs.
-                    val permissionGroupItem = PermissionGroupItem(getString(StringRes.live_playback), "")
+                    val permissionGroupItem = PermissionGroupItem(getString(R.string.live_playback), "")
 
                     it.channel?.forEach { saasCameraInfo: SaasCameraInfo ->
                         if (deviceListJson.isNullOrEmpty()){
@@ -177,7 +175,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                 // DeviceUsagePolicyEnum.POLICY_TALK
                 2 -> {
                     val permissionGroupItem =
-                        PermissionGroupItem(getString(StringRes.permission_talk), "")
+                        PermissionGroupItem(getString(R.string.permission_talk), "")
                     it.channel?.forEach { saasCameraInfo: SaasCameraInfo ->
                         if (deviceListJson.isNullOrEmpty()){
                             if (deviceSerial.isNullOrEmpty()) {
@@ -224,7 +222,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                 // DeviceUsagePolicyEnum.POLICY_ALARM
                 3 -> {
                     val permissionGroupItem =
-                        PermissionGroupItem(getString(StringRes.host_alarm), "")
+                        PermissionGroupItem(getString(R.string.host_alarm), "")
                     it.channel?.forEach { saasCameraInfo: SaasCameraInfo ->
                         if (deviceListJson.isNullOrEmpty()){
                             if (deviceSerial.isNullOrEmpty()) {
@@ -271,7 +269,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                 // DeviceUsagePolicyEnum.POLICY_CALL
                 4 -> {
                     val permissionGroupItem =
-                        PermissionGroupItem(getString(StringRes.device_share_policy_call), "")
+                        PermissionGroupItem(getString(R.string.device_share_policy_call), "")
                     it.channel?.forEach { saasCameraInfo: SaasCameraInfo ->
                         if (deviceListJson.isNullOrEmpty()){
                             if (deviceSerial.isNullOrEmpty()) {
@@ -318,7 +316,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                 // DeviceUsagePolicyEnum.POLICY_PTZ
                 5 -> {
                     val permissionGroupItem =
-                        PermissionGroupItem(getString(StringRes.permission_ptz), "")
+                        PermissionGroupItem(getString(R.string.permission_ptz), "")
                     it.channel?.forEach { saasCameraInfo: SaasCameraInfo ->
                         if (deviceListJson.isNullOrEmpty()){
                             if (deviceSerial.isNullOrEmpty()) {
@@ -365,7 +363,7 @@ class DeviceUsagePermissionActivity : BaseActivity() {
                 // DeviceUsagePolicyEnum.POLICY_SHARE
                 6 -> {
                     val permissionGroupItem =
-                        PermissionGroupItem(getString(StringRes.service_device_share), "")
+                        PermissionGroupItem(getString(R.string.service_device_share), "")
                     // The share permission lists no channels, so its group is a title with no
                     // rows.
                     entries.add(permissionGroupItem)
@@ -376,9 +374,9 @@ class DeviceUsagePermissionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.device_usage_permission_activity)
-        findViewById<TitleBar>(IdRes5.titleBar).setTitle(StringRes.saas_Permission_illustrate)
-        findViewById<TitleBar>(IdRes5.titleBar).addBackButton()
+        setContentView(R.layout.device_usage_permission_activity)
+        findViewById<TitleBar>(R.id.titleBar).setTitle(R.string.saas_Permission_illustrate)
+        findViewById<TitleBar>(R.id.titleBar).addBackButton()
         // Defaults to 0 when the extra is missing. That matches no branch below, so both
         // description lists stay empty and the note and user-permission views keep their layout
         // visibility.
@@ -403,46 +401,46 @@ class DeviceUsagePermissionActivity : BaseActivity() {
         // note2. Type 3 hides the note and the user section.
         when (siteModelType) {
             1 -> {
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content2))
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content3))
-                mData.add(getString(StringRes.saas_service_provider_permission_des_content))
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content4))
-                findViewById<TextView>(IdRes5.saas_service_provider_permission_note).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.saas_service_provider_permission_note).text =
-                    getString(StringRes.saas_service_provider_permission_des_note3)
-                findViewById<LinearLayout>(IdRes5.saas_user_permission_layout).visibility = View.GONE
-                findViewById<TextView>(IdRes5.saas_user_permission_label).visibility = View.GONE
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content2))
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content3))
+                mData.add(getString(R.string.saas_service_provider_permission_des_content))
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content4))
+                findViewById<TextView>(R.id.saas_service_provider_permission_note).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.saas_service_provider_permission_note).text =
+                    getString(R.string.saas_service_provider_permission_des_note3)
+                findViewById<LinearLayout>(R.id.saas_user_permission_layout).visibility = View.GONE
+                findViewById<TextView>(R.id.saas_user_permission_label).visibility = View.GONE
             }
             2 -> {
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content2))
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content3))
-                mData.add(getString(StringRes.saas_service_provider_permission_des_content))
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content))
-                findViewById<TextView>(IdRes5.saas_service_provider_permission_note).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.saas_service_provider_permission_note).text =
-                    getString(StringRes.saas_service_provider_permission_des_note2)
-                findViewById<LinearLayout>(IdRes5.saas_user_permission_layout).visibility = View.VISIBLE
-                findViewById<TextView>(IdRes5.saas_user_permission_label).visibility = View.VISIBLE
-                userPermissionData.add(getString(StringRes.saas_user_permission_b2c_content2))
-                userPermissionData.add(getString(StringRes.saas_user_permission_b2c_content))
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content2))
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content3))
+                mData.add(getString(R.string.saas_service_provider_permission_des_content))
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content))
+                findViewById<TextView>(R.id.saas_service_provider_permission_note).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.saas_service_provider_permission_note).text =
+                    getString(R.string.saas_service_provider_permission_des_note2)
+                findViewById<LinearLayout>(R.id.saas_user_permission_layout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.saas_user_permission_label).visibility = View.VISIBLE
+                userPermissionData.add(getString(R.string.saas_user_permission_b2c_content2))
+                userPermissionData.add(getString(R.string.saas_user_permission_b2c_content))
             }
             3 -> {
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content5))
-                mData.add(getString(StringRes.saas_service_provider_permission_des_content))
-                mData.add(getString(StringRes.saas_service_provider_permission_b2c_content6))
-                findViewById<TextView>(IdRes5.saas_service_provider_permission_note).visibility = View.GONE
-                findViewById<LinearLayout>(IdRes5.saas_user_permission_layout).visibility = View.GONE
-                findViewById<TextView>(IdRes5.saas_user_permission_label).visibility = View.GONE
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content5))
+                mData.add(getString(R.string.saas_service_provider_permission_des_content))
+                mData.add(getString(R.string.saas_service_provider_permission_b2c_content6))
+                findViewById<TextView>(R.id.saas_service_provider_permission_note).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.saas_user_permission_layout).visibility = View.GONE
+                findViewById<TextView>(R.id.saas_user_permission_label).visibility = View.GONE
             }
 
         }
         val dealerAdapter = PermissionDescAdapter(this, mData)
-        findViewById<RecyclerView>(IdRes5.service_provider_permission_des_list).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-        findViewById<RecyclerView>(IdRes5.service_provider_permission_des_list).adapter = dealerAdapter
+        findViewById<RecyclerView>(R.id.service_provider_permission_des_list).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+        findViewById<RecyclerView>(R.id.service_provider_permission_des_list).adapter = dealerAdapter
         dealerAdapter.notifyDataSetChanged()
         val userAdapter = PermissionDescAdapter(this, userPermissionData)
-        findViewById<RecyclerView>(IdRes5.user_permission_des_list).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-        findViewById<RecyclerView>(IdRes5.user_permission_des_list).adapter = userAdapter
+        findViewById<RecyclerView>(R.id.user_permission_des_list).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+        findViewById<RecyclerView>(R.id.user_permission_des_list).adapter = userAdapter
         userAdapter.notifyDataSetChanged()
         // Every device in siteDetail gets a header, even when it has no policies. The device-list
         // loop below adds a header only when policies exist.
@@ -500,8 +498,8 @@ class DeviceUsagePermissionActivity : BaseActivity() {
         // Created only after both loops have finished filling entries, so the adapter starts with
         // the full list.
         val adapter2 = PermissionListAdapter2(entries)
-        findViewById<RecyclerView>(IdRes5.device_usage_permission_parent_layout).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-        findViewById<RecyclerView>(IdRes5.device_usage_permission_parent_layout).adapter = adapter2
+        findViewById<RecyclerView>(R.id.device_usage_permission_parent_layout).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+        findViewById<RecyclerView>(R.id.device_usage_permission_parent_layout).adapter = adapter2
         adapter2.notifyDataSetChanged()
 
 
@@ -545,14 +543,14 @@ class DeviceUsagePermissionActivity : BaseActivity() {
         // that type.
         if (operationPolicy.isNotEmpty()){
 
-            val permissionGroupItem = PermissionGroupItem(getString(StringRes.saas_b2c_operation_policy), getString(StringRes.saas_axpro_operation_policy_tips))
+            val permissionGroupItem = PermissionGroupItem(getString(R.string.saas_b2c_operation_policy), getString(R.string.saas_axpro_operation_policy_tips))
             operationPolicy.forEach { opt ->
                 permissionGroupItem.addSubItem(DispatchMessage(getString(ExtPermissionTypeEnum.getPermissionTestRes(opt.type))))
             }
             entries.add(permissionGroupItem)
         }
         if (noticePolicy.isNotEmpty()){
-            val permissionGroupItem = PermissionGroupItem(getString(StringRes.saas_b2c_notice_policy), getString(StringRes.saas_axpro_notice_policy_tips))
+            val permissionGroupItem = PermissionGroupItem(getString(R.string.saas_b2c_notice_policy), getString(R.string.saas_axpro_notice_policy_tips))
             noticePolicy.forEach { opt ->
                 permissionGroupItem.addSubItem(DispatchMessage(getString(ExtPermissionTypeEnum.getPermissionTestRes(opt.type))))
             }
@@ -561,11 +559,11 @@ class DeviceUsagePermissionActivity : BaseActivity() {
         // areaIds is a local var assigned inside the forEach lambda, so Kotlin cannot smart-cast
         // it after the null check and needs !!.
         if (areaIds != null && areaIds!!.isNotEmpty()){
-            val permissionGroupItem = PermissionGroupItem(getString(StringRes.subsystem_plocy_permission), "")
+            val permissionGroupItem = PermissionGroupItem(getString(R.string.subsystem_plocy_permission), "")
             // Each row is the area label string followed directly by the number, e.g. areaIds [1,
             // 4] gives two rows: label+"1" and label+"4".
             areaIds?.forEach { areaNo ->
-                permissionGroupItem.addSubItem(DispatchMessage(getString(StringRes.host_defend_area)+
+                permissionGroupItem.addSubItem(DispatchMessage(getString(R.string.host_defend_area)+
                 areaNo))
             }
             entries.add(permissionGroupItem)

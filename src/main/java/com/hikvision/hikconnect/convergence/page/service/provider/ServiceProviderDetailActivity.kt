@@ -36,20 +36,17 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EditPolicyPopup
 import unnamed.FetchSupportTask
-import unnamed.IdResources
 import unnamed.cw
-import unnamed.LayoutResources
 import unnamed.ObjectUtils
 import unnamed.ProviderLoadingLayoutCreator
 import unnamed.ProviderRefreshListener
-import unnamed.ResourceStrings
 import unnamed.ServiceProviderDetailCallbacks
 import unnamed.ServiceProviderDetailView
 import unnamed.ServiceProviderPolicyCallback
 import unnamed.SiteItem
-import unnamed.StyleResources
 import unnamed.SupportCheckCallback
 import unnamed.d0c
+import unnamed.R
 
 class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView {
     var siteAdapter: SiteDetailListAdapterNew? = null
@@ -81,7 +78,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutResources.activity_service_provider_detail_layout)
+        setContentView(R.layout.activity_service_provider_detail_layout)
         EventBus.getDefault().register(this)
         // A missing or unparsable extra leaves providerInfo null and onCreate stops here with no
         // list set up. EventBus is already registered, so the unregister in onDestroy stays
@@ -94,102 +91,102 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
             return
         }
         providerId = providerInfo!!.id
-        findViewById<TitleBar>(IdResources.titleBar).setTitle(ResourceStrings.saas_service_provider_info)
-        findViewById<TitleBar>(IdResources.titleBar).addBackButton()
+        findViewById<TitleBar>(R.id.titleBar).setTitle(R.string.saas_service_provider_info)
+        findViewById<TitleBar>(R.id.titleBar).addBackButton()
         
         siteAdapter = SiteDetailListAdapterNew(this, displayItems).apply {
             setup()
         }
         
-        val recyclerView = findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        val recyclerView = findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             .getRefreshableView() as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = siteAdapter
         
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             ?.setLoadingLayoutCreator(ProviderLoadingLayoutCreator())
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             .setMode(IPullToRefresh.Mode.BOTH)
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             ?.setOnRefreshListener(ProviderRefreshListener(this))
         
         val headerView = LayoutInflater.from(this).inflate(
-            LayoutResources.layout_provider_company_detail, 
+            R.layout.layout_provider_company_detail, 
             null
         )
-        headerView.findViewById<ImageView>(IdResources.addr_copy_iv).setOnClickListener {
+        headerView.findViewById<ImageView>(R.id.addr_copy_iv).setOnClickListener {
             copyContactAddress(headerView, it)
         }
         siteAdapter?.G(headerView)
         
         if (ObjectUtils.isNotNull(providerInfo)) {
-            headerView.findViewById<LinearLayout>(IdResources.provider_company_layout)
+            headerView.findViewById<LinearLayout>(R.id.provider_company_layout)
                 .visibility = View.VISIBLE
             val info = providerInfo!!
             if (info.logoUrl.isBlank()) {
-                headerView.findViewById<ImageView>(IdResources.provider_company_logo)
+                headerView.findViewById<ImageView>(R.id.provider_company_logo)
                     .visibility = View.GONE
             } else {
-                headerView.findViewById<ImageView>(IdResources.provider_company_logo)
+                headerView.findViewById<ImageView>(R.id.provider_company_logo)
                     .visibility = View.VISIBLE
                 cw.h(this).i()
                     .T(
                         info.logoUrl.trim().toString()
                     )
-                    .M(headerView.findViewById<ImageView>(IdResources.provider_company_logo))
+                    .M(headerView.findViewById<ImageView>(R.id.provider_company_logo))
             }
-            headerView.findViewById<TextView>(IdResources.provider_company_name).text = info.name
+            headerView.findViewById<TextView>(R.id.provider_company_name).text = info.name
             if (info.description.isBlank()) {
-                headerView.findViewById<TextView>(IdResources.company_description_tv)
+                headerView.findViewById<TextView>(R.id.company_description_tv)
                     .visibility = View.GONE
             } else {
-                headerView.findViewById<TextView>(IdResources.company_description_tv)
+                headerView.findViewById<TextView>(R.id.company_description_tv)
                     .visibility = View.VISIBLE
-                headerView.findViewById<TextView>(IdResources.company_description_tv).text = info.description
+                headerView.findViewById<TextView>(R.id.company_description_tv).text = info.description
                 // post defers the check until the TextView has been laid out. Before that its
                 // layout is null and no ellipsis could be detected.
-                headerView.findViewById<TextView>(IdResources.company_description_tv).post {
+                headerView.findViewById<TextView>(R.id.company_description_tv).post {
                     updateDescriptionMoreButton(headerView)
                 }
             }
             if (info.phone.isBlank()) {
-                headerView.findViewById<LinearLayout>(IdResources.contact_phone_layout)
+                headerView.findViewById<LinearLayout>(R.id.contact_phone_layout)
                     .visibility = View.GONE
             } else {
-                headerView.findViewById<LinearLayout>(IdResources.contact_phone_layout)
+                headerView.findViewById<LinearLayout>(R.id.contact_phone_layout)
                     .visibility = View.VISIBLE
-                headerView.findViewById<TextView>(IdResources.contact_phone_content).text = info.phone
+                headerView.findViewById<TextView>(R.id.contact_phone_content).text = info.phone
             }
             if (info.website.isBlank()) {
-                headerView.findViewById<LinearLayout>(IdResources.contact_website_layout)
+                headerView.findViewById<LinearLayout>(R.id.contact_website_layout)
                     .visibility = View.GONE
             } else {
-                headerView.findViewById<LinearLayout>(IdResources.contact_website_layout)
+                headerView.findViewById<LinearLayout>(R.id.contact_website_layout)
                     .visibility = View.VISIBLE
-                headerView.findViewById<TextView>(IdResources.contact_website_content).text = info.website
+                headerView.findViewById<TextView>(R.id.contact_website_content).text = info.website
             }
             if (info.email.isBlank()) {
-                headerView.findViewById<LinearLayout>(IdResources.contact_email_layout)
+                headerView.findViewById<LinearLayout>(R.id.contact_email_layout)
                     .visibility = View.GONE
             } else {
-                headerView.findViewById<LinearLayout>(IdResources.contact_email_layout)
+                headerView.findViewById<LinearLayout>(R.id.contact_email_layout)
                     .visibility = View.VISIBLE
-                headerView.findViewById<TextView>(IdResources.contact_email_content).text = info.email
+                headerView.findViewById<TextView>(R.id.contact_email_content).text = info.email
             }
             if (info.address.isBlank()) {
-                headerView.findViewById<ConstraintLayout>(IdResources.contact_addr_layout)
+                headerView.findViewById<ConstraintLayout>(R.id.contact_addr_layout)
                     .visibility = View.GONE
             } else {
-                headerView.findViewById<ConstraintLayout>(IdResources.contact_addr_layout)
+                headerView.findViewById<ConstraintLayout>(R.id.contact_addr_layout)
                     .visibility = View.VISIBLE
-                headerView.findViewById<TextView>(IdResources.contact_addr_content).text = info.address
+                headerView.findViewById<TextView>(R.id.contact_addr_content).text = info.address
             }
         } else {
-            headerView.findViewById<LinearLayout>(IdResources.provider_company_layout)
+            headerView.findViewById<LinearLayout>(R.id.provider_company_layout)
                 .visibility = View.GONE
         }
         
-        popupWindow_.setAnimationStyle(StyleResources.PopupAnimation)
+        popupWindow_.setAnimationStyle(R.style.PopupAnimation)
         popupWindow_.setFocusable(true)
         popupWindow_.setOutsideTouchable(true)
         popupWindow_.setOnDismissListener {
@@ -205,7 +202,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         }
         
         // The list opens in the refreshing state.
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             .setRefreshing(true)
     }
 
@@ -230,7 +227,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                 showRefreshing()
             }, 1000L)
         } else {
-            findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+            findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
                 ?.setRefreshing(true)
         }
     }
@@ -241,15 +238,15 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
      */
     override fun onErrorCode(errorCode: String) {
         if (errorCode.isEmpty()) {
-            showToast(getString(ResourceStrings.hc_public_operational_fail))
+            showToast(getString(R.string.hc_public_operational_fail))
             return
         }
         when (errorCode) {
-            "LAP101004" -> showToast(getString(ResourceStrings.saas_b2c_device_deleted))
-            "LAP101002" -> showToast(getString(ResourceStrings.message_expired_tips))
-            "LAP006088" -> showToast(getString(ResourceStrings.saas_b2c_device_share_explain))
-            "LAP006009" -> showToast(getString(ResourceStrings.device_not_exit))
-            else -> showToast(getString(ResourceStrings.hc_public_operational_fail))
+            "LAP101004" -> showToast(getString(R.string.saas_b2c_device_deleted))
+            "LAP101002" -> showToast(getString(R.string.message_expired_tips))
+            "LAP006088" -> showToast(getString(R.string.saas_b2c_device_share_explain))
+            "LAP006009" -> showToast(getString(R.string.device_not_exit))
+            else -> showToast(getString(R.string.hc_public_operational_fail))
         }
     }
 
@@ -262,7 +259,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         totalPages = totalCount
         // The footer check compares against this activity's currentPage field, not the currentPage
         // parameter of this callback.
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             ?.setFooterRefreshEnabled(totalPages > this.currentPage)
         // Page 1 starts a fresh result, so accumulated sites, group names and per-group device
         // pages are all reset. Later pages append to them.
@@ -454,7 +451,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
             // shows the delete error toast.
             presenter.checkIncrementSupport(groupId)
         } else {
-            showToast(ResourceStrings.errDeleteAX2Operator)
+            showToast(R.string.errDeleteAX2Operator)
         }
     }
 
@@ -462,7 +459,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
     }
 
     override fun onRefreshComplete() {
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)?.onRefreshComplete()
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)?.onRefreshComplete()
     }
 
     private fun copyContactAddress(headerView: View, v: View) {
@@ -472,54 +469,54 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         clipboardManager.setPrimaryClip(
             ClipData.newPlainText(
                 null, 
-                headerView.findViewById<TextView>(IdResources.contact_addr_content).text
+                headerView.findViewById<TextView>(R.id.contact_addr_content).text
             )
         )
-        showToast(ResourceStrings.copy_success)
+        showToast(R.string.copy_success)
     }
 
     private fun showRefreshingDelayed() {
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             ?.setRefreshing(true)
     }
 
     private fun showRefreshing() {
-        findViewById<PullToRefreshRecyclerView>(IdResources.site_device_list_recyclerview)
+        findViewById<PullToRefreshRecyclerView>(R.id.site_device_list_recyclerview)
             ?.setRefreshing(true)
     }
 
     private fun updateDescriptionMoreButton(headerView: View) {
-        val textView = headerView.findViewById<TextView>(IdResources.company_description_tv)
+        val textView = headerView.findViewById<TextView>(R.id.company_description_tv)
         if (textView?.layout != null) {
             val layout: Layout = textView.layout
             // An ellipsis on the last visible line means the description is truncated, so the
             // expand arrow is shown. A null layout or no ellipsis hides it.
             if (layout.getEllipsisCount(layout.lineCount - 1) > 0) {
-                headerView.findViewById<ImageView>(IdResources.company_description_more_imageview)
+                headerView.findViewById<ImageView>(R.id.company_description_more_imageview)
                     .visibility = View.VISIBLE
-                headerView.findViewById<ImageView>(IdResources.company_description_more_imageview)
+                headerView.findViewById<ImageView>(R.id.company_description_more_imageview)
                     .setOnClickListener {
                         toggleDescriptionExpanded(headerView, it)
                     }
                 return
             }
         }
-        headerView.findViewById<ImageView>(IdResources.company_description_more_imageview)
+        headerView.findViewById<ImageView>(R.id.company_description_more_imageview)
             .visibility = View.GONE
     }
 
     private fun toggleDescriptionExpanded(headerView: View, v: View) {
         // A maxLines of 2 counts as collapsed and expands to unlimited lines with the arrow turned
         // 180°. Any other value collapses back to 2.
-        if (headerView.findViewById<TextView>(IdResources.company_description_tv).maxLines == 2) {
-            headerView.findViewById<TextView>(IdResources.company_description_tv)
+        if (headerView.findViewById<TextView>(R.id.company_description_tv).maxLines == 2) {
+            headerView.findViewById<TextView>(R.id.company_description_tv)
                 .setMaxLines(Integer.MAX_VALUE)
-            headerView.findViewById<ImageView>(IdResources.company_description_more_imageview)
+            headerView.findViewById<ImageView>(R.id.company_description_more_imageview)
                 .setRotation(180.0f)
         } else {
-            headerView.findViewById<TextView>(IdResources.company_description_tv)
+            headerView.findViewById<TextView>(R.id.company_description_tv)
                 .setMaxLines(2)
-            headerView.findViewById<ImageView>(IdResources.company_description_more_imageview)
+            headerView.findViewById<ImageView>(R.id.company_description_more_imageview)
                 .setRotation(0.0f)
         }
     }
@@ -540,37 +537,37 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
 
     private fun showMoreGuidePopup(currentItem: SiteItem, siteItemList: ArrayList<SiteItem>) {
         val guideView = LayoutInflater.from(this)
-            .inflate(LayoutResources.site_more_guide_layout, null)
-        val siteGuide = guideView.findViewById<View>(IdResources.empty_layout)
+            .inflate(R.layout.site_more_guide_layout, null)
+        val siteGuide = guideView.findViewById<View>(R.id.empty_layout)
         // For handover shares the other operator block and the rename option, with its divider
         // line, are hidden.
-        guideView.findViewById<View>(IdResources.other_operator_layout)
+        guideView.findViewById<View>(R.id.other_operator_layout)
             .visibility = if (currentItem.isHandoverShare) View.GONE else View.VISIBLE
-        guideView.findViewById<View>(IdResources.change_site_name_tv)
+        guideView.findViewById<View>(R.id.change_site_name_tv)
             .visibility = if (currentItem.isHandoverShare) View.GONE else View.VISIBLE
-        guideView.findViewById<View>(IdResources.site_name_line)
+        guideView.findViewById<View>(R.id.site_name_line)
             .visibility = if (currentItem.isHandoverShare) View.GONE else View.VISIBLE
         
         val windowManager = resources.displayMetrics.widthPixels
         // The popup is as wide as the screen in pixels. Each call replaces the previous
         // PopupWindow held in the field.
         popupWindow = PopupWindow(guideView, windowManager, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        popupWindow?.setAnimationStyle(StyleResources.PopupAnimation)
+        popupWindow?.setAnimationStyle(R.style.PopupAnimation)
         popupWindow?.setFocusable(true)
         popupWindow?.setOutsideTouchable(true)
         popupWindow?.setOnDismissListener {
             setWindowAlpha(1.0f)
         }
         
-        guideView.findViewById<TextView>(IdResources.cancel_tv).setOnClickListener {
+        guideView.findViewById<TextView>(R.id.cancel_tv).setOnClickListener {
             popupWindow?.dismiss()
         }
-        guideView.findViewById<TextView>(IdResources.change_site_name_tv).setOnClickListener {
+        guideView.findViewById<TextView>(R.id.change_site_name_tv).setOnClickListener {
             popupWindow?.dismiss()
             ARouter.getInstance().navigation(SaasReactService::class.java)
                 .toModifySiteName(this, currentItem.groupId)
         }
-        guideView.findViewById<TextView>(IdResources.modify_hosting_permissions_tv)
+        guideView.findViewById<TextView>(R.id.modify_hosting_permissions_tv)
             .setOnClickListener {
                 popupWindow?.dismiss()
                 ARouter.getInstance().navigation(SaasReactService::class.java)
@@ -581,13 +578,13 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                         currentItem.isArcRelation && currentItem.isInstallerSelf
                     )
             }
-        guideView.findViewById<TextView>(IdResources.trust_more_device_tv)
+        guideView.findViewById<TextView>(R.id.trust_more_device_tv)
             .setOnClickListener {
                 popupWindow?.dismiss()
                 ARouter.getInstance().navigation(SaasReactService::class.java)
                     .toSaaSSelectNewTrustDeviceList(this)
             }
-        guideView.findViewById<TextView>(IdResources.device_transfer_tv)
+        guideView.findViewById<TextView>(R.id.device_transfer_tv)
             .setOnClickListener {
                 popupWindow?.dismiss()
                 // Transfer is refused locally when any row of the same group carries a type 4 or 5
@@ -604,12 +601,12 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                     }
                 }
                 if (isAttendanceForbidden) {
-                    showToast(ResourceStrings.transfer_forbidden_caused_by_attandence)
+                    showToast(R.string.transfer_forbidden_caused_by_attandence)
                     return@setOnClickListener
                 }
                 val onChecked: (Boolean) -> Unit = { forbidden ->
                     if (forbidden) {
-                        showToast(ResourceStrings.transfer_forbidden_caused_by_attandence)
+                        showToast(R.string.transfer_forbidden_caused_by_attandence)
                     } else {
                         ARouter.getInstance().navigation(SaasReactService::class.java)
                             .toTransferDevice(this, currentItem.groupId)
@@ -624,19 +621,19 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                     FetchSupportTask.FetchSupportRunnable(supportTask, supportCallback)
                 )
             }
-        guideView.findViewById<TextView>(IdResources.cancel_shared_trust_tv)
+        guideView.findViewById<TextView>(R.id.cancel_shared_trust_tv)
             .setOnClickListener {
                 AlertDialog.Builder(this)
-                    .setTitle(getString(ResourceStrings.saas_cancel_trust_permission_title))
+                    .setTitle(getString(R.string.saas_cancel_trust_permission_title))
                     .setMessage(
-                        getString(ResourceStrings.saas_cancelTrust_confirm_for_no_valued_service)
+                        getString(R.string.saas_cancelTrust_confirm_for_no_valued_service)
                     )
-                    .setNegativeButton(ResourceStrings.hc_public_cancel) { dialog, which ->
+                    .setNegativeButton(R.string.hc_public_cancel) { dialog, which ->
                         // 取消按钮点击事件
                     }
-                    .setPositiveButton(ResourceStrings.hc_btn_ensure) { dialog, which ->
+                    .setPositiveButton(R.string.hc_btn_ensure) { dialog, which ->
                         if (currentItem.isTenant) {
-                            showToast(ResourceStrings.tenant_device_cannot_delete)
+                            showToast(R.string.tenant_device_cannot_delete)
                         } else {
                             // Only category 3 devices of this group that have a local record and
                             // belong to the AXIOM2 model group are collected. Other devices are
@@ -673,7 +670,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
                                     showToast(
                                         (offlineDeviceList[0].getDeviceInfo().getName() ?: 
                                         offlineDeviceList[0].getDeviceSerial()) + 
-                                            " " + getString(ResourceStrings.the_device_not_online)
+                                            " " + getString(R.string.the_device_not_online)
                                     )
                                 } else if (siteDeviceList.size == onlineDeviceList.size) {
                                     // The role check starts from the first online device, so the
@@ -700,7 +697,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         // through the dismiss listener.
         setWindowAlpha(0.8f)
         popupWindow?.showAtLocation(
-            findViewById<LinearLayout>(IdResources.parent_layout), 
+            findViewById<LinearLayout>(R.id.parent_layout), 
             Gravity.BOTTOM, 
             0, 
             0

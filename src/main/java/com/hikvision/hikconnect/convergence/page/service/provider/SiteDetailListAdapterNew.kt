@@ -13,11 +13,8 @@ import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.NewPolicy
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SiteDetail
 import unnamed.BaseMultiItemAdapter2
 import unnamed.BaseViewHolder2
-import unnamed.DrawableRes3
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 import unnamed.ObjectUtils
-import unnamed.ResourceStrings
+import unnamed.R
 import unnamed.SiteItem
 
 /**
@@ -39,41 +36,41 @@ class SiteDetailListAdapterNew(
      * expanded.
      */
     private val permissionTextIds = SparseIntArray().apply {
-        put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, IdRes5.tv_sub_permission_arm)
-        put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, IdRes5.tv_sub_permission_disarm)
-        put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, IdRes5.tv_sub_permission_area_manage)
-        put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, IdRes5.tv_sub_permission_create_user)
-        put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, IdRes5.tv_sub_permission_create_local_user)
-        put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, IdRes5.tv_sub_permission_panel_config)
-        put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, IdRes5.tv_sub_permission_query_log)
-        put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, IdRes5.tv_sub_permission_bypass)
-        put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, IdRes5.tv_sub_permission_output)
-        put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, IdRes5.tv_sub_permission_share)
+        put(ExtPermissionTypeEnum.PERMISSION_STAY_OR_AEAY_ARM.type, R.id.tv_sub_permission_arm)
+        put(ExtPermissionTypeEnum.PERMISSION_DISARM_OR_SILENT_ALARM.type, R.id.tv_sub_permission_disarm)
+        put(ExtPermissionTypeEnum.PERMISSION_ENABLE_AREA.type, R.id.tv_sub_permission_area_manage)
+        put(ExtPermissionTypeEnum.PERMISSION_CREATE_OR_MANAGE_USEERS.type, R.id.tv_sub_permission_create_user)
+        put(ExtPermissionTypeEnum.PERMISSION_ADD_OR_MANAGE_LOCAL_USERS.type, R.id.tv_sub_permission_create_local_user)
+        put(ExtPermissionTypeEnum.PERMISSION_PANEL_CONFIGURATION.type, R.id.tv_sub_permission_panel_config)
+        put(ExtPermissionTypeEnum.PERMISSION_VIEW_LOG.type, R.id.tv_sub_permission_query_log)
+        put(ExtPermissionTypeEnum.PERMISSION_BYPASS.type, R.id.tv_sub_permission_bypass)
+        put(ExtPermissionTypeEnum.PERMISSION_OUTPUT_CONTROL.type, R.id.tv_sub_permission_output)
+        put(ExtPermissionTypeEnum.PERMISSION_SHARE.type, R.id.tv_sub_permission_share)
     }
 
     /**
      * This maps an ext policy type to the TextView shown for it when the ARC row is expanded.
      */
     private val alarmTextIds = SparseIntArray().apply {
-        put(ExtPermissionTypeEnum.ZONE_ALARM.type, IdRes5.arc_zone_tamper_tv)
-        put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, IdRes5.arc_ext_dev_tamper_tv)
-        put(ExtPermissionTypeEnum.PANEL_TAMPER.type, IdRes5.arc_panel_tamper_tv)
-        put(ExtPermissionTypeEnum.PANIC_ALARM.type, IdRes5.arc_panic_alarm_tv)
-        put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, IdRes5.arc_medical_alarm_tv)
-        put(ExtPermissionTypeEnum.FIRE_ALARM.type, IdRes5.arc_fire_alarm_tv)
-        put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, IdRes5.arc_panel_power_status_tv)
-        put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, IdRes5.arc_panel_communicate_status_tv)
-        put(ExtPermissionTypeEnum.ZONE_STATUS.type, IdRes5.arc_zone_status_tv)
-        put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, IdRes5.arc_ext_dev_status_tv)
-        put(ExtPermissionTypeEnum.PANEL_OPERATION.type, IdRes5.arc_panel_operation_tv)
-        put(ExtPermissionTypeEnum.SMART_ALARM.type, IdRes5.arc_smart_alarm_tv)
-        put(ExtPermissionTypeEnum.PIRCAM_GIF.type, IdRes5.arc_pircam_tv)
-        put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, IdRes5.arc_video_tv)
+        put(ExtPermissionTypeEnum.ZONE_ALARM.type, R.id.arc_zone_tamper_tv)
+        put(ExtPermissionTypeEnum.EXT_DEV_TAMPER.type, R.id.arc_ext_dev_tamper_tv)
+        put(ExtPermissionTypeEnum.PANEL_TAMPER.type, R.id.arc_panel_tamper_tv)
+        put(ExtPermissionTypeEnum.PANIC_ALARM.type, R.id.arc_panic_alarm_tv)
+        put(ExtPermissionTypeEnum.MEDICAL_ALARM.type, R.id.arc_medical_alarm_tv)
+        put(ExtPermissionTypeEnum.FIRE_ALARM.type, R.id.arc_fire_alarm_tv)
+        put(ExtPermissionTypeEnum.PANEL_POWER_STATUS.type, R.id.arc_panel_power_status_tv)
+        put(ExtPermissionTypeEnum.PANEL_COMMUNICATE_STATUS.type, R.id.arc_panel_communicate_status_tv)
+        put(ExtPermissionTypeEnum.ZONE_STATUS.type, R.id.arc_zone_status_tv)
+        put(ExtPermissionTypeEnum.EXT_DEV_STATUS.type, R.id.arc_ext_dev_status_tv)
+        put(ExtPermissionTypeEnum.PANEL_OPERATION.type, R.id.arc_panel_operation_tv)
+        put(ExtPermissionTypeEnum.SMART_ALARM.type, R.id.arc_smart_alarm_tv)
+        put(ExtPermissionTypeEnum.PIRCAM_GIF.type, R.id.arc_pircam_tv)
+        put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, R.id.arc_video_tv)
     }
 
     private val videoTextIds = SparseIntArray().apply {
-        put(ExtPermissionTypeEnum.PIRCAM_GIF.type, IdRes5.tv_pircam_sub_permission)
-        put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, IdRes5.tv_video_sub_permission)
+        put(ExtPermissionTypeEnum.PIRCAM_GIF.type, R.id.tv_pircam_sub_permission)
+        put(ExtPermissionTypeEnum.VIDEO_CLIPS.type, R.id.tv_video_sub_permission)
     }
 
     /**
@@ -118,7 +115,7 @@ class SiteDetailListAdapterNew(
         // result hides that policy row.
         val policy = policies?.firstOrNull { it.type == serviceType && it.status == 1 } ?: return null
         return if (policy.timeType == PolicyPeriodTypeEnum.PERMANENT.type) {
-            context.getString(ResourceStrings.site_device_permission_permanent)
+            context.getString(R.string.site_device_permission_permanent)
         } else {
             // A missing surplusTime hides the row, so the !! below only runs on a non-null value.
             if (!ObjectUtils.isNotNull(policy.surplusTime)) {
@@ -132,12 +129,12 @@ class SiteDetailListAdapterNew(
             val minutes = (surplusTime % 3600000L) / 60000L
             if (hours == 0L) {
                 context.getString(
-                    ResourceStrings.saas_policy_remind_time,
+                    R.string.saas_policy_remind_time,
                     String.format("%dmin", minutes)
                 )
             } else {
                 context.getString(
-                    ResourceStrings.saas_policy_remind_time,
+                    R.string.saas_policy_remind_time,
                     String.format("%dh%dmin", hours, minutes)
                 )
             }
@@ -171,130 +168,130 @@ class SiteDetailListAdapterNew(
 
     private fun bindDeviceItem(helper: BaseViewHolder2?, siteItem: SiteItem, position: Int) {
         helper?.setImageResource(
-            IdRes5.item_device_icon_iv,
+            R.id.item_device_icon_iv,
             when (siteItem.deviceType) {
                 // Unlisted device types fall back to the universal icon.
-                1, 7, 10 -> DrawableRes3.rn_device_ipc
-                2, 9 -> DrawableRes3.rn_device_nvr
-                3 -> DrawableRes3.rn_device_alarm_host
-                4 -> DrawableRes3.rn_device_visual_intercom
-                5 -> DrawableRes3.rn_device_accesscontrol
-                8 -> DrawableRes3.rn_device_doorbell
-                11 -> DrawableRes3.rn_device_switch
-                12 -> DrawableRes3.rn_device_line_radar
-                else -> DrawableRes3.icon_device_universal
+                1, 7, 10 -> R.drawable.rn_device_ipc
+                2, 9 -> R.drawable.rn_device_nvr
+                3 -> R.drawable.rn_device_alarm_host
+                4 -> R.drawable.rn_device_visual_intercom
+                5 -> R.drawable.rn_device_accesscontrol
+                8 -> R.drawable.rn_device_doorbell
+                11 -> R.drawable.rn_device_switch
+                12 -> R.drawable.rn_device_line_radar
+                else -> R.drawable.icon_device_universal
             }
         )
-        helper?.setText(IdRes5.item_site_device_name_tv, siteItem.deviceName)
-        helper?.setVisible(IdRes5.hosted_service_iv, siteItem.hostedServiceEnabled)
-        helper?.setVisible(IdRes5.health_service_iv, siteItem.healthServiceEnabled)
-        helper?.setVisible(IdRes5.arc_service_iv, hasArcPolicy(siteItem.policies))
-        helper?.setVisible(IdRes5.cloud_storage_service_iv, siteItem.cloudStorageEnabled)
+        helper?.setText(R.id.item_site_device_name_tv, siteItem.deviceName)
+        helper?.setVisible(R.id.hosted_service_iv, siteItem.hostedServiceEnabled)
+        helper?.setVisible(R.id.health_service_iv, siteItem.healthServiceEnabled)
+        helper?.setVisible(R.id.arc_service_iv, hasArcPolicy(siteItem.policies))
+        helper?.setVisible(R.id.cloud_storage_service_iv, siteItem.cloudStorageEnabled)
 
         // Device kinds 1 and 3 hide the whole permission block, so none of the policy rows are
         // bound for them.
         if (siteItem.deviceKind == 1 || siteItem.deviceKind == 3) {
-            helper?.setVisible(IdRes5.privacy_policy_layout, false)
+            helper?.setVisible(R.id.privacy_policy_layout, false)
         } else {
-            helper?.setVisible(IdRes5.privacy_policy_layout, true)
-            helper?.setVisible(IdRes5.modify_device_permission_tv, siteItem.modifyPermissionEnabled)
+            helper?.setVisible(R.id.privacy_policy_layout, true)
+            helper?.setVisible(R.id.modify_device_permission_tv, siteItem.modifyPermissionEnabled)
             // These layouts are reset to hidden on each bind because holders are reused. The
             // expanded branches below turn them back on.
-            helper?.setVisible(IdRes5.config_sub_permission_layout, false)
-            helper?.setVisible(IdRes5.arc_sub_permission_layout, false)
-            helper?.setVisible(IdRes5.video_sub_permission_layout, false)
-            helper?.getView<View>(IdRes5.modify_device_permission_tv)?.setOnClickListener { onModifyPermissionClick(siteItem, it) }
+            helper?.setVisible(R.id.config_sub_permission_layout, false)
+            helper?.setVisible(R.id.arc_sub_permission_layout, false)
+            helper?.setVisible(R.id.video_sub_permission_layout, false)
+            helper?.getView<View>(R.id.modify_device_permission_tv)?.setOnClickListener { onModifyPermissionClick(siteItem, it) }
 
             val previewText = getPolicyText(siteItem.policies, POLICY_TYPE_PREVIEW)
             if (ObjectUtils.isNotNull(previewText)) {
-                helper?.setVisible(IdRes5.policy_preview_layout, true)
-                helper?.setText(IdRes5.policy_preview_textview, previewText)
+                helper?.setVisible(R.id.policy_preview_layout, true)
+                helper?.setText(R.id.policy_preview_textview, previewText)
             } else {
-                helper?.setVisible(IdRes5.policy_preview_layout, false)
+                helper?.setVisible(R.id.policy_preview_layout, false)
             }
 
             val configText = getPolicyText(siteItem.policies, POLICY_TYPE_CONFIG)
             if (ObjectUtils.isNotNull(configText)) {
-                helper?.setVisible(IdRes5.policy_config_layout, true)
-                helper?.setText(IdRes5.policy_config_textview, configText)
+                helper?.setVisible(R.id.policy_config_layout, true)
+                helper?.setText(R.id.policy_config_textview, configText)
                 val configSubPermissions = getPolicyExtList(siteItem.policies, POLICY_TYPE_CONFIG)
                 if (configSubPermissions?.isNotEmpty() == true) {
-                    helper?.setVisible(IdRes5.iv_configuration_arrow, true)
-                    val arrowIcon = helper?.getView<ImageView>(IdRes5.iv_configuration_arrow)
+                    helper?.setVisible(R.id.iv_configuration_arrow, true)
+                    val arrowIcon = helper?.getView<ImageView>(R.id.iv_configuration_arrow)
                     val isConfigExpanded = expandedStates[siteItem.policyKey + "_1"] ?: false
                     arrowIcon?.setImageResource(
-                        if (isConfigExpanded) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down
+                        if (isConfigExpanded) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down
                     )
                     // The adapter itself handles arrow clicks and dispatches on the view id.
                     arrowIcon?.setOnClickListener(this)
                     // onClick reads this tag to find the SiteItem in list.
                     arrowIcon?.tag = position
                     if (isConfigExpanded) {
-                        helper?.setVisible(IdRes5.config_sub_permission_layout, true)
+                        helper?.setVisible(R.id.config_sub_permission_layout, true)
                         updateSubPermissionViews(helper, configSubPermissions, permissionTextIds)
                     }
                 } else {
-                    helper?.setVisible(IdRes5.iv_configuration_arrow, false)
+                    helper?.setVisible(R.id.iv_configuration_arrow, false)
                 }
             } else {
-                helper?.setVisible(IdRes5.policy_config_layout, false)
+                helper?.setVisible(R.id.policy_config_layout, false)
             }
 
             val replayText = getPolicyText(siteItem.policies, POLICY_TYPE_REPLAY)
             if (ObjectUtils.isNotNull(replayText)) {
-                helper?.setVisible(IdRes5.policy_replay_layout, true)
-                helper?.setText(IdRes5.policy_replay_textview, replayText)
+                helper?.setVisible(R.id.policy_replay_layout, true)
+                helper?.setText(R.id.policy_replay_textview, replayText)
             } else {
-                helper?.setVisible(IdRes5.policy_replay_layout, false)
+                helper?.setVisible(R.id.policy_replay_layout, false)
             }
 
             // The ARC row needs the service, a permanent ARC flag and an enabled type-2 policy.
             // Its text is always the permanent label, never a remaining time.
             if (siteItem.hasArcService && siteItem.arcPermanent && hasArcPolicy(siteItem.policies)) {
-                helper?.setVisible(IdRes5.policy_arc_layout, true)
-                helper?.setText(IdRes5.policy_arc_textview, context.getString(ResourceStrings.site_device_permission_permanent))
+                helper?.setVisible(R.id.policy_arc_layout, true)
+                helper?.setText(R.id.policy_arc_textview, context.getString(R.string.site_device_permission_permanent))
                 val arcSubPermissions = getPolicyExtList(siteItem.policies, POLICY_TYPE_ARC)
                 if (arcSubPermissions?.isNotEmpty() == true) {
-                    helper?.setVisible(IdRes5.iv_arc_arrow, true)
-                    val arrowIcon = helper?.getView<ImageView>(IdRes5.iv_arc_arrow)
+                    helper?.setVisible(R.id.iv_arc_arrow, true)
+                    val arrowIcon = helper?.getView<ImageView>(R.id.iv_arc_arrow)
                     arrowIcon?.setOnClickListener(this)
                     arrowIcon?.tag = position
                     val isArcExpanded = expandedStates[siteItem.policyKey + "_2"] ?: false
                     arrowIcon?.setImageResource(
-                        if (isArcExpanded) DrawableRes3.ic_convergence_common_up else DrawableRes3.ic_convergence_common_down
+                        if (isArcExpanded) R.drawable.ic_convergence_common_up else R.drawable.ic_convergence_common_down
                     )
                     if (isArcExpanded) {
-                        helper?.setVisible(IdRes5.arc_sub_permission_layout, true)
+                        helper?.setVisible(R.id.arc_sub_permission_layout, true)
                         updateSubPermissionViews(helper, arcSubPermissions, alarmTextIds)
                     }
                 } else {
-                    helper?.setVisible(IdRes5.iv_arc_arrow, false)
+                    helper?.setVisible(R.id.iv_arc_arrow, false)
                 }
             } else {
-                helper?.setVisible(IdRes5.policy_arc_layout, false)
+                helper?.setVisible(R.id.policy_arc_layout, false)
             }
 
             val attendanceText = getPolicyText(siteItem.policies, POLICY_TYPE_ATTENDANCE)
             if (ObjectUtils.isNotNull(attendanceText)) {
-                helper?.setVisible(IdRes5.policy_attendance_layout, true)
-                helper?.setText(IdRes5.policy_attendance_textview, attendanceText)
+                helper?.setVisible(R.id.policy_attendance_layout, true)
+                helper?.setText(R.id.policy_attendance_textview, attendanceText)
             } else {
-                helper?.setVisible(IdRes5.policy_attendance_layout, false)
+                helper?.setVisible(R.id.policy_attendance_layout, false)
             }
 
             val thirdAttendanceText = getPolicyText(siteItem.policies, POLICY_TYPE_THIRD_ATTENDANCE)
             if (ObjectUtils.isNotNull(thirdAttendanceText)) {
-                helper?.setVisible(IdRes5.third_policy_attendance_layout, true)
+                helper?.setVisible(R.id.third_policy_attendance_layout, true)
                 // A null third-party name is formatted as an empty string.
-                helper?.setText(IdRes5.policy_third_attendance_label, context.getString(ResourceStrings.attendance_service_permission_key_new, siteItem.thirdAttendanceName ?: ""))
-                helper?.setText(IdRes5.policy_third_attendance_textview, thirdAttendanceText)
+                helper?.setText(R.id.policy_third_attendance_label, context.getString(R.string.attendance_service_permission_key_new, siteItem.thirdAttendanceName ?: ""))
+                helper?.setText(R.id.policy_third_attendance_textview, thirdAttendanceText)
             } else {
-                helper?.setVisible(IdRes5.third_policy_attendance_layout, false)
+                helper?.setVisible(R.id.third_policy_attendance_layout, false)
             }
 
             // These two layouts are always hidden in this binding.
-            helper?.setVisible(IdRes5.policy_video_layout, false)
-            helper?.setVisible(IdRes5.policy_share_layout, false)
+            helper?.setVisible(R.id.policy_video_layout, false)
+            helper?.setVisible(R.id.policy_share_layout, false)
         }
     }
 
@@ -315,9 +312,9 @@ class SiteDetailListAdapterNew(
         val position = v?.tag as? Int ?: return
         val siteItem = list[position] as SiteItem
         when (v?.id) {
-            IdRes5.iv_configuration_arrow -> toggleExpanded(siteItem, POLICY_TYPE_CONFIG)
-            IdRes5.iv_arc_arrow -> toggleExpanded(siteItem, POLICY_TYPE_ARC)
-            IdRes5.iv_video_arrow -> toggleExpanded(siteItem, POLICY_TYPE_VIDEO)
+            R.id.iv_configuration_arrow -> toggleExpanded(siteItem, POLICY_TYPE_CONFIG)
+            R.id.iv_arc_arrow -> toggleExpanded(siteItem, POLICY_TYPE_ARC)
+            R.id.iv_video_arrow -> toggleExpanded(siteItem, POLICY_TYPE_VIDEO)
         }
     }
 
@@ -342,42 +339,42 @@ class SiteDetailListAdapterNew(
         override fun e(): Int = ViewType.Top.ordinal
 
         // Layout of this provider
-        override fun b(): Int = LayoutRes4.site_detail_top_item
+        override fun b(): Int = R.layout.site_detail_top_item
 
         // Binds the site header row
         override fun a(helper: BaseViewHolder2, item: Any, position: Int) {
             val topItem = item as SiteItem
-            helper.setText(IdRes5.site_name_tv, topItem.siteName)
+            helper.setText(R.id.site_name_tv, topItem.siteName)
 
             if (topItem.deviceKind == 1 || topItem.deviceKind == 3) {
-                helper.setVisible(IdRes5.site_more_iv, false)
+                helper.setVisible(R.id.site_more_iv, false)
             } else {
-                helper.setVisible(IdRes5.site_more_iv, true)
-                helper.getView<View>(IdRes5.site_more_iv)?.setOnClickListener { onMoreClick(topItem, it) }
+                helper.setVisible(R.id.site_more_iv, true)
+                helper.getView<View>(R.id.site_more_iv)?.setOnClickListener { onMoreClick(topItem, it) }
             }
 
             // The header shows the ARC entry only while ARC is not permanent. Permanent ARC is
             // shown per device row instead.
             if (topItem.hasArcService && !topItem.arcPermanent) {
-                helper.setVisible(IdRes5.arc_service_layout, true)
-                helper.getView<View>(IdRes5.arc_service_layout)?.setOnClickListener { onArcServiceClick(topItem, it) }
+                helper.setVisible(R.id.arc_service_layout, true)
+                helper.getView<View>(R.id.arc_service_layout)?.setOnClickListener { onArcServiceClick(topItem, it) }
             } else {
-                helper.setVisible(IdRes5.arc_service_layout, false)
+                helper.setVisible(R.id.arc_service_layout, false)
             }
 
             if (topItem.hasPartnerService) {
-                helper.setVisible(IdRes5.partner_service_layout, true)
-                helper.getView<View>(IdRes5.partner_service_layout)?.setOnClickListener { onPartnerServiceClick(topItem, it) }
+                helper.setVisible(R.id.partner_service_layout, true)
+                helper.getView<View>(R.id.partner_service_layout)?.setOnClickListener { onPartnerServiceClick(topItem, it) }
             } else {
-                helper.setVisible(IdRes5.partner_service_layout, false)
+                helper.setVisible(R.id.partner_service_layout, false)
             }
 
             // Any deviceKind above 0 shows the label even without device or sub-permissions.
             if (topItem.isHasDevicePermission || topItem.hasSubPermissionG || topItem.hasSubPermissionH || topItem.deviceKind > 0) {
-                helper.setVisible(IdRes5.check_device_permissions_label, true)
-                helper.getView<View>(IdRes5.check_device_permissions_label)?.setOnClickListener { onCheckPermissionsClick(topItem, it) }
+                helper.setVisible(R.id.check_device_permissions_label, true)
+                helper.getView<View>(R.id.check_device_permissions_label)?.setOnClickListener { onCheckPermissionsClick(topItem, it) }
             } else {
-                helper.setVisible(IdRes5.check_device_permissions_label, false)
+                helper.setVisible(R.id.check_device_permissions_label, false)
             }
         }
 
@@ -422,7 +419,7 @@ class SiteDetailListAdapterNew(
         override fun e(): Int = ViewType.Center.ordinal
 
         // Layout of this provider
-        override fun b(): Int = LayoutRes4.site_device_center_item
+        override fun b(): Int = R.layout.site_device_center_item
 
         // Binds a device row
         override fun a(helper: BaseViewHolder2, item: Any, position: Int) {
@@ -435,7 +432,7 @@ class SiteDetailListAdapterNew(
         override fun e(): Int = ViewType.Bottom.ordinal
 
         // Layout of this provider
-        override fun b(): Int = LayoutRes4.site_device_bottom_item
+        override fun b(): Int = R.layout.site_device_bottom_item
 
         // Binds the last device row with its load-more entry
         override fun a(helper: BaseViewHolder2, item: Any, position: Int) {
@@ -443,8 +440,8 @@ class SiteDetailListAdapterNew(
             bindDeviceItem(helper, bottomItem, position)
             // The click listener is attached even when the entry is hidden. The callback receives
             // the whole list.
-            helper.setVisible(IdRes5.list_load_more_tv, bottomItem.loadMoreEnabled)
-            helper.getView<View>(IdRes5.list_load_more_tv)?.setOnClickListener { onLoadMoreClick(bottomItem, it) }
+            helper.setVisible(R.id.list_load_more_tv, bottomItem.loadMoreEnabled)
+            helper.getView<View>(R.id.list_load_more_tv)?.setOnClickListener { onLoadMoreClick(bottomItem, it) }
         }
 
         private fun onLoadMoreClick(bottomItem: SiteItem, v: View?) {

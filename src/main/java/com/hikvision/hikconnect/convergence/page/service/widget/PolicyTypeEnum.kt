@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.convergence.page.service.widget
 
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Each type code from 0 to 7 maps to one string resource used as its label.
@@ -9,42 +9,42 @@ enum class PolicyTypeEnum(val type: Int, val textResource: Int) {
     /**
      * 预览
      */
-    PREVIEW(0, StringRes.preview_channel),
+    PREVIEW(0, R.string.preview_channel),
 
     /**
      * 配置
      */
-    CONFIG(1, StringRes.config_permission),
+    CONFIG(1, R.string.config_permission),
 
     /**
      * ARC报警
      */
-    ARC(2, StringRes.site_device_policy_arc),
+    ARC(2, R.string.site_device_policy_arc),
 
     /**
      * 回放
      */
-    PLAYBACK(3, StringRes.live_playback),
+    PLAYBACK(3, R.string.live_playback),
 
     /**
      * 考勤
      */
-    ATTENDANCE(4, StringRes.policy_attendance_service),
+    ATTENDANCE(4, R.string.policy_attendance_service),
 
     /**
      * 第三方考勤
      */
-    THIRD_ATTENDANCE(5, StringRes.attendance_service_permission_key_new),
+    THIRD_ATTENDANCE(5, R.string.attendance_service_permission_key_new),
 
     /**
      * 查看视频/图片
      */
-    VIDEO_IMAGE(6, StringRes.ax2_policy_video_image),
+    VIDEO_IMAGE(6, R.string.ax2_policy_video_image),
 
     /**
      * 设备分享
      */
-    SHARE_DEVICE(7, StringRes.service_device_share );
+    SHARE_DEVICE(7, R.string.service_device_share );
 
     companion object {
         /**

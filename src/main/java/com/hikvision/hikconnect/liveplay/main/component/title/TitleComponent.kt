@@ -4,7 +4,7 @@ import com.hikvision.hikconnect.liveplay.main.component.title.page.TitlePortrait
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import unnamed.ComponentContract
 import unnamed.ComponentPage
-import unnamed.ViewIds2
+import unnamed.R
 
 /**
  * The main live page's title bar (camera name, camera picker, "more" menu), shown from the start
@@ -12,7 +12,7 @@ import unnamed.ViewIds2
  */
 class TitleComponent(fragment: MainLivePlayFragment) : ComponentPage(fragment) {
 
-    override val pageContainerId: Int = ViewIds2.main_live_title_layout
+    override val pageContainerId: Int = R.id.main_live_title_layout
 
     override val showOnStart: Boolean = true
 

@@ -12,8 +12,8 @@ import unnamed.ComponentContract
 import unnamed.ComponentPage
 import unnamed.LivePlayComponent
 import unnamed.LivePlayController
+import unnamed.R
 import unnamed.RingComponent
-import unnamed.ViewIds2
 
 /**
  * The ring page's title: who calls (or who the user talks with), shown in the title bar from the
@@ -21,7 +21,7 @@ import unnamed.ViewIds2
  */
 class RingTitleComponent(fragment: RingLivePlayFragment) : ComponentPage(fragment), RingComponent {
 
-    override val pageContainerId: Int = ViewIds2.portrait_title_bar
+    override val pageContainerId: Int = R.id.portrait_title_bar
 
     override val showOnStart: Boolean = true
 

@@ -11,9 +11,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
-import unnamed.ColorRes3
-import unnamed.IdRes3
-import unnamed.LayoutRes3
+import unnamed.R
 import unnamed.j7
 
 /**
@@ -38,16 +36,16 @@ class SingleCheckedPopup<T>(
     }
 
     override fun getImplLayoutId(): Int {
-        return LayoutRes3.webconfig_choice_camera_dialog
+        return R.layout.webconfig_choice_camera_dialog
     }
 
     override fun l() {
-        findViewById<TextView>(IdRes3.title).text = title
-        this.findViewById<ImageView>(IdRes3.back).setOnClickListener { d() }
-        val itemList = this.findViewById<ListView>(IdRes3.list)
+        findViewById<TextView>(R.id.title).text = title
+        this.findViewById<ImageView>(R.id.back).setOnClickListener { d() }
+        val itemList = this.findViewById<ListView>(R.id.list)
         //设置 popup 高度
         maxItemHeight?.let {
-            val rootView = findViewById<View>(IdRes3.rootLayout)
+            val rootView = findViewById<View>(R.id.rootLayout)
             val layoutParams = rootView.layoutParams
             layoutParams.height = maxItemHeight
             rootView.layoutParams = layoutParams
@@ -90,7 +88,7 @@ class SingleCheckedPopup<T>(
             val view : View = if(convertView != null){
                 convertView
             } else{
-                LayoutInflater.from(parent.context).inflate(LayoutRes3.webconfig_item_popmenu, parent, false).also {
+                LayoutInflater.from(parent.context).inflate(R.layout.webconfig_item_popmenu, parent, false).also {
                     it.tag = OptionViewHolder<T>(it)
                 }
             }
@@ -109,7 +107,7 @@ class SingleCheckedPopup<T>(
                 holder.label.setTextColor(
                         j7.getColor(
                                 holder.label.context,
-                                ColorRes3.webconfig_text_common
+                                R.color.webconfig_text_common
                         )
                 )
             }
@@ -117,7 +115,7 @@ class SingleCheckedPopup<T>(
                 holder.label.setTextColor(
                     j7.getColor(
                         holder.label.context,
-                        ColorRes3.webconfig_text_disable
+                        R.color.webconfig_text_disable
                     )
                 )
             }
@@ -126,7 +124,7 @@ class SingleCheckedPopup<T>(
         }
 
         class OptionViewHolder<T>(containerView : View){
-            val label: CheckedTextView = containerView.findViewById(IdRes3.list_item)
+            val label: CheckedTextView = containerView.findViewById(R.id.list_item)
         }
     }
 

@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.IdRes5
 import unnamed.SiteItem
 
 @RunWith(RobolectricTestRunner::class)

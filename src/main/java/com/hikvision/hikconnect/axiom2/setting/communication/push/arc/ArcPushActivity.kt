@@ -18,9 +18,7 @@ import io.reactivex.functions.BiFunction
 import unnamed.ArcPushAdapter
 import unnamed.ArcPushSubscriber
 import unnamed.ArcSaveSubscriber
-import unnamed.Layouts
-import unnamed.Strings
-import unnamed.ViewIds
+import unnamed.R
 
 class ArcPushActivity : BaseActivity(), ArcPushContract.View2 {
 
@@ -39,19 +37,19 @@ class ArcPushActivity : BaseActivity(), ArcPushContract.View2 {
     lateinit var presenter: ArcPushPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Layouts.activity_arc_push_axiom2_component)
+        setContentView(R.layout.activity_arc_push_axiom2_component)
         // The key must match the one written in start(); when the extra is missing, receiver 1 is
         // used.
         arcId = intent.getIntExtra("arc_id_key", 1)
-        findViewById<TitleBar>(ViewIds.title_bar).setTitleText(getString(Strings.ax2_alarmReceiverCenter_ID, arcId))
-        findViewById<TitleBar>(ViewIds.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitleText(getString(R.string.ax2_alarmReceiverCenter_ID, arcId))
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
         // The save listener and the initial load below both go through the presenter, so it has to
         // exist first.
         presenter = ArcPushPresenter(this, arcId)
 
-        findViewById<RecyclerView>(ViewIds.rv_arc).layoutManager = LinearLayoutManager(this)
-        findViewById<TextView>(ViewIds.tv_save).setOnClickListener {
+        findViewById<RecyclerView>(R.id.rv_arc).layoutManager = LinearLayoutManager(this)
+        findViewById<TextView>(R.id.tv_save).setOnClickListener {
             presenter.view.showWaitingDialog()
             val item = SendArcListResp.SendArcListItem()
             // The whole current presenter.items list is sent as the receiver settings for
@@ -81,9 +79,9 @@ class ArcPushActivity : BaseActivity(), ArcPushContract.View2 {
     override fun showItems(items: List<PushItemInfo>) {
         adapter.let {
             if (it == null) {
-                findViewById<TextView>(ViewIds.tv_save).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_save).visibility = View.VISIBLE
                 adapter = ArcPushAdapter(items)
-                findViewById<RecyclerView>(ViewIds.rv_arc).adapter = adapter
+                findViewById<RecyclerView>(R.id.rv_arc).adapter = adapter
             } else {
                 it.refresh()
                 adapter?.notifyDataSetChanged()

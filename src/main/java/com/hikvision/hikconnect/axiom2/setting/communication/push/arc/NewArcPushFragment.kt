@@ -10,8 +10,7 @@ import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.SendArcListResp
 import unnamed.AppSession
 import unnamed.ArcListSubscriber
-import unnamed.Layouts
-import unnamed.ViewIds
+import unnamed.R
 import unnamed.elb
 import unnamed.wbb
 
@@ -25,7 +24,7 @@ class NewArcPushFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(Layouts.fragment_new_arc_push_axiom2_fragment, container, false)
+        return inflater.inflate(R.layout.fragment_new_arc_push_axiom2_fragment, container, false)
 
     }
 
@@ -33,7 +32,7 @@ class NewArcPushFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Row N opens the Nth list entry. The tap does nothing until the list holds at least N
         // entries.
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_1)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_1)
             .setOnClickListener{
             activity?.let {
                 val i: Int
@@ -44,7 +43,7 @@ class NewArcPushFragment : BaseFragment() {
                 ArcPushActivity.start(it, i)
             }
         }
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_2)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_2)
             .setOnClickListener{
                 activity?.let {
                     val i: Int
@@ -54,7 +53,7 @@ class NewArcPushFragment : BaseFragment() {
                     ArcPushActivity.start(it, i)
                 }
             }
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_3)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_3)
             .setOnClickListener{
                 activity?.let {
                     val i: Int
@@ -64,7 +63,7 @@ class NewArcPushFragment : BaseFragment() {
                     ArcPushActivity.start(it, i)
                 }
             }
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_4)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_4)
             .setOnClickListener{
                 activity?.let {
                     val i: Int

@@ -20,12 +20,10 @@ import com.hikvision.hikconnect.axiom2.util.AlarmTimePickerBuilder
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import unnamed.AddDeviceStrings
 import unnamed.AppSession
-import unnamed.AxiomIdRes
 import unnamed.BaseAdapter2
-import unnamed.LayoutRes
 import unnamed.PushItemAdapter
+import unnamed.R
 import unnamed.SendCloudConsumer
 import unnamed.TimePickerListener
 import unnamed.elb
@@ -64,11 +62,11 @@ class CloudPushFragment : BaseFragment() {
             // stored delay unchanged.
             if (totalSeconds > maxTimeSeconds) {
                 val maxTimeStr = StringUtils.getTimeFormat(maxTimeSeconds)
-                val toastStr = getString(AddDeviceStrings.max_time_range_format, maxTimeStr)
+                val toastStr = getString(R.string.max_time_range_format, maxTimeStr)
                 showToast(toastStr)
             } else if (totalSeconds < minTimeSeconds) {
                 val minTimeStr = StringUtils.getTimeFormat(minTimeSeconds)
-                val toastStr = getString(AddDeviceStrings.min_time_range_format, minTimeStr)
+                val toastStr = getString(R.string.min_time_range_format, minTimeStr)
                 showToast(toastStr)
             } else {
                 // Only the delay row is updated and redrawn; if that row is absent, nothing
@@ -93,23 +91,23 @@ class CloudPushFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutRes.fragment_cloud_push_axiom2_component, container, false)
+        return inflater.inflate(R.layout.fragment_cloud_push_axiom2_component, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val recyclerView = requireView().findViewById<RecyclerView>(AxiomIdRes.rv_cloud)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_cloud)
         recyclerView.layoutManager = LinearLayoutManager(activity)
 
-        requireView().findViewById<TextView>(AxiomIdRes.tv_save).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_save).setOnClickListener {
             onSaveClicked(it)
         }
     }
 
     fun onItemChildClick(adapt: BaseAdapter2<*>?, itemView: View, position: Int) {
         when (itemView.id) {
-            AxiomIdRes.iv_switch -> {
+            R.id.iv_switch -> {
                 val item = items[position]
                 item.checked = !item.checked
                 val isOn = item.checked
@@ -157,7 +155,7 @@ class CloudPushFragment : BaseFragment() {
                 }
                 adapt?.notifyDataSetChanged()
             }
-            AxiomIdRes.ly_important -> {
+            R.id.ly_important -> {
                 // 查看子项列表
                 val allSO = ArrayList<String>()
                 val selectedSO = ArrayList<String>()
@@ -176,13 +174,13 @@ class CloudPushFragment : BaseFragment() {
                 intent.putStringArrayListExtra("key_selected_events", selectedSO)
                 startActivityForResult(intent, REQ_SET_EVENT_TYPE)
             }
-            AxiomIdRes.ly_option -> {
+            R.id.ly_option -> {
                 // 关联延时设置
                 val maxTime: Int = (activity as? PushActivity)?.presenter?.sendCloudCapResp?.cloudCap?.arcLostReportDelayTime?.max?.toInt() ?: 30
                 val minTime: Int = (activity as? PushActivity)?.presenter?.sendCloudCapResp?.cloudCap?.arcLostReportDelayTime?.min?.toInt() ?: 0
                 val time: Int = (activity as? PushActivity)?.presenter?.sendCloudResp?.cloud?.arcLostReportDelayTime ?: 0
 
-                val titleResId = AddDeviceStrings.subsystem_delay_title
+                val titleResId = R.string.subsystem_delay_title
 
                 maxTimeSeconds = maxTime
                 minTimeSeconds = minTime
@@ -212,7 +210,7 @@ class CloudPushFragment : BaseFragment() {
                     builder.build().show()
                 }
             }
-            AxiomIdRes.ly_content -> {
+            R.id.ly_content -> {
                 // 整个布局点击
                 items[position].checked = !items[position].checked
                 adapt?.notifyDataSetChanged()

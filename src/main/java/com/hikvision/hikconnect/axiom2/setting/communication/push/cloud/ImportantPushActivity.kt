@@ -10,11 +10,8 @@ import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItemInfo
 import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItemTypeEnum
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import unnamed.AddDeviceStrings
-import unnamed.AxiomDrawableRes
-import unnamed.AxiomIdRes
-import unnamed.LayoutRes
 import unnamed.PushItemAdapter
+import unnamed.R
 
 class ImportantPushActivity : BaseActivity() {
 
@@ -23,7 +20,7 @@ class ImportantPushActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_important_push_axiom2_component)
+        setContentView(R.layout.activity_important_push_axiom2_component)
 
         val allSO = intent.getStringArrayListExtra("key_all_events")
         val selectedSO = intent.getStringArrayListExtra("key_selected_events")
@@ -37,25 +34,25 @@ class ImportantPushActivity : BaseActivity() {
             items.add(PushItemInfo(value, selectedSO?.contains(it) ?: false, isSS = true))
         }
 
-        findViewById<TitleBar>(AxiomIdRes.title_bar).setTitle(AddDeviceStrings.ax2_alarm_tamper_mark)
-        findViewById<TitleBar>(AxiomIdRes.title_bar).addBackButton()
-        findViewById<TitleBar>(AxiomIdRes.title_bar).addRightButton(AxiomDrawableRes.title_confirm) {
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.ax2_alarm_tamper_mark)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).addRightButton(R.drawable.title_confirm) {
             onConfirmClick(it)
         }
 
-        findViewById<RecyclerView>(AxiomIdRes.recycler_view).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         adapter = PushItemAdapter(this, items)
         adapter!!.initData()
         adapter!!.onItemChildClickListener = { fapter, view, position ->
             when (view.id) {
                 // Only whole-row taps toggle a row here.
-                AxiomIdRes.ly_content -> {
+                R.id.ly_content -> {
                     items[position].checked = !items[position].checked
                     fapter?.notifyDataSetChanged()
                 }
             }
         }
-        findViewById<RecyclerView>(AxiomIdRes.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
     }
 
     private fun onConfirmClick(view: View) {

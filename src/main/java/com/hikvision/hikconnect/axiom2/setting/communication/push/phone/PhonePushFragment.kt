@@ -19,12 +19,10 @@ import com.hikvision.hikconnect.axiom2.http.bean.HostConfigCapResp
 import com.hikvision.hikconnect.axiom2.http.bean.MessageSendPhoneAdvancedInfo
 import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.common.CommonMessageActivity
 import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.common.CommonVoiceActivity
-import unnamed.AddDeviceStrings
 import unnamed.AppSession
-import unnamed.AxiomIdRes
 import unnamed.IsapiDataCache
-import unnamed.LayoutRes
 import unnamed.PhoneNumberAdapter
+import unnamed.R
 
 class PhonePushFragment : BaseFragment(), PhoneNumberAdapter.OnPhoneClickListener {
     /**
@@ -43,53 +41,53 @@ class PhonePushFragment : BaseFragment(), PhoneNumberAdapter.OnPhoneClickListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(
-        LayoutRes.fragment_phone_push_axiom2_component,
+        R.layout.fragment_phone_push_axiom2_component,
         container, false
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(AxiomIdRes.rv_phone).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rv_phone).layoutManager =
             LinearLayoutManager(activity)
-        requireView().findViewById<LinearLayout>(AxiomIdRes.ly_add)
+        requireView().findViewById<LinearLayout>(R.id.ly_add)
             .setOnClickListener { onAddLayoutClick(it) }
-        requireView().findViewById<TextView>(AxiomIdRes.tv_add)
+        requireView().findViewById<TextView>(R.id.tv_add)
             .setOnClickListener { onAddTextClick(it) }
 
         val service = ARouter.getInstance().navigation(Axiom2Service::class.java)
 
         if (configCap?.isSupportAddCustomAudio == true) {
             requireView().findViewById<LinearLayout>(
-                AxiomIdRes.common_voice_alert_ll
+                R.id.common_voice_alert_ll
             )
                 .visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(
-                AxiomIdRes.common_voice_alert_ll
+                R.id.common_voice_alert_ll
             )
                 .setOnClickListener { openCustomVoice(it) }
         }
 
         if (configCap?.isSupportAddCustomMessage == true) {
             requireView().findViewById<LinearLayout>(
-                AxiomIdRes.common_message_alert_ll
+                R.id.common_message_alert_ll
             )
                 .visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(
-                AxiomIdRes.common_message_alert_ll
+                R.id.common_message_alert_ll
             )
                 .setOnClickListener { openCustomMessage(it) }
         }
 
         // The phone number label appears only when at least one custom-alert row is shown.
         if (requireView().findViewById<LinearLayout>(
-                AxiomIdRes.common_voice_alert_ll
+                R.id.common_voice_alert_ll
             )
                 .visibility == View.VISIBLE || requireView().findViewById<LinearLayout>(
-                AxiomIdRes.common_message_alert_ll
+                R.id.common_message_alert_ll
             ).visibility == View.VISIBLE
         ) {
             requireView().findViewById<TextView>(
-                AxiomIdRes.phone_number_label
+                R.id.phone_number_label
             ).visibility =
                 View.VISIBLE
         }
@@ -130,7 +128,7 @@ class PhonePushFragment : BaseFragment(), PhoneNumberAdapter.OnPhoneClickListene
         // also ends up here.
         if (phoneAdvanced == null) {
             val maxCount = configuredPhones.size
-            showToast(getString(AddDeviceStrings.axiom_PhoneCount_limit, maxCount))
+            showToast(getString(R.string.axiom_PhoneCount_limit, maxCount))
         } else {
             // The slot being edited goes through AppSession rather than the Intent, so it must be
             // set before the activity starts.
@@ -175,17 +173,17 @@ class PhonePushFragment : BaseFragment(), PhoneNumberAdapter.OnPhoneClickListene
         // empty slots.
         if (configuredPhones.isEmpty()) {
             // 显示空视图
-            requireView().findViewById<ScrollView>(AxiomIdRes.ly_content).visibility = View.GONE
-            requireView().findViewById<TextView>(AxiomIdRes.tv_add).visibility = View.VISIBLE
+            requireView().findViewById<ScrollView>(R.id.ly_content).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_add).visibility = View.VISIBLE
         } else {
             // 不显示空视图
-            requireView().findViewById<ScrollView>(AxiomIdRes.ly_content).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(AxiomIdRes.tv_add).visibility = View.GONE
+            requireView().findViewById<ScrollView>(R.id.ly_content).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_add).visibility = View.GONE
         }
         val adapter = phoneAdapter
         if (adapter == null) {
             phoneAdapter = PhoneNumberAdapter(activity!!, configuredPhones, this, null)
-            requireView().findViewById<RecyclerView>(AxiomIdRes.rv_phone).adapter = phoneAdapter
+            requireView().findViewById<RecyclerView>(R.id.rv_phone).adapter = phoneAdapter
         } else {
             adapter.notifyDataSetChanged()
         }

@@ -1,16 +1,16 @@
 package com.hikvision.hikconnect.cameralist.home.card2.page.axpro
 
-import unnamed.DrawableResources
+import unnamed.R
 
 enum class MobileSignalLevel(val resId: Int) {
 
     // 0,1,2,3 ~ 5
-    LEVEL_0(DrawableResources.ic_info_signal_strength_0),
-    LEVEL_1(DrawableResources.ic_info_signal_strength_1),
-    LEVEL_2(DrawableResources.ic_info_signal_strength_2),
-    LEVEL_3(DrawableResources.ic_info_signal_strength_3),
-    LEVEL_4(DrawableResources.ic_info_signal_strength_4),
-    LEVEL_5(DrawableResources.ic_info_signal_strength_5), ;
+    LEVEL_0(R.drawable.ic_info_signal_strength_0),
+    LEVEL_1(R.drawable.ic_info_signal_strength_1),
+    LEVEL_2(R.drawable.ic_info_signal_strength_2),
+    LEVEL_3(R.drawable.ic_info_signal_strength_3),
+    LEVEL_4(R.drawable.ic_info_signal_strength_4),
+    LEVEL_5(R.drawable.ic_info_signal_strength_5), ;
 
     companion object {
         /**

@@ -1,14 +1,14 @@
 package com.hikvision.hikconnect.cameralist.home.card2.page.axpro
 
-import unnamed.DrawableResources
+import unnamed.R
 
 enum class WifiSignalLevel(val resId: Int) {
 
-    NONE(DrawableResources.ic_info_wifi_0),
-    LEVEL_1(DrawableResources.ic_info_wifi_1),
-    LEVEL_2(DrawableResources.ic_info_wifi_2),
-    LEVEL_3(DrawableResources.ic_info_wifi_3),
-    LEVEL_4(DrawableResources.ic_info_wifi_4),
+    NONE(R.drawable.ic_info_wifi_0),
+    LEVEL_1(R.drawable.ic_info_wifi_1),
+    LEVEL_2(R.drawable.ic_info_wifi_2),
+    LEVEL_3(R.drawable.ic_info_wifi_3),
+    LEVEL_4(R.drawable.ic_info_wifi_4),
     ;
 
     companion object {

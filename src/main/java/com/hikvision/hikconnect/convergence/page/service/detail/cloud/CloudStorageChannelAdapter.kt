@@ -7,10 +7,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import unnamed.BaseMultiItemAdapter2
 import unnamed.BaseViewHolder2
 import unnamed.CloudChannelItem
-import unnamed.DrawableRes3
-import unnamed.IdRes5
-import unnamed.LayoutRes4
-import unnamed.ResourceStrings
+import unnamed.R
 
 internal class CloudStorageChannelAdapter(
     private val context: Context,
@@ -46,53 +43,53 @@ internal class CloudStorageChannelAdapter(
 
         // layout of the item
         override fun b(): Int {
-            return LayoutRes4.cloud_device_top_item
+            return R.layout.cloud_device_top_item
         }
 
         // binds the item to its views
         override fun a(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
-            helper.setText(IdRes5.item_device_name_textview, item.deviceName)
+            helper.setText(R.id.item_device_name_textview, item.deviceName)
             // The provider name fills the placeholder in the saas_service_provider_name format
             // string.
-            helper.setText(IdRes5.item_company_des_textview,
-                context.getString(ResourceStrings.saas_service_provider_name, item.providerName))
+            helper.setText(R.id.item_company_des_textview,
+                context.getString(R.string.saas_service_provider_name, item.providerName))
 
             // The safe calls below skip the icon when this lookup yields null.
-            val deviceTypeImg = helper.getView<ImageView>(IdRes5.item_device_type_imageview)
+            val deviceTypeImg = helper.getView<ImageView>(R.id.item_device_type_imageview)
             // Several models share one icon. Any model not listed gets the universal device icon.
             when (item.deviceModel) {
                 DeviceModel.IPC -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_ipc)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_ipc)
                 }
                 DeviceModel.NVR, DeviceModel.CLOUD_HOST -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_nvr)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_nvr)
                 }
                 DeviceModel.ALARM_HOST, DeviceModel.AXIOM, DeviceModel.AXIOM2, DeviceModel.AXIOM_HYBRID, DeviceModel.AX_HYBRID_PRO -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_alarm_host)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_alarm_host)
                 }
                 DeviceModel.ENTRANCE_DOOR, DeviceModel.DISTRIBUTION_ENTRANCE_DOOR, DeviceModel.PASSWORD_FREE_ENTRANCE_DOOR -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_accesscontrol)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_accesscontrol)
                 }
                 DeviceModel.EXTERNAL_UNIT, DeviceModel.INDOOR_STATION -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_visual_intercom)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_visual_intercom)
                 }
                 DeviceModel.DOORBELL, DeviceModel.GEN2_DOORBELL, DeviceModel.DB1 , DeviceModel.WIRELESS_DOORBELL -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_doorbell)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_doorbell)
                 }
                 DeviceModel.W2S -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_w2s)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_w2s)
                 }
                 DeviceModel.DVR -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_dvr)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_dvr)
                 }
                 DeviceModel.ALARM_BOX -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_alarm_box)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_alarm_box)
                 }
                 DeviceModel.ANTI_FALL_RADAR -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.rn_device_line_radar)
+                    deviceTypeImg?.setImageResource(R.drawable.rn_device_line_radar)
                 }
                 else -> {
-                    deviceTypeImg?.setImageResource(DrawableRes3.icon_device_universal)
+                    deviceTypeImg?.setImageResource(R.drawable.icon_device_universal)
                 }
             }
         }
@@ -106,20 +103,20 @@ internal class CloudStorageChannelAdapter(
 
         // layout of the item
         override fun b(): Int {
-            return LayoutRes4.cloud_channel_bottom_item
+            return R.layout.cloud_channel_bottom_item
         }
 
         // binds the item to its views
         override fun a(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
-            helper.setText(IdRes5.item_camera_name_textview, item.channelName)
+            helper.setText(R.id.item_camera_name_textview, item.channelName)
             helper.setText(
-                IdRes5.tv_service_pack_type,
+                R.id.tv_service_pack_type,
                 item.packageName
             )
-            helper.setText(IdRes5.detail_period_tv, item.period)
+            helper.setText(R.id.detail_period_tv, item.period)
 
             // Visibility is set on every bind because view holders are reused across items.
-            helper.setVisible(IdRes5.service_pack_status_tv,item.statusVisible)
+            helper.setVisible(R.id.service_pack_status_tv,item.statusVisible)
 
             // days picks the retention length, and planType 1 picks the continuous icon. Any other
             // planType gets the event icon. Days other than 7, 30, 90, 180 and 365 give 0, meaning
@@ -127,41 +124,41 @@ internal class CloudStorageChannelAdapter(
             var startImg =  when(item.days){
                 7-> {
                     if(item.planType == 1){
-                        DrawableRes3.icon_cloud_plan_continue7
+                        R.drawable.icon_cloud_plan_continue7
                     }else{
-                        DrawableRes3.icon_cloud_plan_event7
+                        R.drawable.icon_cloud_plan_event7
                     }
                 }
 
                 30-> {
                     if(item.planType == 1){
-                        DrawableRes3.icon_cloud_plan_continue30
+                        R.drawable.icon_cloud_plan_continue30
                     }else{
-                        DrawableRes3.icon_cloud_plan_event30
+                        R.drawable.icon_cloud_plan_event30
                     }
                 }
 
                 90-> {
                     if(item.planType == 1){
-                        DrawableRes3.icon_cloud_plan_continue90
+                        R.drawable.icon_cloud_plan_continue90
                     }else{
-                        DrawableRes3.icon_cloud_plan_event90
+                        R.drawable.icon_cloud_plan_event90
                     }
                 }
 
                 180-> {
                     if(item.planType == 1){
-                        DrawableRes3.icon_cloud_plan_continue180
+                        R.drawable.icon_cloud_plan_continue180
                     }else{
-                        DrawableRes3.icon_cloud_plan_event180
+                        R.drawable.icon_cloud_plan_event180
                     }
                 }
 
                 365-> {
                     if(item.planType == 1){
-                        DrawableRes3.icon_cloud_plan_continue365
+                        R.drawable.icon_cloud_plan_continue365
                     }else{
-                        DrawableRes3.icon_cloud_plan_event365
+                        R.drawable.icon_cloud_plan_event365
                     }
                 }
 
@@ -172,11 +169,11 @@ internal class CloudStorageChannelAdapter(
             // A 0 resource still reaches setImageResource, and the view is then hidden. Both
             // branches set visibility so a recycled holder never keeps the previous item's icon
             // state.
-            helper.setImageResource(IdRes5.icon_package_type,startImg)
+            helper.setImageResource(R.id.icon_package_type,startImg)
             if(startImg==0) {
-                helper.setVisible(IdRes5.icon_package_type, false)
+                helper.setVisible(R.id.icon_package_type, false)
             }else{
-                helper.setVisible(IdRes5.icon_package_type, true)
+                helper.setVisible(R.id.icon_package_type, true)
             }
         }
     }

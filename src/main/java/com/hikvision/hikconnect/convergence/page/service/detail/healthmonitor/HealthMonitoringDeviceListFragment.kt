@@ -13,10 +13,9 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecycler
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasDeviceInfoResp
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
-import unnamed.IdRes5
-import unnamed.LayoutRes4
 import unnamed.NormalLoadingLayoutCreator
 import unnamed.PullRefreshListener
+import unnamed.R
 import unnamed.ServiceDataCache
 import unnamed.ServiceInfoAdapter
 
@@ -30,23 +29,23 @@ class HealthMonitoringDeviceListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(LayoutRes4.fragment_service_device_list, container, false)
+        return inflater.inflate(R.layout.fragment_service_device_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // This list has no "more devices" entry, so that text view is hidden.
-        requireView().findViewById<TextView>(IdRes5.trust_more_device_tv).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.trust_more_device_tv).visibility = View.GONE
 
-        requireView().findViewById<PullToRefreshRecyclerView>(IdRes5.rv_service_device_list).loadingLayoutCreator = NormalLoadingLayoutCreator()
-        requireView().findViewById<PullToRefreshRecyclerView>(IdRes5.rv_service_device_list).mode = IPullToRefresh.Mode.PULL_FROM_START
-        requireView().findViewById<PullToRefreshRecyclerView>(IdRes5.rv_service_device_list)?.refreshableView?.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rv_service_device_list).loadingLayoutCreator = NormalLoadingLayoutCreator()
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rv_service_device_list).mode = IPullToRefresh.Mode.PULL_FROM_START
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rv_service_device_list)?.refreshableView?.layoutManager = LinearLayoutManager(context)
         // The adapter holds this same list, so loads refill it in place instead of replacing it.
         adapter = ServiceInfoAdapter(requireContext(), 2, serviceInfos)
-        requireView().findViewById<PullToRefreshRecyclerView>(IdRes5.rv_service_device_list)?.refreshableView?.adapter = adapter
-        requireView().findViewById<PullToRefreshRecyclerView>(IdRes5.rv_service_device_list)?.onRefreshListener =  PullRefreshListener(this)
-        requireView().findViewById<PullToRefreshRecyclerView>(IdRes5.rv_service_device_list)?.isRefreshing = true
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rv_service_device_list)?.refreshableView?.adapter = adapter
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rv_service_device_list)?.onRefreshListener =  PullRefreshListener(this)
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rv_service_device_list)?.isRefreshing = true
     }
 
     fun refreshHealthDevices() {

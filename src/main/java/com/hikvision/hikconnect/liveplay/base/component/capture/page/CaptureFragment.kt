@@ -19,11 +19,10 @@ import unnamed.AppContextHolder
 import unnamed.AppLogger
 import unnamed.CaptureData
 import unnamed.GuideSettings
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
 import unnamed.elb
 import unnamed.wbb
 import java.io.File
+import unnamed.R
 
 open class CaptureFragment : ComponentFragment(), View.OnClickListener {
     private val tag = "CaptureFragment"
@@ -32,7 +31,7 @@ open class CaptureFragment : ComponentFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutIds2.capture_layout, container, false)
+        return inflater.inflate(R.layout.capture_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -77,7 +76,7 @@ open class CaptureFragment : ComponentFragment(), View.OnClickListener {
             }
         }
 
-        requireView().findViewById<FrameLayout>(ViewIds2.capture_layout).setOnClickListener(this)
+        requireView().findViewById<FrameLayout>(R.id.capture_layout).setOnClickListener(this)
 
         // The tip is shown only once
         if (GuideSettings.showCaptureTip.value == true) {
@@ -85,9 +84,9 @@ open class CaptureFragment : ComponentFragment(), View.OnClickListener {
             GuideSettings.showCaptureTip.value = false
             // allowDismiss picks the tip: true shows the landscape tip, false the portrait one.
             val tip = if (allowDismiss) {
-                requireView().findViewById<TextView>(ViewIds2.landscape_capture_tip)
+                requireView().findViewById<TextView>(R.id.landscape_capture_tip)
             } else {
-                requireView().findViewById<TextView>(ViewIds2.portrait_capture_tip)
+                requireView().findViewById<TextView>(R.id.portrait_capture_tip)
             }
 
             tip.visibility = View.VISIBLE
@@ -109,7 +108,7 @@ open class CaptureFragment : ComponentFragment(), View.OnClickListener {
             // The result can arrive after the fragment is hidden or its view is gone; both checks
             // keep the bitmap from a missing view.
             if (fragment.isVisible) {
-                fragment.view?.findViewById<ImageView>(ViewIds2.capture_image)?.setImageBitmap(it)
+                fragment.view?.findViewById<ImageView>(R.id.capture_image)?.setImageBitmap(it)
             }
         }
 

@@ -22,17 +22,15 @@ import com.hikvision.hikconnect.sdk.widget.HikSwitchButton
 
 import io.reactivex.Observable
 
-import unnamed.LayoutIds2
 import unnamed.SupplementLightAbilityCache
 import unnamed.RedColorSeekBarListener
 import unnamed.SmartRedSeekBarListener
 import unnamed.SmartWhiteSeekBarListener
-import unnamed.StyleIds
-import unnamed.ViewIds2
 import unnamed.WhiteColorSeekBarListener
 import unnamed.WhiteLightAlarmManager
 import unnamed.elb
 import unnamed.wbb
+import unnamed.R
 
 /**
  * 补光灯设置对话框碎片
@@ -245,12 +243,12 @@ open class SupplementLightSetFragment : ComponentDialog() {
         // The checks are case-sensitive substring matches on the cached mode string.
         // "colorVuWhiteLight" does not contain "whiteLight", so both names are tested. A null
         // lightMode hides every row.
-        view!!.findViewById<View>(ViewIds2.ll_white_light).visibility =
+        view!!.findViewById<View>(R.id.ll_white_light).visibility =
             if (supportedModes?.contains("whiteLight") == true || supportedModes?.contains("colorVuWhiteLight") == true)
                 View.VISIBLE else View.GONE
-        view!!.findViewById<View>(ViewIds2.ll_ir_light).visibility =
+        view!!.findViewById<View>(R.id.ll_ir_light).visibility =
             if (supportedModes?.contains("irLight") == true) View.VISIBLE else View.GONE
-        view!!.findViewById<View>(ViewIds2.ll_smart_light).visibility =
+        view!!.findViewById<View>(R.id.ll_smart_light).visibility =
             if (supportedModes?.contains("eventIntelligence") == true) View.VISIBLE else View.GONE
     }
 
@@ -287,11 +285,11 @@ open class SupplementLightSetFragment : ComponentDialog() {
             }
             "close" -> {
                 // 关闭
-                view!!.findViewById<LinearLayout>(ViewIds2.ll_white_light).visibility = View.INVISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_white_light).visibility = View.INVISIBLE
                 // On "close" the rows are made INVISIBLE rather than GONE, so they keep their
                 // space while the switch is off.
-                view!!.findViewById<LinearLayout>(ViewIds2.ll_ir_light).visibility = View.INVISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds2.ll_smart_light).visibility = View.INVISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_ir_light).visibility = View.INVISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_smart_light).visibility = View.INVISIBLE
                 whiteColorCheckBox.isChecked = false
                 redColorCheckBox.isChecked  = false
                 smartColorCheckBox.isChecked = false
@@ -331,7 +329,7 @@ open class SupplementLightSetFragment : ComponentDialog() {
         super.onCreate(savedInstanceState)
         // Frameless bottom dialog: full width, content height, anchored to the bottom of the
         // window.
-        setStyle(DialogFragment.STYLE_NO_FRAME, StyleIds.BottomDialog)
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.BottomDialog)
         setWindowAttributes(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
@@ -354,7 +352,7 @@ open class SupplementLightSetFragment : ComponentDialog() {
         savedInstanceState: Bundle?
     ): View {
         // Not attached here. The dialog attaches the returned root itself.
-        return layoutInflater.inflate(LayoutIds2.supplement_light_set_page, container, false)
+        return layoutInflater.inflate(R.layout.supplement_light_set_page, container, false)
     }
 
     /**
@@ -379,39 +377,39 @@ open class SupplementLightSetFragment : ComponentDialog() {
         lightMode = SupplementLightAbilityCache.abilityOptions[key]
 
         // 关闭按钮
-        view.findViewById<ImageButton>(ViewIds2.close_btn)?.setOnClickListener { dismiss() }
+        view.findViewById<ImageButton>(R.id.close_btn)?.setOnClickListener { dismiss() }
 
         // 初始化UI组件引用
-        contentLayout = view.findViewById(ViewIds2.ll_content)
-        whiteColorSeekbarLayout = view.findViewById(ViewIds2.full_color_night_seekbar_layout)
-        redColorSeekbarLayout = view.findViewById(ViewIds2.black_white_night__seekbar_layout)
+        contentLayout = view.findViewById(R.id.ll_content)
+        whiteColorSeekbarLayout = view.findViewById(R.id.full_color_night_seekbar_layout)
+        redColorSeekbarLayout = view.findViewById(R.id.black_white_night__seekbar_layout)
 
-        smartWhiteSeekbarLayout = view.findViewById(ViewIds2.smart_white_light_seekbar_layout)
-        smartRedSeekbarLayout = view.findViewById(ViewIds2.smart_red_light_seekbar_layout)
+        smartWhiteSeekbarLayout = view.findViewById(R.id.smart_white_light_seekbar_layout)
+        smartRedSeekbarLayout = view.findViewById(R.id.smart_red_light_seekbar_layout)
 
-        whiteLightTitleLayout = view.findViewById(ViewIds2.full_color_night_layout)
-        redLightTitleLayout = view.findViewById(ViewIds2.black_white_night_layout)
+        whiteLightTitleLayout = view.findViewById(R.id.full_color_night_layout)
+        redLightTitleLayout = view.findViewById(R.id.black_white_night_layout)
 
-        smartLightTitleLayout = view.findViewById(ViewIds2.smart_fill_light_layout)
+        smartLightTitleLayout = view.findViewById(R.id.smart_fill_light_layout)
 
-        whiteColorCheckBox = view.findViewById(ViewIds2.full_color_night_cb)
-        redColorCheckBox = view.findViewById(ViewIds2.black_white_night_cb)
+        whiteColorCheckBox = view.findViewById(R.id.full_color_night_cb)
+        redColorCheckBox = view.findViewById(R.id.black_white_night_cb)
 
-        smartColorCheckBox = view.findViewById(ViewIds2.smart_fill_light_cb)
+        smartColorCheckBox = view.findViewById(R.id.smart_fill_light_cb)
 
-        whiteColorSeekbar = view.findViewById(ViewIds2.full_color_night_seekbar)
-        redColorSeekbar = view.findViewById(ViewIds2.black_white_night_seekbar)
+        whiteColorSeekbar = view.findViewById(R.id.full_color_night_seekbar)
+        redColorSeekbar = view.findViewById(R.id.black_white_night_seekbar)
 
-        smartWhiteSeekbar = view.findViewById(ViewIds2.smart_white_light_seekbar)
-        smartRedSeekbar = view.findViewById(ViewIds2.smart_red_light_seekbar)
+        smartWhiteSeekbar = view.findViewById(R.id.smart_white_light_seekbar)
+        smartRedSeekbar = view.findViewById(R.id.smart_red_light_seekbar)
 
 
-        switchButton = view.findViewById(ViewIds2.fill_light_switch)
+        switchButton = view.findViewById(R.id.fill_light_switch)
 
-        retryLayout = view.findViewById(ViewIds2.ll_retry_layout)
-        retryTextView = view.findViewById(ViewIds2.light_retry_iv)
+        retryLayout = view.findViewById(R.id.ll_retry_layout)
+        retryTextView = view.findViewById(R.id.light_retry_iv)
 
-        confirmButton = view.findViewById(ViewIds2.double_light_btn)
+        confirmButton = view.findViewById(R.id.double_light_btn)
 
         // 全彩夜视补光灯亮度调节条
         whiteColorSeekbar.setOnSeekBarChangeListener(
@@ -593,15 +591,15 @@ open class SupplementLightSetFragment : ComponentDialog() {
 
         // The switch row appears only when the device lists "close" among its modes. The mode rows
         // get the same visibility rules as updateLayoutVisibility, applied before the first fetch.
-        view.findViewById<View>(ViewIds2.ll_switch).visibility =
+        view.findViewById<View>(R.id.ll_switch).visibility =
             if (lightMode?.contains("close") == true)
                 View.VISIBLE else View.GONE
-        view.findViewById<View>(ViewIds2.ll_white_light).visibility =
+        view.findViewById<View>(R.id.ll_white_light).visibility =
             if (lightMode?.contains("whiteLight") == true || lightMode?.contains("colorVuWhiteLight") == true)
                 View.VISIBLE else View.GONE
-        view.findViewById<View>(ViewIds2.ll_ir_light).visibility =
+        view.findViewById<View>(R.id.ll_ir_light).visibility =
             if (lightMode?.contains("irLight") == true) View.VISIBLE else View.GONE
-        view.findViewById<View>(ViewIds2.ll_smart_light).visibility =
+        view.findViewById<View>(R.id.ll_smart_light).visibility =
             if (lightMode?.contains("eventIntelligence") == true) View.VISIBLE else View.GONE
         // 加载当前设备的补光灯设置信息
         fetchSettings()

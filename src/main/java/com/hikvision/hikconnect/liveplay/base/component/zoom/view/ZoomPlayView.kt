@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
 import unnamed.ZoomCallback
 import unnamed.ZoomPlayerBase
 import java.util.Locale
+import unnamed.R
 
 /**
  * The digital zoom of a live window: a pinch on the window zooms the picture (through the
@@ -31,7 +30,7 @@ class ZoomPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView)
 
     init {
         replaceCallback(this)
-        setContentView(LayoutIds2.zoom_play_view)
+        setContentView(R.layout.zoom_play_view)
         showScale(1f)
         setOnTouchListener { _, event: MotionEvent ->
             scaleDetector.onTouchEvent(event)
@@ -39,7 +38,7 @@ class ZoomPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView)
     }
 
     private fun showScale(scale: Float) {
-        val text = findViewById<TextView>(ViewIds2.scale_text)
+        val text = findViewById<TextView>(R.id.scale_text)
         text.text = String.format(Locale.US, "%.1fX", scale)
         text.visibility = if (scale > 1f) View.VISIBLE else View.GONE
     }

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.hikvision.hikconnect.playui.base.component.zoom.playview.ZoomPlayView
 import com.hikvision.hikconnect.utils.Utils
-import unnamed.ViewIds2
+import unnamed.R
 
 class CallZoomPlayVie(livePlayView: Context) : ZoomPlayView(livePlayView) {
     init {
-        findViewById<TextView>(ViewIds2.scale_text)
+        findViewById<TextView>(R.id.scale_text)
             .layoutParams
             .apply {
                 // The cast enables the margin setters below; it throws ClassCastException if the
@@ -19,7 +19,7 @@ class CallZoomPlayVie(livePlayView: Context) : ZoomPlayView(livePlayView) {
                 leftMargin = Utils.dip2px(context, 15f)
                 rightMargin = Utils.dip2px(context, 15f)
             }
-        (findViewById<TextView>(ViewIds2.scale_text)).paint.apply {
+        (findViewById<TextView>(R.id.scale_text)).paint.apply {
             // Bolds the scale label through its paint, whatever its typeface.
             isFakeBoldText = true
         }

@@ -32,14 +32,12 @@ import unnamed.CameraCheckedListener
 import unnamed.CameraInfo2
 import unnamed.CameraChannel
 import unnamed.CameraListCallback
-import unnamed.HcStringRes
-import unnamed.LayoutIds2
 import unnamed.LivePlayComponentManager
 import unnamed.MoreDialog
 import unnamed.MoreNotifyManager
-import unnamed.ViewIds2
 import unnamed.SafeFragmentTransaction
 import java.util.ArrayList
+import unnamed.R
 
 class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.CameraChangeListener,
     View.OnClickListener {
@@ -58,15 +56,15 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
     }
 
     override fun onDeviceChanged(oldInfo: CameraInfo2?, newInfo: CameraInfo2?) {
-        requireView().findViewById<TitleBar>(ViewIds2.portrait_title_bar).title = newInfo?.title
+        requireView().findViewById<TitleBar>(R.id.portrait_title_bar).title = newInfo?.title
         // The notify dot reads deviceCameraInfo, not newInfo, so it follows whatever the component
         // currently holds.
-        requireView().findViewById<ImageView>(ViewIds2.live_more_notify)
+        requireView().findViewById<ImageView>(R.id.live_more_notify)
             .visibility =
             if (MoreNotifyManager.getInstance().needNotify(deviceCameraInfo?.deviceInfoEx)) View.VISIBLE else View.GONE
 
 
-        requireView().findViewById<FrameLayout>(ViewIds2.live_more_layout).visibility =
+        requireView().findViewById<FrameLayout>(R.id.live_more_layout).visibility =
             if (newInfo != null) View.VISIBLE else View.GONE
 
     }
@@ -76,7 +74,7 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutIds2.title_portrait_layout, container, false)
+        return inflater.inflate(R.layout.title_portrait_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,13 +82,13 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
         // The cache is reset on each new view so a stale parent from an earlier view is not
         // reused.
         cachedParentFragment = parentFragment
-        requireView().findViewById<TitleBar>(ViewIds2.portrait_title_bar).run {
+        requireView().findViewById<TitleBar>(R.id.portrait_title_bar).run {
             setButton(button, 0, View.OnClickListener {
                 handleBackClick(it)
             })
         }
-        requireView().findViewById<ImageButton>(ViewIds2.live_edit).setOnClickListener(this)
-        requireView().findViewById<ImageButton>(ViewIds2.live_more).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.live_edit).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.live_more).setOnClickListener(this)
 
         // This is called once with no old info so the title and the more button match the current
         // camera before any change event arrives. The listener is registered only after that.
@@ -101,7 +99,7 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
 
     override fun onClick(v: View) {
         when (v.id) {
-            ViewIds2.live_more -> {
+            R.id.live_more -> {
                 YsLog.log(AppBtnEvent(110029))
                 // The button event is logged even when the fragment is detached and nothing else
                 // happens.
@@ -137,7 +135,7 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
                 moreDialog.show()
             }
 
-            ViewIds2.live_edit -> {
+            R.id.live_edit -> {
                 YsLog.log(AppBtnEvent(110037))
                 getLivePlayFragment()?.let { fragment ->
                     val cameraList =
@@ -146,13 +144,13 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
                     // content layout's current width and height. The cast throws if the
                     // container's params are not FrameLayout.LayoutParams.
                     val layoutParams =
-                        fragment.view!!.findViewById<FrameLayout>(ViewIds2.camera_list_layout).layoutParams
+                        fragment.view!!.findViewById<FrameLayout>(R.id.camera_list_layout).layoutParams
                             .apply {
                                 val fl = this as FrameLayout.LayoutParams
                                 fl.width =
-                                    fragment.view!!.findViewById<ExtFrameLayout>(ViewIds2.content_layout).width
+                                    fragment.view!!.findViewById<ExtFrameLayout>(R.id.content_layout).width
                                 fl.height =
-                                    fragment.view!!.findViewById<ExtFrameLayout>(ViewIds2.content_layout).height
+                                    fragment.view!!.findViewById<ExtFrameLayout>(R.id.content_layout).height
                             }
                     fragment.cameraPickerFragment = ARouter.getInstance().navigation(CameraListService::class.java)
                         .getCameraPickerFragment(
@@ -163,13 +161,13 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
                         )
                     val transaction: FragmentTransaction = SafeFragmentTransaction(fragment.childFragmentManager)
                     transaction.b(
-                        ViewIds2.camera_list_layout,
+                        R.id.camera_list_layout,
                         fragment.cameraPickerFragment!!
                     )
                     transaction.e()
                     // The container is made visible only after the picker fragment has been placed
                     // in it.
-                    fragment.view!!.findViewById<FrameLayout>(ViewIds2.camera_list_layout).visibility =
+                    fragment.view!!.findViewById<FrameLayout>(R.id.camera_list_layout).visibility =
                         View.VISIBLE
                 }
             }
@@ -195,7 +193,7 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
                 if (deviceCameraInfo!!.isLocal) {
                     // Local channels of type 3 are refused with a toast before any navigation.
                     if ((deviceCameraInfo!!.channel as LocalChannel).channelType == 3) {
-                        showToast(HcStringRes.not_support)
+                        showToast(R.string.not_support)
                         return
                     }
                     ARouter.getInstance().build("/playback/main")
@@ -208,12 +206,12 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
                         .navigation(activity)
                 } else {
                     if (deviceCameraInfo!!.cameraData.channelNo == 0) { //通道号为0则弹窗提示不支持
-                        showToast(HcStringRes.not_support)
+                        showToast(R.string.not_support)
                         return
                     }
                     if (deviceCameraInfo!!.cameraData.isSharedCamera) {
                         if (deviceCameraInfo!!.cameraData.remotePlayPermission != 1) { //共享账号 && 该通道无回放权限直接弹窗提示
-                            showToast(HcStringRes.no_playback_permission)
+                            showToast(R.string.no_playback_permission)
                             return
                         }
                     }

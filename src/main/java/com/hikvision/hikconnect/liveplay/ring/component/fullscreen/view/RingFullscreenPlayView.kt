@@ -8,10 +8,9 @@ import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayV
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import unnamed.AppLogger
-import unnamed.LayoutIds2
 import unnamed.LivePlayComponent
 import unnamed.PlayViewCallback
-import unnamed.ViewIds2
+import unnamed.R
 
 /**
  * Must be hosted by a RingLivePlayFragment, since the fullscreen click casts the component's
@@ -22,15 +21,15 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
 
     init {
         replaceCallback(this)
-        setContentView(LayoutIds2.fullscreen_play_view)
+        setContentView(R.layout.fullscreen_play_view)
         // Hidden until a controller with a nonzero video size is set, or showFullscreenButton is
         // called.
-        findViewById<ImageButton>(ViewIds2.fullscreen_button).visibility = View.GONE
-        findViewById<ImageButton>(ViewIds2.fullscreen_button).setOnClickListener { onFullscreenClick(this, it) }
+        findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.GONE
+        findViewById<ImageButton>(R.id.fullscreen_button).setOnClickListener { onFullscreenClick(this, it) }
     }
 
     override fun showFullscreenButton() {
-        findViewById<ImageButton>(ViewIds2.fullscreen_button).visibility = View.VISIBLE
+        findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.VISIBLE
     }
 
     override var controller: LivePlayComponent?
@@ -40,9 +39,9 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
             // With a null controller, both comparisons are false (null == 0), so the button is
             // shown.
             if (controller?.videoWidth == 0 || controller?.videoHeight == 0) {
-                findViewById<ImageButton>(ViewIds2.fullscreen_button).visibility = View.GONE
+                findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.GONE
             } else {
-                findViewById<ImageButton>(ViewIds2.fullscreen_button).visibility = View.VISIBLE
+                findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.VISIBLE
             }
         }
 

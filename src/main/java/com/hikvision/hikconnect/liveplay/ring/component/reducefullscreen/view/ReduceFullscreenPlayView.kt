@@ -8,14 +8,13 @@ import android.widget.ImageButton
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
+import unnamed.R
 
 class ReduceFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView) {
 
     init {
-        setContentView(LayoutIds2.reduce_fullscreen_play_view)
-        findViewById<ImageButton>(ViewIds2.reduce_fullscreen_button).setOnClickListener { onReduceFullscreenClick(this, it) }
+        setContentView(R.layout.reduce_fullscreen_play_view)
+        findViewById<ImageButton>(R.id.reduce_fullscreen_button).setOnClickListener { onReduceFullscreenClick(this, it) }
     }
 
     companion object {
@@ -34,7 +33,7 @@ class ReduceFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(l
 
     @SuppressLint("RtlHardcoded")
     override fun onDetachedFromView() {
-        val params = findViewById<ImageButton>(ViewIds2.reduce_fullscreen_button).layoutParams as FrameLayout.LayoutParams
+        val params = findViewById<ImageButton>(R.id.reduce_fullscreen_button).layoutParams as FrameLayout.LayoutParams
         if (component.isPortrait()) {
             params.gravity = Gravity.TOP or Gravity.RIGHT
         } else {

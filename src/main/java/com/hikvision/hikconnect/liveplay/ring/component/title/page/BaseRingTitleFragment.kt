@@ -8,8 +8,8 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import unnamed.CameraInfo2
-import unnamed.HcStringRes
 import unnamed.LivePlayComponentManager
+import unnamed.R
 
 /**
  * Base for the ring title fragments. onDeviceChanged is empty here so each subclass can refresh
@@ -55,9 +55,9 @@ open class BaseRingTitleFragment :
                 // callState 2 selects the incoming-call text. Every other state uses the
                 // talking-with text.
                 title = if (((getLivePlayFragment() as RingLivePlayFragment)).callState == 2) {
-                    getString(HcStringRes.video_intercom_incoming_call_info, title)
+                    getString(R.string.video_intercom_incoming_call_info, title)
                 } else {
-                    getString(HcStringRes.video_intercom_talking_with, title)
+                    getString(R.string.video_intercom_talking_with, title)
                 }
             }
         }

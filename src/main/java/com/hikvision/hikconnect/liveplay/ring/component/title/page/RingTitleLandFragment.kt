@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import unnamed.CameraInfo2
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
+import unnamed.R
 
 class RingTitleLandFragment : BaseRingTitleFragment() {
     override fun onCreateView(
@@ -15,13 +14,13 @@ class RingTitleLandFragment : BaseRingTitleFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val inflater = inflater.inflate(LayoutIds2.ring_title_land_layout, container, false)
+        val inflater = inflater.inflate(R.layout.ring_title_land_layout, container, false)
         return inflater
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The layout must contain title_tv, or the !! throws.
-        updateTitle(getView()?.findViewById<TextView>(ViewIds2.title_tv)!!)
+        updateTitle(getView()?.findViewById<TextView>(R.id.title_tv)!!)
     }
     override fun onDeviceChanged(
         oldCameraInfo: CameraInfo2?,
@@ -29,6 +28,6 @@ class RingTitleLandFragment : BaseRingTitleFragment() {
     ) {
         // Valid only while the view exists. Before onCreateView or after the view is destroyed,
         // the !! throws.
-        updateTitle(getView()?.findViewById<TextView>(ViewIds2.title_tv)!!)
+        updateTitle(getView()?.findViewById<TextView>(R.id.title_tv)!!)
     }
 }

@@ -6,14 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import unnamed.CameraInfo2
-import unnamed.LayoutIds2
 import unnamed.ListenerComponent
-import unnamed.ViewIds2
+import unnamed.R
 
 class RingTitlePortraitFragment : BaseRingTitleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        updateTitle(getView()?.findViewById<TextView>(ViewIds2.title_tv)!!)
+        updateTitle(getView()?.findViewById<TextView>(R.id.title_tv)!!)
         // Overwrites the stateListener of every ListenerComponent on the host, so any state change
         // refreshes this title.
         host?.components?.forEach {
@@ -32,7 +31,7 @@ class RingTitlePortraitFragment : BaseRingTitleFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val inflater = inflater.inflate(LayoutIds2.ring_title_portrait_layout, container, false)
+        val inflater = inflater.inflate(R.layout.ring_title_portrait_layout, container, false)
         return inflater
     }
 
@@ -42,7 +41,7 @@ class RingTitlePortraitFragment : BaseRingTitleFragment() {
          * once the view is gone.
          */
         fun refreshTitle(fragment: RingTitlePortraitFragment) {
-            fragment.updateTitle(fragment.getView()?.findViewById<TextView>(ViewIds2.title_tv)!!)
+            fragment.updateTitle(fragment.getView()?.findViewById<TextView>(R.id.title_tv)!!)
         }
     }
 
@@ -51,6 +50,6 @@ class RingTitlePortraitFragment : BaseRingTitleFragment() {
         cameraInfo2: CameraInfo2?
     ) {
         // Valid only while the view exists, as in the land variant.
-        updateTitle(getView()?.findViewById<TextView>(ViewIds2.title_tv)!!)
+        updateTitle(getView()?.findViewById<TextView>(R.id.title_tv)!!)
     }
 }

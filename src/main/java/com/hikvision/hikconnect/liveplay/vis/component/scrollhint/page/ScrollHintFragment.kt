@@ -7,19 +7,18 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.hikconnect.playui.base.component.base.page.ComponentFragment
 import com.elvoro.iVMS.ui.control.util.Utils
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
 import unnamed.VoiceSettings
+import unnamed.R
 
 class ScrollHintFragment : ComponentFragment() {
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutIds2.vis_scroll_hint_view, container, false)
+        return inflater.inflate(R.layout.vis_scroll_hint_view, container, false)
     }
 
     override fun onContentViewCreated(view: View, savedInstanceState: Bundle?) {
         // Any click on the hint area dismisses it and stores that choice for the device, so it
         // stays hidden next time.
-        requireView().findViewById<ConstraintLayout>(ViewIds2.scroll_parent_layout).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.scroll_parent_layout).setOnClickListener {
             dismissHint()
             // Remember for this device that the hint has been dismissed
             deviceCameraInfo?.deviceInfo?.deviceSerial?.takeIf { !it.isNullOrEmpty() }?.let {
@@ -27,7 +26,7 @@ class ScrollHintFragment : ComponentFragment() {
             }
         }
 
-        val p = requireView().findViewById<ConstraintLayout>(ViewIds2.scroll_parent_layout).layoutParams as ViewGroup.MarginLayoutParams
+        val p = requireView().findViewById<ConstraintLayout>(R.id.scroll_parent_layout).layoutParams as ViewGroup.MarginLayoutParams
 
         // The status bar height is looked up by resource name in the android package;
         // getIdentifier returns 0 when it is absent, so the height falls back to 0.

@@ -8,19 +8,18 @@ import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPla
 import com.hikvision.hikconnect.playui.common.source.LivePlaySource
 import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import unnamed.DeviceCameraInfo
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
+import unnamed.R
 import unnamed.VoiceSettings
 
 @SuppressLint("ViewConstructor")
 class VisScrollHintView(playView: Context) : ComponentPlayView(playView) {
     init {
-        setContentView(LayoutIds2.vis_scroll_hint_view)
+        setContentView(R.layout.vis_scroll_hint_view)
         // Any touch on the visible hint hides it and stores the dismissal for the device.
         // Returning true consumes the touch, so it does not reach the views underneath.
-        findViewById<ConstraintLayout>(ViewIds2.scroll_parent_layout).setOnTouchListener { _, _ ->
-            if (findViewById<ConstraintLayout>(ViewIds2.scroll_parent_layout).visibility == View.VISIBLE) {
-                findViewById<ConstraintLayout>(ViewIds2.scroll_parent_layout).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.scroll_parent_layout).setOnTouchListener { _, _ ->
+            if (findViewById<ConstraintLayout>(R.id.scroll_parent_layout).visibility == View.VISIBLE) {
+                findViewById<ConstraintLayout>(R.id.scroll_parent_layout).visibility = View.GONE
                 currentDeviceCameraInfo()?.deviceInfo?.deviceSerial?.takeIf { !it.isNullOrEmpty() }?.let {
                     VoiceSettings.forDevice(it).setFrameHint(false)
                 }
@@ -35,7 +34,7 @@ class VisScrollHintView(playView: Context) : ComponentPlayView(playView) {
         val info = currentDeviceCameraInfo()
         // Hide the hint once it has been dismissed for this device
         if (info?.deviceInfo == null || VoiceSettings.forDevice(info.deviceInfo.deviceSerial).isFrameHint() == false) {
-            findViewById<ConstraintLayout>(ViewIds2.scroll_parent_layout).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.scroll_parent_layout).visibility = View.GONE
         }
     }
 

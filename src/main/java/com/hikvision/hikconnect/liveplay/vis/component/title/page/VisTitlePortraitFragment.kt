@@ -25,14 +25,12 @@ import com.hikvision.hikconnect.sdk.arouter.reactnative.ShareReactService
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.ys.yslog.YsLog
 import unnamed.CameraChannel
-import unnamed.HcStringRes
-import unnamed.LayoutIds2
 import unnamed.MoreDialog
 import unnamed.MoreNotifyManager
 import unnamed.PlayComponent2
 import unnamed.PlayController
 import unnamed.PlayViewListener
-import unnamed.ViewIds2
+import unnamed.R
 
 /**
  * Portrait title bar for live play. It shows the camera name, a page index and a "more" menu, and
@@ -62,18 +60,18 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
         // Registered here and removed in onDestroyView, so each view lifetime holds one
         // registration.
         playComponent?.addCallback(this)
-        return inflater.inflate(LayoutIds2.vis_title_portrait_layout, container, false)
+        return inflater.inflate(R.layout.vis_title_portrait_layout, container, false)
     }
 
     override fun onContentViewCreated(view: View, savedInstanceState: Bundle?) {
         // Fills the title from the current source at once, with no previous source.
         onPlaySourceChanged(null, currentSource())
 
-        requireView().findViewById<ImageButton>(ViewIds2.left_btn).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.left_btn).setOnClickListener {
             activity?.finish()
         }
 
-        requireView().findViewById<ImageButton>(ViewIds2.live_more).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.live_more).setOnClickListener {
             YsLog.log(AppBtnEvent(110029))
             // Portrait is forced while the dialog is open. The dismiss listener below hands
             // orientation back to the sensor.
@@ -107,7 +105,7 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
                             // Local channels of type 3 are rejected with a toast and nothing
                             // opens.
                             if (channel.channelType == 3) {
-                                showToast(HcStringRes.not_support)
+                                showToast(R.string.not_support)
                                 return@MoreDialog
                             }
                             ARouter.getInstance().build("/mainplay/main")
@@ -119,10 +117,10 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
                             // Channel number 0 is rejected. Shared cameras also need a remote play
                             // permission of exactly 1.
                             if (cameraInfo.getChannelNo() == 0) {
-                                showToast(HcStringRes.not_support)
+                                showToast(R.string.not_support)
                                 return@MoreDialog
                             } else if (cameraInfo.isSharing && cameraInfo.getRemotePlayPermission() != 1) {
-                                showToast(HcStringRes.no_playback_permission)
+                                showToast(R.string.no_playback_permission)
                                 return@MoreDialog
                             }
                             ARouter.getInstance().build("/mainplay/main")
@@ -194,7 +192,7 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
     }
 
     fun getContainerView(): ViewGroup {
-        return requireView().findViewById(ViewIds2.container)
+        return requireView().findViewById(R.id.container)
     }
 
     @SuppressLint("SetTextI18n")
@@ -202,18 +200,18 @@ open class VisTitlePortraitFragment : ComponentFragment(), PlayComponent2.Compon
         // Only live sources update the title. Other sources leave the current text and visibility
         // unchanged.
         if (newSource is LivePlaySource) {
-            (requireView().findViewById<AutoTextSizeView>(ViewIds2.title_tv)).text = newSource.deviceCameraInfo?.cameraName()
-            requireView().findViewById<ImageView>(ViewIds2.live_more_notify).visibility =
+            (requireView().findViewById<AutoTextSizeView>(R.id.title_tv)).text = newSource.deviceCameraInfo?.cameraName()
+            requireView().findViewById<ImageView>(R.id.live_more_notify).visibility =
                 if (MoreNotifyManager.getInstance().hasNotify(deviceCameraInfo?.deviceInfoEx))
                     View.VISIBLE
                 else View.GONE
 
-            requireView().findViewById<FrameLayout>(ViewIds2.live_more_layout).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.live_more_layout).visibility = View.VISIBLE
             // This assumes the host play fragment is a VisLivePlayFragment; the cast throws
             // otherwise.
             val totalCameraNum = (playFragment as VisLivePlayFragment).getCameraCount()
             val currentCameraIndex: Int = (playFragment as VisLivePlayFragment).getCurrentCameraIndex()
-            val pageIndexText = requireView().findViewById<TextView>(ViewIds2.page_index_tv)
+            val pageIndexText = requireView().findViewById<TextView>(R.id.page_index_tv)
             if (totalCameraNum > 1) {
                 // The index is zero-based. Index 2 of 5 cameras shows "3/5". A single camera hides
                 // the indicator.

@@ -16,8 +16,7 @@ import unnamed.AlarmItemClickHandler
 import unnamed.AlarmLogAdapter
 import unnamed.DeviceLocalStore
 import unnamed.EventPlayBackRefreshListener
-import unnamed.LayoutIds
-import unnamed.ViewIds
+import unnamed.R
 
 /**
  * The event list of the main play page's event playback: the alarms of the played device
@@ -42,13 +41,13 @@ class EventPlayBackFragment : BaseFragment() {
         get() = arguments?.getString(EXTRA_DEVICE_ID)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(LayoutIds.event_playback_fragment, container, false)
+        inflater.inflate(R.layout.event_playback_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         eventListPresenter = EventPlaybackListPresenter(this)
         adapter.setAlarmItemClickListener(AlarmItemClickHandler(this))
-        val listView = view.findViewById<PullToRefreshRecyclerView>(ViewIds.event_list_view)
+        val listView = view.findViewById<PullToRefreshRecyclerView>(R.id.event_list_view)
         listView.refreshableView.layoutManager = LinearLayoutManager(requireContext())
         listView.refreshableView.adapter = adapter
         listView.setOnRefreshListener(EventPlayBackRefreshListener(this))
@@ -58,12 +57,12 @@ class EventPlayBackFragment : BaseFragment() {
     /** Pull-down ([isRefresh]) reloads the alarms; the list holds all of them, so a pull-up adds none. */
     fun refreshEventList(isRefresh: Boolean) {
         if (isRefresh) eventListPresenter?.loadAlarms(deviceSerial)
-        view?.findViewById<PullToRefreshRecyclerView>(ViewIds.event_list_view)?.onRefreshComplete()
+        view?.findViewById<PullToRefreshRecyclerView>(R.id.event_list_view)?.onRefreshComplete()
     }
 
     fun showAlarms(alarms: List<AlarmLogInfoEx>) {
         adapter.setAlarms(alarms)
-        view?.findViewById<TextView>(ViewIds.no_event_tv)?.visibility = if (alarms.isEmpty()) View.VISIBLE else View.GONE
+        view?.findViewById<TextView>(R.id.no_event_tv)?.visibility = if (alarms.isEmpty()) View.VISIBLE else View.GONE
     }
 
     /** An alarm's check state changed: its row is drawn again. */
@@ -76,8 +75,8 @@ class EventPlayBackFragment : BaseFragment() {
      * shown only when the device's verify code is known; otherwise the encrypted tip shows.
      */
     fun loadAlarmPicture(alarmEncryption: Int, deviceSerial: String?, checkSum: String?, alarmPicUrl: String?, crypt: Int) {
-        val image = view?.findViewById<ImageView>(ViewIds.alarm_picture_iv) ?: return
-        val tip = view?.findViewById<TextView>(ViewIds.picture_encrypt_tv)
+        val image = view?.findViewById<ImageView>(R.id.alarm_picture_iv) ?: return
+        val tip = view?.findViewById<TextView>(R.id.picture_encrypt_tv)
         val locked = alarmEncryption != 0 && TextUtils.isEmpty(DeviceLocalStore(deviceSerial).local())
         tip?.visibility = if (locked) View.VISIBLE else View.GONE
         if (TextUtils.isEmpty(alarmPicUrl) || locked) {

@@ -18,6 +18,7 @@ import unnamed.PlaybackComponent
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import java.util.Calendar
+import unnamed.R
 
 /**
  * Base of the pages under the time bar playback page (time line, record cards, record filter):
@@ -149,6 +150,6 @@ fun PlaybackTimeComponentFragment.getPlayFragment(): PlayFragment? = playFragmen
  * pages under the windows are not among them.
  */
 fun PlayFragment.getShowingFragments(): List<Fragment> {
-    val playArea = view?.findViewById<View>(unnamed.ViewIds2.play_container) ?: return emptyList()
+    val playArea = view?.findViewById<View>(R.id.play_container) ?: return emptyList()
     return childFragmentManager.fragments.filter { it.isVisible && it.view?.parent === playArea }
 }

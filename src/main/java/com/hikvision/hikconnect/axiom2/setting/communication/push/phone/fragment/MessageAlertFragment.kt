@@ -20,10 +20,8 @@ import com.hikvision.hikconnect.axiom2.setting.communication.push.phone.SelectSu
 import com.hikvision.hikconnect.axiom2.widget.GroupLayout
 
 import unnamed.AppSession
-import unnamed.IdRes
-import unnamed.LayoutRes
-import unnamed.StringRes2
 import unnamed.IsapiDataCache
+import unnamed.R
 
 /**
  * Screen for choosing which alarm and status events are pushed to the phone. Rows are shown or
@@ -58,7 +56,7 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
         list?.forEach {
             builder.append(
                 getString(
-                    StringRes2.subsystem_name_format,
+                    R.string.subsystem_name_format,
                     it
                 )
             ).append(", ")
@@ -78,7 +76,7 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
     fun refreshMessageViews() {
         // A null messageEnabled counts as off, so the content stays hidden.
         if (AppSession.current().phoneInfo.messageEnabled == true) {
-            getView()?.findViewById<ScrollView>(IdRes.contentSv)!!.visibility = View.VISIBLE
+            getView()?.findViewById<ScrollView>(R.id.contentSv)!!.visibility = View.VISIBLE
             // Devices without the zone flag report the older alarm tamper flag
             var new = if(message?.zoneAlarmTamperEnabled == null){
                 (message?.alarmTamperEnabled == true)
@@ -87,49 +85,49 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
             }
             // The tamper row reflects whichever flag the device reports. zoneAlarmTamperEnabled
             // wins when present, and alarmTamperEnabled is used only when it is null.
-            getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked = new
-            getView()?.findViewById<CheckBox>(IdRes.exDevTamperEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.alarmTamperNewCb)!!.isChecked = new
+            getView()?.findViewById<CheckBox>(R.id.exDevTamperEventCb)!!.isChecked =
                 message?.exDevTamperEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.hostTamperEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.hostTamperEventCb)!!.isChecked =
                 message?.hostTamperEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.emergencyEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.emergencyEventCb)!!.isChecked =
                 message?.emergencyEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.medicalEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.medicalEventCb)!!.isChecked =
                 message?.medicalEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.gasEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.gasEventCb)!!.isChecked =
                 message?.gasEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.fireEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.fireEventCb)!!.isChecked =
                 message?.fireEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.operateEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.operateEventCb)!!.isChecked =
                 message?.operateEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.systemStatusEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.systemStatusEventCb)!!.isChecked =
                 message?.hostStatusEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.panelPowerStatusCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.panelPowerStatusCb)!!.isChecked =
                 message?.panelPowerStatusEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.panelCommunicateStatusCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.panelCommunicateStatusCb)!!.isChecked =
                message?.panelCommunicateStatusEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.detectorStatusEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.detectorStatusEventCb)!!.isChecked =
                 message?.detectorStatusEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.intelligentAlarmCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.intelligentAlarmCb)!!.isChecked =
                 message?.intelligentAlarmEnable == true
-            getView()?.findViewById<CheckBox>(IdRes.exDevStatusEventCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.exDevStatusEventCb)!!.isChecked =
                 message?.exDevStatusEventEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.lifeSecurityCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.lifeSecurityCb)!!.isChecked =
                 message?.lifeSecurityEnabled == true
-            getView()?.findViewById<CheckBox>(IdRes.systemStatusCb)!!.isChecked =
+            getView()?.findViewById<CheckBox>(R.id.systemStatusCb)!!.isChecked =
                 message?.systemStatusEnabled == true
-            getView()?.findViewById<TextView>(IdRes.armAuthTv)!!.text = formatSubsystems(message?.arm)
-            getView()?.findViewById<TextView>(IdRes.disarmAuthTv)!!.text =
+            getView()?.findViewById<TextView>(R.id.armAuthTv)!!.text = formatSubsystems(message?.arm)
+            getView()?.findViewById<TextView>(R.id.disarmAuthTv)!!.text =
                 formatSubsystems(message?.disarm)
-            getView()?.findViewById<TextView>(IdRes.clearArmAuthTv)!!.text =
+            getView()?.findViewById<TextView>(R.id.clearArmAuthTv)!!.text =
                 formatSubsystems(message?.clearAlarm)
-            getView()?.findViewById<TextView>(IdRes.customPushTimeTv)!!.setText(if (message?.timeFilterEnabled == true) {
-                StringRes2.enabled
+            getView()?.findViewById<TextView>(R.id.customPushTimeTv)!!.setText(if (message?.timeFilterEnabled == true) {
+                R.string.enabled
             } else {
-                StringRes2.not_enable
+                R.string.not_enable
             })
         } else {
-            getView()?.findViewById<ScrollView>(IdRes.contentSv)!!.visibility = View.GONE
+            getView()?.findViewById<ScrollView>(R.id.contentSv)!!.visibility = View.GONE
         }
     }
 
@@ -173,10 +171,10 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
             12 -> {
                 // This branch reads nothing from the returned intent. It only re-renders the label
                 // from message.timeFilterEnabled.
-                getView()?.findViewById<TextView>(IdRes.customPushTimeTv)!!.setText(if (message?.timeFilterEnabled == true) {
-                    StringRes2.enabled
+                getView()?.findViewById<TextView>(R.id.customPushTimeTv)!!.setText(if (message?.timeFilterEnabled == true) {
+                    R.string.enabled
                 } else {
-                    StringRes2.not_enable
+                    R.string.not_enable
                 })
             }
         }
@@ -186,120 +184,120 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
         // Set on every click, including ids that no branch below handles.
         isClicked = true
         when (v?.id) {
-            IdRes.alarmTamperNewLl -> {
+            R.id.alarmTamperNewLl -> {
                 // The checkbox is flipped first and is then the source of truth copied into
                 // message. A message that is null leaves only the checkbox changed.
-                getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked
+                getView()?.findViewById<CheckBox>(R.id.alarmTamperNewCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.alarmTamperNewCb)!!.isChecked
                 // The write target matches the displayed flag. zoneAlarmTamperEnabled is written
                 // when present or when alarmTamperEnabled is null, and alarmTamperEnabled is
                 // written otherwise.
                 if(message?.zoneAlarmTamperEnabled != null || message?.alarmTamperEnabled == null){
                     message?.zoneAlarmTamperEnabled =
-                        getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked
+                        getView()?.findViewById<CheckBox>(R.id.alarmTamperNewCb)!!.isChecked
                 }else{
                     message?.alarmTamperEnabled =
-                        getView()?.findViewById<CheckBox>(IdRes.alarmTamperNewCb)!!.isChecked
+                        getView()?.findViewById<CheckBox>(R.id.alarmTamperNewCb)!!.isChecked
                 }
             }
-            IdRes.hostTamperEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.hostTamperEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.hostTamperEventCb)!!.isChecked
+            R.id.hostTamperEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.hostTamperEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.hostTamperEventCb)!!.isChecked
                 message?.hostTamperEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.hostTamperEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.hostTamperEventCb)!!.isChecked
             }
-            IdRes.exDevTamperEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.exDevTamperEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.exDevTamperEventCb)!!.isChecked
+            R.id.exDevTamperEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.exDevTamperEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.exDevTamperEventCb)!!.isChecked
                 message?.exDevTamperEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.exDevTamperEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.exDevTamperEventCb)!!.isChecked
             }
-            IdRes.emergencyEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.emergencyEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.emergencyEventCb)!!.isChecked
+            R.id.emergencyEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.emergencyEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.emergencyEventCb)!!.isChecked
                 message?.emergencyEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.emergencyEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.emergencyEventCb)!!.isChecked
             }
-            IdRes.medicalEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.medicalEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.medicalEventCb)!!.isChecked
+            R.id.medicalEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.medicalEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.medicalEventCb)!!.isChecked
                 message?.medicalEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.medicalEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.medicalEventCb)!!.isChecked
             }
-            IdRes.gasEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.gasEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.gasEventCb)!!.isChecked
+            R.id.gasEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.gasEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.gasEventCb)!!.isChecked
                 message?.gasEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.gasEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.gasEventCb)!!.isChecked
             }
-            IdRes.fireEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.fireEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.fireEventCb)!!.isChecked
+            R.id.fireEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.fireEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.fireEventCb)!!.isChecked
                 message?.fireEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.fireEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.fireEventCb)!!.isChecked
             }
-            IdRes.operateEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.operateEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.operateEventCb)!!.isChecked
+            R.id.operateEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.operateEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.operateEventCb)!!.isChecked
                 message?.operateEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.operateEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.operateEventCb)!!.isChecked
             }
-            IdRes.systemStatusEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.systemStatusEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.systemStatusEventCb)!!.isChecked
+            R.id.systemStatusEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.systemStatusEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.systemStatusEventCb)!!.isChecked
                 message?.hostStatusEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.systemStatusEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.systemStatusEventCb)!!.isChecked
             }
-            IdRes.panelPowerStatusLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.panelPowerStatusCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.panelPowerStatusCb)!!.isChecked
+            R.id.panelPowerStatusLl -> {
+                getView()?.findViewById<CheckBox>(R.id.panelPowerStatusCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.panelPowerStatusCb)!!.isChecked
                 message?.panelPowerStatusEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.panelPowerStatusCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.panelPowerStatusCb)!!.isChecked
             }
-            IdRes.panelCommunicateStatusLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.panelCommunicateStatusCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.panelCommunicateStatusCb)!!.isChecked
+            R.id.panelCommunicateStatusLl -> {
+                getView()?.findViewById<CheckBox>(R.id.panelCommunicateStatusCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.panelCommunicateStatusCb)!!.isChecked
                 message?.panelCommunicateStatusEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.panelCommunicateStatusCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.panelCommunicateStatusCb)!!.isChecked
             }
-            IdRes.detectorStatusEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.detectorStatusEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.detectorStatusEventCb)!!.isChecked
+            R.id.detectorStatusEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.detectorStatusEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.detectorStatusEventCb)!!.isChecked
                 message?.detectorStatusEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.detectorStatusEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.detectorStatusEventCb)!!.isChecked
             }
-            IdRes.intelligentAlarmLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.intelligentAlarmCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.intelligentAlarmCb)!!.isChecked
+            R.id.intelligentAlarmLl -> {
+                getView()?.findViewById<CheckBox>(R.id.intelligentAlarmCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.intelligentAlarmCb)!!.isChecked
                 message?.intelligentAlarmEnable =
-                    getView()?.findViewById<CheckBox>(IdRes.intelligentAlarmCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.intelligentAlarmCb)!!.isChecked
             }
-            IdRes.exDevStatusEventLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.exDevStatusEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.exDevStatusEventCb)!!.isChecked
+            R.id.exDevStatusEventLl -> {
+                getView()?.findViewById<CheckBox>(R.id.exDevStatusEventCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.exDevStatusEventCb)!!.isChecked
                 message?.exDevStatusEventEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.exDevStatusEventCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.exDevStatusEventCb)!!.isChecked
             }
 
-            IdRes.lifeSecurityLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.lifeSecurityCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.lifeSecurityCb)!!.isChecked
+            R.id.lifeSecurityLl -> {
+                getView()?.findViewById<CheckBox>(R.id.lifeSecurityCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.lifeSecurityCb)!!.isChecked
                 message?.lifeSecurityEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.lifeSecurityCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.lifeSecurityCb)!!.isChecked
             }
-            IdRes.systemStatusLl -> {
-                getView()?.findViewById<CheckBox>(IdRes.systemStatusCb)!!.isChecked = !getView()?.findViewById<CheckBox>(IdRes.systemStatusCb)!!.isChecked
+            R.id.systemStatusLl -> {
+                getView()?.findViewById<CheckBox>(R.id.systemStatusCb)!!.isChecked = !getView()?.findViewById<CheckBox>(R.id.systemStatusCb)!!.isChecked
                 message?.systemStatusEnabled =
-                    getView()?.findViewById<CheckBox>(IdRes.systemStatusCb)!!.isChecked
+                    getView()?.findViewById<CheckBox>(R.id.systemStatusCb)!!.isChecked
             }
 
-            IdRes.armAuthLl -> {
+            R.id.armAuthLl -> {
                 openSubsystemSelector(
                     1, message?.run { arm ?: ArrayList<Int>().also { arm = it } }
                 )
                 // The selector is started first and the target label recorded after it. This is
                 // fine because the result is delivered asynchronously.
-                pendingTextView = getView()?.findViewById(IdRes.armAuthTv)
+                pendingTextView = getView()?.findViewById(R.id.armAuthTv)
             }
-            IdRes.disarmAuthLl -> {
+            R.id.disarmAuthLl -> {
                 openSubsystemSelector(
                     2, message?.run { disarm ?: ArrayList<Int>().also { disarm = it } }
                 )
-                pendingTextView = getView()?.findViewById(IdRes.disarmAuthTv)
+                pendingTextView = getView()?.findViewById(R.id.disarmAuthTv)
             }
-            IdRes.clearArmAuthLl -> {
+            R.id.clearArmAuthLl -> {
                 openSubsystemSelector(
                     3, message?.run { clearAlarm ?: ArrayList<Int>().also { clearAlarm = it } }
                 )
-                pendingTextView = getView()?.findViewById(IdRes.clearArmAuthTv)
+                pendingTextView = getView()?.findViewById(R.id.clearArmAuthTv)
             }
 
-            IdRes.customPushTimeGl -> {
+            R.id.customPushTimeGl -> {
                 val intent = Intent(activity, PushTimeSettingActivity::class.java)
                 intent.putExtra("intent_from_type", 3)
                 // Request code 12 matches the push-time branch in onActivityResult.
@@ -308,11 +306,11 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
 
             // This icon turns messaging off and the other one turns it on. Both re-render, which
             // hides or shows the whole content area.
-            IdRes.messageEnableIv -> {
+            R.id.messageEnableIv -> {
                 AppSession.current().phoneInfo?.messageEnabled = false
                 refreshMessageViews()
             }
-            IdRes.messageEnableOutIv -> {
+            R.id.messageEnableOutIv -> {
                 AppSession.current().phoneInfo?.messageEnabled = true
                 refreshMessageViews()
             }
@@ -323,35 +321,35 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            LayoutRes.fragment_message_alert_axiom2_component, container, false
+            R.layout.fragment_message_alert_axiom2_component, container, false
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getView()?.findViewById<LinearLayout>(IdRes.alarmTamperNewLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.hostTamperEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.emergencyEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.exDevTamperEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.medicalEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.gasEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.fireEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.operateEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.systemStatusEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.detectorStatusEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.intelligentAlarmLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.exDevStatusEventLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.armAuthLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.disarmAuthLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.clearArmAuthLl)!!.setOnClickListener(this)
-        getView()?.findViewById<ImageView>(IdRes.messageEnableIv)!!.setOnClickListener(this)
-        getView()?.findViewById<ImageView>(IdRes.messageEnableOutIv)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.alarmTamperNewLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.hostTamperEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.emergencyEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.exDevTamperEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.medicalEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.gasEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.fireEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.operateEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.systemStatusEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.detectorStatusEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.intelligentAlarmLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.exDevStatusEventLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.armAuthLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.disarmAuthLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.clearArmAuthLl)!!.setOnClickListener(this)
+        getView()?.findViewById<ImageView>(R.id.messageEnableIv)!!.setOnClickListener(this)
+        getView()?.findViewById<ImageView>(R.id.messageEnableOutIv)!!.setOnClickListener(this)
 
-        getView()?.findViewById<LinearLayout>(IdRes.lifeSecurityLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.systemStatusLl)!!.setOnClickListener(this)
-        getView()?.findViewById<GroupLayout>(IdRes.customPushTimeGl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.panelCommunicateStatusLl)!!.setOnClickListener(this)
-        getView()?.findViewById<LinearLayout>(IdRes.panelPowerStatusLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.lifeSecurityLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.systemStatusLl)!!.setOnClickListener(this)
+        getView()?.findViewById<GroupLayout>(R.id.customPushTimeGl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.panelCommunicateStatusLl)!!.setOnClickListener(this)
+        getView()?.findViewById<LinearLayout>(R.id.panelPowerStatusLl)!!.setOnClickListener(this)
 
 
         // Same fallback as when rendering: the zone capability decides if present, otherwise the
@@ -361,61 +359,61 @@ class MessageAlertFragment : BaseFragment(), View.OnClickListener {
         }else{
             (messageCap?.zoneAlarmTamperEnabled == true)
         }
-        getView()?.findViewById<LinearLayout>(IdRes.alarmTamperNewLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.alarmTamperNewLl)!!.visibility =
             if (new) View.VISIBLE else View.GONE
         // When the row is shown, its label is always replaced with the zone alarm text, whichever
         // capability enabled it.
         if(new){
-            getView()?.findViewById<TextView>(IdRes.alarmTamperNewTv)!!.setText(StringRes2.zone_alarm)
+            getView()?.findViewById<TextView>(R.id.alarmTamperNewTv)!!.setText(R.string.zone_alarm)
         }
         // Each event row is shown only when its capability flag is true. A null or false flag
         // hides it.
-        getView()?.findViewById<LinearLayout>(IdRes.exDevTamperEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.exDevTamperEventLl)!!.visibility =
             if (messageCap?.exDevTamperEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.hostTamperEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.hostTamperEventLl)!!.visibility =
             if (messageCap?.hostTamperEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.emergencyEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.emergencyEventLl)!!.visibility =
             if (messageCap?.emergencyEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.medicalEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.medicalEventLl)!!.visibility =
             if (messageCap?.medicalEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.gasEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.gasEventLl)!!.visibility =
             if (messageCap?.gasEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.fireEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.fireEventLl)!!.visibility =
             if (messageCap?.fireEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.operateEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.operateEventLl)!!.visibility =
             if (messageCap?.operateEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.systemStatusEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.systemStatusEventLl)!!.visibility =
             if (messageCap?.hostStatusEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.detectorStatusEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.detectorStatusEventLl)!!.visibility =
             if (messageCap?.detectorStatusEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.intelligentAlarmLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.intelligentAlarmLl)!!.visibility =
             if (messageCap?.intelligentAlarmEnable == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.exDevStatusEventLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.exDevStatusEventLl)!!.visibility =
             if (messageCap?.exDevStatusEventEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.lifeSecurityLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.lifeSecurityLl)!!.visibility =
             if (messageCap?.lifeSecurityEnabled == true) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.systemStatusLl)!!.visibility =
+        getView()?.findViewById<LinearLayout>(R.id.systemStatusLl)!!.visibility =
             if (messageCap?.systemStatusEnabled == true) View.VISIBLE else View.GONE
 
 
         // The push-time row appears only when the capability carries a week plan. Its value is not
         // inspected.
-        getView()?.findViewById<GroupLayout>(IdRes.customPushTimeGl)!!.visibility = if (messageCap?.weekPlanCfg == null) View.GONE else View.VISIBLE
+        getView()?.findViewById<GroupLayout>(R.id.customPushTimeGl)!!.visibility = if (messageCap?.weekPlanCfg == null) View.GONE else View.VISIBLE
 
         // The three authority rows are gated on whether the capability entry exists, not on its
         // content.
-        getView()?.findViewById<LinearLayout>(IdRes.armAuthLl)!!.visibility = if (messageCap?.arm != null) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.disarmAuthLl)!!.visibility = if (messageCap?.disarm != null) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.clearArmAuthLl)!!.visibility = if (messageCap?.clearAlarm != null) View.VISIBLE else View.GONE
+        getView()?.findViewById<LinearLayout>(R.id.armAuthLl)!!.visibility = if (messageCap?.arm != null) View.VISIBLE else View.GONE
+        getView()?.findViewById<LinearLayout>(R.id.disarmAuthLl)!!.visibility = if (messageCap?.disarm != null) View.VISIBLE else View.GONE
+        getView()?.findViewById<LinearLayout>(R.id.clearArmAuthLl)!!.visibility = if (messageCap?.clearAlarm != null) View.VISIBLE else View.GONE
         // The whole authority group is hidden only when all three capabilities are missing.
         // Otherwise its visibility is left as the layout sets it.
         if (messageCap?.arm == null && messageCap?.disarm == null && messageCap?.clearAlarm == null) {
-            getView()?.findViewById<GroupLayout>(IdRes.authSettingGl)!!.visibility = View.GONE
+            getView()?.findViewById<GroupLayout>(R.id.authSettingGl)!!.visibility = View.GONE
         }
         // Unlike the event rows above, the panel rows are shown whenever their capability is
         // present, even if its value is false.
-        getView()?.findViewById<LinearLayout>(IdRes.panelPowerStatusLl)!!.visibility = if(messageCap?.panelPowerStatusEnabled != null) View.VISIBLE else View.GONE
-        getView()?.findViewById<LinearLayout>(IdRes.panelCommunicateStatusLl)!!.visibility = if(messageCap?.panelCommunicateStatusEnabled != null) View.VISIBLE else View.GONE
+        getView()?.findViewById<LinearLayout>(R.id.panelPowerStatusLl)!!.visibility = if(messageCap?.panelPowerStatusEnabled != null) View.VISIBLE else View.GONE
+        getView()?.findViewById<LinearLayout>(R.id.panelCommunicateStatusLl)!!.visibility = if(messageCap?.panelCommunicateStatusEnabled != null) View.VISIBLE else View.GONE
         // Runs after the capability-based visibility is applied. It only sets checked states and
         // texts and never changes row visibility.
         refreshMessageViews()

@@ -19,10 +19,8 @@ import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import com.hikvision.hikconnect.axiom2.widget.GroupLayout
 import unnamed.AppSession
 import unnamed.CallTimesItemClickListener
-import unnamed.IdRes
 import unnamed.IsapiDataCache
-import unnamed.LayoutRes
-import unnamed.StringRes2
+import unnamed.R
 import unnamed.TimeIntervalItemClickListener
 
 /**
@@ -62,30 +60,30 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
         // A null phone or null callEnabled counts as disabled and hides the whole content.
         if (j?.callEnabled == true)
             {
-                requireView().findViewById<ScrollView>(IdRes.contentSv).visibility = View.VISIBLE
+                requireView().findViewById<ScrollView>(R.id.contentSv).visibility = View.VISIBLE
                 // A missing call count shows as empty text.
-                requireView().findViewById<TextView>(IdRes.callTimesTv).text = callInfo?.numbersOfCalls?.toString() ?: ""
+                requireView().findViewById<TextView>(R.id.callTimesTv).text = callInfo?.numbersOfCalls?.toString() ?: ""
                 // The interval gets a "min" suffix, e.g. 10 becomes "10min".
-                requireView().findViewById<TextView>(IdRes.zoneAlarmEventTimeIntervalFilterTv).text = AppSession.getInstance().zoneAlarmEventTimeInterval.toString() + "min"
-                requireView().findViewById<CheckBox>(IdRes.exDevTamperEventCb).isChecked = callInfo?.exDevTamperEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.hostTamperEventCb).isChecked = callInfo?.hostTamperEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.emergencyEventCb).isChecked = callInfo?.emergencyEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.medicalEventCb).isChecked = callInfo?.medicalEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.gasEventCb).isChecked = callInfo?.gasEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.fireEventCb).isChecked = callInfo?.fireEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.operateEventCb).isChecked = callInfo?.operateEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.systemStatusEventCb).isChecked = callInfo?.hostStatusEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.panelPowerStatusCb).isChecked = callInfo?.panelPowerStatusEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.panelCommunicateStatusCb).isChecked = callInfo?.panelCommunicateStatusEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.detectorStatusEventCb).isChecked = callInfo?.detectorStatusEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.intelligentAlarmCb).isChecked = callInfo?.intelligentAlarmEnable == true
-                requireView().findViewById<CheckBox>(IdRes.exDevStatusEventCb).isChecked = callInfo?.exDevStatusEventEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.lifeSecurityCb).isChecked = callInfo?.lifeSecurityEnabled == true
-                requireView().findViewById<CheckBox>(IdRes.systemStatusCb).isChecked = callInfo?.systemStatusEnabled == true
-                requireView().findViewById<TextView>(IdRes.customPushTimeTv).setText(if(callInfo?.timeFilterEnabled == true) StringRes2.enabled else StringRes2.not_enable)
+                requireView().findViewById<TextView>(R.id.zoneAlarmEventTimeIntervalFilterTv).text = AppSession.getInstance().zoneAlarmEventTimeInterval.toString() + "min"
+                requireView().findViewById<CheckBox>(R.id.exDevTamperEventCb).isChecked = callInfo?.exDevTamperEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.hostTamperEventCb).isChecked = callInfo?.hostTamperEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.emergencyEventCb).isChecked = callInfo?.emergencyEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.medicalEventCb).isChecked = callInfo?.medicalEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.gasEventCb).isChecked = callInfo?.gasEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.fireEventCb).isChecked = callInfo?.fireEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.operateEventCb).isChecked = callInfo?.operateEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.systemStatusEventCb).isChecked = callInfo?.hostStatusEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.panelPowerStatusCb).isChecked = callInfo?.panelPowerStatusEnabled == true
+                requireView().findViewById<CheckBox>(R.id.panelCommunicateStatusCb).isChecked = callInfo?.panelCommunicateStatusEnabled == true
+                requireView().findViewById<CheckBox>(R.id.detectorStatusEventCb).isChecked = callInfo?.detectorStatusEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.intelligentAlarmCb).isChecked = callInfo?.intelligentAlarmEnable == true
+                requireView().findViewById<CheckBox>(R.id.exDevStatusEventCb).isChecked = callInfo?.exDevStatusEventEnabled == true
+                requireView().findViewById<CheckBox>(R.id.lifeSecurityCb).isChecked = callInfo?.lifeSecurityEnabled == true
+                requireView().findViewById<CheckBox>(R.id.systemStatusCb).isChecked = callInfo?.systemStatusEnabled == true
+                requireView().findViewById<TextView>(R.id.customPushTimeTv).setText(if(callInfo?.timeFilterEnabled == true) R.string.enabled else R.string.not_enable)
 
             } else {
-            requireView().findViewById<ScrollView>(IdRes.contentSv).visibility = View.GONE
+            requireView().findViewById<ScrollView>(R.id.contentSv).visibility = View.GONE
         }
     }
 
@@ -104,10 +102,10 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
         }
 
         // Both checkboxes get the same value, so whichever row is visible shows the current state.
-        requireView().findViewById<CheckBox>(IdRes.alarmTamperCb).isChecked = enable
-        requireView().findViewById<CheckBox>(IdRes.alarmTamperNewCb).isChecked = enable
+        requireView().findViewById<CheckBox>(R.id.alarmTamperCb).isChecked = enable
+        requireView().findViewById<CheckBox>(R.id.alarmTamperNewCb).isChecked = enable
 
-        requireView().findViewById<GroupLayout>(IdRes.zoneAlarmEventGl).visibility =
+        requireView().findViewById<GroupLayout>(R.id.zoneAlarmEventGl).visibility =
             if (zoneAlarmEventAble && enable) {
                 // Besides general support, the interval group needs a
                 // zoneAlarmEventTimeIntervalFilterCfg and a true zoneAlarmTamperEnabled
@@ -124,8 +122,8 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
         // This reads the visibility just set on zoneAlarmEventGl, so it must stay after that
         // assignment. The result makes the two rows mutually exclusive: alarmTamperNewLl shows
         // only when the interval group is hidden and the capability allows it.
-        requireView().findViewById<LinearLayout>(IdRes.alarmTamperNewLl).visibility =
-            if (requireView().findViewById<GroupLayout>(IdRes.zoneAlarmEventGl).visibility == View.VISIBLE) {
+        requireView().findViewById<LinearLayout>(R.id.alarmTamperNewLl).visibility =
+            if (requireView().findViewById<GroupLayout>(R.id.zoneAlarmEventGl).visibility == View.VISIBLE) {
                 View.GONE
             } else {
                 if (zoneAlarmEventAble) View.VISIBLE else View.GONE
@@ -141,7 +139,7 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
         // re-read from callInfo.timeFilterEnabled rather than from the result intent, and a
         // cancelled result leaves it unchanged.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
-            requireView().findViewById<TextView>(IdRes.customPushTimeTv).setText(if(callInfo?.timeFilterEnabled == true) StringRes2.enabled else StringRes2.not_enable)
+            requireView().findViewById<TextView>(R.id.customPushTimeTv).setText(if(callInfo?.timeFilterEnabled == true) R.string.enabled else R.string.not_enable)
         }
     }
 
@@ -150,20 +148,20 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
         // dialog or the push time screen without choosing anything.
         userChanged = true
         when(v?.id) {
-            IdRes.noticeEnableOutIv -> {//电话通知出布尔框
+            R.id.noticeEnableOutIv -> {//电话通知出布尔框
                 // If phone is null nothing is stored, but the views are still refreshed from the
                 // unchanged state.
                 AppSession.getInstance().phone?.callEnabled = true
                 refreshCallViews()
             }
 
-            IdRes.noticeEnableIv -> {//电话通知出布尔框
+            R.id.noticeEnableIv -> {//电话通知出布尔框
                 AppSession.getInstance().phone?.callEnabled = false
                 refreshCallViews()
             }
 
-            IdRes.alarmTamperLl -> {//告警和篡改布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.alarmTamperCb)
+            R.id.alarmTamperLl -> {//告警和篡改布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.alarmTamperCb)
                 checkBox.isChecked = !checkBox.isChecked
                 // The new value goes to zoneAlarmTamperEnabled when it is present or when
                 // alarmTamperEnabled is null; otherwise alarmTamperEnabled is updated. The checkbox is flipped first and
@@ -176,8 +174,8 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
                 refreshAlarmTamperViews()
             }
 
-            IdRes.alarmTamperNewLl -> {//告警和篡改布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.alarmTamperNewCb)
+            R.id.alarmTamperNewLl -> {//告警和篡改布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.alarmTamperNewCb)
                 checkBox.isChecked = !checkBox.isChecked
                 if (callInfo?.alarmTamperEnabled == null || callInfo?.zoneAlarmTamperEnabled != null) {
                     callInfo?.zoneAlarmTamperEnabled = checkBox.isChecked
@@ -187,7 +185,7 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
                 refreshAlarmTamperViews()
             }
 
-            IdRes.callTimesLl -> {//拨打次数
+            R.id.callTimesLl -> {//拨打次数
                 if (callTimesDialog == null) {
                     // The !! relies on this row being visible only when numbersOfCalls is
                     // non-null, as set in onViewCreated. The range is inclusive: min 1 and max 3
@@ -201,7 +199,7 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
                 callTimesDialog?.show()
             }
 
-            IdRes.zoneAlarmEventTimeIntervalFilterLl -> {//告警事件时间间隔过滤
+            R.id.zoneAlarmEventTimeIntervalFilterLl -> {//告警事件时间间隔过滤
                 if (timeIntervalDialog == null) {
                     // Each option becomes a label with a "min" suffix and the bare number as
                     // value, e.g. 5 gives "5min" and "5". A missing opt list leaves the dialog
@@ -214,102 +212,102 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
                 timeIntervalDialog?.show()
             }
 
-            IdRes.exDevTamperEventLl -> {//扩展模块篡改事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.exDevTamperEventCb)
+            R.id.exDevTamperEventLl -> {//扩展模块篡改事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.exDevTamperEventCb)
                 // Every plain toggle works the same way: flip the checkbox, then copy its new
                 // state into callInfo. If callInfo is null, only the checkbox changes.
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.exDevTamperEventEnabled = checkBox.isChecked
             }
 
-            IdRes.hostTamperEventLl -> {//主机板篡改事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.hostTamperEventCb)
+            R.id.hostTamperEventLl -> {//主机板篡改事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.hostTamperEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.hostTamperEventEnabled = checkBox.isChecked
             }
 
-            IdRes.emergencyEventLl -> {//紧急事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.emergencyEventCb)
+            R.id.emergencyEventLl -> {//紧急事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.emergencyEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.emergencyEventEnabled = checkBox.isChecked
             }
 
-            IdRes.medicalEventLl -> {//医疗事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.medicalEventCb)
+            R.id.medicalEventLl -> {//医疗事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.medicalEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.medicalEventEnabled = checkBox.isChecked
             }
 
-            IdRes.gasEventLl -> {//气体事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.gasEventCb)
+            R.id.gasEventLl -> {//气体事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.gasEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.gasEventEnabled = checkBox.isChecked
             }
 
-            IdRes.fireEventLl -> {//火警事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.fireEventCb)
+            R.id.fireEventLl -> {//火警事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.fireEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.fireEventEnabled = checkBox.isChecked
             }
 
-            IdRes.operateEventLl -> {//操作事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.operateEventCb)
+            R.id.operateEventLl -> {//操作事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.operateEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.operateEventEnabled = checkBox.isChecked
             }
 
-            IdRes.systemStatusEventLl -> {//系统状态布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.systemStatusEventCb)
+            R.id.systemStatusEventLl -> {//系统状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.systemStatusEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.hostStatusEventEnabled = checkBox.isChecked
             }
 
-            IdRes.detectorStatusEventLl -> {//防区状态事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.detectorStatusEventCb)
+            R.id.detectorStatusEventLl -> {//防区状态事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.detectorStatusEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.detectorStatusEventEnabled = checkBox.isChecked
             }
 
-            IdRes.intelligentAlarmLl -> { // 智能告警状态
+            R.id.intelligentAlarmLl -> { // 智能告警状态
 
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.intelligentAlarmCb)
+                val checkBox = requireView().findViewById<CheckBox>(R.id.intelligentAlarmCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.intelligentAlarmEnable = checkBox.isChecked
             }
 
-            IdRes.exDevStatusEventLl -> {//扩展模块状态事件布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.exDevStatusEventCb)
+            R.id.exDevStatusEventLl -> {//扩展模块状态事件布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.exDevStatusEventCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.exDevStatusEventEnabled = checkBox.isChecked
             }
 
-            IdRes.lifeSecurityLl -> {//生命安全布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.lifeSecurityCb)
+            R.id.lifeSecurityLl -> {//生命安全布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.lifeSecurityCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.lifeSecurityEnabled = checkBox.isChecked
             }
 
-            IdRes.systemStatusLl -> {//系统状态布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.systemStatusCb)
+            R.id.systemStatusLl -> {//系统状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.systemStatusCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.systemStatusEnabled = checkBox.isChecked
             }
 
-            IdRes.customPushTimeGl -> {//自定义推送时间
+            R.id.customPushTimeGl -> {//自定义推送时间
                 val intent = Intent(this.activity, PushTimeSettingActivity::class.java)
                 intent.putExtra("intent_from_type", 2)
                 // The result comes back in onActivityResult under request code 12.
                 startActivityForResult(intent, 12)
             }
 
-            IdRes.panelPowerStatusLl -> {//主机电源状态布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.panelPowerStatusCb)
+            R.id.panelPowerStatusLl -> {//主机电源状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.panelPowerStatusCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.panelPowerStatusEnabled = checkBox.isChecked
             }
 
-            IdRes.panelCommunicateStatusLl -> {//主机通信状态布尔框
-                val checkBox = requireView().findViewById<CheckBox>(IdRes.panelCommunicateStatusCb)
+            R.id.panelCommunicateStatusLl -> {//主机通信状态布尔框
+                val checkBox = requireView().findViewById<CheckBox>(R.id.panelCommunicateStatusCb)
                 checkBox.isChecked = !checkBox.isChecked
                 callInfo?.panelCommunicateStatusEnabled = checkBox.isChecked
             }
@@ -317,7 +315,7 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.fragment_phone_notice_axiom2_component, container, false)
+        return inflater.inflate(R.layout.fragment_phone_notice_axiom2_component, container, false)
 
     }
 
@@ -325,65 +323,65 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         //点击
-        requireView().findViewById<ImageView>(IdRes.noticeEnableOutIv).setOnClickListener(this)
-        requireView().findViewById<ImageView>(IdRes.noticeEnableIv).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.alarmTamperLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.alarmTamperNewLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.exDevTamperEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.callTimesLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.zoneAlarmEventTimeIntervalFilterLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.hostTamperEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.emergencyEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.medicalEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.gasEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.fireEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.operateEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.systemStatusEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.detectorStatusEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.intelligentAlarmLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.exDevStatusEventLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.lifeSecurityLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.systemStatusLl).setOnClickListener(this)
-        requireView().findViewById<GroupLayout>(IdRes.customPushTimeGl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.panelCommunicateStatusLl).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(IdRes.panelPowerStatusLl).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.noticeEnableOutIv).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.noticeEnableIv).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.alarmTamperLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.alarmTamperNewLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.exDevTamperEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.callTimesLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.zoneAlarmEventTimeIntervalFilterLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.hostTamperEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.emergencyEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.medicalEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.gasEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.fireEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.operateEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.systemStatusEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.detectorStatusEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.intelligentAlarmLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.exDevStatusEventLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.lifeSecurityLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.systemStatusLl).setOnClickListener(this)
+        requireView().findViewById<GroupLayout>(R.id.customPushTimeGl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.panelCommunicateStatusLl).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.panelPowerStatusLl).setOnClickListener(this)
 
         //显示
-        requireView().findViewById<LinearLayout>(IdRes.callTimesLl).visibility = if(callCap?.numbersOfCalls != null) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.callTimesLl).visibility = if(callCap?.numbersOfCalls != null) View.VISIBLE else View.GONE
         // When zoneAlarmTamperEnabled is absent, the alarmTamperEnabled capability decides the
         // label. In either case, a false value keeps the layout's default text.
         if ((callCap?.zoneAlarmTamperEnabled == null)) {
             if (callCap?.alarmTamperEnabled == true) {
-                requireView().findViewById<TextView>(IdRes.alarmTamperNewTv).setText(StringRes2.zone_alarm)
-                requireView().findViewById<TextView>(IdRes.alarmTamperTv).setText(StringRes2.zone_alarm)
+                requireView().findViewById<TextView>(R.id.alarmTamperNewTv).setText(R.string.zone_alarm)
+                requireView().findViewById<TextView>(R.id.alarmTamperTv).setText(R.string.zone_alarm)
             }
         } else {
             if (callCap?.zoneAlarmTamperEnabled == true) {
-                requireView().findViewById<TextView>(IdRes.alarmTamperNewTv).setText(StringRes2.zone_alarm)
-                requireView().findViewById<TextView>(IdRes.alarmTamperTv).setText(StringRes2.zone_alarm)
+                requireView().findViewById<TextView>(R.id.alarmTamperNewTv).setText(R.string.zone_alarm)
+                requireView().findViewById<TextView>(R.id.alarmTamperTv).setText(R.string.zone_alarm)
             }
         }
 
 
-        requireView().findViewById<LinearLayout>(IdRes.exDevTamperEventLl).visibility = if(callCap?.exDevTamperEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.hostTamperEventLl).visibility = if(callCap?.hostTamperEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.emergencyEventLl).visibility = if(callCap?.emergencyEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.medicalEventLl).visibility = if(callCap?.medicalEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.gasEventLl).visibility = if(callCap?.gasEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.fireEventLl).visibility = if(callCap?.fireEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.operateEventLl).visibility = if(callCap?.operateEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.systemStatusEventLl).visibility = if(callCap?.hostStatusEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.detectorStatusEventLl).visibility = if(callCap?.detectorStatusEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.intelligentAlarmLl).visibility = if(callCap?.intelligentAlarmEnable == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.exDevStatusEventLl).visibility = if(callCap?.exDevStatusEventEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.lifeSecurityLl).visibility = if(callCap?.lifeSecurityEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.systemStatusLl).visibility = if(callCap?.systemStatusEnabled == true) View.VISIBLE else View.GONE
-        requireView().findViewById<GroupLayout>(IdRes.customPushTimeGl).visibility = if(callCap?.weekPlanCfg != null) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.exDevTamperEventLl).visibility = if(callCap?.exDevTamperEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.hostTamperEventLl).visibility = if(callCap?.hostTamperEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.emergencyEventLl).visibility = if(callCap?.emergencyEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.medicalEventLl).visibility = if(callCap?.medicalEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.gasEventLl).visibility = if(callCap?.gasEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.fireEventLl).visibility = if(callCap?.fireEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.operateEventLl).visibility = if(callCap?.operateEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.systemStatusEventLl).visibility = if(callCap?.hostStatusEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.detectorStatusEventLl).visibility = if(callCap?.detectorStatusEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.intelligentAlarmLl).visibility = if(callCap?.intelligentAlarmEnable == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.exDevStatusEventLl).visibility = if(callCap?.exDevStatusEventEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.lifeSecurityLl).visibility = if(callCap?.lifeSecurityEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.systemStatusLl).visibility = if(callCap?.systemStatusEnabled == true) View.VISIBLE else View.GONE
+        requireView().findViewById<GroupLayout>(R.id.customPushTimeGl).visibility = if(callCap?.weekPlanCfg != null) View.VISIBLE else View.GONE
 
         // These two rows appear whenever the capability field is present, even if false, unlike
         // the rows above, which need it to be true.
-        requireView().findViewById<LinearLayout>(IdRes.panelPowerStatusLl).visibility = if(callCap?.panelPowerStatusEnabled != null) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(IdRes.panelCommunicateStatusLl).visibility = if(callCap?.panelCommunicateStatusEnabled != null) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.panelPowerStatusLl).visibility = if(callCap?.panelPowerStatusEnabled != null) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.panelCommunicateStatusLl).visibility = if(callCap?.panelCommunicateStatusEnabled != null) View.VISIBLE else View.GONE
 
 
         //刷新视图
@@ -403,7 +401,7 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
         @JvmStatic
         fun onEventIntervalSelected(fragment: PhoneNoticeFragment, minutes: Int) {
             AppSession.getInstance().zoneAlarmEventTimeInterval = minutes
-            fragment.view?.findViewById<TextView>(IdRes.zoneAlarmEventTimeIntervalFilterTv)?.text = minutes.toString() + "min"
+            fragment.view?.findViewById<TextView>(R.id.zoneAlarmEventTimeIntervalFilterTv)?.text = minutes.toString() + "min"
         }
     }
 }

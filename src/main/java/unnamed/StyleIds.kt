@@ -1,3 +1,0 @@
-package unnamed
-
-typealias StyleIds = R.style
