@@ -15,7 +15,9 @@ import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * pendingMessage, acceptFlag and completionCallback are read only when every task has finished.
@@ -125,15 +127,15 @@ object AcceptShareDeviceManager {
             if (accept) {
                 val request = DeviceShareRequest(deviceInfo.deviceSerial)
                 request.rxGet().doOnSubscribe { disposable -> addDisposableSafe(disposable) }
-                    .subscribeOn(elb.c)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(AcceptShareObserver(callback))
             } else {
                 // Both outcomes finish the task through the callback. The error reaches it as
                 // null, without the throwable.
                 RetrofitFactory.getRetrofit().create(ShareApi::class.java).rejectShare(deviceInfo.shareId)
-                    .subscribeOn(elb.c)
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe { disposable -> addDisposableIfNull(disposable) }
-                    .observeOn(wbb.b())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ onRejectSuccess(callback, it) }, { onRejectError(callback, it) })
             }
         }

@@ -14,7 +14,10 @@ import com.hikvision.ys.pub.encrypt.AESUtils
 import com.hikvision.ys.pub.encrypt.RSAUtils
 import com.ys.yslog.YsLog
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DefaultObserver
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -122,8 +125,8 @@ class ActivateIsapiPresenter(val apDeviceInfo: ApDeviceInfo, view: ActivateView)
                     override fun onComplete() {
                     }
                 },
-                elb.e_2,
-                wbb.b()
+                Schedulers.newThread(),
+                AndroidSchedulers.mainThread()
             )
         } else {
             view?.showActivateLoading()
@@ -145,8 +148,8 @@ class ActivateIsapiPresenter(val apDeviceInfo: ApDeviceInfo, view: ActivateView)
             subscribe(
                 Observable.fromCallable<ActivateResult> { activateWithRetries(3, this, password) },
                 ActivateIsapiResultObserver(this, password),
-                elb.e_2,
-                wbb.b()
+                Schedulers.newThread(),
+                AndroidSchedulers.mainThread()
             )
         }
 
@@ -187,8 +190,8 @@ class ActivateIsapiPresenter(val apDeviceInfo: ApDeviceInfo, view: ActivateView)
                 emitter
             )
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivateOperateObserver(this))
     }
 
@@ -340,7 +343,7 @@ class ActivateIsapiPresenter(val apDeviceInfo: ApDeviceInfo, view: ActivateView)
             ap: ActivateIsapiPresenter,
             inPassword: String,
             operateCode: String,
-            emitter: obb<Optional<String>>
+            emitter: ObservableEmitter<Optional<String>>
         ) {
             try {
                 if (ApConfigHolder.isApMode) {
@@ -454,13 +457,13 @@ class ActivateIsapiPresenter(val apDeviceInfo: ApDeviceInfo, view: ActivateView)
         fun retryOnError(
             ir: AtomicInteger,
             errors: Observable<Throwable>
-        ): rbb<*> {
+        ): Observable<*> {
             return errors.flatMap { e ->
                 retryDelay(ir, e)
             }
         }
 
-        fun retryDelay(ir: AtomicInteger, e: Throwable): rbb<*> {
+        fun retryDelay(ir: AtomicInteger, e: Throwable): Observable<*> {
             // Once the counter reaches 0, the last error is passed on and the retries end.
             return if (ir.decrementAndGet() > 0) {
                 Observable.timer(2, TimeUnit.SECONDS)

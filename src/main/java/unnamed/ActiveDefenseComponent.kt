@@ -6,6 +6,8 @@ import android.os.Message
 import com.hikvision.hikconnect.network.bean.BaseResp
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.sdk.pre.http.api.ActiveDefense
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ActiveDefenseComponent(livePlayController: PlayController2) : PlayController(livePlayController) {
 
@@ -52,8 +54,8 @@ class ActiveDefenseComponent(livePlayController: PlayController2) : PlayControll
         RetrofitFactory.getRetrofit().create(ActiveDefense::class.java)
                 .toggleActiveDefines(deviceSerial, channelNo, ntcDevState)
                 .toObservable()
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     activeDefenseToggled(ntcDevState, it)
                 }, {

@@ -9,6 +9,9 @@ import com.hikvision.hikconnect.convergence.http.bean.TenantStatusInfo
 import com.hikvision.hikconnect.network.bean.saas.BaseSaasResponse
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /** The convergence service's SaaS state checks: bound installer, a device's site, QR codes. */
 object ActivityNavigator {
@@ -17,8 +20,8 @@ object ActivityNavigator {
     /** Asks whether the account is bound to an installer; [callBack] gets the answer (false on error). */
     fun checkSaasStatus(callBack: (Boolean) -> Unit): Disposable {
         return BindAccountHolder.api.getBindAccount(UserManager.userInfo().userId).asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     BindAccountHolder.handleBindResponse(null, it)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.axiom2.constant.AX2DeviceModel
 import com.hikvision.hikconnect.axiom2.http.bean.constant.BatteryStatusEnum
@@ -167,7 +168,7 @@ class AlarmHostTitleCard(
                 vh._headView.setBackgroundResource(R.drawable.card2_ax2_title_alarm_status)
                 vh._headText.setText(R.string.alarming)
                 vh._headText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.card2_title_ax2_alarm, 0, 0, 0)
-                vh._headText.setTextColor(j7.getColor(context, R.color.white))
+                vh._headText.setTextColor(ContextCompat.getColor(context, R.color.white))
             } else {
                 val statusInfo: DeviceStatusInfo? = info.statusInfo
                 if (statusInfo != null) {
@@ -179,13 +180,13 @@ class AlarmHostTitleCard(
                         vh._headView.setBackgroundResource(R.drawable.card2_title_ax2_disarmed_status)
                         vh._headText.setText(R.string.defend_disarming)
                         vh._headText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.card2_ax2_title_disarmed, 0, 0, 0)
-                        vh._headText.setTextColor(j7.getColor(context, R.color.card_title_disarmed_color))
+                        vh._headText.setTextColor(ContextCompat.getColor(context, R.color.card_title_disarmed_color))
                     } else {
                         vh._headView.visibility = View.VISIBLE
                         vh._headView.setBackgroundResource(R.drawable.card2_ax2_title_arm_status)
                         vh._headText.setText(R.string.hostmsg_armed)
                         vh._headText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.card2_ax2_title_armed, 0, 0, 0)
-                        vh._headText.setTextColor(j7.getColor(context, R.color.white))
+                        vh._headText.setTextColor(ContextCompat.getColor(context, R.color.white))
                     }
                 }
             }

@@ -7,6 +7,8 @@ import com.hikvision.hikconnect.msg.api.model.AlarmLogInfoEx
 import com.hikvision.hikconnect.play.mainplay.component.eventlist.page.EventPlayBackFragment
 import com.hikvision.hikconnect.play.mainplay.component.eventlist.page.EventPlaybackListPresenter
 import com.ys.yslog.YsLog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 报警列表项点击处理
@@ -33,7 +35,7 @@ class AlarmItemClickHandler(
             fragment.eventListPresenter?.let { presenter ->
                 val alarmLogId: String = alarmLogInfo.alarmLogId
                 val disposable = presenter.alarmDataSource.setAlarmChecked(alarmLogId).asObservable()
-                    .subscribeOn(Schedulers.c)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { response -> EventPlaybackListPresenter.onAlarmCheckedSuccess(presenter, alarmLogId, response) },

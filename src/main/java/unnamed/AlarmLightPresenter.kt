@@ -3,6 +3,8 @@ package unnamed
 import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.filter.DeviceSwitchType
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /** The alarm light switch of a live window's device. */
 class AlarmLightPresenter(playController: PlayController2) : PlayController(playController) {
@@ -18,8 +20,8 @@ class AlarmLightPresenter(playController: PlayController2) : PlayController(play
             SwitchStatusInfoRepository.setSwitchStatus(serial, DeviceSwitchType.ALARM_LIGHT, on).remote()
             on
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate { dialogHost().dismissWaitingDialog() }
             .doOnError { dialogHost().showToast(R.string.hc_public_operational_fail) }
             .onErrorResumeNext(Observable.empty())

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.hikvision.hikconnect.axiom2.constant.SubStatusEnum
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
@@ -53,14 +54,14 @@ class AreaCardViewManager(
             viewHolder.awayView.visibility = View.GONE
             // Both branches set shadow, stroke and visibility, so a recycled card keeps no state
             // from its last item.
-            viewHolder.cardView.setShadowColor(j7.getColor(context, R.color.area_shadow_color))
-            viewHolder.cardView.setStrokeColor(j7.getColor(context, R.color.area_shadow_color))
+            viewHolder.cardView.setShadowColor(ContextCompat.getColor(context, R.color.area_shadow_color))
+            viewHolder.cardView.setStrokeColor(ContextCompat.getColor(context, R.color.area_shadow_color))
         } else {
             viewHolder.alarmView.visibility = View.GONE
             viewHolder.stayView.visibility = View.VISIBLE
             viewHolder.awayView.visibility = View.VISIBLE
-            viewHolder.cardView.setShadowColor(j7.getColor(context, R.color.transparent))
-            viewHolder.cardView.setStrokeColor(j7.getColor(context, R.color.transparent))
+            viewHolder.cardView.setShadowColor(ContextCompat.getColor(context, R.color.transparent))
+            viewHolder.cardView.setStrokeColor(ContextCompat.getColor(context, R.color.transparent))
             val status = data.status
             if (status != null) {
                 viewHolder.statusView.setText(status.textResId)

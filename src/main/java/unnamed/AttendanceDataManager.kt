@@ -4,6 +4,9 @@ import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.AttendanceEmployeeAuthResp
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaaSAccountInfoRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads the attendance employee that the signed-in account is authorised as. One load runs at a
@@ -18,8 +21,8 @@ object AttendanceDataManager {
     fun loadChosenEmployee(callback: (AttendanceEmployeeAuthResp?) -> Unit) {
         disposable?.dispose()
         disposable = api.getAttendanceEmployeeAuth(SaaSAccountInfoRequest()).asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { callback(it) },
                 {

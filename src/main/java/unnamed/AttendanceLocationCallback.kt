@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Criteria
 import android.location.Location
 import android.location.LocationManager
+import androidx.core.content.ContextCompat
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -90,8 +91,8 @@ class AttendanceLocationCallback(
                 criteria.isCostAllowed = true
                 // Both permissions must be granted (0 is PERMISSION_GRANTED). Otherwise no
                 // provider is queried and only the posted timeout message remains.
-                if (j7.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
-                    && j7.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
+                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
                 ) {
                     val manager = SystemLocationHelper.locationManager
                     if (manager != null) {

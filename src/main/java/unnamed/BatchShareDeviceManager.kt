@@ -2,6 +2,7 @@ package unnamed
 
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.DeviceSiteInfo
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Keeps the state of the user's batch device shares that are reported to the SaaS platform
@@ -23,7 +24,7 @@ object BatchShareDeviceManager {
      */
     fun queryShareDevices(devices: List<String>, action: (List<DeviceSiteInfo>) -> Unit) {
         Observable.fromCallable { devices.mapNotNull { DeviceSiteQuery.store.get(it) } }
-            .subscribeOn(elb.c)
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { action(it) },
                 { LogUtil.i("BatchShareDeviceManager", "queryShareDevices failed: ${it.message}") }

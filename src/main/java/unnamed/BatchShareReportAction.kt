@@ -4,6 +4,7 @@ import com.hikvision.hikconnect.convergence.http.bean.UserShareOperateReportV2Re
 import com.hikvision.hikconnect.network.bean.saas.BaseSaasResponse
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.DeviceSiteInfo
+import io.reactivex.schedulers.Schedulers
 
 internal class BatchShareReportAction(
     private val sessionId: String,
@@ -39,7 +40,7 @@ internal class BatchShareReportAction(
             )
         )
             .toObservable()
-            .subscribeOn(elb.c)
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { BatchShareReportAction.onReportSuccess(it) },
                 { onReportError(it) },

@@ -3,6 +3,7 @@ package unnamed
 import com.hikvision.hikconnect.convergence.http.bean.BatchCancelShareRequest
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 object CancelShareRequestFunction : Function1<List<Any>, Observable<*>> {
     override fun invoke(positions: List<Any>): Observable<*> {
@@ -15,7 +16,7 @@ object CancelShareRequestFunction : Function1<List<Any>, Observable<*>> {
         // checkCancelShareResult before it reaches subscribers.
         return api.batchCancelShare(sessionId, "true", param)
             .asObservable()
-            .subscribeOn(elb.c)
+            .subscribeOn(Schedulers.io())
             .map { ShareSiteDeviceManager.checkCancelShareResult(it) }
     }
 }

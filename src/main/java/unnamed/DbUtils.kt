@@ -3,7 +3,6 @@ package unnamed
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 /** Room's cursor helpers under the names the device-config cache uses. */
@@ -14,6 +13,3 @@ object DbUtils {
     /** The column's index, or -1 when the cursor has no such column. */
     fun getColumnIndex(cursor: Cursor, name: String): Int = androidx.room.util.getColumnIndex(cursor, name)
 }
-
-/** A pooled Room query with its bound arguments. */
-typealias QueryStatement = RoomSQLiteQuery

@@ -3,6 +3,8 @@ package unnamed
 import android.util.Log
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 摄像机是否降扰的接口返回
@@ -42,8 +44,8 @@ class DisturbSyncCallback(
             // subscribeOn scheduler. Success and error both go through the same
             // WhiteLightAlarmCallback.
             Observable.fromCallable { IpcDisturbBizManager.fetchAlarm(devId) }
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { whiteLightAlarm ->
                         IpcDisturbBizManager.handleAlarmResponse(

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * Abstract, so subclasses supply the members of nub.
+ * Abstract, so subclasses supply the members of FlowCollector.
  */
-abstract class FlowCollectorWrapper<T> : nub<T>
+abstract class FlowCollectorWrapper<T> : FlowCollector<T>

@@ -1,8 +1,9 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.FlowCollector
 
 internal object FlowEmitFunctions {
     @Suppress("UNCHECKED_CAST")
-    val emitFunction = nub<Any?>::emit as Function3<nub<Any?>, Any?, Continuation<Unit>, Any?>
+    val emitFunction = FlowCollector<Any?>::emit as Function3<FlowCollector<Any?>, Any?, Continuation<Unit>, Any?>
 }

@@ -7,7 +7,10 @@ import com.hikvision.hikconnect.utils.XmlUtils
 import com.hikvision.ys.pub.encrypt.AESUtils
 import com.hikvision.ys.pub.encrypt.RSAUtils
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DefaultObserver
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Second step of the activation test: the device's challenge (RSA-encrypted with the public key just sent)
@@ -31,10 +34,10 @@ class KeyExchangeObserver(val activity: HikTestActivateActivity, private val pri
         activity.appendLog("passwordEncrypt:$passwordEncrypt")
 
         AppLogger.d("HikTestActivity", "-----开始激活-----")
-        Observable.create<String> { e: obb<String> ->
+        Observable.create<String> { e: ObservableEmitter<String> ->
             HikTestActivateActivity.requestEncryptPassword(activity, passwordEncrypt, e)
-        }.subscribeOn(elb.c)
-            .observeOn(wbb.b())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivateResponseObserver(activity))
     }
 

@@ -4,6 +4,8 @@ import com.hikvision.hikconnect.library.view.SettingsItemLayout
 import com.hikvision.hikconnect.msg.net.bean.PushConfigBean
 import com.hikvision.hikconnect.msg.page.setting.MessageMainSettingsActivity
 import com.hikvision.hikconnect.msg.page.setting.MessageMainSettingsPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MessageSettingsSwitchListener(
     private val activity: MessageMainSettingsActivity
@@ -14,8 +16,8 @@ class MessageSettingsSwitchListener(
         // Sent as 1 when switched on and 0 when switched off.
         val disposable = presenter.mMessageSettingApi.setConfig(PushConfigBean(if (isChecked) 1 else 0, null))
             .toObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { MessageMainSettingsPresenter.onSetConfigSuccess(presenter, isChecked, it) },
                 { MessageMainSettingsPresenter.onSetConfigFailed(presenter, it) }

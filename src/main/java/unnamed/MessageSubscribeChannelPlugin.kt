@@ -14,6 +14,8 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 /**
@@ -258,12 +260,12 @@ internal object MessageSubscribeChannelPlugin : ChannelHandler {
                 if (ext == null) {
                     result.error("MessageSubscribeChannelPlugin", "cant not find the device!", null)
                 } else {
-                    // The device call runs on elb.c and the reply is delivered on wbb.b(). A null
+                    // The device call runs on Schedulers.io() and the reply is delivered on AndroidSchedulers.mainThread(). A null
                     // return from setSoundMode reaches onSoundModeError as a non-SDK error, so the
                     // reply carries errorCode -1.
                     Observable.fromCallable { setSoundMode(ext, soundMode) }
-                        .subscribeOn(elb.c)
-                        .observeOn(wbb.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ onSoundModeSuccess(deviceNo, soundMode, result, it) }) { onSoundModeError(deviceNo, soundMode, result, it) }
                 }
                 return

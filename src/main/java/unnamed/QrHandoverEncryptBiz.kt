@@ -4,10 +4,11 @@ import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
 import com.hikvision.hikconnect.msg.api.model.bean.SaaSMessageListResp
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.MessageIdResp
+import io.reactivex.disposables.Disposable
 
 internal object QrHandoverEncryptBiz {
 
-    var pendingCall: PendingRequest? = null
+    var pendingCall: Disposable? = null
 
     /**
      * The callback never gets null from here: SDK errors pass their code as text, anything else

@@ -5,6 +5,8 @@ import com.hikvision.hikconnect.daltezo.impl.helper.model.DalteZoBasicInfoModel
 import com.hikvision.hikconnect.daltezo.impl.helper.model.DalteZoWifiScoreModel
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -102,8 +104,8 @@ object RouterDeviceInfoLoader {
                                 "0",
                                 "WirelessRouterMgr",
                                 "GetDeviceWifiQuality")
-                        .subscribeOn(elb.c)
-                        .observeOn(wbb.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
                                     onWifiScoreLoaded(deviceSerial, callback, it)

@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.sdk.data.constant.ServerAddressManager
 import com.hikvision.hikconnect.sdk.pre.http.api.GetDomainApi
 import com.hikvision.hikconnect.sdk.pre.http.bean.domain.AreaListResp
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Locale

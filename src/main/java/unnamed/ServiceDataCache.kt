@@ -10,6 +10,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.DeviceSiteInfo
 import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
 /** The SaaS device records last loaded, kept for the service pages that list the same devices. */
@@ -45,7 +46,7 @@ object ServiceDataCache {
             RetrofitFactory.getRetrofit().create(HikConvergenceApi::class.java)
                 .getDevicePolicyFromSaasV2(param).execute().data.orEmpty()
         }
-            .subscribeOn(elb.c)
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 loading = false
                 EventBus.getDefault().post(ServiceDataEvent(it))

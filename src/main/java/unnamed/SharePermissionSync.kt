@@ -25,7 +25,9 @@ import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DefaultObserver
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Drives the share-permission lookup for one device. The flow starts at init and ends in exactly
@@ -80,8 +82,8 @@ class SharePermissionSync(
     private fun checkUser() {
         Axiom2HttpUtil
             .userCheck(deviceId)
-            .observeOn(wbb.b())
-            .subscribeOn(elb.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(UserCheckObserver(this))
     }
 
@@ -119,8 +121,8 @@ class SharePermissionSync(
                 req.getUserInfoByType?.userNameMode?.userName = userName
                 Axiom2HttpUtil
                     .getUsersByType(deviceId,req)
-                    .observeOn(wbb.b())
-                    .subscribeOn(elb.c)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(object:DefaultObserver<Any>(){
                         override fun onError(e: Throwable) {
                             notifyFailure()
@@ -196,8 +198,8 @@ class SharePermissionSync(
         }
         Axiom2HttpUtil
             .getUsersByType(deviceId, getUsersReq)
-            .observeOn(wbb.b())
-            .subscribeOn(elb.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : DefaultObserver<Any>() {
                 override fun onError(e: Throwable) {
                     notifyFailure()
@@ -362,8 +364,8 @@ class SharePermissionSync(
 
 
                                     Axiom2HttpUtil.updateUserPermission(deviceId,id,updateReq)
-                                        .observeOn(wbb.b())
-                                        .subscribeOn(elb.c)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
                                         .subscribe(object :DefaultObserver<Any>(){
 
                                             override fun onError(e: Throwable) {
@@ -421,8 +423,8 @@ class SharePermissionSync(
                 Axiom2HttpUtil.getSubsysConfig(deviceId),
                 this::pairResponses
             )
-            .observeOn(wbb.b())
-            .subscribeOn(elb.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : DefaultObserver<Any>() {
                 override fun onError(e: Throwable) {
                     notifyFailure()
@@ -699,8 +701,8 @@ class SharePermissionSync(
             req.getUserInfoByType?.userNameMode?.userName = user.username
             Axiom2HttpUtil
                 .getUsersByType(deviceId, req)
-                .observeOn(wbb.b())
-                .subscribeOn(elb.c)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(object : DefaultObserver<Any>() {
                     override fun onError(e: Throwable) {
                         notifyFailure()
@@ -830,8 +832,8 @@ class SharePermissionSync(
                             req.cloudUserManage = data
                             Axiom2HttpUtil
                                 .cloudUserAdd(deviceId, req)
-                                .observeOn(wbb.b())
-                                .subscribeOn(elb.c)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(AddUserObserver(data, this@SharePermissionSync))
                         } else {
                             // The first matching record is taken; its salt pair and id become the

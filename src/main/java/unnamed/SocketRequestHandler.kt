@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
+import com.blankj.utilcode.util.ThreadUtils
 import com.hikvision.hikconnect.hikrouter.tenda.manager.TDSDKManager
 import com.hikvision.hikconnect.hikrouter.tenda.req.ReqObj
 import com.hikvision.hikconnect.hikrouter.tenda.req.ReqResult

@@ -17,6 +17,7 @@ import com.hikvision.hikconnect.pm.business.switches.model.entity.isapi.SwitchPa
 import com.hikvision.hikconnect.routertemp.api.arouter.cameralist.DeviceListService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 
@@ -30,7 +31,7 @@ class SwitchViewModel constructor(private val switchModel: SwitchModel) : ViewMo
 
     private val disposables = CompositeDisposable()
     private var switchPanelStatus: SwitchPanelStatus? = null
-    private var schedulerDisposable: ybb? = null
+    private var schedulerDisposable: Disposable? = null
 
     val usedPower = ObservableFloat()
     val weekPoeCrest = ObservableFloat()

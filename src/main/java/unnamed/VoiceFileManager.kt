@@ -8,6 +8,7 @@ import com.hikvision.hikconnect.network.restful.exception.BaseException
 import com.hikvision.hikconnect.sdk.androidpn.voicenotification.NotificationTypeEnum
 import com.hikvision.hikconnect.sdk.androidpn.voicenotification.VoiceNotificationConfigInfo
 import com.hikvision.hikconnect.utils.file.FileUtil
+import io.reactivex.ObservableEmitter
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -23,7 +24,7 @@ object VoiceFileManager {
     val CUSTOM_DIR = "AxiomSounds" + File.separator + "custom" + File.separator
 
     @JvmStatic
-    fun importVoiceFile(uri: Uri, context: Context, emitter: obb<String>) {
+    fun importVoiceFile(uri: Uri, context: Context, emitter: ObservableEmitter<String>) {
         // Fallback name and zero length are kept when a content query returns no cursor.
         var name = "default.mp3"
         var length = 0.0
@@ -135,7 +136,7 @@ object VoiceFileManager {
     }
 
     @JvmStatic
-    fun syncVoiceToChannels(config: VoiceNotificationConfigInfo, context: Context, emitter: obb<Boolean>) {
+    fun syncVoiceToChannels(config: VoiceNotificationConfigInfo, context: Context, emitter: ObservableEmitter<Boolean>) {
         val typeEnum = NotificationTypeEnum.fromType(config.type)
         if (typeEnum == null) {
             emitter.onNext(false)

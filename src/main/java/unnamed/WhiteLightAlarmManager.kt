@@ -21,6 +21,8 @@ import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Fetches supplement light ability and reads or saves light settings for one camera.
@@ -66,8 +68,8 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
 
         // If ConvergenceService cannot be resolved, the observable stays null and callback is
         // never invoked.
-        supplementLightObservable?.subscribeOn(elb.c)
-            ?.observeOn(wbb.b())
+        supplementLightObservable?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { resultModel ->
                     AppLogger.logDebug("WhiteLightAlarm", "getAbility response")
@@ -126,8 +128,8 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
             }
             response
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
                     getPlayView().dismissWaitingDialog()
@@ -164,8 +166,8 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
             }
             normalIsapiRes
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     getPlayView().dismissWaitingDialog()

@@ -8,6 +8,8 @@ import com.hikvision.hikconnect.isapi.Path
 import com.hikvision.hikconnect.isapi.common.tool.ISAPIFactory
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.option.isapi.res.NormalIsapiRes
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /** A camera's white light switched on ("start") or off ("stop") by hand, over ISAPI. */
 interface WhiteLightSwitchApi {
@@ -35,8 +37,8 @@ fun WhiteLightAlarmManager.switchWhiteLight(
     Observable.fromCallable {
         ISAPIFactory.emitter().create(WhiteLightSwitchApi::class.java).switchWhiteLight(deviceSerial, channelNo, WhiteLightAction(action))
     }
-        .subscribeOn(elb.c)
-        .observeOn(wbb.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
                 getPlayView().dismissWaitingDialog()

@@ -18,6 +18,8 @@ import hik.common.os.isapiclient.param.ISAPIRequestParam
 import hik.common.os.isapiclient.request.ISAPIRequestFactory
 import hik.common.os.web.https.DigestServerDelegateImpl
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.net.InetSocketAddress
@@ -37,10 +39,7 @@ import unnamed.LocalWebServer
 import unnamed.ToastUtil
 import unnamed.WebViewAuthHandler
 import unnamed.WebViewPool
-import unnamed.elb
 import unnamed.enableHttps
-import unnamed.rbb
-import unnamed.wbb
 
 /**
  * Hosts one device configuration web view and loads its page from a local HTTPS server that is
@@ -60,7 +59,7 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
          * Throwing here becomes onError of the deferred observable, which routes it to
          * onConnectivityError.
          */
-        private fun checkConnectivity(view: DeviceConfigView): rbb<Boolean> {
+        private fun checkConnectivity(view: DeviceConfigView): Observable<Boolean> {
             val resultDeferred = view.requestProtocol.verifyLogin()
             if (resultDeferred) return Observable.just(true)
             val errorComponent = ErrorComponent.getInstance()
@@ -243,8 +242,8 @@ class DeviceConfigView: LinearLayout, DeviceViewApi {
             loadPage()
         } else {
             Observable.defer { checkConnectivity(this) }
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onConnectivityResult(this@DeviceConfigView, it) },
                     { onConnectivityError(this@DeviceConfigView, it) }

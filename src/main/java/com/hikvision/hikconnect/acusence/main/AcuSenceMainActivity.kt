@@ -17,6 +17,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import kotlinx.android.synthetic.main.activity_acusence_main.*
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AcuSenceGlobals
 import unnamed.AcuSenceMainView
@@ -34,7 +35,6 @@ import unnamed.SubsysData
 import unnamed.SubsysInfo
 import unnamed.ZoneAdapter
 import unnamed.ZoneNameChangeEvent
-import unnamed.d0c
 
 /**
  * 主界面，管理AcuSence设备并设置报警，包括分区管理和通道管理
@@ -364,14 +364,14 @@ class AcuSenceMainActivity : BaseActivity(), AcuSenceMainView, View.OnClickListe
     }
 
     /**刷新数据*/
-    @d0c(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshAll(event: RefreshAllEvent) {
         refreshMode = 3
         scroll_view.setRefreshing(true)
     }
 
     /** 刷新通道名称 */
-    @d0c(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshChannelName(event: UpdateChannelListEvent) {
         // Mode 2 is used only for channel-list updates. Every other refresh runs with 3.
         refreshMode = 2
@@ -379,14 +379,14 @@ class AcuSenceMainActivity : BaseActivity(), AcuSenceMainView, View.OnClickListe
     }
 
     /** 刷新设备名称，无需刷新列表 */
-    @d0c(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshDeviceName(event: DeviceNameEvent) {
         // 更新界面
         title_bar.setTitle(event.name)
     }
 
     /** 刷新防区名称，无需刷新列表 */
-    @d0c(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshZoneName(event: ZoneNameChangeEvent) {
         // 通道的信息
         val channelNo = event.value

@@ -78,7 +78,7 @@ import io.reactivex.observers.DefaultObserver
 import java.util.Timer
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AddConfigManager

@@ -4,10 +4,9 @@ import com.hikvision.hikconnect.axiom2.http.Axiom2HttpClient
 import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
 import com.hikvision.hikconnect.axiom2.http.bean.KeypadInfo
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Saves a keypad's settings on the panel. The view learns which setting (the caller's item code)

@@ -14,15 +14,15 @@ import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusCondInfo.Mountin
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp
 import com.hikvision.hikconnect.axiom2.main.model.DeviceInfo
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-import unnamed.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
 import unnamed.DeviceListHolder
 import unnamed.IPresenter
 import unnamed.IsapiDataCache
 import unnamed.R
-import unnamed.Schedulers
 import unnamed.contains
 
 internal class WiredExtDevPresenter(val view: WiredExtDevContract.View, private val context: Context) :

@@ -47,9 +47,11 @@ import com.hikvision.hikconnect.axiom2.util.JsonUtils
 import com.hikvision.hikconnect.axiom2.webconfig.hybrid.web.WebConfigActivity
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AndroidSchedulers
 import unnamed.AppSession
 import unnamed.Axiom2SettingAdapter
 import unnamed.BaseRecyclerAdapter
@@ -59,17 +61,15 @@ import unnamed.InstallerPermissionObserver
 import unnamed.IsapiDataCache
 import unnamed.ListEntry
 import unnamed.PasswordDialog
+import unnamed.R
 import unnamed.RebootObserver
 import unnamed.RemoteLogCacheHelper
 import unnamed.RemoteLogCacheListType
 import unnamed.RequestHelper
-import unnamed.Schedulers
 import unnamed.SettingChildItem
 import unnamed.SettingIsapiObserver
 import unnamed.SettingItem
 import unnamed.SubsysStatusObserver
-import unnamed.Subscribe
-import unnamed.R
 
 class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
     private var fromNetKey = true
@@ -271,7 +271,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                             .setPositiveButton(R.string.hc_public_ok) { dialog, which ->
                                 showWaitingDialog()
                                 Axiom2HttpUtil.reboot(AppSession.getInstance().deviceId)
-                                        .subscribeOn(Schedulers.c)
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(RebootObserver(this))
                             }.setNegativeButton(R.string.hc_public_cancel, null)
@@ -415,7 +415,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         // The subscription is handed to addDisposable as soon as it starts. The result is
         // delivered on the main thread to SettingIsapiObserver.
         IsapiDataCache.load()
-                .subscribeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposable ->
                     addDisposable(disposable)
@@ -719,11 +719,11 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         val inputNameDialog = PasswordDialog(this, object : PasswordDialog.OnInputListener {
             override fun onConfirm(psw: String?) {
                 // A blank name shows a toast and opens a fresh dialog that keeps the old name. A
-                // non-blank name is sent to the device on Schedulers.e_2.
+                // non-blank name is sent to the device on Schedulers.newThread().
                 if (!psw.isNullOrBlank()) {
                     presenter.view.showWaitingDialog()
                     Observable.fromCallable { Axiom2SettingPresenter.modifyDeviceName(presenter, psw) }
-                            .subscribeOn(Schedulers.e_2)
+                            .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(DeviceNameObserver(presenter, psw))
                 } else {

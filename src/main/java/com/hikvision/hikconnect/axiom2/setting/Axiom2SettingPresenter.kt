@@ -21,6 +21,8 @@ import com.hikvision.hikconnect.axiom2.model.InstallerPermissionInfo
 import com.hikvision.hikconnect.axiom2.setting.model.SettingTypeEnum
 import com.hikvision.hikconnect.axiom2.setting.remotelog.AuthorizationDetail
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import unnamed.AppSession
 import unnamed.AreaPictureDaoImpl
@@ -32,8 +34,6 @@ import unnamed.IsapiDataCache
 import unnamed.R
 import unnamed.SettingChildItem
 import unnamed.SettingItem
-import unnamed.elb
-import unnamed.wbb
 
 open class Axiom2SettingPresenter(
     val view: Axiom2SettingContract.View,
@@ -181,8 +181,8 @@ open class Axiom2SettingPresenter(
             // mergeDelayError lets every request finish even if one fails, and the true flag on
             // observeOn keeps queued results ahead of the held error. So partial data still
             // reaches onNext before the error.
-            Observable.mergeDelayError<Any>(observableList).observeOn(wbb.b(), true).subscribeOn(
-                elb.c
+            Observable.mergeDelayError<Any>(observableList).observeOn(AndroidSchedulers.mainThread(), true).subscribeOn(
+                Schedulers.io()
             ).doOnSubscribe { addDisposable(it) }.subscribe(getDataSubscriber())
         } else {
             buildSettingList()

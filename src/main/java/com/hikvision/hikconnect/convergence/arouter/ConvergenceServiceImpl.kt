@@ -74,9 +74,9 @@ import unnamed.SupplementLightApi
 import unnamed.TaskExecutorHolder
 import unnamed.UserManager
 import unnamed.VoiceSettings
-import unnamed.elb
-import unnamed.wbb
-import unnamed.ybb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 @Route(path = "/convergence/service")
 class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
@@ -116,8 +116,8 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
         val req = InstallerCompanyInfoReq(bean, userInfo.userId)
         // 查询安装商公司信息，结果带上请求开始时间
         CoBrandingManager.api.getInstallerCompanyInfo(req).asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { CoBrandingManager.onCompanyInfoSuccess(context, currentTimeMillis, it) },
                 { CoBrandingManager.onCompanyInfoError(context, currentTimeMillis, it) }
@@ -161,11 +161,11 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
      * The caller owns the returned disposable. A null callBack is passed through to both handlers
      * unchanged.
      */
-    override fun fetchSaasUser(callBack: (() -> Unit)?): ybb {
+    override fun fetchSaasUser(callBack: (() -> Unit)?): Disposable {
         val userId = UserManager.userInfo().userId
         return BindAccountHolder.api.getBindAccount(userId).asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { BindAccountHolder.handleBindResponse(callBack, it) },
                 { BindAccountHolder.handleBindError(callBack, it) }
@@ -371,12 +371,12 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
     override fun queryBindInstaller(
         installerEmail: String,
         callback: (BindInstallerPageInfo?, String, String, String) -> Unit
-    ): ybb {
+    ): Disposable {
         // The callback is called from the success or error handler. The caller must dispose the
         // returned handle to drop a pending request.
         return InstallerRepository.api.getEmailByInstallerId(GetEmailByInstallerIdReq(installerEmail)).asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { InstallerRepository.onInstallerEmailSuccess(callback, it) },
                 { InstallerRepository.onInstallerEmailError(callback, it) }
@@ -622,7 +622,7 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
         }
     }
 
-    override fun checkSaasStatus(callBack: Function1<Boolean, Unit>): ybb {
+    override fun checkSaasStatus(callBack: Function1<Boolean, Unit>): Disposable {
         return ActivityNavigator.checkSaasStatus { callBack(it) }
     }
 
@@ -636,7 +636,7 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
      * @param deviceSerial 设备序列号
      *
      */
-    override fun queryDeviceSite(deviceSerial: String, callBack: Function1<Boolean, Unit>): ybb? {
+    override fun queryDeviceSite(deviceSerial: String, callBack: Function1<Boolean, Unit>): Disposable? {
         // 区域码为314时不查询，直接回调false
         return if (AreaCodeUtils.getAreaCode() == 314) {
             callBack(false)
@@ -646,8 +646,8 @@ class ConvergenceServiceImpl : OldConvergencePageService, ConvergenceService {
             val request = TenantStatusRequest()
             request.deviceSerials = listOf(deviceSerial)
             api.getTenantStatus(request).asObservable()
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { ActivityNavigator.onTenantStatusSuccess(callBack, deviceSerial, it) },
                     { ActivityNavigator.onTenantStatusError(callBack, it) }

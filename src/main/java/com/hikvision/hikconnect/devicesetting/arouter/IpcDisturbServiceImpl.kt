@@ -11,12 +11,12 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.ActivityStack
 import unnamed.DisturbModeRequest
-import unnamed.Disposable
 import unnamed.IpcDisturbBizManager
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * A network camera's anti-disturb mode: set through the cloud (DisturbModeRequest); its setting page is the
@@ -53,8 +53,8 @@ class IpcDisturbServiceImpl : IpcDisturbService {
             if (resp != null && resp.meta.code != 200) throw BaseException(resp.meta.message, resp.meta.code)
             true
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val device = DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt?
                 if (device != null && channelNo == 0) {

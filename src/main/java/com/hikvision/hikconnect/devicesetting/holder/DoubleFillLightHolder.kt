@@ -14,15 +14,15 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.ys.devicemgr.DeviceManager
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppLogger
 import unnamed.DeviceSettingContext
 import unnamed.R
 import unnamed.SettingHolderType
-import unnamed.elb
-import unnamed.hcb
-import unnamed.wbb
 
 /**
  * 双光补光模式
@@ -54,11 +54,11 @@ class DoubleFillLightHolder(
             ARouter.getInstance().navigation(ConvergenceService::class.java)?.run {
                 // An empty serial is sent when the context has no device serial.
                 val disposable = this.getSupplementLightAbility(settingContext?.deviceSerial ?: "", 1)
-                    ?.subscribeOn(elb.c)
-                    ?.observeOn(wbb.b())
-                    ?.subscribe(hcb<SupplementLightAbilityModel> {
+                    ?.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(Consumer<SupplementLightAbilityModel> {
                         applyLightState(it)
-                    }, hcb<Throwable> {
+                    }, Consumer<Throwable> {
                         onLoadError(it)
                     })
                 disposable?.let { disposables?.add(it) }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.common.base.Optional
 import com.hikvision.hikconnect.devicesetting.holder.common.AbstractSettingHolder
@@ -28,7 +29,6 @@ import unnamed.DeviceSettingContext
 import unnamed.MotionDetectionRequest
 import unnamed.R
 import unnamed.SettingHolderType
-import unnamed.j7
 
 /**
  * 智能检测
@@ -63,7 +63,7 @@ class IntelligentDetectionHolder(containerLayout: View, settingContext: DeviceSe
                 redTipImage?.visibility = View.VISIBLE
             }
             defenceText?.setText(R.string.message_hint)
-            defenceStateText?.setTextColor(j7.getColorStateList(settingContext!!.getActivity()!!, R.color.on_off_text_selector))
+            defenceStateText?.setTextColor(ContextCompat.getColorStateList(settingContext!!.getActivity()!!, R.color.on_off_text_selector))
 
             // The new disturb mode takes priority over the old one. Without either, the plain
             // defence status is used.

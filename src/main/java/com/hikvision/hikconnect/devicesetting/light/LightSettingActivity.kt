@@ -13,12 +13,12 @@ import com.ys.devicemgr.DeviceManager
 import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.DeviceInfoExt
 import com.ys.devicemgr.model.filter.DeviceSwitchType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_light_setting.*
 import unnamed.LinkageCallback
 import unnamed.R
 import unnamed.ScheduleApi
-import unnamed.elb
-import unnamed.wbb
 
 class LightSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,8 +102,8 @@ class LightSettingActivity : BaseActivity() {
         // This runs on every resume, so the status text refreshes after returning from the
         // schedule page. A missing or blank id skips the request.
         addDisposable(RetrofitFactory.f().create(ScheduleApi::class.java).getSchedule(devId, 0,11)
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The status is "on" if any plan has enable == 1. A null response or null plan
                 // list counts as off.

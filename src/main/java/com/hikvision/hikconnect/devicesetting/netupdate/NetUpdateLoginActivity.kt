@@ -17,12 +17,11 @@ import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
 import io.reactivex.observers.DefaultObserver
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DeviceUpgradeEvent
 import unnamed.MoreNotifyManager
 import unnamed.R
-import unnamed.d0c
-import unnamed.rbb
 
 class NetUpdateLoginActivity : BaseActivity() {
 
@@ -154,7 +153,7 @@ class NetUpdateLoginActivity : BaseActivity() {
      * @param password 密码
      * @return 登录返回值，-1 表示登录失败
      */
-    fun loginDevice(userName: String, password: String): rbb<Int> {
+    fun loginDevice(userName: String, password: String): Observable<Int> {
 
         // The typed credentials replace the stored ones before login() and stay there even when it
         // returns -1.
@@ -168,7 +167,7 @@ class NetUpdateLoginActivity : BaseActivity() {
         return  Observable.just(nRet)
 
     }
-    @d0c(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceUpgradeEvent) {
         // Events for other devices are ignored.
         if (event.deviceSerial != deviceInfoEx!!.deviceSerial) {

@@ -9,14 +9,14 @@ import com.hikvision.hikconnect.network.bean.BaseRespV3
 import com.hikvision.hikconnect.network.bean.ProguardFree
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import unnamed.R
-import unnamed.elb
-import unnamed.wbb
 
 class RadarLinkActivity : BaseActivity() {
 
@@ -53,8 +53,8 @@ class RadarLinkActivity : BaseActivity() {
                     "RadarParam",
                     "RadarRelatedVideoResource"
                 )
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onLoadSuccess(it) },
                     { onLoadError(it) }
@@ -102,8 +102,8 @@ class RadarLinkActivity : BaseActivity() {
                     "RadarRelatedVideoResource",
                     radarRelatedVideoResource
                 )
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onBindSuccess(it) },
                     { onBindError(it) }

@@ -10,8 +10,8 @@ import com.hikvision.hikconnect.isapi.IsapiCall
 import com.hikvision.hikconnect.isapi.common.tool.ISAPIFactory
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import io.reactivex.Observable
-import unnamed.elb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /** Reads the door state of an access-control device from the device (ISAPI work status of its first door). */
 @Route(path = "/entrance/status/service")
@@ -36,8 +36,8 @@ class EntranceStatusServiceImpl : IEntranceStatusService {
             ISAPIFactory.emitter().create(AcsWorkStatusApi::class.java).getAcsWorkStatus(serial)
                 .acsWorkStatus?.doorLockStatus?.firstOrNull() ?: throw IllegalStateException("no door lock status")
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ status -> EntranceDoorStates.read(serial, status == 1) },
                 { Log.w("EntranceStatusService", "door status of $serial: ${it.message}") })
     }

@@ -27,9 +27,9 @@ import unnamed.RouterDeviceLoadListener
 import unnamed.RouterDeviceInfoLoader as RouterRequestHelper
 import unnamed.ShareChannelPlugin
 import unnamed.WifiChannelPlugin
-import unnamed.elb
-import unnamed.wbb
-import unnamed.ybb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.R
 
 /**
@@ -179,14 +179,14 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
         return deviceStatusDes
     }
 
-    override fun getDeviceBasicInfo(deviceSerial: String, speedDesCallBack: () -> Unit): ybb {
-        // The request runs on elb.c and its result is handled on wbb.b(). The returned ybb is
+    override fun getDeviceBasicInfo(deviceSerial: String, speedDesCallBack: () -> Unit): Disposable {
+        // The request runs on Schedulers.io() and its result is handled on AndroidSchedulers.mainThread(). The returned Disposable is
         // whatever subscribe gives back, so the caller keeps it to manage the subscription.
         return RetrofitFactory.f()
             .create(RouterRequestHelper.RouterApi::class.java)
             .executeAction(deviceSerial, "global", "0", "WirelessRouterMgr", "GetDevicebasicInfo", "")
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Both success and error go through RouterRequestHelper, which receives
                 // speedDesCallBack.
@@ -197,14 +197,14 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             })
     }
 
-    override fun startDeviceNetOptimize(deviceSerial: String, callback: (Int) -> Unit): ybb {
+    override fun startDeviceNetOptimize(deviceSerial: String, callback: (Int) -> Unit): Disposable {
         // This uses executeActionResult, not executeAction, and the result reaches the callback as
         // an Int through the helper.
         return RetrofitFactory.f()
             .create(RouterRequestHelper.RouterApi::class.java)
             .executeActionResult(deviceSerial, "global", "0", "WirelessRouterMgr", "StartDeviceNetOptimize", "")
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 RouterRequestHelper.onSetResult(deviceSerial, callback, it)
             },
@@ -213,14 +213,14 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             })
     }
 
-    override fun getDeviceDescription(deviceSerial: String, callBack: () -> Unit): ybb {
+    override fun getDeviceDescription(deviceSerial: String, callBack: () -> Unit): Disposable {
         // This uses fetchDeviceFeature with "InfoMgr" / "DeviceDescription" and has no trailing
         // parameter string, unlike the executeAction calls.
         return RetrofitFactory.f()
             .create(RouterRequestHelper.RouterApi::class.java)
             .fetchDeviceFeature(deviceSerial, "global", "0", "InfoMgr", "DeviceDescription")
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 RouterRequestHelper.onDeviceNameLoaded(deviceSerial, callBack, it)
             },

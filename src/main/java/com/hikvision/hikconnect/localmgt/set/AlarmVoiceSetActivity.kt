@@ -11,14 +11,14 @@ import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.androidpn.voicenotification.VoiceNotificationConfigInfo
 import com.hikvision.hikconnect.utils.JsonUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.AlarmVoiceAdapter
 import unnamed.R
-import unnamed.SubscriptionHandle
 import unnamed.VoiceFileManager
 import unnamed.VoiceSettings
 import unnamed.VoiceSyncConsumer
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * Lists one voice setting per notification type and opens AlarmVoiceTypeSelectActivity to edit the
@@ -30,7 +30,7 @@ class AlarmVoiceSetActivity : BaseActivity(), AlarmVoiceAdapter.Listener {
     private var selectedIndex = 0
     internal lateinit var configList: MutableList<VoiceNotificationConfigInfo>
 
-    private fun bindDisposable(d: SubscriptionHandle) {
+    private fun bindDisposable(d: Disposable) {
         addDisposable(d)
     }
 
@@ -107,8 +107,8 @@ class AlarmVoiceSetActivity : BaseActivity(), AlarmVoiceAdapter.Listener {
                 Observable.create<Boolean> {
                     VoiceFileManager.syncVoiceToChannels(updated, this@AlarmVoiceSetActivity, it)
                 }
-                    .observeOn(wbb.b())
-                    .subscribeOn(elb.c)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe { bindDisposable(it) }
                     .subscribe(VoiceSyncConsumer(this@AlarmVoiceSetActivity))
             }

@@ -13,12 +13,12 @@ import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.androidpn.voicenotification.NotificationTypeEnum
 import com.hikvision.hikconnect.sdk.androidpn.voicenotification.VoiceNotificationConfigInfo
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.R
-import unnamed.SubscriptionHandle
 import unnamed.VoiceFileManager
 import unnamed.VoiceImportConsumer
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * Edits a single notification config. The choices are voiceType 1 (voice), 2 (ringtone) and 3
@@ -29,7 +29,7 @@ class AlarmVoiceTypeSelectActivity : BaseActivity() {
     internal var configInfo: VoiceNotificationConfigInfo? = null
     private val pickRequestCode = 100
 
-    private fun bindDisposable(d: SubscriptionHandle) {
+    private fun bindDisposable(d: Disposable) {
         addDisposable(d)
     }
 
@@ -147,8 +147,8 @@ class AlarmVoiceTypeSelectActivity : BaseActivity() {
         showWaitingDialog()
         Observable.create<String> {
             VoiceFileManager.importVoiceFile(uri, this@AlarmVoiceTypeSelectActivity, it)
-        }.observeOn(wbb.b())
-         .subscribeOn(elb.c)
+        }.observeOn(AndroidSchedulers.mainThread())
+         .subscribeOn(Schedulers.io())
          .doOnSubscribe { bindDisposable(it) }
          .subscribe(VoiceImportConsumer(this@AlarmVoiceTypeSelectActivity))
     }

@@ -23,13 +23,13 @@ import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
 import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.ys.ezdatasource.DataRequest
 import com.ys.ezdatasource.Null
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import unnamed.AlarmLogStore
 import unnamed.AppLogger
 import unnamed.MessageTabHolder
 import unnamed.SaasMessageCache
 import unnamed.UserInfoCache
-import unnamed.elb
 
 /**
  * The message module's provider: the message tab of the main screen (MessageMainFragment), the alarm logs it lists
@@ -50,7 +50,7 @@ class MsgApiImpl : IMsgApi {
 
     /** Starts the message sync in the background (syncMsgData); a failed sync is tried again on the next start. */
     override fun startMsgService(context: Context) {
-        elb.c.scheduleDirect {
+        Schedulers.io().scheduleDirect {
             runCatching { syncMsgData(context) }.onFailure { AppLogger.logDebug("MsgApiImpl", "message sync failed: $it") }
         }
     }

@@ -73,8 +73,8 @@ import unnamed.PlayStatusCallback
 import unnamed.PlaybackCallback
 import unnamed.PrivacyCallback
 import unnamed.ScrollCallback
-import unnamed.Subscribe
 import unnamed.WorkerChain
+import org.greenrobot.eventbus.Subscribe
 import unnamed.R
 
 open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback {

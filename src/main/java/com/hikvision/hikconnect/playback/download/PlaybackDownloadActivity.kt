@@ -52,9 +52,9 @@ import unnamed.PassengerFlowContract
 import unnamed.PlaybackView
 import unnamed.R
 import unnamed.isNeedCheckWakeUp
-import unnamed.Subscribe
 import java.io.File
 import java.util.Calendar
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 选择回放时间段并下载录像的页面

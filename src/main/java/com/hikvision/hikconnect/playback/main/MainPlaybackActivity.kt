@@ -16,12 +16,12 @@ import com.hikvision.hikconnect.routertemp.api.constant.Constant
 import com.hikvision.hikconnect.sdk.arouter.PlaybackService
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppLogger
 import unnamed.DeviceStatusEvent
 import unnamed.DialogBuilder
 import unnamed.R
-import unnamed.Subscribe
 import unnamed.isNotNull
 import unnamed.isNull
 

@@ -16,9 +16,9 @@ import com.hikvision.hikconnect.sdk.arouter.SwitchService
 
 import io.reactivex.Observable
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.DeviceFirmwareChecker
-import unnamed.elb
-import unnamed.wbb
 
 @Route(path = "/switch/service")
 class SwitchServiceImpl : SwitchService {
@@ -65,7 +65,7 @@ class SwitchServiceImpl : SwitchService {
         if (DeviceFirmwareChecker.isSerialFirmwareSupported(serial)) {
             //Single接口,和sum信息
             RetrofitFactory.getRetrofit().create(OtapSwitchService::class.java).getSwitchSumInfo(serial, "")
-                .subscribeOn(elb.c).observeOn(wbb.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { model ->
                         model.data?.let {
@@ -91,7 +91,7 @@ class SwitchServiceImpl : SwitchService {
         } else {
             //两个回调，Observable
             Observable.fromCallable { fetchDeviceStatus(serial) }
-                .subscribeOn(elb.c).observeOn(wbb.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ reportDeviceStatus(desCallBack, it) },
                     { t -> reportDeviceError(desCallBack, t) })
         }

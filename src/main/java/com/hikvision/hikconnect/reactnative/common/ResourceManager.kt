@@ -2,11 +2,11 @@ package com.hikvision.hikconnect.reactnative.common
 
 import android.content.Context
 
+import androidx.core.content.ContextCompat
 import com.hikvision.hikconnect.reactnative.R
 import com.hikvision.hikconnect.utils.JsonUtils
 
 import unnamed.AppLogger
-import unnamed.ContextCompat
 
 object ResourceManager {
 

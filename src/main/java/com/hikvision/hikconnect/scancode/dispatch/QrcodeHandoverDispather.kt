@@ -11,6 +11,8 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.QrcodeHandoverRequest
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppHelpers
 import unnamed.AreaCodeUtils
 import unnamed.GuideSettings
@@ -18,8 +20,6 @@ import unnamed.QrCodeScanHelper
 import unnamed.QrHandoverCallback
 import unnamed.QrHandoverEncryptBiz
 import unnamed.UserManager
-import unnamed.elb
-import unnamed.wbb
 
 class QrcodeHandoverDispather : AbstractDispatcher<QRHandoeverInfo>() {
     override fun dispatch(activity: Activity, qrCodeOption: QRCodeOption) {
@@ -115,8 +115,8 @@ class QrcodeHandoverDispather : AbstractDispatcher<QRHandoeverInfo>() {
                     QrHandoverEncryptBiz.pendingCall = RetrofitFactory.getRetrofit().create(
                         HikConvergenceApi::class.java).requestMsgIdForQrcodeHandover(qrcodeHandoverData)
                         .asObservable()
-                            .subscribeOn(elb.c)
-                        .observeOn(wbb.b())
+                            .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
                             QrHandoverEncryptBiz.onEncryptSuccess(callBack, response)
                         }

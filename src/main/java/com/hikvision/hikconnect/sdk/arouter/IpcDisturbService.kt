@@ -2,8 +2,7 @@ package com.hikvision.hikconnect.sdk.arouter
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
-
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Both setters return a nullable Disposable, so callers must null-check it before use.

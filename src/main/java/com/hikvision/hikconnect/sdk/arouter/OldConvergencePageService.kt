@@ -17,8 +17,7 @@ import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.DeviceSiteInfo
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SaasOperationResp
 
 import io.reactivex.Observable
-
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * OldConvergencePageService

@@ -12,6 +12,9 @@ import com.hikvision.ezviz.lib.encypt.Base64
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.ys.pub.encrypt.RSAUtils
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.ActivateResultObserver
 import unnamed.ActivateResultObserver2
 import unnamed.ActivateTestObserver
@@ -23,9 +26,6 @@ import unnamed.HttpPortWatcher
 import unnamed.IpAddressWatcher
 import unnamed.KeyExchangeObserver
 import unnamed.R
-import unnamed.elb
-import unnamed.obb
-import unnamed.wbb
 
 /**
  * 监控设备激活/局域网通信加密调试工具界面。
@@ -73,7 +73,7 @@ class HikTestActivateActivity : BaseActivity() {
         }
     }
 
-    private fun requestHcServerState(inPassword:String, emitter: obb<String>){
+    private fun requestHcServerState(inPassword:String, emitter: ObservableEmitter<String>){
         try {
             // A null response or body throws at the non-null assertion inside the try. It is
             // reported through onError the same way as a network failure.
@@ -92,7 +92,7 @@ class HikTestActivateActivity : BaseActivity() {
             activity.appendLog(msg)
         }
 
-        private fun requestActivate(activity: HikTestActivateActivity, inPassword:String, operateCode:String, emitter:obb<String>){
+        private fun requestActivate(activity: HikTestActivateActivity, inPassword:String, operateCode:String, emitter:ObservableEmitter<String>){
             try {
                 // The checkbox and the host fields are read when the request runs on the
                 // subscription scheduler, not when the button is clicked.
@@ -104,7 +104,7 @@ class HikTestActivateActivity : BaseActivity() {
             emitter.onComplete()
         }
 
-        private fun requestSupport(activity: HikTestActivateActivity, emitter:obb<String>){
+        private fun requestSupport(activity: HikTestActivateActivity, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.checkSupport(activity.ipAddress, activity.imAddress)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -114,7 +114,7 @@ class HikTestActivateActivity : BaseActivity() {
             emitter.onComplete()
         }
 
-        private fun requestServerInfo(activity: HikTestActivateActivity, emitter:obb<String>){
+        private fun requestServerInfo(activity: HikTestActivateActivity, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.getActivateStatus(activity.ipAddress, activity.imAddress)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -128,7 +128,7 @@ class HikTestActivateActivity : BaseActivity() {
          * 使用加密后的密码请求设备
          */
         @JvmStatic
-        fun requestEncryptPassword(activity: HikTestActivateActivity, passwordEncrypt:String, emitter:obb<String>){
+        fun requestEncryptPassword(activity: HikTestActivateActivity, passwordEncrypt:String, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.activate(activity.ipAddress, activity.imAddress, passwordEncrypt)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -140,7 +140,7 @@ class HikTestActivateActivity : BaseActivity() {
         /**
          * 请求挑战串
          */
-        private fun requestKeyExchange(activity: HikTestActivateActivity, publicKeyBase64:String, emitter:obb<String>){
+        private fun requestKeyExchange(activity: HikTestActivateActivity, publicKeyBase64:String, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.getChallenge(activity.ipAddress, activity.imAddress, publicKeyBase64)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -152,7 +152,7 @@ class HikTestActivateActivity : BaseActivity() {
         /**
          * 检查设备安全支持情况
          */
-        private fun requestActivationCheck(activity: HikTestActivateActivity, inPassword:String, emitter:obb<String>){
+        private fun requestActivationCheck(activity: HikTestActivateActivity, inPassword:String, emitter:ObservableEmitter<String>){
             try {
 
                 // The user name is fixed as "admin"; only the password comes from the input field.
@@ -170,10 +170,10 @@ class HikTestActivateActivity : BaseActivity() {
         private fun onActivateStateClick(activity: HikTestActivateActivity,view: View){
             // This check needs no password, unlike the security and server-state operations.
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestServerInfo(activity, e)
-            }.subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivateResultObserver(activity))
         }
 
@@ -183,10 +183,10 @@ class HikTestActivateActivity : BaseActivity() {
          */
         private fun onSupportClick(activity: HikTestActivateActivity,view: View){
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestSupport(activity, e)
-            }.subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(HikTestActivateObserver(activity))
         }
 
@@ -206,10 +206,10 @@ class HikTestActivateActivity : BaseActivity() {
             }
 
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestActivationCheck(activity, inPassword, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActivationCheckObserver(activity))
         }
 
@@ -257,10 +257,10 @@ class HikTestActivateActivity : BaseActivity() {
 
             //2. 用公钥向设备请求挑战串
             AppLogger.d("HikTestActivity", "-----获取挑战串-----")
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestKeyExchange(activity, publicKeyBase64, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(KeyExchangeObserver(activity, privateKey))
         }
 
@@ -279,10 +279,10 @@ class HikTestActivateActivity : BaseActivity() {
             }
 
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 activity.requestHcServerState(inPassword, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActivateTestObserver(activity))
         }
 
@@ -304,10 +304,10 @@ class HikTestActivateActivity : BaseActivity() {
             }
 
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestActivate(activity, inPassword, operateCode, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActivateResultObserver2(activity))
         }
     }

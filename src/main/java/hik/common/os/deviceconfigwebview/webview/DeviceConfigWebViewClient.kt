@@ -15,6 +15,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.room.RoomSQLiteQuery
 import hik.common.os.deviceconfigwebview.DeviceConfigView
 import hik.common.os.deviceconfigwebview.cache.EzvizImageLoader
 import hik.common.os.deviceconfigwebview.model.DCResponse
@@ -52,7 +53,6 @@ import unnamed.EventStatistics
 import unnamed.HttpRequestSession
 import unnamed.IsapiRequestInput
 import unnamed.IsapiRequestProtocol
-import unnamed.QueryStatement
 import unnamed.VirtualDeviceHelper
 import unnamed.WebViewListener
 
@@ -1032,7 +1032,7 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                                         val dao = DeviceConfigDao.instance
                                         if (dao != null) {
                                             val daoImpl = dao as DeviceConfigDaoImpl
-                                            val query = QueryStatement.acquire(
+                                            val query = RoomSQLiteQuery.acquire(
                                                 "select * from response where url = ? and deviceSerial = ? and deviceVersion = ? limit 1",
                                                 3,
                                             )

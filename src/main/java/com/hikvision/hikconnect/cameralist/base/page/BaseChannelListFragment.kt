@@ -100,7 +100,6 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdInfoRequest
 import unnamed.AlarmDefenceRequest
@@ -152,6 +151,7 @@ import unnamed.SafeModeHelper
 import unnamed.SiteTrustCancelEvent
 import unnamed.SwitchStatusCallback
 import unnamed.TenantDeviceDisableEvent
+import org.greenrobot.eventbus.Subscribe
 import unnamed.R
 
 /**

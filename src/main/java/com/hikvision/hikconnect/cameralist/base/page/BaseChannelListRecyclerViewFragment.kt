@@ -21,10 +21,10 @@ import unnamed.FootItem
 import unnamed.IDeviceInfo
 import unnamed.R
 import unnamed.ViewData
-import unnamed.elb
 import unnamed.glb
 import unnamed.vdb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 包含下拉刷新的频道列表页面，使用RecyclerView展示频道
@@ -110,8 +110,8 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     fun refreshChannelList() {
         Observable.just("")
                 .map { fetchChannelsInBackground(it) }
-                .subscribeOn(elb.e_2)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onChannelsLoaded(it) }
     }
 
@@ -128,8 +128,8 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         getPullToRefreshView()?.refreshableView?.adapter = getAdapter()
         // 加载数据
         Observable.fromCallable { fetchChannelList() }
-                .subscribeOn(elb.e_2)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showChannelList(it) }
     }
 
@@ -161,10 +161,10 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         refreshDisposable = vdb(
                 refreshSubject.toFlowable(BackpressureStrategy.LATEST)
                         .map { logPreRefresh(it) },
-                3000L, TimeUnit.MILLISECONDS, elb.b, false
+                3000L, TimeUnit.MILLISECONDS, Schedulers.computation(), false
         )
-                .subscribeOn(elb.e_2)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRefreshTick(it) }
         // The view from super.onCreateView is discarded; the fragment always shows the layout from
         // layoutId.

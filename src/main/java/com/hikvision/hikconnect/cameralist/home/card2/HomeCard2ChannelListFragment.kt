@@ -84,7 +84,6 @@ import unnamed.NotificationPermissionChecker
 import unnamed.ObjectUtils
 import unnamed.OneChannelDeviceInfo
 import unnamed.RouterCardAdapter
-import unnamed.SubscriptionHandle
 import unnamed.UserManager
 import unnamed.VoiceSettings
 import unnamed.ComplianceConfig
@@ -148,6 +147,7 @@ import unnamed.DeviceInfoItem2ViewManager
 import unnamed.DeviceInfoRequestViewManager
 import unnamed.cameraListObj
 import unnamed.cameraListSize
+import io.reactivex.disposables.Disposable
 
 class HomeCard2ChannelListFragment
     :
@@ -159,7 +159,7 @@ class HomeCard2ChannelListFragment
     var guideHelper: HomeGuideHelper? = null
     var coBrandingView2: HomeCoBrandingView? = null
     var logoVisible = false
-    var refreshDisposable: SubscriptionHandle? = null
+    var refreshDisposable: Disposable? = null
     var pullEnabled = true
     val presenterLazy = lazy { HomeCard2ChannelListPresenter(this) }
     var floatHeightPx = 150

@@ -21,9 +21,9 @@ import com.hikvision.hikconnect.sdk.widget.HikSwitchButton
 
 import io.reactivex.Observable
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.DoubleLightAdjustView
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * This screen chooses the supplement light mode and brightness for one device. Each user change is
@@ -436,8 +436,8 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
             .fromCallable {
                 presenter.sendSupplementLight(deviceSerial, model)
             }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     presenter.onSendSuccess(resultCallback, deviceSerial, model, it)
@@ -479,8 +479,8 @@ class DoubleLightAdjustFragment : BaseFragment(), DoubleLightAdjustView {
                 presenter.fetchSupplementLight(
                     deviceSerial, 1)
             }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                {
                     presenter.onFetchSuccess(function1, it)

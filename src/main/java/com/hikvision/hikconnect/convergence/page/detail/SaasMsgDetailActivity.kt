@@ -73,7 +73,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AcceptShareDeviceManager
 import unnamed.ActivityNavigator
 import unnamed.AgreementSpanListener
-import unnamed.AndroidSchedulers
 import unnamed.ApiRequestTask
 import unnamed.AppHelpers
 import unnamed.AppLogger
@@ -98,9 +97,8 @@ import unnamed.RefreshTimerTask
 import unnamed.SaasDeviceItemAction
 import unnamed.SaasDeviceSelectListener
 import unnamed.SaasMsgDetailCheckedAction
-import unnamed.Schedulers
-import unnamed.elb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Message detail screen; the companion's static helpers take the activity explicitly so they can
@@ -1280,10 +1278,10 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         // The status request and handleMoveDeviceStatus run on io. MoveSiteSubscriber gets the
         // result on the main thread, so it can touch views.
         api.getMoveDeviceStatus(request)
-                .subscribeOn(Schedulers.io)
-                .observeOn(Schedulers.io)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap { BaseSiteAuthPresenter.handleMoveDeviceStatus(api, it) }
-                .subscribeOn(Schedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MoveSiteSubscriber(presenter))
     }
@@ -2142,8 +2140,8 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                 // Nothing is sent until subscribe. An exception thrown by requestUnbind reaches
                 // onUnbindFailed rather than this method.
                 val disposable = Observable.fromCallable { DeviceUnbindPresenter.requestUnbind(serialNo, resetPwdType) }
-                    .subscribeOn(elb.e_2)
-                    .observeOn(wbb.b())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { result -> DeviceUnbindPresenter.onUnbindSuccess(presenter, result) },
                         { throwable -> DeviceUnbindPresenter.onUnbindFailed(presenter, throwable) }

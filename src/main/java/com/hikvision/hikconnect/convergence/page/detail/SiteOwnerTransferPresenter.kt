@@ -23,20 +23,20 @@ import com.hikvision.hikconnect.utils.JsonUtils
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DefaultObserver
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import unnamed.AcceptShareDeviceManager
 import unnamed.AppHelpers
 import unnamed.AppLogger
 import unnamed.AuthorizeRequester
-import unnamed.BackgroundSchedulers
 import unnamed.CancelSiteRequester
 import unnamed.ConsumeRequester
 import unnamed.DetailCallback
 import unnamed.DeviceDeliveryRequester
 import unnamed.DevicePolicyRequester
 import unnamed.DeviceSiteListener
-import unnamed.MainThreadSchedulers
 import unnamed.MoveDeviceRequester
 import unnamed.PassengerFlowContract
 import unnamed.ShareAcceptListener
@@ -113,8 +113,8 @@ class SiteOwnerTransferPresenter(internal val view: DetailCallback, internal val
             "SiteOwnerTransfer checkSiteTrust"
         )
         api.getSiteInfoFromSaas(id)
-            .subscribeOn(BackgroundSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SiteInfoCallback(this, id))
     }
 
@@ -358,8 +358,8 @@ class SiteOwnerTransferPresenter(internal val view: DetailCallback, internal val
     override fun changeSiteMode(request: ChangeSiteModeRequest) {
         view.showWaitingDialog()
         api.changeSiteMode(request)
-            .subscribeOn(BackgroundSchedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DefaultObserver<BaseRespSaaS>() {
                 override fun onNext(baseRespSaaS: BaseRespSaaS) {
                     view.dismissWaitingDialog()

@@ -8,14 +8,14 @@ import com.hikvision.hikconnect.routertemp.api.constant.PushStatus
 import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DefaultObserver
 import unnamed.ActivityCallbacks
 import unnamed.AppLogger
 import unnamed.AuthorizeRequester
-import unnamed.BackgroundSchedulers
 import unnamed.DeviceSiteListener
-import unnamed.MainThreadSchedulers
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasSiteInfoResp
+import io.reactivex.schedulers.Schedulers
 
 /*
  * The trust permission requests of the SaaS message detail screen, on its presenter.
@@ -62,8 +62,8 @@ fun SiteOwnerTransferPresenter.loadSiteDetail(groupId: String) {
         return
     }
     RetrofitFactory.getRetrofit().create(HikConvergenceApi::class.java).getSiteInfoFromSaas(groupId)
-        .subscribeOn(BackgroundSchedulers.io)
-        .observeOn(MainThreadSchedulers.main())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : DefaultObserver<SaasSiteInfoResp>() {
             override fun onNext(resp: SaasSiteInfoResp) {
                 (view as? ActivityCallbacks)?.onSiteDeviceInfoLoaded(resp.data)

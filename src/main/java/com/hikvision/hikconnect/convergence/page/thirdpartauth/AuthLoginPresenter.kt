@@ -10,6 +10,8 @@ import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
 import com.hikvision.hikconnect.sdk.pre.http.bean.user.LoginRespV3
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AccountRequests
 import unnamed.AppHelpers
 import unnamed.AreaCodeUtils
@@ -18,8 +20,6 @@ import unnamed.CustomAudioChannelContract
 import unnamed.LoginRequest
 import unnamed.PasswordLoginListener
 import unnamed.UserManager
-import unnamed.elb
-import unnamed.wbb
 
 class AuthLoginPresenter(mView: AuthLoginContract.View) : BasePresenter(mView), CustomAudioChannelContract {
 
@@ -101,8 +101,8 @@ class AuthLoginPresenter(mView: AuthLoginContract.View) : BasePresenter(mView), 
         )
         val subscription = apiService.getAuthCode(identityKey, needAuthCode, request)
             .asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onLoginResponse(it) },
                 { onLoginError(it) },

@@ -5,12 +5,12 @@ import com.hikvision.hikconnect.convergence.http.bean.BindAccountRequest
 import com.hikvision.hikconnect.network.bean.saas.BaseSaasResponse
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.network.restful.exception.YSNetSDKException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppHelpers
 import unnamed.BindAccountApi
 import unnamed.CustomAudioChannelContract
 import unnamed.UserManager
-import unnamed.elb
-import unnamed.wbb
 
 class BindAccountPresenter(mView: BindAccountContract.View) : BasePresenter(mView), CustomAudioChannelContract {
 
@@ -32,8 +32,8 @@ class BindAccountPresenter(mView: BindAccountContract.View) : BasePresenter(mVie
         )
         val subscription = apiService.bindAccount(request)
             .asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onBindResponse(it) },
                 { onBindError(it) },

@@ -19,9 +19,8 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 import io.reactivex.Observable
 
 import retrofit2.http.POST
-
-import unnamed.elb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.R
 
 class DalteZoSearchResultActivity : BaseActivity() {
@@ -104,8 +103,8 @@ class DalteZoSearchResultActivity : BaseActivity() {
         RetrofitFactory.getRetrofit(routerAddress)
                 .create(ActivateStatusApi::class.java)
                 .getActivateStatus()
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onStatusResponse(it) }, { onStatusError(it) })
                 .run {
                     // Passed to addDisposable so this request is tracked with the activity's other

@@ -12,14 +12,14 @@ import com.hikvision.hikconnect.sdk.app.BaseFragment
 import com.hikvision.hikconnect.sdk.arouter.OldConvergencePageService
 import com.hikvision.hikconnect.sdk.arouter.SaasAttendanceService
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_attendance_statistics.*
 
 import unnamed.AppLogger
 import unnamed.AttendanceLocationSubscriber
 import unnamed.AttendanceStatisticsApi
 import unnamed.R
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * Hosts up to three tab fragments in R.id.container; each is created on first selection and then
@@ -64,8 +64,8 @@ class AttendanceStatisticsActivity : BaseActivity() {
         AppLogger.logDebug(TAG, "hasMobileCheckInAbility showWaitingDialog")
         showWaitingDialog()
         AttendanceStatisticsApi().rxGet()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AttendanceLocationSubscriber(this))
 
         bottom_rg.setOnCheckedChangeListener { group: RadioGroup, checkId: Int ->

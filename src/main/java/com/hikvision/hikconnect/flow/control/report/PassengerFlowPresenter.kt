@@ -2,10 +2,10 @@ package com.hikvision.hikconnect.flow.control.report
 
 import com.hikvision.hikconnect.sdk.app.BasePresenter
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SaasPassengerFlowListResp
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.PassengerFlowContract
 import unnamed.PassengerFlowView
-import unnamed.elb
-import unnamed.wbb
 
 class PassengerFlowPresenter(
     private val view: PassengerFlowView,
@@ -20,8 +20,8 @@ class PassengerFlowPresenter(
         // One lookup covers every site on the page, with ids joined by commas, so ["a","b"] is
         // sent as "a,b".
         sub(apiLazy.value.getGroupDeviceNames(siteIds, "")
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 it.groupNames?.let { siteMaps ->
                     if (siteMaps.isNotEmpty()) {
@@ -52,8 +52,8 @@ class PassengerFlowPresenter(
             lastAlarmId = ""
         }
         sub(apiLazy.value.getPassengerFlowAlarmList(lastAlarmId)
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Any errorCode other than "0" counts as a failure, even when data came back.
                 if ("0" != it.errorCode) {

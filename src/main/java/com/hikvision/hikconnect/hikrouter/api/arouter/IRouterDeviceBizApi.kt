@@ -3,9 +3,9 @@ package com.hikvision.hikconnect.hikrouter.api.arouter
 import android.content.Context
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import io.reactivex.disposables.Disposable
 import unnamed.IDeviceInfo
 import unnamed.RouterDeviceLoadListener
-import unnamed.ybb
 
 /**
  * The router business service (route /dalteZo/biz): router cards of the device list (status text,
@@ -31,13 +31,13 @@ interface IRouterDeviceBizApi : IProvider {
     fun getDeviceStatusDescription(context: Context, iDeviceInfo: IDeviceInfo): String
 
     /** Loads the cloud router's rates, terminal count and Wi-Fi score; [speedDesCallBack] runs when done. */
-    fun getDeviceBasicInfo(deviceSerial: String, speedDesCallBack: () -> Unit): ybb
+    fun getDeviceBasicInfo(deviceSerial: String, speedDesCallBack: () -> Unit): Disposable
 
     /** Starts the cloud router's network optimisation; the callback gets 1 (done) or 2 (failed). */
-    fun startDeviceNetOptimize(deviceSerial: String, callback: (Int) -> Unit): ybb
+    fun startDeviceNetOptimize(deviceSerial: String, callback: (Int) -> Unit): Disposable
 
     /** Loads the cloud router's own name; [callBack] runs when done. */
-    fun getDeviceDescription(deviceSerial: String, callBack: () -> Unit): ybb
+    fun getDeviceDescription(deviceSerial: String, callBack: () -> Unit): Disposable
 
     fun startAddHintPage(context: Context, from: Boolean, hikSerialFromHikDomain: String)
 
@@ -61,13 +61,13 @@ interface IRouterDeviceBizApi : IProvider {
     fun navRouter(context: Context, from: Boolean, serial: String) =
         startAddHintPage(context, from, serial)
 
-    fun loadRouterStatus(deviceSerial: String, callback: () -> Unit): ybb =
+    fun loadRouterStatus(deviceSerial: String, callback: () -> Unit): Disposable =
         getDeviceBasicInfo(deviceSerial, callback)
 
-    fun loadRouterClients(deviceSerial: String, callback: () -> Unit): ybb =
+    fun loadRouterClients(deviceSerial: String, callback: () -> Unit): Disposable =
         getDeviceDescription(deviceSerial, callback)
 
-    fun requestSpeedUp(deviceSerial: String, callback: (Int) -> Unit): ybb =
+    fun requestSpeedUp(deviceSerial: String, callback: (Int) -> Unit): Disposable =
         startDeviceNetOptimize(deviceSerial, callback)
 
     fun registerDeviceListener(listener: RouterDeviceLoadListener) = registerLoadListener(listener)

@@ -22,6 +22,9 @@ import com.hikvision.router.network.net.bean.SysBasicInfo
 import com.hikvision.router.network.net.bean.router.RouterLoginAck
 import com.hikvision.sadp.Sadp
 import com.ys.yslog.YsLog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import unnamed.AppHelpers
 import unnamed.AppLog
@@ -31,14 +34,11 @@ import unnamed.SadpCountDownTimer
 import unnamed.SadpSearchHelper
 import unnamed.SadpSearchListener
 import unnamed.UserManager
-import unnamed.elb
-import unnamed.wbb
-import unnamed.ybb
 
 class RouterSearchActivity : BaseActivity(), View.OnClickListener {
     lateinit var sysBasicInfo: SysBasicInfo
     var isDeviceAdded: Boolean = false
-    lateinit var countDownDisposable: ybb
+    lateinit var countDownDisposable: Disposable
     var fromTengdaEntrance: Boolean = false
     var serialNo: String = ""
 
@@ -63,8 +63,8 @@ class RouterSearchActivity : BaseActivity(), View.OnClickListener {
         // 如果22s后还没有返回结果，则认为搜索失败，此观察者会在收到结果之后销毁
         countDownDisposable = io.reactivex.Observable.just("")
             .delay(22, TimeUnit.SECONDS)
-            .observeOn(wbb.b())
-            .subscribeOn(elb.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe {
                 onSearchTimeout(this@RouterSearchActivity, it)
             }

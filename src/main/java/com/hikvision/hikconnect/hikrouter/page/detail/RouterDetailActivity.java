@@ -33,7 +33,7 @@ import unnamed.RouterRepositoryHolder;
 import unnamed.RouterSettingClickListener;
 import unnamed.TerminalItemListener;
 import unnamed.TerminalListAdapter;
-import unnamed.wbb;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RouterDetailActivity extends BaseActivity {
 
@@ -194,7 +194,7 @@ public class RouterDetailActivity extends BaseActivity {
             // The first tick fires immediately, then one fires every 3 seconds. Each tick sends
             // both the terminal-list and the WAN request. After an error the stream ends and is
             // only restarted after the next pause and resume.
-            refreshDisposable = Observable.interval(0, 3, TimeUnit.SECONDS).observeOn(wbb.b())
+            refreshDisposable = Observable.interval(0, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(Object aLong) throws Exception {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.HandlerThread
 import android.os.Message
+import com.blankj.utilcode.util.ThreadUtils
 import com.hikvision.hikconnect.app.App
 import com.hikvision.hikconnect.hikrouter.tenda.req.ReqObj
 import com.hikvision.hikconnect.hikrouter.tenda.req.ReqResult
@@ -12,7 +13,6 @@ import unnamed.AppLog
 import unnamed.RequestHolder
 import unnamed.SocketConnect
 import unnamed.SocketRequestHandler
-import unnamed.ThreadUtils
 
 /**
  * Talks to the router of the local network over one socket. Each request gets an id (1..127) and is

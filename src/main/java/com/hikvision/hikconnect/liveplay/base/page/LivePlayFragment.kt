@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.sdk.main.RootFragment
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.AxiomToastTarget
 import unnamed.CameraInfo2
 import unnamed.ComponentPage
@@ -18,7 +19,6 @@ import unnamed.LivePlayComponentManager
 import unnamed.LivePlayComponentRegistry
 import unnamed.LivePlayController
 import unnamed.R
-import unnamed.Subscribe
 
 /**
  * Base of the live pages: the content view with its group of play windows (id live_play_layout),

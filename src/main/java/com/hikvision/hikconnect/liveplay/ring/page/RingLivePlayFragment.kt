@@ -25,7 +25,6 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.doorbell.CallerInfo
 import com.hikvision.hikconnect.utils.Utils
 import com.ys.devicemgr.DeviceManager
-import unnamed.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.IOException
 import unnamed.AppLogger
@@ -38,6 +37,7 @@ import unnamed.RingOrientationListener
 import unnamed.VideoIntercomEvent
 import unnamed.WindowRatioListener
 import unnamed.CallStatusEvent
+import org.greenrobot.eventbus.Subscribe
 import unnamed.R
 
 /**

@@ -20,6 +20,7 @@ import com.hikvision.hikconnect.msg.detail.event.view.EventDetailHolderView
 import com.hikvision.hikconnect.routertemp.api.arouter.HikConnectSDKService
 import com.hikvision.hikconnect.utils.Utils
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityStack
 import unnamed.AlarmInfoHolder
@@ -28,7 +29,6 @@ import unnamed.AppLogger
 import unnamed.FalseAlarmPicCallbacks
 import unnamed.PendingAlarmState
 import unnamed.R
-import unnamed.Subscribe
 
 /**
  * 消息详情

@@ -10,15 +10,15 @@ import com.hikvision.hikconnect.msg.page.misinformation.http.bean.SearchAllMater
 import com.hikvision.hikconnect.msg.page.misinformation.http.bean.SearchAllMaterialLibPicResponse
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
 import unnamed.FalseAlarmMaterialLibApi
 import unnamed.MisinformationImportDialog
 import unnamed.R
-import unnamed.elb
-import unnamed.wbb
 
 @SuppressLint("CheckResult")
 object EventMisInformationBizHandler {
@@ -63,8 +63,8 @@ object EventMisInformationBizHandler {
                     result.searchResponse = t2
                     return@BiFunction result
                 })
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     showMaterialLibDialog(deviceSerial, eventMisInformationCustomInfo, msgImportFalseAlarmPicCallback, it)
                 },{

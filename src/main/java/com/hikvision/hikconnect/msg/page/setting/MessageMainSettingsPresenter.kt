@@ -5,8 +5,8 @@ import com.hikvision.hikconnect.base.frame.BasePresenter
 import com.hikvision.hikconnect.msg.net.MessageSettingApi
 import com.hikvision.hikconnect.network.bean.BaseRespV3
 import com.hikvision.hikconnect.network.core.RetrofitFactory
-import unnamed.elb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Reads the push setting for the settings screen and takes the answer to a change
@@ -24,8 +24,8 @@ class MessageMainSettingsPresenter(val view: MessageMainSettingsActivity) : Base
     fun loadPushConfig() {
         addDisposable(
             mMessageSettingApi.getConfig()
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ resp ->
                     if (resp.meta.code == 200) {
                         pushEnabled = resp.config?.pushStatus == 1

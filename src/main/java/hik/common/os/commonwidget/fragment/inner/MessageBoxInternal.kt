@@ -13,13 +13,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 
 import hik.common.os.commonwidget.fragment.PromptDialog
 
 import unnamed.FragmentUtils
 import unnamed.R
-import unnamed.j7
 
 /**
  * Dialog fragment that shows a message box configured by [Builder].
@@ -76,7 +76,7 @@ class MessageBoxInternal : PromptDialog() {
                     text = leftText
                     setOnClickListener { onLeftClick(this@run, this@MessageBoxInternal, it) }
                     if (!leftTextThemed) {
-                        setTextColor(j7.getColor(context, R.color.os_theme_text_common))
+                        setTextColor(ContextCompat.getColor(context, R.color.os_theme_text_common))
                     }
                 }
                 contentView.findViewById<Button>(R.id.rightBtn).apply {

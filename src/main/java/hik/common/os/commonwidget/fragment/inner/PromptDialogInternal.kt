@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 
 import hik.common.os.commonwidget.fragment.PromptDialog
@@ -28,7 +29,6 @@ import hik.common.os.commonwidget.type.DialogDismissType
 
 import unnamed.FragmentUtils
 import unnamed.R
-import unnamed.j7
 
 /**
  * Dialog fragment that shows a message with an optional title, configured by [DialogBuilder].
@@ -325,10 +325,10 @@ class PromptDialogInternal : PromptDialog() {
                 // spannable message is set, the plain message is ignored.
                 message_tv.movementMethod = LinkMovementMethod.getInstance()
                 // A transparent highlight avoids a colored flash behind a tapped link.
-                message_tv.highlightColor = j7.getColor(message_tv.context, android.R.color.transparent)
+                message_tv.highlightColor = ContextCompat.getColor(message_tv.context, android.R.color.transparent)
                 // Only the spannable path sets the text color. A plain message keeps the layout's
                 // color.
-                message_tv.setTextColor(j7.getColor(message_tv.context, R.color.os_theme_text_common))
+                message_tv.setTextColor(ContextCompat.getColor(message_tv.context, R.color.os_theme_text_common))
             } ?: run {
                 message_tv.text = message
                 // This lets a long plain message scroll inside the text view.

@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.lxj.xpopup.core.BasePopupView
@@ -31,7 +32,6 @@ import hik.common.os.deviceconfigwebview.remoteconfig.widget.SmoothCheckBox
 import hik.common.os.deviceconfigwebview.remoteconfig.widget.xpop.SingleCheckedPopup
 import kotlinx.coroutines.launch
 import unnamed.ClickableTextSpan
-import unnamed.ContextCompat
 import unnamed.DataBindingUtil
 import unnamed.DrawableIds2
 import unnamed.ErrorComponent

@@ -7,12 +7,12 @@ import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.network.restful.exception.BaseException
 import com.hikvision.hikconnect.sdk.app.BasePresenter
 import com.hikvision.hikconnect.sdk.pre.http.api.DeviceApi
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DefaultObserver
+import io.reactivex.schedulers.Schedulers
 import unnamed.ChimeLinkApi
 import unnamed.ChimeNoInstallPresenterContract
 import unnamed.ChimeNoInstallView
-import unnamed.elb
-import unnamed.wbb
 
 internal class ChimeNoInstallPresenter(private val view: ChimeNoInstallView, mContext: Context) : BasePresenter(view), ChimeNoInstallPresenterContract {
 
@@ -45,8 +45,8 @@ internal class ChimeNoInstallPresenter(private val view: ChimeNoInstallView, mCo
 
         // The outcome of the delete is only logged and never shown to the user.
         addDisposable(RetrofitFactory.getRetrofit().create(ChimeLinkApi::class.java).deleteChimeLink(deviceSerial).asObservable()
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onDeleteChimeLinkSuccess, ::onDeleteChimeLinkError))
     }
 

@@ -12,13 +12,13 @@ import com.hikvision.hikconnect.network.core.RetrofitFactory
 import com.hikvision.hikconnect.routertemp.api.model.CameraServiceData
 import com.hikvision.hikconnect.utils.XmlUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppLogger
 import unnamed.CustomAudioChannelContract
 import unnamed.CustomAudioChannelView
 import unnamed.IsapiApi
 import unnamed.RetrofitApi
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * Loads per-channel custom audio data for one device. Results are collected in cameraInfoList and
@@ -46,8 +46,8 @@ class CustomAudioChannelV2Presenter(val view: CustomAudioChannelView) : BasePres
         addSubscription(
             Observable.fromCallable {
                 getAudioTypeInfo(deviceSerial)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onAudioTypeInfo(deviceSerial, cameraList, it) },
                     { onAudioTypeInfoError(it) }
@@ -92,14 +92,14 @@ class CustomAudioChannelV2Presenter(val view: CustomAudioChannelView) : BasePres
             // independently and may finish in either order, each refreshing the view.
             addSubscription(
                 Observable.fromCallable { getAudioConfigStatus(deviceSerial) }
-                    .subscribeOn(elb.c)
-                    .observeOn(wbb.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ onAudioConfigStatus(it) }, { onAudioConfigStatusError(it) })
             )
             addSubscription(
                 Observable.fromCallable { getTransmissionChannels(deviceSerial) }
-                    .subscribeOn(elb.c)
-                    .observeOn(wbb.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { onTransmissionChannels(it) },
                         { onTransmissionChannelsError(it) })
@@ -186,8 +186,8 @@ class CustomAudioChannelV2Presenter(val view: CustomAudioChannelView) : BasePres
     override fun getDeviceIsApiAbility(deviceSerial: String) {
         addSubscription(
             Observable.fromCallable { getAudioAlarmCap(deviceSerial) }
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onAudioAlarmCap(it) }, { onAudioAlarmCapError(it) })
         )
     }

@@ -9,13 +9,13 @@ import com.hikvision.hikconnect.routertemp.api.arouter.HikConnectSDKService
 
 import io.reactivex.Observable
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppLogger
 import unnamed.CommonUtils
 import unnamed.CustomAudioApi
 import unnamed.CustomAudioChannelContract
 import unnamed.CustomAudioChannelView
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * Fetches the device's audio alarm capability, then builds one list entry per camera channel and
@@ -44,8 +44,8 @@ class CustomAudioChannelV3Presenter(private val view: CustomAudioChannelView) : 
         val subscription = Observable.fromCallable {
             api.getAudioAlarmCapability(deviceSerial, 19713)
         }
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ resp ->
                     val capability = resp.AudioAlarmCap
                     if (capability.isSupportCustomAudio) {
@@ -83,8 +83,8 @@ class CustomAudioChannelV3Presenter(private val view: CustomAudioChannelView) : 
                                 // always sees the complete list.
                                 val customAudioSubscription = Observable.fromCallable {
                                     api.getCustomAudioInfoList(deviceSerial, 19713) }
-                                    .subscribeOn(elb.c)
-                                    .observeOn(wbb.b())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ customAudioResp ->
                                         onCustomAudioInfoLoaded(customAudioResp) }) {
                                         // A failed count request still shows the channel list,

@@ -25,6 +25,8 @@ import com.hikvision.hikconnect.axiom2.setting.model.AddressingFormatTypeEnum
 import com.hikvision.hikconnect.axiom2.setting.model.EncryptedTypeEnum
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import com.hikvision.hikconnect.axiom2.widget.GroupLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.regex.Pattern
 import kotlin.math.max
@@ -36,8 +38,6 @@ import unnamed.IsapiDataCache
 import unnamed.R
 import unnamed.TestEmailAsyncConsumer
 import unnamed.TestNotificationConsumer
-import unnamed.elb
-import unnamed.wbb
 
 class EmailPushFragment : BaseFragment() {
 
@@ -479,8 +479,8 @@ class EmailPushFragment : BaseFragment() {
                 TestEmailAsyncReq().run {
                     Axiom2HttpUtil
                         .testEmailAsync(fragment.deviceId, this.convertFromMailingTestReq(fragment.buildTestRequest()))
-                        .subscribeOn(elb.c)
-                        .observeOn(wbb.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { fragment.handleTestResult(it) }
                         .subscribe(TestEmailAsyncConsumer(fragment))
                     return
@@ -491,8 +491,8 @@ class EmailPushFragment : BaseFragment() {
                 fragment.showWaitingDialog()
                 Axiom2HttpUtil
                     .testNotificationEmail(fragment.deviceId, mailingTestReq)
-                    .subscribeOn(elb.c)
-                    .observeOn(wbb.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { fragment.handleTestResult(it) }
                     .subscribe(TestNotificationConsumer(fragment))
             }
@@ -768,8 +768,8 @@ class EmailPushFragment : BaseFragment() {
     private fun fetchEmailTestResult(fragment: EmailPushFragment) {
         Axiom2HttpUtil
             .getEmailAsyncTestResult(fragment.deviceId)
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { fragment.handleTestResult(it) }
             .subscribe(EmailTestResultConsumer(fragment))
     }

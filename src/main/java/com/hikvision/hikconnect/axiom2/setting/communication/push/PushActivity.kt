@@ -30,7 +30,7 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_push_axiom2_component.*
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.FragmentPagerBase

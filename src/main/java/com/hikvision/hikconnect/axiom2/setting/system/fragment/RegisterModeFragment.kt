@@ -15,12 +15,12 @@ import com.hikvision.hikconnect.axiom2.setting.system.select.WirelessReceiverSel
 import com.hikvision.hikconnect.axiom2.widget.ActionSheetListDialog
 import com.hikvision.hikconnect.axiom2.widget.GroupLayout
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
 import unnamed.DeviceTypeItemListener
 import unnamed.R
 import unnamed.RegisterModeCapObserver
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * 注册模式的fragment
@@ -72,8 +72,8 @@ class RegisterModeFragment : BaseFragment() {
             showWaitingDialog()
             val deviceId = AppSession.getInstance().deviceId
             Axiom2HttpUtil.getRegisterModeCap(deviceId)
-                    .subscribeOn(elb.c)
-                    .observeOn(wbb.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RegisterModeCapObserver(this))
         }
     }

@@ -41,6 +41,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_user_detail_axiom2_component.*
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -59,7 +60,6 @@ import unnamed.RemoteCtrlAdapter
 import unnamed.SpaceItemDecoration
 import unnamed.SubsysSelectListener
 import unnamed.SubsysTagAdapter
-import unnamed.Subscribe
 import unnamed.UserDetailInfo
 
 internal class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {

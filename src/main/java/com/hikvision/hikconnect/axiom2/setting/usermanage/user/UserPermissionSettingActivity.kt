@@ -22,13 +22,13 @@ import com.hikvision.hikconnect.axiom2.http.bean.constant.UserLevelEnum
 import com.hikvision.hikconnect.axiom2.http.bean.constant.UserPermissionEnum
 import com.hikvision.hikconnect.axiom2.setting.usermanage.model.Axiom2UserPermissionInfo
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
 import unnamed.BaseRecyclerAdapter
 import unnamed.IsapiDataCache
 import unnamed.PermissionListAdapter
 import unnamed.R
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * 权限设置界面
@@ -354,8 +354,8 @@ class UserPermissionSettingActivity : BaseActivity() {
         val single = Axiom2HttpUtil.updateUserPermission(deviceId, userPermission.id, userPermission)
         showWaitingDialog()
 
-        single.observeOn(wbb.b())
-                .subscribeOn(elb.c)
+        single.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(object : Axiom2Subscriber<ResponseStatus>(this@UserPermissionSettingActivity) {
 
                     override fun onNext(status: ResponseStatus) {

@@ -22,11 +22,11 @@ import com.hikvision.hikconnect.axiom2.http.bean.DetectionResp
 import com.hikvision.hikconnect.axiom2.http.bean.DetectionSignalStrengthModeReq
 import com.hikvision.hikconnect.axiom2.http.bean.SignalStrengthResp
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.CustomAlertDialog
 import unnamed.IsapiDataCache
 import unnamed.R
-import unnamed.Schedulers
 import unnamed.SignalCountdownTimer
 import unnamed.SignalTestSubscriber
 import unnamed.StartDetectionSubscriber
@@ -340,7 +340,7 @@ class SignalTestActivity : BaseActivity(), SignalTestContract.View2 {
 
                 Axiom2HttpUtil.getExternalDeviceStatus(presenter.deviceSerial, statusCondInfo)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.c)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(SignalTestSubscriber(deviceType, presenter, presenter.view))
             }
         }

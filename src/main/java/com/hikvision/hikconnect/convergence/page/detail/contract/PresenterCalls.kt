@@ -2,8 +2,8 @@ package com.hikvision.hikconnect.convergence.page.detail.contract
 
 import com.hikvision.hikconnect.base.frame.BasePresenter
 import io.reactivex.Observable
-import unnamed.elb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Runs [block] on the I/O pool and hands its result (which may be null) to [success], or its failure to
@@ -11,8 +11,8 @@ import unnamed.wbb
  */
 internal fun <T> BasePresenter.call(block: () -> T, success: (T) -> Unit, error: (Throwable) -> Unit) {
     val disposable = Observable.fromCallable { CallResult(block()) }
-        .subscribeOn(elb.c)
-        .observeOn(wbb.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ success(it.value) }, { error(it) })
     addSubscription(disposable)
 }

@@ -5,6 +5,7 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter.CheckBoxStatus.ALL
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter.CheckBoxStatus.DISABLE
@@ -16,7 +17,6 @@ import com.hikvision.hikconnect.convergence.page.service.widget.PolicyTypeEnum
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import unnamed.AppHelpers
-import unnamed.ContextCompat
 import unnamed.DevicePolicyAdapterData
 import unnamed.ItemViewHolder
 import unnamed.MultiProviderAdapter

@@ -23,8 +23,8 @@ import unnamed.DevicePolicyRequester
 import unnamed.DevicePolicyRunnable
 import unnamed.ServiceAccessRunnable
 import unnamed.ServiceAccessTask
-import unnamed.wbb
-import unnamed.elb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.R
 
 /**
@@ -40,8 +40,8 @@ class DeviceServiceDetailPresenter(private val view: DeviceServiceDetailView) : 
         val param = SaasDeviceInfoParam().apply { deviceSerials = listOf(serialNo) }
         addDisposable(
             Observable.fromCallable { api.getDevicePolicyFromSaasV2(param).execute().data.orEmpty() }
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onLoaded(it) }, {
                     onLoaded(emptyList())
                     view.showToast(R.string.hc_public_operational_fail)

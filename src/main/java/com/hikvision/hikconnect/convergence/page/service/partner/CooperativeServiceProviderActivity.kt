@@ -10,14 +10,14 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.sdk.pre.http.api.HikConvergenceApi
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasSiteDeviceInfoResp
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.R
 import unnamed.SiteDeviceItem
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * The devices a site (extras group_id_key, group_name_key) shares with cooperative service
@@ -68,8 +68,8 @@ class CooperativeServiceProviderActivity : BaseActivity() {
         loading = Observable.fromCallable {
             RetrofitFactory.getRetrofit().create(HikConvergenceApi::class.java).getDevicePolicyByGroupId(siteId).execute().data.orEmpty()
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dismissWaitingDialog()
                 devices = it

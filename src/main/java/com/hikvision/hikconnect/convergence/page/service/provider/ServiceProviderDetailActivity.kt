@@ -45,7 +45,7 @@ import unnamed.ServiceProviderDetailView
 import unnamed.ServiceProviderPolicyCallback
 import unnamed.SiteItem
 import unnamed.SupportCheckCallback
-import unnamed.d0c
+import org.greenrobot.eventbus.Subscribe
 import unnamed.R
 
 class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView {
@@ -211,7 +211,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         EventBus.getDefault().unregister(this)
     }
 
-    @d0c(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: RefreshListEvent) {
         // The refresh indicator is shown one second after the event, not at once.
         Handler().postDelayed({

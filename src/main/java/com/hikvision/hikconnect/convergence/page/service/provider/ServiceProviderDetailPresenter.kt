@@ -14,6 +14,8 @@ import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SiteDetail
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppHelpers
 import unnamed.CustomAudioChannelContract
 import unnamed.FetchSupportTask
@@ -26,8 +28,6 @@ import unnamed.ProviderPolicyCallback
 import unnamed.ServiceAccessTask
 import unnamed.ServiceAccessTask.ServiceAccessRunnable
 import unnamed.ServiceProviderDetailView
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * Presenter for the service provider detail page. Device role checks walk the device list one at a
@@ -108,8 +108,8 @@ class ServiceProviderDetailPresenter(val view: ServiceProviderDetailView) :
         // An empty list makes the lookup throw, which reaches onRoleError and reports false.
         val disposable =
             Observable.fromCallable { queryDeviceRole(devices, this) }
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     onRoleResponse(this, devices, groupId, response)
                 }) { throwable ->
@@ -153,8 +153,8 @@ class ServiceProviderDetailPresenter(val view: ServiceProviderDetailView) :
                     deviceSerialList.joinToString(","),
                     isapiDeviceSerial.joinToString(",")
                 )
-                    .subscribeOn(elb.c)
-                    .observeOn(wbb.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(GroupDeviceNamesObserver(presenter, rows, data))
             }
         }

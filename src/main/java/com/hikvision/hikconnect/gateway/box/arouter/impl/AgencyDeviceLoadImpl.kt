@@ -7,13 +7,13 @@ import com.hikvision.hikconnect.gateway.box.data.dao.AgencyDeviceInfo
 import com.hikvision.hikconnect.gateway.box.http.request.AgencyDeviceInfoParam
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.ys.devicemgr.DeviceManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AgencyDeviceCleaner
 import unnamed.AgencyDeviceListManager
 import unnamed.AgencyDeviceListQuery
 import unnamed.AgencyDeviceListener
 import unnamed.DeviceCacheCleaner
-import unnamed.elb
-import unnamed.wbb
 
 @Route(path = "/gateway/box/deviceLoad")
 internal class AgencyDeviceLoadImpl : IAgencyDeviceLoadApi {
@@ -51,8 +51,8 @@ internal class AgencyDeviceLoadImpl : IAgencyDeviceLoadApi {
         AgencyDeviceListManager.disposable = AgencyDeviceListManager.agencyServiceApi
             .getAgencyDeviceList(AgencyDeviceInfoParam())
             .asObservable()
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AgencyDeviceListManager::onDeviceListLoaded, AgencyDeviceListManager::onDeviceListError)
     }
 

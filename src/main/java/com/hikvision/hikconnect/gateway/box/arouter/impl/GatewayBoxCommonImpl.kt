@@ -24,7 +24,7 @@ import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import unnamed.AgencyCameraChannelParam
 import unnamed.AgencyDeviceListQuery

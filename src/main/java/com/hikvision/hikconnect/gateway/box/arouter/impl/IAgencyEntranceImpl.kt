@@ -8,10 +8,10 @@ import com.hikvision.hikconnect.gateway.box.data.dao.AgencyDeviceInfo
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.entrace.RemoteControlDoorReq
 import com.hikvision.hikconnect.sdk.pre.http.bean.device.option.isapi.res.NormalIsapiRes
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AgencyDeviceQuery
 import unnamed.DoorControlManager
-import unnamed.elb
-import unnamed.wbb
 
 @Route(path = "/gateway/box/entrance")
 internal class IAgencyEntranceImpl : IAgencyEntranceApi {
@@ -37,8 +37,8 @@ internal class IAgencyEntranceImpl : IAgencyEntranceApi {
         // May be null when the serial is not stored. It is passed to sendControl unchanged.
         val interf = AgencyDeviceQuery(deviceSerial).local() as AgencyDeviceInfo?
         Observable.fromCallable { DoorControlManager.sendControl(interf, controlRequest) }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t: Any? ->
                 DoorControlManager.onControlSuccess(
                     callBack,

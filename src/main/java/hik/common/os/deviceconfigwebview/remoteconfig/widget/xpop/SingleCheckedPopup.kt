@@ -10,9 +10,9 @@ import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.R
-import unnamed.j7
 
 /**
  * 单一选择弹窗
@@ -105,7 +105,7 @@ class SingleCheckedPopup<T>(
 
             if(viewModel.enabled) {
                 holder.label.setTextColor(
-                        j7.getColor(
+                        ContextCompat.getColor(
                                 holder.label.context,
                                 R.color.webconfig_text_common
                         )
@@ -113,7 +113,7 @@ class SingleCheckedPopup<T>(
             }
             else{
                 holder.label.setTextColor(
-                    j7.getColor(
+                    ContextCompat.getColor(
                         holder.label.context,
                         R.color.webconfig_text_disable
                     )

@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 import com.hikvision.hikconnect.axiom2.base.BaseFragment
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.SendArcListResp
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
 import unnamed.ArcListSubscriber
 import unnamed.R
-import unnamed.elb
-import unnamed.wbb
 
 class NewArcPushFragment : BaseFragment() {
     val deviceId = AppSession.getInstance().getDeviceId()
@@ -78,8 +78,8 @@ class NewArcPushFragment : BaseFragment() {
         // addDisposable as soon as the request starts.
         showWaitingDialog()
         Axiom2HttpUtil.getSendArcList(deviceId)
-            .observeOn(wbb.b())
-            .subscribeOn(elb.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { addDisposable(it) }
             .subscribe(ArcListSubscriber(this))
     }

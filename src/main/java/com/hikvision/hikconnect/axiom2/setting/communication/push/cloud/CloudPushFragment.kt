@@ -19,15 +19,15 @@ import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItem
 import com.hikvision.hikconnect.axiom2.util.AlarmTimePickerBuilder
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
 import unnamed.BaseAdapter2
 import unnamed.PushItemAdapter
 import unnamed.R
 import unnamed.SendCloudConsumer
 import unnamed.TimePickerListener
-import unnamed.elb
-import unnamed.wbb
 
 class CloudPushFragment : BaseFragment() {
 
@@ -243,12 +243,12 @@ class CloudPushFragment : BaseFragment() {
             sendCloudResp.cloud = SendCloudResp.CloudSend().convertToReq(items) as SendCloudResp.CloudSend
         }
         val observable: Observable<BaseResponseStatusResp> = Axiom2HttpUtil.setSendCloud(deviceId, sendCloudResp)
-        // The waiting dialog is shown before subscribing; the request runs on elb.c and the result
-        // is delivered on wbb.b() to SendCloudConsumer.
+        // The waiting dialog is shown before subscribing; the request runs on Schedulers.io() and the result
+        // is delivered on AndroidSchedulers.mainThread() to SendCloudConsumer.
         showWaitingDialog()
         observable
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { saveDisposable = it }
                 .subscribe(SendCloudConsumer(this))
     }

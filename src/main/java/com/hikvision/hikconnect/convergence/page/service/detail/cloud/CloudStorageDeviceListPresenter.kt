@@ -7,10 +7,10 @@ import com.hikvision.hikconnect.sdk.pre.model.cloud.CloudChannelInfo
 import com.hikvision.hikconnect.sdk.pre.model.cloud.CloudDevice
 import com.ys.devicemgr.DeviceManager
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.BaseView2
 import unnamed.Logger
-import unnamed.elb
-import unnamed.wbb
 
 internal class CloudStorageDeviceListPresenter(view: BaseView2) : BasePresenter(view) {
 
@@ -29,8 +29,8 @@ internal class CloudStorageDeviceListPresenter(view: BaseView2) : BasePresenter(
             cloudChannelInfoList.sortWith(ChannelNoComparator())
             cloudChannelInfoList
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ cloudChannelInfoList ->
                 val deviceChannelList = cloudChannelInfoList.map { it.cloudDevice.deviceSerial }.distinct()
                     .mapNotNull { DeviceManager.getDevice(it).local() }

@@ -6,14 +6,14 @@ import com.hikvision.hikconnect.gateway.box.api.bean.AgencyAlarmBean
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
+import io.reactivex.disposables.Disposable
 import unnamed.AgencyCameraChannelParam
 import unnamed.CameraChannel
 import unnamed.DeviceInfo3
-import unnamed.ybb
 
 /**
  * Route provider of device lookups and commands, each keyed by device serial. The query and set
- * methods below return a ybb and deliver their result later through callBack.
+ * methods below return a Disposable and deliver their result later through callBack.
  */
 interface IGatewayBoxCommonApi : IProvider {
 
@@ -89,31 +89,31 @@ interface IGatewayBoxCommonApi : IProvider {
      * @param deviceSerial  设备序列号
      * @param callBack      回调通知
      */
-    fun queryDeviceString(deviceSerial: String, callBack: ((String?) -> Unit)): ybb
+    fun queryDeviceString(deviceSerial: String, callBack: ((String?) -> Unit)): Disposable
 
     /**
      * Same pattern as queryDeviceString, but the callback value is a nullable Int.
      */
-    fun queryDeviceIntValue(deviceSerial: String, callBack: ((Int?) -> Unit)): ybb
+    fun queryDeviceIntValue(deviceSerial: String, callBack: ((Int?) -> Unit)): Disposable
 
     /**
      * Unlike isDeviceOnline, this delivers a non-null Boolean through the callback.
      */
-    fun queryDeviceOnline(deviceSerial: String, callBack: ((Boolean) -> Unit)): ybb
+    fun queryDeviceOnline(deviceSerial: String, callBack: ((Boolean) -> Unit)): Disposable
 
-    fun queryDeviceEnabled(deviceSerial: String, callBack: ((Boolean) -> Unit)): ybb
+    fun queryDeviceEnabled(deviceSerial: String, callBack: ((Boolean) -> Unit)): Disposable
 
     /**
      * The callback may receive null instead of an AgencyAlarmBean.
      */
-    fun queryAgencyAlarm(deviceSerial: String, callBack: ((AgencyAlarmBean?) -> Unit)): ybb
+    fun queryAgencyAlarm(deviceSerial: String, callBack: ((AgencyAlarmBean?) -> Unit)): Disposable
 
-    fun checkDeviceUpgrade(deviceSerial: String, callBack: ((Boolean) -> Unit)): ybb
+    fun checkDeviceUpgrade(deviceSerial: String, callBack: ((Boolean) -> Unit)): Disposable
 
-    fun setCameraEnabled(deviceSerial: String, channelNo: Int, callBack: ((Boolean) -> Unit)): ybb
+    fun setCameraEnabled(deviceSerial: String, channelNo: Int, callBack: ((Boolean) -> Unit)): Disposable
 
     /**
      * enable selects the target state. The callback Boolean is the outcome of the request.
      */
-    fun setDeviceEnabled(deviceSerial: String, enable: Boolean, callBack: ((Boolean) -> Unit)): ybb
+    fun setDeviceEnabled(deviceSerial: String, enable: Boolean, callBack: ((Boolean) -> Unit)): Disposable
 }

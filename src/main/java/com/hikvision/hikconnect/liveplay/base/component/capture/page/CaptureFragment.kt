@@ -19,9 +19,9 @@ import unnamed.AppContextHolder
 import unnamed.AppLogger
 import unnamed.CaptureData
 import unnamed.GuideSettings
-import unnamed.elb
-import unnamed.wbb
 import java.io.File
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.R
 
 open class CaptureFragment : ComponentFragment(), View.OnClickListener {
@@ -65,8 +65,8 @@ open class CaptureFragment : ComponentFragment(), View.OnClickListener {
                                 )
                                 bitmap
                             }
-                            .subscribeOn(elb.c)
-                            .observeOn(wbb.b())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 {showThumbnail(this,it) },
                                 { ignoreError(it) }

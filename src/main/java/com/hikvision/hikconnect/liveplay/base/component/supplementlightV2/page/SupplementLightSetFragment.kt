@@ -28,8 +28,6 @@ import unnamed.SmartRedSeekBarListener
 import unnamed.SmartWhiteSeekBarListener
 import unnamed.WhiteColorSeekBarListener
 import unnamed.WhiteLightAlarmManager
-import unnamed.elb
-import unnamed.wbb
 import unnamed.R
 
 /**

@@ -17,8 +17,9 @@ import com.hikvision.hikconnect.utils.Utils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import unnamed.AppContextHolder
@@ -27,7 +28,6 @@ import unnamed.CapturePresenter
 import unnamed.GuideSettings
 import unnamed.PlayViewCallback
 import unnamed.R
-import unnamed.elb
 
 /**
  * Layer shown over playback after a capture: a thumbnail of the last capture, a tip shown only
@@ -83,7 +83,7 @@ class LinkageMessagePlaybackCapturePlayView(context: Context) : ComponentPlayVie
                      )
                      bitmap
                   }
-                  .subscribeOn(elb.c)
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(
                      { bitmap: Bitmap ->

@@ -23,6 +23,9 @@ import com.hikvision.hikconnect.routertemp.api.arouter.HikConnectSDKService
 import com.hikvision.hikconnect.ysplayer.api.model.playback.IPlaybackFile
 import com.hikvision.hikconnect.ysplayer.api.model.playback.RemoteFileInfo
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -37,9 +40,6 @@ import unnamed.PlaybackCardAdapter
 import unnamed.PlaybackRecordProcessor
 import unnamed.R
 import unnamed.RecordCardInfo
-import unnamed.SubscriptionHandle
-import unnamed.elb
-import unnamed.wbb
 
 /**
  * The card list is rebuilt off the main thread from the playback source's search results. Within
@@ -78,7 +78,7 @@ class PlaybackRecordCardListFragment : PlaybackTimeComponentFragment(), PlayComp
   private var adapter: PlaybackCardAdapter? = null
 
   private val hourFormat = SimpleDateFormat("HH:00", Locale.US)
-  private var subscription: SubscriptionHandle? = null
+  private var subscription: Disposable? = null
 
   private fun loadRecordCards(): List<RecordCardAdapterData> {
     val result = ArrayList<RecordCardAdapterData>()
@@ -354,8 +354,8 @@ class PlaybackRecordCardListFragment : PlaybackTimeComponentFragment(), PlayComp
     }
     subscription = Observable.fromCallable {
       loadRecordCards()
-    }.subscribeOn(elb.c)
-        .observeOn(wbb.b())
+    }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
               logCallback(it)

@@ -27,14 +27,13 @@ import com.hikvision.hikconnect.pm.business.switches.model.entity.otap.HikSwitch
 import com.hikvision.hikconnect.pm.business.switches.model.entity.otap.param.SwitchPortInfo
 
 import io.reactivex.Single
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function4
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.BlockingMultiObserver
 
 import java.util.ArrayList
 import java.util.concurrent.Callable
-
-import unnamed.icb
-import unnamed.jcb
-import unnamed.tcb
 
 /**
  * Serves switch data from OTAP when supportOTAP is true and from ISAPI otherwise. OTAP data is
@@ -51,7 +50,7 @@ class SwitchModelImpl(
         return if (supportOTAP) {
             // zip of the four OTAP requests
             Single.zipArray(
-                tcb.c(jcb<HikSwitchSumInfoModel, HikSwitchesBasicInfoModel, HikSwitchPortStatusModel, HikSwitchPortStatisticsModel, SwitchDeviceInfo> { sumInfo, portInfo, portStatus, portStatistics ->
+                Functions.toFunction(Function4<HikSwitchSumInfoModel, HikSwitchesBasicInfoModel, HikSwitchPortStatusModel, HikSwitchPortStatisticsModel, SwitchDeviceInfo> { sumInfo, portInfo, portStatus, portStatistics ->
                     val deviceStatus = DeviceStatus(0, null, emptyList(), emptyList(), emptyList())
                     val workState = SwitchesWorkState()
                     val basicInfo = SwitchesBasicInfo("", "", 0, 0, 0, emptyList())
@@ -79,7 +78,7 @@ class SwitchModelImpl(
             val switchBasicInfo = isapiService.getSwitchBasicInfo(deviceSerial)
             // zip of the three already loaded ISAPI results
             Single.zipArray(
-                tcb.b(icb<DeviceStatus, SwitchesWorkState, SwitchesBasicInfo, SwitchDeviceInfo> { deviceStatus1, switchWork, switchBasic ->
+                Functions.toFunction(Function3<DeviceStatus, SwitchesWorkState, SwitchesBasicInfo, SwitchDeviceInfo> { deviceStatus1, switchWork, switchBasic ->
                     buildSwitchInfo(deviceStatus1, switchWork, switchBasic)
                 }),
                 Single.fromCallable(Callable { deviceStatus }),

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Thread helpers (runOnUiThread...) of utilcode. */
-typealias ThreadUtils = com.blankj.utilcode.util.ThreadUtils
