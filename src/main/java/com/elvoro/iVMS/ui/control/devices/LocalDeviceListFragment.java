@@ -397,7 +397,7 @@ public class LocalDeviceListFragment extends BaseFragment{
         }
         // Cleared before refilling so repeated starts never duplicate devices.
         localDevices.clear();
-        localDevices.addAll(((LocalDeviceManager)LocalDeviceManager.getInstance()).getLocalDeviceList());
+        localDevices.addAll(LocalDeviceManager.getInstance().getLocalDeviceList());
         if (generateQrMode) {
             listState = LocalDeviceListState.SELECT_DEVICE;
             generateQrLayout.setVisibility(View.VISIBLE);
