@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J069 (home card list): an area card of a panel arms its area stay or away, a second tap on its state cancels, an alarming area offers its alarm. */
+/** Home card list: an area card of a panel arms its area stay or away, a second tap on its state cancels, an alarming area offers its alarm. */
 @RunWith(RobolectricTestRunner::class)
 class AreaCardViewManagerTest {
 

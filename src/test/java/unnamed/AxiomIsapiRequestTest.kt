@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J134: the Axiom ISAPI requests, sent to a relay on loopback. */
+/** The Axiom ISAPI requests, sent to a relay on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class AxiomIsapiRequestTest {
     private lateinit var server: HttpServer

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J134: panel requests relayed by the app's server (a loopback server here) to the device. */
+/** Panel requests relayed by the app's server (a loopback server here) to the device. */
 @RunWith(RobolectricTestRunner::class)
 class AxiomRelayRequestTest {
     private lateinit var server: HttpServer

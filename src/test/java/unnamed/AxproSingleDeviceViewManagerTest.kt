@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J069 (home card list): the card of the only AX Pro panel shows its picture, opens the panel and offers its one-key alarm. */
+/** Home card list: the card of the only AX Pro panel shows its picture, opens the panel and offers its one-key alarm. */
 @RunWith(RobolectricTestRunner::class)
 class AxproSingleDeviceViewManagerTest {
 

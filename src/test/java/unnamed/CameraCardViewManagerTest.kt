@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J069 (home card list): a channel card shows the channel's name, cloud storage, unread alarms and light; an offline one its offline picture. */
+/** Home card list: a channel card shows the channel's name, cloud storage, unread alarms and light; an offline one its offline picture. */
 @RunWith(RobolectricTestRunner::class)
 class CameraCardViewManagerTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J069 (home card list): a camera's card plays its channel and switches its anti-disturb; a card without channels opens the device. */
+/** Home card list: a camera's card plays its channel and switches its anti-disturb; a card without channels opens the device. */
 @RunWith(RobolectricTestRunner::class)
 class CameraListAdapterTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J069 (home card list): a recorder card's bottom row opens its channel list and switches its no-disturb; a disabled card's mask takes the tap. */
+/** Home card list: a recorder card's bottom row opens its channel list and switches its no-disturb; a disabled card's mask takes the tap. */
 @RunWith(RobolectricTestRunner::class)
 class CameraListArmViewManagerTest {
 

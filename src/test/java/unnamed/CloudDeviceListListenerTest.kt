@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J069 (home card list): the reply of the cloud channel list replaces the cache with its enabled channels; one without any leaves it. */
+/** Home card list: the reply of the cloud channel list replaces the cache with its enabled channels; one without any leaves it. */
 @RunWith(RobolectricTestRunner::class)
 class CloudDeviceListListenerTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J069 (home card list): the card of a cloud storage box opens the box by its generation; a disabled box only reports the tap. */
+/** Home card list: the card of a cloud storage box opens the box by its generation; a disabled box only reports the tap. */
 @RunWith(RobolectricTestRunner::class)
 class CloudHostItemDelegateTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J099 (device-setting Flutter channel): Flutter asks for the channels a radar can link to. */
+/** Device-setting Flutter channel: Flutter asks for the channels a radar can link to. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingMethodChannelTest {
 

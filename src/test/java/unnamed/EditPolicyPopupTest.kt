@@ -44,7 +44,7 @@ class EditPolicyPopupTest {
     private fun checkBoxOfRow(content: View, row: Int): View =
         content.findViewById<RecyclerView>(R.id.rv_device_policy_list).getChildAt(row).findViewById(R.id.policy_check_iv)
 
-    /** J047: checking an unchecked policy turns it on with a permanent period; confirm hands the rows on. */
+    /** Checking an unchecked policy turns it on with a permanent period; confirm hands the rows on. */
     @Test
     fun editPolicyPopupJob() {
         val preview = PolicyItem(PolicyTypeEnum.PREVIEW.type, 0, PolicyPeriodTypeEnum.ONE_HOUR.type)

@@ -42,7 +42,7 @@ class FlutterWebDownloadCallbackTest {
         "abc", file, Handler(Looper.getMainLooper()), listener
     )
 
-    /** J144: a web module whose ETag matches is written and every waiting caller hears it succeeded */
+    /** A web module whose ETag matches is written and every waiting caller hears it succeeded */
     @Test
     fun moduleDownloadJob() {
         WebModuleUpdater.getInstance().pendingCallbacks.add(listener)

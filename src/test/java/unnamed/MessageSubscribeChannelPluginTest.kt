@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J099 (message-subscribe Flutter channel): Flutter sets a device's alarm sound mode. */
+/** Message-subscribe Flutter channel: Flutter sets a device's alarm sound mode. */
 @RunWith(RobolectricTestRunner::class)
 class MessageSubscribeChannelPluginTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J086: records of several chosen types are merged into one list for the record filter. */
+/** Records of several chosen types are merged into one list for the record filter. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackRecordProcessorTest {
 

@@ -19,7 +19,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Timer
 
-/** The face-to-face handover poll (J049 entered from a scanned handover code): the message the handover made is looked up in the SaaS list and opened. */
+/** The face-to-face handover poll (entered from a scanned handover code): the message the handover made is looked up in the SaaS list and opened. */
 @RunWith(RobolectricTestRunner::class)
 class QrHandoverTimerTaskTest {
 

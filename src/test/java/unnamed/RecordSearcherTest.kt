@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J086: the day's records of a channel, searched over HTTP page by page (the record cards and time line show them). */
+/** The day's records of a channel, searched over HTTP page by page (the record cards and time line show them). */
 @RunWith(RobolectricTestRunner::class)
 class RecordSearcherTest {
 

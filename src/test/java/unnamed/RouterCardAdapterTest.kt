@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J069 (home card list): the card of a cloud router shows its signal, rates and terminals, and asks for its speed-up. */
+/** Home card list: the card of a cloud router shows its signal, rates and terminals, and asks for its speed-up. */
 @RunWith(RobolectricTestRunner::class)
 class RouterCardAdapterTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J100: the router card's state filled from the cloud answers (basic info, name, net optimisation). */
+/** The router card's state filled from the cloud answers (basic info, name, net optimisation). */
 @RunWith(RobolectricTestRunner::class)
 class RouterDeviceInfoLoaderTest {
 

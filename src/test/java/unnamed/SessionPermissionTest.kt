@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J009's rows read the signed-in user's remote permission from the session: the one the panel login
+ * The notification permission rows read the signed-in user's remote permission from the session: the one the panel login
  * kept for the session's panel, not another panel's.
  */
 @RunWith(RobolectricTestRunner::class)

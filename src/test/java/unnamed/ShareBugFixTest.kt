@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-/** J156 (share fix tool): the share list is read page by page until a page says stop. */
+/** Share fix tool: the share list is read page by page until a page says stop. */
 @RunWith(RobolectricTestRunner::class)
 class ShareBugFixTest {
 

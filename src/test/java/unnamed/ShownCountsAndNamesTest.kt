@@ -20,13 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The counts and names that screens put into their texts are shown (J050, J136; J063's count: DeviceShareDialogActivityTest). */
+/** The counts and names that screens put into their texts are shown (the share prompt's count: DeviceShareDialogActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class ShownCountsAndNamesTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** J050: the provider page, opened with the extras the message detail sends, names installer and provider. */
+    /** The provider page, opened with the extras the message detail sends, names installer and provider. */
     @Test
     fun providerIntroNamesInstallerAndProvider() {
         val intent = Intent(app, AuthorizedProviderIntroActivity::class.java)
@@ -39,7 +39,7 @@ class ShownCountsAndNamesTest {
         assertTrue(text, text.contains("Acme Installs") && text.contains("Beta Service"))
     }
 
-    /** J136: the plug-in download dialog, built as the Flutter bridge builds it, labels its buttons and its failure title. */
+    /** The plug-in download dialog, built as the Flutter bridge builds it, labels its buttons and its failure title. */
     @Test
     fun resourceDownloadDialogShowsItsLabels() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

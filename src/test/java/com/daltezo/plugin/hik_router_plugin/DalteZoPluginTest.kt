@@ -18,7 +18,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-/** J104: the router plugin's channel, called as the Flutter side calls it once the engine attached the plugin. */
+/** The router plugin's channel, called as the Flutter side calls it once the engine attached the plugin. */
 @RunWith(RobolectricTestRunner::class)
 class DalteZoPluginTest {
 

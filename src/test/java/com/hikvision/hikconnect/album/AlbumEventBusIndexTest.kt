@@ -26,7 +26,7 @@ import unnamed.R
 import java.io.File
 import java.util.Calendar
 
-/** J133: the App puts the subscriber indexes on the default bus; the album, found by /album/list, gets its events through it. */
+/** The App puts the subscriber indexes on the default bus; the album, found by /album/list, gets its events through it. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumEventBusIndexTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MessageTabHolder
 
-/** J126: the activity utilities service, found by its route, opens the screens its calls name. */
+/** The activity utilities service, found by its route, opens the screens its calls name. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityUtilsServiceTest {
 

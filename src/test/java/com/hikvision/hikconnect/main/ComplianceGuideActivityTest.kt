@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ComplianceConfig
 import unnamed.UserManager
 
-/** J066: the compliance interceptor holds the home tab back for the experience-plan consent page, which then goes on to it. */
+/** The compliance interceptor holds the home tab back for the experience-plan consent page, which then goes on to it. */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceGuideActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J126 / J128: the host's home and message fragments for a signed-out user (ActivityUtilsService's
+ * The host's home and message fragments for a signed-out user (ActivityUtilsService's
  * getHomeFragment and getMessageFragment, the message API's getTempMsgFragment) say what signing in
  * shows and lead to the sign-in screen.
  */

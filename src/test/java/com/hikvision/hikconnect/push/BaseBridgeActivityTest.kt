@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J061 (Flutter bridge trampoline): the "param" route is handed to the Flutter bridge, which opens it; the screen closes. */
+/** Flutter bridge trampoline: the "param" route is handed to the Flutter bridge, which opens it; the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class BaseBridgeActivityTest {
 

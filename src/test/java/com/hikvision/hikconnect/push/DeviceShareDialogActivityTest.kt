@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.DeviceShareEvent
 import unnamed.R
 
-/** J063 (device share received prompt): the prompt shows the waiting shares and leads to the received-share list. */
+/** Device share received prompt: the prompt shows the waiting shares and leads to the received-share list. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceShareDialogActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.R
 
-/** J097: the received-share list, opened as the share prompt opens it; its rows are accepted or declined. */
+/** The received-share list, opened as the share prompt opens it; its rows are accepted or declined. */
 @RunWith(RobolectricTestRunner::class)
 class ShareReceiveListActivityTest {
     private lateinit var server: HttpServer

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ResDrawable
 
-/** J097: the share service, reached by its route as other modules reach it. */
+/** The share service, reached by its route as other modules reach it. */
 @RunWith(RobolectricTestRunner::class)
 class ShareServiceTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.GuideSettings
 import unnamed.ViewIds
 
-/** J156 (developer test menu): its links open the test screens and its switches keep their settings. */
+/** Developer test menu: its links open the test screens and its switches keep their settings. */
 @RunWith(RobolectricTestRunner::class)
 class HikTestMenuTest {
 

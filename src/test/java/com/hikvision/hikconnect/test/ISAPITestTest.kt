@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.ViewIds
 
-/** J157 (ISAPI test): a request for the typed serial goes through the cloud relay and its answer is shown. */
+/** ISAPI test: a request for the typed serial goes through the cloud relay and its answer is shown. */
 @RunWith(RobolectricTestRunner::class)
 class ISAPITestTest {
 

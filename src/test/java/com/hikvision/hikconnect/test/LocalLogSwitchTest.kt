@@ -15,7 +15,7 @@ import unnamed.AppLogger
 import unnamed.GuideSettings
 import unnamed.ViewIds
 
-/** J156: the test menu's local log switch makes the app's log lines go to the day's log file, and off again. */
+/** The test menu's local log switch makes the app's log lines go to the day's log file, and off again. */
 @RunWith(RobolectricTestRunner::class)
 class LocalLogSwitchTest {
 

@@ -124,7 +124,7 @@ class DeviceConfigViewTest {
 
     private fun browser() = view.browser()
 
-    /** J138: the device's page is opened from a local server that carries the page's ISAPI requests to the device */
+    /** The device's page is opened from a local server that carries the page's ISAPI requests to the device */
     @Test
     fun deviceConfigViewJob() {
         open("pw1234")

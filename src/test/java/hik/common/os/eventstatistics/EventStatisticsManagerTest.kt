@@ -12,7 +12,7 @@ import unnamed.EventTracker
 @RunWith(RobolectricTestRunner::class)
 class EventStatisticsManagerTest {
 
-    /** J143: the app starts analytics with the event-code log; a reported event reaches the host's tracker */
+    /** The app starts analytics with the event-code log; a reported event reaches the host's tracker */
     @Test
     fun analyticsReportJob() {
         val reported = ArrayList<Pair<String, Int>>()

@@ -10,7 +10,7 @@ import unnamed.LogStore
 @RunWith(RobolectricTestRunner::class)
 class LocalLogAnalyticsTest {
 
-    /** J143: analytics events go to the local log, clicks and data events told apart */
+    /** Analytics events go to the local log, clicks and data events told apart */
     @Test
     fun localAnalyticsLogTellsClicksFromDataEvents() {
         LocalLogAnalytics().track("open_album", null)

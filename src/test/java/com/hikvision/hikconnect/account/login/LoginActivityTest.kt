@@ -28,7 +28,7 @@ import unnamed.ServerConfigManager
 import unnamed.UserManager
 
 /**
- * J135: a sign-in typed on the login page (/account/login), opened from the signed-out home list, goes to the account
+ * A sign-in typed on the login page (/account/login), opened from the signed-out home list, goes to the account
  * server (a loopback server here).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.RetrievePwdResultObserver
 
-/** J135: the last step of getting a password back reports the cloud's answer (RetrievePwdResultObserver). */
+/** The last step of getting a password back reports the cloud's answer (RetrievePwdResultObserver). */
 @RunWith(RobolectricTestRunner::class)
 class RetrievePwdResultTest {
 

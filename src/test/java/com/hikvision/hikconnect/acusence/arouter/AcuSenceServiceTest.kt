@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J034: the AcuSense icon of a recorder's home card opens the recorder's AcuSense screen. */
+/** The AcuSense icon of a recorder's home card opens the recorder's AcuSense screen. */
 @RunWith(RobolectricTestRunner::class)
 class AcuSenceServiceTest {
 

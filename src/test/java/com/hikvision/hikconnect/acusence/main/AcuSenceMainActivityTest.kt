@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 
-/** J034: the AcuSense main screen lists the device's partitions and channels and arms all partitions. */
+/** The AcuSense main screen lists the device's partitions and channels and arms all partitions. */
 @RunWith(RobolectricTestRunner::class)
 class AcuSenceMainActivityTest {
 

@@ -37,7 +37,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** J091: the add flow's network-configuration screen hands the device the Wi-Fi or waits for it on the wire, then adds it to the home list. */
+/** The add flow's network-configuration screen hands the device the Wi-Fi or waits for it on the wire, then adds it to the home list. */
 @RunWith(RobolectricTestRunner::class)
 class SmartAddCameraActivityTest {
 

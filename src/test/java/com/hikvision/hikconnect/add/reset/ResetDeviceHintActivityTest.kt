@@ -23,7 +23,7 @@ import unnamed.ApConfigParams
 import unnamed.DeviceAddInfo
 import unnamed.R
 
-/** J091: after the reset hint, the flow's hotspot configuration starts for the searched device. */
+/** After the reset hint, the flow's hotspot configuration starts for the searched device. */
 @RunWith(RobolectricTestRunner::class)
 class ResetDeviceHintActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AddConfigManager
 import unnamed.AppContextHolder
 
-/** J090: a device the cloud knows but that is not on line is added by the flow of the type the cloud gives its model. */
+/** A device the cloud knows but that is not on line is added by the flow of the type the cloud gives its model. */
 @RunWith(RobolectricTestRunner::class)
 class SerialNumDeviceTypeQueryTest {
 

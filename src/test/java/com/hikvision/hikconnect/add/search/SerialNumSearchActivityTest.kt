@@ -29,7 +29,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J090: a scanned device label opens the add-by-serial search, which finds the device and adds it to the home list. */
+/** A scanned device label opens the add-by-serial search, which finds the device and adds it to the home list. */
 @RunWith(RobolectricTestRunner::class)
 class SerialNumSearchActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.UserManager
 
-/** J028: the alarm host service, found by its route as the channel list finds it, verifies the user on a panel and opens it. */
+/** The alarm host service, found by its route as the channel list finds it, verifies the user on a panel and opens it. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmHostServiceImplTest {
 

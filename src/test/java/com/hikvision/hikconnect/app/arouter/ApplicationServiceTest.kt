@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J125: the application service, found by its route once the App has started. */
+/** The application service, found by its route once the App has started. */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationServiceTest {
 

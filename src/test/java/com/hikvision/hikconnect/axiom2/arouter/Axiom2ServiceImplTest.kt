@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.BaseView
 
-/** J029: the app's side of the Axiom2 contract, found the way the panel screens find it. */
+/** The app's side of the Axiom2 contract, found the way the panel screens find it. */
 @RunWith(RobolectricTestRunner::class)
 class Axiom2ServiceImplTest {
 
@@ -59,7 +59,7 @@ class Axiom2ServiceImplTest {
         assertEquals(false, service.deleteCloudUser(BaseAxiomException(ErrorHandler.ERROR_CODE.BAD_PARAM.errorCode)))
     }
 
-    /** J038, J111: the settings' service detail and line switch rows open the app's own screens, for their results */
+    /** The settings' service detail and line switch rows open the app's own screens, for their results */
     @Test
     fun serviceDetailAndLineSwitchOpenTheAppsScreens() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.R
 
-/** J030: a repeater's settings load from the panel; its heartbeat is changed and it is deleted. */
+/** A repeater's settings load from the panel; its heartbeat is changed and it is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class RepeaterSettingActivityTest {
 

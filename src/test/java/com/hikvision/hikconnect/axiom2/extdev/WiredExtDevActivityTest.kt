@@ -18,7 +18,7 @@ import unnamed.AppSession
 import unnamed.DeviceListHolder
 import unnamed.R
 
-/** J031: the wired devices of one module load page by page; a removed zone leaves the list. */
+/** The wired devices of one module load page by page; a removed zone leaves the list. */
 @RunWith(RobolectricTestRunner::class)
 class WiredExtDevActivityTest {
 

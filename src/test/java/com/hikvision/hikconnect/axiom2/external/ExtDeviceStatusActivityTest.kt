@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.R
 
-/** J033: a device's status screen reads the device's state from the panel and opens its settings. */
+/** A device's status screen reads the device's state from the panel and opens its settings. */
 @RunWith(RobolectricTestRunner::class)
 class ExtDeviceStatusActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J035: the Axiom2 beans as the request layer sends and reads them, against the panel stand-in. */
+/** The Axiom2 beans as the request layer sends and reads them, against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class Axiom2HttpUtilTest {
 

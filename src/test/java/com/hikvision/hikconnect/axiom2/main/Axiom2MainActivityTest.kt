@@ -29,7 +29,7 @@ class Axiom2MainActivityTest {
         panel.zones.add(AxiomPanelStandIn.Zone(1, "Front door", 1))
     }
 
-    /** J024: the main screen loads the panel's subsystems and devices, then arms every subsystem away */
+    /** The main screen loads the panel's subsystems and devices, then arms every subsystem away */
     @Test
     fun mainPanelArmAllAwayJob() {
         val activity = Robolectric.buildActivity(Axiom2MainActivity::class.java).setup().get()
@@ -44,7 +44,7 @@ class Axiom2MainActivityTest {
         assertTrue(activity.subsysShown.all { it.status == SubStatusEnum.away })
     }
 
-    /** J024: the area page's stay button on one area card arms just that area; the status page shows the panel's links */
+    /** The area page's stay button on one area card arms just that area; the status page shows the panel's links */
     @Test
     fun areaCardStayArmJob() {
         val activity = Robolectric.buildActivity(Axiom2MainActivity::class.java).setup().get()

@@ -42,7 +42,7 @@ class MainScreenFromHomeTest {
     @After
     fun tearDown() = homeList.remove()
 
-    /** J001-J003: a detector of the device list shows the zone's status from the panel; its settings button opens the zone's settings */
+    /** A detector of the device list shows the zone's status from the panel; its settings button opens the zone's settings */
     @Test
     fun detectorStatusOpensZoneSettingsJob() {
         val main = homeList.openMainScreen()
@@ -58,7 +58,7 @@ class MainScreenFromHomeTest {
         assertEquals("Front door", zone.getOptionList().first { it.optionId == 21 }.value)
     }
 
-    /** J022: the second area's card opens that area's settings; its entry delay is saved to that area */
+    /** The second area's card opens that area's settings; its entry delay is saved to that area */
     @Test
     fun areaCardOpensItsOwnSettingsJob() {
         val main = homeList.openMainScreen()

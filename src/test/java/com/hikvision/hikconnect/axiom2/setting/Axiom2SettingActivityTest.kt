@@ -56,7 +56,7 @@ class Axiom2SettingActivityTest {
         }
     }
 
-    /** J013: opened as the alarm-host service opens it, the settings home lists the panel's settings; the system options row opens the system option tabs. */
+    /** Opened as the alarm-host service opens it, the settings home lists the panel's settings; the system options row opens the system option tabs. */
     @Test
     fun deviceSettingsHomeJob() {
         // The intent AlarmHostServiceImpl.setAlarmSwitch builds.

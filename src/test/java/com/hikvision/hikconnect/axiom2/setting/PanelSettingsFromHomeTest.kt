@@ -61,7 +61,7 @@ class PanelSettingsFromHomeTest {
     fun tearDown() = homeList.remove()
 
     /**
-     * J013, J014, J016, J017, J018: the main screen's settings button opens the settings home with its flags; its push
+     * The main screen's settings button opens the settings home with its flags; its push
      * row shows the phone tab of the panel's phone slots, whose number opens the SMS and call events the panel offers.
      */
     @Test
@@ -95,7 +95,7 @@ class PanelSettingsFromHomeTest {
         assertEquals(View.VISIBLE, phone.noticeFragment.requireView().findViewById<View>(R.id.fireEventLl).visibility)
     }
 
-    /** J111: the settings home shows the panel's line state (read over ISAPI) and its line row opens the line switch with it */
+    /** The settings home shows the panel's line state (read over ISAPI) and its line row opens the line switch with it */
     @Test
     fun lineSwitchFromTheSettingsHomeJob() {
         val relay = LoopbackServer { """{"enabled":true}""" }.begin()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J071 from live play: the channel list service opens the favourite group picker with the live channels checked. */
+/** From live play: the channel list service opens the favourite group picker with the live channels checked. */
 @RunWith(RobolectricTestRunner::class)
 class CameraListServiceImplTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J068 (channel list base): in the channel home mode the main screen's home tab lists the account's devices with their channels; a tap plays one. */
+/** Channel list base: in the channel home mode the main screen's home tab lists the account's devices with their channels; a tap plays one. */
 @RunWith(RobolectricTestRunner::class)
 class HomeChannelListTest {
 

@@ -31,7 +31,7 @@ import unnamed.GuideSettings
 import unnamed.R
 import unnamed.UserManager
 
-/** J068: the signed-out home list's visitor entry signs in as a visitor at the account server (a loopback server here). */
+/** The signed-out home list's visitor entry signs in as a visitor at the account server (a loopback server here). */
 @RunWith(RobolectricTestRunner::class)
 class VisitorLoginTest {
 

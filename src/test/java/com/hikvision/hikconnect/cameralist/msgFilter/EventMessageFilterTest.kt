@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 
-/** J073: the event message filter returns the channels checked in its channel list, of one device. */
+/** The event message filter returns the channels checked in its channel list, of one device. */
 @RunWith(RobolectricTestRunner::class)
 class EventMessageFilterTest {
 

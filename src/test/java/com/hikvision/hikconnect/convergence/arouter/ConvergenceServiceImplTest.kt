@@ -51,7 +51,7 @@ class ConvergenceServiceImplTest {
 
     private fun service() = ARouter.getInstance().navigation(OldConvergencePageService::class.java)
 
-    /** J036: the route's service looks up the installer a QR code names and hands its card to the caller. */
+    /** The route's service looks up the installer a QR code names and hands its card to the caller. */
     @Test
     fun queryBindInstallerJob() {
         var info: BindInstallerPageInfo? = null
@@ -75,7 +75,7 @@ class ConvergenceServiceImplTest {
         assertTrue(server.requests.single().body.contains("inst-42"))
     }
 
-    /** J036: a reload asks the SaaS platform for the account's device records, keeps them and tells the site listeners. */
+    /** A reload asks the SaaS platform for the account's device records, keeps them and tells the site listeners. */
     @Test
     fun reloadSaasLoadsTheServiceRecords() {
         DeviceManager.saveDevice(DeviceInfoExt().apply { deviceInfo.deviceSerial = "S9" })

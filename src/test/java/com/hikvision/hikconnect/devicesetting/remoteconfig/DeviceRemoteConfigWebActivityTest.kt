@@ -39,7 +39,7 @@ class DeviceRemoteConfigWebActivityTest {
         DeviceManager.removeDevice("J115CAM")
     }
 
-    /** J115: the device's page opens in the device-config view, its ISAPI requests go through the cloud relay to the device */
+    /** The device's page opens in the device-config view, its ISAPI requests go through the cloud relay to the device */
     @Test
     fun remoteConfigPageLoadsThroughTheCloudRelay() {
         // a loopback cloud whose relay answers as the device would

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J106: the pages the device settings open through the device-setting service each show their title. */
+/** The pages the device settings open through the device-setting service each show their title. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingPageTitlesTest {
 

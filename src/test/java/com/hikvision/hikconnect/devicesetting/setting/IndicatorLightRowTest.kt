@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.R
 
-/** J109 (indicator light row): a doorbell's settings show its indicator light; a tap turns the light on. */
+/** Indicator light row: a doorbell's settings show its indicator light; a tap turns the light on. */
 @RunWith(RobolectricTestRunner::class)
 class IndicatorLightRowTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.DeviceDeletedEvent
 import unnamed.DoorStatusEvent
 
-/** J133: the App puts the entrance subscriber index on the default bus; the entrance screens get their events through it. */
+/** The App puts the entrance subscriber index on the default bus; the entrance screens get their events through it. */
 @RunWith(RobolectricTestRunner::class)
 class EntranceEventBusIndexTest {
 

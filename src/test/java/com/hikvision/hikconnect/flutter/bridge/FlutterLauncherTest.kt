@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.URLDecoder
 
-/** J149 + J150: the launcher service builds the page host's intent; the host answers on its channel. */
+/** The launcher service builds the page host's intent; the host answers on its channel. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterLauncherTest {
 

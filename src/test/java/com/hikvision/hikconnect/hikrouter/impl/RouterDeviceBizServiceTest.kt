@@ -23,7 +23,7 @@ import unnamed.MethodCall2
 import unnamed.R
 import unnamed.WifiBizUtil
 
-/** J100: the router service (/dalteZo/biz) shows and opens the routers kept on this phone. */
+/** The router service (/dalteZo/biz) shows and opens the routers kept on this phone. */
 @RunWith(RobolectricTestRunner::class)
 class RouterDeviceBizServiceTest {
 

@@ -36,7 +36,7 @@ import unnamed.R
 import unnamed.UserManager
 import java.io.File
 
-/** The local settings (J118) and the pages it opens (J119, J145, J146), reached through the local management service. */
+/** The local settings and the pages it opens, reached through the local management service. */
 @RunWith(RobolectricTestRunner::class)
 class LocalMgtServiceTest {
 
@@ -64,7 +64,7 @@ class LocalMgtServiceTest {
 
     private fun opened(activity: Activity): List<Intent> = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
 
-    /** J118: an official account (type 3) with devices gets the local settings from the home list, once. */
+    /** An official account (type 3) with devices gets the local settings from the home list, once. */
     @Test
     fun officialAccountGetsLocalSettingsFromHomeListOnce() {
         UserManager.saveUserInfo(UserInfo().apply { userId = "u118"; username = "official"; sessionid = "s118" })
@@ -89,7 +89,7 @@ class LocalMgtServiceTest {
         assertTrue(opened(main).none { it.component?.className == SetActivity::class.java.name })
     }
 
-    /** J146: the settings' traffic row opens the traffic statistics. */
+    /** The settings' traffic row opens the traffic statistics. */
     @Test
     fun settingsOpenTrafficStatistics() {
         val set = settings()
@@ -99,7 +99,7 @@ class LocalMgtServiceTest {
         Robolectric.buildActivity(DataStatisticsActivity::class.java, open).setup()
     }
 
-    /** J145: the settings' QR row opens the local device picker of the QR generator. */
+    /** The settings' QR row opens the local device picker of the QR generator. */
     @Test
     fun settingsOpenLocalDeviceQrGenerator() {
         val set = settings()
@@ -110,7 +110,7 @@ class LocalMgtServiceTest {
         assertTrue(root.supportFragmentManager.findFragmentById(R.id.root_content) is LocalDeviceListFragment)
     }
 
-    /** J119: with voice push on, its sounds downloaded and an alarm panel kept, the settings open the alarm voices per type. */
+    /** With voice push on, its sounds downloaded and an alarm panel kept, the settings open the alarm voices per type. */
     @Test
     fun settingsOpenAlarmVoicePerType() {
         GuideSettings.VOICE_PUSH.set("OPEN")
@@ -125,7 +125,7 @@ class LocalMgtServiceTest {
         assertEquals(AlarmVoiceSetActivity::class.java.name, shadowOf(withSounds).nextStartedActivity.component!!.className)
     }
 
-    /** J118: signed out, the settings' login region row picks the region from the region list and shows it. */
+    /** Signed out, the settings' login region row picks the region from the region list and shows it. */
     @Test
     fun settingsPickLoginRegion() {
         val set = settings()

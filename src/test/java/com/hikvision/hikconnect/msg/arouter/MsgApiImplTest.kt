@@ -39,7 +39,7 @@ class MsgApiImplTest {
 
     private fun api() = ARouter.getInstance().navigation(IMsgApi::class.java)
 
-    /** J057: the message module's provider opens the main screen on its message tab, whose page it hands out. */
+    /** The message module's provider opens the main screen on its message tab, whose page it hands out. */
     @Test
     fun messageCenterOpensTheMessageTab() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -51,7 +51,7 @@ class MsgApiImplTest {
         assertTrue(api().getMsgFragment() is MessageMainFragment)
     }
 
-    /** J057: a device's filtered and calling alarms and the unread service message count come from the cloud server. */
+    /** A device's filtered and calling alarms and the unread service message count come from the cloud server. */
     @Test
     fun deviceAlarmsComeFromTheCloudServer() {
         server = LoopbackServer { key ->

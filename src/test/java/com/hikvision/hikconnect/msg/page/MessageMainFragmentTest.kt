@@ -128,7 +128,7 @@ class MessageMainFragmentTest {
         assertEquals("Acme Security", row.findViewById<TextView>(R.id.tv_message_name).text.toString())
     }
 
-    /** J052: a changed batch share (push status 35) opens its own notice page. */
+    /** A changed batch share (push status 35) opens its own notice page. */
     @Test
     fun batchShareChangedMessageOpensItsNotice() {
         val (main, row) = serviceMessageRow(35)

@@ -40,7 +40,7 @@ import unnamed.DeviceDeletedEvent
 import unnamed.MemoryChannelStore
 
 /**
- * J089: the main play page, opened by its route /mainplay/main as the VIS title's playback item
+ * The main play page, opened by its route /mainplay/main as the VIS title's playback item
  * opens it (EXTRA_PLAY_MODE, EXTRA_CAMERA_LIST), or for live play.
  */
 @RunWith(RobolectricTestRunner::class)

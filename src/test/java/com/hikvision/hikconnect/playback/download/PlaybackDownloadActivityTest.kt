@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowStatFs
 import unnamed.AppContextHolder
 import unnamed.R
 
-/** J087: from the main playback screen, the download page takes the span around the play time and downloads its video to the album. */
+/** From the main playback screen, the download page takes the span around the play time and downloads its video to the album. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackDownloadActivityTest {
 

@@ -39,7 +39,7 @@ import unnamed.ComponentViewHost
 import unnamed.GuideSettings
 import unnamed.R
 
-/** J088: the linkage message's play view and capture layer over a window of the playback screen. */
+/** The linkage message's play view and capture layer over a window of the playback screen. */
 @RunWith(RobolectricTestRunner::class)
 class LinkageMessagePlaybackTest {
 

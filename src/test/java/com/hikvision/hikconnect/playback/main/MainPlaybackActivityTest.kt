@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.DeviceStatusEvent
 
-/** J085: the main playback screen, opened by its route from the live title bar with a camera list. */
+/** The main playback screen, opened by its route from the live title bar with a camera list. */
 @RunWith(RobolectricTestRunner::class)
 class MainPlaybackActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PlaybackCardAdapter
 import unnamed.R
 
-/** J086: the time bar page lists the day's records as hour cards; a card's click plays from its start. */
+/** The time bar page lists the day's records as hour cards; a card's click plays from its start. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackRecordCardListTest {
 

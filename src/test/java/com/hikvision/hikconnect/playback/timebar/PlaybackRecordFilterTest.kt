@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.R
 
-/** J086: the record filter of the main playback screen narrows the day's records to the chosen types. */
+/** The record filter of the main playback screen narrows the day's records to the chosen types. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackRecordFilterTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J086: the main playback screen searches the day's records of its window through the record processor. */
+/** The main playback screen searches the day's records of its window through the record processor. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackRecordSearchTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PlayController
 import unnamed.PlayController2
 
-/** J086: when the record search of the main playback screen ends, its window plays back the day (PlaybackSearchCallback). */
+/** When the record search of the main playback screen ends, its window plays back the day (PlaybackSearchCallback). */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackStartTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J086: the time line of the main playback screen shows the day's records and a scrub sets the play time. */
+/** The time line of the main playback screen shows the day's records and a scrub sets the play time. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTimeLineTest {
 

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * J084 rules: the record search's day and the time bar's place of a time in it. (The search on the
+ * The rules for the record search's day and the time bar's place of a time in it. (The search on the
  * app server runs through HikConnectSDKService's call handling, not in the tree yet.)
  */
 @RunWith(RobolectricTestRunner::class)

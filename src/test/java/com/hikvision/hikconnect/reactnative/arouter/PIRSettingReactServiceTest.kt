@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.R
 
-/** J110: the light settings' sensing-area row opens the React Native area page of the device. */
+/** The light settings' sensing-area row opens the React Native area page of the device. */
 @RunWith(RobolectricTestRunner::class)
 class PIRSettingReactServiceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AppContextHolder
 
-/** J096: a scanned password-reset code opens the SMS-code reset page, which asks the cloud for the code. */
+/** A scanned password-reset code opens the SMS-code reset page, which asks the cloud for the code. */
 @RunWith(RobolectricTestRunner::class)
 class ResetDevPwdSmsCodeActivityTest {
 

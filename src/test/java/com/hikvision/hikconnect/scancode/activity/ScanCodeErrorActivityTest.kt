@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J096 (scan error page): opened through its start() as the scan flow opens it. */
+/** Scan error page: opened through its start() as the scan flow opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ScanCodeErrorActivityTest {
 

@@ -33,7 +33,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J095 (QR code dispatchers): scanned content handed to the dispatchers from the scan screen. */
+/** QR code dispatchers: scanned content handed to the dispatchers from the scan screen. */
 @RunWith(RobolectricTestRunner::class)
 class QrDispatchTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.R
 
-/** J095: a device-list QR code asks for its password; an empty one is refused before the code is decoded. */
+/** A device-list QR code asks for its password; an empty one is refused before the code is decoded. */
 @RunWith(RobolectricTestRunner::class)
 class QrVMS4500BizDispatherTest {
 

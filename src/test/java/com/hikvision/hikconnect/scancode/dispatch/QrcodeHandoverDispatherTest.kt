@@ -22,7 +22,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J095: a scanned face-to-face handover code is sent with this account; the handover's message is then looked for. */
+/** A scanned face-to-face handover code is sent with this account; the handover's message is then looked for. */
 @RunWith(RobolectricTestRunner::class)
 class QrcodeHandoverDispatherTest {
 

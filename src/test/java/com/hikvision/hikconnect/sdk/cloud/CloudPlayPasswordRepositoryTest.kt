@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ComplianceConfig
 
-/** J132: the password of a cloud recording is the one whose MD5 is the recording's checksum. */
+/** The password of a cloud recording is the one whose MD5 is the recording's checksum. */
 @RunWith(RobolectricTestRunner::class)
 class CloudPlayPasswordRepositoryTest {
 

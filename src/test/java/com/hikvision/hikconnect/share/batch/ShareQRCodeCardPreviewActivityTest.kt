@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J098: the share QR card, opened by its route with the share's QR string. */
+/** The share QR card, opened by its route with the share's QR string. */
 @RunWith(RobolectricTestRunner::class)
 class ShareQRCodeCardPreviewActivityTest {
 

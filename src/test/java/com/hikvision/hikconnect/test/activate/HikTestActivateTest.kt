@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ViewIds
 
 /**
- * J157 (activation test screen): a device on loopback gets the app's public key, answers with an encrypted
+ * Activation test screen: a device on loopback gets the app's public key, answers with an encrypted
  * challenge, and receives the typed password encrypted with the key from that challenge.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.AppContextHolder
 import unnamed.ViewIds
 
-/** J157 (server switch): a saved address is listed; switching stores it and schedules the restart. */
+/** Server switch: a saved address is listed; switching stores it and schedules the restart. */
 @RunWith(RobolectricTestRunner::class)
 class HikTestSelectApiTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.AppConfig
 import unnamed.ViewIds
 
-/** J157 (client type): a chosen preset, or typed numbers, become the app's client number and type. */
+/** Client type: a chosen preset, or typed numbers, become the app's client number and type. */
 @RunWith(RobolectricTestRunner::class)
 class HikTestSelectClientTypeTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.RetrofitRequestHelper
 import unnamed.ViewIds
 
-/** J157 (SaaS environment): a listed server sets container and proxy path; typed paths lose their prefix. */
+/** SaaS environment: a listed server sets container and proxy path; typed paths lose their prefix. */
 @RunWith(RobolectricTestRunner::class)
 class SaaSTestTest {
 

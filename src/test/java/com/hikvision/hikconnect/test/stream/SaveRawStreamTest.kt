@@ -12,7 +12,7 @@ import unnamed.GuideSettings
 import unnamed.RawStreamConfig
 import unnamed.ViewIds
 
-/** J157 (raw stream test screen): the live switch is stored and shown; the cloud switch stays off. */
+/** Raw stream test screen: the live switch is stored and shown; the cloud switch stays off. */
 @RunWith(RobolectricTestRunner::class)
 class SaveRawStreamTest {
 

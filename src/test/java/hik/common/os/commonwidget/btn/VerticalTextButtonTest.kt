@@ -13,7 +13,7 @@ import unnamed.R
 @RunWith(RobolectricTestRunner::class)
 class VerticalTextButtonTest {
 
-    /** J137: a screen puts an icon-over-text button in its layout; a tap reaches the screen's handler */
+    /** A screen puts an icon-over-text button in its layout; a tap reaches the screen's handler */
     @Test
     fun commonViewsJob() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -15,7 +15,7 @@ import unnamed.TextChangeListener
 @RunWith(RobolectricTestRunner::class)
 class StandAloneLabelEditTextTest {
 
-    /** J137: a screen puts a labelled edit text in its layout; typing reaches its listener and clears the error */
+    /** A screen puts a labelled edit text in its layout; typing reaches its listener and clears the error */
     @Test
     fun labelledEditTextHandsTypedTextOn() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -15,7 +15,7 @@ import unnamed.R
 @RunWith(RobolectricTestRunner::class)
 class WebconfigResDownloadingDialogTest {
 
-    /** J140: shown while the web resources download; only its cancel button closes it */
+    /** Shown while the web resources download; only its cancel button closes it */
     @Test
     fun webConfigDownloadDialogJob() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ErrorEnumTest {
 
-    /** J144: a caller turns a stored error code back into its kind and builds a shown code from a number */
+    /** A caller turns a stored error code back into its kind and builds a shown code from a number */
     @Test
     fun errorCodesJob() {
         val kind = ErrorEnum.getEnumByCode("ISAPI404")

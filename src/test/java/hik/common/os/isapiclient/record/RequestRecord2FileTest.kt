@@ -31,7 +31,7 @@ class RequestRecord2FileTest {
         return request to response
     }
 
-    /** J143: an ISAPI exchange is recorded to the day's traffic log, both bodies as text */
+    /** An ISAPI exchange is recorded to the day's traffic log, both bodies as text */
     @Test
     fun requestRecordingJob() {
         HttpLoggerManager.logDir = folder.root

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NetworkStatusTest {
 
-    /** J142: the receiver is registered for connectivity changes and takes one without error. */
+    /** The receiver is registered for connectivity changes and takes one without error. */
     @Test
     fun networkReceiverJob() {
         val receiver = NetworkStatus().NetworkReceiver()

@@ -26,7 +26,7 @@ class DataStatisticsActivityTest {
         return Robolectric.buildActivity(DataStatisticsActivity::class.java, intent).setup().get()
     }
 
-    /** J146: the screen shows today's, this month's and all traffic; "clear data" zeroes it */
+    /** The screen shows today's, this month's and all traffic; "clear data" zeroes it */
     @Test
     fun trafficStatisticsJob() {
         FlowStatistics.getInstance().apply {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ZaoTest {
 
-    /** J147: the receiver helper registers an exported receiver that then gets its broadcasts */
+    /** The receiver helper registers an exported receiver that then gets its broadcasts */
     @Test
     fun receiverHelperJob() {
         val context = ApplicationProvider.getApplicationContext<Context>()

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.R
 
-/** J091: a new device found on the local network is activated with the admin password the user enters. */
+/** A new device found on the local network is activated with the admin password the user enters. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceActivateActivityTest {
 

@@ -18,7 +18,7 @@ import unnamed.DeviceManager
 import unnamed.GuideSettings
 import unnamed.R
 
-/** J092 (alarm-box init hint): the add flow has found the device and opens the preparation page. */
+/** Alarm-box init hint: the add flow has found the device and opens the preparation page. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmBoxDeviceHintActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.DeviceManager
 import unnamed.R
 
-/** J092 (cellular init hint): once the camera has started, the hint goes on to the network configuration. */
+/** Cellular init hint: once the camera has started, the hint goes on to the network configuration. */
 @RunWith(RobolectricTestRunner::class)
 class CellularDeviceHintActivityTest {
 

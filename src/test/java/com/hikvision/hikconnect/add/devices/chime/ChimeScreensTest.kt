@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J093: the chime screens of the add flow. */
+/** The chime screens of the add flow. */
 @RunWith(RobolectricTestRunner::class)
 class ChimeScreensTest {
 

@@ -19,7 +19,7 @@ import unnamed.R
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** J090: after repairing a device with an illegal serial, it is searched for again and returned to the search page. */
+/** After repairing a device with an illegal serial, it is searched for again and returned to the search page. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRepairActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.UserManager
 
-/** J025: the app's user is verified on a panel (added there first when missing), then the panel opens. */
+/** The app's user is verified on a panel (added there first when missing), then the panel opens. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyDialogFragmentTest {
 

@@ -43,7 +43,7 @@ class AddDetectorPresenterTest {
         panel.subsystems.add(AxiomPanelStandIn.Subsystem(1, "Area 1"))
     }
 
-    /** J026: a detector is enrolled by its serial on a new zone, whose settings then open */
+    /** A detector is enrolled by its serial on a new zone, whose settings then open */
     @Test
     fun addDetectorJob() {
         val view = View()

@@ -39,7 +39,7 @@ class AddDeviceActivityTest {
         return Robolectric.buildActivity(AddDeviceActivity::class.java, intent).setup().get()
     }
 
-    /** J026: a detector added by hand is enrolled on the panel by its serial and model, then its zone's settings open */
+    /** A detector added by hand is enrolled on the panel by its serial and model, then its zone's settings open */
     @Test
     fun manualAddEnrolsTheDetectorJob() {
         val activity = open("Detector", "D12345678")

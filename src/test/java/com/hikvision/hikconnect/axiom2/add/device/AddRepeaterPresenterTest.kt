@@ -34,7 +34,7 @@ class AddRepeaterPresenterTest {
         override fun getContext(): Context? = ApplicationProvider.getApplicationContext()
     }
 
-    /** J026: a repeater is put in add mode with its serial and the panel's add result is read */
+    /** A repeater is put in add mode with its serial and the panel's add result is read */
     @Test
     fun addRepeaterJob() {
         val view = View()

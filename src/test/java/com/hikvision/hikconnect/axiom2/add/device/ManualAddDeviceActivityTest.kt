@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AppSession
 import unnamed.IsapiDataCache
 
-/** J026: a panel device is added by hand: serial, type and model, then the add screen opens. */
+/** A panel device is added by hand: serial, type and model, then the add screen opens. */
 @RunWith(RobolectricTestRunner::class)
 class ManualAddDeviceActivityTest {
 

@@ -73,7 +73,7 @@ class SubsystemSettingActivityTest {
         shadowOf(settings).receiveResult(started, result.resultCode, result.resultIntent)
     }
 
-    /** J022: the area's first entry delay is picked within the panel's range and saved to the panel */
+    /** The area's first entry delay is picked within the panel's range and saved to the panel */
     @Test
     fun subsystemEntryDelayJob() {
         val activity = start()

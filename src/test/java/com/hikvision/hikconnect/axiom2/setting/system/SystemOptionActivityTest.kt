@@ -62,7 +62,7 @@ class SystemOptionActivityTest {
         return Robolectric.buildActivity(SystemOptionActivity::class.java, intent).setup().get()
     }
 
-    /** J023: the management tab shows the panel's settings and switches forced arming of faulty zones on; the arming options tab saves the fault checks. */
+    /** The management tab shows the panel's settings and switches forced arming of faulty zones on; the arming options tab saves the fault checks. */
     @Test
     fun systemOptionTabsJob() {
         val activity = open(false)

@@ -40,7 +40,7 @@ class DefendZoneSettingListActivityTest {
         return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
-    /** J001: the zone's rows follow its type; turning the chime on is sent to the panel and adds the chime type row */
+    /** The zone's rows follow its type; turning the chime on is sent to the panel and adds the chime type row */
     @Test
     fun zoneSettingListJob() {
         session.panel.zones.add(AxiomPanelStandIn.Zone(3, "Hall", 1).apply { detectorType = "magneticContact" })
@@ -75,7 +75,7 @@ class DefendZoneSettingListActivityTest {
         assertTrue(activity.getOptionList().any { it.optionId == 66 })
     }
 
-    /** J002: a PIR zone gets the PIR presenter's rows; switching its LED off saves the PIR settings */
+    /** A PIR zone gets the PIR presenter's rows; switching its LED off saves the PIR settings */
     @Test
     fun detectorOptionsJob() {
         session.panel.zones.add(AxiomPanelStandIn.Zone(5, "Lobby", 1))
@@ -114,7 +114,7 @@ class DefendZoneSettingListActivityTest {
         assertEquals("3", heat.getOptionList().first { it.optionId == 1402 }.value)
     }
 
-    /** J002: on a glass-break zone the motion switch adds its sensitivity row right below it once the panel took it, and removes it again */
+    /** On a glass-break zone the motion switch adds its sensitivity row right below it once the panel took it, and removes it again */
     @Test
     fun glassBreakSwitchAddsRowBelow() {
         session.panel.zones.add(AxiomPanelStandIn.Zone(9, "Window", 1).apply { detectorType = "glassBreakDetector" })
@@ -147,7 +147,7 @@ class DefendZoneSettingListActivityTest {
         }
     }
 
-    /** J002: with "and" logic stored and shock detection off, turning shock on puts the AND-mode row and then its time interval right above the LED row */
+    /** With "and" logic stored and shock detection off, turning shock on puts the AND-mode row and then its time interval right above the LED row */
     @Test
     fun magnetShockAndModeRowsInOrder() {
         session.panel.zones.add(AxiomPanelStandIn.Zone(40, "Safe", 1).apply { detectorType = "magnetShockDetector" })
@@ -172,7 +172,7 @@ class DefendZoneSettingListActivityTest {
         assertEquals(listOf(914, 915, 916), ids.subList(ids.indexOf(914), ids.indexOf(914) + 3))
     }
 
-    /** J002: turning a curtain detector's anti-masking on is saved and puts its AM rows right below the switch */
+    /** Turning a curtain detector's anti-masking on is saved and puts its AM rows right below the switch */
     @Test
     fun curtainAntiMaskingAddsAmRows() {
         session.panel.zones.add(AxiomPanelStandIn.Zone(12, "Corridor", 1).apply { detectorType = "curtainInfraredDetector" })
@@ -189,7 +189,7 @@ class DefendZoneSettingListActivityTest {
         assertEquals(listOf(609, 606, 610, 611), ids.subList(at + 1, at + 5))
     }
 
-    /** J002: a panic button zone shows its mode and trigger rows; turning heartbeat polling on is saved and adds the interval and offline rows below it */
+    /** A panic button zone shows its mode and trigger rows; turning heartbeat polling on is saved and adds the interval and offline rows below it */
     @Test
     fun panicButtonPollingAddsRows() {
         session.panel.zones.add(AxiomPanelStandIn.Zone(14, "Bedside", 1).apply { detectorType = "panicButton" })
@@ -206,7 +206,7 @@ class DefendZoneSettingListActivityTest {
         assertEquals(listOf(403, 407), ids.subList(ids.indexOf(401) + 1, ids.indexOf(401) + 3))
     }
 
-    /** J002: a temperature detector's heartbeat row offers the panel's intervals; the picked one is saved and shown */
+    /** A temperature detector's heartbeat row offers the panel's intervals; the picked one is saved and shown */
     @Test
     fun temperatureHeartbeatPickIsSaved() {
         session.panel.zones.add(AxiomPanelStandIn.Zone(16, "Store", 1).apply { detectorType = "wirelessTemperatureHumidityDetector" })
@@ -226,7 +226,7 @@ class DefendZoneSettingListActivityTest {
             activity.getOptionList().first { it.optionId == 1303 }.value)
     }
 
-    /** J002/J003: the temperature range row opens the temperature alarm screen; the range it saved comes back (1034) and is shown under the row */
+    /** The temperature range row opens the temperature alarm screen; the range it saved comes back (1034) and is shown under the row */
     @Test
     fun temperatureRangeResultIsShown() {
         session.panel.zoneSetting.temperatureRangeAlarm = true
@@ -265,7 +265,7 @@ class DefendZoneSettingListActivityTest {
         return activity to list
     }
 
-    /** J002: a transmitter's zone shows the transmitter's rows and its output's; turning its tamper port on is saved and adds the tamper mode row after the contact rows */
+    /** A transmitter's zone shows the transmitter's rows and its output's; turning its tamper port on is saved and adds the tamper mode row after the contact rows */
     @Test
     fun transmitterZoneJob() {
         val (activity, list) = openTransmitter()

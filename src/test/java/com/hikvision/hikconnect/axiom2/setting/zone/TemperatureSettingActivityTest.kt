@@ -42,7 +42,7 @@ class TemperatureSettingActivityTest {
         return Robolectric.buildActivity(TemperatureSettingActivity::class.java, intent).setup().get()
     }
 
-    /** J003: the below side is switched on with a picked threshold, saved to the panel and handed back */
+    /** The below side is switched on with a picked threshold, saved to the panel and handed back */
     @Test
     fun zoneTemperatureAlarmJob() {
         val activity = start()

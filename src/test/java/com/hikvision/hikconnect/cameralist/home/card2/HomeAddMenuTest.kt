@@ -27,7 +27,7 @@ import unnamed.AppContextHolder
 import unnamed.R
 import unnamed.UserManager
 
-/** J090 from a home list that holds devices: the title bar's add opens the add menu, whose scan and manual-add items open the scanner and the serial search. */
+/** From a home list that holds devices: the title bar's add opens the add menu, whose scan and manual-add items open the scanner and the serial search. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddMenuTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.IsapiHolder
 import unnamed.R
 
-/** J075: as the home list opens, its devices load and each camera offering anti-disturb is asked for its state, which its card shows. */
+/** As the home list opens, its devices load and each camera offering anti-disturb is asked for its state, which its card shows. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardDisturbTest {
 

@@ -28,7 +28,7 @@ import unnamed.R
 import unnamed.UserManager
 import com.hikvision.hikconnect.sdk.pre.model.user.UserInfo
 
-/** J069 (home card list): with the card home mode chosen, the main screen's home tab shows a card per device; a tap on a camera's card plays it. */
+/** Home card list: with the card home mode chosen, the main screen's home tab shows a card per device; a tap on a camera's card plays it. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardListTest {
 

@@ -38,7 +38,7 @@ class PanelCardTest {
     @After
     fun tearDown() = homeList.remove()
 
-    /** J024, J025, J028: the card's tap verifies the user on the panel (added there) and opens its main screen */
+    /** The card's tap verifies the user on the panel (added there) and opens its main screen */
     @Test
     fun panelCardOpensThePanelMainScreenJob() {
         val main = homeList.openMainScreen()
@@ -48,7 +48,7 @@ class PanelCardTest {
         assertEquals("owner", panel.users.single().name)
     }
 
-    /** Held down, the card's menu away arms the whole panel, once the card's login passed (J070) */
+    /** Held down, the card's menu away arms the whole panel, once the card's login passed */
     @Test
     fun panelCardMenuArmsThePanelAfterItsLoginJob() {
         pickFromMenu(homeList.card(), 0)

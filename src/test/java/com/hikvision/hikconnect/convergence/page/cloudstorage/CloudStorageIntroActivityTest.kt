@@ -18,7 +18,7 @@ class CloudStorageIntroActivityTest {
         CloudServiceFragment.hasInstaller = false
     }
 
-    /** J037: the intro's button names the installer list when the user has an installer, else the trust flow. */
+    /** The intro's button names the installer list when the user has an installer, else the trust flow. */
     @Test
     fun cloudStorageIntroJob() {
         CloudServiceFragment.hasInstaller = true

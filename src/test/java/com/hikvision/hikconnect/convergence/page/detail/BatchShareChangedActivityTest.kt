@@ -24,7 +24,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J052 (batch share changed notice): the message's screen lists devices and accounts; rejecting consumes the message with 0 and closes
+/** Batch share changed notice: the message's screen lists devices and accounts; rejecting consumes the message with 0 and closes
  * (agreeing also refreshes the list through ActivityUtilsService, whose implementation is not in the build yet). */
 @RunWith(RobolectricTestRunner::class)
 class BatchShareChangedActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.IsapiHolder
 import unnamed.R
 
-/** J053 (supplement light adjust): the screen reads the channel's light from the device and writes each choice at once. */
+/** Supplement light adjust: the screen reads the channel's light from the device and writes each choice at once. */
 @RunWith(RobolectricTestRunner::class)
 class DoubleLightAdjustActivityTest {
 

@@ -22,7 +22,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J054 (reset device password): the new password is checked, sent to the SaaS server, and on success
+/** Reset device password: the new password is checked, sent to the SaaS server, and on success
  * the outcome is reported, the message consumed and the screen closed. */
 @RunWith(RobolectricTestRunner::class)
 class ResetDevPwdActivityTest {

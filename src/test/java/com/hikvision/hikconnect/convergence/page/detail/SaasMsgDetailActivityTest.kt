@@ -29,7 +29,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J049 (SaaS message detail): a provider's trust permission application, opened through the convergence
+ * SaaS message detail: a provider's trust permission application, opened through the convergence
  * service as the message list opens it, shows its provider and the
  * device policies asked for; rejecting it declines the trust on the server, consumes the message with 0
  * and closes the page.
@@ -136,7 +136,7 @@ class SaasMsgDetailActivityTest {
         assertTrue(ShadowToast.showedToast(expected))
     }
 
-    /** J049: an application already approved shows its result and offers no answer buttons. */
+    /** An application already approved shows its result and offers no answer buttons. */
     @Test
     fun answeredApplicationShowsItsResultWithoutButtons() {
         serve()

@@ -72,7 +72,7 @@ class CloudServiceFragmentTest {
     }
 
     /**
-     * J040 (and J036's service records): the main screen's service tab (the convergence service's SaaS page) lists
+     * The main screen's service tab (the convergence service's SaaS page) lists
      * the account's cloud storage channels under their devices, each device with the provider its records name.
      */
     @Test
@@ -104,7 +104,7 @@ class CloudServiceFragmentTest {
         assertEquals(View.VISIBLE, row(2).findViewById<View>(R.id.service_pack_status_tv).visibility)
     }
 
-    /** J037: an account with no cloud storage channel is shown the intro, which names its bound installer. */
+    /** An account with no cloud storage channel is shown the intro, which names its bound installer. */
     @Test
     fun cloudStorageIntroOpensForAnAccountWithoutCloudStorage() {
         channels = "[]"

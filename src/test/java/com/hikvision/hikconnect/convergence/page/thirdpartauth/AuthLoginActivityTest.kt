@@ -21,7 +21,7 @@ import unnamed.AreaCodeUtils
 import unnamed.ServerConfigManager
 import unnamed.UserManager
 
-/** J048: an installer platform's link signs the kept account in again at the account server, then authorizes. */
+/** An installer platform's link signs the kept account in again at the account server, then authorizes. */
 @RunWith(RobolectricTestRunner::class)
 class AuthLoginActivityTest {
 

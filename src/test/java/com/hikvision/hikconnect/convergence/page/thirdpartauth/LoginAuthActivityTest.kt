@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.GuideSettings
 import unnamed.UserManager
 
-/** J048: an installer's authorization reached while nobody is signed in asks for sign-in first, then goes back to it. */
+/** An installer's authorization reached while nobody is signed in asks for sign-in first, then goes back to it. */
 @RunWith(RobolectricTestRunner::class)
 class LoginAuthActivityTest {
 

@@ -63,7 +63,7 @@ class BindAccountActivityTest {
         }
     }
 
-    /** J048: authorizing with "bind account" checked gets the auth code, binds the installer and returns both. */
+    /** Authorizing with "bind account" checked gets the auth code, binds the installer and returns both. */
     @Test
     fun bindAccountAuthLoginJob() {
         val activity = open()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J103: the found router's page, opened by start() as the router search opens it, shows the router and its add button. */
+/** The found router's page, opened by start() as the router search opens it, shows the router and its add button. */
 @RunWith(RobolectricTestRunner::class)
 class DalteZoSearchResultActivityTest {
 

@@ -59,7 +59,7 @@ class IFlutterBridgeImplTest {
         assertTrue(started.getStringExtra("route")!!.startsWith("device_setting?"))
     }
 
-    /** J148: the bridge's module check asks the app's configured server address whether the module needs a download. */
+    /** The bridge's module check asks the app's configured server address whether the module needs a download. */
     @Test
     fun moduleCheckAsksTheConfiguredServer() {
         val server = LoopbackServer { key ->
@@ -78,7 +78,7 @@ class IFlutterBridgeImplTest {
         }
     }
 
-    /** J099 + J104: once the bridge has started, a Flutter page's engine answers the device-setting and router plugins. */
+    /** Once the bridge has started, a Flutter page's engine answers the device-setting and router plugins. */
     @Test
     fun flutterPageAnswersTheRegisteredPlugins() {
         // the bridge's start (ARouter starts its provider once a JVM, maybe in an earlier test whose looper was reset)
@@ -102,7 +102,7 @@ class IFlutterBridgeImplTest {
         assertTrue(FlutterEngineCache.getInstance().get("default_engine_id")!!.plugins.has(DalteZoPlugin::class.java))
     }
 
-    /** J148 + J143: a pre-download fetches and unpacks the module; its replacement is reported to the event log. */
+    /** A pre-download fetches and unpacks the module; its replacement is reported to the event log. */
     @Test
     fun preDownloadFetchesAndUnpacksAnUpdatedWebModule() {
         val app = ApplicationProvider.getApplicationContext<Application>()

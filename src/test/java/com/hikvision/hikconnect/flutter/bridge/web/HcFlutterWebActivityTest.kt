@@ -37,7 +37,7 @@ class HcFlutterWebActivityTest {
         }
     }
 
-    /** J151: the container downloads the module, serves it locally and answers the page's bridge calls. */
+    /** The container downloads the module, serves it locally and answers the page's bridge calls. */
     @Test
     fun webUpdateContainerDownloadsTheModuleAndServesItLocally() {
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J101 (router add): the router found on the network is logged in to or activated, its WAN is set up, and it is added. */
+/** Router add: the router found on the network is logged in to or activated, its WAN is set up, and it is added. */
 @RunWith(RobolectricTestRunner::class)
 class RouterAddFlowTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.R
 
-/** J101 (router add, WAN error page): retry asks the router for its WAN status and goes on once it is connected. */
+/** Router add, WAN error page: retry asks the router for its WAN status and goes on once it is connected. */
 @RunWith(RobolectricTestRunner::class)
 class RouterGetWANErrorActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J101 (router add, search page): the router of the Wi-Fi network is shown, and one without a password goes to activation. */
+/** Router add, search page: the router of the Wi-Fi network is shown, and one without a password goes to activation. */
 @RunWith(RobolectricTestRunner::class)
 class RouterSearchActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J102 (router detail): the page polls the router on the local network for WAN rates and terminals. */
+/** Router detail: the page polls the router on the local network for WAN rates and terminals. */
 @RunWith(RobolectricTestRunner::class)
 class RouterDetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 import java.time.Duration
 
-/** J076: the live page's component pages follow the window the user selects (title, quality page's controller). */
+/** The live page's component pages follow the window the user selects (title, quality page's controller). */
 @RunWith(RobolectricTestRunner::class)
 class LiveComponentPageTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 import java.io.File
 
-/** J078: capture on the main live screen (opened by the live play service), its thumbnail page and the album. */
+/** Capture on the main live screen (opened by the live play service), its thumbnail page and the album. */
 @RunWith(RobolectricTestRunner::class)
 class LiveCaptureTest {
 

@@ -18,7 +18,7 @@ import unnamed.NoiseCancellingComponent2
 import unnamed.NoiseCancellingLevelRequest
 import unnamed.R
 
-/** J083 (noise cancelling): the level chosen for a main live window is kept for its camera and read when it plays again. */
+/** Noise cancelling: the level chosen for a main live window is kept for its camera and read when it plays again. */
 @RunWith(RobolectricTestRunner::class)
 class LiveNoiseCancellingTest {
 

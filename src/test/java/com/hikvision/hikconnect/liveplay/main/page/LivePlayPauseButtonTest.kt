@@ -14,7 +14,7 @@ import unnamed.LivePlayController
 import unnamed.R
 
 /**
- * J083 (play/pause button, LiveOperationButtonPresenter): on the main live screen the button in the
+ * The play/pause button (LiveOperationButtonPresenter): on the main live screen the button in the
  * operation bar stops the selected window's play and starts it again; a camera whose device is offline
  * can't be played, so its button is disabled.
  */

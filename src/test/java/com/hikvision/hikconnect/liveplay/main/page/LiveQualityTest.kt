@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 
-/** J083 (video quality): the quality button of the main live screen opens the quality page; a level plays the window at it. */
+/** Video quality: the quality button of the main live screen opens the quality page; a level plays the window at it. */
 @RunWith(RobolectricTestRunner::class)
 class LiveQualityTest {
 

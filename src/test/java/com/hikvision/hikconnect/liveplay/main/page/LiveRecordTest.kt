@@ -17,7 +17,7 @@ import unnamed.R
 import unnamed.RecordComponent
 import java.io.File
 
-/** J083 (record): the record button of the main live screen records the selected window into the album. */
+/** Record: the record button of the main live screen records the selected window into the album. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRecordTest {
 

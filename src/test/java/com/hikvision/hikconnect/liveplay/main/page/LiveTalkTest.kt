@@ -18,7 +18,7 @@ import unnamed.LivePlayController
 import unnamed.R
 
 /**
- * J083 talk: the talk button of the main live screen (opened by the live play service) starts the
+ * Talk: the talk button of the main live screen (opened by the live play service) starts the
  * selected window's talk once the microphone may be used; the window shows the talk controls until
  * their hang-up button ends the talk.
  */

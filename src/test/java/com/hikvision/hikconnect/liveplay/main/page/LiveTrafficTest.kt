@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import unnamed.FlowStatistics
 import java.time.Duration
 
-/** J146: what a live stream brings in over Wi-Fi is counted, and the traffic statistics screen shows it. */
+/** What a live stream brings in over Wi-Fi is counted, and the traffic statistics screen shows it. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTrafficTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.R
 import unnamed.ZoomPlayerBase
 
-/** J083 (digital zoom): a pinch on a main live window zooms its picture, within 1x to 8x. */
+/** Digital zoom: a pinch on a main live window zooms its picture, within 1x to 8x. */
 @RunWith(RobolectricTestRunner::class)
 class LiveZoomTest {
 

@@ -36,7 +36,7 @@ import unnamed.RingCallController
 import java.time.Duration
 
 /**
- * J081 (answer, unlock, speaker, alarm output): the ring page's answer button answers the call through the cloud
+ * Answer, unlock, speaker, alarm output: the ring page's answer button answers the call through the cloud
  * and starts the talk; its lock button opens the door; its speaker button moves the talk's sound between
  * loudspeaker and earpiece; its alarm output button turns the device's alarm output on.
  */

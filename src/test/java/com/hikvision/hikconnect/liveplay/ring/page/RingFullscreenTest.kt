@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource
 import unnamed.R
 import java.time.Duration
 
-/** J081 (full screen / reduce full screen): the ring window's full screen buttons follow the orientation. */
+/** Full screen / reduce full screen: the ring window's full screen buttons follow the orientation. */
 @RunWith(RobolectricTestRunner::class)
 class RingFullscreenTest {
 

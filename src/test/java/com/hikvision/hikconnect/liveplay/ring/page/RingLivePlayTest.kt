@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource
 import unnamed.VideoIntercomEvent
 import java.time.Duration
 
-/** J081: the doorbell/intercom call screen, opened by its route with the call push's extras. */
+/** The doorbell/intercom call screen, opened by its route with the call push's extras. */
 @RunWith(RobolectricTestRunner::class)
 class RingLivePlayTest {
 

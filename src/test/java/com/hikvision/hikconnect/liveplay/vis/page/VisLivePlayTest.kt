@@ -29,7 +29,7 @@ import unnamed.VoiceSettings
 import java.time.Duration
 
 /**
- * J082 (VIS live page): the cameras of a video intercom device open in the VIS page through LivePlayService;
+ * VIS live page: the cameras of a video intercom device open in the VIS page through LivePlayService;
  * its title names the camera shown and its index, a scroll to the next camera plays that one and the title
  * follows; the scroll hint shows over several cameras until the user dismisses it for the device.
  */

@@ -25,7 +25,7 @@ import unnamed.R
 import java.time.Duration
 
 /**
- * J082 (VIS live page, main operate bar): the unlock button under the window opens the door of the camera
+ * VIS live page, main operate bar: the unlock button under the window opens the door of the camera
  * shown through the cloud (VisOperateComponent's view, the window's PlayComponentGroup, VisUnlockComponent)
  * and tells whether it opened; the talk button starts the window's talk (IntercomComponent2) once the
  * microphone may be used, after the user chose the kind of talk where the device offers a choice.

@@ -136,7 +136,7 @@ class MessageDetailActivityTest {
         assertEquals(View.VISIBLE, card.pictureFailView.visibility)
     }
 
-    /** J056: an alarm opened before the main screen is kept over the sign-in and opened by the main screen. */
+    /** An alarm opened before the main screen is kept over the sign-in and opened by the main screen. */
     @Test
     fun alarmOpenedBeforeTheMainScreenOpensWithIt() {
         ActivityStack.getInstance().finishAll()

@@ -28,7 +28,7 @@ import unnamed.IsapiHolder
 import unnamed.MisinformationImportDialog
 import unnamed.R
 
-/** J058 (false-alarm picture import): from the event message page, the device's library capacity decides the sheet, and the import sends the picture. */
+/** False-alarm picture import: from the event message page, the device's library capacity decides the sheet, and the import sends the picture. */
 @RunWith(RobolectricTestRunner::class)
 class EventMisInformationBizHandlerTest {
 
@@ -78,7 +78,7 @@ class EventMisInformationBizHandlerTest {
     private fun dialogOf(page: MessageDetailActivity) =
         page.supportFragmentManager.findFragmentByTag("EventMisInformationDialog") as MisinformationImportDialog?
 
-    /** J058: the event card's false-alarm import checks the library's capacity, then sends the alarm's picture. */
+    /** The event card's false-alarm import checks the library's capacity, then sends the alarm's picture. */
     @Test
     fun falseAlarmPictureIsImportedAfterTheCapacitySheet() {
         server = LoopbackServer { key ->

@@ -18,7 +18,7 @@ class LivePlaySourceTest {
         return DeviceCameraInfo(device, CameraInfoExt(serial, channel))
     }
 
-    /** J084: the play source a record search runs on names its device serial and channel. */
+    /** The play source a record search runs on names its device serial and channel. */
     @Test
     fun j084_recordSearchSourceNamesSerialAndChannel() {
         val source = LivePlaySource().apply { sourceInfo = camera("ABC", 3) }

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J129: the device model service, found by its route, tells doorbell/intercom/chime devices apart. */
+/** The device model service, found by its route, tells doorbell/intercom/chime devices apart. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceModelServiceTest {
 

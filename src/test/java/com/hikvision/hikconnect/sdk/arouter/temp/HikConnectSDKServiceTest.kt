@@ -23,7 +23,7 @@ import unnamed.AppContextHolder
 import unnamed.RefreshCallback
 import unnamed.UserManager
 
-/** J127: the SDK service bridge, found by its route once the App has started. */
+/** The SDK service bridge, found by its route once the App has started. */
 @RunWith(RobolectricTestRunner::class)
 class HikConnectSDKServiceTest {
 

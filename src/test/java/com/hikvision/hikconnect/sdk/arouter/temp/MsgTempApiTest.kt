@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J128: the message temp API, found by its route once the App has started. */
+/** The message temp API, found by its route once the App has started. */
 @RunWith(RobolectricTestRunner::class)
 class MsgTempApiTest {
 

@@ -25,7 +25,7 @@ class ConfirmResDownloadDialogTest {
         return dialog
     }
 
-    /** J136: "download resources?" asks first, then shows the progress as the download reports it */
+    /** The "download resources?" dialog asks first, then shows the progress as the download reports it */
     @Test
     fun confirmDownloadJob() {
         val dialog = show(ConfirmResDownloadDialog.DialogType.ConfirmType, "Resources are needed")

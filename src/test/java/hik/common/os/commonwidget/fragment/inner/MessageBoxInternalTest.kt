@@ -27,7 +27,7 @@ class MessageBoxInternalTest {
         return activity to box
     }
 
-    /** J136: a screen opens a message box; the right button calls its listener and closes the box */
+    /** A screen opens a message box; the right button calls its listener and closes the box */
     @Test
     fun messageBoxJob() {
         var clicked = -1

@@ -45,7 +45,7 @@ class RemoteConfigActivityTest {
             DeviceInfoVo("Recorder", "http://127.0.0.1:9", "SER123", "tok", configType = DeviceConfigType.Local, deviceType = type)
         )
 
-    /** J139: an NVR opens the chooser; confirming with the NVR option (the default) opens its config */
+    /** An NVR opens the chooser; confirming with the NVR option (the default) opens its config */
     @Test
     fun remoteConfigChannelChooserJob() {
         val activity = Robolectric.buildActivity(HostRemoteConfigActivity::class.java, intentFor(DeviceType.NVR)).setup().get()
@@ -63,7 +63,7 @@ class RemoteConfigActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J139: an NVR's proxy channels are listed; the chosen channel's camera opens its config through the NVR */
+    /** An NVR's proxy channels are listed; the chosen channel's camera opens its config through the NVR */
     @Test
     fun chosenProxyChannelOpensItsCameraConfig() {
         val server = LoopbackServer { key ->

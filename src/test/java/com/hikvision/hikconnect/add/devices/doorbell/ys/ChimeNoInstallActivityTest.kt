@@ -22,7 +22,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J093 (chime install tips): the doorbell's chime page, opened with the chime type the user picked. */
+/** Chime install tips: the doorbell's chime page, opened with the chime type the user picked. */
 @RunWith(RobolectricTestRunner::class)
 class ChimeNoInstallActivityTest {
 

@@ -35,7 +35,7 @@ class AddUserActivityTest {
         else -> null
     }
 
-    /** J006: the user list's add button opens the add-user screen; a typed name is added to the panel and the screen closes with RESULT_OK */
+    /** The user list's add button opens the add-user screen; a typed name is added to the panel and the screen closes with RESULT_OK */
     @Test
     fun addUserJob() {
         AppSession.getInstance().isSharedDevice = false

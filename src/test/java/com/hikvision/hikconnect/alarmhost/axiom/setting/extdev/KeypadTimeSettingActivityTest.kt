@@ -35,7 +35,7 @@ class KeypadTimeSettingActivityTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** J011: a new start time is picked and the "HH:mm" pair comes back with RESULT_OK */
+    /** A new start time is picked and the "HH:mm" pair comes back with RESULT_OK */
     @Test
     fun keypadTimeWindowJob() {
         val activity = start("08:00", "18:30")

@@ -52,7 +52,7 @@ class ModuleSecurityActivityTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** J012: a locked keypad is unlocked, its maximum tries changed, and the lock returned on close */
+    /** A locked keypad is unlocked, its maximum tries changed, and the lock returned on close */
     @Test
     fun moduleLockJob() {
         val lock = ModuleLockResp.ModuleLock().apply {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J027: the "where is the QR code" tips dialog shows the sections its mode picks. */
+/** The "where is the QR code" tips dialog shows the sections its mode picks. */
 @RunWith(RobolectricTestRunner::class)
 class FindQRCodeTipsDialogFragmentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.DeviceListHolder
 
-/** J032: the linked-zone picker lists the supported zones and channels and returns the picked ones. */
+/** The linked-zone picker lists the supported zones and channels and returns the picked ones. */
 @RunWith(RobolectricTestRunner::class)
 class SelectZoneLinkActivityTest {
 

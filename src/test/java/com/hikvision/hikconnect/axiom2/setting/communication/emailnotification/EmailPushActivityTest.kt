@@ -58,7 +58,7 @@ class EmailPushActivityTest {
         return activity.supportFragmentManager.fragments.filterIsInstance<EmailPushFragment>().single()
     }
 
-    /** J020: the email screen shows the panel's saved SMTP settings; a test mail sends what is on screen */
+    /** The email screen shows the panel's saved SMTP settings; a test mail sends what is on screen */
     @Test
     fun emailNotificationJob() {
         val fragment = openFragment()

@@ -58,7 +58,7 @@ class PushActivityTest {
         }
     }
 
-    /** J014/J016: the push screen loads the cloud and phone settings into its tabs; a changed cloud switch is saved */
+    /** The push screen loads the cloud and phone settings into its tabs; a changed cloud switch is saved */
     @Test
     fun pushSettingsTabsJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), PushActivity::class.java)

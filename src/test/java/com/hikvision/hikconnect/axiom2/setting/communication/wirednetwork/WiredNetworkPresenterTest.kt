@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J021: the wired network presenter joins the two panel answers it loads together. */
+/** The wired network presenter joins the two panel answers it loads together. */
 @RunWith(RobolectricTestRunner::class)
 class WiredNetworkPresenterTest {
 

@@ -49,7 +49,7 @@ class FaultDetectFragmentTest {
         return fragment.requireView()
     }
 
-    /** J023: the fault detection tab shows the panel's checks and switches the system fault check on */
+    /** The fault detection tab shows the panel's checks and switches the system fault check on */
     @Test
     fun faultDetectTabJob() {
         val root = start()

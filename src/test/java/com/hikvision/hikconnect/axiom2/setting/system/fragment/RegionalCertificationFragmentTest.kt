@@ -47,7 +47,7 @@ class RegionalCertificationFragmentTest {
         return fragment.requireView()
     }
 
-    /** J023: the regional certification tab loads the panel's settings and switches UK certification off */
+    /** The regional certification tab loads the panel's settings and switches UK certification off */
     @Test
     fun regionalCertificationTabJob() {
         val root = start()

@@ -48,7 +48,7 @@ class AddUserPresenterTest {
         IsapiDataCache.cache.remove(OperatorPermissionCapResp::class.java.name)
     }
 
-    /** J006: the user field limits, the operator's local permissions and the subsystems are loaded */
+    /** The user field limits, the operator's local permissions and the subsystems are loaded */
     @Test
     fun addUserJob() {
         panel.subsystems.add(AxiomPanelStandIn.Subsystem(1, "Home"))

@@ -48,7 +48,7 @@ class NotificationPermissionDetailActivityTest {
         return null
     }
 
-    /** J009: "select all" checks every editable notification and the list comes back with RESULT_OK */
+    /** The screen's "select all" checks every editable notification and the list comes back with RESULT_OK */
     @Test
     fun notificationPermissionJob() {
         val activity = start(arrayListOf(

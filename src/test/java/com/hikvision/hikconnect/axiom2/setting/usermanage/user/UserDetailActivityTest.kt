@@ -29,7 +29,7 @@ class UserDetailActivityTest {
         AppSession.getInstance().isOperator = false
     }
 
-    /** J007: the user list's Intent opens the user, and disabling it is saved to the panel */
+    /** The user list's Intent opens the user, and disabling it is saved to the panel */
     @Test
     fun userDetailJob() {
         panel.users.add(AxiomPanelStandIn.User(2, "guard", "", "Operator"))

@@ -20,7 +20,7 @@ class UserListActivityTest {
     @get:Rule
     val session = PanelSession("Q00000010")
 
-    /** J005 from its screen: the settings home's Intent lists the panel's users; a user opens its detail screen */
+    /** The user list from its screen: the settings home's Intent lists the panel's users; a user opens its detail screen */
     @Test
     fun userListScreenJob() {
         AppSession.getInstance().isSharedDevice = false

@@ -48,7 +48,7 @@ class UserListPresenterTest {
         AppSession.getInstance().isSharedDevice = false
     }
 
-    /** J005: the panel's users are listed with their levels and the permissions they were given */
+    /** The panel's users are listed with their levels and the permissions they were given */
     @Test
     fun userListJob() {
         panel.users.add(AxiomPanelStandIn.User(1, "admin", "", "Administrator"))

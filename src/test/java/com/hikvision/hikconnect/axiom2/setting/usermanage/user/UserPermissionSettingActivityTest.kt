@@ -64,7 +64,7 @@ class UserPermissionSettingActivityTest {
         return Robolectric.buildActivity(UserPermissionSettingActivity::class.java, intent).setup().get()
     }
 
-    /** J008: a permission is toggled and saved to the panel; the edited list comes back with RESULT_OK */
+    /** A permission is toggled and saved to the panel; the edited list comes back with RESULT_OK */
     @Test
     fun userPermissionSettingJob() {
         val activity = start()

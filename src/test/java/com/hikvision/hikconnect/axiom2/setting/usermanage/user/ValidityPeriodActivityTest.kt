@@ -32,7 +32,7 @@ class ValidityPeriodActivityTest {
         return Robolectric.buildActivity(ValidityPeriodActivity::class.java, intent).setup().get()
     }
 
-    /** J010: the end is picked on the month/day/hour wheels and both times come back with RESULT_OK */
+    /** The end is picked on the month/day/hour wheels and both times come back with RESULT_OK */
     @Test
     fun validityPeriodJob() {
         val activity = start("2027/01/10 08", "2027/01/12 18", 720)

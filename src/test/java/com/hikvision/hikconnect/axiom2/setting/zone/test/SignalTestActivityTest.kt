@@ -51,7 +51,7 @@ class SignalTestActivityTest {
         return Robolectric.buildActivity(SignalTestActivity::class.java, intent).setup().get()
     }
 
-    /** J004: an awake zone is put into detection, its signal is read, and the test is stopped again */
+    /** An awake zone is put into detection, its signal is read, and the test is stopped again */
     @Test
     fun signalTestJob() {
         panel.zoneUser.signals["zone:3"] = 110

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.CollectionLineManager
 import unnamed.R
 
-/** J071: the group channel picker, opened by its route for a selection, returns the checked channels. */
+/** The group channel picker, opened by its route for a selection, returns the checked channels. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionChannelPickerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.R
 import java.util.Calendar
 
-/** J072: the playback channel picker, opened by its route, hands the checked channels and the day's start back. */
+/** The playback channel picker, opened by its route, hands the checked channels and the day's start back. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackChannelPickerTest {
 

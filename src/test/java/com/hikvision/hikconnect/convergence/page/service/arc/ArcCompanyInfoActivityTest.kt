@@ -39,7 +39,7 @@ class ArcCompanyInfoActivityTest {
     @After
     fun clear() = ServiceDataCache.dataEntities.clear()
 
-    /** J042: the page loads the site's devices that have an active ARC policy, under the site header. */
+    /** The page loads the site's devices that have an active ARC policy, under the site header. */
     @Test
     fun arcCompanyInfoJob() {
         ServiceDataCache.dataEntities.addAll(listOf(

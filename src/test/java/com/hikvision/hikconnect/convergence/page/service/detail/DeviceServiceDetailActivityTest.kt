@@ -37,7 +37,7 @@ class DeviceServiceDetailActivityTest {
         RetrofitFactory.clientCache.clear()
     }
 
-    /** J038: the page ConvergenceServiceImpl.gotoServiceDetailActivity opens loads the device's provider and policies. */
+    /** The page ConvergenceServiceImpl.gotoServiceDetailActivity opens loads the device's provider and policies. */
     @Test
     fun deviceServiceDetailJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DeviceServiceDetailActivity::class.java)

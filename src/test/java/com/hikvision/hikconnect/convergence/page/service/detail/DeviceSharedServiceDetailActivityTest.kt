@@ -35,7 +35,7 @@ class DeviceSharedServiceDetailActivityTest {
         RetrofitFactory.clientCache.clear()
     }
 
-    /** J039: the partner row of the service page opens the read-only view of what the partner may do. */
+    /** The partner row of the service page opens the read-only view of what the partner may do. */
     @Test
     fun deviceSharedServiceDetailJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSharedServiceDetailActivity::class.java)

@@ -39,7 +39,7 @@ class CooperativeServiceProviderActivityTest {
         RetrofitFactory.clientCache.clear()
     }
 
-    /** J046: the site's devices shared with partners, as the service provider page opens them, under the site header. */
+    /** The site's devices shared with partners, as the service provider page opens them, under the site header. */
     @Test
     fun cooperativeServiceListJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CooperativeServiceProviderActivity::class.java)

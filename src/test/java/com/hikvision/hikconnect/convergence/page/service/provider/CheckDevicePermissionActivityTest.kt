@@ -29,7 +29,7 @@ class CheckDevicePermissionActivityTest {
             if (!counts.isNullOrEmpty()) putExtra("device_count_list_key", JsonUtils.d(counts))
         }
 
-    /** J044: the provider's policies are sorted into common, notice and operation lists by device type. */
+    /** The provider's policies are sorted into common, notice and operation lists by device type. */
     @Test
     fun checkDevicePermissionJob() {
         val policies = listOf(

@@ -63,7 +63,7 @@ class ServiceProviderDetailActivityTest {
         return activity
     }
 
-    /** J043: the provider list's detail entry opens the page, which lists the provider's sites by their names. */
+    /** The provider list's detail entry opens the page, which lists the provider's sites by their names. */
     @Test
     fun serviceProviderDetailJob() {
         val activity = open()
@@ -99,7 +99,7 @@ class ServiceProviderDetailActivityTest {
         assertEquals(before + 1, server.requests.count { it.key.contains("by/installer") })
     }
 
-    /** J045: on a site shared to an admin, the header's permission entry opens the device usage permissions of that share model. */
+    /** On a site shared to an admin, the header's permission entry opens the device usage permissions of that share model. */
     @Test
     fun sharedSiteOpensDeviceUsagePermissions() {
         shareFields = "\"shareModel\":2,\"isAdmin\":true"

@@ -34,7 +34,7 @@ class EditPolicyCallBackTest {
         }
     }
 
-    /** J047: confirming picked preview and playback in the popup submits a group authorization for the device. */
+    /** Confirming picked preview and playback in the popup submits a group authorization for the device. */
     @Test
     fun editPolicyConfirmSubmitsGroupAuthorization() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

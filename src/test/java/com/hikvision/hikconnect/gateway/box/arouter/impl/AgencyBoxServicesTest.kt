@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J105: the gateway box services, found by their routes as the channel list and door screens find them. */
+/** The gateway box services, found by their routes as the channel list and door screens find them. */
 @RunWith(RobolectricTestRunner::class)
 class AgencyBoxServicesTest {
     @get:Rule

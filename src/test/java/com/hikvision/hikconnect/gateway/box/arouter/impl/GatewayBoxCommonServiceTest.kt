@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J105: the gateway box service (/gateway/box/service) as the door-open row of the device settings uses it. */
+/** The gateway box service (/gateway/box/service) as the door-open row of the device settings uses it. */
 @RunWith(RobolectricTestRunner::class)
 class GatewayBoxCommonServiceTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.R
 import java.time.Duration
 
-/** J077: the main live page's title bar (camera name, "more" menu to playback and home). */
+/** The main live page's title bar (camera name, "more" menu to playback and home). */
 @RunWith(RobolectricTestRunner::class)
 class LiveTitleTest {
 

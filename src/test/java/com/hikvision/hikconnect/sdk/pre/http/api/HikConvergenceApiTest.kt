@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AppContextHolder
 
-/** J131: the convergence (trust/SaaS) REST API, on the app's Retrofit client, against a loopback server. */
+/** The convergence (trust/SaaS) REST API, on the app's Retrofit client, against a loopback server. */
 @RunWith(RobolectricTestRunner::class)
 class HikConvergenceApiTest {
 

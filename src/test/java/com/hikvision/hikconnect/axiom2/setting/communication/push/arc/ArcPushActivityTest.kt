@@ -55,7 +55,7 @@ class ArcPushActivityTest {
         }
     }
 
-    /** J019: one alarm receiving centre's push switches; a switch resting on another opens only once that one is on */
+    /** One alarm receiving centre's push switches; a switch resting on another opens only once that one is on */
     @Test
     fun arcPushJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ArcPushActivity::class.java).putExtra("arc_id_key", 2)

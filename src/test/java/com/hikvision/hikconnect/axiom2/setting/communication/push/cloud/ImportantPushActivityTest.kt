@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.R
 
-/** J015: the important-events picker starts from the caller's lists and returns the ticked events. */
+/** The important-events picker starts from the caller's lists and returns the ticked events. */
 @RunWith(RobolectricTestRunner::class)
 class ImportantPushActivityTest {
 

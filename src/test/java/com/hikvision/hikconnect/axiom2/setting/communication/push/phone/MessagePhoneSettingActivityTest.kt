@@ -55,7 +55,7 @@ class MessagePhoneSettingActivityTest {
         }
     }
 
-    /** J017/J018: the SMS and call tabs edit the phone slot's events and areas; saving puts the slot to the panel */
+    /** The SMS and call tabs edit the phone slot's events and areas; saving puts the slot to the panel */
     @Test
     fun phoneMessageAndCallNoticeJob() {
         val intent = Intent(RuntimeEnvironment.getApplication(), MessagePhoneSettingActivity::class.java)

@@ -18,7 +18,7 @@ import unnamed.R
 @RunWith(RobolectricTestRunner::class)
 class SelectSubsystemActivityTest {
 
-    /** J017: the area picker of the SMS tab starts from the areas picked so far and returns the new pick */
+    /** The area picker of the SMS tab starts from the areas picked so far and returns the new pick */
     @Test
     fun areaPickerReturnsCheckedAreas() {
         AppSession.getInstance().subsysConfigList = (1..3).map { n ->

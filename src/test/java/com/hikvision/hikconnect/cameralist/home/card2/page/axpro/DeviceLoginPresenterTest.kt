@@ -38,7 +38,7 @@ class DeviceLoginPresenterTest {
         return DeviceLoginPresenter(device, HomeCard2ChannelListFragment()) { code, _, _, _ -> result = code }
     }
 
-    /** J070: the AX Pro card's login adds the account's user to the panel and the login check passes */
+    /** The AX Pro card's login adds the account's user to the panel and the login check passes */
     @Test
     fun axProCardLoginJob() {
         presenter().checkDeviceLogin()

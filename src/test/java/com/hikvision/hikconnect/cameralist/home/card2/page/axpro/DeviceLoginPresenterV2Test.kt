@@ -38,7 +38,7 @@ class DeviceLoginPresenterV2Test {
         return DeviceLoginPresenterV2(device, HomeCard2ChannelListFragment()) { code, _, _, _ -> result = code }
     }
 
-    /** J070 (second login): the account's panel user with a stale session auth is updated with its salts and the check passes */
+    /** Second login: the account's panel user with a stale session auth is updated with its salts and the check passes */
     @Test
     fun axProCardLoginV2Job() {
         panel.users.add(AxiomPanelStandIn.User(1, "owner", "", "Administrator").apply {

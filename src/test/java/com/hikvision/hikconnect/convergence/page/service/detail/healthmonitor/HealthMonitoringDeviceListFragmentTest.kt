@@ -35,7 +35,7 @@ class HealthMonitoringDeviceListFragmentTest {
         ServiceDataCache.dataEntities.clear()
     }
 
-    /** J041: the tab lists the devices under health monitoring, with the companies the SaaS data names. */
+    /** The tab lists the devices under health monitoring, with the companies the SaaS data names. */
     @Test
     fun healthMonitoringDeviceListJob() {
         device("H1", "Gate", true)

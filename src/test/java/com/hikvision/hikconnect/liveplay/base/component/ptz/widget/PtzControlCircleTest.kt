@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J080: the PTZ joystick turns a finger's place around its centre into direction codes. */
+/** The PTZ joystick turns a finger's place around its centre into direction codes. */
 @RunWith(RobolectricTestRunner::class)
 class PtzControlCircleTest {
 
