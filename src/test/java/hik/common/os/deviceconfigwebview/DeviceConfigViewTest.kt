@@ -100,7 +100,7 @@ class DeviceConfigViewTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         view = DeviceConfigView(activity, Robolectric.buildAttributeSet().build())
         val info = DeviceInfo().apply {
-            deviceSerial = "J138CAM"
+            deviceSerial = "CAMWEB01"
             deviceVersion = "V5.7.0"
             deviceType = DeviceType.IPC
         }

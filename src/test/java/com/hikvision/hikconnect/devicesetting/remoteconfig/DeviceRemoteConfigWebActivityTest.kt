@@ -36,7 +36,7 @@ class DeviceRemoteConfigWebActivityTest {
         cloud.stop(0)
         AppContextHolder.customServerUrl = null
         RetrofitFactory.clientCache.clear()
-        DeviceManager.removeDevice("J115CAM")
+        DeviceManager.removeDevice("RADAR01")
     }
 
     /** The device's page opens in the device-config view, its ISAPI requests go through the cloud relay to the device */
@@ -53,10 +53,10 @@ class DeviceRemoteConfigWebActivityTest {
         cloud.start()
         AppContextHolder.customServerUrl = "http://127.0.0.1:${cloud.address.port}"
         RetrofitFactory.clientCache.clear()
-        DeviceManager.saveDevice(DeviceInfoExt().apply { deviceInfo.deviceSerial = "J115CAM"; deviceInfo.name = "Radar"; deviceInfo.version = "V1.0.0" })
+        DeviceManager.saveDevice(DeviceInfoExt().apply { deviceInfo.deviceSerial = "RADAR01"; deviceInfo.name = "Radar"; deviceInfo.version = "V1.0.0" })
 
         val intent = Intent(RuntimeEnvironment.getApplication(), DeviceRemoteConfigWebActivity::class.java)
-            .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", "J115CAM")
+            .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", "RADAR01")
         val controller = Robolectric.buildActivity(DeviceRemoteConfigWebActivity::class.java, intent).setup()
         val view = controller.get().findViewById<DeviceConfigView>(IdRes2.remote_config_webview)
         var url: String? = null
@@ -72,7 +72,7 @@ class DeviceRemoteConfigWebActivityTest {
         // the page's requests carry the local server's digest login, which the web view's client hands out
         val answer = view.browser().newCall(Request.Builder().url("$server/ISAPI/System/deviceInfo").build()).execute()
         assertTrue(answer.body()!!.string().contains("Front door"))
-        assertEquals(1, relayed.count { it.contains("deviceSerial=J115CAM") && it.contains("GET /ISAPI/System/deviceInfo") })
+        assertEquals(1, relayed.count { it.contains("deviceSerial=RADAR01") && it.contains("GET /ISAPI/System/deviceInfo") })
         controller.destroy()
     }
 }
