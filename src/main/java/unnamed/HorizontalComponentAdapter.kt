@@ -14,13 +14,13 @@ class HorizontalComponentAdapter(list: List<AxiomSubsystem>, context: Context,
     /**
      * 区域子系统防区列表来两个防区及以上
      */
-    val itemWidthMulti = context.resources.displayMetrics.widthPixels - Utils.e(context, 40f)
+    val itemWidthMulti = context.resources.displayMetrics.widthPixels - Utils.dp2px(context, 40f)
     /**
      * 区域子系统防区列表只有一个防区
      */
-    val itemWidthSingle = context.resources.displayMetrics.widthPixels - Utils.e(context, 22f)
-    val itemHeightSingle = Utils.e(context, 202.0f)
-    val itemHeightMulti = Utils.e(context, 190.0f)
+    val itemWidthSingle = context.resources.displayMetrics.widthPixels - Utils.dp2px(context, 22f)
+    val itemHeightSingle = Utils.dp2px(context, 202.0f)
+    val itemHeightMulti = Utils.dp2px(context, 190.0f)
 
     override fun getStayArmIconRes(hasStay: Boolean): Int {
         return if (hasStay) R.drawable.ic_icon_stay_arm_video_48_p else R.drawable.ic_icon_stay_arm_video_48_n
@@ -36,7 +36,7 @@ class HorizontalComponentAdapter(list: List<AxiomSubsystem>, context: Context,
 
     /**
      * The size is set before super binds. It depends on the total item count, not on the position:
-     * widthPixels less Utils.e(context, 40f) with two or more items, less Utils.e(context, 22f)
+     * widthPixels less Utils.dp2px(context, 40f) with two or more items, less Utils.dp2px(context, 22f)
      * with one.
      */
     override fun onBindViewHolder(holder: BaseViewHolder4, position: Int) {

@@ -111,7 +111,7 @@ class ServiceProviderDetailCallbacks(
     override fun onCheckDeviceSiteDetail(siteItemType: Int, siteInfo: SiteDetail) {
         val intent = Intent(activity, DeviceUsagePermissionActivity::class.java)
         intent.putExtra("site_model_key", siteItemType)
-        intent.putExtra("site_detail_key", JsonUtils.d(siteInfo))
+        intent.putExtra("site_detail_key", JsonUtils.toJson(siteInfo))
         activity.startActivity(intent)
     }
 
@@ -163,11 +163,11 @@ class ServiceProviderDetailCallbacks(
         // is left out when null or empty, so the receiver must cope with either extra being
         // absent.
         if (isShowPolicy || isB2c) {
-            intent.putExtra("policy_list_key", JsonUtils.d(policyList))
+            intent.putExtra("policy_list_key", JsonUtils.toJson(policyList))
         }
         intent.putExtra("is_b2c_key", isB2c)
         if (!countList.isNullOrEmpty()) {
-            intent.putExtra("device_count_list_key", JsonUtils.d(countList))
+            intent.putExtra("device_count_list_key", JsonUtils.toJson(countList))
         }
         activity.startActivity(intent)
     }

@@ -107,7 +107,7 @@ private class SetAdvanceConfigRequest(private val deviceSerial: String, private 
     val apiData = AxiomAuthUtil.buildDigestRequest(
         "PUT",
         "/ISAPI/SecurityCP/Configuration/advanceCfg?format=json",
-        JsonUtils.d(advanceConfigInfo))
+        JsonUtils.toJson(advanceConfigInfo))
     // 运行请求，处理result
     val data = (CommonHelpers.requestIsapi(DeviceApiHolder.userDeviceApi, deviceSerial, "100052", apiData,
         "userDeviceApi.isapi(devi\u2026erial, \"100052\", apiData)") as UserDeviceResp).data

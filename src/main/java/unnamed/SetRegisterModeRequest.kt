@@ -113,7 +113,7 @@ open class SetRegisterModeRequest(val deviceSerial: String, val request: Registe
         ConfigTracker(AppContextProvider.get())
         val path = "/ISAPI/SecurityCP/Configuration/registerMode?format=json"
         // The request body is serialized to JSON and wrapped in a digest-authenticated PUT.
-        val data = AxiomAuthUtil.buildDigestRequest("PUT", path, JsonUtils.d(request))
+        val data = AxiomAuthUtil.buildDigestRequest("PUT", path, JsonUtils.toJson(request))
 
         val resp: UserDeviceResp = DeviceApiHolder.userDeviceApi.isapi(deviceSerial, "100079", data).execute()
         val respData = resp.data

@@ -19,11 +19,6 @@ public final class JsonUtils {
         return GSON.toJson(value);
     }
 
-    /** The JSON of [value], as the logs print it. */
-    public static String d(Object value) {
-        return toJson(value);
-    }
-
     public static <T> T fromJson(String json, Class<T> type) {
         if (TextUtils.isEmpty(json)) return null;
         try {

@@ -30,9 +30,6 @@ object Utils {
     fun dpToPx(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
-    fun e(context: Context?, dp: Float): Int = dp2px(context, dp)
-
-    @JvmStatic
     fun showToast(context: Context?, resId: Int) {
         if (context == null || resId == 0) return
         showToast(context, context.getString(resId))

@@ -36,11 +36,6 @@ open class BasePresenter(view: BaseView?) {
         subscribe(observable, observer)
     }
 
-    /** The same as subscribe. */
-    fun <T> d(observable: Observable<T>, observer: Observer<in T>) {
-        subscribe(observable, observer)
-    }
-
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }

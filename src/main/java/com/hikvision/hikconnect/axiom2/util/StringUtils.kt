@@ -11,7 +11,8 @@ import unnamed.R
 object StringUtils {
 
     /** Seconds as "1h 2min 5s"; a part that is 0 is left out, and 0 (or less) is "0s". */
-    private fun secondsText(seconds: Int): String {
+    @JvmStatic
+    fun secondsText(seconds: Int): String {
         if (seconds <= 0) return "0s"
         val hours = seconds / 3600
         val minutes = seconds % 3600 / 60
@@ -50,10 +51,6 @@ object StringUtils {
     /** An interval in seconds (heartbeat, offline time). */
     @JvmStatic
     fun formatTimeInterval(seconds: Int): String = secondsText(seconds)
-
-    /** A detector interval in seconds (combined-trigger interval, heartbeat). */
-    @JvmStatic
-    fun g(seconds: Int): String = secondsText(seconds)
 
     /** The heartbeat row of a detector: its interval in seconds. */
     @JvmStatic

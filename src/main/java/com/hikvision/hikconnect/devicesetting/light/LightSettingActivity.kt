@@ -101,7 +101,7 @@ class LightSettingActivity : BaseActivity() {
         }
         // This runs on every resume, so the status text refreshes after returning from the
         // schedule page. A missing or blank id skips the request.
-        addDisposable(RetrofitFactory.f().create(ScheduleApi::class.java).getSchedule(devId, 0,11)
+        addDisposable(RetrofitFactory.getRetrofit().create(ScheduleApi::class.java).getSchedule(devId, 0,11)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -182,7 +182,7 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
     override fun getDeviceBasicInfo(deviceSerial: String, speedDesCallBack: () -> Unit): Disposable {
         // The request runs on Schedulers.io() and its result is handled on AndroidSchedulers.mainThread(). The returned Disposable is
         // whatever subscribe gives back, so the caller keeps it to manage the subscription.
-        return RetrofitFactory.f()
+        return RetrofitFactory.getRetrofit()
             .create(RouterRequestHelper.RouterApi::class.java)
             .executeAction(deviceSerial, "global", "0", "WirelessRouterMgr", "GetDevicebasicInfo", "")
             .subscribeOn(Schedulers.io())
@@ -200,7 +200,7 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
     override fun startDeviceNetOptimize(deviceSerial: String, callback: (Int) -> Unit): Disposable {
         // This uses executeActionResult, not executeAction, and the result reaches the callback as
         // an Int through the helper.
-        return RetrofitFactory.f()
+        return RetrofitFactory.getRetrofit()
             .create(RouterRequestHelper.RouterApi::class.java)
             .executeActionResult(deviceSerial, "global", "0", "WirelessRouterMgr", "StartDeviceNetOptimize", "")
             .subscribeOn(Schedulers.io())
@@ -216,7 +216,7 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
     override fun getDeviceDescription(deviceSerial: String, callBack: () -> Unit): Disposable {
         // This uses fetchDeviceFeature with "InfoMgr" / "DeviceDescription" and has no trailing
         // parameter string, unlike the executeAction calls.
-        return RetrofitFactory.f()
+        return RetrofitFactory.getRetrofit()
             .create(RouterRequestHelper.RouterApi::class.java)
             .fetchDeviceFeature(deviceSerial, "global", "0", "InfoMgr", "DeviceDescription")
             .subscribeOn(Schedulers.io())

@@ -52,9 +52,6 @@ object RetrofitFactory {
     @JvmStatic
     fun createV3(): Retrofit = getRetrofit()
 
-    @JvmStatic
-    fun f(): Retrofit = getRetrofit()
-
     /** The client of the app server's relay of device (ISAPI) calls (same server). */
     @JvmStatic
     fun getDeviceRetrofit(): Retrofit = getRetrofit()

@@ -11,7 +11,7 @@ object ImageUtils {
      * largest power-of-two reduction that still covers the box, then scaled down.
      */
     @JvmStatic
-    fun a(file: File, width: Int, height: Int): Bitmap {
+    fun getBitmap(file: File, width: Int, height: Int): Bitmap {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(file.absolutePath, bounds)
         var sample = 1
@@ -29,7 +29,4 @@ object ImageUtils {
             true
         )
     }
-
-    @JvmStatic
-    fun getBitmap(file: File, width: Int, height: Int): Bitmap = a(file, width, height)
 }

@@ -2905,7 +2905,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                         }
 
                         AppLogger.logInfo(BaseSiteAuthPresenter::class.java.simpleName,
-                            "权限测试 SaasSiteRejectAuthorizeInfo: ${JsonUtils.d(request)}")
+                            "权限测试 SaasSiteRejectAuthorizeInfo: ${JsonUtils.toJson(request)}")
                     }
 
                     val task = ApiRequestTask(

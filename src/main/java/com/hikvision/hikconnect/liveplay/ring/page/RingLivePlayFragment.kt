@@ -77,7 +77,7 @@ class RingLivePlayFragment : LivePlayFragment() {
             return if (context?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
                 && !isNonStandardRatio()
             ) {
-                Utils.e(activity, 50f)
+                Utils.dp2px(activity, 50f)
             } else {
                 0
             }
@@ -347,7 +347,7 @@ class RingLivePlayFragment : LivePlayFragment() {
     }
 
     private fun Int.toDp(): Int {
-        return Utils.e(requireContext(), this.toFloat())
+        return Utils.dp2px(requireContext(), this.toFloat())
     }
 
   fun layoutPortraitOperateView() {

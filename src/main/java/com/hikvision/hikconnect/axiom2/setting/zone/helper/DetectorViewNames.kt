@@ -13,12 +13,6 @@ val DefendZoneSettingListContract.View.context: Context
 /** The screen's context (getContext). */
 fun DefendZoneSettingListContract.View.getViewContext(): Context? = getContext()
 
-/** The screen's context (getContext). */
-fun DefendZoneSettingListContract.View.y2(): Context? = getContext()
-
-/** The rows changed: the list is drawn again (notifyOptionsChanged). */
-fun DefendZoneSettingListContract.View.Md() = notifyOptionsChanged()
-
 /** The rows the screen shows (getOptionList). */
 val DefendZoneSettingListContract.View.optionList: MutableList<OptionItem>
     get() = getOptionList()

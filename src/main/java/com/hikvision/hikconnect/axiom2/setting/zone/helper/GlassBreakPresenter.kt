@@ -97,7 +97,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                                 OptionItem.text(
                                     810,
                                     R.string.ax2_combined_time_interval,
-                                    StringUtils.g(glassBreakDetectorItem?.sameTriggeredTimeInterval ?: 0)
+                                    StringUtils.secondsText(glassBreakDetectorItem?.sameTriggeredTimeInterval ?: 0)
                                 )
                             )
                         } else {
@@ -216,7 +216,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                         OptionItem
                             .text(810,
                                 R.string.ax2_combined_time_interval,
-                                StringUtils.g(glassBreakDetectorItem?.sameTriggeredTimeInterval ?: 0))
+                                StringUtils.secondsText(glassBreakDetectorItem?.sameTriggeredTimeInterval ?: 0))
                     )
                 }
             }
@@ -250,7 +250,7 @@ class GlassBreakPresenter(override val mView: DefendZoneSettingListContract.Defe
                 optionList.add(
                     OptionItem.text(804,
                         R.string.heart_beat_range_title,
-                        StringUtils.g(glassBreakDetectorItem?.heartBeatInterval ?: 0))
+                        StringUtils.secondsText(glassBreakDetectorItem?.heartBeatInterval ?: 0))
                 )
             }
             if (glassBreakDetectorCap?.exCommPacketLoss != null) {

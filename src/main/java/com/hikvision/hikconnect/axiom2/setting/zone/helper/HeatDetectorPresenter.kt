@@ -92,7 +92,7 @@ class HeatDetectorPresenter(mView: DefendZoneSettingListContract.DefendZoneSetti
                 optionList.add(
                     OptionItem.text(1401,
                         R.string.heart_beat_range_title,
-                        StringUtils.g(heatDetectorItem?.heartBeatInterval ?: 0))
+                        StringUtils.secondsText(heatDetectorItem?.heartBeatInterval ?: 0))
                 )
             }
             if (heatDetectorCap?.exCommPacketLoss != null) {

@@ -42,7 +42,7 @@ class MagnetShockPresenter(
         val request = MagnetShockItemResp()
         request.magneticShock = magneticShock
         val onSubscribe = Axiom2HttpUtil.setMagnetShockItemConfig(deviceSerial, zoneNumber, request)
-        d(onSubscribe, SetConfigSubscriber(item, this, magneticShock, view5))
+        subscribe(onSubscribe, SetConfigSubscriber(item, this, magneticShock, view5))
     }
 
     override fun prepareRequests(
@@ -131,7 +131,7 @@ class MagnetShockPresenter(
                     val option = OptionItem.builder.text(
                         zone_id = 911,
                         label = R.string.ax2_shock_sensitivity,
-                        value = it.getShockSensitivityDesc(view5.y2())
+                        value = it.getShockSensitivityDesc(view5.getContext())
                     )
                     // A sensitivity gear adds the tip text under the row and a divider.
                     if (it.shockSensitivityGear != null) {
@@ -186,7 +186,7 @@ class MagnetShockPresenter(
                                 OptionItem.builder.text(
                                     zone_id = 915,
                                     label = R.string.ax2_combined_time_interval,
-                                    value = StringUtils.g(
+                                    value = StringUtils.secondsText(
                                         it.sameTriggeredTimeInterval ?: 0
                                     )
                                 )
@@ -212,7 +212,7 @@ class MagnetShockPresenter(
                         OptionItem.builder.text(
                             zone_id = 917,
                             label = R.string.heart_beat_range_title,
-                            value = StringUtils.g(
+                            value = StringUtils.secondsText(
                                 it.heartBeatInterval ?: 0
                             )
                         )
@@ -273,7 +273,7 @@ class MagnetShockPresenter(
                             .text(
                                 915,
                                 R.string.ax2_combined_time_interval,
-                                StringUtils.g(presenter.magnetShockItem?.sameTriggeredTimeInterval ?: 0)
+                                StringUtils.secondsText(presenter.magnetShockItem?.sameTriggeredTimeInterval ?: 0)
                             )
                     )
                 }

@@ -61,7 +61,7 @@ class SetConfigSubscriber(
                     val option = OptionItem.builder.text(
                         zone_id = 911,
                         label = R.string.ax2_shock_sensitivity,
-                        value = presenter.magnetShockItem?.getShockSensitivityDesc(presenter.view5.y2())
+                        value = presenter.magnetShockItem?.getShockSensitivityDesc(presenter.view5.getContext())
                     )
                     if (presenter.magnetShockItem?.shockSensitivityGear != null) {
                         option.bottomDesc = presenter.getStringRes(R.string.ax2_glass_break_sensitivity_tips)
@@ -101,7 +101,7 @@ class SetConfigSubscriber(
                         OptionItem.builder.text(
                             915,
                             R.string.ax2_combined_time_interval,
-                            StringUtils.g(
+                            StringUtils.secondsText(
                                 presenter.magnetShockItem?.sameTriggeredTimeInterval ?: 0
                             )
                         )
@@ -112,7 +112,7 @@ class SetConfigSubscriber(
             }
         }
         // Only branches that patch rows reach here. 902 and 906 return early and reload instead.
-        presenter.view5.Md()
+        presenter.view5.notifyOptionsChanged()
         presenter.view5.dismissWaitingDialog()
     }
 

@@ -24,9 +24,9 @@ class CheckDevicePermissionActivityTest {
     /** The intent ServiceProviderDetailCallbacks.openCheckDevicePermission builds. */
     private fun intent(policies: List<HcPolicy>?, counts: List<DeviceTypeCount>?, b2c: Boolean) =
         Intent(ApplicationProvider.getApplicationContext(), CheckDevicePermissionActivity::class.java).apply {
-            if (policies != null) putExtra("policy_list_key", JsonUtils.d(policies))
+            if (policies != null) putExtra("policy_list_key", JsonUtils.toJson(policies))
             putExtra("is_b2c_key", b2c)
-            if (!counts.isNullOrEmpty()) putExtra("device_count_list_key", JsonUtils.d(counts))
+            if (!counts.isNullOrEmpty()) putExtra("device_count_list_key", JsonUtils.toJson(counts))
         }
 
     /** J044: the provider's policies are sorted into common, notice and operation lists by device type. */

@@ -52,10 +52,10 @@ open class CaptureFragment : ComponentFragment(), View.OnClickListener {
                     addDisposable(
                         Observable.just(it)
                             .map {
-                                val bitmap = ImageUtils.a(
+                                val bitmap = ImageUtils.getBitmap(
                                     thumbFile,
-                                    Utils.e(AppContextHolder.instance.context, 65f),
-                                    Utils.e(AppContextHolder.instance.context, 46f)
+                                    Utils.dp2px(AppContextHolder.instance.context, 65f),
+                                    Utils.dp2px(AppContextHolder.instance.context, 46f)
                                 )
 
                                 // Logs size in KiB, for example byteCount 204800 logs 200.
