@@ -10,7 +10,7 @@ internal class AddUserSubscriber(val presenter: AddUserPresenter, a: AddUserCont
     : Axiom2Subscriber<ResponseStatus>(a) {
 
     /**
-     * Left empty; the dismiss, toast and page close happen in a().
+     * Left empty; the dismiss, toast and page close happen in onSuccess().
      */
     override fun onNext(t: ResponseStatus) {
 
@@ -20,7 +20,7 @@ internal class AddUserSubscriber(val presenter: AddUserPresenter, a: AddUserCont
      * Ends the page with RESULT_OK. The presenter's context must be an Activity, otherwise the
      * casts throw.
      */
-    override fun a() {
+    override fun onSuccess() {
         presenter.view.dismissWaitingDialog()
         presenter.view.showToast(R.string.add_device_adding_succeed)
         (presenter.context as Activity).setResult(Activity.RESULT_OK)

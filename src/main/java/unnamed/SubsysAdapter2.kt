@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The partition rows of the AcuSense main screen (the device's enabled partitions): name, arming
- * state and the row's arm / disarm buttons (their tag is the row's SubsysData). l is told a click on
- * a row, the listener given to f a click on a row's button.
+ * state and the row's arm / disarm buttons (their tag is the row's SubsysData). onItemClickListener is told a click on
+ * a row, the listener given to setOnButtonClickListener a click on a row's button.
  */
 class SubsysAdapter2(private val list: List<SubsysData>) : RecyclerView.Adapter<SubsysAdapter2.Holder>() {
 
@@ -21,11 +21,11 @@ class SubsysAdapter2(private val list: List<SubsysData>) : RecyclerView.Adapter<
         val disarm: Button = view.findViewById(R.id.btn_subsys_disarm)
     }
 
-    var l: ((SubsysAdapter2, View, Int) -> Unit)? = null
+    var onItemClickListener: ((SubsysAdapter2, View, Int) -> Unit)? = null
 
     private var buttonListener: View.OnClickListener? = null
 
-    fun f(listener: View.OnClickListener) {
+    fun setOnButtonClickListener(listener: View.OnClickListener) {
         buttonListener = listener
         notifyDataSetChanged()
     }
@@ -37,7 +37,7 @@ class SubsysAdapter2(private val list: List<SubsysData>) : RecyclerView.Adapter<
         val item = list[position]
         holder.name.text = item.name ?: holder.itemView.context.getString(R.string.subsystem_name_format, item.id)
         holder.state.text = item.arming ?: ""
-        holder.itemView.setOnClickListener { v -> l?.invoke(this, v, holder.adapterPosition) }
+        holder.itemView.setOnClickListener { v -> onItemClickListener?.invoke(this, v, holder.adapterPosition) }
         listOf(holder.arm, holder.disarm).forEach {
             it.tag = item
             it.setOnClickListener(buttonListener)

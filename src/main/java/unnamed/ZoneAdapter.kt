@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.acusence.main.ZoneFragment
 import com.hikvision.hikconnect.acusence.main.model.ZoneInfo
 
-/** The channel (zone) rows of the AcuSense main screen: name, state and alarm; l is told a click on a row. */
+/** The channel (zone) rows of the AcuSense main screen: name, state and alarm; onItemClickListener is told a click on a row. */
 class ZoneAdapter(private val list: List<ZoneInfo>, private val fragment: ZoneFragment) :
     RecyclerView.Adapter<ZoneAdapter.Holder>() {
 
@@ -17,7 +17,7 @@ class ZoneAdapter(private val list: List<ZoneInfo>, private val fragment: ZoneFr
         val state: TextView = view.findViewById(R.id.tv_zone_state)
     }
 
-    var l: ((ZoneAdapter, View, Int) -> Unit)? = null
+    var onItemClickListener: ((ZoneAdapter, View, Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_acusence_zone_p03, parent, false))
@@ -26,7 +26,7 @@ class ZoneAdapter(private val list: List<ZoneInfo>, private val fragment: ZoneFr
         val zone = list[position]
         holder.name.text = zone.name ?: fragment.getString(R.string.p03_acusence_channel, zone.channelNo)
         holder.state.text = if (zone.alarm) fragment.getString(R.string.p03_acusence_alarm) else zone.status ?: ""
-        holder.itemView.setOnClickListener { v -> l?.invoke(this, v, holder.adapterPosition) }
+        holder.itemView.setOnClickListener { v -> onItemClickListener?.invoke(this, v, holder.adapterPosition) }
     }
 
     override fun getItemCount(): Int = list.size

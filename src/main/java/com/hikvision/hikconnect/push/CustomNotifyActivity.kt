@@ -113,12 +113,12 @@ class CustomNotifyActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.ll_custom_notify).setOnClickListener {
                 var pathClass: Class<out Activity>? = null
                 if(MSG_TYPE_PASSENGER_FLOW == msgType){//进入客流分析页面
-                    pathClass = ARouter.getInstance().navigation(IFlowCommonApi::class.java)?.r8()
+                    pathClass = ARouter.getInstance().navigation(IFlowCommonApi::class.java)?.getAnalysisActivity()
                     if (pathClass!=null) {
                         startActivity(Intent(this, pathClass))
                     }
                 }else if(MSG_TYPE_TEMP == msgType){//进入测温分析页面
-                    pathClass = ARouter.getInstance().navigation(IThermometryCommonApi::class.java)?.T5()
+                    pathClass = ARouter.getInstance().navigation(IThermometryCommonApi::class.java)?.getAnalysisActivity()
                     if (pathClass!=null) {
                         startActivity(Intent(this, pathClass))
                     }

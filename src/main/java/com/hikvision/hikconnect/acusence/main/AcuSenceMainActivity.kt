@@ -119,7 +119,7 @@ class AcuSenceMainActivity : BaseActivity(), AcuSenceMainView, View.OnClickListe
                 val a = ZoneAdapter(zoneList, fr)
                 fr.rvZonesOrCameras = a
                 fr.rvChannels?.adapter = a
-                fr.rvZonesOrCameras!!.l = { adapter, itemView, position ->
+                fr.rvZonesOrCameras!!.onItemClickListener = { adapter, itemView, position ->
                     ZoneFragment.onZoneItemClick(fr, adapter, itemView, position)
                 }
             }
@@ -147,12 +147,12 @@ class AcuSenceMainActivity : BaseActivity(), AcuSenceMainView, View.OnClickListe
                 val a = SubsysAdapter2(subsysList)
                 fr.rvSubsystems = a
                 fr.rvSubsys?.adapter = a
-                fr.rvSubsystems?.l = { adapter, itemView, position ->
+                fr.rvSubsystems?.onItemClickListener = { adapter, itemView, position ->
                     SubsysFragment.onSubsysItemClick(fr, adapter, itemView, position)
                 }
                 // This throws if the fragment's onClick has not been set before the first
                 // subsystem list arrives.
-                fr.rvSubsystems?.f(fr.onClick!!)
+                fr.rvSubsystems?.setOnButtonClickListener(fr.onClick!!)
             } else {
                 ad.notifyDataSetChanged()
             }

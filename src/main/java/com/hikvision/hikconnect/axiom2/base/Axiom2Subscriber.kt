@@ -39,7 +39,7 @@ open class Axiom2Subscriber<T : Any>(
     }
 
     override fun onComplete() {
-        a()
+        onSuccess()
         hideLoading()
         hideWaiting()
         onTerminate()
@@ -49,7 +49,7 @@ open class Axiom2Subscriber<T : Any>(
     }
 
     /** Called first when the request completed without an error: a subscriber ends its page's success here. */
-    open fun a() {}
+    open fun onSuccess() {}
 
     /** Called when the request completed: closes the loading state the caller opened (dismissLoading). */
     open fun hideLoading() {

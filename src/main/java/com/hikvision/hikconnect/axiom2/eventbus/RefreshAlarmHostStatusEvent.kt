@@ -2,5 +2,5 @@ package com.hikvision.hikconnect.axiom2.eventbus
 
 import com.hikvision.hikconnect.axiom2.http.bean.AlarmHostStatusResp
 
-/** Carries a pushed status of the panel (b) to the screens that show it. */
-class RefreshAlarmHostStatusEvent(val b: AlarmHostStatusResp.AlarmHostStatus?)
+/** Carries a pushed status of the panel (status) to the screens that show it. */
+class RefreshAlarmHostStatusEvent(val status: AlarmHostStatusResp.AlarmHostStatus?)

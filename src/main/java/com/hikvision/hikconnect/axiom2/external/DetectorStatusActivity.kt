@@ -91,7 +91,7 @@ class DetectorStatusActivity : BaseExtStatusActivity(), ExtDeviceStatusContract.
     }
 
     override fun onRefreshEvent(event: RefreshAlarmHostStatusEvent) {
-        zoneOf(event.b)?.let { showZone(it) }
+        zoneOf(event.status)?.let { showZone(it) }
     }
 
     /** Opens the zone's settings with the status last read (a missing online state counts as online). */

@@ -268,42 +268,42 @@ class ExtDeviceStatusActivity : BaseExtStatusActivity(), ExtDeviceStatusContract
         val id = deviceInfo.id
         when (deviceInfo.typeEnum) {
             ExtDevType.Siren -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.sirenList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.sirenList?.find {
                     it.siren?.id != null && it.siren?.id == id
                 }?.siren?:return,ExtDevType.Siren)
             }
             ExtDevType.Transmitter -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.transmitterList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.transmitterList?.find {
                     it.transmitter?.id != null && it.transmitter?.id == id
                 }?.transmitter ?:return,ExtDevType.Transmitter)
             }
             ExtDevType.Repeater -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.repeaterList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.repeaterList?.find {
                     it.repeater?.id != null && it.repeater?.id == id
                 }?.repeater?:return,ExtDevType.Repeater)
             }
             ExtDevType.KeyPad -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.keypadList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.keypadList?.find {
                     it.keypad?.id != null && it.keypad?.id == id
                 }?.keypad?:return,ExtDevType.KeyPad)
             }
             ExtDevType.CardReader -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.cardReaderList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.cardReaderList?.find {
                     it.cardReader?.id != null && it.cardReader?.id == id
                 }?.cardReader?:return,ExtDevType.CardReader)
             }
             ExtDevType.OutputModule -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.outputModList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.outputModList?.find {
                     it.outputMod?.id != null && it.outputMod?.id == id
                 }?.outputMod?:return,ExtDevType.OutputModule)
             }
             ExtDevType.Output -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.outputList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.outputList?.find {
                     it.output?.id != null && it.output?.id == id
                 }?.output?:return,ExtDevType.Output)
             }
             ExtDevType.RemoteControl -> {
-                mPresenter.updateStatus(event.b?.exDevStatus?.remoteList?.find {
+                mPresenter.updateStatus(event.status?.exDevStatus?.remoteList?.find {
                     it.remote?.id != null && it.remote?.id == id
                 }?.remote?:return,ExtDevType.RemoteControl)
             }
