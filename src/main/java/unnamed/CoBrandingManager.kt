@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.app.api.arouter.ApplicationService
 import com.hikvision.hikconnect.convergence.http.bean.DeviceInstallerLogoResponse
 import com.hikvision.hikconnect.convergence.http.bean.DevicesInstallerLogoRequest
@@ -89,7 +90,7 @@ object CoBrandingManager {
         AppLogger.logDebug("CoBrandingManagerV2", "logoDownload.path：$logoPath")
         AppLogger.logDebug("CoBrandingManagerV2", "logoDownload.logoUrl：$logoUrl")
         return try {
-            val bitmapPath = ImageLoader.with(context).asFile().load(logoUrl).submit().get() as File
+            val bitmapPath = Glide.with(context).asFile().load(logoUrl).submit().get() as File
             BitmapUtils.copyFile(bitmapPath, File(logoPath))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.widget.RecordCardAdapterData
 import com.hikvision.hikconnect.sdk.cloud.CloudFile
@@ -34,7 +35,7 @@ internal class PlaybackCardAdapter(
    * One shared builder with a placeholder and fitCenter, reused for every cover load.
    */
   val requestBuilder =
-    ImageLoader.with(context).asBitmap()
+    Glide.with(context).asBitmap()
       .apply(RequestOptions().placeholder(PlaybackDrawables.ic_playback_card_loading_image).fitCenter())
 
   init {
@@ -98,13 +99,13 @@ internal class PlaybackCardAdapter(
                   .into(imageView)
               } else {
                 // With no URL, the view is cleared and the callback gets false.
-                ImageLoader.with(adapterContext).clear(imageView)
+                Glide.with(adapterContext).clear(imageView)
                 loadCallback.invoke(false)
               }
               timeBgView.visibility = View.VISIBLE
             } else ->{
               // Files that are not PlayCloudFile show the placeholder and no time background.
-              ImageLoader.with(adapterContext).clear(imageView)
+              Glide.with(adapterContext).clear(imageView)
               imageView.setImageResource(PlaybackDrawables.ic_playback_card_loading_image)
               timeBgView.visibility = View.GONE
             }

@@ -12,11 +12,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.flow.control.api.arouter.api.IFlowCommonApi
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.thermometry.api.arouter.api.IThermometryCommonApi
 import unnamed.DrawableIds
-import unnamed.ImageLoader
 import unnamed.LayoutIds
 import unnamed.ViewIds
 
@@ -95,7 +95,7 @@ class CustomNotifyActivity : BaseActivity() {
             imgUrl = intent.getStringExtra(KEY_IMG_URL) ?: ""
             msgType = intent.getStringExtra(KEY_MSG_TYPE) ?: ""
             if (imgUrl.isNotEmpty()) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(imgUrl)
                     .placeholder(DrawableIds.icon_user_screenshot)
                     .into(findViewById<ImageView>(ViewIds.iv_custom_notify))

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import unnamed.DrawableRes3
 import unnamed.IdRes5
-import unnamed.ImageLoader
 import unnamed.LayoutRes4
 import unnamed.StringRes
 
@@ -47,12 +47,12 @@ class AuthorizedProviderIntroActivity : BaseActivity() {
 
         // Placeholder and error use the same default logo, so the slot never shows blank while
         // loading or after a failed load.
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(installerLogoUrl)
             .placeholder(DrawableRes3.img_installer_logo)
             .error(DrawableRes3.img_installer_logo)
             .into(findViewById<ImageView>(IdRes5.installer_logo))
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(serviceProviderLogoUrl)
             .placeholder(DrawableRes3.img_installer_logo)
             .error(DrawableRes3.img_installer_logo)

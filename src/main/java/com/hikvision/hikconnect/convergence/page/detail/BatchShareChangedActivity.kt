@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
 import com.hikvision.hikconnect.network.bean.saas.BaseRespSaaS
@@ -36,7 +37,6 @@ import unnamed.ColorRes2
 import unnamed.ConsumeRequester
 import unnamed.DrawableRes3
 import unnamed.IdRes5
-import unnamed.ImageLoader
 import unnamed.LayoutRes4
 import unnamed.StringRes
 
@@ -321,7 +321,7 @@ class BatchShareChangedActivity : BaseActivity() {
                     logoView.visibility = View.VISIBLE
                     // The installer logo drawable is both the placeholder and the fallback when
                     // loading fails.
-                    ImageLoader
+                    Glide
                         .with(this)
                         .load(imgUrl)
                         .placeholder(DrawableRes3.img_installer_logo)

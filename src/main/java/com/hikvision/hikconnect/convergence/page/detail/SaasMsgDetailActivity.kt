@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.add.unbind.activity.DeviceUnbindPresenter
 import com.hikvision.hikconnect.convergence.page.detail.edit.EditDevicePolicyActivity
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter
@@ -92,7 +93,6 @@ import unnamed.DialogBuilder
 import unnamed.DispatchMessage
 import unnamed.ExpandableChannelItem
 import unnamed.IdRes
-import unnamed.ImageLoader
 import unnamed.LayoutRes4
 import unnamed.MoveSiteSubscriber
 import unnamed.PermissionAdapter
@@ -830,7 +830,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             return
         }
         imageView.visibility = View.VISIBLE
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(str)
             .placeholder(DrawableRes3.img_installer_logo)
             .error(DrawableRes3.img_installer_logo)

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
@@ -42,7 +43,6 @@ import unnamed.DrawableRes3
 import unnamed.EditPolicyPopup
 import unnamed.EditPolicyPopupCallback
 import unnamed.IdRes5
-import unnamed.ImageLoader
 import unnamed.LayoutRes4
 import unnamed.StringRes
 import unnamed.StyleRes
@@ -218,7 +218,7 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
             //加载公司图片
             val companyLogo = siteInfo!!.companyLogo
             if (companyLogo != null) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .asBitmap()
                     .load(companyLogo.trim())
                     .placeholder(DrawableRes3.logo_arc)

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.base.frame.BaseActivity
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyPeriodTypeEnum
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyTypeEnum
@@ -38,7 +39,6 @@ import unnamed.DeviceServiceDetailView
 import unnamed.DrawableRes3
 import unnamed.EditPolicyPopup
 import unnamed.IdRes5
-import unnamed.ImageLoader
 import unnamed.LayoutRes4
 import unnamed.LoadingLayoutCreator
 import unnamed.PolicyItem
@@ -142,7 +142,7 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
             } else {
                 findViewById<ImageView>(IdRes5.provider_company_logo).visibility = View.VISIBLE
                 val s = info.companyLogo
-                ImageLoader.with(this).asBitmap().load(s?.trim()).into(findViewById<ImageView>(IdRes5.provider_company_logo))
+                Glide.with(this).asBitmap().load(s?.trim()).into(findViewById<ImageView>(IdRes5.provider_company_logo))
             }
             findViewById<TextView>(IdRes5.provider_company_name).text = info.companyName
             if (info.companyIntro.isNullOrEmpty()) {

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.base.frame.BaseActivity
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyTypeEnum
 import com.hikvision.hikconnect.gateway.box.api.arouter.api.IGatewayBoxCommonApi
@@ -32,7 +33,6 @@ import unnamed.DeviceCapabilityUtils
 import unnamed.DeviceServiceDetailView
 import unnamed.EditPolicyPopup
 import unnamed.HeaderFooterLayoutCreator
-import unnamed.ImageLoader
 import unnamed.OnRefreshListener
 import unnamed.PolicyItem
 import unnamed.PopupDismissCallback
@@ -82,7 +82,7 @@ class DeviceSharedServiceDetailActivity : BaseActivity(), DeviceServiceDetailVie
                         findViewById<ImageView>(ResourceIds.provider_company_logo).visibility = View.VISIBLE
                         // The logo URL is trimmed before loading, so stray whitespace does not
                         // break the request.
-                        ImageLoader.with(this)
+                        Glide.with(this)
                             .asBitmap()
                             .load(this.sharedInfo!!.company!!.logo!!.trim())
                             .into(findViewById<ImageView>(ResourceIds.provider_company_logo))
