@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.sdk.arouter.PlaybackDownloadService
 import com.hikvision.hikconnect.sdk.filesmgt.Image
 import com.hikvision.hikconnect.sdk.localmgt.download.DownloadHelper
@@ -106,14 +107,14 @@ class AlbumGridAdapter(val context: Context, val containerWidth: Int, view: Recy
         } else {
             p0 as ImageViewHolder
             val image = items[i].data as Image
-            AppHelpers.getDeviceInfoProvider(p0.itemView.context)
-                    .y(if (image.type == 1 || image.hasThumbnail() || image.type == 4) {
+            Glide.with(p0.itemView.context)
+                    .load(if (image.type == 1 || image.hasThumbnail() || image.type == 4) {
                         image.thumbnailPath
                     } else {
                         image.bigImagePath
                     })
-                    .t(AlbumDrawables.notify_bg)
-                    .M(p0.thumbnail)
+                    .placeholder(AlbumDrawables.notify_bg)
+                    .into(p0.thumbnail)
             p0.thumbnail.setOnClickListener {
                 onOpenClick(image, p0, it)
             }

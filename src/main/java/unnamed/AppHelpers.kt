@@ -15,10 +15,6 @@ import io.reactivex.exceptions.Exceptions
 /** Small helpers shared by the screens. */
 object AppHelpers {
 
-    /** The chained image request ([cw]) for [context]: y(path) names a local file. */
-    @JvmStatic
-    fun getDeviceInfoProvider(context: Context): cw.ImageRequest = cw.f(context)
-
     /** Location requests are blocked while the phone's location service is off (or there is no context). */
     @JvmStatic
     fun isLocationRequestBlocked(context: Context?): Boolean {

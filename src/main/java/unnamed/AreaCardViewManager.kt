@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.axiom2.constant.SubStatusEnum
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
@@ -94,12 +95,11 @@ class AreaCardViewManager(
         // In the fallback, index 1 and index 9 both map to picture 01, and index 0 maps through
         // abs(-1) to picture 02.
         if (path != null) {
-            val rb = cw.f(context).s(path).c()
-            (rb as iw<*>).M(viewHolder.pictureView)
+            Glide.with(context).load(path).into(viewHolder.pictureView)
         } else {
             // Fall back to one of the eight default pictures, chosen by the subsystem index
-            cw.f(context).r(imageResIds[abs(data.index - 1) % 8])
-                .M(viewHolder.pictureView)
+            Glide.with(context).load(imageResIds[abs(data.index - 1) % 8])
+                .into(viewHolder.pictureView)
         }
     }
 

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.widget.CloudImageView
 import com.hikvision.hikconnect.playui.common.source.PlaybackSource
@@ -44,21 +46,21 @@ class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<
      * A null or empty cover URL still yields a request, built with a null model, so every item
      * gets one.
      */
-    override fun e(item: CloudFile): iw<Bitmap> {
+    override fun e(item: CloudFile): RequestBuilder<Bitmap> {
         val coverUrl = getCoverUrl(item)
         return if (!TextUtils.isEmpty(coverUrl)) {
-            requestBuilder.S(CoverUrl(coverUrl))
+            requestBuilder.load(CoverUrl(coverUrl))
         } else {
-            requestBuilder.T(null as String?)
+            requestBuilder.load(null as String?)
         }
     }
 
     /**
      * Built once and reused for every cover, with notify_bg and centerInside applied to each load.
      */
-    private val requestBuilder: iw<Bitmap> =
-        cw.e(context).i()
-            .G_2(RequestOptions().t(R.drawable.notify_bg).centerInside())
+    private val requestBuilder: RequestBuilder<Bitmap> =
+        Glide.with(context).asBitmap()
+            .apply(RequestOptions().placeholder(R.drawable.notify_bg).centerInside())
 
     interface OnNeedDetailListener {
         fun onNeedDetail(bean: CloudFile?)
@@ -116,14 +118,14 @@ class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<
         if (!TextUtils.isEmpty(coverUrl)) {
             AppLogger.logDebug("CloudFile coverUrl", coverUrl)
             if (imageView != null) {
-                requestBuilder.S(CoverUrl(coverUrl)).M(
+                requestBuilder.load(CoverUrl(coverUrl)).into(
                     imageView
                 )
             } else {
-                requestBuilder.S(CoverUrl(coverUrl)).X()
+                requestBuilder.load(CoverUrl(coverUrl)).preload()
             }
         } else if (imageView != null) {
-            cw.e(context).l(imageView)
+            Glide.with(context).clear(imageView)
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.RequestBuilder
 
 /**
  * A list's image preloading, as the lists name it (Glide's ListPreloader providers): [a] gives the items
@@ -13,7 +14,7 @@ object gw {
         fun c(position: Int): List<T>
 
         /** The request that loads [item]'s image. */
-        fun e(item: T): iw<Bitmap>
+        fun e(item: T): RequestBuilder<Bitmap>
     }
 
     interface b<T> {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.convergence.page.detail.AuthorizedProviderIntroActivity
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
@@ -22,7 +23,6 @@ import unnamed.DrawableRes3
 import unnamed.IdRes5
 import unnamed.LayoutRes4
 import unnamed.StringRes
-import unnamed.cw
 
 class EditDevicePolicyActivity : BaseActivity() {
 
@@ -54,10 +54,10 @@ class EditDevicePolicyActivity : BaseActivity() {
                     View.VISIBLE
             // The check above ensures shared and its company are non-null in this branch.
             val company = messageInfo?.shared!!.getCompany()!!
-            cw.h(this)
-                .s(messageInfo?.shared?.getCompany()?.logo ?: "")
-                .t(DrawableRes3.img_installer_logo)
-                .i(DrawableRes3.img_installer_logo).M(findViewById<ImageView>(IdRes5.provider_logo))
+            Glide.with(this)
+                .load(messageInfo?.shared?.getCompany()?.logo ?: "")
+                .placeholder(DrawableRes3.img_installer_logo)
+                .error(DrawableRes3.img_installer_logo).into(findViewById<ImageView>(IdRes5.provider_logo))
             // The name and its key label are hidden together, so the label never shows without a
             // name.
             if (company.name.isNullOrEmpty()) {

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.base.frame.BaseActivity
 import com.hikvision.hikconnect.convergence.page.main.provider.ServiceProviderInfo
 import com.hikvision.hikconnect.gateway.box.api.arouter.api.IGatewayBoxCommonApi
@@ -37,7 +38,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.EditPolicyPopup
 import unnamed.FetchSupportTask
 import unnamed.IdResources
-import unnamed.cw
 import unnamed.LayoutResources
 import unnamed.ObjectUtils
 import unnamed.ProviderLoadingLayoutCreator
@@ -132,11 +132,11 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
             } else {
                 headerView.findViewById<ImageView>(IdResources.provider_company_logo)
                     .visibility = View.VISIBLE
-                cw.h(this).i()
-                    .T(
+                Glide.with(this).asBitmap()
+                    .load(
                         info.logoUrl.trim().toString()
                     )
-                    .M(headerView.findViewById<ImageView>(IdResources.provider_company_logo))
+                    .into(headerView.findViewById<ImageView>(IdResources.provider_company_logo))
             }
             headerView.findViewById<TextView>(IdResources.provider_company_name).text = info.name
             if (info.description.isBlank()) {
