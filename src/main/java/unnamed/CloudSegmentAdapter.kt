@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.widget.CloudImageView
@@ -17,8 +18,8 @@ import com.hikvision.hikconnect.utils.Utils
 import com.hikvision.hikconnect.utils.times.EZDateFormat
 
 class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<CloudFile>, val context: Activity,
-                          val isCloudSource: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), gw.a<CloudFile>,
-    gw.b<CloudFile> {
+                          val isCloudSource: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListPreloader.PreloadModelProvider<CloudFile>,
+    ListPreloader.PreloadSizeProvider<CloudFile> {
 
     private val smallHeight =
         Utils.dpToPx(context, 60.0f)
@@ -31,14 +32,14 @@ class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<
     /**
      * Every item reports the same thumbnail size, whatever its position.
      */
-    override fun b(item: CloudFile, adapterPosition: Int, itemPosition: Int): IntArray {
+    override fun getPreloadSize(item: CloudFile, adapterPosition: Int, itemPosition: Int): IntArray {
         return intArrayOf(smallWidth, smallHeight)
     }
 
     /**
      * Each position stands for exactly one file.
      */
-    override fun c(position: Int): List<CloudFile> {
+    override fun getPreloadItems(position: Int): List<CloudFile> {
         return listOf(cloudFiles[position])
     }
 
@@ -46,7 +47,7 @@ class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<
      * A null or empty cover URL still yields a request, built with a null model, so every item
      * gets one.
      */
-    override fun e(item: CloudFile): RequestBuilder<Bitmap> {
+    override fun getPreloadRequestBuilder(item: CloudFile): RequestBuilder<Bitmap> {
         val coverUrl = getCoverUrl(item)
         return if (!TextUtils.isEmpty(coverUrl)) {
             requestBuilder.load(CoverUrl(coverUrl))
