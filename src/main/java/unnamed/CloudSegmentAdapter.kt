@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.ListPreloader
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.widget.CloudImageView
 import com.hikvision.hikconnect.playui.common.source.PlaybackSource
@@ -15,8 +18,8 @@ import com.hikvision.hikconnect.utils.Utils
 import com.hikvision.hikconnect.utils.times.EZDateFormat
 
 class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<CloudFile>, val context: Activity,
-                          val isCloudSource: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), gw.a<CloudFile>,
-    gw.b<CloudFile> {
+                          val isCloudSource: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListPreloader.PreloadModelProvider<CloudFile>,
+    ListPreloader.PreloadSizeProvider<CloudFile> {
 
     private val smallHeight =
         Utils.dpToPx(context, 60.0f)
@@ -29,14 +32,14 @@ class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<
     /**
      * Every item reports the same thumbnail size, whatever its position.
      */
-    override fun b(item: CloudFile, adapterPosition: Int, itemPosition: Int): IntArray {
+    override fun getPreloadSize(item: CloudFile, adapterPosition: Int, itemPosition: Int): IntArray {
         return intArrayOf(smallWidth, smallHeight)
     }
 
     /**
      * Each position stands for exactly one file.
      */
-    override fun c(position: Int): List<CloudFile> {
+    override fun getPreloadItems(position: Int): List<CloudFile> {
         return listOf(cloudFiles[position])
     }
 
@@ -44,21 +47,21 @@ class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<
      * A null or empty cover URL still yields a request, built with a null model, so every item
      * gets one.
      */
-    override fun e(item: CloudFile): iw<Bitmap> {
+    override fun getPreloadRequestBuilder(item: CloudFile): RequestBuilder<Bitmap> {
         val coverUrl = getCoverUrl(item)
         return if (!TextUtils.isEmpty(coverUrl)) {
-            requestBuilder.S(CoverUrl(coverUrl))
+            requestBuilder.load(CoverUrl(coverUrl))
         } else {
-            requestBuilder.T(null as String?)
+            requestBuilder.load(null as String?)
         }
     }
 
     /**
      * Built once and reused for every cover, with notify_bg and centerInside applied to each load.
      */
-    private val requestBuilder: iw<Bitmap> =
-        cw.e(context).i()
-            .G_2(RequestOptions().t(R.drawable.notify_bg).centerInside())
+    private val requestBuilder: RequestBuilder<Bitmap> =
+        Glide.with(context).asBitmap()
+            .apply(RequestOptions().placeholder(R.drawable.notify_bg).centerInside())
 
     interface OnNeedDetailListener {
         fun onNeedDetail(bean: CloudFile?)
@@ -116,14 +119,14 @@ class CloudSegmentAdapter(playbackSource: PlaybackSource?, val cloudFiles: List<
         if (!TextUtils.isEmpty(coverUrl)) {
             AppLogger.logDebug("CloudFile coverUrl", coverUrl)
             if (imageView != null) {
-                requestBuilder.S(CoverUrl(coverUrl)).M(
+                requestBuilder.load(CoverUrl(coverUrl)).into(
                     imageView
                 )
             } else {
-                requestBuilder.S(CoverUrl(coverUrl)).X()
+                requestBuilder.load(CoverUrl(coverUrl)).preload()
             }
         } else if (imageView != null) {
-            cw.e(context).l(imageView)
+            Glide.with(context).clear(imageView)
         }
     }
 

@@ -12,10 +12,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.flow.control.api.arouter.api.IFlowCommonApi
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.hikconnect.thermometry.api.arouter.api.IThermometryCommonApi
-import unnamed.ImageLoader
 import unnamed.R
 
 /**
@@ -93,7 +93,7 @@ class CustomNotifyActivity : BaseActivity() {
             imgUrl = intent.getStringExtra(KEY_IMG_URL) ?: ""
             msgType = intent.getStringExtra(KEY_MSG_TYPE) ?: ""
             if (imgUrl.isNotEmpty()) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(imgUrl)
                     .placeholder(R.drawable.icon_user_screenshot)
                     .into(findViewById<ImageView>(R.id.iv_custom_notify))

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.sdk.app.BaseActivity
-import unnamed.ImageLoader
 
 class AuthorizedProviderIntroActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,12 +43,12 @@ class AuthorizedProviderIntroActivity : BaseActivity() {
 
         // Placeholder and error use the same default logo, so the slot never shows blank while
         // loading or after a failed load.
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(installerLogoUrl)
             .placeholder(R.drawable.img_installer_logo)
             .error(R.drawable.img_installer_logo)
             .into(findViewById<ImageView>(R.id.installer_logo))
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(serviceProviderLogoUrl)
             .placeholder(R.drawable.img_installer_logo)
             .error(R.drawable.img_installer_logo)

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
 import com.hikvision.hikconnect.network.bean.saas.BaseRespSaaS
@@ -33,7 +34,6 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.AppHelpers
 import unnamed.ConsumeRequester
-import unnamed.ImageLoader
 
 class BatchShareChangedActivity : BaseActivity() {
     private lateinit var saasMessageInfo: SaasMessageInfo
@@ -316,7 +316,7 @@ class BatchShareChangedActivity : BaseActivity() {
                     logoView.visibility = View.VISIBLE
                     // The installer logo drawable is both the placeholder and the fallback when
                     // loading fails.
-                    ImageLoader
+                    Glide
                         .with(this)
                         .load(imgUrl)
                         .placeholder(R.drawable.img_installer_logo)

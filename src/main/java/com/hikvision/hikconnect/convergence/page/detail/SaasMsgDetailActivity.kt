@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.add.unbind.activity.DeviceUnbindPresenter
 import com.hikvision.hikconnect.convergence.page.detail.edit.EditDevicePolicyActivity
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter
@@ -85,7 +86,6 @@ import unnamed.DevicePolicyAdapterData
 import unnamed.DialogBuilder
 import unnamed.DispatchMessage
 import unnamed.ExpandableChannelItem
-import unnamed.ImageLoader
 import unnamed.MoveSiteSubscriber
 import unnamed.PermissionAdapter
 import unnamed.PermissionDescAdapter
@@ -820,7 +820,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
             return
         }
         imageView.visibility = View.VISIBLE
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(str)
             .placeholder(R.drawable.img_installer_logo)
             .error(R.drawable.img_installer_logo)

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.convergence.page.detail.AuthorizedProviderIntroActivity
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
@@ -19,7 +20,6 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 import unnamed.DeviceListAdapter
 import unnamed.DeviceListDelegate
 import unnamed.R
-import unnamed.cw
 
 class EditDevicePolicyActivity : BaseActivity() {
 
@@ -51,10 +51,10 @@ class EditDevicePolicyActivity : BaseActivity() {
                     View.VISIBLE
             // The check above ensures shared and its company are non-null in this branch.
             val company = messageInfo?.shared!!.getCompany()!!
-            cw.h(this)
-                .s(messageInfo?.shared?.getCompany()?.logo ?: "")
-                .t(R.drawable.img_installer_logo)
-                .i(R.drawable.img_installer_logo).M(findViewById<ImageView>(R.id.provider_logo))
+            Glide.with(this)
+                .load(messageInfo?.shared?.getCompany()?.logo ?: "")
+                .placeholder(R.drawable.img_installer_logo)
+                .error(R.drawable.img_installer_logo).into(findViewById<ImageView>(R.id.provider_logo))
             // The name and its key label are hidden together, so the label never shows without a
             // name.
             if (company.name.isNullOrEmpty()) {

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.library.view.TitleBar
 import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
@@ -40,7 +41,6 @@ import unnamed.CancelAuthorizeSiteCallback
 import unnamed.CancelAuthorizeSiteRequest
 import unnamed.EditPolicyPopup
 import unnamed.EditPolicyPopupCallback
-import unnamed.ImageLoader
 
 import org.greenrobot.eventbus.EventBus
 import unnamed.R
@@ -214,7 +214,7 @@ class ArcCompanyInfoActivity : BaseActivity(), ArcCompanyInfoView {
             //加载公司图片
             val companyLogo = siteInfo!!.companyLogo
             if (companyLogo != null) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .asBitmap()
                     .load(companyLogo.trim())
                     .placeholder(R.drawable.logo_arc)

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.base.frame.BaseActivity
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyPeriodTypeEnum
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyTypeEnum
@@ -36,7 +37,6 @@ import unnamed.CommonHelpers
 import unnamed.DeviceCapabilityUtils
 import unnamed.DeviceServiceDetailView
 import unnamed.EditPolicyPopup
-import unnamed.ImageLoader
 import unnamed.LoadingLayoutCreator
 import unnamed.PolicyItem
 import unnamed.PopupDismissListener
@@ -138,7 +138,7 @@ class DeviceServiceDetailActivity : BaseActivity(), DeviceServiceDetailView, Vie
             } else {
                 findViewById<ImageView>(R.id.provider_company_logo).visibility = View.VISIBLE
                 val s = info.companyLogo
-                ImageLoader.with(this).asBitmap().load(s?.trim()).into(findViewById<ImageView>(R.id.provider_company_logo))
+                Glide.with(this).asBitmap().load(s?.trim()).into(findViewById<ImageView>(R.id.provider_company_logo))
             }
             findViewById<TextView>(R.id.provider_company_name).text = info.companyName
             if (info.companyIntro.isNullOrEmpty()) {

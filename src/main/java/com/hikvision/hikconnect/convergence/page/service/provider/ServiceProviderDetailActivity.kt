@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.hikvision.hikconnect.base.frame.BaseActivity
 import com.hikvision.hikconnect.convergence.page.main.provider.ServiceProviderInfo
 import com.hikvision.hikconnect.gateway.box.api.arouter.api.IGatewayBoxCommonApi
@@ -33,20 +34,19 @@ import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SiteDetail
 import com.hikvision.hikconnect.utils.JsonUtils
 import com.ys.devicemgr.DeviceManager
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EditPolicyPopup
 import unnamed.FetchSupportTask
-import unnamed.cw
 import unnamed.ObjectUtils
 import unnamed.ProviderLoadingLayoutCreator
 import unnamed.ProviderRefreshListener
+import unnamed.R
 import unnamed.ServiceProviderDetailCallbacks
 import unnamed.ServiceProviderDetailView
 import unnamed.ServiceProviderPolicyCallback
 import unnamed.SiteItem
 import unnamed.SupportCheckCallback
-import org.greenrobot.eventbus.Subscribe
-import unnamed.R
 
 class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView {
     var siteAdapter: SiteDetailListAdapterNew? = null
@@ -129,11 +129,11 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
             } else {
                 headerView.findViewById<ImageView>(R.id.provider_company_logo)
                     .visibility = View.VISIBLE
-                cw.h(this).i()
-                    .T(
+                Glide.with(this).asBitmap()
+                    .load(
                         info.logoUrl.trim().toString()
                     )
-                    .M(headerView.findViewById<ImageView>(R.id.provider_company_logo))
+                    .into(headerView.findViewById<ImageView>(R.id.provider_company_logo))
             }
             headerView.findViewById<TextView>(R.id.provider_company_name).text = info.name
             if (info.description.isBlank()) {
