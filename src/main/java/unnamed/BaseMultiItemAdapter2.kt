@@ -21,7 +21,7 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
         internal val providers = SparseArray<BaseItemProvider<T>>()
 
         fun registerProvider(provider: BaseItemProvider<T>) {
-            providers.put(provider.e(), provider)
+            providers.put(provider.viewType(), provider)
         }
 
         fun register(provider: BaseItemProvider<T>) = registerProvider(provider)
@@ -76,14 +76,14 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
             header.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return BaseViewHolder(header)
         }
-        val view = LayoutInflater.from(parent.context).inflate(provider(viewType).b(), parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(provider(viewType).layout(), parent, false)
         return BaseViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder.itemViewType == HEADER_VIEW) return
         val index = position - headerCount
-        provider(holder.itemViewType).a(holder, items[index], index)
+        provider(holder.itemViewType).convert(holder, items[index], index)
     }
 
     private companion object {

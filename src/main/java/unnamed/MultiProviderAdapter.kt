@@ -20,7 +20,7 @@ abstract class MultiProviderAdapter<T>(private val items: List<T>) : RecyclerVie
         internal val providers = SparseArray<BaseItemProvider<T>>()
 
         fun registerItemProvider(provider: BaseItemProvider<T>) {
-            providers.put(provider.e(), provider)
+            providers.put(provider.viewType(), provider)
         }
 
         /** A provider written for rows of any type (it casts the row itself). */
@@ -71,14 +71,14 @@ abstract class MultiProviderAdapter<T>(private val items: List<T>) : RecyclerVie
             (header.parent as? ViewGroup)?.removeView(header)
             return BaseViewHolder(header)
         }
-        val view = LayoutInflater.from(parent.context).inflate(provider(viewType).b(), parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(provider(viewType).layout(), parent, false)
         return BaseViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (position < headers.size) return
         val index = position - headers.size
-        provider(holder.itemViewType).a(holder, items[index], index)
+        provider(holder.itemViewType).convert(holder, items[index], index)
     }
 
     private companion object {

@@ -737,11 +737,11 @@ class ModifyDevicePolicyAdapter(
          * Must equal the ordinal getItemViewType returns for Top rows, or the provider is never
          * picked.
          */
-        override fun e(): Int = ViewType.Top.ordinal
+        override fun viewType(): Int = ViewType.Top.ordinal
 
-        override fun b(): Int = R.layout.device_info_top_item
+        override fun layout(): Int = R.layout.device_info_top_item
 
-        override fun a(helper: ItemViewHolder, item: Any, position: Int) {
+        override fun convert(helper: ItemViewHolder, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             // Categories not listed fall back to the universal device icon.
             helper.setImageResource(R.id.iv_device_type_icon, when (g.deviceCategory) {
@@ -761,11 +761,11 @@ class ModifyDevicePolicyAdapter(
 
     inner class CenterItemProvider : BaseItemProvider<Any>() {
 
-        override fun e(): Int = ViewType.Center.ordinal
+        override fun viewType(): Int = ViewType.Center.ordinal
 
-        override fun b(): Int = R.layout.policy_info_center_item
+        override fun layout(): Int = R.layout.policy_info_center_item
 
-        override fun a(helper: ItemViewHolder?, item: Any, position: Int) {
+        override fun convert(helper: ItemViewHolder?, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             bindPolicyItem(helper, g, position)
         }
@@ -773,11 +773,11 @@ class ModifyDevicePolicyAdapter(
 
     inner class BottomItemProvider : BaseItemProvider<Any>() {
 
-        override fun e(): Int = ViewType.Bottom.ordinal
+        override fun viewType(): Int = ViewType.Bottom.ordinal
 
-        override fun b(): Int = R.layout.policy_info_bottom_item
+        override fun layout(): Int = R.layout.policy_info_bottom_item
 
-        override fun a(helper: ItemViewHolder?, item: Any, position: Int) {
+        override fun convert(helper: ItemViewHolder?, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             bindPolicyItem(holder = helper, g = g, position = position)
         }
@@ -788,12 +788,12 @@ class ModifyDevicePolicyAdapter(
      */
     inner class HandledItemProvider : BaseItemProvider<Any>() {
 
-        override fun e(): Int = ViewType.Handled.ordinal
+        override fun viewType(): Int = ViewType.Handled.ordinal
 
-        override fun b(): Int = R.layout.policy_info_item_handled
+        override fun layout(): Int = R.layout.policy_info_item_handled
 
 
-        override fun a(helper: ItemViewHolder, item: Any?, position: Int) {
+        override fun convert(helper: ItemViewHolder, item: Any?, position: Int) {
             // A null item leaves the holder as it was.
             val it = item as DevicePolicyAdapterData? ?: return
             if (it.location == ViewType.HandledBottom) {

@@ -73,29 +73,29 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
     }
 
     inner class TopItemProvider : BaseItemProvider<ArcDeviceItem>() {
-        override fun b(): Int {
+        override fun layout(): Int {
             return Layouts.arc_device_top_item
         }
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ArcDeviceViewType.Top.ordinal
         }
 
-        override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
             q.setText(ViewIds.site_name_tv, item.siteName)
         }
     }
 
     inner class CenterItemProvider : BaseItemProvider<ArcDeviceItem>() {
-        override fun b(): Int {
+        override fun layout(): Int {
             return Layouts.arc_device_center_item
         }
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ArcDeviceViewType.Center.ordinal
         }
 
-        override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
             // Unlisted types, 6 among them, fall back to the universal icon.
             val drawRes = when (item.deviceType) {
                 1 -> Drawables.rn_device_ipc
@@ -143,15 +143,15 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
     }
 
     inner class BottomItemProvider : BaseItemProvider<ArcDeviceItem>() {
-        override fun b(): Int {
+        override fun layout(): Int {
             return Layouts.arc_device_bottom_item
         }
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ArcDeviceViewType.Bottom.ordinal
         }
 
-        override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
 
             val drawRes = when (item.deviceType) {
                 1 -> Drawables.rn_device_ipc

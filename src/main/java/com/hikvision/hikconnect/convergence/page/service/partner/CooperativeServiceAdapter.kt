@@ -244,15 +244,15 @@ class CooperativeServiceAdapter(
 
     inner class TopItemProvider : BaseItemProvider<SiteDeviceItem>() {
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Top.ordinal
         }
 
-        override fun b(): Int {
+        override fun layout(): Int {
             return LayoutRes4.site_detail_top_item
         }
 
-        override fun a(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
             helper.setText(IdRes5.site_name_tv, siteDeviceItem.siteName)
 
             helper.getView<View>(IdRes5.site_more_iv)?.setOnClickListener {
@@ -268,29 +268,29 @@ class CooperativeServiceAdapter(
     }
 
     inner class CenterItemProvider : BaseItemProvider<SiteDeviceItem>() {
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Center.ordinal
         }
 
-        override fun b(): Int {
+        override fun layout(): Int {
             return LayoutRes4.site_device_center_item
         }
 
-        override fun a(helper: BaseViewHolder4, item: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder4, item: SiteDeviceItem, position: Int) {
             bindDeviceItem(helper, item, position)
         }
     }
 
     inner class BottomItemProvider : BaseItemProvider<SiteDeviceItem>() {
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Bottom.ordinal
         }
 
-        override fun b(): Int {
+        override fun layout(): Int {
             return LayoutRes4.site_device_bottom_item
         }
 
-        override fun a(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
             bindDeviceItem(helper, siteDeviceItem, position)
             // Otherwise this row is bound like a center row, and only the load-more label differs.
             helper.setVisible(IdRes5.list_load_more_tv, siteDeviceItem.hasLoadMore)

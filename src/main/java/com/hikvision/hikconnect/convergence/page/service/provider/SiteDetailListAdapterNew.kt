@@ -339,13 +339,13 @@ class SiteDetailListAdapterNew(
 
     inner class TopItemProvider : BaseItemProvider<Any>() {
         // View type of this provider
-        override fun e(): Int = ViewType.Top.ordinal
+        override fun viewType(): Int = ViewType.Top.ordinal
 
         // Layout of this provider
-        override fun b(): Int = LayoutRes4.site_detail_top_item
+        override fun layout(): Int = LayoutRes4.site_detail_top_item
 
         // Binds the site header row
-        override fun a(helper: BaseViewHolder2, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder2, item: Any, position: Int) {
             val topItem = item as SiteItem
             helper.setText(IdRes5.site_name_tv, topItem.siteName)
 
@@ -419,26 +419,26 @@ class SiteDetailListAdapterNew(
 
     inner class CenterItemProvider : BaseItemProvider<Any>() {
         // View type of this provider
-        override fun e(): Int = ViewType.Center.ordinal
+        override fun viewType(): Int = ViewType.Center.ordinal
 
         // Layout of this provider
-        override fun b(): Int = LayoutRes4.site_device_center_item
+        override fun layout(): Int = LayoutRes4.site_device_center_item
 
         // Binds a device row
-        override fun a(helper: BaseViewHolder2, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder2, item: Any, position: Int) {
             bindDeviceItem(helper, item as SiteItem, position)
         }
     }
 
     inner class BottomItemProvider : BaseItemProvider<Any>() {
         // View type of this provider
-        override fun e(): Int = ViewType.Bottom.ordinal
+        override fun viewType(): Int = ViewType.Bottom.ordinal
 
         // Layout of this provider
-        override fun b(): Int = LayoutRes4.site_device_bottom_item
+        override fun layout(): Int = LayoutRes4.site_device_bottom_item
 
         // Binds the last device row with its load-more entry
-        override fun a(helper: BaseViewHolder2, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder2, item: Any, position: Int) {
             val bottomItem = item as SiteItem
             bindDeviceItem(helper, bottomItem, position)
             // The click listener is attached even when the entry is hidden. The callback receives

@@ -40,17 +40,17 @@ internal class CloudStorageChannelAdapter(
      */
     private inner class TopItemProvider : BaseItemProvider<CloudChannelItem>() {
         // view type handled by this provider
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Top.ordinal
         }
 
         // layout of the item
-        override fun b(): Int {
+        override fun layout(): Int {
             return LayoutRes4.cloud_device_top_item
         }
 
         // binds the item to its views
-        override fun a(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
+        override fun convert(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
             helper.setText(IdRes5.item_device_name_textview, item.deviceName)
             // The provider name fills the placeholder in the saas_service_provider_name format
             // string.
@@ -100,17 +100,17 @@ internal class CloudStorageChannelAdapter(
 
     private inner class BottomItemProvider : BaseItemProvider<CloudChannelItem>() {
         // view type handled by this provider
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Bottom.ordinal
         }
 
         // layout of the item
-        override fun b(): Int {
+        override fun layout(): Int {
             return LayoutRes4.cloud_channel_bottom_item
         }
 
         // binds the item to its views
-        override fun a(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
+        override fun convert(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
             helper.setText(IdRes5.item_camera_name_textview, item.channelName)
             helper.setText(
                 IdRes5.tv_service_pack_type,
