@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
  * A list adapter whose rows are bound by item providers: each provider names its view type, its
  * row layout and binds its rows. A subclass registers its providers in registerItemProviders and
  * maps each item to a view type, through getItemViewType(item) or getItemType(item). A header view
- * ([G]) may sit above the items; the providers still get the item's own index.
+ * ([addHeaderView]) may sit above the items; the providers still get the item's own index.
  */
 abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerView.Adapter<BaseViewHolder>() {
 
@@ -41,7 +41,7 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
     }
 
     /** Puts [header] above the items. */
-    fun G(header: View) {
+    fun addHeaderView(header: View) {
         headerView = header
         notifyDataSetChanged()
     }

@@ -120,7 +120,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         headerView.findViewById<ImageView>(IdResources.addr_copy_iv).setOnClickListener {
             copyContactAddress(headerView, it)
         }
-        siteAdapter?.G(headerView)
+        siteAdapter?.addHeaderView(headerView)
         
         if (ObjectUtils.isNotNull(providerInfo)) {
             headerView.findViewById<LinearLayout>(IdResources.provider_company_layout)
