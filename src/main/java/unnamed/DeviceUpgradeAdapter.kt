@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.constant.DeviceUpgradeStatusEnum
 import com.hikvision.hikconnect.axiom2.constant.ExtDeviceModelEnum
 import com.hikvision.hikconnect.axiom2.constant.UpgradeDeviceTypeEnum
@@ -19,7 +21,7 @@ import com.hikvision.hikconnect.axiom2.http.bean.constant.DetectorType
  * infoList is the same list given to the base class. Each row looks up its own position in it to
  * decide whether to draw the divider.
  */
-class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgradeInfo>):n40<Any>(LayoutRes.item_device_upgrade_axiom2_component,list) {
+class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgradeInfo>):BaseQuickAdapter<Any, BaseViewHolder>(LayoutRes.item_device_upgrade_axiom2_component,list) {
     val infoList = list
     /**
      * Status text colours, one per status. Only these five statuses get an entry, so the binding
@@ -44,16 +46,16 @@ class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgrad
     /**
      * Unknown or null statuses hide the upgrade, cancel and status views.
      */
-    override fun k(helper: q40, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: Any?) {
         val upgrageInfo = item as OnlineUpgradeDeviceResp.OnlineDeviceUpgradeInfo?
-        val tvStatus = helper.c(R.id.tv_status) as TextView
-        val ivDevice = helper.c(R.id.iv_device) as ImageView
-        val tvName   = helper.c(R.id.tv_name)   as TextView
-        val tvUpgrade= helper.c(R.id.tv_upgrade)as TextView
-        val tvCancel = helper.c(R.id.tv_cancel) as TextView
-        val line     = helper.c(R.id.line)      as View
-        val tvVersion= helper.c(R.id.tv_version)as TextView
-        val tvVersiontype= helper.c(R.id.signal_type_tv)as TextView
+        val tvStatus = helper.getView<TextView>(R.id.tv_status)
+        val ivDevice = helper.getView<ImageView>(R.id.iv_device)
+        val tvName   = helper.getView<TextView>(R.id.tv_name)
+        val tvUpgrade= helper.getView<TextView>(R.id.tv_upgrade)
+        val tvCancel = helper.getView<TextView>(R.id.tv_cancel)
+        val line     = helper.getView<View>(R.id.line)
+        val tvVersion= helper.getView<TextView>(R.id.tv_version)
+        val tvVersiontype= helper.getView<TextView>(R.id.signal_type_tv)
         val model = ExtDeviceModelEnum.findByModuleModel(upgrageInfo?.moduleModel)
         if(model!=null){
            if(upgrageInfo?.cameraConnected == true){
@@ -98,7 +100,7 @@ class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgrad
         }else{
             line.visibility = View.VISIBLE
         }
-        helper.b(R.id.tv_cancel,R.id.tv_upgrade,R.id.tv_status)
+        helper.addOnClickListener(R.id.tv_cancel,R.id.tv_upgrade,R.id.tv_status)
         var cur:DeviceUpgradeStatusEnum?=null
         for (value in DeviceUpgradeStatusEnum.values()) {
             if(value.status ==   upgrageInfo?.status){
@@ -117,11 +119,11 @@ class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgrad
             // example, "Signal 85" gives start 7 and a blue span from 7 to 9.
             if(cur == DeviceUpgradeStatusEnum.allowance&& upgrageInfo?.realSignal!= null){
                 val  realSignal= upgrageInfo.realSignal as Int
-                var signalString = x.getString( R.string.ax2_signal_size , "$realSignal")
+                var signalString = mContext.getString( R.string.ax2_signal_size , "$realSignal")
                 var start = signalString.indexOf( "$realSignal")
                 var spannableString = SpannableString(signalString)
-                spannableString.setSpan(ForegroundColorSpan(x.resources.getColor(R.color.color_CCCCCC)),0 ,start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE )
-                spannableString.setSpan(ForegroundColorSpan(x.resources.getColor(R.color.color_3E58E9)),start , start+(realSignal.toString().length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE )
+                spannableString.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.color_CCCCCC)),0 ,start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE )
+                spannableString.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.color_3E58E9)),start , start+(realSignal.toString().length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE )
 
                 tvStatus.text = spannableString
                 // Missing capability data falls back to 80 for R3 and 100 for RX.
@@ -186,7 +188,7 @@ class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgrad
             }
             //升级器最版本号
             val builder = StringBuilder()
-            StringAppender.appendResString(x, R.string.device_newest_version, builder, ": ")
+            StringAppender.appendResString(mContext, R.string.device_newest_version, builder, ": ")
             // StringBuilder.append(null) writes "null". The next line hides the view in that case,
             // so the text is never seen.
             tvVersion.text = builder.append(upgrageInfo?.latestVersion).toString()
@@ -195,19 +197,19 @@ class DeviceUpgradeAdapter(list: List<OnlineUpgradeDeviceResp.OnlineDeviceUpgrad
             // The tip shows only when both the module model and the current version are listed
             // above. A null value never matches.
             if(moduleModel.contains(upgrageInfo?.moduleModel)&& curVersion.contains(upgrageInfo?.curVersion)){
-                    helper.h(R.id.ly_mt_tip , true)
+                    helper.setGone(R.id.ly_mt_tip , true)
             }else{
-                    helper.h(R.id.ly_mt_tip , false)
+                    helper.setGone(R.id.ly_mt_tip , false)
             }
 
             // A null signalType sets nothing. Any value other than "R3" gets the Cam-X label.
             upgrageInfo?.signalType?.let {
                 if (it == "R3"){
                     tvVersiontype.setBackgroundResource(R.drawable.ax2_signal_type_r3)
-                    tvVersiontype.text = x.getString(R.string.ax2_tri_x)
+                    tvVersiontype.text = mContext.getString(R.string.ax2_tri_x)
                 }else{
                     tvVersiontype.setBackgroundResource(R.drawable.ax2_match_device_cam_x)
-                    tvVersiontype.text = x.getString(R.string.ax2_Cam_X)
+                    tvVersiontype.text = mContext.getString(R.string.ax2_Cam_X)
                 }
             }
 
