@@ -3,9 +3,10 @@ package unnamed
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /** The title card of an alarm panel: its arm state header, loading spinner, one-key alarm button and disabled overlay. */
-class AlarmHostCardViewHolder(view: View) : BaseViewHolder2(view) {
+class AlarmHostCardViewHolder(view: View) : BaseViewHolder(view) {
     val _headView: View = view.findViewById(R.id.card_axpro_head_layout)
     val _headText: TextView = view.findViewById(R.id.card_axpro_head_tv)
     val mCameraLoading: View = view.findViewById(R.id.camera_loading_layout)

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.constant.AX2DeviceModel
 import com.hikvision.hikconnect.axiom2.http.bean.constant.BatteryStatusEnum
 import com.hikvision.hikconnect.axiom2.http.bean.constant.EzvizNetworkTypeEnum
@@ -35,7 +36,7 @@ class AlarmHostTitleCard(
 
     override fun getLayoutId() = R.layout.card_axpro_title_layout
 
-    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder2) {
+    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder) {
         val cardData = data as CameraCardData
         val vh = viewHolder as AlarmHostCardViewHolder
         bindCommonInfo(data, data.iDeviceInfo, vh)
@@ -199,7 +200,7 @@ class AlarmHostTitleCard(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         val vh = AlarmHostCardViewHolder(createItemView(parent))
         // One listener serves both views. onClick dispatches by view id.
         vh.mItemParent.setOnClickListener(this)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItemInfo
 
 /**
@@ -29,7 +30,7 @@ class ArcPushAdapter(private val items: List<PushItemInfo>) :
         data.addAll(items)
     }
 
-    override fun convert(helper: BaseViewHolder2, item: PushItemInfo?) {
+    override fun convert(helper: BaseViewHolder, item: PushItemInfo?) {
         if (item == null) return
         helper.setText(R.id.tv_name, item.type?.name)
         val switch = helper.getView<View>(R.id.iv_switch)

@@ -5,11 +5,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 撤/布防ViewHolder
  */
-class ArmOperateViewHolder constructor(view: View) : BaseViewHolder2(view) {
+class ArmOperateViewHolder constructor(view: View) : BaseViewHolder(view) {
     /**
      * Only bottomParent and updateTimeText are nullable, so a layout may leave them out. The other
      * ids must exist or construction fails.

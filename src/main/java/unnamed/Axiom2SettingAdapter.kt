@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
@@ -11,15 +12,15 @@ import com.chad.library.adapter.base.BaseViewHolder
  * [onItemClickListener]; a tap on a group row's body (setting_parent_rl) to [onItemChildClickListener].
  * Positions given to both are positions in the data list.
  */
-class Axiom2SettingAdapter(data: MutableList<ListEntry>) : BaseRecyclerAdapter<ListEntry>(R.layout.p02_item_setting_row, data) {
+class Axiom2SettingAdapter(data: MutableList<ListEntry>) : BaseQuickAdapter<ListEntry, BaseViewHolder>(R.layout.p02_item_setting_row, data) {
 
     @get:JvmName("getItemClickCallback")
     @set:JvmName("setItemClickCallback")
-    var onItemClickListener: ((BaseRecyclerAdapter<*>?, View?, Int) -> Unit)? = null
+    var onItemClickListener: ((BaseQuickAdapter<*, BaseViewHolder>?, View?, Int) -> Unit)? = null
 
     @get:JvmName("getItemChildClickCallback")
     @set:JvmName("setItemChildClickCallback")
-    var onItemChildClickListener: ((BaseRecyclerAdapter<*>?, View?, Int) -> Unit)? = null
+    var onItemChildClickListener: ((BaseQuickAdapter<*, BaseViewHolder>?, View?, Int) -> Unit)? = null
 
     private var footerLayout: FrameLayout? = null
 

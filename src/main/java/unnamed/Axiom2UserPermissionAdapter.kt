@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.setting.usermanage.model.Axiom2UserPermissionInfo
 
 import java.util.ArrayList
@@ -16,7 +17,7 @@ internal class Axiom2UserPermissionAdapter constructor(
      * A null item skips the text, check icon and listeners but still sets the divider and hides
      * the intro icon.
      */
-    override fun convert(helper: BaseViewHolder2, item: Axiom2UserPermissionInfo?) {
+    override fun convert(helper: BaseViewHolder, item: Axiom2UserPermissionInfo?) {
         if (item != null) {
             item.name?.let { permissionName ->
                 helper.setText(R.id.tv_permission, permissionName)

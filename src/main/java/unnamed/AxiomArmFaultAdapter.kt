@@ -1,19 +1,21 @@
 package unnamed
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.http.bean.ArmFaultItem
 import com.hikvision.hikconnect.axiom2.http.bean.constant.ArmFaultItemEnum
 
 class AxiomArmFaultAdapter(
     list: List<ArmFaultItem>
 ) :
-    BaseRecyclerAdapter<ArmFaultItem>(
+    BaseQuickAdapter<ArmFaultItem, BaseViewHolder>(
         Axiom2Layouts.item_system_indicator_list_axiom2_component,
         list
     ) {
     private val items = list
 
     override fun convert(
-        helper: BaseViewHolder4,
+        helper: BaseViewHolder,
         item: ArmFaultItem?
     ) {
         item?.let {

@@ -2,13 +2,14 @@ package unnamed
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * A one-layout list adapter: each row is inflated from layoutResId and filled by convert; a tap on a
- * row's child view (BaseViewHolder2.addOnClickListener) goes to onItemChildClickListener.
+ * row's child view (BaseViewHolder.addOnClickListener) goes to onItemChildClickListener.
  */
 abstract class BaseAdapter2<T>(layoutResId: Int, data: MutableList<T>) :
-    BaseQuickAdapter<T, BaseViewHolder2>(layoutResId, data) {
+    BaseQuickAdapter<T, BaseViewHolder>(layoutResId, data) {
 
     @get:JvmName("getChildClickHandler")
     @set:JvmName("setChildClickHandler")

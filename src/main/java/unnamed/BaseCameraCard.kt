@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.ys.devicemgr.model.filter.DeviceWifiInfo
 
@@ -28,14 +29,14 @@ abstract class BaseCameraCard(
     /** The card's layout, for subclasses that name it here instead of [getLayoutId]. */
     open fun getLayoutResId(): Int = throw IllegalStateException("${javaClass.simpleName} names no layout")
 
-    override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder2 = createViewHolder(parent!!)
+    override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder = createViewHolder(parent!!)
 
-    override fun onBindViewHolder(data: Any?, viewHolder: BaseViewHolder2?) {
+    override fun onBindViewHolder(data: Any?, viewHolder: BaseViewHolder?) {
         bindData(data!!, viewHolder!!)
     }
 
     /** Binds [data] to the card; by default [bindViewHolder] does it. */
-    protected open fun bindData(data: Any, viewHolder: BaseViewHolder2) {
+    protected open fun bindData(data: Any, viewHolder: BaseViewHolder) {
         bindViewHolder(data, viewHolder)
     }
 
@@ -55,14 +56,14 @@ abstract class BaseCameraCard(
      * Binds the common part of the card of [device] ([item] is the list item it came from) and empties
      * its info row, which the subclass then fills with [addInfoIcon] and [addInfoText].
      */
-    protected fun bindDeviceInfo(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
+    protected fun bindDeviceInfo(item: Any, device: DeviceInfo3, holder: BaseViewHolder) {
         holder.itemView.findViewById<ViewGroup>(R.id.card_device_info_layout)?.removeAllViews()
         holder.itemView.findViewById<ImageView>(R.id.card_device_icon_iv)?.setImageResource(getIconRes(device))
         holder.itemView.findViewById<TextView>(R.id.card_device_name_tv)?.text = device.deviceName
     }
 
     /** [bindDeviceInfo] with the holder first, as the camera card calls it. */
-    protected fun bindDeviceInfo(holder: BaseViewHolder2, item: Any, device: DeviceInfo3) {
+    protected fun bindDeviceInfo(holder: BaseViewHolder, item: Any, device: DeviceInfo3) {
         bindDeviceInfo(item, device, holder)
     }
 
@@ -72,12 +73,12 @@ abstract class BaseCameraCard(
     /** The view type of a device card: the card picture of the device's model. */
     protected fun getDeviceItemType(data: DeviceInfoInterface): Int = data.enumModel.drawable2ResId
 
-    protected fun bindCommon(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
+    protected fun bindCommon(item: Any, device: DeviceInfo3, holder: BaseViewHolder) {
         bindDeviceInfo(item, device, holder)
     }
 
     /** Binds the common part of [device]'s card with its title picture ([getTitleImageRes]). */
-    protected fun bindCommonInfo(item: Any, device: DeviceInfo3, holder: BaseViewHolder2) {
+    protected fun bindCommonInfo(item: Any, device: DeviceInfo3, holder: BaseViewHolder) {
         bindDeviceInfo(item, device, holder)
         holder.itemView.findViewById<ImageView>(R.id.card_device_icon_iv)?.setImageResource(getTitleImageRes(device))
     }
@@ -95,10 +96,10 @@ abstract class BaseCameraCard(
     open fun supportsWifiInfo(ex: DeviceInfoEx, info: DeviceWifiInfo): Boolean = true
 
     /** Appends the status icon [resId] to the card's info row. */
-    protected fun addStatusIcon(holder: BaseViewHolder2, resId: Int) = addInfoIcon(holder, resId)
+    protected fun addStatusIcon(holder: BaseViewHolder, resId: Int) = addInfoIcon(holder, resId)
 
     /** Appends the icon [resId] to the card's info row. */
-    protected fun addInfoIcon(holder: BaseViewHolder2, resId: Int) {
+    protected fun addInfoIcon(holder: BaseViewHolder, resId: Int) {
         val row = holder.itemView.findViewById<ViewGroup>(R.id.card_device_info_layout) ?: return
         val icon = ImageView(row.context)
         icon.setImageResource(resId)
@@ -106,7 +107,7 @@ abstract class BaseCameraCard(
     }
 
     /** Appends [text] to the card's info row. */
-    protected fun addInfoText(holder: BaseViewHolder2, text: String) {
+    protected fun addInfoText(holder: BaseViewHolder, text: String) {
         val row = holder.itemView.findViewById<ViewGroup>(R.id.card_device_info_layout) ?: return
         val view = TextView(row.context)
         view.text = text

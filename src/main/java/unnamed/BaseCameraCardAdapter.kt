@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The base of a camera card list: makes and binds the card rows; a tap on a card part whose tag is a
@@ -14,15 +15,15 @@ abstract class BaseCameraCardAdapter(
     protected val listener: CameraListItemClickListener
 ) : View.OnClickListener {
 
-    abstract fun createViewHolder(group: ViewGroup): BaseViewHolder2
+    abstract fun createViewHolder(group: ViewGroup): BaseViewHolder
 
-    abstract fun bindViewHolder(o: Any, dc: BaseViewHolder2)
+    abstract fun bindViewHolder(o: Any, dc: BaseViewHolder)
 
     /** The picture a card shows before its own cover is loaded. */
     abstract fun getDefaultImageResId(): Int
 
     /** Shows the item's channel name and the default cover. */
-    open fun bindItem(pb: CameraCardItem, mn: ItemViewHolder) {
+    open fun bindItem(pb: CameraCardItem, mn: BaseViewHolder) {
         val holder = mn as CameraCardViewHolder
         holder.cameraNameText.text = pb.channel.cameraName
         holder.ivCover.setImageResource(getDefaultImageResId())

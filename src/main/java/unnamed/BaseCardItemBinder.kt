@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 
 /**
@@ -13,7 +14,7 @@ abstract class BaseCardItemBinder(listener: CameraListItemClickListener, context
     BaseCameraCard(listener, context) {
 
     /** Binds the device's icon and name at the head of its card. */
-    protected fun bindCommonInfo(device: DeviceInfo3, holder: BaseViewHolder2) {
+    protected fun bindCommonInfo(device: DeviceInfo3, holder: BaseViewHolder) {
         bindCommonInfo(device, device, holder)
     }
 

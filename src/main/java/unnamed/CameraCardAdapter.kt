@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.ViewGroup
 
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.utils.Utils
 
 class CameraCardAdapter(context: Context, iCameraListItemClickListener: CameraListItemClickListener) : BaseCameraCardAdapter(context, iCameraListItemClickListener) {
@@ -14,7 +15,7 @@ class CameraCardAdapter(context: Context, iCameraListItemClickListener: CameraLi
     val singleCardWidth = Utils.dp2px(context, 156f)
     val singleCardHeight = Utils.dp2px(context, 88f)
 
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
         val pn = CameraCardViewHolder(inflateItemView(group))
         // The adapter itself handles clicks on the cover, title and more button.
         pn.ivCover.setOnClickListener(this)
@@ -24,7 +25,7 @@ class CameraCardAdapter(context: Context, iCameraListItemClickListener: CameraLi
     }
 
 
-    override fun bindViewHolder(o: Any, dc: BaseViewHolder2) {
+    override fun bindViewHolder(o: Any, dc: BaseViewHolder) {
         bindCameraCard(o as CameraCardItem, dc as CameraCardViewHolder)
     }
 
@@ -32,7 +33,7 @@ class CameraCardAdapter(context: Context, iCameraListItemClickListener: CameraLi
         return DrawableResources.image_default_no_picture_middle;
     }
 
-    override fun bindItem(pb: CameraCardItem, mn: ItemViewHolder) {
+    override fun bindItem(pb: CameraCardItem, mn: BaseViewHolder) {
         bindCameraCard(pb, mn as CameraCardViewHolder)
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import java.util.regex.Pattern
@@ -14,10 +15,10 @@ class CameraCardAdapter2(
 
     override fun getLayoutId(): Int = CardAdapterResIds.card2_adapter_vis_item
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 =
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder =
         CameraCardViewHolder(createItemView(parent))
 
-    override fun bindViewHolder(data: Any, holder: BaseViewHolder2) {
+    override fun bindViewHolder(data: Any, holder: BaseViewHolder) {
         val deviceInfo = data as DeviceInfoFlagHolder
         val cameraHolder = holder as CameraCardViewHolder
         bindCommon(deviceInfo, deviceInfo.deviceInfo, cameraHolder)

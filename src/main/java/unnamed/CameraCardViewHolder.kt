@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card2.widget.ChannelArmStatusLabelView
 
 /**
@@ -11,7 +12,7 @@ import com.hikvision.hikconnect.cameralist.home.card2.widget.ChannelArmStatusLab
  * looked up when first used; a camera card (camera_card_item) has the picture, a title row with the name and
  * a more button.
  */
-class CameraCardViewHolder(view: View) : BaseViewHolder2(view) {
+class CameraCardViewHolder(view: View) : BaseViewHolder(view) {
     val cardView: View = view.findViewById(R.id.camera_card_view)
     val offlineMask: View = view.findViewById(R.id.camera_card_offline_mask)
 

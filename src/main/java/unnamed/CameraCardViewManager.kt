@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.card2.widget.ChannelArmStatusLabelView
 import com.hikvision.hikconnect.sdk.arouter.CloudPlaybackService
@@ -20,7 +21,7 @@ import java.util.Date
 open class CameraCardViewManager(
     val clickListener: CameraListItemClickListener,
     val context: Context,
-) : BaseViewHolderManager<Any, BaseViewHolder2>() {
+) : BaseViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card2_common_channel_layout
@@ -30,12 +31,12 @@ open class CameraCardViewManager(
      * Both casts are unchecked, so any other item or holder type passed here throws
      * ClassCastException.
      */
-    override fun bindViewHolder(i: Any, dc: BaseViewHolder2) {
+    override fun bindViewHolder(i: Any, dc: BaseViewHolder) {
         bindItem(i as CameraCardItem, dc as CameraCardViewHolder)
 
     }
 
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
         return CameraCardViewHolder(inflateItemView(group))
 
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.routertemp.api.arouter.devicesetting.DeviceArmService
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
@@ -28,7 +29,7 @@ class CameraListAdapter(
         return CardAdapterResIds.card2_adapter_ipc_item
     }
 
-    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder2) {
+    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder) {
         // Both casts throw ClassCastException if the wrong data or holder type is passed in.
         val deviceCardData = data as DeviceCardData
         val holder = viewHolder as IpcCardViewHolder
@@ -190,7 +191,7 @@ class CameraListAdapter(
         }
     }
 
-    override fun createViewHolder(viewGroup: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(viewGroup: ViewGroup): BaseViewHolder {
         val view = inflateView(viewGroup)
         return IpcCardViewHolder(view)
     }

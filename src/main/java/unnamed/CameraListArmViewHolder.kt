@@ -2,9 +2,10 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /** The bottom row of a device card: the mask over the card, channel entry, top tag, icons and arm controls. */
-class CameraListArmViewHolder(view: View) : BaseViewHolder2(view) {
+class CameraListArmViewHolder(view: View) : BaseViewHolder(view) {
     val rootView: View = view
     val maskView: View = view.findViewById(R.id.card_bottom_mask_view)
     val operateView: View = view.findViewById(R.id.card_bottom_channel_list_tv)

@@ -5,11 +5,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.constant.CardTypeEnum
 import com.hikvision.hikconnect.axiom2.util.Utils
 
 internal class CardListAdapter(list: List<UserDetailInfo.AccessItem>,context: Context) :
-    BaseRecyclerAdapter<UserDetailInfo.AccessItem>(R.layout.item_user_card_layout_axiom2_component, list) {
+    BaseQuickAdapter<UserDetailInfo.AccessItem, BaseViewHolder>(R.layout.item_user_card_layout_axiom2_component, list) {
     val context: Context
 
     var itemWidth: Int
@@ -23,7 +25,7 @@ internal class CardListAdapter(list: List<UserDetailInfo.AccessItem>,context: Co
             context.resources.displayMetrics.widthPixels - Utils.dp2px(context, 25f)
     }
 
-    override fun convert(baseViewHolder: BaseViewHolder4, accessItem: UserDetailInfo.AccessItem?) {
+    override fun convert(baseViewHolder: BaseViewHolder, accessItem: UserDetailInfo.AccessItem?) {
         val tv_name = baseViewHolder.getView<TextView>(R.id.tv_name)
         val tv_card_type = baseViewHolder.getView<TextView>(R.id.tv_card_type)
         val tv_card_no = baseViewHolder.getView<TextView>(R.id.tv_id)

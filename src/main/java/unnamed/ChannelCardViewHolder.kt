@@ -5,13 +5,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card2.widget.ChannelArmStatusLabelView
 
 /**
  * Every view is nullable, so a card layout may omit any of these ids and callers must null-check
  * them.
  */
-open class ChannelCardViewHolder(view: View) : BaseViewHolder2(view) {
+open class ChannelCardViewHolder(view: View) : BaseViewHolder(view) {
 
     val channelBg: ImageView? = view.findViewById(R.id.channel_bg_iv)
 

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 
 /**
@@ -21,11 +22,11 @@ internal class CloudHostItemDelegate(
     return R.layout.card2_adapter_cloudhost_item
   }
 
-  public override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 {
+  public override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
     return CloudHostViewHolder(inflateView(parent))
   }
 
-  public override fun bindData(data: Any, viewHolder: BaseViewHolder2) {
+  public override fun bindData(data: Any, viewHolder: BaseViewHolder) {
     val cloudHostItem = data as CameraCardData
     val holder = viewHolder as CloudHostViewHolder
     bindDeviceInfo(cloudHostItem, cloudHostItem.device, holder)

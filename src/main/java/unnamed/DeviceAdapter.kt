@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.main.DeviceFragment
 import com.hikvision.hikconnect.axiom2.main.model.DeviceInfo
 
@@ -15,7 +16,7 @@ class DeviceAdapter(list: List<DeviceInfo>, private val fragment: DeviceFragment
 
     var onItemClickListener: ((DeviceAdapter, View, Int) -> Unit)? = null
 
-    override fun convert(holder: BaseViewHolder4, item: DeviceInfo, index: Int) {
+    override fun convert(holder: BaseViewHolder, item: DeviceInfo, index: Int) {
         holder.getView<TextView>(R.id.tv_device_name).text = item.name ?: item.id.toString()
         holder.getView<TextView>(R.id.tv_device_area).text = item.subSysName ?: ""
         holder.getView<TextView>(R.id.tv_device_status).text = when {

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.routertemp.api.arouter.devicesetting.DeviceArmService
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
@@ -30,7 +31,7 @@ class DeviceCardItemBinder(listener: CameraListItemClickListener, activity: Frag
         return R.layout.card_adapter_multidevice_item
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return DeviceCardViewHolder(inflateView(parent))
     }
 
@@ -46,7 +47,7 @@ class DeviceCardItemBinder(listener: CameraListItemClickListener, activity: Frag
      * container, and both a dangerous upgrade and channel-mode arming hide the do-not-disturb
      * icon. Moving a block changes which one wins.
      */
-    override fun bindViewHolder(item: Any, holder: BaseViewHolder2) {
+    override fun bindViewHolder(item: Any, holder: BaseViewHolder) {
         val data = (item as DeviceCardData).deviceInfo
         val deviceCardViewHolder = holder as DeviceCardViewHolder
         bindCommonInfo(data, deviceCardViewHolder)

@@ -2,12 +2,13 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The card of one device ([DeviceCardItemBinder]): its body ([detailView]), its tags (hosted,
  * health check, risk, local), its masks and its bottom row (share, no-disturb, arming, subsystems).
  */
-class DeviceCardViewHolder(view: View) : BaseViewHolder2(view) {
+class DeviceCardViewHolder(view: View) : BaseViewHolder(view) {
     val detailView: View? = view.findViewById(R.id.device_card_detail_layout)
     /** Holds [hostedIv] and [healthCheckIv]. */
     val healthContainer: View? = view.findViewById(R.id.device_status_ll)

@@ -4,12 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Every child view is looked up once at construction so binding can reuse the references. The
  * layout must contain all five ids.
  */
-class DeviceViewHolder(view: View) : BaseViewHolder2(view) {
+class DeviceViewHolder(view: View) : BaseViewHolder(view) {
     val nameText: TextView
     val shareHint: TextView
     val deviceImage: ImageView

@@ -3,16 +3,17 @@ package unnamed
 import android.graphics.Color
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class ExternalDeviceStatusAdapter(
     list: MutableList<StatusItem>,
     val hideTopTitle: Boolean
-) : BaseQuickAdapter<Any, BaseViewHolder4>(
+) : BaseQuickAdapter<Any, BaseViewHolder>(
     R.layout.item_external_device_status_list_axiom2_component,
     list
 ) {
 
-    override fun convert(helper: BaseViewHolder4, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: Any?) {
         // A null item binds nothing; a non-null item of another type fails the cast.
         val statusItem = item as StatusItem? ?: return
         helper.setImageResource(R.id.iv_card, statusItem.iconRes)

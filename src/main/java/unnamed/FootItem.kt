@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 
 /**
@@ -10,18 +11,18 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Vie
  */
 class FootItem(val data: ViewData) : ViewHolderItemContract {
 
-    private val manager = object : ViewHolderManager<FootItem, BaseViewHolder2>() {
+    private val manager = object : ViewHolderManager<FootItem, BaseViewHolder>() {
         override fun getLayoutId(): Int = 0
 
-        override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder2 {
+        override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder {
             val frame = FrameLayout(parent!!.context)
             frame.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            return BaseViewHolder2(frame)
+            return BaseViewHolder(frame)
         }
 
-        override fun onBindViewHolder(data: FootItem?, viewHolder: BaseViewHolder2?) {
+        override fun onBindViewHolder(data: FootItem?, viewHolder: BaseViewHolder?) {
             val frame = viewHolder?.itemView as? FrameLayout ?: return
             val view = data?.data?.view ?: return
             if (view.parent === frame) return

@@ -5,12 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * A list of [data] in rows of [itemLayout], after a header row and before a footer row (each a
  * LinearLayout holding the views added to it, shown while it holds one). [convert] binds an item.
  */
-abstract class HeaderFooterAdapter<T>(val data: List<T>, private val itemLayout: Int) : RecyclerView.Adapter<BaseViewHolder4>() {
+abstract class HeaderFooterAdapter<T>(val data: List<T>, private val itemLayout: Int) : RecyclerView.Adapter<BaseViewHolder>() {
 
     lateinit var headerLayout: LinearLayout
         private set
@@ -55,24 +56,24 @@ abstract class HeaderFooterAdapter<T>(val data: List<T>, private val itemLayout:
         else -> ITEM
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder4 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = when (viewType) {
             HEADER -> headerLayout
             FOOTER -> footerLayout!!
-            else -> return BaseViewHolder4(LayoutInflater.from(parent.context).inflate(itemLayout, parent, false))
+            else -> return BaseViewHolder(LayoutInflater.from(parent.context).inflate(itemLayout, parent, false))
         }
         (view.parent as? ViewGroup)?.removeView(view)
-        return BaseViewHolder4(view)
+        return BaseViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder4, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder.itemViewType != ITEM) return
         val index = position - getHeaderLayoutCount()
         convert(holder, data[index], index)
     }
 
     /** Binds [item], the [index]th of data, to the row of [holder]. */
-    protected abstract fun convert(holder: BaseViewHolder4, item: T, index: Int)
+    protected abstract fun convert(holder: BaseViewHolder, item: T, index: Int)
 
     companion object {
         const val HEADER = 0x111

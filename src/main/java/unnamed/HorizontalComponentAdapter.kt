@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.utils.Utils
 
 /**
@@ -39,7 +40,7 @@ class HorizontalComponentAdapter(list: List<AxiomSubsystem>, context: Context,
      * widthPixels less Utils.e(context, 40f) with two or more items, less Utils.e(context, 22f)
      * with one.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder4, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val layout = holder.getView(R.id.area_item_layout) as ViewGroup
         val layoutParams = layout.layoutParams
         if (dataList.size > 1) {

@@ -2,12 +2,13 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The card of a camera-type device: the device's row, its first channel's card ([cameraCard]),
  * the mask of a disabled device and the icons and arm controls of its bottom row.
  */
-class IpcCardViewHolder(view: View) : BaseViewHolder2(view) {
+class IpcCardViewHolder(view: View) : BaseViewHolder(view) {
     val cameraCard: CameraCardViewHolder = CameraCardViewHolder(view)
     val cardLayout: View = view.findViewById(R.id.ipc_card_layout)
     val actionView: View = view.findViewById(R.id.ipc_card_action_layout)

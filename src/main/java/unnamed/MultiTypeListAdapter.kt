@@ -22,7 +22,7 @@ abstract class MultiTypeListAdapter(data: List<ListEntry>) : RecyclerView.Adapte
         layouts[type] = layoutResId
     }
 
-    abstract fun convert(helper: BaseViewHolder4, item: Any?)
+    abstract fun convert(helper: BaseViewHolder, item: Any?)
 
     override fun getItemCount(): Int = rows.size
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Binds three entry types: 1 is a permission name row, 2 is an expandable group with an arrow and
@@ -15,7 +16,7 @@ class PermissionListAdapter2(data: List<ListEntry>) : MultiTypeListAdapter(data)
         this.addItemType(1, LayoutRes4.list_textview_item)
     }
 
-    override fun convert(helper: BaseViewHolder4, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: Any?) {
         val entry = item as ListEntry?
         if (entry != null) {
             when (entry.getItemType()) {
@@ -66,7 +67,7 @@ class PermissionListAdapter2(data: List<ListEntry>) : MultiTypeListAdapter(data)
     }
 
     companion object {
-        fun onItemToggle(helper: BaseViewHolder4, entry: ListEntry, adapter: PermissionListAdapter2, view: View?) {
+        fun onItemToggle(helper: BaseViewHolder, entry: ListEntry, adapter: PermissionListAdapter2, view: View?) {
             // The position is read at click time rather than bind time, because rows move when
             // groups expand or collapse.
             val adapterPosition = helper.getAdapterPosition()

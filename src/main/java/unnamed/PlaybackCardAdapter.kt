@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.widget.RecordCardAdapterData
 import com.hikvision.hikconnect.sdk.cloud.CloudFile
 import com.hikvision.hikconnect.utils.times.EZDateFormat
@@ -24,7 +25,7 @@ internal class PlaybackCardAdapter(
   headerLayoutId: Int,
   itemLayoutId: Int,
   adapterData: List<RecordCardAdapterData>,
-) : SectionAdapter<RecordCardAdapterData, BaseViewHolder4>(itemLayoutId, headerLayoutId, adapterData) {
+) : SectionAdapter<RecordCardAdapterData, BaseViewHolder>(itemLayoutId, headerLayoutId, adapterData) {
   /**
    * The card whose id equals this value shows the selection icon. It is empty until set.
    */
@@ -52,13 +53,13 @@ internal class PlaybackCardAdapter(
     addFooterView(textView, -1, 1)
   }
 
-  override fun convertHeader(helper: BaseViewHolder4, item: RecordCardAdapterData?) {
+  override fun convertHeader(helper: BaseViewHolder, item: RecordCardAdapterData?) {
     if (item != null && item.isHeader) {
       helper.setText(PlaybackIds.hour_of_day, item.header)
     }
   }
 
-  override fun convertItem(holder: BaseViewHolder4, item: RecordCardAdapterData) {
+  override fun convertItem(holder: BaseViewHolder, item: RecordCardAdapterData) {
     if (item.isHeader) {
       (holder.getView(PlaybackIds.hour_of_day) as TextView).text = item.header
     } else {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItemInfo
 
 /**
@@ -24,7 +25,7 @@ class PushItemAdapter(val context: Context, val items: MutableList<PushItemInfo>
         initData()
     }
 
-    override fun convert(helper: BaseViewHolder2, item: PushItemInfo?) {
+    override fun convert(helper: BaseViewHolder, item: PushItemInfo?) {
         if (item == null) return
         val name: CharSequence? = when {
             item.type != null -> item.type!!.name

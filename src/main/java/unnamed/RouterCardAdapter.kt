@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.hikrouter.api.arouter.IRouterDeviceBizApi
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
@@ -69,7 +70,7 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
 
     override fun getLayoutResId(): Int = CardAdapterResIds.card2_adapter_router_item
 
-    override fun bindViewHolder(o: Any?, dc: BaseViewHolder2?) {
+    override fun bindViewHolder(o: Any?, dc: BaseViewHolder?) {
         val ls = o as DeviceInfoWrapper
         val bn = dc as RouterItemViewHolder
         bindDeviceInfo(ls, ls.iDeviceInfo, bn)
@@ -188,6 +189,6 @@ class RouterCardAdapter(iCameraListItemClickListener: CameraListItemClickListene
         return DrawableResources.icon_home_logo_hik_router
     }
 
-    override fun createViewHolder(group: ViewGroup?): BaseViewHolder2 = RouterItemViewHolder(inflateItemView(group))
+    override fun createViewHolder(group: ViewGroup?): BaseViewHolder = RouterItemViewHolder(inflateItemView(group))
 
 }

@@ -3,19 +3,20 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 
 /**
  * Binds SearchLineData rows into DeviceViewHolder using the shared line item layout. Row clicks go
  * to iSearchLineItemListener.
  */
-class SearchLineViewManager(private val context: Context, private val iSearchLineItemListener: ISearchLineItemListener) : ViewHolderManager<Any, BaseViewHolder2>() {
+class SearchLineViewManager(private val context: Context, private val iSearchLineItemListener: ISearchLineItemListener) : ViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return CardAdapterResIds.line_adapter_base_item
     }
 
-    override fun onBindViewHolder(data: Any?, viewHolder: BaseViewHolder2?) {
+    override fun onBindViewHolder(data: Any?, viewHolder: BaseViewHolder?) {
         // Both casts throw ClassCastException for any other data or holder type. This manager must
         // only be registered for SearchLineData rows.
         val searchLineData = data as SearchLineData
@@ -38,7 +39,7 @@ class SearchLineViewManager(private val context: Context, private val iSearchLin
         iSearchLineItemListener.onLineItemClick(s)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup?): BaseViewHolder {
         return DeviceViewHolder(inflateItemView(parent))
     }
 

@@ -3,8 +3,9 @@ package unnamed
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.chad.library.adapter.base.BaseViewHolder
 
-class ServiceEntryViewHolder(view: View) : BaseViewHolder2(view) {
+class ServiceEntryViewHolder(view: View) : BaseViewHolder(view) {
     /**
      * These are nullable because findViewById returns null when the inflated layout lacks the id.
      */

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.constant.SubStatusEnum
 
 /**
@@ -29,7 +30,7 @@ open class SubsysAdapter(
 
     open fun getAlarmIconRes(): Int = R.drawable.icon_alarm
 
-    override fun convert(holder: BaseViewHolder4, item: AxiomSubsystem, index: Int) {
+    override fun convert(holder: BaseViewHolder, item: AxiomSubsystem, index: Int) {
         holder.getView<TextView>(R.id.tv_subsys_name).text =
             item.name ?: context.getString(R.string.subsystem_name_format, item.id)
         holder.getView<TextView>(R.id.tv_subsys_status).text = when (item.status) {

@@ -1,8 +1,9 @@
 package unnamed
 
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 
-class ViewHolderItem(private val manager: ViewHolderManager<in ViewHolderItem, in BaseViewHolder2>) :
+class ViewHolderItem(private val manager: ViewHolderManager<in ViewHolderItem, in BaseViewHolder>) :
     ViewHolderItemContract {
 
     override fun getManager(): ViewHolderManager<*, *> {

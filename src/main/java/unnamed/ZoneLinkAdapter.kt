@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The rows of the linked-zone picker: picture, name, subsystem and the link check box; the disarm
@@ -9,7 +10,7 @@ import android.view.View
 class ZoneLinkAdapter(list: MutableList<ZoneLinkItem>) :
     BaseAdapter2<ZoneLinkItem>(R.layout.item_zone_link_axiom2_component, list) {
 
-    override fun convert(helper: BaseViewHolder2, item: ZoneLinkItem?) {
+    override fun convert(helper: BaseViewHolder, item: ZoneLinkItem?) {
         item ?: return
         helper.setImageResource(R.id.iv_icon, item.imgRes)
         helper.setText(R.id.tv_name, item.name)

@@ -16,6 +16,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.arouter.Axiom2Service
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.eventbus.DeleteDeviceEvent
@@ -52,7 +54,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AndroidSchedulers
 import unnamed.AppSession
 import unnamed.Axiom2SettingAdapter
-import unnamed.BaseRecyclerAdapter
 import unnamed.DeviceInfo2
 import unnamed.DeviceNameObserver
 import unnamed.IdRes
@@ -188,7 +189,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
         settingAdapter = Axiom2SettingAdapter(settingItems)
         settingAdapter?.addHeaderView(headerView, -1, 1)
         findViewById<RecyclerView>(IdRes.settingRv).adapter = settingAdapter
-        settingAdapter?.onItemClickListener = { adapter: BaseRecyclerAdapter<*>?, view: View?, pos: Int ->
+        settingAdapter?.onItemClickListener = { adapter: BaseQuickAdapter<*, BaseViewHolder>?, view: View?, pos: Int ->
             //子项的点击监听
             if (settingItems[pos].getItemType() == 1) {
                 when ((settingItems[pos] as SettingChildItem).type) {
@@ -370,7 +371,7 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                 }
             }
         }
-        settingAdapter?.onItemChildClickListener = { adapter: BaseRecyclerAdapter<*>?, view: View?, pos: Int ->
+        settingAdapter?.onItemChildClickListener = { adapter: BaseQuickAdapter<*, BaseViewHolder>?, view: View?, pos: Int ->
             //父项的点击监听
             if (view?.id == IdRes.setting_parent_rl) {
                 val optionId = (settingItems[pos] as SettingItem).type

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.add.unbind.activity.DeviceUnbindPresenter
 import com.hikvision.hikconnect.convergence.page.detail.edit.EditDevicePolicyActivity
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter
@@ -81,7 +82,6 @@ import unnamed.ApiRequestTask
 import unnamed.AppHelpers
 import unnamed.AppLogger
 import unnamed.AuthorizeCallback
-import unnamed.BaseViewHolder4
 import unnamed.ColorRes
 import unnamed.ColorRes2
 import unnamed.CommonHelpers
@@ -560,7 +560,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
                     )
                 )
                 permission_desc_list.add(getString(StringRes.saas_service_provider_permission_b2c_content6))
-                val adapter: RecyclerView.Adapter<BaseViewHolder4> =
+                val adapter: RecyclerView.Adapter<BaseViewHolder> =
                     PermissionDescAdapter(this, permission_desc_list)
                 // The ?. leaves the list empty when the layout has no permission_des_list, while
                 // its parent layout is still made visible.

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.add.device.AddDeviceActivity
 import com.hikvision.hikconnect.axiom2.add.qrcode.activity.QrCodeCaptureActivity
 import com.hikvision.hikconnect.axiom2.arouter.Axiom2Service
@@ -46,7 +48,6 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import unnamed.AppSession
 import unnamed.AxproLogUtil
-import unnamed.BaseRecyclerAdapter
 import unnamed.CardListAdapter
 import unnamed.CommonHelpers
 import unnamed.DeleteUserSubscriber
@@ -737,7 +738,7 @@ internal class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
         }
     }
 
-    fun onCardItemClick(adapter: BaseRecyclerAdapter<*>, v: View, position: Int) {
+    fun onCardItemClick(adapter: BaseQuickAdapter<*, BaseViewHolder>, v: View, position: Int) {
         presenter?.let { presenter ->
             if (presenter.userLevel != UserLevelEnum.Operator || presenter.myUserLevel != UserLevelEnum.Operator) {
                 // Only the first four components of the item are used.
@@ -757,7 +758,7 @@ internal class UserDetailActivity : BaseActivity(), UserDetailContract.View2 {
         }
     }
 
-    fun onRemoteCtrlItemClick(adapter: BaseRecyclerAdapter<*>, v: View, position: Int) {
+    fun onRemoteCtrlItemClick(adapter: BaseQuickAdapter<*, BaseViewHolder>, v: View, position: Int) {
         presenter?.let { presenter ->
             if (presenter.userLevel != UserLevelEnum.Operator || presenter.myUserLevel != UserLevelEnum.Operator) {
                 val (id, name, seq, _) = presenter.remoteCtrlItems[position]

@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
@@ -23,7 +25,6 @@ import com.hikvision.hikconnect.axiom2.http.bean.constant.UserPermissionEnum
 import com.hikvision.hikconnect.axiom2.setting.usermanage.model.Axiom2UserPermissionInfo
 import com.hikvision.hikconnect.axiom2.widget.TitleBar
 import unnamed.AppSession
-import unnamed.BaseRecyclerAdapter
 import unnamed.IsapiDataCache
 import unnamed.PermissionListAdapter
 import unnamed.ResIds
@@ -385,7 +386,7 @@ class UserPermissionSettingActivity : BaseActivity() {
                 })
     }
 
-    private fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, BaseViewHolder>, view: View, position: Int) {
         if (view.id === ResIds.permission_item_layout) {
             val data = showList[position]
             if (!data.isEnable) {

@@ -2,15 +2,15 @@ package com.hikvision.hikconnect.cameralist.base.adapter.manager
 
 import android.view.View
 import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
-import unnamed.BaseViewHolder2
 
 /**
  * A [ViewHolderManager] whose rows always have an item and a holder: the adapter's calls are
  * handed on to [createViewHolder] and [bindViewHolder]. A manager that takes any item is a
- * `BaseViewHolderManager<Any, BaseViewHolder2>`.
+ * `BaseViewHolderManager<Any, BaseViewHolder>`.
  */
-abstract class BaseViewHolderManager<T, VH : BaseViewHolder2> : ViewHolderManager<T, VH>() {
+abstract class BaseViewHolderManager<T, VH : BaseViewHolder> : ViewHolderManager<T, VH>() {
 
     abstract fun createViewHolder(parent: ViewGroup): VH
 

@@ -5,6 +5,7 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter.CheckBoxStatus.ALL
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter.CheckBoxStatus.DISABLE
@@ -18,7 +19,6 @@ import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import unnamed.AppHelpers
 import unnamed.ContextCompat
 import unnamed.DevicePolicyAdapterData
-import unnamed.ItemViewHolder
 import unnamed.MultiProviderAdapter
 import unnamed.R
 
@@ -441,7 +441,7 @@ class ModifyDevicePolicyAdapter(
      * 绑定权限条目（中间项与底部项共用）。
      * 如果地址权限Disable，控制块正常展示但设置为Disable 不可点击！
      */
-    private fun bindPolicyItem(holder: ItemViewHolder?, g: DevicePolicyAdapterData, position: Int) {
+    private fun bindPolicyItem(holder: BaseViewHolder?, g: DevicePolicyAdapterData, position: Int) {
         val it = g.policy
         // A missing policy looks up the text for type 0.
         val textId = PolicyTypeEnum.getTextResourceByType(it?.type ?: 0)
@@ -538,13 +538,13 @@ class ModifyDevicePolicyAdapter(
 
     /**
      * 更新权限布局(包括子权限和提示信息)
-     * @param holder ItemViewHolder
+     * @param holder BaseViewHolder
      * @param g DevicePolicyAdapterData
      * @param position Int
      * @param checkBoxStatus CheckBoxStatus? 已处理条目为 null
      * @param isHandled Boolean 是否为已处理条目
      */
-    private fun updatePolicyLayout(holder: ItemViewHolder?, g: DevicePolicyAdapterData, position: Int, checkBoxStatus: CheckBoxStatus?, isHandled: Boolean) {
+    private fun updatePolicyLayout(holder: BaseViewHolder?, g: DevicePolicyAdapterData, position: Int, checkBoxStatus: CheckBoxStatus?, isHandled: Boolean) {
         // Handled rows leave the tips layout untouched and get no sub-permission click listeners.
         val isBottomOrCenterHandled = when (g.location) {
             ViewType.HandledCenter, ViewType.HandledBottom -> true
@@ -674,7 +674,7 @@ class ModifyDevicePolicyAdapter(
      * 子权限UI展示
      * @param isHandled Boolean     为 true 时只展示已开通的子权限
      */
-    fun updateSubPermissionViews(viewIds: SparseIntArray, position: Int, holder: ItemViewHolder?, g: DevicePolicyAdapterData, isHandled: Boolean) {
+    fun updateSubPermissionViews(viewIds: SparseIntArray, position: Int, holder: BaseViewHolder?, g: DevicePolicyAdapterData, isHandled: Boolean) {
         // Every mapped view is hidden first so a reused holder never keeps a sub-permission from
         // another row. The second pass shows only the types present in ext. Handled rows get no
         // click listener here.
@@ -741,7 +741,7 @@ class ModifyDevicePolicyAdapter(
 
         override fun layout(): Int = R.layout.device_info_top_item
 
-        override fun convert(helper: ItemViewHolder, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             // Categories not listed fall back to the universal device icon.
             helper.setImageResource(R.id.iv_device_type_icon, when (g.deviceCategory) {
@@ -765,7 +765,7 @@ class ModifyDevicePolicyAdapter(
 
         override fun layout(): Int = R.layout.policy_info_center_item
 
-        override fun convert(helper: ItemViewHolder?, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder?, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             bindPolicyItem(helper, g, position)
         }
@@ -777,7 +777,7 @@ class ModifyDevicePolicyAdapter(
 
         override fun layout(): Int = R.layout.policy_info_bottom_item
 
-        override fun convert(helper: ItemViewHolder?, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder?, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             bindPolicyItem(holder = helper, g = g, position = position)
         }
@@ -793,7 +793,7 @@ class ModifyDevicePolicyAdapter(
         override fun layout(): Int = R.layout.policy_info_item_handled
 
 
-        override fun convert(helper: ItemViewHolder, item: Any?, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: Any?, position: Int) {
             // A null item leaves the holder as it was.
             val it = item as DevicePolicyAdapterData? ?: return
             if (it.location == ViewType.HandledBottom) {

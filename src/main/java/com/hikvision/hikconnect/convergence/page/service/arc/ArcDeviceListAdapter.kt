@@ -5,13 +5,13 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExpPolicyEntity
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.HcPolicy
 import unnamed.ArcDeviceItem
 import unnamed.Drawables
-import unnamed.ItemViewHolder
 import unnamed.Layouts
 import unnamed.MultiProviderAdapter
 import unnamed.PolicyItem
@@ -81,7 +81,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
             return ArcDeviceViewType.Top.ordinal
         }
 
-        override fun convert(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: BaseViewHolder, item: ArcDeviceItem, position: Int) {
             q.setText(ViewIds.site_name_tv, item.siteName)
         }
     }
@@ -95,7 +95,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
             return ArcDeviceViewType.Center.ordinal
         }
 
-        override fun convert(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: BaseViewHolder, item: ArcDeviceItem, position: Int) {
             // Unlisted types, 6 among them, fall back to the universal icon.
             val drawRes = when (item.deviceType) {
                 1 -> Drawables.rn_device_ipc
@@ -151,7 +151,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
             return ArcDeviceViewType.Bottom.ordinal
         }
 
-        override fun convert(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: BaseViewHolder, item: ArcDeviceItem, position: Int) {
 
             val drawRes = when (item.deviceType) {
                 1 -> Drawables.rn_device_ipc
@@ -209,7 +209,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
      * keeps labels from an earlier device. Then only the ext entries with status 1 are shown
      * again.
      */
-    private fun bindSubPermissions(q: ItemViewHolder?, sc: ArcDeviceItem, i: Int) {
+    private fun bindSubPermissions(q: BaseViewHolder?, sc: ArcDeviceItem, i: Int) {
         val subPermission = sc.policies?.firstOrNull { s ->
             s.type == 2
         }

@@ -3,13 +3,13 @@ package com.hikvision.hikconnect.convergence.page.service.partner
 import android.content.Context
 import android.util.SparseIntArray
 import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyPeriodTypeEnum
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasSiteDeviceInfoResp
 import unnamed.AppHelpers
 import unnamed.BaseMultiItemAdapter2
-import unnamed.BaseViewHolder4
 import unnamed.DrawableRes3
 import unnamed.IdRes5
 import unnamed.LayoutRes4
@@ -92,7 +92,7 @@ class CooperativeServiceAdapter(
     }
 
     private fun bindDeviceItem(
-        baseViewHolder: BaseViewHolder4?,
+        baseViewHolder: BaseViewHolder?,
         siteDeviceItem: SiteDeviceItem,
         position: Int
     ) {
@@ -252,7 +252,7 @@ class CooperativeServiceAdapter(
             return LayoutRes4.site_detail_top_item
         }
 
-        override fun convert(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, siteDeviceItem: SiteDeviceItem, position: Int) {
             helper.setText(IdRes5.site_name_tv, siteDeviceItem.siteName)
 
             helper.getView<View>(IdRes5.site_more_iv)?.setOnClickListener {
@@ -276,7 +276,7 @@ class CooperativeServiceAdapter(
             return LayoutRes4.site_device_center_item
         }
 
-        override fun convert(helper: BaseViewHolder4, item: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: SiteDeviceItem, position: Int) {
             bindDeviceItem(helper, item, position)
         }
     }
@@ -290,7 +290,7 @@ class CooperativeServiceAdapter(
             return LayoutRes4.site_device_bottom_item
         }
 
-        override fun convert(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, siteDeviceItem: SiteDeviceItem, position: Int) {
             bindDeviceItem(helper, siteDeviceItem, position)
             // Otherwise this row is bound like a center row, and only the load-more label differs.
             helper.setVisible(IdRes5.list_load_more_tv, siteDeviceItem.hasLoadMore)

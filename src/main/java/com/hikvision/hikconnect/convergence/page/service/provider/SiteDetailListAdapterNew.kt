@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyPeriodTypeEnum
 import com.hikvision.hikconnect.routertemp.api.model.saas.DeviceTypeCount
@@ -12,7 +13,6 @@ import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.HcPolicy
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.NewPolicy
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.SiteDetail
 import unnamed.BaseMultiItemAdapter2
-import unnamed.BaseViewHolder2
 import unnamed.DrawableRes3
 import unnamed.IdRes5
 import unnamed.LayoutRes4
@@ -153,7 +153,7 @@ class SiteDetailListAdapterNew(
     /**
      * typeMap maps a sub-permission type to the view id that shows it.
      */
-    private fun updateSubPermissionViews(helper: BaseViewHolder2?, subPermissions: List<HcPolicy>?, typeMap: SparseIntArray) {
+    private fun updateSubPermissionViews(helper: BaseViewHolder?, subPermissions: List<HcPolicy>?, typeMap: SparseIntArray) {
         // Holders are reused, so every mapped view is hidden first. Then only enabled
         // sub-permissions are shown again.
         for (i in 0 until typeMap.size()) {
@@ -169,7 +169,7 @@ class SiteDetailListAdapterNew(
         }
     }
 
-    private fun bindDeviceItem(helper: BaseViewHolder2?, siteItem: SiteItem, position: Int) {
+    private fun bindDeviceItem(helper: BaseViewHolder?, siteItem: SiteItem, position: Int) {
         helper?.setImageResource(
             IdRes5.item_device_icon_iv,
             when (siteItem.deviceType) {
@@ -345,7 +345,7 @@ class SiteDetailListAdapterNew(
         override fun layout(): Int = LayoutRes4.site_detail_top_item
 
         // Binds the site header row
-        override fun convert(helper: BaseViewHolder2, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: Any, position: Int) {
             val topItem = item as SiteItem
             helper.setText(IdRes5.site_name_tv, topItem.siteName)
 
@@ -425,7 +425,7 @@ class SiteDetailListAdapterNew(
         override fun layout(): Int = LayoutRes4.site_device_center_item
 
         // Binds a device row
-        override fun convert(helper: BaseViewHolder2, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: Any, position: Int) {
             bindDeviceItem(helper, item as SiteItem, position)
         }
     }
@@ -438,7 +438,7 @@ class SiteDetailListAdapterNew(
         override fun layout(): Int = LayoutRes4.site_device_bottom_item
 
         // Binds the last device row with its load-more entry
-        override fun convert(helper: BaseViewHolder2, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: Any, position: Int) {
             val bottomItem = item as SiteItem
             bindDeviceItem(helper, bottomItem, position)
             // The click listener is attached even when the entry is hidden. The callback receives

@@ -4,11 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Creates and binds the rows of one item type of a [com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.BaseMultiItemAdapter].
  * [T] is the item type, [VH] the row holder. A manager that takes any item and any holder is a
- * `ViewHolderManager<Any, BaseViewHolder2>`.
+ * `ViewHolderManager<Any, BaseViewHolder>`.
  */
 abstract class ViewHolderManager<T, VH : RecyclerView.ViewHolder> {
 

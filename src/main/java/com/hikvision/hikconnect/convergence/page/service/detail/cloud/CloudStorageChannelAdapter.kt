@@ -2,10 +2,10 @@ package com.hikvision.hikconnect.convergence.page.service.detail.cloud
 
 import android.content.Context
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import unnamed.BaseMultiItemAdapter2
-import unnamed.BaseViewHolder2
 import unnamed.CloudChannelItem
 import unnamed.DrawableRes3
 import unnamed.IdRes5
@@ -50,7 +50,7 @@ internal class CloudStorageChannelAdapter(
         }
 
         // binds the item to its views
-        override fun convert(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: CloudChannelItem, position: Int) {
             helper.setText(IdRes5.item_device_name_textview, item.deviceName)
             // The provider name fills the placeholder in the saas_service_provider_name format
             // string.
@@ -110,7 +110,7 @@ internal class CloudStorageChannelAdapter(
         }
 
         // binds the item to its views
-        override fun convert(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: CloudChannelItem, position: Int) {
             helper.setText(IdRes5.item_camera_name_textview, item.channelName)
             helper.setText(
                 IdRes5.tv_service_pack_type,

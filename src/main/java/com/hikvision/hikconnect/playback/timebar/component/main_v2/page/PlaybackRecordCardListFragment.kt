@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.playback.timebar.component.main_v2.widget.RecordCardAdapterData
 import com.hikvision.hikconnect.playui.base.component.base.page.ComponentFragment
 import com.hikvision.hikconnect.playui.base.guide.GuideProcessor
@@ -27,7 +28,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import unnamed.AppLogger
-import unnamed.BaseRecyclerAdapter
 import unnamed.CloudRecordEditHost
 import unnamed.CommonHelpers
 import unnamed.ComponentItem
@@ -275,7 +275,7 @@ class PlaybackRecordCardListFragment : PlaybackTimeComponentFragment(), PlayComp
     refreshView()
   }
 
-  private fun onCardClick(adapter: BaseRecyclerAdapter<*>, view: View, pos: Int) {
+  private fun onCardClick(adapter: BaseQuickAdapter<*, BaseViewHolder>, view: View, pos: Int) {
     this.adapter?.items?.get(pos)?.data?.let { recordData ->
       if (recordData.startTimeMillis > 0L) {
         this.adapter?.let {
