@@ -46,17 +46,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Sets the text of the string resource [strId] (0 clears it). */
-    public BaseViewHolder setTextRes(int viewId, int strId) {
-        TextView view = getView(viewId);
-        if (strId == 0) {
-            view.setText("");
-        } else {
-            view.setText(strId);
-        }
-        return this;
-    }
-
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);

@@ -584,7 +584,7 @@ class ModifyDevicePolicyAdapter(
                         holder?.setVisible(R.id.policy_tips_layout, true)
                         holder?.setVisible(R.id.policy_tips_iv, true)
                         holder?.setBackgroundColor(R.id.policy_tips_layout, ContextCompat.getColor(context, R.color.card_warnning_bg))
-                        holder?.setTextRes(R.id.policy_tips_tv, R.string.saas_config_policy_disable_tips)
+                        holder?.setText(R.id.policy_tips_tv, R.string.saas_config_policy_disable_tips)
                     } else {
                         holder?.setVisible(R.id.policy_tips_layout, false)
                     }
@@ -628,7 +628,7 @@ class ModifyDevicePolicyAdapter(
                     holder?.setVisible(R.id.policy_tips_layout, hasPircamOrVideo)
                     holder?.setVisible(R.id.policy_tips_iv, true)
                     holder?.setBackgroundColor(R.id.policy_tips_layout, ContextCompat.getColor(context, R.color.card_warnning_bg))
-                    holder?.setTextRes(R.id.policy_tips_tv, R.string.saas_axpro_arc_policy_tips)
+                    holder?.setText(R.id.policy_tips_tv, R.string.saas_axpro_arc_policy_tips)
                 }
             }
 
@@ -637,7 +637,7 @@ class ModifyDevicePolicyAdapter(
                     holder?.setVisible(R.id.policy_tips_layout, true)
                     holder?.setVisible(R.id.policy_tips_iv, false)
                     holder?.setBackgroundColor(R.id.policy_tips_layout, ContextCompat.getColor(context, R.color.card_tips_bg))
-                    holder?.setTextRes(R.id.policy_tips_tv, R.string.attendance_service_tips)
+                    holder?.setText(R.id.policy_tips_tv, R.string.attendance_service_tips)
                 }
                 holder?.setVisible(R.id.common_arrow_iv, false)
                 holder?.setVisible(R.id.config_sub_permission_layout, false)
