@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
  * A list adapter whose rows are bound by item providers: each provider names its view type, its
  * row layout and binds its rows. A subclass registers its providers in registerItemProviders and
  * maps each item to a view type, through getItemViewType(item) or getItemType(item). A header view
- * ([G]) may sit above the items; the providers still get the item's own index.
+ * ([addHeaderView]) may sit above the items; the providers still get the item's own index.
  */
 abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerView.Adapter<BaseViewHolder>() {
 
@@ -21,7 +21,7 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
         internal val providers = SparseArray<BaseItemProvider<T>>()
 
         fun registerProvider(provider: BaseItemProvider<T>) {
-            providers.put(provider.e(), provider)
+            providers.put(provider.viewType(), provider)
         }
 
         fun register(provider: BaseItemProvider<T>) = registerProvider(provider)
@@ -41,7 +41,7 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
     }
 
     /** Puts [header] above the items. */
-    fun G(header: View) {
+    fun addHeaderView(header: View) {
         headerView = header
         notifyDataSetChanged()
     }
@@ -76,14 +76,14 @@ abstract class BaseMultiItemAdapter2<T>(private val items: List<T>) : RecyclerVi
             header.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return BaseViewHolder(header)
         }
-        val view = LayoutInflater.from(parent.context).inflate(provider(viewType).b(), parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(provider(viewType).layout(), parent, false)
         return BaseViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder.itemViewType == HEADER_VIEW) return
         val index = position - headerCount
-        provider(holder.itemViewType).a(holder, items[index], index)
+        provider(holder.itemViewType).convert(holder, items[index], index)
     }
 
     private companion object {

@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
@@ -25,7 +27,6 @@ import com.hikvision.hikconnect.axiom2.widget.TitleBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
-import unnamed.BaseRecyclerAdapter
 import unnamed.IsapiDataCache
 import unnamed.PermissionListAdapter
 import unnamed.R
@@ -383,7 +384,7 @@ class UserPermissionSettingActivity : BaseActivity() {
                 })
     }
 
-    private fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, BaseViewHolder>, view: View, position: Int) {
         if (view.id === R.id.permission_item_layout) {
             val data = showList[position]
             if (!data.isEnable) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter.CheckBoxStatus.ALL
 import com.hikvision.hikconnect.convergence.page.detail.message.ModifyDevicePolicyAdapter.CheckBoxStatus.DISABLE
@@ -18,7 +19,6 @@ import com.hikvision.hikconnect.msg.api.model.SaasMessageInfo
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import unnamed.AppHelpers
 import unnamed.DevicePolicyAdapterData
-import unnamed.ItemViewHolder
 import unnamed.MultiProviderAdapter
 import unnamed.R
 
@@ -441,7 +441,7 @@ class ModifyDevicePolicyAdapter(
      * 绑定权限条目（中间项与底部项共用）。
      * 如果地址权限Disable，控制块正常展示但设置为Disable 不可点击！
      */
-    private fun bindPolicyItem(holder: ItemViewHolder?, g: DevicePolicyAdapterData, position: Int) {
+    private fun bindPolicyItem(holder: BaseViewHolder?, g: DevicePolicyAdapterData, position: Int) {
         val it = g.policy
         // A missing policy looks up the text for type 0.
         val textId = PolicyTypeEnum.getTextResourceByType(it?.type ?: 0)
@@ -538,13 +538,13 @@ class ModifyDevicePolicyAdapter(
 
     /**
      * 更新权限布局(包括子权限和提示信息)
-     * @param holder ItemViewHolder
+     * @param holder BaseViewHolder
      * @param g DevicePolicyAdapterData
      * @param position Int
      * @param checkBoxStatus CheckBoxStatus? 已处理条目为 null
      * @param isHandled Boolean 是否为已处理条目
      */
-    private fun updatePolicyLayout(holder: ItemViewHolder?, g: DevicePolicyAdapterData, position: Int, checkBoxStatus: CheckBoxStatus?, isHandled: Boolean) {
+    private fun updatePolicyLayout(holder: BaseViewHolder?, g: DevicePolicyAdapterData, position: Int, checkBoxStatus: CheckBoxStatus?, isHandled: Boolean) {
         // Handled rows leave the tips layout untouched and get no sub-permission click listeners.
         val isBottomOrCenterHandled = when (g.location) {
             ViewType.HandledCenter, ViewType.HandledBottom -> true
@@ -584,7 +584,7 @@ class ModifyDevicePolicyAdapter(
                         holder?.setVisible(R.id.policy_tips_layout, true)
                         holder?.setVisible(R.id.policy_tips_iv, true)
                         holder?.setBackgroundColor(R.id.policy_tips_layout, ContextCompat.getColor(context, R.color.card_warnning_bg))
-                        holder?.setTextRes(R.id.policy_tips_tv, R.string.saas_config_policy_disable_tips)
+                        holder?.setText(R.id.policy_tips_tv, R.string.saas_config_policy_disable_tips)
                     } else {
                         holder?.setVisible(R.id.policy_tips_layout, false)
                     }
@@ -628,7 +628,7 @@ class ModifyDevicePolicyAdapter(
                     holder?.setVisible(R.id.policy_tips_layout, hasPircamOrVideo)
                     holder?.setVisible(R.id.policy_tips_iv, true)
                     holder?.setBackgroundColor(R.id.policy_tips_layout, ContextCompat.getColor(context, R.color.card_warnning_bg))
-                    holder?.setTextRes(R.id.policy_tips_tv, R.string.saas_axpro_arc_policy_tips)
+                    holder?.setText(R.id.policy_tips_tv, R.string.saas_axpro_arc_policy_tips)
                 }
             }
 
@@ -637,7 +637,7 @@ class ModifyDevicePolicyAdapter(
                     holder?.setVisible(R.id.policy_tips_layout, true)
                     holder?.setVisible(R.id.policy_tips_iv, false)
                     holder?.setBackgroundColor(R.id.policy_tips_layout, ContextCompat.getColor(context, R.color.card_tips_bg))
-                    holder?.setTextRes(R.id.policy_tips_tv, R.string.attendance_service_tips)
+                    holder?.setText(R.id.policy_tips_tv, R.string.attendance_service_tips)
                 }
                 holder?.setVisible(R.id.common_arrow_iv, false)
                 holder?.setVisible(R.id.config_sub_permission_layout, false)
@@ -674,7 +674,7 @@ class ModifyDevicePolicyAdapter(
      * 子权限UI展示
      * @param isHandled Boolean     为 true 时只展示已开通的子权限
      */
-    fun updateSubPermissionViews(viewIds: SparseIntArray, position: Int, holder: ItemViewHolder?, g: DevicePolicyAdapterData, isHandled: Boolean) {
+    fun updateSubPermissionViews(viewIds: SparseIntArray, position: Int, holder: BaseViewHolder?, g: DevicePolicyAdapterData, isHandled: Boolean) {
         // Every mapped view is hidden first so a reused holder never keeps a sub-permission from
         // another row. The second pass shows only the types present in ext. Handled rows get no
         // click listener here.
@@ -737,11 +737,11 @@ class ModifyDevicePolicyAdapter(
          * Must equal the ordinal getItemViewType returns for Top rows, or the provider is never
          * picked.
          */
-        override fun e(): Int = ViewType.Top.ordinal
+        override fun viewType(): Int = ViewType.Top.ordinal
 
-        override fun b(): Int = R.layout.device_info_top_item
+        override fun layout(): Int = R.layout.device_info_top_item
 
-        override fun a(helper: ItemViewHolder, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             // Categories not listed fall back to the universal device icon.
             helper.setImageResource(R.id.iv_device_type_icon, when (g.deviceCategory) {
@@ -761,11 +761,11 @@ class ModifyDevicePolicyAdapter(
 
     inner class CenterItemProvider : BaseItemProvider<Any>() {
 
-        override fun e(): Int = ViewType.Center.ordinal
+        override fun viewType(): Int = ViewType.Center.ordinal
 
-        override fun b(): Int = R.layout.policy_info_center_item
+        override fun layout(): Int = R.layout.policy_info_center_item
 
-        override fun a(helper: ItemViewHolder?, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder?, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             bindPolicyItem(helper, g, position)
         }
@@ -773,11 +773,11 @@ class ModifyDevicePolicyAdapter(
 
     inner class BottomItemProvider : BaseItemProvider<Any>() {
 
-        override fun e(): Int = ViewType.Bottom.ordinal
+        override fun viewType(): Int = ViewType.Bottom.ordinal
 
-        override fun b(): Int = R.layout.policy_info_bottom_item
+        override fun layout(): Int = R.layout.policy_info_bottom_item
 
-        override fun a(helper: ItemViewHolder?, item: Any, position: Int) {
+        override fun convert(helper: BaseViewHolder?, item: Any, position: Int) {
             val g = item as DevicePolicyAdapterData
             bindPolicyItem(holder = helper, g = g, position = position)
         }
@@ -788,12 +788,12 @@ class ModifyDevicePolicyAdapter(
      */
     inner class HandledItemProvider : BaseItemProvider<Any>() {
 
-        override fun e(): Int = ViewType.Handled.ordinal
+        override fun viewType(): Int = ViewType.Handled.ordinal
 
-        override fun b(): Int = R.layout.policy_info_item_handled
+        override fun layout(): Int = R.layout.policy_info_item_handled
 
 
-        override fun a(helper: ItemViewHolder, item: Any?, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: Any?, position: Int) {
             // A null item leaves the holder as it was.
             val it = item as DevicePolicyAdapterData? ?: return
             if (it.location == ViewType.HandledBottom) {

@@ -5,12 +5,12 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExpPolicyEntity
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import com.hikvision.hikconnect.sdk.pre.model.hikconvergence.HcPolicy
 import unnamed.ArcDeviceItem
-import unnamed.ItemViewHolder
 import unnamed.MultiProviderAdapter
 import unnamed.PolicyItem
 import unnamed.R
@@ -71,29 +71,29 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
     }
 
     inner class TopItemProvider : BaseItemProvider<ArcDeviceItem>() {
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.arc_device_top_item
         }
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ArcDeviceViewType.Top.ordinal
         }
 
-        override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: BaseViewHolder, item: ArcDeviceItem, position: Int) {
             q.setText(R.id.site_name_tv, item.siteName)
         }
     }
 
     inner class CenterItemProvider : BaseItemProvider<ArcDeviceItem>() {
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.arc_device_center_item
         }
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ArcDeviceViewType.Center.ordinal
         }
 
-        override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: BaseViewHolder, item: ArcDeviceItem, position: Int) {
             // Unlisted types, 6 among them, fall back to the universal icon.
             val drawRes = when (item.deviceType) {
                 1 -> R.drawable.rn_device_ipc
@@ -141,15 +141,15 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
     }
 
     inner class BottomItemProvider : BaseItemProvider<ArcDeviceItem>() {
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.arc_device_bottom_item
         }
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ArcDeviceViewType.Bottom.ordinal
         }
 
-        override fun a(q: ItemViewHolder, item: ArcDeviceItem, position: Int) {
+        override fun convert(q: BaseViewHolder, item: ArcDeviceItem, position: Int) {
 
             val drawRes = when (item.deviceType) {
                 1 -> R.drawable.rn_device_ipc
@@ -207,7 +207,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
      * keeps labels from an earlier device. Then only the ext entries with status 1 are shown
      * again.
      */
-    private fun bindSubPermissions(q: ItemViewHolder?, sc: ArcDeviceItem, i: Int) {
+    private fun bindSubPermissions(q: BaseViewHolder?, sc: ArcDeviceItem, i: Int) {
         val subPermission = sc.policies?.firstOrNull { s ->
             s.type == 2
         }

@@ -3,13 +3,13 @@ package com.hikvision.hikconnect.convergence.page.service.partner
 import android.content.Context
 import android.util.SparseIntArray
 import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.convergence.page.service.widget.PolicyPeriodTypeEnum
 import com.hikvision.hikconnect.routertemp.api.model.saas.ExtPermissionTypeEnum
 import com.hikvision.hikconnect.sdk.pre.http.bean.hikconvergence.saas.SaasSiteDeviceInfoResp
 import unnamed.AppHelpers
 import unnamed.BaseMultiItemAdapter2
-import unnamed.BaseViewHolder4
 import unnamed.R
 import unnamed.SiteDeviceItem
 
@@ -89,7 +89,7 @@ class CooperativeServiceAdapter(
     }
 
     private fun bindDeviceItem(
-        baseViewHolder: BaseViewHolder4?,
+        baseViewHolder: BaseViewHolder?,
         siteDeviceItem: SiteDeviceItem,
         position: Int
     ) {
@@ -241,15 +241,15 @@ class CooperativeServiceAdapter(
 
     inner class TopItemProvider : BaseItemProvider<SiteDeviceItem>() {
 
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Top.ordinal
         }
 
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.site_detail_top_item
         }
 
-        override fun a(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, siteDeviceItem: SiteDeviceItem, position: Int) {
             helper.setText(R.id.site_name_tv, siteDeviceItem.siteName)
 
             helper.getView<View>(R.id.site_more_iv)?.setOnClickListener {
@@ -265,29 +265,29 @@ class CooperativeServiceAdapter(
     }
 
     inner class CenterItemProvider : BaseItemProvider<SiteDeviceItem>() {
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Center.ordinal
         }
 
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.site_device_center_item
         }
 
-        override fun a(helper: BaseViewHolder4, item: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: SiteDeviceItem, position: Int) {
             bindDeviceItem(helper, item, position)
         }
     }
 
     inner class BottomItemProvider : BaseItemProvider<SiteDeviceItem>() {
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Bottom.ordinal
         }
 
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.site_device_bottom_item
         }
 
-        override fun a(helper: BaseViewHolder4, siteDeviceItem: SiteDeviceItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, siteDeviceItem: SiteDeviceItem, position: Int) {
             bindDeviceItem(helper, siteDeviceItem, position)
             // Otherwise this row is bound like a center row, and only the load-more label differs.
             helper.setVisible(R.id.list_load_more_tv, siteDeviceItem.hasLoadMore)

@@ -117,7 +117,7 @@ class ServiceProviderDetailActivity : BaseActivity(), ServiceProviderDetailView 
         headerView.findViewById<ImageView>(R.id.addr_copy_iv).setOnClickListener {
             copyContactAddress(headerView, it)
         }
-        siteAdapter?.G(headerView)
+        siteAdapter?.addHeaderView(headerView)
         
         if (ObjectUtils.isNotNull(providerInfo)) {
             headerView.findViewById<LinearLayout>(R.id.provider_company_layout)

@@ -2,10 +2,10 @@ package com.hikvision.hikconnect.convergence.page.service.detail.cloud
 
 import android.content.Context
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import unnamed.BaseMultiItemAdapter2
-import unnamed.BaseViewHolder2
 import unnamed.CloudChannelItem
 import unnamed.R
 
@@ -37,17 +37,17 @@ internal class CloudStorageChannelAdapter(
      */
     private inner class TopItemProvider : BaseItemProvider<CloudChannelItem>() {
         // view type handled by this provider
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Top.ordinal
         }
 
         // layout of the item
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.cloud_device_top_item
         }
 
         // binds the item to its views
-        override fun a(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: CloudChannelItem, position: Int) {
             helper.setText(R.id.item_device_name_textview, item.deviceName)
             // The provider name fills the placeholder in the saas_service_provider_name format
             // string.
@@ -97,17 +97,17 @@ internal class CloudStorageChannelAdapter(
 
     private inner class BottomItemProvider : BaseItemProvider<CloudChannelItem>() {
         // view type handled by this provider
-        override fun e(): Int {
+        override fun viewType(): Int {
             return ViewType.Bottom.ordinal
         }
 
         // layout of the item
-        override fun b(): Int {
+        override fun layout(): Int {
             return R.layout.cloud_channel_bottom_item
         }
 
         // binds the item to its views
-        override fun a(helper: BaseViewHolder2, item: CloudChannelItem, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: CloudChannelItem, position: Int) {
             helper.setText(R.id.item_camera_name_textview, item.channelName)
             helper.setText(
                 R.id.tv_service_pack_type,
