@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.axiom2.setting.zone.DefendZoneSettingListActivity
 import com.hikvision.hikconnect.axiom2.setting.zone.DefendZoneSettingListPresenter
 import com.hikvision.hikconnect.axiom2.setting.zone.TemperatureSettingActivity
@@ -65,13 +68,13 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
                     listTemStr.add("$i°C")
                     listTem.add(i)
                 }
-                val builder = nu(1)
-                builder.u = context
-                builder.v = context.getString(StringR.hc_public_ok)
-                builder.w = context.getString(StringR.hc_public_cancel)
-                builder.x = context.getString(StringR.tmt_alarm_threshold)
+                val builder = PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS)
+                builder.context = context
+                builder.textContentConfirm = context.getString(StringR.hc_public_ok)
+                builder.textContentCancel = context.getString(StringR.hc_public_cancel)
+                builder.textContentTitle = context.getString(StringR.tmt_alarm_threshold)
                 // Both lists are filled in step, so options1 indexes the same value in each.
-                builder.a = OnOptionsSelectListener { options1, _, _, _ ->
+                builder.optionsSelectListener = OnOptionsSelectListener { options1, _, _, _ ->
                     val info = presenter?.temperatureHumidityDetectorItem?.copy()
                     // Changes go to a copy; the presenter receives it only when a current item
                     // exists.
@@ -81,15 +84,15 @@ class DetectorOptionPresenter(private val context: Context, var item: OptionItem
                         presenter?.onTemperatureHumiditySelected(info, item)
                     }
                 }
-                val optionPicker = wu<String>(builder)
-                optionPicker.g(listTemStr, null, null)
+                val optionPicker = OptionsPickerView<String>(builder)
+                optionPicker.setPicker(listTemStr, null, null)
                 intentTem?.let {
                     // Preselect only when the current threshold is one of the listed values.
                     if (listTem.contains(it)) {
-                        optionPicker.h(listTem.indexOf(it))
+                        optionPicker.setSelectOptions(listTem.indexOf(it))
                     }
                 }
-                optionPicker.e()
+                optionPicker.show()
             }
             else -> {
                 val list = mutableListOf<ItemInfo>()

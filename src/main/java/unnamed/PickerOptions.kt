@@ -1,7 +1,4 @@
 package unnamed
 
-/** The settings of an options picker (the same as OptionsPickerBuilder). */
-typealias PickerOptions = OptionsPickerBuilder
-
 /** The Manage part of [info], made new (empty) so that a save sends only the fields then set. */
 fun manageOf(info: com.hikvision.hikconnect.axiom2.http.bean.SystemManageInfo) = CommonHelpers.createManage(info)

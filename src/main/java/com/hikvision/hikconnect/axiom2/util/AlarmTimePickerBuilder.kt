@@ -2,9 +2,9 @@ package com.hikvision.hikconnect.axiom2.util
 
 import android.content.Context
 import android.view.View
-import unnamed.OptionsPickerBuilder
-import unnamed.TimePickerListener
-import unnamed.wu
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 /**
  * Builds the wheel picker of a duration. Up to an hour (see the range setters) the wheels are
@@ -15,12 +15,12 @@ import unnamed.wu
 class AlarmTimePickerBuilder {
 
     /** The builder options of the picker: its screen, title and listener. */
-    var mOptionsPickerBuilder: OptionsPickerBuilder? = OptionsPickerBuilder(0)
+    var mOptionsPickerBuilder: PickerOptions? = PickerOptions(0)
 
-    val pickerOptions: OptionsPickerBuilder?
+    val pickerOptions: PickerOptions?
         get() = mOptionsPickerBuilder
 
-    val optionsPickerBuilder: OptionsPickerBuilder?
+    val optionsPickerBuilder: PickerOptions?
         get() = mOptionsPickerBuilder
 
     private var maxSeconds = 0
@@ -28,18 +28,18 @@ class AlarmTimePickerBuilder {
     private var withHours = true
     private var cyclic = false
     private var selected = intArrayOf(0, 0, 0)
-    private var picker: wu<String>? = null
+    private var picker: OptionsPickerView<String>? = null
 
     private val first = mutableListOf<String>()
     private val second = mutableListOf<String>()
     private val third = mutableListOf<String>()
 
     fun setContext(context: Context?) {
-        mOptionsPickerBuilder?.u = context
+        mOptionsPickerBuilder?.context = context
     }
 
     fun setTitle(title: String?) {
-        mOptionsPickerBuilder?.x = title
+        mOptionsPickerBuilder?.textContentTitle = title
     }
 
     fun setCyclic(cyclic: Boolean) {
@@ -69,12 +69,12 @@ class AlarmTimePickerBuilder {
         withHours = hours
     }
 
-    fun setTimePickerListener(listener: TimePickerListener?) {
-        mOptionsPickerBuilder?.a = listener
+    fun setTimePickerListener(listener: OnOptionsSelectListener?) {
+        mOptionsPickerBuilder?.optionsSelectListener = listener
     }
 
-    fun setOnSelectListener(listener: TimePickerListener?) {
-        mOptionsPickerBuilder?.a = listener
+    fun setOnSelectListener(listener: OnOptionsSelectListener?) {
+        mOptionsPickerBuilder?.optionsSelectListener = listener
     }
 
     fun setSelectedHourMinuteSecond(hour: Int, minute: Int, second: Int) = select(hour, minute, second)
@@ -91,11 +91,11 @@ class AlarmTimePickerBuilder {
 
     private fun select(a: Int, b: Int, c: Int) {
         selected = intArrayOf(a, b, c)
-        picker?.j(a, b, c)
+        picker?.setSelectOptions(a, b, c)
     }
 
     /** The picker over the wheels set so far, showing the selection made before or after. */
-    fun build(): wu<String> {
+    fun build(): OptionsPickerView<String> {
         first.clear()
         second.clear()
         third.clear()
@@ -103,17 +103,17 @@ class AlarmTimePickerBuilder {
         for (i in 0..maxOf(top, 0)) first.add(i.toString())
         for (i in 0..59) second.add(i.toString())
         for (i in 0..59) third.add(i.toString())
-        val options = mOptionsPickerBuilder ?: OptionsPickerBuilder(0).also { mOptionsPickerBuilder = it }
+        val options = mOptionsPickerBuilder ?: PickerOptions(0).also { mOptionsPickerBuilder = it }
         options.cyclic1 = cyclic
         options.cyclic2 = cyclic
         options.cyclic3 = cyclic
-        val view = wu<String>(options)
+        val view = OptionsPickerView<String>(options)
         view.setPicker(
             first,
             first.map { second },
             if (withHours) first.map { second.map { third } } else null
         )
-        view.j(selected[0], selected[1], selected[2])
+        view.setSelectOptions(selected[0], selected[1], selected[2])
         picker = view
         return view
     }

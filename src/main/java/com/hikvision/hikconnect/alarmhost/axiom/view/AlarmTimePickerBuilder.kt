@@ -1,9 +1,8 @@
 package com.hikvision.hikconnect.alarmhost.axiom.view
 
 import android.content.Context
-import unnamed.OptionsPickerBuilder
-import unnamed.OptionsPickerView
-import unnamed.wu
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 /**
  * Builds a two-wheel picker from the items a screen fills in: firstItems is the first wheel, and
@@ -12,7 +11,7 @@ import unnamed.wu
  */
 class AlarmTimePickerBuilder {
 
-    var pickerOptions: OptionsPickerBuilder? = OptionsPickerBuilder(0)
+    var pickerOptions: PickerOptions? = PickerOptions(0)
 
     var firstItems: ArrayList<String> = ArrayList()
     var secondItems: ArrayList<ArrayList<String>> = ArrayList()
@@ -21,7 +20,7 @@ class AlarmTimePickerBuilder {
     private var select2 = 0
 
     fun setContext(context: Context) {
-        pickerOptions?.u = context
+        pickerOptions?.context = context
     }
 
     /** Whether the wheels loop round. */
@@ -36,8 +35,8 @@ class AlarmTimePickerBuilder {
         select2 = option2
     }
 
-    fun build(): wu<String> {
-        val view = OptionsPickerView<String>(pickerOptions ?: OptionsPickerBuilder(0))
+    fun build(): OptionsPickerView<String> {
+        val view = OptionsPickerView<String>(pickerOptions ?: PickerOptions(0))
         view.setPicker(firstItems, secondItems, null)
         view.setSelectOptions(select1, select2, 0)
         return view

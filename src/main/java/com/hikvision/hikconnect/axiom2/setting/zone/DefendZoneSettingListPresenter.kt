@@ -2,6 +2,9 @@ package com.hikvision.hikconnect.axiom2.setting.zone
 
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.axiom2.arouter.Axiom2Service
 import com.hikvision.hikconnect.axiom2.base.Axiom2Subscriber
 import com.hikvision.hikconnect.axiom2.base.BasePresenter
@@ -75,11 +78,8 @@ import unnamed.DrawableRes
 import unnamed.ExtDevInfoEvent
 import unnamed.IsapiDataCache
 import unnamed.OptionItem
-import unnamed.OptionsPickerBuilder
-import unnamed.OptionsPickerView
 import unnamed.PasswordDialog
 import unnamed.StringRes
-import unnamed.TimePickerListener
 import unnamed.ZoneConfigSubscriber2
 
 open class DefendZoneSettingListPresenter(
@@ -502,14 +502,14 @@ open class DefendZoneSettingListPresenter(
         title: Int
     ) {
         val context = mView.getContext()!!
-        val tpl = TimePickerListener { options1, options2, options3, v ->
+        val tpl = OnOptionsSelectListener { options1, options2, options3, v ->
             onListItemClicked(option, names, typeChange, options1, options2, options3, v)
         }
-        val builder = OptionsPickerBuilder(1)
+        val builder = PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS)
         builder.context = context
         builder.optionsSelectListener = tpl
-        builder.cancelText = getStringRes(StringRes.hc_public_cancel)
-        builder.confirmText = getStringRes(StringRes.hc_public_ok)
+        builder.textContentCancel = getStringRes(StringRes.hc_public_cancel)
+        builder.textContentConfirm = getStringRes(StringRes.hc_public_ok)
         val optionsPickerView = OptionsPickerView<String>(builder)
         optionsPickerView.setTitleText(getStringRes(title))
         optionsPickerView.setPicker(names, null, null)

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.TemperatureHumidityDetectorItem
@@ -17,10 +20,7 @@ import unnamed.AddDeviceStrings
 import unnamed.AxiomDrawableRes
 import unnamed.AxiomIdRes
 import unnamed.LayoutRes
-import unnamed.OnOptionsPickerListener
 import unnamed.TemperatureDetectorSaveObserver
-import unnamed.nu
-import unnamed.wu
 
 /**
  * Screen for a zone's temperature alarm. It keeps two independent switches (above and below), each
@@ -327,27 +327,27 @@ class TemperatureSettingActivity : BaseActivity(), TemperatureSettingContract.Vi
             }
         }
 
-        val pickerOptions = nu(1).apply {
-            this.u =this@TemperatureSettingActivity
-            this.v = getString(AddDeviceStrings.hc_public_ok)
-            this.w = getString(AddDeviceStrings.hc_public_cancel)
-            this.x = getString(AddDeviceStrings.tmt_alarm_threshold)
-            this.a = OnOptionsPickerListener { options1, options2, options3, view ->
+        val pickerOptions = PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS).apply {
+            this.context =this@TemperatureSettingActivity
+            this.textContentConfirm = getString(AddDeviceStrings.hc_public_ok)
+            this.textContentCancel = getString(AddDeviceStrings.hc_public_cancel)
+            this.textContentTitle = getString(AddDeviceStrings.tmt_alarm_threshold)
+            this.optionsSelectListener = OnOptionsSelectListener { options1, options2, options3, view ->
                 onThresholdPicked(values, type, options1, options2, options3, view)
             }
         }
-        val picker = wu<String>(pickerOptions)
-        picker.g(labels, null, null)
+        val picker = OptionsPickerView<String>(pickerOptions)
+        picker.setPicker(labels, null, null)
 
         // A current value outside the range is not preselected, and the picker keeps its default
         // position.
         currentValue?.let { temp ->
             if (values.contains(temp)) {
-                picker.h(values.indexOf(temp))
+                picker.setSelectOptions(values.indexOf(temp))
             }
         }
 
-        picker.e()
+        picker.show()
     }
 
     fun onThresholdPicked(

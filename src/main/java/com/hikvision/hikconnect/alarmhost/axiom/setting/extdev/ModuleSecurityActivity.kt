@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.alarmhost.axiom.view.AlarmTimePickerBuilder
 import com.hikvision.hikconnect.alarmhost.axiom.view.BaseAxiomActivity
 import com.hikvision.hikconnect.alarmhost.utils.StringUtils
@@ -26,18 +28,16 @@ import unnamed.CommonHelpers
 import unnamed.LayoutIds3
 import unnamed.ModuleUnlockTask
 import unnamed.StringIds
-import unnamed.TimePickerListener
 import unnamed.TryCountItem
 import unnamed.UnlockResultCallback
 import unnamed.UserCache
-import unnamed.wu
 
 /**
  * Shows the lock status of a keypad or card reader, unlocks it, and edits its lock time and
  * maximum try count. Edits go through the presenter, and the lock is returned when the screen
  * closes.
  */
-class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.ModuleSecurityView, View.OnClickListener, TimePickerListener, BottomListDialog.OnItemSelectListener {
+class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.ModuleSecurityView, View.OnClickListener, OnOptionsSelectListener, BottomListDialog.OnItemSelectListener {
 
     companion object {
         const val KEY_MODULE_LOCK = "key_module_lock"
@@ -63,7 +63,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
     private var devType: Int = DEV_KEYPAD
 
     // 锁定时间选择器
-    private var pickerDialog: wu<String>? = null
+    private var pickerDialog: OptionsPickerView<String>? = null
 
     // 最大尝试次数选择
     private var maxTryDialog: BottomListDialog<TryCountItem>? = null
@@ -243,7 +243,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
                         setCyclic(false)
 
                         // 设置选择回调
-                        pickerOptions?.a = this@ModuleSecurityActivity
+                        pickerOptions?.optionsSelectListener = this@ModuleSecurityActivity
 
                         // 设置第一段显示数据
                         if (moduleLock?.lockedTime == null) {
@@ -266,7 +266,7 @@ class ModuleSecurityActivity : BaseAxiomActivity(), ModuleSecurityContract.Modul
 
                     }.build()
                 }
-                pickerDialog?.e()
+                pickerDialog?.show()
             }
             AddDeviceResIds.ly_try_count -> { // 最大尝试次数
                 if (maxTryDialog == null) {

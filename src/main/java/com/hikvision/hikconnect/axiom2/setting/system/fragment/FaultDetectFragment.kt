@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.axiom2.base.BaseFragment
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.SystemFaultCheckCapResp
@@ -18,21 +20,19 @@ import unnamed.AxiomDrawableRes
 import unnamed.AxiomIdRes
 import unnamed.InfoLoadObserver
 import unnamed.LayoutRes
-import unnamed.ru
-import unnamed.wu
 
 /**
  * Settings page for the panel's fault-detection switches and delay times. Each switch or delay row
- * in the layout routes its click to onClick, and the delay picker reports its choice through t5.
+ * in the layout routes its click to onClick, and the delay picker reports its choice through onOptionsSelect.
  */
-class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView, View.OnClickListener, ru {
+class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView, View.OnClickListener, OnOptionsSelectListener {
     /**
-     * Allowed range in seconds for the picker that is open. t5 checks the chosen value against it
+     * Allowed range in seconds for the picker that is open. onOptionsSelect checks the chosen value against it
      * before saving.
      */
     var minValue = 0
     var maxValue = 0
-    var timePickerDialog: wu<String>? = null
+    var timePickerDialog: OptionsPickerView<String>? = null
     var timePickerBuilder: AlarmTimePickerBuilder? = null
     var selectedTimeView: TextView? = null
     var viewReady = false
@@ -295,7 +295,7 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
      * threshold must match the one in showTimePicker. For example, hour 1, minute 2, second 5
      * gives 3600 + 120 + 5 = 3725. With two columns, minute 2 and second 30 give 150.
      */
-    override fun t5(hours: Int, minutes: Int, seconds: Int, v: View?) {
+    override fun onOptionsSelect(hours: Int, minutes: Int, seconds: Int, v: View?) {
         // Convert the selected picker columns into a duration in seconds
         val timeDuration: Int
         if (maxValue > 3600) {
@@ -355,7 +355,7 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
             minValue = minSeconds
             currentTime = currentSeconds
             selectedTimeView = view
-            // The same 3600-second threshold as in t5 picks hour/minute/second columns over
+            // The same 3600-second threshold as in onOptionsSelect picks hour/minute/second columns over
             // minute/second. If they differ, the selected values would be read into the wrong
             // units.
             if (maxSeconds > 3600) {
@@ -364,8 +364,8 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
                         this.setContext(context)
                         this.setHourMinuteSecondRange(maxValue)
                         this.setCyclic(false)
-                        mOptionsPickerBuilder?.a = this@FaultDetectFragment
-                        mOptionsPickerBuilder?.x = title
+                        mOptionsPickerBuilder?.optionsSelectListener = this@FaultDetectFragment
+                        mOptionsPickerBuilder?.textContentTitle = title
                     }
                     timePickerDialog = timePickerBuilder?.build()
                 }
@@ -388,8 +388,8 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
                         this.setContext(context)
                         this.setMinuteSecondRange(maxValue)
                         this.setCyclic(false)
-                        mOptionsPickerBuilder?.a = this@FaultDetectFragment
-                        mOptionsPickerBuilder?.x = title
+                        mOptionsPickerBuilder?.optionsSelectListener = this@FaultDetectFragment
+                        mOptionsPickerBuilder?.textContentTitle = title
                     }
                     timePickerDialog = timePickerBuilder?.build()
                 }
@@ -408,7 +408,7 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
             // reapplied; only currentTime is updated.
             currentTime = currentSeconds
         }
-        timePickerDialog?.e()
+        timePickerDialog?.show()
     }
 
     override fun onClick(v: View?) {
@@ -444,7 +444,7 @@ class FaultDetectFragment : BaseFragment(), FaultDetectContract.FaultDetectView,
             AxiomIdRes.iv_main_power_lost -> reqFaultCheck.mainPowerDetectionEnabled = if (currentFaultCheck == null) false else currentFaultCheck.mainPowerDetectionEnabled == false
         }
 
-        // Delay rows open the picker and do not save here, because the save happens later in t5.
+        // Delay rows open the picker and do not save here, because the save happens later in onOptionsSelect.
         // Every other id, including the switches handled above, falls through to the save.
         when (v.id) {
             AxiomIdRes.acPowerFailureDetectTimeLl -> {

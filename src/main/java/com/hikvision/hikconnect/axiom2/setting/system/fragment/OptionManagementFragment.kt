@@ -18,6 +18,9 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.axiom2.arouter.Axiom2Service
 import com.hikvision.hikconnect.axiom2.base.BaseFragment
 import com.hikvision.hikconnect.axiom2.constant.AccessModuleTypeEnum
@@ -47,11 +50,8 @@ import unnamed.IsapiDataCache
 import unnamed.JammingSensitivityListener
 import unnamed.LayoutRes
 import unnamed.MotionDetectorSelectListener
-import unnamed.OptionsPickerView
-import unnamed.PickerOptions
 import unnamed.RebootDetectorCallback
 import unnamed.StringRes
-import unnamed.TimePickerListener
 
 class OptionManagementFragment : BaseFragment(), View.OnClickListener,
     OptionManagementContract.OptionManagementView, SeekBar.OnSeekBarChangeListener {
@@ -596,17 +596,17 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 }
                 val timeOptions1 = packets.indexOf(currentSelect)
 
-                val pickerOptions = PickerOptions(1)
+                val pickerOptions = PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS)
                 pickerOptions.context = activity
-                pickerOptions.listener = TimePickerListener { options1: Int, option2: Int, options3: Int, v: View? ->
+                pickerOptions.optionsSelectListener = OnOptionsSelectListener { options1: Int, option2: Int, options3: Int, v: View? ->
                     onExCommPacketLossSelected(packets, options1, option2, options3, v)
                 }
-                pickerOptions.titleText = getString(StringRes.ax2_ExDevice_exCommPacketLoss)
+                pickerOptions.textContentTitle = getString(StringRes.ax2_ExDevice_exCommPacketLoss)
                 pickerOptions.cyclic1 = true
                 pickerOptions.cyclic2 = false
                 pickerOptions.cyclic3 = false
-                pickerOptions.cancelText = getString(StringRes.hc_public_cancel)
-                pickerOptions.submitText = getString(StringRes.hc_public_ok)
+                pickerOptions.textContentCancel = getString(StringRes.hc_public_cancel)
+                pickerOptions.textContentConfirm = getString(StringRes.hc_public_ok)
                 val pvOptions = OptionsPickerView<Int>(pickerOptions)
 
                 pvOptions.setTitleText(getString(StringRes.ax2_ExDevice_exCommPacketLoss))
@@ -680,8 +680,8 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                     // ATPFaultSendDelayTime range.
                     builder.setDefaultValue(manageCap?.ATPFaultSendDelayTime?.max ?: 15000)
                     builder.setTitle(getString(StringRes.ax2_atp_delay_time))
-                    builder.optionsPickerBuilder?.listener =
-                        TimePickerListener { t1: Int, t2: Int, t3: Int, v: View? ->
+                    builder.optionsPickerBuilder?.optionsSelectListener =
+                        OnOptionsSelectListener { t1: Int, t2: Int, t3: Int, v: View? ->
                             onAtpDelayTimeSelected(t1, t2, t3, v)
                         }
                     atpDelayTimePicker = builder.build()
@@ -693,7 +693,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
                 val hour = time / 3600
                 val minute = (time % 3600) / 60
                 val second = time % 60
-                atpDelayTimePicker?.setCurrentItems(hour, minute, second)
+                atpDelayTimePicker?.setSelectOptions(hour, minute, second)
                 atpDelayTimePicker?.show()
             }
 
@@ -815,7 +815,7 @@ class OptionManagementFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    private val timePickerListener = object : TimePickerListener {
+    private val timePickerListener = object : OnOptionsSelectListener {
         override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
             // This must mirror the column layout chosen in the heartBeatIntervalLl branch; both
             // sides compare against heartBeatIntervalMax < 3600.

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.axiom2.base.BaseFragment
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.UKCertificationCap
@@ -19,11 +21,9 @@ import io.reactivex.Observable
 import unnamed.CommonHelpers
 import unnamed.RegionalCertificationSubscriber
 import unnamed.StringRes2
-import unnamed.TimePickerListener
 import unnamed.e43
 import unnamed.f43
 import unnamed.g43
-import unnamed.wu
 
 /**
  * [区域认证]模块的fragment
@@ -36,7 +36,7 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
      */
     private var isViewReady = false
     private var presenter: RegionalCertificationPresenter? = null
-    private var timePickerDialog: wu<String>? = null
+    private var timePickerDialog: OptionsPickerView<String>? = null
     private var certificationInfo: UKCertificationInfo? = null
     private var certificationCap: UKCertificationCap? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -137,7 +137,7 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
                             ?: 15000)) // ATP故障发送延迟时间，能力集未返回时最大15000秒
                     setTitle(getString(StringRes2.ax2_atp_delay_time))
 
-                    pickerOptions?.selectListener = TimePickerListener { hour, minute, second, v ->
+                    pickerOptions?.optionsSelectListener = OnOptionsSelectListener { hour, minute, second, v ->
                         onDelayTimePicked(hour, minute, second, v)
                     }
                     build()
@@ -149,10 +149,10 @@ internal class RegionalCertificationFragment : BaseFragment(), View.OnClickListe
                 val hour = it / 3600
                 val minute = (it % 3600) / 60
                 val second = it % 60
-                timePickerDialog?.j(hour, minute, second)
+                timePickerDialog?.setSelectOptions(hour, minute, second)
             }
 
-            timePickerDialog?.e()
+            timePickerDialog?.show()
         }
     }
 

@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.hikvision.hikconnect.axiom2.base.BaseActivity
 import com.hikvision.hikconnect.axiom2.setting.usermanage.user.date.DateMDHPickerBuilder
 import com.hikvision.hikconnect.axiom2.util.StringUtils
@@ -21,15 +24,12 @@ import unnamed.IdRes
 import unnamed.LayoutRes
 import unnamed.AxproLogUtil
 import unnamed.StringRes2
-import unnamed.OptionsPickerBuilder
-import unnamed.TimePickerListener
-import unnamed.OptionsPickerView
 
 /**
  * Screen for editing a validity period's start and end. Both are shown as "yyyy/MM/dd HH" text and
  * returned under the same extra keys that were read in onCreate.
  */
-class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
+class ValidityPeriodActivity : BaseActivity(), OnOptionsSelectListener {
 
 
     private var timePicker : OptionsPickerView<String>? = null
@@ -80,11 +80,11 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
         if (pickerBuilder == null) {
             val builder = DateMDHPickerBuilder()
             if (builder.pickerOptions == null) {
-                val options = OptionsPickerBuilder(1)
+                val options = PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS)
                 builder.pickerOptions = options
                 options.context = this
-                options.submitText = getString(StringRes2.hc_public_ok)
-                options.cancelText = getString(StringRes2.hc_public_cancel)
+                options.textContentConfirm = getString(StringRes2.hc_public_ok)
+                options.textContentCancel = getString(StringRes2.hc_public_cancel)
             }
 
             val months = Array(12) { StringUtils.formatNumber(it + 1) }
@@ -116,8 +116,8 @@ class ValidityPeriodActivity : BaseActivity(), TimePickerListener {
                 hourItems.add(hourLists)
             }
 
-            // Makes onTimeSelect receive the selected month, day and hour indices.
-            builder.pickerOptions?.selectListener = this
+            // Makes onOptionsSelect receive the selected month, day and hour indices.
+            builder.pickerOptions?.optionsSelectListener = this
             pickerBuilder = builder
         }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.hikvision.hikconnect.axiom2.base.BaseFragment
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
@@ -27,7 +28,6 @@ import unnamed.BaseAdapter2
 import unnamed.LayoutRes
 import unnamed.PushItemAdapter
 import unnamed.SendCloudConsumer
-import unnamed.TimePickerListener
 import unnamed.elb
 import unnamed.wbb
 
@@ -47,7 +47,7 @@ class CloudPushFragment : BaseFragment() {
 
     var timePicker: AlarmTimePickerBuilder? = null
 
-    val timePickerListener = object : TimePickerListener {
+    val timePickerListener = object : OnOptionsSelectListener {
         override fun onOptionsSelect(day: Int, hour: Int, min: Int, view: View?) {
             // Wheel layout follows the same 3600 s limit used when the picker is built: above an
             // hour the wheels are hour/min/sec (1, 2, 5 → 3725 s), otherwise min/sec (1, 35 → 95

@@ -1,69 +1,22 @@
-package unnamed
+// Stands in for Android-PickerView's OptionsPickerView (com.contrarywind:Android-PickerView, not served).
+package com.bigkoo.pickerview.view
 
 import android.app.AlertDialog
-import android.content.Context
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-
-/** Called with the chosen index of each wheel (unused wheels give 0) when the picker is confirmed. */
-fun interface TimePickerListener {
-    fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?)
-}
-
-typealias OnOptionsPickerListener = TimePickerListener
-typealias OnOptionsSelectListener = TimePickerListener
-
-/** The settings of an options picker: its screen, texts, listener and which wheels loop. */
-class OptionsPickerBuilder(val type: Int) {
-    @JvmField var u: Context? = null
-    @JvmField var v: String? = null
-    @JvmField var w: String? = null
-    @JvmField var x: String? = null
-    @JvmField var a: TimePickerListener? = null
-    var cyclic1 = false
-    var cyclic2 = false
-    var cyclic3 = false
-
-    var context: Context?
-        get() = u
-        set(value) { u = value }
-    var submitText: String?
-        get() = v
-        set(value) { v = value }
-    var confirmText: String?
-        get() = v
-        set(value) { v = value }
-    var cancelText: String?
-        get() = w
-        set(value) { w = value }
-    var titleText: String?
-        get() = x
-        set(value) { x = value }
-    var selectListener: TimePickerListener?
-        get() = a
-        set(value) { a = value }
-    var listener: TimePickerListener?
-        get() = a
-        set(value) { a = value }
-    var optionsSelectListener: TimePickerListener?
-        get() = a
-        set(value) { a = value }
-}
-
-typealias nu = OptionsPickerBuilder
+import com.bigkoo.pickerview.configure.PickerOptions
 
 /**
  * A dialog of up to three linked wheels: the second wheel's items depend on the first wheel's
  * choice, the third's on the first two. Confirming hands the chosen indices to the builder's
  * listener.
  */
-class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
+class OptionsPickerView<T>(private val options: PickerOptions) {
 
     private var items1: List<T> = emptyList()
     private var items2: List<List<T>>? = null
     private var items3: List<List<List<T>>>? = null
-    private var title: CharSequence? = options.x
+    private var title: CharSequence? = options.textContentTitle
     private var select1 = 0
     private var select2 = 0
     private var select3 = 0
@@ -73,7 +26,7 @@ class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
     var wheels: List<NumberPicker> = emptyList()
         private set
 
-    fun setTitleText(text: CharSequence?) {
+    fun setTitleText(text: String?) {
         title = text
     }
 
@@ -82,8 +35,6 @@ class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
         items2 = options2
         items3 = options3
     }
-
-    fun g(options1: List<T>?, options2: List<List<T>>?, options3: List<List<List<T>>>?) = setPicker(options1, options2, options3)
 
     fun setSelectOptions(option1: Int) {
         select1 = option1
@@ -95,12 +46,6 @@ class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
         select3 = option3
     }
 
-    fun h(option1: Int) = setSelectOptions(option1)
-
-    fun setCurrentItems(option1: Int, option2: Int, option3: Int) = setSelectOptions(option1, option2, option3)
-
-    fun j(option1: Int, option2: Int, option3: Int) = setSelectOptions(option1, option2, option3)
-
     fun isShowing(): Boolean = dialog?.isShowing == true
 
     fun dismiss() {
@@ -108,7 +53,7 @@ class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
     }
 
     fun show() {
-        val context = options.u ?: return
+        val context = options.context ?: return
         val layout = LinearLayout(context)
         layout.orientation = LinearLayout.HORIZONTAL
         val wheel1 = NumberPicker(context)
@@ -138,17 +83,15 @@ class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
         val builder = AlertDialog.Builder(context)
             .setTitle(title)
             .setView(layout)
-            .setPositiveButton(options.v ?: context.getString(android.R.string.ok)) { _, _ ->
+            .setPositiveButton(options.textContentConfirm ?: context.getString(android.R.string.ok)) { _, _ ->
                 select1 = wheel1.value
                 select2 = if (second != null) wheel2.value else 0
                 select3 = if (second != null && third != null) wheel3.value else 0
-                options.a?.onOptionsSelect(select1, select2, select3, layout)
+                options.optionsSelectListener?.onOptionsSelect(select1, select2, select3, layout)
             }
-            .setNegativeButton(options.w ?: context.getString(android.R.string.cancel), null)
+            .setNegativeButton(options.textContentCancel ?: context.getString(android.R.string.cancel), null)
         dialog = builder.show()
     }
-
-    fun e() = show()
 
     private fun fill(wheel: NumberPicker, items: List<T>, selected: Int, cyclic: Boolean) {
         val labels = items.map { it.toString() }
@@ -160,5 +103,3 @@ class OptionsPickerView<T>(private val options: OptionsPickerBuilder) {
         wheel.wrapSelectorWheel = cyclic
     }
 }
-
-typealias wu<T> = OptionsPickerView<T>
