@@ -1,5 +1,5 @@
 // Stands in for XPopup's BasePopupView (com.lxj:xpopup, not served): a popup view that is laid over the
-// activity's window. Only the members the app's popups use; short names are those the app's code calls.
+// activity's window. Only the members the app's popups use.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -17,15 +17,15 @@ import com.lxj.xpopup.util.XPopupUtils;
 
 public abstract class BasePopupView extends FrameLayout {
     /** the popup's options */
-    public PopupInfo c;
+    public PopupInfo popupInfo;
     /** the popup's state */
-    public PopupStatus l = PopupStatus.Dismiss;
+    public PopupStatus popupStatus = PopupStatus.Dismiss;
     /** the dialog that hosts the popup (this stand-in lays it over the window itself, so it stays null) */
-    public Dialog t;
+    public Dialog dialog;
     /** handler of the main thread */
-    public Handler q = new Handler(Looper.getMainLooper());
-    /** attaches the popup to its activity and shows it (post it on {@link #q}) */
-    public Runnable s = new Runnable() {
+    public Handler handler = new Handler(Looper.getMainLooper());
+    /** attaches the popup to its activity and shows it (post it on {@link #handler}) */
+    public Runnable attachTask = new Runnable() {
         @Override
         public void run() {
             attach();
@@ -47,18 +47,18 @@ public abstract class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    /** onCreate: called once the content is inflated */
-    protected void l() {
+    /** called once the content is inflated */
+    protected void onCreate() {
     }
 
     /** dismiss */
-    public void d() {
-        l = PopupStatus.Dismissing;
+    public void dismiss() {
+        popupStatus = PopupStatus.Dismissing;
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
             parent.removeView(this);
         }
-        l = PopupStatus.Dismiss;
+        popupStatus = PopupStatus.Dismiss;
     }
 
     /** adds the inflated content to this view; subclasses place it */
@@ -67,9 +67,9 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private void attach() {
-        Activity activity = XPopupUtils.e(this);
+        Activity activity = XPopupUtils.context2Activity(this);
         if (activity == null || activity.isFinishing()) {
-            l = PopupStatus.Dismiss;
+            popupStatus = PopupStatus.Dismiss;
             return;
         }
         if (!created) {
@@ -77,12 +77,12 @@ public abstract class BasePopupView extends FrameLayout {
             if (getImplLayoutId() != 0) {
                 addContent(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false));
             }
-            l();
+            onCreate();
         }
         if (getParent() == null) {
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        l = PopupStatus.Show;
+        popupStatus = PopupStatus.Show;
     }
 }

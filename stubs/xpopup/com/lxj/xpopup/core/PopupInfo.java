@@ -5,5 +5,5 @@ public class PopupInfo {
     /** open the soft keyboard when shown */
     public boolean D = false;
     /** shown as a view in the window (not in a dialog) */
-    public boolean L = false;
+    public boolean isViewMode = false;
 }

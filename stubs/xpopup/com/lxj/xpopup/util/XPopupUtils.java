@@ -11,7 +11,7 @@ public final class XPopupUtils {
     }
 
     /** the activity a view belongs to, or null */
-    public static Activity e(View view) {
+    public static Activity context2Activity(View view) {
         Context context = view.getContext();
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

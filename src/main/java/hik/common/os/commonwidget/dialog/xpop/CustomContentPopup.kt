@@ -22,7 +22,7 @@ class CustomContentPopup protected constructor() : BottomPopupView(null) {
         return AppHelpers.getStatusBarAndNavHeightDiff(context)
     }
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
         findViewById<LinearLayout>(IdRes4.contentLayout).apply {
             // Existing children are cleared first so repeated calls do not stack content views.
@@ -32,7 +32,7 @@ class CustomContentPopup protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
 }

@@ -25,7 +25,7 @@ class CustomImagePopup protected constructor() : BottomPopupView(null) {
         return AppHelpers.getStatusBarAndNavHeightDiff(context)
     }
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
         findViewById<TextView>(IdRes4.titleTv).text = null
         findViewById<TextView>(IdRes4.subTitleTv).text = null
@@ -44,12 +44,12 @@ class CustomImagePopup protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        // The callback runs before d(); if it throws, d() is skipped.
+        // The callback runs before dismiss(); if it throws, dismiss() is skipped.
         onConfirm()
-        d()
+        dismiss()
     }
 }

@@ -11,14 +11,14 @@ import unnamed.IdRes4
 import unnamed.LayoutIds5
 
 /**
- * Bottom popup whose height is set on its root layout in l() rather than through getPopupHeight.
+ * Bottom popup whose height is set on its root layout in onCreate() rather than through getPopupHeight.
  */
 @SuppressLint("ViewConstructor")
 class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
 
     override fun getImplLayoutId() = LayoutIds5.os_cw_multiple_checked_dialog
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<TextView>(IdRes4.title).text = null
         findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
         val listView = findViewById<ListView>(IdRes4.listView)
@@ -52,7 +52,7 @@ class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
 }

@@ -30,7 +30,7 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
 
     override fun getImplLayoutId() = LayoutIds5.os_cw_single_checked_dialog
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<TextView>(IdRes4.title).text = null
         findViewById<ImageView>(IdRes4.closeIv).setOnClickListener(::onCloseClick)
         findViewById<View>(IdRes4.rootLayout)!!.let { rootLayout ->
@@ -60,12 +60,12 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
         selectedModel?.let { onSelect(it) }
-        d()
+        dismiss()
     }
 
     /**

@@ -215,24 +215,24 @@ abstract class RemoteConfigActivity : AppCompatActivity() {
             val popupInfo = PopupInfo()
             val popupView: BasePopupView = SingleCheckedPopup(this, title, items, maxHeight, onSelect)
             val popupType = if (popupView is CenterPopupView) PopupType.Center else PopupType.Bottom
-            popupView.c = popupInfo
-            val activity = XPopupUtils.e(popupView)
+            popupView.popupInfo = popupInfo
+            val activity = XPopupUtils.context2Activity(popupView)
             if (activity != null && !activity.isFinishing) {
-                val info = popupView.c
+                val info = popupView.popupInfo
                 if (info != null) {
-                    val status = popupView.l
+                    val status = popupView.popupStatus
                     if (status != PopupStatus.Showing && status != PopupStatus.Dismissing) {
-                        popupView.l = PopupStatus.Showing
+                        popupView.popupStatus = PopupStatus.Showing
                         if (info.D) {
                             KeyboardUtils.c(activity.window)
                         }
-                        if (!popupView.c.L) {
-                            val dialog = popupView.t
+                        if (!popupView.popupInfo.isViewMode) {
+                            val dialog = popupView.dialog
                             if (dialog != null && dialog.isShowing) {
                                 return@setOnClickListener
                             }
                         }
-                        popupView.q.post(popupView.s)
+                        popupView.handler.post(popupView.attachTask)
                     }
                 }
             }

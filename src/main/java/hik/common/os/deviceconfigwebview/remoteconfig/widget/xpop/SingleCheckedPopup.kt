@@ -41,9 +41,9 @@ class SingleCheckedPopup<T>(
         return LayoutRes3.webconfig_choice_camera_dialog
     }
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<TextView>(IdRes3.title).text = title
-        this.findViewById<ImageView>(IdRes3.back).setOnClickListener { d() }
+        this.findViewById<ImageView>(IdRes3.back).setOnClickListener { dismiss() }
         val itemList = this.findViewById<ListView>(IdRes3.list)
         //设置 popup 高度
         maxItemHeight?.let {
@@ -56,10 +56,10 @@ class SingleCheckedPopup<T>(
         itemList.adapter = OptionAdapter(items)
         itemList.setOnItemClickListener{ _, _, index, _ ->
             if(!items[index].enabled) return@setOnItemClickListener
-            // onSelect runs before d(). The checked flags are never changed here, so the marks
+            // onSelect runs before dismiss(). The checked flags are never changed here, so the marks
             // come only from the items given.
             onSelect(items[index].value, index)
-            d()
+            dismiss()
         }
     }
 
