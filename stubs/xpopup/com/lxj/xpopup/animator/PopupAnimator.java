@@ -7,31 +7,31 @@ import android.view.ViewPropertyAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 public abstract class PopupAnimator {
-    /** animation switched off */
-    public boolean a;
+    /** set while an animation runs; no other is started then */
+    public boolean animating;
     /** the animated view */
-    public View b;
+    public View targetView;
     /** duration in ms */
-    public int c;
+    public int animationDuration;
     /** the kind of animation */
-    public PopupAnimation d;
+    public PopupAnimation popupAnimation;
 
     public PopupAnimator(View view, int duration, PopupAnimation animation) {
-        this.b = view;
-        this.c = duration;
-        this.d = animation;
+        this.targetView = view;
+        this.animationDuration = duration;
+        this.popupAnimation = animation;
     }
 
     /** animate dismiss */
-    public abstract void a();
+    public abstract void animateDismiss();
 
     /** animate show */
-    public abstract void b();
+    public abstract void animateShow();
 
     /** initialise the view before showing */
-    public abstract void c();
+    public abstract void initAnimator();
 
     /** hook for an animator that is about to start (e.g. the popup's end action) */
-    public void d(ViewPropertyAnimator animator) {
+    public void observerAnimator(ViewPropertyAnimator animator) {
     }
 }
