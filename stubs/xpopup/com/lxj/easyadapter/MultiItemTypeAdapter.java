@@ -19,18 +19,18 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
     /** the header views shown above the data rows */
     public final List<View> headers = new ArrayList<>();
     /** the item listener, null until one is set */
-    public OnItemClickListener d;
+    public OnItemClickListener mOnItemClickListener;
 
     public MultiItemTypeAdapter(List<T> data) {
         this.data = data;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        d = listener;
+        mOnItemClickListener = listener;
     }
 
     /** the number of header rows above the data */
-    public int f() {
+    public int getHeadersCount() {
         return headers.size();
     }
 }
