@@ -13,6 +13,8 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecycler
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.flowable.FlowableThrottleLatest
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AppConfig
@@ -22,8 +24,6 @@ import unnamed.IDeviceInfo
 import unnamed.R
 import unnamed.ViewData
 import unnamed.elb
-import unnamed.glb
-import unnamed.vdb
 import unnamed.wbb
 
 /**
@@ -36,7 +36,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     private lateinit var mAdapter: BaseMultiItemAdapter<Any>
 
     private val refreshCounter = AtomicInteger(0)
-    private val refreshSubject = glb<Int>()
+    private val refreshSubject = PublishSubject.create<Int>()
     private var refreshDisposable: Disposable? = null
 
     abstract fun createLayoutManager(): RecyclerView.LayoutManager
@@ -158,7 +158,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // 3000毫秒内的多次刷新请求合并处理
         refreshDisposable?.dispose()
-        refreshDisposable = vdb(
+        refreshDisposable = FlowableThrottleLatest(
                 refreshSubject.toFlowable(BackpressureStrategy.LATEST)
                         .map { logPreRefresh(it) },
                 3000L, TimeUnit.MILLISECONDS, elb.b, false
