@@ -21,7 +21,7 @@ class CustomContentPopup protected constructor() : BottomPopupView(null) {
         return AppHelpers.getStatusBarAndNavHeightDiff(context)
     }
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
         findViewById<LinearLayout>(R.id.contentLayout).apply {
             // Existing children are cleared first so repeated calls do not stack content views.
@@ -31,7 +31,7 @@ class CustomContentPopup protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
 }

@@ -24,7 +24,7 @@ class CustomImagePopup protected constructor() : BottomPopupView(null) {
         return AppHelpers.getStatusBarAndNavHeightDiff(context)
     }
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
         findViewById<TextView>(R.id.titleTv).text = null
         findViewById<TextView>(R.id.subTitleTv).text = null
@@ -43,12 +43,12 @@ class CustomImagePopup protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        // The callback runs before d(); if it throws, d() is skipped.
+        // The callback runs before dismiss(); if it throws, dismiss() is skipped.
         onConfirm()
-        d()
+        dismiss()
     }
 }

@@ -10,14 +10,14 @@ import unnamed.AppHelpers
 import unnamed.R
 
 /**
- * Bottom popup whose height is set on its root layout in l() rather than through getPopupHeight.
+ * Bottom popup whose height is set on its root layout in onCreate() rather than through getPopupHeight.
  */
 @SuppressLint("ViewConstructor")
 class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
 
     override fun getImplLayoutId() = R.layout.os_cw_multiple_checked_dialog
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<TextView>(R.id.title).text = null
         findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
         val listView = findViewById<ListView>(R.id.listView)
@@ -51,7 +51,7 @@ class MultipleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
 }

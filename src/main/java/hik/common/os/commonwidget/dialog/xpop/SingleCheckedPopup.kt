@@ -29,7 +29,7 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
 
     override fun getImplLayoutId() = R.layout.os_cw_single_checked_dialog
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<TextView>(R.id.title).text = null
         findViewById<ImageView>(R.id.closeIv).setOnClickListener(::onCloseClick)
         findViewById<View>(R.id.rootLayout)!!.let { rootLayout ->
@@ -59,12 +59,12 @@ class SingleCheckedPopup<T> protected constructor() : BottomPopupView(null) {
     }
 
     private fun onCloseClick(view: View) {
-        d()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
         selectedModel?.let { onSelect(it) }
-        d()
+        dismiss()
     }
 
     /**

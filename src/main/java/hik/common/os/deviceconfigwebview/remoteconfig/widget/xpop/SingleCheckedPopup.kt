@@ -39,9 +39,9 @@ class SingleCheckedPopup<T>(
         return R.layout.webconfig_choice_camera_dialog
     }
 
-    override fun l() {
+    override fun onCreate() {
         findViewById<TextView>(R.id.title).text = title
-        this.findViewById<ImageView>(R.id.back).setOnClickListener { d() }
+        this.findViewById<ImageView>(R.id.back).setOnClickListener { dismiss() }
         val itemList = this.findViewById<ListView>(R.id.list)
         //设置 popup 高度
         maxItemHeight?.let {
@@ -54,10 +54,10 @@ class SingleCheckedPopup<T>(
         itemList.adapter = OptionAdapter(items)
         itemList.setOnItemClickListener{ _, _, index, _ ->
             if(!items[index].enabled) return@setOnItemClickListener
-            // onSelect runs before d(). The checked flags are never changed here, so the marks
+            // onSelect runs before dismiss(). The checked flags are never changed here, so the marks
             // come only from the items given.
             onSelect(items[index].value, index)
-            d()
+            dismiss()
         }
     }
 
