@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageButton
 import com.hikvision.hikconnect.playui.base.page.WindowMode
-import com.hikvision.hikconnect.play.mainplay.l
 
 class PlaybackModeButtonManager(private val component: PlayComponent) : BaseButtonManager<PlayComponent?>(
     component
@@ -34,6 +33,6 @@ class PlaybackModeButtonManager(private val component: PlayComponent) : BaseButt
         // Fails with ClassCastException unless the host is a PlaybackHost.
         val windowModeData = (component.host() as PlaybackHost).windowModeData
         // Switches between ONE and FOUR; any other current value, null included, switches to ONE.
-        windowModeData.l(if ((windowModeData.value === WindowMode.ONE)) WindowMode.FOUR else WindowMode.ONE)
+        windowModeData.value = if ((windowModeData.value === WindowMode.ONE)) WindowMode.FOUR else WindowMode.ONE
     }
 }

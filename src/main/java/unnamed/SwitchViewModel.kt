@@ -62,7 +62,7 @@ class SwitchViewModel constructor(private val switchModel: SwitchModel) : ViewMo
 
     private fun onPanelsLoadError(throwable: Throwable) {
         throwable.printStackTrace()
-        this.loadState.j(Resource.Error(throwable))
+        this.loadState.postValue(Resource.Error(throwable))
     }
 
     private fun onSwitchInfoLoaded(switch: SwitchDeviceInfo) {
@@ -113,12 +113,12 @@ class SwitchViewModel constructor(private val switchModel: SwitchModel) : ViewMo
         viewModelScope.launch{
             loadPortStatus(portList)
         }
-        this.loadState.j(Resource.Success(true))
+        this.loadState.postValue(Resource.Success(true))
     }
 
     private fun onSwitchInfoLoadError(throwable: Throwable) {
         throwable.printStackTrace()
-        this.loadState.j(Resource.Error(throwable))
+        this.loadState.postValue(Resource.Error(throwable))
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.play.mainplay
 
-import androidx.lifecycle.MutableLiveData
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
@@ -8,12 +7,7 @@ import unnamed.DeviceCameraInfo
 import unnamed.PlayController2
 import unnamed.PlayStatusCallback
 
-// The names the main play page calls its play sources' devices, its live data and its windows by.
-
-/** Sets the value (on the main thread). */
-internal fun <T> MutableLiveData<T>.l(value: T?) {
-    setValue(value)
-}
+// The names the main play page calls its play sources' devices and its windows by.
 
 internal val DeviceCameraInfo.deviceInfoEx: DeviceInfoExt?
     get() = deviceInfo

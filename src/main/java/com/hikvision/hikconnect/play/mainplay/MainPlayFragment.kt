@@ -271,7 +271,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                 else -> PlayMode.LIVE_PLAY_MAIN.apply { setExtra(null) }
             }
             selectedCamera = it.getParcelable("com.hikvision.hikconnect.EXTRA_SELECTED_CAMERA")
-            playModeLiveData.l(playMode)
+            playModeLiveData.value = playMode
             // Set here so the first window-mode change records its mode under the initial play
             // mode.
             previousPlayMode = playMode
@@ -624,7 +624,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
         var windowMode = initialWindowMode
         val windowObserve = this.windowMode
         if (recreateWindowMode && windowMode != null) {
-            windowObserve.l(windowMode)
+            windowObserve.value = windowMode
         } else {
             val selectedPlaySourceCount = getPlaySources().size
             if (playModeOf() == PlayMode.PLAY_BACK_MAIN) {
@@ -652,7 +652,7 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                     windowMode = WindowMode.ONE
                 }
             }
-            windowObserve.l(windowMode)
+            windowObserve.value = windowMode
         }
     }
 

@@ -7,7 +7,6 @@ import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import java.util.Calendar
 import unnamed.DeviceCameraInfo
-import unnamed.FilterChangedData
 
 /**
  * What a playback window plays: a camera (its device and channel) over a span of time, from
@@ -33,7 +32,7 @@ open class PlaybackSource : PlaySource() {
     var recordFilterTypes: MutableList<Int>? = null
 
     /** Told (a value set) when the record filter types were changed. */
-    val filterChangedData: FilterChangedData<Int>? = FilterChangedData()
+    val filterChangedData: MutableLiveData<Int>? = MutableLiveData()
 
     lateinit var startTime: Calendar
 

@@ -303,7 +303,7 @@ class PlaybackRecordFilterFragment : PlaybackTimeComponentFragment(), PlayCompon
          */
         (getPlaySource() as? PlaybackSource)?.recordFilterTypes?.clear()
         (getPlaySource() as? PlaybackSource)?.recordFilterTypes?.addAll(lastSelection)
-        (getPlaySource() as? PlaybackSource)?.filterChangedData?.l(0)
+        (getPlaySource() as? PlaybackSource)?.filterChangedData?.value = 0
 
         // Records are reloaded for the current playback date after the saved types change.
         getPlayComponent()?.recordController?.refreshRecords(true, (getPlaySource() as DayPlaybackSource).getPlaybackDate())
