@@ -57,7 +57,6 @@ import unnamed.DayPlaybackSource
 import unnamed.DeviceDeletedEvent
 import unnamed.DialogBuilder
 import unnamed.DragStateCallback
-import unnamed.FragmentTransactionCompat
 import unnamed.FunctionWorker
 import unnamed.LayoutCallback
 import unnamed.ListPlayCallback
@@ -462,9 +461,9 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
                 chain.start()
             }
         }, noChecked, playModeOf()?.isLivePlay() == true, fullScreen)
-        val transaction = FragmentTransactionCompat(childFragmentManager)
-        transaction.b(R.id.camera_list_layout, cameraListFragment!!)
-        transaction.e()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.camera_list_layout, cameraListFragment!!)
+        transaction.commitAllowingStateLoss()
         // onBackPressed relies on this visibility to tell that the list is open.
         view?.findViewById<ExtFrameLayout>(R.id.camera_list_layout)!!.visibility = View.VISIBLE
     }
@@ -751,9 +750,9 @@ open class MainPlayFragment : PlayFragment(), PlaybackCallback, PlayListCallback
 
     internal fun dismissCameraList() {
         if (cameraListFragment != null) {
-            val transaction = FragmentTransactionCompat(childFragmentManager)
-            transaction.l(cameraListFragment!!)
-            transaction.d()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.remove(cameraListFragment!!)
+            transaction.commitAllowingStateLoss()
             // Nulling the field makes later calls no-ops and lets onBackPressed see the list as
             // closed.
             cameraListFragment = null

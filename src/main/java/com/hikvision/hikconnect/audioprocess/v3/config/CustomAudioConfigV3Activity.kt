@@ -33,7 +33,7 @@ class CustomAudioConfigV3Activity : BaseActivity() {
         val deviceSerial = intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL") ?: ""
         supportFragmentManager.transaction {
             // Puts the config fragment into the content container
-            b(
+            replace(
                 R.id.content_layout,
                 CustomAudioConfigV3Fragment().apply {
                     // The fragment reads the same keys the activity received.

@@ -3,7 +3,6 @@ package com.hikvision.hikconnect.convergence.page.detail
 import android.os.Bundle
 import com.hikvision.hikconnect.base.frame.BaseActivity
 import unnamed.FragmentHost
-import unnamed.FragmentTransactionImpl
 
 class DoubleLightAdjustActivity : BaseActivity(), FragmentHost {
     companion object {
@@ -21,14 +20,14 @@ class DoubleLightAdjustActivity : BaseActivity(), FragmentHost {
         val serial = intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL") ?: ""
         val optResult = intent.getStringExtra("EXTRA_SUPPLEMENT_OPT") ?: ""
 
-        val fragment = FragmentTransactionImpl(supportFragmentManager).apply {
-            b(R.id.content_layout, DoubleLightAdjustFragment().apply {
+        val transaction = supportFragmentManager.beginTransaction().apply {
+            replace(R.id.content_layout, DoubleLightAdjustFragment().apply {
                 arguments = Bundle().apply {
                     putString("com.hikvision.hikconnect.EXTRA_DEVICE_SERIAL", serial)
                     putString("EXTRA_SUPPLEMENT_OPT", optResult)
                 }
             })
         }
-        fragment.e()
+        transaction.commit()
     }
 }

@@ -27,7 +27,6 @@ import unnamed.Favorite
 import unnamed.ICameraInfo
 import unnamed.LocalDeviceManager
 import unnamed.R
-import unnamed.tb
 
 /**
  * 创建分组Activity
@@ -124,11 +123,11 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
             }
         }
 
-        tb(supportFragmentManager)
+        supportFragmentManager.beginTransaction()
                 .apply {
-                    m(R.id.camera_list_layout, fragment, null)
+                    replace(R.id.camera_list_layout, fragment, null)
                 }
-                .d()
+                .commit()
 
         findViewById<TitleBar>(R.id.title_bar).initDefault()
         findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.select_option)

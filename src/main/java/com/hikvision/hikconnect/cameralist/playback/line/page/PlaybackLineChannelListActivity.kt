@@ -13,7 +13,6 @@ import com.hikvision.hikconnect.sdk.arouter.CameraListService
 import com.hikvision.hikconnect.sdk.pre.model.camera.SimpleDeviceCameraPair
 import java.util.Calendar
 import unnamed.CameraChannel
-import unnamed.tb
 
 /**
  * 回放容器页
@@ -37,9 +36,9 @@ class PlaybackLineChannelListActivity : BaseActivity(), BaseChannelListFragment.
             intent.getParcelableArrayListExtra("com.hikvision.hikconnectEXTRA_CHANNEL_SELECT_CHANNELLIST"),
             intent.getBooleanExtra("isCreatedPlayback", true), this, this
         )
-        tb(supportFragmentManager).apply {
-            m(R.id.camera_list_layout, channelListFragment!!, null)
-        }.d()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.camera_list_layout, channelListFragment!!, null)
+        }.commit()
     }
 
 

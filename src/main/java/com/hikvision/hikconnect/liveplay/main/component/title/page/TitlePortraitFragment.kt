@@ -35,7 +35,6 @@ import unnamed.CameraListCallback
 import unnamed.LivePlayComponentManager
 import unnamed.MoreDialog
 import unnamed.MoreNotifyManager
-import unnamed.SafeFragmentTransaction
 import java.util.ArrayList
 import unnamed.R
 
@@ -159,12 +158,12 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
                             CameraCheckedListener(fragment),
                             CameraListCallback(fragment)
                         )
-                    val transaction: FragmentTransaction = SafeFragmentTransaction(fragment.childFragmentManager)
-                    transaction.b(
+                    val transaction: FragmentTransaction = fragment.childFragmentManager.beginTransaction()
+                    transaction.replace(
                         R.id.camera_list_layout,
                         fragment.cameraPickerFragment!!
                     )
-                    transaction.e()
+                    transaction.commitAllowingStateLoss()
                     // The container is made visible only after the picker fragment has been placed
                     // in it.
                     fragment.view!!.findViewById<FrameLayout>(R.id.camera_list_layout).visibility =
