@@ -250,31 +250,27 @@ open class Axiom2SettingPresenter(
                     }
                     // 删除数据库中该用户该设备的区域图片记录
                     val dao = IsapiDataCache.getDatabase(context).areaPictureDao() as AreaPictureDaoImpl
-                    // The steps below keep a fixed order: statement obtained and bound before c(),
-                    // then the update, then f() on both paths. Changing the order risks running
-                    // the delete outside the surrounding calls.
-                    dao.database.b()
-                    val statement = dao.deleteStatement.a()
+                    // The steps below keep a fixed order: statement obtained and bound before
+                    // beginTransaction(), then the update, then endTransaction() on both paths.
+                    // Changing the order risks running the delete outside the transaction.
+                    dao.database.assertNotSuspendingTransaction()
+                    val statement = dao.deleteStatement.acquire()
                     // Bind positions follow the statement's placeholders: 1 is the session user
                     // name, 2 is the device ID. Swapping them would delete nothing or the wrong
                     // rows.
-                    statement.bindString(1, userName)
+                    statement.bindString(1, userName!!)
                     statement.bindString(2, deviceId)
-                    dao.database.c()
+                    dao.database.beginTransaction()
                     try {
                         statement.executeUpdateDelete()
-                        dao.database.p()
+                        dao.database.setTransactionSuccessful()
                     } catch (e: Throwable) {
-                        dao.database.f()
-                        dao.deleteStatement.d(statement)
+                        dao.database.endTransaction()
+                        dao.deleteStatement.release(statement)
                         throw e
                     }
-                    dao.database.f()
-                    // The flag is cleared only when the statement used is the one held in
-                    // dao.deleteStatement.c.
-                    if (statement === dao.deleteStatement.c) {
-                        dao.deleteStatement.a.set(false)
-                    }
+                    dao.database.endTransaction()
+                    dao.deleteStatement.release(statement)
                     // Returns Unit because RxJava's fromCallable treats a null result as an error.
                     Unit
                 }, DeleteCallback(presenter))

@@ -14,8 +14,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
+import kotlin.concurrent.thread
 import unnamed.AppSession
+import unnamed.AreaPicture
 import unnamed.DeviceInfo2
+import unnamed.IsapiDataCache
 import unnamed.ListEntry
 import unnamed.SettingChildItem
 import unnamed.SettingItem
@@ -32,6 +36,7 @@ class Axiom2SettingPresenterTest {
     private class View : Axiom2SettingContract.View {
         var rows: List<ListEntry>? = null
         var shownDevice: DeviceInfo2? = null
+        var dismissed = false
         override fun showDeviceInfo(info: DeviceInfo2) { shownDevice = info }
         override fun updateDeviceInfo(deviceInfo: DeviceInfo2) {}
         override fun setOptionList(optionList: MutableList<ListEntry>) { rows = optionList.toList() }
@@ -42,7 +47,7 @@ class Axiom2SettingPresenterTest {
         override fun setDeviceName(deviceName: String) {}
         override fun showWaitingDialog() {}
         override fun showWaitingDialog(message: String?) {}
-        override fun dismissWaitingDialog() {}
+        override fun dismissWaitingDialog() { dismissed = true }
         override fun showToast(resId: Int) {}
         override fun showToast(message: String?) {}
         override fun getContext(): Context? = ApplicationProvider.getApplicationContext()
@@ -84,5 +89,33 @@ class Axiom2SettingPresenterTest {
         val children = rows.filterIsInstance<SettingChildItem>().map { it.type }
         assertTrue(children.containsAll(listOf(16, 14, 15, 17, 18, 26)))
         assertFalse(children.contains(25))
+    }
+
+    /** Deleting the panel removes the user's area pictures of it, files and rows; another panel's stay. */
+    @Test
+    fun deleteDeviceRemovesItsAreaPictures() {
+        val dao = IsapiDataCache.getDatabase(context).areaPictureDao()
+        val deviceId = AppSession.getInstance().deviceId
+        val own = File(context.filesDir, "own.jpg").apply { writeText("") }
+        val other = File(context.filesDir, "other.jpg").apply { writeText("") }
+        // The database is not used on the main thread.
+        thread {
+            dao.update(AreaPicture().apply { userName = "admin"; this.deviceId = deviceId; subsystemId = 1; path = own.path })
+            dao.update(AreaPicture().apply { userName = "admin"; this.deviceId = "Q00000099"; subsystemId = 1; path = other.path })
+        }.join()
+        val view = View()
+        Axiom2SettingPresenter(view, context).deleteDevice()
+        session.waitUntil { view.dismissed }
+
+        assertFalse(own.exists())
+        assertTrue(other.exists())
+        var ownRows: List<AreaPicture>? = null
+        var otherRows: List<AreaPicture>? = null
+        thread {
+            ownRows = dao.getAreaPictures("admin", deviceId)
+            otherRows = dao.getAreaPictures("admin", "Q00000099")
+        }.join()
+        assertEquals(0, ownRows!!.size)
+        assertEquals(other.path, otherRows!!.single().path)
     }
 }

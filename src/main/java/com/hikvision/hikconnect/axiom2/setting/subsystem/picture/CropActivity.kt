@@ -72,7 +72,7 @@ class CropActivity : BaseActivity() {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val dao = IsapiDataCache.getDatabase(this).areaPictureDao()
         val picture = dao.find(session.getUsername(), session.deviceId, areaId) ?: AreaPicture().apply {
-            userName = session.getUsername()
+            userName = session.getUsername().orEmpty()
             deviceId = session.deviceId
             subsystemId = areaId
         }
