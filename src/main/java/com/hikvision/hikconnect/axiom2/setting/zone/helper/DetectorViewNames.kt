@@ -13,9 +13,6 @@ val DefendZoneSettingListContract.View.context: Context
 /** The screen's context (getContext). */
 fun DefendZoneSettingListContract.View.getViewContext(): Context? = getContext()
 
-/** The screen's context (getContext). */
-fun DefendZoneSettingListContract.View.y2(): Context? = getContext()
-
 /** The rows changed: the list is drawn again (notifyOptionsChanged). */
 fun DefendZoneSettingListContract.View.Md() = notifyOptionsChanged()
 

@@ -131,7 +131,7 @@ class MagnetShockPresenter(
                     val option = OptionItem.builder.text(
                         zone_id = 911,
                         label = R.string.ax2_shock_sensitivity,
-                        value = it.getShockSensitivityDesc(view5.y2())
+                        value = it.getShockSensitivityDesc(view5.getContext())
                     )
                     // A sensitivity gear adds the tip text under the row and a divider.
                     if (it.shockSensitivityGear != null) {

@@ -61,7 +61,7 @@ class SetConfigSubscriber(
                     val option = OptionItem.builder.text(
                         zone_id = 911,
                         label = R.string.ax2_shock_sensitivity,
-                        value = presenter.magnetShockItem?.getShockSensitivityDesc(presenter.view5.y2())
+                        value = presenter.magnetShockItem?.getShockSensitivityDesc(presenter.view5.getContext())
                     )
                     if (presenter.magnetShockItem?.shockSensitivityGear != null) {
                         option.bottomDesc = presenter.getStringRes(R.string.ax2_glass_break_sensitivity_tips)
