@@ -2,6 +2,7 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Criteria
 import android.location.Location
 import android.location.LocationManager
@@ -86,13 +87,13 @@ class AttendanceLocationCallback(
                 SystemLocationHelper.requestLocationListener = listener
                 SystemLocationHelper.locationManager = context.getSystemService("location") as LocationManager
                 val criteria = Criteria()
-                criteria.accuracy = 1
+                criteria.accuracy = Criteria.ACCURACY_FINE
                 criteria.isAltitudeRequired = false
                 criteria.isCostAllowed = true
-                // Both permissions must be granted (0 is PERMISSION_GRANTED). Otherwise no
-                // provider is queried and only the posted timeout message remains.
-                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
-                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                // Both permissions must be granted. Otherwise no provider is queried and only the
+                // posted timeout message remains.
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                 ) {
                     val manager = SystemLocationHelper.locationManager
                     if (manager != null) {

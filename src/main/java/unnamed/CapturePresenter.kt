@@ -70,7 +70,7 @@ open class CapturePresenter(playController: PlayController2) : PlayController(pl
     fun requestStoragePermission() {
         // API 30 is Android 11, where the capture goes ahead without asking for a storage
         // permission.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // android11及以上直接抓图
             capturePictureIfAllowed()
         } else {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.res.Configuration
 import android.view.View
 import android.widget.ImageButton
 import com.hikvision.hikconnect.playui.base.page.WindowMode
@@ -101,8 +102,8 @@ class LiveHdButtonPresenter(val component: PlayComponent) :
     override fun updateItemView(index: Int, view: View, dayPlaybackSource: DayPlaybackSource?, windowMode: WindowMode) {
         val imageButton = view as ImageButton
         val resources = playPage.getHostContext().getResources()
-        // 2 is Configuration.ORIENTATION_LANDSCAPE; the button is hidden in landscape.
-        if (resources.configuration.orientation == 2) {
+        // The button is hidden in landscape.
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             imageButton.visibility = View.GONE
         } else {
             // With no playback source the button stays visible but disabled.

@@ -65,7 +65,7 @@ object MediaFileUtils {
 
     fun isLegacyStorage(): Boolean {
         // API 29 is Android 10, where scoped storage uses relative_path instead of _data.
-        return Build.VERSION.SDK_INT < 29
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
     }
 
     fun saveRingtone(file: File, context: Context, newPath: String, fileName: String?): Boolean {
@@ -75,7 +75,7 @@ object MediaFileUtils {
         values.put("mime_type", "audio/mp3")
         // API 29+ stores a relative path. Older versions need an absolute _data path, so the
         // folder and an empty file are created first.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put("relative_path", "${Environment.DIRECTORY_RINGTONES}/$newPath")
         } else {
             val dir = File("$ringtoneDir${File.separator}$newPath")

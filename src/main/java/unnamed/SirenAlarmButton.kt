@@ -87,10 +87,10 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
     override fun updateView(position: Int, view: View, m: DeviceCameraInfo?, windowMode: WindowMode) {
         val imageButton = view as ImageButton
         if (m?.deviceInfo?.isLocal == true) {
-            imageButton.setVisibility(8)
+            imageButton.setVisibility(View.GONE)
         } else {
             // Starts hidden every time. Only a siren status of 1 makes it visible again.
-            imageButton.setVisibility(8)
+            imageButton.setVisibility(View.GONE)
             // Only live playback can show the siren. Playback and stopped windows stay hidden.
             if (m != null && m.isPlaying() && !m.isPlayback()) {
                 if (m.deviceInfo.isIPCDevice) {
@@ -115,22 +115,22 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
         if (WhiteLightCache.statusMap[sb] != null && WhiteLightCache.statusMap[sb] != 3) {
             // Any cached status other than 1 or 3 hides the button without a new query.
             if (WhiteLightCache.statusMap[sb] == 1) {
-                imageButton.setVisibility(0)
+                imageButton.setVisibility(View.VISIBLE)
                 refreshActivated(imageButton, sb)
             } else {
-                imageButton.setVisibility(8)
+                imageButton.setVisibility(View.GONE)
             }
         } else {
-            imageButton.setVisibility(8)
+            imageButton.setVisibility(View.GONE)
             (component.controller as WhiteLightAlarmController?)?.let {
                 // Caching the result lets later updates skip this query, unless the result is 3.
                 it.querySirenStatus(m.deviceInfo.deviceSerial, m.deviceInfo, sb) { statusCode: Int, _: String ->
                     WhiteLightCache.statusMap[sb] = statusCode
                     if (statusCode == 1) {
-                        imageButton.setVisibility(0)
+                        imageButton.setVisibility(View.VISIBLE)
                         refreshActivated(imageButton, sb)
                     } else {
-                        imageButton.setVisibility(8)
+                        imageButton.setVisibility(View.GONE)
                     }
                 }
             }

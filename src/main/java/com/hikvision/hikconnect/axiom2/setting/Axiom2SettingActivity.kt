@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.axiom2.setting
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -322,10 +323,10 @@ class Axiom2SettingActivity : BaseActivity(), Axiom2SettingContract.View {
                     28 -> { // SettingTypeEnum.RemoteLog
                         val userName = AppSession.getInstance().username
                         var isOpen = false
-                        // Mode 0 is Context.MODE_PRIVATE. The stored JSON is a list of per-user
-                        // entries, and remote log counts as open when any entry's username equals
-                        // the current user. A missing or empty value means closed.
-                        val remoteLogObject = getSharedPreferences("system_config", 0).getString("remote_log", null)
+                        // The stored JSON is a list of per-user entries, and remote log counts as
+                        // open when any entry's username equals the current user. A missing or
+                        // empty value means closed.
+                        val remoteLogObject = getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("remote_log", null)
                         if (!TextUtils.isEmpty(remoteLogObject)) {
                             val infoList: ArrayList<RemoteLogCacheInfo?> = JsonUtils.fromJson(remoteLogObject, RemoteLogCacheListType().type)
                             for (info in infoList) {

@@ -203,11 +203,10 @@ class PowerfulEditText @JvmOverloads constructor(
 
     fun setLeftLabelDrawable(leftLabelDrawable: Drawable?) {
         if (leftLabelDrawable != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            binding.leftLabelIv.visibility = 0
+            binding.leftLabelIv.visibility = View.VISIBLE
             binding.leftLabelIv.setImageDrawable(leftLabelDrawable)
         } else {
-            binding.leftLabelIv.visibility = 8
+            binding.leftLabelIv.visibility = View.GONE
         }
     }
 
@@ -215,10 +214,10 @@ class PowerfulEditText @JvmOverloads constructor(
         // A null string hides the whole pull-down area; any non-null string, empty included, shows
         // it.
         if (pullDownContent != null) {
-            binding.pullDownLayout.visibility = 0
+            binding.pullDownLayout.visibility = View.VISIBLE
             binding.selectTv.setText(pullDownContent)
         } else {
-            binding.pullDownLayout.visibility = 8
+            binding.pullDownLayout.visibility = View.GONE
         }
     }
 

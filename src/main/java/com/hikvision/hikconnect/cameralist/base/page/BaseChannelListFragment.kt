@@ -1644,9 +1644,8 @@ abstract class BaseChannelListFragment : BaseFragment(), BaseChannelListContract
             OldConvergencePageService::class.java
         ).init(getContext())
         emptyView = TextView(getContext())
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is then fixed at 10 dp, giving a
-        // transparent spacer.
-        val lp = AbsListView.LayoutParams(-1, -2)
+        // The height is then fixed at 10 dp, giving a transparent spacer.
+        val lp = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
         lp.height = Utils.dip2px(
             getActivity()!!, 10.0f
         )

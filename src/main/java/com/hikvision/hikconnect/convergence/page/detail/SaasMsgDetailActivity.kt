@@ -2353,7 +2353,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request and result code pair carries provider share info. If the extra is
         // absent, shared becomes null.
-        if (requestCode == 111 && resultCode == 222 && data != null) {
+        if (requestCode == REQUEST_CODE_EDIT_POLICY && resultCode == 222 && data != null) {
             val sharedInfo = data.getParcelableExtra<SharedInfo>("com.hikvision.hikconnect.EXTRA_PROVIDER_SHARE_INFO")
             if (this.messageInfo != null) {
                 this.messageInfo!!.shared = sharedInfo

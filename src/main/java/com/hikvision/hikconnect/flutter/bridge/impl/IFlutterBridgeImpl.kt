@@ -255,7 +255,7 @@ class IFlutterBridgeImpl : IFlutterBridgeApi {
     }
     override fun isDalteZoEnabled(): Boolean {
         // API level 22 or lower is always disabled, whatever the gray switch says.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return false
         }
         // A switch value of 0 disables the router; any other value enables it.

@@ -47,7 +47,7 @@ public class DotRefreshHeader extends LinearLayout {
         // Inflated without a parent, so its layout params come from the addView call below.
         headerView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.os_cw_xrecyclerview_header, null);
 
-        LinearLayout.LayoutParams containerLl = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerLl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerLl.setMargins(0, 0, 0, 0);
         setLayoutParams(containerLl);
         setPadding(0, 0, 0, 0);

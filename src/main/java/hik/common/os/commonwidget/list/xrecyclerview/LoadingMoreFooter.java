@@ -46,7 +46,7 @@ public class LoadingMoreFooter extends LinearLayout {
         mText.setLayoutParams(layoutParams);
         // setTextAppearance(int) exists only from API 23; older versions need the Context
         // overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mText.setTextAppearance(R.style.os_theme_text_minor_info);
         } else {
             mText.setTextAppearance(getContext(), R.style.os_theme_text_minor_info);

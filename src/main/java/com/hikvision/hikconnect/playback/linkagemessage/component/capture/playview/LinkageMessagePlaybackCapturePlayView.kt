@@ -1,8 +1,10 @@
 package com.hikvision.hikconnect.playback.linkagemessage.component.capture.playview
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -47,14 +49,12 @@ class LinkageMessagePlaybackCapturePlayView(context: Context) : ComponentPlayVie
    init {
       this.addCallback(this)
       this.setContentView(R.layout.linkage_message_playback_record_play_view)
-      // This view uses the record view's layout, so the record icon and watermark are hidden (8 is
-      // View.GONE).
-      this.findViewById<ImageView>(R.id.record_icon).setVisibility(8)
-      this.findViewById<ImageView>(R.id.capture_water_mark).setVisibility(8)
+      // This view uses the record view's layout, so the record icon and watermark are hidden.
+      this.findViewById<ImageView>(R.id.record_icon).setVisibility(View.GONE)
+      this.findViewById<ImageView>(R.id.capture_water_mark).setVisibility(View.GONE)
       this.findViewById<TextView>(R.id.capture_tip).setText(R.string.live_capture_tip)
       this.findViewById<FrameLayout>(R.id.capture_image_layout).setOnClickListener {
-         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-         ARouter.getInstance().build("/album/list").withFlags(67108864).navigation(this.context)
+         ARouter.getInstance().build("/album/list").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this.context)
          this.component.hideCaptureView(this.playSource)
       }
    }
@@ -104,13 +104,13 @@ class LinkageMessagePlaybackCapturePlayView(context: Context) : ComponentPlayVie
 
       // Set again on every show, replacing the listener set in init.
       this.findViewById<FrameLayout>(R.id.capture_image_layout).setOnClickListener {
-         ARouter.getInstance().build("/album/list").withFlags(67108864).navigation(this.context)
+         ARouter.getInstance().build("/album/list").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this.context)
          this.component.hideCaptureView(this.playSource)
       }
       // the capture tip is shown only once
       if (GuideSettings.SHOW_CAPTURE_TIP.get() == true) {
          GuideSettings.SHOW_CAPTURE_TIP.set(false)
-         this.findViewById<TextView>(R.id.capture_tip).setVisibility(0)
+         this.findViewById<TextView>(R.id.capture_tip).setVisibility(View.VISIBLE)
       }
 
       val layoutParams: ViewGroup.MarginLayoutParams? =
@@ -121,7 +121,7 @@ class LinkageMessagePlaybackCapturePlayView(context: Context) : ComponentPlayVie
       }
 
       // An earlier delayed hide is removed first, so only the latest one fires.
-      this.findViewById<LinearLayout>(R.id.capture_layout).setVisibility(0)
+      this.findViewById<LinearLayout>(R.id.capture_layout).setVisibility(View.VISIBLE)
       // hide the capture preview again after three seconds
       this.findViewById<LinearLayout>(R.id.capture_layout).removeCallbacks(hideCaptureRunnable)
       this.findViewById<LinearLayout>(R.id.capture_layout)
