@@ -14,8 +14,7 @@ class CalendarChangeLambda(
      */
     override fun invoke(calender: Calendar?) {
         if (fragment.getPlaybackSource() != null) {
-            val u = fragment.playbackView
-            val status: PlayStatus? = u?.playStatus()
+            val status: PlayStatus? = fragment.playbackView?.playStatus()
             if (status == PlayStatus.PLAYING) {
                 fragment.notifyPlayTimeChange()
             }

@@ -46,8 +46,7 @@ class DigitalZoomController(val component: PlayComponent2) : MirrorButtonBase(co
     override fun onZoomClick() {
         super.onZoomClick()
         val toastTarget = component.toastTarget
-        val tag = component.playbackView
-        val playbackView = tag as PlaybackView?
+        val playbackView = component.playbackView as PlaybackView?
         if (playbackView != null && playbackView.isEnlargeSupported) {
             toastTarget.showToast(R.string.kNotSupportCaptureAndEnlargeAndFisheye)
             return

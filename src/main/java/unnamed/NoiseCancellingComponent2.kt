@@ -58,10 +58,8 @@ class NoiseCancellingComponent2(livePlayController: LivePlayController) : LivePl
                 this@NoiseCancellingComponent2.handlePlayFail()
             }
         })
-        val playbackInfo = this.playbackInfo
-        val deviceSerial = playbackInfo?.cameraInfo?.deviceSerial
-        val playbackInfo2 = this.playbackInfo
-        val channelNo = playbackInfo2?.cameraInfo?.channelNo
+        val deviceSerial = this.playbackInfo?.cameraInfo?.deviceSerial
+        val channelNo = this.playbackInfo?.cameraInfo?.channelNo
 
         // The stored level is read only when the serial is non-empty and the channel is known.
         // Otherwise the level stays DISABLE.

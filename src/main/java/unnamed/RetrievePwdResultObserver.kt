@@ -42,8 +42,7 @@ class RetrievePwdResultObserver(private val activity: NewRetrievePwdSeepThreeAct
     override fun onError(e: Throwable) {
         activity.dismissWaitingDialog()
         if (e is YSNetSDKException) {
-            val ysEx: YSNetSDKException = e
-            NewRetrievePwdSeepThreeActivity.handleRetrieveError(activity, ysEx.errorCode)
+            NewRetrievePwdSeepThreeActivity.handleRetrieveError(activity, e.errorCode)
         } else {
             activity.showToast(R.string.hc_public_operational_fail)
         }

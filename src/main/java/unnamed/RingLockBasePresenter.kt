@@ -79,8 +79,7 @@ abstract class RingLockBasePresenter (@JvmField val lockComponent: RingLockCompo
                 if(index != 0) {
                     button.visibility = View.GONE
                 } else {
-                    val callerInfo2 = parent.callerInfo
-                    num = callerInfo2?.devType
+                    num = parent.callerInfo?.devType
                     // 设备类型
                     if (!(num == 1 || num == 4 || num == 5 || num == 6)) {
                         if (num == 10) {

@@ -92,8 +92,7 @@ class SaasCountryAbilityObserver: DefaultObserver<Optional<PeoplecountingGroupLi
                     // is only set to true and never cleared here.
                     val ext = DeviceManager.getDevice(it).local() as DeviceInfoExt?
                     val iDeviceInfoEx = ext?.let {
-                        val iDeviceInfoEx1 = it?.deviceInfoEx
-                        iDeviceInfoEx1
+                        it?.deviceInfoEx
                     }?: return@forEach
                     iDeviceInfoEx!!.setOpenFlowService(true)
 

@@ -43,20 +43,17 @@ class SignalTestSubscriber(private val deviceType: String?, private val presente
                 signalType = sirenList?.signalType
             }
             TestDevType.repeater.name == deviceType -> {
-                val firstOrNull = t.alarmHostStatus?.exDevStatus?.repeaterList?.firstOrNull()
-                val repeater = firstOrNull?.repeater
+                val repeater = t.alarmHostStatus?.exDevStatus?.repeaterList?.firstOrNull()?.repeater
                 realSignal = repeater?.realSignal
                 signalType = repeater?.signalType
             }
             TestDevType.outputModule.name == deviceType -> {
-                val firstOrNull = t.alarmHostStatus?.exDevStatus?.outputModList?.firstOrNull()
-                val outputMod = firstOrNull?.outputMod
+                val outputMod = t.alarmHostStatus?.exDevStatus?.outputModList?.firstOrNull()?.outputMod
                 realSignal = outputMod?.realSignal
                 signalType = outputMod?.signalType
             }
             TestDevType.transmitter.name == deviceType -> {
-                val firstOrNull = t.alarmHostStatus?.exDevStatus?.transmitterList?.firstOrNull()
-                val transmitter = firstOrNull?.transmitter
+                val transmitter = t.alarmHostStatus?.exDevStatus?.transmitterList?.firstOrNull()?.transmitter
                 realSignal = transmitter?.realSignal
                 signalType = transmitter?.signalType
             }

@@ -86,8 +86,7 @@ public class ZoneAlarmTimeFilterRequest extends BaseDataRequest {
                 // A new client and writer are built on every call; nothing is kept between
                 // queries.
                 ISAPIWriteData isapiWriteData = new ISAPIWriteData(ClientFactory.create());
-                String serial = deviceSerial;
-                return isapiWriteData.api.getZoneAlarmTimeFilterCap(serial);
+                return isapiWriteData.api.getZoneAlarmTimeFilterCap(deviceSerial);
             }
 
             public final ZoneAlarmTimeFilterCap remoteDB() throws Exception {

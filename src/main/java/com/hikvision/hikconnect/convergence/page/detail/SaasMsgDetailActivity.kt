@@ -716,8 +716,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         if (index >= 0) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val activityNavigator = unnamed.ActivityNavigator
-                    activityNavigator.openPermissionStatement(this@SaasMsgDetailActivity)
+                    unnamed.ActivityNavigator.openPermissionStatement(this@SaasMsgDetailActivity)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

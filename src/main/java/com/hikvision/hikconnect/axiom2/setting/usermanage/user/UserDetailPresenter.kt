@@ -347,8 +347,7 @@ internal open class UserDetailPresenter(
             ) ?: false
         // A fresh list on each call keeps repeated loads from duplicating entries.
         extraPermissions = arrayListOf()
-        val remotePermission2 = remotePermission
-        remotePermission2?.eventUploadPermission?.apply {
+        remotePermission?.eventUploadPermission?.apply {
             zoneAlarm?.let {
                 extraPermissions?.add(
                     Axiom2UserPermissionInfo(
@@ -410,8 +409,7 @@ internal open class UserDetailPresenter(
                 )
             }
         }
-        val remotePermission3 = remotePermission
-        remotePermission3?.statusUploadPermission?.apply {
+        remotePermission?.statusUploadPermission?.apply {
             panelPowerStatus?.let {
                 extraPermissions?.add(
                     Axiom2UserPermissionInfo(
@@ -453,8 +451,7 @@ internal open class UserDetailPresenter(
                 )
             }
         }
-        val remotePermission4 = remotePermission
-        remotePermission4?.eventUploadPermission?.apply {
+        remotePermission?.eventUploadPermission?.apply {
             smartAlarm?.let {
                 // clientType values 1001 and 2001 get the hik label, 1002 and 2002 get the prama
                 // label, and any other value gets the sdk label.
@@ -507,8 +504,7 @@ internal open class UserDetailPresenter(
             }
 
         }
-        val remotePermission5 = remotePermission
-        remotePermission5?.pircamVideoAndPicture?.let {
+        remotePermission?.pircamVideoAndPicture?.let {
             extraPermissions?.add(
                 Axiom2UserPermissionInfo(
                     UserPermissionEnum.PIRCAM_VIDEO,
@@ -519,8 +515,7 @@ internal open class UserDetailPresenter(
                 )
             )
         }
-        val remotePermission6 = remotePermission
-        remotePermission6?.IPCVideoAndPicture?.let {
+        remotePermission?.IPCVideoAndPicture?.let {
             extraPermissions?.add(
                 Axiom2UserPermissionInfo(
                     UserPermissionEnum.IPC_VIDEO,

@@ -263,8 +263,7 @@ class ArcDeviceListAdapter(context: Context, private val items: ArrayList<ArcDev
 
 
     override fun onClick(v: View?) {
-        val i = v?.id
-        when (i) {
+        when (v?.id) {
             R.id.iv_arc_arrow -> {
                 val position = v?.tag as Int
                 // The first tap on a device with no saved state stores true, so it expands.

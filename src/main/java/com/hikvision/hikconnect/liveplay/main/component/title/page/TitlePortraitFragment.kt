@@ -275,7 +275,6 @@ class TitlePortraitFragment : ComponentFragment(), LivePlayComponentManager.Came
     }
 
     private fun onMoreDialogDismissed(di: DialogInterface) {
-        val activity = activity
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         host?.setFullScreen(false)
         host?.refreshState()

@@ -251,8 +251,7 @@ class SwitchModelImpl(
         // If data is null, basicInfo keeps the port list it was built with.
         portInfo.data?.run {
             val portInfoList = ArrayList<PortState>()
-            val r = this.portInfoList
-            r?.forEach {
+            this.portInfoList?.forEach {
                 portInfoList.add(PortState(it.id, it.name, it.type))
             }
             basicInfo.portInfoList = portInfoList

@@ -56,9 +56,8 @@ class PhoneNoticeFragment : BaseFragment(), View.OnClickListener {
 
     //刷新电话通知视图
     fun refreshCallViews() {
-        val j = AppSession.getInstance().phone
         // A null phone or null callEnabled counts as disabled and hides the whole content.
-        if (j?.callEnabled == true)
+        if (AppSession.getInstance().phone?.callEnabled == true)
             {
                 requireView().findViewById<ScrollView>(R.id.contentSv).visibility = View.VISIBLE
                 // A missing call count shows as empty text.
