@@ -26,18 +26,18 @@ abstract class ConvergenceTask<T>(val target: T) : Runnable, TaskCallback {
         // The duplicate check and the append share the executor lock. Without it, two threads
         // could both enqueue the same key.
         synchronized(taskExecutor) {
-            if (taskExecutor.pendingTasks.contains(this) || taskExecutor.runningTasks.contains(this as Runnable)) {
+            if (taskExecutor.pendingTasks.contains(this) || taskExecutor.runningTasks.contains(this)) {
                 AppLogger.logWarn(taskExecutor.tag, "Duplicate [${this.getTaskKey()}]")
                 return false
             }
             AppLogger.logDebug(taskExecutor.tag, "Enqueue [${this.getTaskKey()}]")
-            taskExecutor.pendingTasks.addLast(this as Runnable)
+            taskExecutor.pendingTasks.addLast(this)
         }
         // The executor callback is added only after a successful enqueue, so a rejected duplicate
         // never reports to the executor. It comes after the task itself, so the task hears each
         // event first.
         val callback = ExecutorTaskCallback(taskExecutor, this)
-        callbacks.add(callback as TaskCallback)
+        callbacks.add(callback)
         val iterator = taskExecutor.listeners.iterator()
         while (iterator.hasNext()) {
             iterator.next().onTaskEnqueued(this)

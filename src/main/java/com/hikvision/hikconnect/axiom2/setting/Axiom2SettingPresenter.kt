@@ -25,7 +25,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import unnamed.AppSession
-import unnamed.AreaPictureDaoImpl
 import unnamed.Axiom2SettingPresenterContract
 import unnamed.CapabilityCache
 import unnamed.DeleteCallback
@@ -249,7 +248,7 @@ open class Axiom2SettingPresenter(
                         }
                     }
                     // 删除数据库中该用户该设备的区域图片记录
-                    val dao = IsapiDataCache.getDatabase(context).areaPictureDao() as AreaPictureDaoImpl
+                    val dao = IsapiDataCache.getDatabase(context).areaPictureDao()
                     // The steps below keep a fixed order: statement obtained and bound before c(),
                     // then the update, then f() on both paths. Changing the order risks running
                     // the delete outside the surrounding calls.

@@ -21,7 +21,6 @@ import java.util.Calendar
 import unnamed.CommonHelpers
 import unnamed.DayPlaybackSource
 import unnamed.PlayComponent
-import unnamed.PlaybackComponent
 import unnamed.R
 import unnamed.SdkServiceLauncher
 import unnamed.AppLogger
@@ -95,8 +94,8 @@ class PlaybackRecordFilterFragment : PlaybackTimeComponentFragment(), PlayCompon
                     updateFilterState(this.filterAlarm, getAlarmFilter())
                     // 刷新筛选
                     applySelectedFilters()
-                    // Modes other than 0 and 1 report no event. getPlaybackMode returns 0 when the
-                    // component is not a PlaybackComponent.
+                    // Modes other than 0 and 1 report no event. getPlaybackMode returns 0 when there
+                    // is no component.
                     if (getPlaybackMode() == 0) {
                         CommonHelpers.reportEvent(120025)
                     }else if(getPlaybackMode() == 1) {
@@ -313,7 +312,7 @@ class PlaybackRecordFilterFragment : PlaybackTimeComponentFragment(), PlayCompon
 
     //获取回放状态
     private fun getPlaybackMode(): Int{
-        val playbackManager = getPlayComponent() as? PlaybackComponent
+        val playbackManager = getPlayComponent()
         return playbackManager?.getMode() ?:0
     }
 
