@@ -716,8 +716,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         if (index >= 0) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val activityNavigator = unnamed.ActivityNavigator
-                    activityNavigator.openPermissionStatement(this@SaasMsgDetailActivity)
+                    unnamed.ActivityNavigator.openPermissionStatement(this@SaasMsgDetailActivity)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -2353,7 +2352,7 @@ class SaasMsgDetailActivity : BaseActivity(), DetailCallback, ActivityCallbacks 
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request and result code pair carries provider share info. If the extra is
         // absent, shared becomes null.
-        if (requestCode == 111 && resultCode == 222 && data != null) {
+        if (requestCode == REQUEST_CODE_EDIT_POLICY && resultCode == 222 && data != null) {
             val sharedInfo = data.getParcelableExtra<SharedInfo>("com.hikvision.hikconnect.EXTRA_PROVIDER_SHARE_INFO")
             if (this.messageInfo != null) {
                 this.messageInfo!!.shared = sharedInfo
