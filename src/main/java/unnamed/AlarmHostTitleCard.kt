@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.axiom2.constant.AX2DeviceModel
 import com.hikvision.hikconnect.axiom2.http.bean.constant.BatteryStatusEnum
 import com.hikvision.hikconnect.axiom2.http.bean.constant.EzvizNetworkTypeEnum
@@ -31,11 +33,11 @@ class AlarmHostTitleCard(
     /**
      * Loaded once per card and shared by every view holder this card binds.
      */
-    val loadingAnimation: Animation = AnimationUtils.loadAnimation(context, AnimResIds.common_loading_rotate)
+    val loadingAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.common_loading_rotate)
 
     override fun getLayoutId() = R.layout.card_axpro_title_layout
 
-    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder2) {
+    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder) {
         val cardData = data as CameraCardData
         val vh = viewHolder as AlarmHostCardViewHolder
         bindCommonInfo(data, data.iDeviceInfo, vh)
@@ -167,7 +169,7 @@ class AlarmHostTitleCard(
                 vh._headView.setBackgroundResource(R.drawable.card2_ax2_title_alarm_status)
                 vh._headText.setText(R.string.alarming)
                 vh._headText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.card2_title_ax2_alarm, 0, 0, 0)
-                vh._headText.setTextColor(j7.getColor(context, R.color.white))
+                vh._headText.setTextColor(ContextCompat.getColor(context, R.color.white))
             } else {
                 val statusInfo: DeviceStatusInfo? = info.statusInfo
                 if (statusInfo != null) {
@@ -179,13 +181,13 @@ class AlarmHostTitleCard(
                         vh._headView.setBackgroundResource(R.drawable.card2_title_ax2_disarmed_status)
                         vh._headText.setText(R.string.defend_disarming)
                         vh._headText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.card2_ax2_title_disarmed, 0, 0, 0)
-                        vh._headText.setTextColor(j7.getColor(context, R.color.card_title_disarmed_color))
+                        vh._headText.setTextColor(ContextCompat.getColor(context, R.color.card_title_disarmed_color))
                     } else {
                         vh._headView.visibility = View.VISIBLE
                         vh._headView.setBackgroundResource(R.drawable.card2_ax2_title_arm_status)
                         vh._headText.setText(R.string.hostmsg_armed)
                         vh._headText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.card2_ax2_title_armed, 0, 0, 0)
-                        vh._headText.setTextColor(j7.getColor(context, R.color.white))
+                        vh._headText.setTextColor(ContextCompat.getColor(context, R.color.white))
                     }
                 }
             }
@@ -199,7 +201,7 @@ class AlarmHostTitleCard(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         val vh = AlarmHostCardViewHolder(createItemView(parent))
         // One listener serves both views. onClick dispatches by view id.
         vh.mItemParent.setOnClickListener(this)

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hikvision.hikconnect.flutter.bridge.api.IFlutterBridgeApi
 import com.hikvision.hikconnect.routertemp.api.arouter.devicesetting.DeviceArmService
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
@@ -25,10 +26,10 @@ class CameraListAdapter(
     private val armService = ARouter.getInstance().navigation(DeviceArmService::class.java)
 
     override fun getLayoutId(): Int {
-        return CardAdapterResIds.card2_adapter_ipc_item
+        return R.layout.card2_adapter_ipc_item
     }
 
-    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder2) {
+    override fun bindViewHolder(data: Any, viewHolder: BaseViewHolder) {
         // Both casts throw ClassCastException if the wrong data or holder type is passed in.
         val deviceCardData = data as DeviceCardData
         val holder = viewHolder as IpcCardViewHolder
@@ -103,18 +104,18 @@ class CameraListAdapter(
             when (newIpcDisturbStatus) {
                 1 -> {
                     holder.ipcDisturbIv.visibility = View.VISIBLE
-                    holder.ipcDisturbIv.setImageResource(CardDrawableResIds.ic_common_message_open_disturb)
+                    holder.ipcDisturbIv.setImageResource(R.drawable.ic_common_message_open_disturb)
                     holder.ipcDisturbIv.setOnClickListener { clickListener.onIpcDisturbClick(deviceInfo, 0) }
                 }
                 2 -> {
                     holder.ipcDisturbIv.visibility = View.VISIBLE
-                    holder.ipcDisturbIv.setImageResource(CardDrawableResIds.ic_common_message_close_disturb)
+                    holder.ipcDisturbIv.setImageResource(R.drawable.ic_common_message_close_disturb)
                     holder.ipcDisturbIv.setOnClickListener { clickListener.onIpcDisturbClick(deviceInfo, 1) }
                 }
                 3 -> {
                     // 通道不支持扰民功能
                     holder.ipcDisturbIv.visibility = View.VISIBLE
-                    holder.ipcDisturbIv.setImageResource(CardDrawableResIds.ic_common_message_disturb_not_support)
+                    holder.ipcDisturbIv.setImageResource(R.drawable.ic_common_message_disturb_not_support)
                     holder.ipcDisturbIv.setOnClickListener { clickListener.onDisturbNotSupportClick(deviceInfo) }
                 }
                 else -> {
@@ -160,9 +161,9 @@ class CameraListAdapter(
                         )
                 }
                 val iv_device_nvr_arm_action = holder.nvrArmLayout.findViewById<View>(
-                    NvrArmResIds.iv_device_nvr_arm_action
+                    R.id.iv_device_nvr_arm_action
                 )
-                val pb_loading = holder.nvrArmLayout.findViewById<View>(NvrArmResIds.pb_loading)
+                val pb_loading = holder.nvrArmLayout.findViewById<View>(R.id.pb_loading)
                 // While armed, the loading spinner replaces the action icon.
                 if (armService.isArmed(deviceInfo.deviceSerial)) {
                     iv_device_nvr_arm_action.visibility = View.GONE
@@ -190,7 +191,7 @@ class CameraListAdapter(
         }
     }
 
-    override fun createViewHolder(viewGroup: ViewGroup): BaseViewHolder2 {
+    override fun createViewHolder(viewGroup: ViewGroup): BaseViewHolder {
         val view = inflateView(viewGroup)
         return IpcCardViewHolder(view)
     }

@@ -35,7 +35,7 @@ class ServiceProviderDetailCallbacks(
                                   isAttendance: Boolean, isThirdAttendance: Boolean, policyItems: List<NewPolicy>?,
                                   thirdAttendanceName: String) {
         ServiceProviderDetailActivity.setPopupAlpha(activity, 0.8f)
-        ServiceProviderDetailActivity.popupWindowOf(activity).showAtLocation(activity.findViewById<LinearLayout>(IdRes.parent_layout), Gravity.BOTTOM, 0, 0)
+        ServiceProviderDetailActivity.popupWindowOf(activity).showAtLocation(activity.findViewById<LinearLayout>(R.id.parent_layout), Gravity.BOTTOM, 0, 0)
         val gatewayApi = ARouter.getInstance().navigation(IGatewayBoxCommonApi::class.java)
         var isGatewayChannelDevice = false
         // A missing gateway API is treated as "not a gateway channel", so the model is read from
@@ -111,7 +111,7 @@ class ServiceProviderDetailCallbacks(
     override fun onCheckDeviceSiteDetail(siteItemType: Int, siteInfo: SiteDetail) {
         val intent = Intent(activity, DeviceUsagePermissionActivity::class.java)
         intent.putExtra("site_model_key", siteItemType)
-        intent.putExtra("site_detail_key", JsonUtils.d(siteInfo))
+        intent.putExtra("site_detail_key", JsonUtils.toJson(siteInfo))
         activity.startActivity(intent)
     }
 
@@ -163,11 +163,11 @@ class ServiceProviderDetailCallbacks(
         // is left out when null or empty, so the receiver must cope with either extra being
         // absent.
         if (isShowPolicy || isB2c) {
-            intent.putExtra("policy_list_key", JsonUtils.d(policyList))
+            intent.putExtra("policy_list_key", JsonUtils.toJson(policyList))
         }
         intent.putExtra("is_b2c_key", isB2c)
         if (!countList.isNullOrEmpty()) {
-            intent.putExtra("device_count_list_key", JsonUtils.d(countList))
+            intent.putExtra("device_count_list_key", JsonUtils.toJson(countList))
         }
         activity.startActivity(intent)
     }

@@ -52,7 +52,7 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
         refreshItems()
     }
     override fun getOperationId(boolean: Int): Int {
-        return ViewIds2.main_live_audio_alarm_operation_id
+        return R.id.main_live_audio_alarm_operation_id
     }
     override fun onClick(position: Int, view: View, m: DeviceCameraInfo?) {
         val imageButton = view as ImageButton
@@ -80,17 +80,17 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
     }
     override fun createView(context: Context, flags: Int): View {
         val imageButton = createImageButton(context, "context", context)
-        imageButton.setImageResource(ActiveDefenseDrawableRes.alarm_siren_selector)
+        imageButton.setImageResource(R.drawable.alarm_siren_selector)
         imageButton.setBackgroundDrawable(null)
         return imageButton
     }
     override fun updateView(position: Int, view: View, m: DeviceCameraInfo?, windowMode: WindowMode) {
         val imageButton = view as ImageButton
         if (m?.deviceInfo?.isLocal == true) {
-            imageButton.setVisibility(8)
+            imageButton.setVisibility(View.GONE)
         } else {
             // Starts hidden every time. Only a siren status of 1 makes it visible again.
-            imageButton.setVisibility(8)
+            imageButton.setVisibility(View.GONE)
             // Only live playback can show the siren. Playback and stopped windows stay hidden.
             if (m != null && m.isPlaying() && !m.isPlayback()) {
                 if (m.deviceInfo.isIPCDevice) {
@@ -115,22 +115,22 @@ class SirenAlarmButton(component: PlayComponent2) : BaseButtonPresenter(componen
         if (WhiteLightCache.statusMap[sb] != null && WhiteLightCache.statusMap[sb] != 3) {
             // Any cached status other than 1 or 3 hides the button without a new query.
             if (WhiteLightCache.statusMap[sb] == 1) {
-                imageButton.setVisibility(0)
+                imageButton.setVisibility(View.VISIBLE)
                 refreshActivated(imageButton, sb)
             } else {
-                imageButton.setVisibility(8)
+                imageButton.setVisibility(View.GONE)
             }
         } else {
-            imageButton.setVisibility(8)
+            imageButton.setVisibility(View.GONE)
             (component.controller as WhiteLightAlarmController?)?.let {
                 // Caching the result lets later updates skip this query, unless the result is 3.
                 it.querySirenStatus(m.deviceInfo.deviceSerial, m.deviceInfo, sb) { statusCode: Int, _: String ->
                     WhiteLightCache.statusMap[sb] = statusCode
                     if (statusCode == 1) {
-                        imageButton.setVisibility(0)
+                        imageButton.setVisibility(View.VISIBLE)
                         refreshActivated(imageButton, sb)
                     } else {
-                        imageButton.setVisibility(8)
+                        imageButton.setVisibility(View.GONE)
                     }
                 }
             }

@@ -21,6 +21,8 @@ import com.ys.ezdatasource.BaseDataRequest
 import com.ys.ezdatasource.From
 import com.ys.ezdatasource.Null
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Fetches supplement light ability and reads or saves light settings for one camera.
@@ -66,8 +68,8 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
 
         // If ConvergenceService cannot be resolved, the observable stays null and callback is
         // never invoked.
-        supplementLightObservable?.subscribeOn(elb.c)
-            ?.observeOn(wbb.b())
+        supplementLightObservable?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { resultModel ->
                     AppLogger.logDebug("WhiteLightAlarm", "getAbility response")
@@ -126,8 +128,8 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
             }
             response
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
                     getPlayView().dismissWaitingDialog()
@@ -141,7 +143,7 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
                 },
                 {
                     getPlayView().dismissWaitingDialog()
-                    getPlayView().showToast(MobileStringRes.hc_public_operational_fail)
+                    getPlayView().showToast(R.string.hc_public_operational_fail)
                     callback(null)
                 }
             )
@@ -164,12 +166,12 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
             }
             normalIsapiRes
         }
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     getPlayView().dismissWaitingDialog()
-                    getPlayView().showToast(MobileStringRes.save_encrypt_password_success)
+                    getPlayView().showToast(R.string.save_encrypt_password_success)
                     resultCallback(true)
                     // Only channel-routed devices pass the saved mode on to device detail, and
                     // only after resultCallback(true) has run.
@@ -182,7 +184,7 @@ class WhiteLightAlarmManager(livePlayController: PlayController2) : PlayControll
                 },
                 {
                     getPlayView().dismissWaitingDialog()
-                    getPlayView().showToast(MobileStringRes.hc_public_operational_fail)
+                    getPlayView().showToast(R.string.hc_public_operational_fail)
                     resultCallback(false)
                 }
             )

@@ -100,7 +100,7 @@ class DeviceConfigViewTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         view = DeviceConfigView(activity, Robolectric.buildAttributeSet().build())
         val info = DeviceInfo().apply {
-            deviceSerial = "J138CAM"
+            deviceSerial = "CAMWEB01"
             deviceVersion = "V5.7.0"
             deviceType = DeviceType.IPC
         }
@@ -124,7 +124,7 @@ class DeviceConfigViewTest {
 
     private fun browser() = view.browser()
 
-    /** J138: the device's page is opened from a local server that carries the page's ISAPI requests to the device */
+    /** The device's page is opened from a local server that carries the page's ISAPI requests to the device */
     @Test
     fun deviceConfigViewJob() {
         open("pw1234")

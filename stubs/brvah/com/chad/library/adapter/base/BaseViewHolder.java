@@ -46,17 +46,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Sets the text of the string resource [strId] (0 clears it). */
-    public BaseViewHolder setTextRes(int viewId, int strId) {
-        TextView view = getView(viewId);
-        if (strId == 0) {
-            view.setText("");
-        } else {
-            view.setText(strId);
-        }
-        return this;
-    }
-
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
@@ -81,6 +70,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** Shows the view, or hides it (GONE). */
     public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    /** Shows the view, or hides it (GONE). */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }

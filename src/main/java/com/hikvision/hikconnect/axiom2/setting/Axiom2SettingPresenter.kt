@@ -21,19 +21,18 @@ import com.hikvision.hikconnect.axiom2.model.InstallerPermissionInfo
 import com.hikvision.hikconnect.axiom2.setting.model.SettingTypeEnum
 import com.hikvision.hikconnect.axiom2.setting.remotelog.AuthorizationDetail
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import unnamed.AppSession
-import unnamed.AreaPictureDaoImpl
 import unnamed.Axiom2SettingPresenterContract
 import unnamed.CapabilityCache
 import unnamed.DeleteCallback
 import unnamed.DeviceInfo2
 import unnamed.IsapiDataCache
+import unnamed.R
 import unnamed.SettingChildItem
 import unnamed.SettingItem
-import unnamed.StringRes2
-import unnamed.elb
-import unnamed.wbb
 
 open class Axiom2SettingPresenter(
     val view: Axiom2SettingContract.View,
@@ -181,8 +180,8 @@ open class Axiom2SettingPresenter(
             // mergeDelayError lets every request finish even if one fails, and the true flag on
             // observeOn keeps queued results ahead of the held error. So partial data still
             // reaches onNext before the error.
-            Observable.mergeDelayError<Any>(observableList).observeOn(wbb.b(), true).subscribeOn(
-                elb.c
+            Observable.mergeDelayError<Any>(observableList).observeOn(AndroidSchedulers.mainThread(), true).subscribeOn(
+                Schedulers.io()
             ).doOnSubscribe { addDisposable(it) }.subscribe(getDataSubscriber())
         } else {
             buildSettingList()
@@ -249,32 +248,28 @@ open class Axiom2SettingPresenter(
                         }
                     }
                     // 删除数据库中该用户该设备的区域图片记录
-                    val dao = IsapiDataCache.getDatabase(context).areaPictureDao() as AreaPictureDaoImpl
-                    // The steps below keep a fixed order: statement obtained and bound before c(),
-                    // then the update, then f() on both paths. Changing the order risks running
-                    // the delete outside the surrounding calls.
-                    dao.database.b()
-                    val statement = dao.deleteStatement.a()
+                    val dao = IsapiDataCache.getDatabase(context).areaPictureDao()
+                    // The steps below keep a fixed order: statement obtained and bound before
+                    // beginTransaction(), then the update, then endTransaction() on both paths.
+                    // Changing the order risks running the delete outside the transaction.
+                    dao.database.assertNotSuspendingTransaction()
+                    val statement = dao.deleteStatement.acquire()
                     // Bind positions follow the statement's placeholders: 1 is the session user
                     // name, 2 is the device ID. Swapping them would delete nothing or the wrong
                     // rows.
-                    statement.bindString(1, userName)
+                    statement.bindString(1, userName!!)
                     statement.bindString(2, deviceId)
-                    dao.database.c()
+                    dao.database.beginTransaction()
                     try {
                         statement.executeUpdateDelete()
-                        dao.database.p()
+                        dao.database.setTransactionSuccessful()
                     } catch (e: Throwable) {
-                        dao.database.f()
-                        dao.deleteStatement.d(statement)
+                        dao.database.endTransaction()
+                        dao.deleteStatement.release(statement)
                         throw e
                     }
-                    dao.database.f()
-                    // The flag is cleared only when the statement used is the one held in
-                    // dao.deleteStatement.c.
-                    if (statement === dao.deleteStatement.c) {
-                        dao.deleteStatement.a.set(false)
-                    }
+                    dao.database.endTransaction()
+                    dao.deleteStatement.release(statement)
                     // Returns Unit because RxJava's fromCallable treats a null result as an error.
                     Unit
                 }, DeleteCallback(presenter))
@@ -680,7 +675,7 @@ open class Axiom2SettingPresenter(
                         )
                 itemRemoteLog.statusText =
                         if (authorizationDetail?.status == 1)
-                            context.getString(StringRes2.enabled) else context.getString(StringRes2.disabled)
+                            context.getString(R.string.enabled) else context.getString(R.string.disabled)
                 itemRemoteLog.statusHighlighted = true
                 itemUpgrade.addSubItem(itemRemoteLog)
             }
@@ -716,7 +711,7 @@ open class Axiom2SettingPresenter(
                             SettingTypeEnum.TrustService.imgResId,
                             SettingTypeEnum.TrustService.nameResId
                         )
-                    trusteeShip.statusText = view.getContext()?.getString(StringRes2.device_setting_status_authorize)
+                    trusteeShip.statusText = view.getContext()?.getString(R.string.device_setting_status_authorize)
                     list.add(trusteeShip)
                 } else if (deviceInfo?.hasTrustService == true) {
                     val trusteeShip =

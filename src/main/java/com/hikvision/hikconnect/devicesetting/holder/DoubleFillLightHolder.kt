@@ -14,17 +14,15 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.ys.devicemgr.DeviceManager
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppLogger
-import unnamed.CommonStrings
 import unnamed.DeviceSettingContext
-import unnamed.IdRes2
-import unnamed.LayoutRes2
+import unnamed.R
 import unnamed.SettingHolderType
-import unnamed.elb
-import unnamed.hcb
-import unnamed.wbb
 
 /**
  * 双光补光模式
@@ -56,11 +54,11 @@ class DoubleFillLightHolder(
             ARouter.getInstance().navigation(ConvergenceService::class.java)?.run {
                 // An empty serial is sent when the context has no device serial.
                 val disposable = this.getSupplementLightAbility(settingContext?.deviceSerial ?: "", 1)
-                    ?.subscribeOn(elb.c)
-                    ?.observeOn(wbb.b())
-                    ?.subscribe(hcb<SupplementLightAbilityModel> {
+                    ?.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(Consumer<SupplementLightAbilityModel> {
                         applyLightState(it)
-                    }, hcb<Throwable> {
+                    }, Consumer<Throwable> {
                         onLoadError(it)
                     })
                 disposable?.let { disposables?.add(it) }
@@ -71,12 +69,12 @@ class DoubleFillLightHolder(
     }
 
     override fun findViews() {
-        stateText = findView(IdRes2.double_light_state) as TextView?
-        retryText = findView(IdRes2.double_light_retry) as TextView?
-        progressBar = findView(IdRes2.double_light_progressbar) as ProgressBar?
+        stateText = findView(R.id.double_light_state) as TextView?
+        retryText = findView(R.id.double_light_retry) as TextView?
+        progressBar = findView(R.id.double_light_progressbar) as ProgressBar?
     }
 
-    override fun getLayoutRes() = LayoutRes2.item_double_fill_light
+    override fun getLayoutRes() = R.layout.item_double_fill_light
 
     override fun isSupported(ext: DeviceInfoExt?): Boolean {
         if (ext == null) {
@@ -133,10 +131,10 @@ class DoubleFillLightHolder(
             progressBar?.visibility = View.GONE
             stateText?.visibility = View.VISIBLE
             if (stateText_ == "close") {
-                stateText?.text =  getString(CommonStrings.off)
+                stateText?.text =  getString(R.string.off)
                 stateText?.setTextColor(Color.parseColor("#FF5A5A"))
             } else {
-                stateText?.text = getString(CommonStrings.hc_public_on)
+                stateText?.text = getString(R.string.hc_public_on)
                 stateText?.setTextColor(Color.parseColor("#72C313"))
             }
         }

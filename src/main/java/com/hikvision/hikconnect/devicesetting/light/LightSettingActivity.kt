@@ -13,25 +13,23 @@ import com.ys.devicemgr.DeviceManager
 import com.ys.devicemgr.data.datasource.SwitchStatusInfoRepository
 import com.ys.devicemgr.model.DeviceInfoExt
 import com.ys.devicemgr.model.filter.DeviceSwitchType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_light_setting.*
-import unnamed.CommonStrings
-import unnamed.IdRes2
-import unnamed.LayoutRes2
 import unnamed.LinkageCallback
+import unnamed.R
 import unnamed.ScheduleApi
-import unnamed.elb
-import unnamed.wbb
 
 class LightSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activity_light_setting)
+        setContentView(R.layout.activity_light_setting)
         deviceId = this.intent.getStringExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID")
         // The cached device may be absent. A null deviceInfo makes every support check below fail,
         // so the optional rows are hidden.
         deviceInfo = DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
         linkageEnabled = deviceInfo?.getSwitchStatus(DeviceSwitchType.LIGHT_LINKAGE)
-        title_bar.setTitle(CommonStrings.light_setting)
+        title_bar.setTitle(R.string.light_setting)
         title_bar.addBackButton()
         ly_light_bright_setting.setOnClickListener {
             val intent = Intent(this, LightBrightSettingActivity::class.java)
@@ -103,9 +101,9 @@ class LightSettingActivity : BaseActivity() {
         }
         // This runs on every resume, so the status text refreshes after returning from the
         // schedule page. A missing or blank id skips the request.
-        addDisposable(RetrofitFactory.f().create(ScheduleApi::class.java).getSchedule(devId, 0,11)
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+        addDisposable(RetrofitFactory.getRetrofit().create(ScheduleApi::class.java).getSchedule(devId, 0,11)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The status is "on" if any plan has enable == 1. A null response or null plan
                 // list counts as off.
@@ -113,14 +111,14 @@ class LightSettingActivity : BaseActivity() {
                     info.enable==1
                 }  == true
                 if (enable) {
-                    findViewById<TextView>(IdRes2.tv_light_bright_setting_schedule_status)?.setText(CommonStrings.hc_public_on)
+                    findViewById<TextView>(R.id.tv_light_bright_setting_schedule_status)?.setText(R.string.hc_public_on)
                 } else {
-                    findViewById<TextView>(IdRes2.tv_light_bright_setting_schedule_status)?.setText(CommonStrings.off)
+                    findViewById<TextView>(R.id.tv_light_bright_setting_schedule_status)?.setText(R.string.off)
                 }
 
             }, {
                 // On failure the status text is cleared rather than left showing on or off.
-                findViewById<TextView>(IdRes2.tv_light_bright_setting_schedule_status)?.text = null
+                findViewById<TextView>(R.id.tv_light_bright_setting_schedule_status)?.text = null
             }))
     }
 

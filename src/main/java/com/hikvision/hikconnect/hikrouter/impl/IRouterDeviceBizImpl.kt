@@ -25,12 +25,12 @@ import unnamed.MessageSubscribeChannelPlugin
 import unnamed.RouterChannelPlugin
 import unnamed.RouterDeviceLoadListener
 import unnamed.RouterDeviceInfoLoader as RouterRequestHelper
-import unnamed.RouterStringIds
 import unnamed.ShareChannelPlugin
 import unnamed.WifiChannelPlugin
-import unnamed.elb
-import unnamed.wbb
-import unnamed.ybb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import unnamed.R
 
 /**
  * 设备相关页面的业务方法定义
@@ -119,18 +119,18 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             // statuses.
             deviceStatusDes = when(iDeviceInfo.onlineStatus){
                 -1 -> {
-                    context.getString(RouterStringIds.login_fail_network_exception)
+                    context.getString(R.string.login_fail_network_exception)
                 }
                 -2 -> {
                     //INACTIVATED
-                    context.getString(RouterStringIds.inactive)
+                    context.getString(R.string.inactive)
                 }
                 3001 -> {
                     ""
                 }
                 10086 -> {
                     //未登录
-                    context.getString(RouterStringIds.hik_router_not_login)
+                    context.getString(R.string.hik_router_not_login)
                 }
                 0 -> {
                     ""
@@ -138,7 +138,7 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
                 // Status 1 is shown as a wrong application password, which is also why a click on
                 // it opens the login page.
                 1 -> {
-                    context.getString(RouterStringIds.kErrorApplicationPasswordWrong)
+                    context.getString(R.string.kErrorApplicationPasswordWrong)
                 }
                 else -> {
                     ""
@@ -154,22 +154,22 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             // Non-router devices, 0 and unknown statuses all give an empty string.
             deviceStatusDes = when(iDeviceInfo.onlineStatus){
                 -1 -> {
-                    context.getString(RouterStringIds.login_fail_network_exception)
+                    context.getString(R.string.login_fail_network_exception)
                 }
                 -2 -> {
-                    context.getString(RouterStringIds.inactive)
+                    context.getString(R.string.inactive)
                 }
                 3001 -> {
-                    context.getString(RouterStringIds.the_device_not_online)
+                    context.getString(R.string.the_device_not_online)
                 }
                 10086 -> {
-                    context.getString(RouterStringIds.hik_router_not_login)
+                    context.getString(R.string.hik_router_not_login)
                 }
                 0 -> {
                     ""
                 }
                 1 -> {
-                    context.getString(RouterStringIds.kErrorApplicationPasswordWrong)
+                    context.getString(R.string.kErrorApplicationPasswordWrong)
                 }
                 else -> {
                     ""
@@ -179,14 +179,14 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
         return deviceStatusDes
     }
 
-    override fun getDeviceBasicInfo(deviceSerial: String, speedDesCallBack: () -> Unit): ybb {
-        // The request runs on elb.c and its result is handled on wbb.b(). The returned ybb is
+    override fun getDeviceBasicInfo(deviceSerial: String, speedDesCallBack: () -> Unit): Disposable {
+        // The request runs on Schedulers.io() and its result is handled on AndroidSchedulers.mainThread(). The returned Disposable is
         // whatever subscribe gives back, so the caller keeps it to manage the subscription.
-        return RetrofitFactory.f()
+        return RetrofitFactory.getRetrofit()
             .create(RouterRequestHelper.RouterApi::class.java)
             .executeAction(deviceSerial, "global", "0", "WirelessRouterMgr", "GetDevicebasicInfo", "")
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Both success and error go through RouterRequestHelper, which receives
                 // speedDesCallBack.
@@ -197,14 +197,14 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             })
     }
 
-    override fun startDeviceNetOptimize(deviceSerial: String, callback: (Int) -> Unit): ybb {
+    override fun startDeviceNetOptimize(deviceSerial: String, callback: (Int) -> Unit): Disposable {
         // This uses executeActionResult, not executeAction, and the result reaches the callback as
         // an Int through the helper.
-        return RetrofitFactory.f()
+        return RetrofitFactory.getRetrofit()
             .create(RouterRequestHelper.RouterApi::class.java)
             .executeActionResult(deviceSerial, "global", "0", "WirelessRouterMgr", "StartDeviceNetOptimize", "")
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 RouterRequestHelper.onSetResult(deviceSerial, callback, it)
             },
@@ -213,14 +213,14 @@ class IRouterDeviceBizImpl: IRouterDeviceBizApi {
             })
     }
 
-    override fun getDeviceDescription(deviceSerial: String, callBack: () -> Unit): ybb {
+    override fun getDeviceDescription(deviceSerial: String, callBack: () -> Unit): Disposable {
         // This uses fetchDeviceFeature with "InfoMgr" / "DeviceDescription" and has no trailing
         // parameter string, unlike the executeAction calls.
-        return RetrofitFactory.f()
+        return RetrofitFactory.getRetrofit()
             .create(RouterRequestHelper.RouterApi::class.java)
             .fetchDeviceFeature(deviceSerial, "global", "0", "InfoMgr", "DeviceDescription")
-            .subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 RouterRequestHelper.onDeviceNameLoaded(deviceSerial, callBack, it)
             },

@@ -12,6 +12,9 @@ import com.hikvision.ezviz.lib.encypt.Base64
 import com.hikvision.hikconnect.sdk.app.BaseActivity
 import com.hikvision.ys.pub.encrypt.RSAUtils
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.ActivateResultObserver
 import unnamed.ActivateResultObserver2
 import unnamed.ActivateTestObserver
@@ -22,11 +25,7 @@ import unnamed.HikTestActivateObserver
 import unnamed.HttpPortWatcher
 import unnamed.IpAddressWatcher
 import unnamed.KeyExchangeObserver
-import unnamed.LayoutIds
-import unnamed.ViewIds
-import unnamed.elb
-import unnamed.obb
-import unnamed.wbb
+import unnamed.R
 
 /**
  * 监控设备激活/局域网通信加密调试工具界面。
@@ -38,7 +37,7 @@ class HikTestActivateActivity : BaseActivity() {
         // Each message is appended after a blank line to the existing text. On an empty log the
         // text therefore starts with two newlines, and the log is only ever shortened by the clear
         // button.
-        findViewById<TextView>(ViewIds.log_out).text = "${findViewById<TextView>(ViewIds.log_out).text}\n\n$msg"
+        findViewById<TextView>(R.id.log_out).text = "${findViewById<TextView>(R.id.log_out).text}\n\n$msg"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,35 +45,35 @@ class HikTestActivateActivity : BaseActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT  //竖屏模式
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.hik_test_activate_activity)
+        setContentView(R.layout.hik_test_activate_activity)
 
-        findViewById<EditText>(ViewIds.ip_address).addTextChangedListener(IpAddressWatcher(this))
-        findViewById<EditText>(ViewIds.http_port).addTextChangedListener(HttpPortWatcher(this))
+        findViewById<EditText>(R.id.ip_address).addTextChangedListener(IpAddressWatcher(this))
+        findViewById<EditText>(R.id.http_port).addTextChangedListener(HttpPortWatcher(this))
 
-        findViewById<Button>(ViewIds.activate_state).setOnClickListener { view ->
+        findViewById<Button>(R.id.activate_state).setOnClickListener { view ->
             onActivateStateClick(this, view)
         }
-        findViewById<Button>(ViewIds.support_btn).setOnClickListener { view ->
+        findViewById<Button>(R.id.support_btn).setOnClickListener { view ->
             onSupportClick(this, view)
         }
-        findViewById<Button>(ViewIds.support_security_btn).setOnClickListener{ view ->
+        findViewById<Button>(R.id.support_security_btn).setOnClickListener{ view ->
             onSupportSecurityClick(this, view)
         }
-        findViewById<Button>(ViewIds.activate_test).setOnClickListener{ view ->
+        findViewById<Button>(R.id.activate_test).setOnClickListener{ view ->
             onActivateTestClick(this, view)
         }
-        findViewById<Button>(ViewIds.clear_log).setOnClickListener { view ->
+        findViewById<Button>(R.id.clear_log).setOnClickListener { view ->
             onClearLogClick(this, view)
         }
-        findViewById<Button>(ViewIds.hc_server_state).setOnClickListener { view ->
+        findViewById<Button>(R.id.hc_server_state).setOnClickListener { view ->
             onHcServerStateClick(this, view)
         }
-        findViewById<Button>(ViewIds.hc_server_set).setOnClickListener { view ->
+        findViewById<Button>(R.id.hc_server_set).setOnClickListener { view ->
             onHcServerSetClick(this, view)
         }
     }
 
-    private fun requestHcServerState(inPassword:String, emitter: obb<String>){
+    private fun requestHcServerState(inPassword:String, emitter: ObservableEmitter<String>){
         try {
             // A null response or body throws at the non-null assertion inside the try. It is
             // reported through onError the same way as a network failure.
@@ -93,11 +92,11 @@ class HikTestActivateActivity : BaseActivity() {
             activity.appendLog(msg)
         }
 
-        private fun requestActivate(activity: HikTestActivateActivity, inPassword:String, operateCode:String, emitter:obb<String>){
+        private fun requestActivate(activity: HikTestActivateActivity, inPassword:String, operateCode:String, emitter:ObservableEmitter<String>){
             try {
                 // The checkbox and the host fields are read when the request runs on the
                 // subscription scheduler, not when the button is clicked.
-                val responseBody = ApiClient.setHcServerState(activity.ipAddress, activity.imAddress, "admin", inPassword, activity.findViewById<CheckBox>(ViewIds.is_open_server).isChecked, operateCode)?.body()?.string()!!
+                val responseBody = ApiClient.setHcServerState(activity.ipAddress, activity.imAddress, "admin", inPassword, activity.findViewById<CheckBox>(R.id.is_open_server).isChecked, operateCode)?.body()?.string()!!
                 emitter.onNext(responseBody)
             }catch (e:Exception){
                 emitter.onError(e)
@@ -105,7 +104,7 @@ class HikTestActivateActivity : BaseActivity() {
             emitter.onComplete()
         }
 
-        private fun requestSupport(activity: HikTestActivateActivity, emitter:obb<String>){
+        private fun requestSupport(activity: HikTestActivateActivity, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.checkSupport(activity.ipAddress, activity.imAddress)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -115,7 +114,7 @@ class HikTestActivateActivity : BaseActivity() {
             emitter.onComplete()
         }
 
-        private fun requestServerInfo(activity: HikTestActivateActivity, emitter:obb<String>){
+        private fun requestServerInfo(activity: HikTestActivateActivity, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.getActivateStatus(activity.ipAddress, activity.imAddress)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -129,7 +128,7 @@ class HikTestActivateActivity : BaseActivity() {
          * 使用加密后的密码请求设备
          */
         @JvmStatic
-        fun requestEncryptPassword(activity: HikTestActivateActivity, passwordEncrypt:String, emitter:obb<String>){
+        fun requestEncryptPassword(activity: HikTestActivateActivity, passwordEncrypt:String, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.activate(activity.ipAddress, activity.imAddress, passwordEncrypt)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -141,7 +140,7 @@ class HikTestActivateActivity : BaseActivity() {
         /**
          * 请求挑战串
          */
-        private fun requestKeyExchange(activity: HikTestActivateActivity, publicKeyBase64:String, emitter:obb<String>){
+        private fun requestKeyExchange(activity: HikTestActivateActivity, publicKeyBase64:String, emitter:ObservableEmitter<String>){
             try {
                 val responseBody = ApiClient.getChallenge(activity.ipAddress, activity.imAddress, publicKeyBase64)?.body()?.string()!!
                 emitter.onNext(responseBody)
@@ -153,7 +152,7 @@ class HikTestActivateActivity : BaseActivity() {
         /**
          * 检查设备安全支持情况
          */
-        private fun requestActivationCheck(activity: HikTestActivateActivity, inPassword:String, emitter:obb<String>){
+        private fun requestActivationCheck(activity: HikTestActivateActivity, inPassword:String, emitter:ObservableEmitter<String>){
             try {
 
                 // The user name is fixed as "admin"; only the password comes from the input field.
@@ -171,10 +170,10 @@ class HikTestActivateActivity : BaseActivity() {
         private fun onActivateStateClick(activity: HikTestActivateActivity,view: View){
             // This check needs no password, unlike the security and server-state operations.
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestServerInfo(activity, e)
-            }.subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivateResultObserver(activity))
         }
 
@@ -184,10 +183,10 @@ class HikTestActivateActivity : BaseActivity() {
          */
         private fun onSupportClick(activity: HikTestActivateActivity,view: View){
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestSupport(activity, e)
-            }.subscribeOn(elb.c)
-            .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(HikTestActivateObserver(activity))
         }
 
@@ -196,21 +195,21 @@ class HikTestActivateActivity : BaseActivity() {
          * ### 操作：检查设备安全支持情况
          */
         private fun onSupportSecurityClick(activity: HikTestActivateActivity,view: View){
-            val inPassword = activity.findViewById<EditText>(ViewIds.activate_pwd).text.toString()
+            val inPassword = activity.findViewById<EditText>(R.id.activate_pwd).text.toString()
 
             // An empty password is rejected before the waiting dialog is shown, so no dialog is
             // left open without a request behind it.
             if (TextUtils.isEmpty(inPassword)) {
                 activity.showToast("请先输入激活密码")
-                activity.findViewById<EditText>(ViewIds.activate_pwd).requestFocus()
+                activity.findViewById<EditText>(R.id.activate_pwd).requestFocus()
                 return
             }
 
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestActivationCheck(activity, inPassword, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActivationCheckObserver(activity))
         }
 
@@ -258,57 +257,57 @@ class HikTestActivateActivity : BaseActivity() {
 
             //2. 用公钥向设备请求挑战串
             AppLogger.d("HikTestActivity", "-----获取挑战串-----")
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestKeyExchange(activity, publicKeyBase64, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(KeyExchangeObserver(activity, privateKey))
         }
 
         private fun onClearLogClick(activity: HikTestActivateActivity, view: View){
             // Clearing resets the text to empty, so the next appended message again begins with a
             // blank line.
-            activity.findViewById<TextView>(ViewIds.log_out).text = ""
+            activity.findViewById<TextView>(R.id.log_out).text = ""
         }
 
         private fun onHcServerStateClick(activity: HikTestActivateActivity, view: View){
-            val inPassword = activity.findViewById<EditText>(ViewIds.activate_pwd).text.toString()
+            val inPassword = activity.findViewById<EditText>(R.id.activate_pwd).text.toString()
             if (TextUtils.isEmpty(inPassword)) {
                 activity.showToast("请先输入激活密码")
-                activity.findViewById<EditText>(ViewIds.activate_pwd).requestFocus()
+                activity.findViewById<EditText>(R.id.activate_pwd).requestFocus()
                 return
             }
 
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 activity.requestHcServerState(inPassword, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActivateTestObserver(activity))
         }
 
         private fun onHcServerSetClick(activity: HikTestActivateActivity, view: View){
-            val inPassword = activity.findViewById<EditText>(ViewIds.activate_pwd).text.toString()
-            val operateCode = activity.findViewById<EditText>(ViewIds.operate_code).text.toString()
+            val inPassword = activity.findViewById<EditText>(R.id.activate_pwd).text.toString()
+            val operateCode = activity.findViewById<EditText>(R.id.operate_code).text.toString()
             // The password is checked before the operate code, so when both are empty, focus and
             // the toast go to the password field.
             if (TextUtils.isEmpty(inPassword)) {
                 activity.showToast("请先输入激活密码")
-                activity.findViewById<EditText>(ViewIds.activate_pwd).requestFocus()
+                activity.findViewById<EditText>(R.id.activate_pwd).requestFocus()
                 return
             }
 
             if (TextUtils.isEmpty(operateCode)) {
                 activity.showToast("请先输入操作码")
-                activity.findViewById<EditText>(ViewIds.operate_code).requestFocus()
+                activity.findViewById<EditText>(R.id.operate_code).requestFocus()
                 return
             }
 
             activity.showWaitingDialog()
-            Observable.create<String> { e: obb<String> ->
+            Observable.create<String> { e: ObservableEmitter<String> ->
                 requestActivate(activity, inPassword, operateCode, e)
-            }.subscribeOn(elb.c)
-                .observeOn(wbb.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActivateResultObserver2(activity))
         }
     }

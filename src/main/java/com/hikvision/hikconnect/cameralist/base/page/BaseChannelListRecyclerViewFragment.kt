@@ -13,6 +13,8 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecycler
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.flowable.FlowableThrottleLatest
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AppConfig
@@ -21,10 +23,8 @@ import unnamed.FootItem
 import unnamed.IDeviceInfo
 import unnamed.R
 import unnamed.ViewData
-import unnamed.elb
-import unnamed.glb
-import unnamed.vdb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 包含下拉刷新的频道列表页面，使用RecyclerView展示频道
@@ -36,7 +36,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     private lateinit var mAdapter: BaseMultiItemAdapter<Any>
 
     private val refreshCounter = AtomicInteger(0)
-    private val refreshSubject = glb<Int>()
+    private val refreshSubject = PublishSubject.create<Int>()
     private var refreshDisposable: Disposable? = null
 
     abstract fun createLayoutManager(): RecyclerView.LayoutManager
@@ -110,8 +110,8 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     fun refreshChannelList() {
         Observable.just("")
                 .map { fetchChannelsInBackground(it) }
-                .subscribeOn(elb.e_2)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onChannelsLoaded(it) }
     }
 
@@ -128,8 +128,8 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         getPullToRefreshView()?.refreshableView?.adapter = getAdapter()
         // 加载数据
         Observable.fromCallable { fetchChannelList() }
-                .subscribeOn(elb.e_2)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showChannelList(it) }
     }
 
@@ -158,13 +158,13 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // 3000毫秒内的多次刷新请求合并处理
         refreshDisposable?.dispose()
-        refreshDisposable = vdb(
+        refreshDisposable = FlowableThrottleLatest(
                 refreshSubject.toFlowable(BackpressureStrategy.LATEST)
                         .map { logPreRefresh(it) },
-                3000L, TimeUnit.MILLISECONDS, elb.b, false
+                3000L, TimeUnit.MILLISECONDS, Schedulers.computation(), false
         )
-                .subscribeOn(elb.e_2)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRefreshTick(it) }
         // The view from super.onCreateView is discarded; the fragment always shows the layout from
         // layoutId.

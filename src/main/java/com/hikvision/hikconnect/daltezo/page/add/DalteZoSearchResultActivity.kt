@@ -19,12 +19,9 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 import io.reactivex.Observable
 
 import retrofit2.http.POST
-
-import unnamed.RouterLayoutIds
-import unnamed.RouterStringIds
-import unnamed.RouterViewIds
-import unnamed.elb
-import unnamed.wbb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import unnamed.R
 
 class DalteZoSearchResultActivity : BaseActivity() {
 
@@ -53,21 +50,21 @@ class DalteZoSearchResultActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(RouterLayoutIds.activity_hik_router_search_result)
+        setContentView(R.layout.activity_hik_router_search_result)
 
-        findViewById<TitleBar>(RouterViewIds.title_bar).run { addBackButton() }
+        findViewById<TitleBar>(R.id.title_bar).run { addBackButton() }
 
-        findViewById<TextView>(RouterViewIds.bt_add_sure).run {
+        findViewById<TextView>(R.id.bt_add_sure).run {
             setOnClickListener {
                 onSureClick(it)
             }
         }
 
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router).run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).run {
             showState(loadingState)
         }
 
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router).run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).run {
             retryClickListener = View.OnClickListener {
                 onRetryClick(it)
             }
@@ -76,13 +73,13 @@ class DalteZoSearchResultActivity : BaseActivity() {
         // The model line keeps its layout text when the extra is missing or empty. The serial line
         // is always set and shows "null" if its extra is absent.
         if ((intent?.getStringExtra(KEY_MODEL) ?: "").isNotEmpty()) {
-            findViewById<TextView>(RouterViewIds.tv_router_model).run {
-                text = getString(RouterStringIds.pyronix_text_device_model) + " : " + intent?.getStringExtra(KEY_MODEL)
+            findViewById<TextView>(R.id.tv_router_model).run {
+                text = getString(R.string.pyronix_text_device_model) + " : " + intent?.getStringExtra(KEY_MODEL)
             }
         }
 
-        findViewById<TextView>(RouterViewIds.tv_router_serial).run {
-            text = getString(RouterStringIds.deviceserial) + " : " + intent?.getStringExtra(KEY_SERIAL)
+        findViewById<TextView>(R.id.tv_router_serial).run {
+            text = getString(R.string.deviceserial) + " : " + intent?.getStringExtra(KEY_SERIAL)
         }
 
     }
@@ -94,7 +91,7 @@ class DalteZoSearchResultActivity : BaseActivity() {
     }
 
     private fun onRetryClick(it: View?) {
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router).run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router).run {
             showState(loadingState)
         }
         showWaitingDialog()
@@ -106,8 +103,8 @@ class DalteZoSearchResultActivity : BaseActivity() {
         RetrofitFactory.getRetrofit(routerAddress)
                 .create(ActivateStatusApi::class.java)
                 .getActivateStatus()
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onStatusResponse(it) }, { onStatusError(it) })
                 .run {
                     // Passed to addDisposable so this request is tracked with the activity's other
@@ -137,7 +134,7 @@ class DalteZoSearchResultActivity : BaseActivity() {
                 }
             }
         } else {
-            findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router)?.run {
+            findViewById<LoadingContentLayout>(R.id.loading_layout_router)?.run {
                 showState(errorState)
             }
         }
@@ -145,7 +142,7 @@ class DalteZoSearchResultActivity : BaseActivity() {
 
     private fun onStatusError(e: Throwable) {
         dismissWaitingDialog()
-        findViewById<LoadingContentLayout>(RouterViewIds.loading_layout_router)?.run {
+        findViewById<LoadingContentLayout>(R.id.loading_layout_router)?.run {
             showState(errorState)
         }
     }

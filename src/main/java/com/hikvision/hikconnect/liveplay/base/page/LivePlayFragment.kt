@@ -11,14 +11,14 @@ import android.widget.FrameLayout
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.sdk.main.RootFragment
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.AxiomToastTarget
 import unnamed.CameraInfo2
 import unnamed.ComponentPage
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayComponentRegistry
 import unnamed.LivePlayController
-import unnamed.Subscribe
-import unnamed.ViewIds2
+import unnamed.R
 
 /**
  * Base of the live pages: the content view with its group of play windows (id live_play_layout),
@@ -64,12 +64,12 @@ open class LivePlayFragment : RootFragment(), AxiomToastTarget {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val parent = container ?: FrameLayout(inflater.context)
         return onCreateContentView(inflater, parent, savedInstanceState)
-            ?: LivePlayLayout(inflater.context).apply { id = ViewIds2.live_play_layout }
+            ?: LivePlayLayout(inflater.context).apply { id = R.id.live_play_layout }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        groupView = view.findViewById(ViewIds2.live_play_layout)
+        groupView = view.findViewById(R.id.live_play_layout)
         windowMode = windowDefaultMode
         playMode = getDefaultPlayMode()
     }

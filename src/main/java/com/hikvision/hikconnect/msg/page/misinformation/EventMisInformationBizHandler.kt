@@ -10,15 +10,15 @@ import com.hikvision.hikconnect.msg.page.misinformation.http.bean.SearchAllMater
 import com.hikvision.hikconnect.msg.page.misinformation.http.bean.SearchAllMaterialLibPicResponse
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
-import unnamed.AlarmStrings
 import unnamed.FalseAlarmMaterialLibApi
 import unnamed.MisinformationImportDialog
-import unnamed.elb
-import unnamed.wbb
+import unnamed.R
 
 @SuppressLint("CheckResult")
 object EventMisInformationBizHandler {
@@ -63,8 +63,8 @@ object EventMisInformationBizHandler {
                     result.searchResponse = t2
                     return@BiFunction result
                 })
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     showMaterialLibDialog(deviceSerial, eventMisInformationCustomInfo, msgImportFalseAlarmPicCallback, it)
                 },{
@@ -106,7 +106,7 @@ object EventMisInformationBizHandler {
             // A match count of zero is accepted. A missing or negative count, or a missing or
             // non-positive limit, shows an error toast instead of the dialog.
             if (totalMatches == null || maxPictureNum == null || totalMatches < 0 || maxPictureNum <= 0) {
-                showToast(AlarmStrings.abnormal)
+                showToast(R.string.abnormal)
                 return
             }
 
@@ -121,7 +121,7 @@ object EventMisInformationBizHandler {
     private fun onLoadError(it: Throwable) {
         activityRef?.get()?.run {
             dismissWaitingDialog()
-            showToast(AlarmStrings.abnormal)
+            showToast(R.string.abnormal)
         }
     }
 
@@ -152,7 +152,7 @@ object EventMisInformationBizHandler {
         activityRef?.get()?.let {
             callBack(true)
             it.dismissWaitingDialog()
-            it.showToast(AlarmStrings.saas_detail_permission_successed)
+            it.showToast(R.string.saas_detail_permission_successed)
         }
     }
 
@@ -160,7 +160,7 @@ object EventMisInformationBizHandler {
         activityRef?.get()?.let {
             callBack(false)
             it.dismissWaitingDialog()
-            it.showToast(AlarmStrings.hc_public_operational_fail)
+            it.showToast(R.string.hc_public_operational_fail)
         }
     }
 

@@ -32,9 +32,9 @@ import unnamed.InstallerPermissionCallback
 import unnamed.IPresenter
 import unnamed.IsapiDataCache
 import unnamed.PermissionInfo
-import unnamed.StringRes2
 import unnamed.UserDetailInfo
 import unnamed.UserDetailSuccessAction
+import unnamed.R
 
 /**
  * userLevel chooses the permission layout for the user being shown. myUserLevel decides the edit
@@ -347,8 +347,7 @@ internal open class UserDetailPresenter(
             ) ?: false
         // A fresh list on each call keeps repeated loads from duplicating entries.
         extraPermissions = arrayListOf()
-        val remotePermission2 = remotePermission
-        remotePermission2?.eventUploadPermission?.apply {
+        remotePermission?.eventUploadPermission?.apply {
             zoneAlarm?.let {
                 extraPermissions?.add(
                     Axiom2UserPermissionInfo(
@@ -410,8 +409,7 @@ internal open class UserDetailPresenter(
                 )
             }
         }
-        val remotePermission3 = remotePermission
-        remotePermission3?.statusUploadPermission?.apply {
+        remotePermission?.statusUploadPermission?.apply {
             panelPowerStatus?.let {
                 extraPermissions?.add(
                     Axiom2UserPermissionInfo(
@@ -453,36 +451,35 @@ internal open class UserDetailPresenter(
                 )
             }
         }
-        val remotePermission4 = remotePermission
-        remotePermission4?.eventUploadPermission?.apply {
+        remotePermission?.eventUploadPermission?.apply {
             smartAlarm?.let {
                 // clientType values 1001 and 2001 get the hik label, 1002 and 2002 get the prama
                 // label, and any other value gets the sdk label.
                 val protocol = ARouter.getInstance().navigation(Axiom2Service::class.java).getClientType()
                 val showTip = when (protocol) {
                     1001 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_hik)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_hik)
                     )
 
                     1002 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_prama)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_prama)
                     )
 
                     2001 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_hik)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_hik)
                     )
 
                     2002 -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_prama)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_prama)
                     )
 
                     else -> context.getString(
-                        StringRes2.ax2_smart_event_tip,
-                        context.getString(StringRes2.ax2_protocol_sdk)
+                        R.string.ax2_smart_event_tip,
+                        context.getString(R.string.ax2_protocol_sdk)
                     )
                 }
                 extraPermissions?.add(
@@ -507,27 +504,25 @@ internal open class UserDetailPresenter(
             }
 
         }
-        val remotePermission5 = remotePermission
-        remotePermission5?.pircamVideoAndPicture?.let {
+        remotePermission?.pircamVideoAndPicture?.let {
             extraPermissions?.add(
                 Axiom2UserPermissionInfo(
                     UserPermissionEnum.PIRCAM_VIDEO,
                     context.getString(UserPermissionEnum.PIRCAM_VIDEO.resId),
                     it,
                     isPircamPermissionEnable,
-                    tip = context.getString(StringRes2.ax2_pircam_gif_tip)
+                    tip = context.getString(R.string.ax2_pircam_gif_tip)
                 )
             )
         }
-        val remotePermission6 = remotePermission
-        remotePermission6?.IPCVideoAndPicture?.let {
+        remotePermission?.IPCVideoAndPicture?.let {
             extraPermissions?.add(
                 Axiom2UserPermissionInfo(
                     UserPermissionEnum.IPC_VIDEO,
                     context.getString(UserPermissionEnum.IPC_VIDEO.resId),
                     it,
                     isIPCPermissionEnable,
-                    tip = context.getString(StringRes2.ax2_video_clips_tip)
+                    tip = context.getString(R.string.ax2_video_clips_tip)
                 )
             )
         }

@@ -8,12 +8,11 @@ import android.widget.LinearLayout
 import com.hikvision.hikconnect.axiom2.base.BaseFragment
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.SendArcListResp
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
 import unnamed.ArcListSubscriber
-import unnamed.Layouts
-import unnamed.ViewIds
-import unnamed.elb
-import unnamed.wbb
+import unnamed.R
 
 class NewArcPushFragment : BaseFragment() {
     val deviceId = AppSession.getInstance().getDeviceId()
@@ -25,7 +24,7 @@ class NewArcPushFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(Layouts.fragment_new_arc_push_axiom2_fragment, container, false)
+        return inflater.inflate(R.layout.fragment_new_arc_push_axiom2_fragment, container, false)
 
     }
 
@@ -33,7 +32,7 @@ class NewArcPushFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Row N opens the Nth list entry. The tap does nothing until the list holds at least N
         // entries.
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_1)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_1)
             .setOnClickListener{
             activity?.let {
                 val i: Int
@@ -44,7 +43,7 @@ class NewArcPushFragment : BaseFragment() {
                 ArcPushActivity.start(it, i)
             }
         }
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_2)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_2)
             .setOnClickListener{
                 activity?.let {
                     val i: Int
@@ -54,7 +53,7 @@ class NewArcPushFragment : BaseFragment() {
                     ArcPushActivity.start(it, i)
                 }
             }
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_3)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_3)
             .setOnClickListener{
                 activity?.let {
                     val i: Int
@@ -64,7 +63,7 @@ class NewArcPushFragment : BaseFragment() {
                     ArcPushActivity.start(it, i)
                 }
             }
-        requireView().findViewById<LinearLayout>(ViewIds.ly_arc_4)
+        requireView().findViewById<LinearLayout>(R.id.ly_arc_4)
             .setOnClickListener{
                 activity?.let {
                     val i: Int
@@ -79,8 +78,8 @@ class NewArcPushFragment : BaseFragment() {
         // addDisposable as soon as the request starts.
         showWaitingDialog()
         Axiom2HttpUtil.getSendArcList(deviceId)
-            .observeOn(wbb.b())
-            .subscribeOn(elb.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { addDisposable(it) }
             .subscribe(ArcListSubscriber(this))
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.hikvision.hikconnect.axiom2.base.BaseFragment
 import com.hikvision.hikconnect.axiom2.http.Axiom2HttpUtil
 import com.hikvision.hikconnect.axiom2.http.bean.BaseResponseStatusResp
@@ -19,17 +20,14 @@ import com.hikvision.hikconnect.axiom2.setting.communication.push.model.PushItem
 import com.hikvision.hikconnect.axiom2.util.AlarmTimePickerBuilder
 import com.hikvision.hikconnect.axiom2.util.StringUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import unnamed.AddDeviceStrings
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppSession
-import unnamed.AxiomIdRes
 import unnamed.BaseAdapter2
-import unnamed.LayoutRes
 import unnamed.PushItemAdapter
+import unnamed.R
 import unnamed.SendCloudConsumer
-import unnamed.TimePickerListener
-import unnamed.elb
-import unnamed.wbb
 
 class CloudPushFragment : BaseFragment() {
 
@@ -47,7 +45,7 @@ class CloudPushFragment : BaseFragment() {
 
     var timePicker: AlarmTimePickerBuilder? = null
 
-    val timePickerListener = object : TimePickerListener {
+    val timePickerListener = object : OnOptionsSelectListener {
         override fun onOptionsSelect(day: Int, hour: Int, min: Int, view: View?) {
             // Wheel layout follows the same 3600 s limit used when the picker is built: above an
             // hour the wheels are hour/min/sec (1, 2, 5 → 3725 s), otherwise min/sec (1, 35 → 95
@@ -64,11 +62,11 @@ class CloudPushFragment : BaseFragment() {
             // stored delay unchanged.
             if (totalSeconds > maxTimeSeconds) {
                 val maxTimeStr = StringUtils.getTimeFormat(maxTimeSeconds)
-                val toastStr = getString(AddDeviceStrings.max_time_range_format, maxTimeStr)
+                val toastStr = getString(R.string.max_time_range_format, maxTimeStr)
                 showToast(toastStr)
             } else if (totalSeconds < minTimeSeconds) {
                 val minTimeStr = StringUtils.getTimeFormat(minTimeSeconds)
-                val toastStr = getString(AddDeviceStrings.min_time_range_format, minTimeStr)
+                val toastStr = getString(R.string.min_time_range_format, minTimeStr)
                 showToast(toastStr)
             } else {
                 // Only the delay row is updated and redrawn; if that row is absent, nothing
@@ -93,23 +91,23 @@ class CloudPushFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutRes.fragment_cloud_push_axiom2_component, container, false)
+        return inflater.inflate(R.layout.fragment_cloud_push_axiom2_component, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val recyclerView = requireView().findViewById<RecyclerView>(AxiomIdRes.rv_cloud)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_cloud)
         recyclerView.layoutManager = LinearLayoutManager(activity)
 
-        requireView().findViewById<TextView>(AxiomIdRes.tv_save).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_save).setOnClickListener {
             onSaveClicked(it)
         }
     }
 
     fun onItemChildClick(adapt: BaseAdapter2<*>?, itemView: View, position: Int) {
         when (itemView.id) {
-            AxiomIdRes.iv_switch -> {
+            R.id.iv_switch -> {
                 val item = items[position]
                 item.checked = !item.checked
                 val isOn = item.checked
@@ -157,7 +155,7 @@ class CloudPushFragment : BaseFragment() {
                 }
                 adapt?.notifyDataSetChanged()
             }
-            AxiomIdRes.ly_important -> {
+            R.id.ly_important -> {
                 // 查看子项列表
                 val allSO = ArrayList<String>()
                 val selectedSO = ArrayList<String>()
@@ -176,13 +174,13 @@ class CloudPushFragment : BaseFragment() {
                 intent.putStringArrayListExtra("key_selected_events", selectedSO)
                 startActivityForResult(intent, REQ_SET_EVENT_TYPE)
             }
-            AxiomIdRes.ly_option -> {
+            R.id.ly_option -> {
                 // 关联延时设置
                 val maxTime: Int = (activity as? PushActivity)?.presenter?.sendCloudCapResp?.cloudCap?.arcLostReportDelayTime?.max?.toInt() ?: 30
                 val minTime: Int = (activity as? PushActivity)?.presenter?.sendCloudCapResp?.cloudCap?.arcLostReportDelayTime?.min?.toInt() ?: 0
                 val time: Int = (activity as? PushActivity)?.presenter?.sendCloudResp?.cloud?.arcLostReportDelayTime ?: 0
 
-                val titleResId = AddDeviceStrings.subsystem_delay_title
+                val titleResId = R.string.subsystem_delay_title
 
                 maxTimeSeconds = maxTime
                 minTimeSeconds = minTime
@@ -212,7 +210,7 @@ class CloudPushFragment : BaseFragment() {
                     builder.build().show()
                 }
             }
-            AxiomIdRes.ly_content -> {
+            R.id.ly_content -> {
                 // 整个布局点击
                 items[position].checked = !items[position].checked
                 adapt?.notifyDataSetChanged()
@@ -245,12 +243,12 @@ class CloudPushFragment : BaseFragment() {
             sendCloudResp.cloud = SendCloudResp.CloudSend().convertToReq(items) as SendCloudResp.CloudSend
         }
         val observable: Observable<BaseResponseStatusResp> = Axiom2HttpUtil.setSendCloud(deviceId, sendCloudResp)
-        // The waiting dialog is shown before subscribing; the request runs on elb.c and the result
-        // is delivered on wbb.b() to SendCloudConsumer.
+        // The waiting dialog is shown before subscribing; the request runs on Schedulers.io() and the result
+        // is delivered on AndroidSchedulers.mainThread() to SendCloudConsumer.
         showWaitingDialog()
         observable
-                .subscribeOn(elb.c)
-                .observeOn(wbb.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { saveDisposable = it }
                 .subscribe(SendCloudConsumer(this))
     }

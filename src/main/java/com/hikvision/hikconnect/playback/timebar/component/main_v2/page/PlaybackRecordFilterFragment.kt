@@ -21,7 +21,6 @@ import java.util.Calendar
 import unnamed.CommonHelpers
 import unnamed.DayPlaybackSource
 import unnamed.PlayComponent
-import unnamed.PlaybackComponent
 import unnamed.R
 import unnamed.SdkServiceLauncher
 import unnamed.AppLogger
@@ -95,8 +94,8 @@ class PlaybackRecordFilterFragment : PlaybackTimeComponentFragment(), PlayCompon
                     updateFilterState(this.filterAlarm, getAlarmFilter())
                     // 刷新筛选
                     applySelectedFilters()
-                    // Modes other than 0 and 1 report no event. getPlaybackMode returns 0 when the
-                    // component is not a PlaybackComponent.
+                    // Modes other than 0 and 1 report no event. getPlaybackMode returns 0 when there
+                    // is no component.
                     if (getPlaybackMode() == 0) {
                         CommonHelpers.reportEvent(120025)
                     }else if(getPlaybackMode() == 1) {
@@ -303,7 +302,7 @@ class PlaybackRecordFilterFragment : PlaybackTimeComponentFragment(), PlayCompon
          */
         (getPlaySource() as? PlaybackSource)?.recordFilterTypes?.clear()
         (getPlaySource() as? PlaybackSource)?.recordFilterTypes?.addAll(lastSelection)
-        (getPlaySource() as? PlaybackSource)?.filterChangedData?.l(0)
+        (getPlaySource() as? PlaybackSource)?.filterChangedData?.value = 0
 
         // Records are reloaded for the current playback date after the saved types change.
         getPlayComponent()?.recordController?.refreshRecords(true, (getPlaySource() as DayPlaybackSource).getPlaybackDate())
@@ -313,7 +312,7 @@ class PlaybackRecordFilterFragment : PlaybackTimeComponentFragment(), PlayCompon
 
     //获取回放状态
     private fun getPlaybackMode(): Int{
-        val playbackManager = getPlayComponent() as? PlaybackComponent
+        val playbackManager = getPlayComponent()
         return playbackManager?.getMode() ?:0
     }
 
