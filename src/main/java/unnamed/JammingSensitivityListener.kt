@@ -14,7 +14,7 @@ class JammingSensitivityListener(private val fragment: OptionManagementFragment)
         val presenter = fragment.presenter ?: return
         val type = fragment.jammingItems[index].value!!
         val systemManageInfo = SystemManageInfo()
-        manageOf(systemManageInfo)?.jammingSensitivity = type
+        CommonHelpers.createManage(systemManageInfo)?.jammingSensitivity = type
         presenter.updateSystemManage(systemManageInfo)
     }
 }

@@ -17,6 +17,5 @@ class PickerOptions(@Suppress("UNUSED_PARAMETER") buildType: Int) {
 
     companion object {
         const val TYPE_PICKER_OPTIONS = 1
-        const val TYPE_PICKER_TIME = 2
     }
 }

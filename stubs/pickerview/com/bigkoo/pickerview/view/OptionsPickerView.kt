@@ -20,11 +20,6 @@ class OptionsPickerView<T>(private val options: PickerOptions) {
     private var select1 = 0
     private var select2 = 0
     private var select3 = 0
-    private var dialog: AlertDialog? = null
-
-    /** The wheels of the last shown dialog, for a caller (or a test) to turn. */
-    var wheels: List<NumberPicker> = emptyList()
-        private set
 
     fun setTitleText(text: String?) {
         title = text
@@ -44,12 +39,6 @@ class OptionsPickerView<T>(private val options: PickerOptions) {
         select1 = option1
         select2 = option2
         select3 = option3
-    }
-
-    fun isShowing(): Boolean = dialog?.isShowing == true
-
-    fun dismiss() {
-        dialog?.dismiss()
     }
 
     fun show() {
@@ -79,7 +68,6 @@ class OptionsPickerView<T>(private val options: PickerOptions) {
                 }
             }
         }
-        wheels = listOfNotNull(wheel1, if (second != null) wheel2 else null, if (second != null && third != null) wheel3 else null)
         val builder = AlertDialog.Builder(context)
             .setTitle(title)
             .setView(layout)
@@ -90,7 +78,7 @@ class OptionsPickerView<T>(private val options: PickerOptions) {
                 options.optionsSelectListener?.onOptionsSelect(select1, select2, select3, layout)
             }
             .setNegativeButton(options.textContentCancel ?: context.getString(android.R.string.cancel), null)
-        dialog = builder.show()
+        builder.show()
     }
 
     private fun fill(wheel: NumberPicker, items: List<T>, selected: Int, cyclic: Boolean) {
