@@ -152,7 +152,7 @@ class MsgTempApiImpl : IMsgTempApi {
         ARouter.getInstance().navigation(PlaybackService::class.java).openAlarmLogPlayback(activity, alarmInfo)
     }
 
-    override fun getMsgCount(): Int = SaasMessageCache.tabIndex
+    override fun getMsgCount(): Int = SaasMessageCache.saasMessages.size
 
     override fun setMsgFilter(filter: Int) {
         SaasMessageCache.unreadCount = filter

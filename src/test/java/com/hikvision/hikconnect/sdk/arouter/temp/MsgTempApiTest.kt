@@ -43,6 +43,13 @@ class MsgTempApiTest {
     }
 
     @Test
+    fun messageCountIsTheNumberOfCachedMessages() {
+        val api = api()
+        api.deleteSaasMessages(listOf(SaasMessageInfo(), SaasMessageInfo()))
+        assertEquals(2, api.getMsgCount())
+    }
+
+    @Test
     fun messageImageIsOpenedThroughTheDecryptScheme() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val file = File(context.cacheDir, "alarm.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
