@@ -59,7 +59,7 @@ class DeviceArmServiceImpl : DeviceArmService {
     }
 
     override fun queryArmState(deviceSerial: String, activity: FragmentActivity, callback: (NVRArmState) -> Unit) {
-        DeviceArmActionDialog(deviceSerial, activity, callback).show(activity.supportFragmentManager, null)
+        DeviceArmActionDialog(deviceSerial, callback).show(activity.supportFragmentManager, null)
     }
 
     override fun isArmed(deviceSerial: String): Boolean = DeviceArmProcessor.instance.isArmed(deviceSerial)

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.hikvision.hikconnect.routertemp.api.model.nvrarm.NVRArmActionParam
 import com.hikvision.hikconnect.routertemp.api.model.nvrarm.NVRArmState
 import unnamed.DeviceArmProcessor
@@ -15,19 +14,25 @@ import unnamed.R
  * (DeviceArmProcessor.ArmActionTask, one at a time per device) and handed to [callback].
  */
 class DeviceArmActionDialog(
-    private val deviceSerial: String,
-    private val activity: FragmentActivity,
-    private val callback: ((NVRArmState) -> Unit)?
+    deviceSerial: String = "",
+    private val callback: ((NVRArmState) -> Unit)? = null
 ) : DialogFragment() {
+
+    init {
+        arguments = Bundle().apply { putString(KEY_DEVICE_SERIAL, deviceSerial) }
+    }
+
+    private val deviceSerial: String
+        get() = requireArguments().getString(KEY_DEVICE_SERIAL).orEmpty()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val states = arrayOf(NVRArmState.ARM, NVRArmState.SILENT_ARM, NVRArmState.DISARM)
         val labels = arrayOf(
-            activity.getString(R.string.action_arm),
-            activity.getString(R.string.ax2_setting_label_silent_alarm),
-            activity.getString(R.string.defend_disarming)
+            getString(R.string.action_arm),
+            getString(R.string.ax2_setting_label_silent_alarm),
+            getString(R.string.defend_disarming)
         )
-        return AlertDialog.Builder(activity)
+        return AlertDialog.Builder(requireActivity())
             .setItems(labels) { _, which -> onStateChosen(states[which]) }
             .create()
     }
@@ -47,5 +52,9 @@ class DeviceArmActionDialog(
             callback?.invoke(state)
         }
         dismissAllowingStateLoss()
+    }
+
+    private companion object {
+        const val KEY_DEVICE_SERIAL = "device_serial"
     }
 }

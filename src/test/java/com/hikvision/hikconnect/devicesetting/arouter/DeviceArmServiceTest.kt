@@ -1,6 +1,8 @@
 package com.hikvision.hikconnect.devicesetting.arouter
 
 import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.routertemp.api.arouter.devicesetting.DeviceArmService
@@ -15,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ArmStateListener
@@ -82,5 +85,15 @@ class DeviceArmServiceTest {
         Thread.sleep(200)
         assertNull(service.getDeviceArmState("NVR2"))
         assertFalse(service.isArmed("NVR2"))
+    }
+
+    @Test
+    fun theArmChoiceOutlivesARotation() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        service().queryArmState("NVR3", screen.get()) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        val dialog = screen.get().supportFragmentManager.fragments.single() as DialogFragment
+        assertNotNull(dialog.dialog)
     }
 }
