@@ -17,6 +17,8 @@ import hik.common.os.deviceconfigwebview.model.DeviceType
 import hik.common.os.isapiclient.error.ISAPIException
 import hik.common.os.isapiclient.param.ISAPIRequestParam
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -139,7 +141,8 @@ class DeviceRemoteConfigWebActivity : BaseActivity(), DeviceConfigListener, Remo
     override fun buildEmptyResponse(
         requestPayload: String?, responseCode: Int, responseMessage: String?, protocolProtocol: String?
     ): Response {
-        return Response.Builder().build()
+        return Response.Builder().request(Request.Builder().url("http://127.0.0.1/").build())
+            .protocol(Protocol.HTTP_1_1).code(responseCode).message(responseMessage.orEmpty()).build()
     }
 
 

@@ -75,4 +75,13 @@ class DeviceRemoteConfigWebActivityTest {
         assertEquals(1, relayed.count { it.contains("deviceSerial=RADAR01") && it.contains("GET /ISAPI/System/deviceInfo") })
         controller.destroy()
     }
+
+    /** an empty answer the config library asks for carries the code and message it gives */
+    @Test
+    fun emptyResponseCarriesTheGivenCode() {
+        val activity = Robolectric.buildActivity(DeviceRemoteConfigWebActivity::class.java).setup().get()
+        val response = activity.buildEmptyResponse(null, 404, "Not Found", null)
+        assertEquals(404, response.code())
+        assertEquals("Not Found", response.message())
+    }
 }
