@@ -901,13 +901,11 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                 if (info != null) {
                     if (info.deviceType == DeviceType.VIRTUAL_NVR) {
                         val virtualKey = "/api/hikvision/$tempUrl"
-                        if (virtualDeviceHelper.responseMap[virtualKey] != null && requestMethod == "GET") {
-                            throw NullPointerException()
-                        }
-                        // A virtual-device request that reaches this point gets HTTP 200 with
-                        // statusCode 3 in the body. The page sees a device-level refusal rather
-                        // than a transport error, and no device is contacted.
-                        val xml = """<ResponseStatus version="2.0" xmlns="http://www.vendor.example/ver20/XMLSchema">
+                        val canned = virtualDeviceHelper.responseMap[virtualKey]?.takeIf { requestMethod == "GET" }
+                        // A GET with a canned answer gets it; any other virtual-device request gets
+                        // HTTP 200 with statusCode 3 in the body. The page sees a device-level
+                        // refusal rather than a transport error, and no device is contacted.
+                        val xml = canned ?: """<ResponseStatus version="2.0" xmlns="http://www.vendor.example/ver20/XMLSchema">
                                         |<requestURL>$tempUrl</requestURL>
                                         |<statusCode>3</statusCode>
                                         |<statusString>Operate Not Support Virtual Device</statusString>
