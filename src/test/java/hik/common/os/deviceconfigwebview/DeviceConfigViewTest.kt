@@ -9,13 +9,18 @@ import fi.iki.elonen.NanoHTTPD
 import hik.common.os.deviceconfigwebview.model.DeviceInfo
 import hik.common.os.deviceconfigwebview.model.DeviceType
 import hik.common.os.deviceconfigwebview.webview.DeviceConfigWebView
+import hik.common.os.isapiclient.param.ISAPIRequestParam
 import hik.common.os.isapiclient.request.DigestAuthenticator
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Credentials
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.ResponseBody
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.DeviceConfigListener
+import unnamed.ISAPIRequestProtocol
+import unnamed.IsapiRequestInput
 import unnamed.LocalRequestParam
 
 /** a client that logs in to the view's local server as its web view does, with the login its client hands out */
@@ -165,5 +172,24 @@ class DeviceConfigViewTest {
         retry("admin", "pw1234")
         assertTrue(pageUrl().contains("/IPC/#/config"))
         assertEquals(listOf("admin" to "pw1234"), host.credentials)
+    }
+
+    /** under the cloud's config a channel's picture is fetched from the device and served to the page */
+    @Test
+    fun pictureIsServedUnderTheCloudConfig() {
+        val picture = byteArrayOf(1, 2, 3)
+        val device = object : ISAPIRequestProtocol {
+            override fun verifyLogin() = true
+            override fun sendISAPIXmlRequest(request: IsapiRequestInput) = okhttp3.Response.Builder()
+                .request(Request.Builder().url("http://127.0.0.1/" + request.url).build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("image/jpeg"), picture)).build()
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        view = DeviceConfigView(activity, Robolectric.buildAttributeSet().build())
+        view.initDevice(DeviceInfo().apply { deviceSerial = "CAMWEB01" }, ISAPIRequestParam(), "/config", host, null, device)
+        val answer = browser().get(pageUrl().substringBefore("/IPC") + "/ISAPI/Streaming/channels/101/picture")
+        assertEquals(200, answer.code())
+        assertArrayEquals(picture, answer.body()!!.bytes())
     }
 }

@@ -941,7 +941,7 @@ class DeviceConfigWebViewClient(webView: WebView) : WebViewClient() {
                     }
                     if (picErrorFlag) {
                         val captureSupported: Boolean? = if (deviceInfo == null) null else false
-                        if (captureSupported != null && deviceInfo == null) {
+                        if (captureSupported != null && deviceInfo != null) {
                             if (sessionHeaders == null) {
                                 sessionHeaders = LinkedHashMap()
                             }
