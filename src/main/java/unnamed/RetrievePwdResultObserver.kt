@@ -30,7 +30,7 @@ class RetrievePwdResultObserver(private val activity: NewRetrievePwdSeepThreeAct
             activity.getIntent().getStringExtra("com.hikvision.hikconnect.EXTRA_LOGIN_OAUTH")
         )
         if (!TextUtils.isEmpty(activity.fromPage)) {
-            intent1.putExtra(null, true)
+            intent1.putExtra(NewRetrievePwdSeepThreeActivity.EXTRA_FROM_PAGE, true)
         }
         activity.startActivity(intent1)
     }

@@ -36,6 +36,15 @@ class RetrievePwdResultTest {
     }
 
     @Test
+    fun successScreenIsToldThatAPageOpenedTheFlow() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), NewRetrievePwdSeepThreeActivity::class.java)
+            .putExtra(NewRetrievePwdSeepThreeActivity.EXTRA_FROM_PAGE, "login")
+        val activity = Robolectric.buildActivity(NewRetrievePwdSeepThreeActivity::class.java, intent).setup().get()
+        RetrievePwdResultObserver(activity).onNext(BaseRespV3())
+        assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra(NewRetrievePwdSeepThreeActivity.EXTRA_FROM_PAGE, false))
+    }
+
+    @Test
     fun refusedPasswordShowsTheFailureWithItsCode() {
         val activity = open()
         RetrievePwdResultObserver(activity).onError(YSNetSDKException("refused", 101011))
