@@ -45,6 +45,7 @@ object ShareBugFix {
             shareInfoList.forEach {
                 throw NullPointerException()
             }
+            if (batchShareRequestList.isEmpty()) return@loadShareInfoList
             arrayListOf<BatchShareRequest>().add(batchShareRequestList[0])
             val shareApi = RetrofitFactory.getRetrofit().create(ShareApi2::class.java)
             val requestBody = "true"

@@ -4,6 +4,7 @@ import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.network.core.RetrofitFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +40,19 @@ class ShareBugFixTest {
         assertEquals(0, size)
         assertEquals(2, server.requests.size)
         assertEquals("POST /api/mobile/share/list", server.requests[1].key)
+    }
+
+    @Test
+    fun fixWithNoSharesEndsWithoutAnError() {
+        AppContextHolder.customServerUrl = server.baseUrl
+        val failed = CountDownLatch(1)
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> failed.countDown() }
+        ShareBugFix.startShareInfoFetch()
+        val crashed = failed.await(2, TimeUnit.SECONDS)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+
+        assertFalse(crashed)
+        assertEquals(2, server.requests.size)
     }
 }
