@@ -63,6 +63,10 @@ object EventStatisticsManager {
             }
 
             helper = EventStatisticsHelper(context)
+            if (whiteList != null) {
+                this.whiteList = whiteList
+                useWhiteList = true
+            }
         }
 
     }

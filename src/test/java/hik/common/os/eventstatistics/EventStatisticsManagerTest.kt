@@ -31,4 +31,26 @@ class EventStatisticsManagerTest {
         EventStatisticsManager.reportEvent("SOMETHING_ELSE")
         assertEquals(listOf("FLUTTER_WEB_DOWNLOAD" to 260001), reported)
     }
+
+    /** Started with a white list, analytics reports only the events on it */
+    @Test
+    fun whiteListKeepsOtherEventsOut() {
+        val reported = ArrayList<String>()
+        // a fresh start: only the first init of the process takes effect
+        EventStatisticsManager::class.java.getDeclaredField("analyticsByType").apply { isAccessible = true }.set(null, emptyMap<Any, Any>())
+        EventStatisticsManager.init(
+            ApplicationProvider.getApplicationContext(),
+            EventStatisticsConfig(listOf(ConfigEntry.EzvizLog)),
+            false,
+            listOf("FLUTTER_WEB_DOWNLOAD")
+        )
+        EventStatisticsManager.tracker = object : EventTracker {
+            override fun report(key: String, providerType: Int, params: Map<String, String>?) {
+                reported.add(key)
+            }
+        }
+        EventStatisticsManager.reportEvent("FLUTTER_WEB_CHECK_UPDATE")
+        EventStatisticsManager.reportEvent("FLUTTER_WEB_DOWNLOAD")
+        assertEquals(listOf("FLUTTER_WEB_DOWNLOAD"), reported)
+    }
 }
