@@ -190,8 +190,8 @@ class PromptDialogInternal : PromptDialog() {
         builder?.run {
             dialog.setCancelable(cancelable)
             // Unlike MessageBoxInternal, touch-outside cancellation has its own flag here,
-            // separate from cancelable.
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+            // which takes effect only while cancelable is set.
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside)
             dialog.setOnCancelListener { cancelListener?.onCancel(it); it.dismiss() }
             // Back does not go through cancel(); onBackKey calls cancelListener itself. Because of
             // that, the cancel listener above is not reached by back.
