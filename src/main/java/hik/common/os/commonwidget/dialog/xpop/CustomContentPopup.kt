@@ -11,6 +11,9 @@ import unnamed.R
 @SuppressLint("ViewConstructor")
 class CustomContentPopup protected constructor() : BottomPopupView(null) {
 
+    /** The view the popup shows in its content area; none leaves the area empty. */
+    var content: View? = null
+
     override fun getImplLayoutId() = R.layout.os_cw_custom_content_dialog
 
     /**
@@ -26,7 +29,7 @@ class CustomContentPopup protected constructor() : BottomPopupView(null) {
         findViewById<LinearLayout>(R.id.contentLayout).apply {
             // Existing children are cleared first so repeated calls do not stack content views.
             removeAllViews()
-            addView(null)
+            content?.let { addView(it) }
         }
     }
 
