@@ -343,6 +343,12 @@ class PromptDialogInternal : PromptDialog() {
         // ======================= Initialize Finish =======================
         return dialog
     }
+
+    /** The fragment takes over the dialog's cancel listener, so the builder's is told from here. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        builder?.cancelListener?.onCancel(dialog)
+    }
     // ======================= Event Listener Register Start =======================
     companion object {
         private fun onCloseClick(promptDialog: PromptDialogInternal,
