@@ -250,6 +250,7 @@ class ZoneSettingPanel(private val zones: List<AxiomPanelStandIn.Zone>) {
             }
         })
         add("subSystemNo", JsonObject().apply { addProperty("min", 1); addProperty("max", 4) })
+        add("sirenDelayTime", numbers(0, 10, 30))
     }
 
     private fun zoneConfig(zone: AxiomPanelStandIn.Zone) = JsonObject().apply {

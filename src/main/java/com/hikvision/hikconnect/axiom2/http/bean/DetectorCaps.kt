@@ -59,6 +59,7 @@ class PanicButtonCap : BaseDetectorCap() {
     class PanicButtonTypeCap {
         var panicButtonType: String? = null
         var isSupportDoubleKnock: Boolean? = null
+        var isNotSupportSirenDelayTime: Boolean? = null
         var isNotSupportCrossZoneCfg: Boolean? = null
         var workMode: OptionListResp? = null
         var triggerMode: OptionListResp? = null

@@ -948,12 +948,12 @@ open class DefendZoneSettingListPresenter(
                 val coDetectorCap = coCap
                 val externalCap = transmitterExternalDetectorCapResp
                 // The first non-null capability decides, in the order panic, smoke, heat, CO,
-                // external. A panic type without a matching entry hides the row, while a smoke
-                // type without one shows it. No capability at all shows it.
+                // external. A panic or smoke type without a matching entry shows the row, as
+                // does no capability at all.
                 val supportSirenDelay = when {
                     panicCap != null -> panicCap.panicButtonTypeList?.firstOrNull {
                         it.panicButtonType == panicButtonItem?.panicButtonType
-                    }?.isSupportDoubleKnock == true
+                    }?.isNotSupportSirenDelayTime != true
                     smokeCap != null -> smokeCap.smokeTypeList?.firstOrNull {
                         it.smokeType == wirelessSmokeItem?.smokeType
                     }?.isNotSupportSirenDelayTime != true

@@ -206,6 +206,17 @@ class DefendZoneSettingListActivityTest {
         assertEquals(listOf(403, 407), ids.subList(ids.indexOf(401) + 1, ids.indexOf(401) + 3))
     }
 
+    /** A panic button whose type does not refuse the siren delay shows the zone's siren delay row */
+    @Test
+    fun panicButtonShowsSirenDelay() {
+        session.panel.zones.add(AxiomPanelStandIn.Zone(15, "Door", 1).apply { detectorType = "panicButton" })
+        session.panel.zoneSetting.zoneSettings[15] = com.google.gson.JsonObject().apply { addProperty("sirenDelayTime", 10) }
+        val (activity, _) = open(15, "panicButton")
+        session.waitUntil { activity.getOptionList().any { it.optionId == 401 } }
+        assertEquals(com.hikvision.hikconnect.axiom2.util.StringUtils.formatInt(10),
+            activity.getOptionList().firstOrNull { it.optionId == 24 }?.value)
+    }
+
     /** A temperature detector's heartbeat row offers the panel's intervals; the picked one is saved and shown */
     @Test
     fun temperatureHeartbeatPickIsSaved() {
