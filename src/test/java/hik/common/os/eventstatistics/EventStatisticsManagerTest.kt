@@ -51,6 +51,8 @@ class EventStatisticsManagerTest {
         }
         EventStatisticsManager.reportEvent("FLUTTER_WEB_CHECK_UPDATE")
         EventStatisticsManager.reportEvent("FLUTTER_WEB_DOWNLOAD")
+        // the white list is turned off again for the tests that share this process
+        EventStatisticsManager::class.java.getDeclaredField("useWhiteList").apply { isAccessible = true }.set(null, false)
         assertEquals(listOf("FLUTTER_WEB_DOWNLOAD"), reported)
     }
 }

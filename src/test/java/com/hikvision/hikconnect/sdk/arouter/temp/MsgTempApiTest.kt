@@ -47,6 +47,7 @@ class MsgTempApiTest {
         val api = api()
         api.deleteSaasMessages(listOf(SaasMessageInfo(), SaasMessageInfo()))
         assertEquals(2, api.getMsgCount())
+        api.refreshMsgList()
     }
 
     @Test
