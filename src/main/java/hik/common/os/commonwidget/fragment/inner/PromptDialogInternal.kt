@@ -190,8 +190,8 @@ class PromptDialogInternal : PromptDialog() {
         builder?.run {
             dialog.setCancelable(cancelable)
             // Unlike MessageBoxInternal, touch-outside cancellation has its own flag here,
-            // separate from cancelable.
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+            // which takes effect only while cancelable is set.
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside)
             dialog.setOnCancelListener { cancelListener?.onCancel(it); it.dismiss() }
             // Back does not go through cancel(); onBackKey calls cancelListener itself. Because of
             // that, the cancel listener above is not reached by back.
@@ -342,6 +342,12 @@ class PromptDialogInternal : PromptDialog() {
         }
         // ======================= Initialize Finish =======================
         return dialog
+    }
+
+    /** The fragment takes over the dialog's cancel listener, so the builder's is told from here. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        builder?.cancelListener?.onCancel(dialog)
     }
     // ======================= Event Listener Register Start =======================
     companion object {
