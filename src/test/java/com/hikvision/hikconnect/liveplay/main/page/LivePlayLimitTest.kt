@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
+import android.content.res.Configuration
 import android.os.Looper
 import com.ys.devicemgr.DeviceManager
 import org.junit.After
@@ -106,5 +107,20 @@ class LivePlayLimitTest {
         controller.stopPlay()
         assertTrue(limitViews().isEmpty())
         assertFalse(controller.isPlaying())
+    }
+
+    @Test
+    fun limitViewStaysWhenTheWindowIsLaidOutAgain() {
+        val activity = openLiveScreen(serial)
+        val controller = activity.liveFragment!!.playControllers.single()
+        fun limitViews() = (0 until controller.playView.childCount).map { controller.playView.getChildAt(it) }
+            .filterIsInstance<LimitPlayView>()
+
+        idle(301_000)
+        assertEquals(1, limitViews().size)
+        // A change the screen takes without being made again (its size within the same bucket).
+        activity.onConfigurationChanged(Configuration(activity.resources.configuration))
+        assertEquals(1, limitViews().size)
+        assertTrue(controller.isPlaying())
     }
 }

@@ -34,7 +34,7 @@ class LimitComponent(fragment: Fragment) : BaseLiveComponent(fragment) {
     override fun createController(livePlayController: LivePlayController, hardDecodeSupported: Boolean): LivePlayComponent =
         WindowLimit(livePlayController)
 
-    /** The limit of one window; [reached] from the limit until its view is taken off again. */
+    /** The limit of one window; [reached] from the limit until its play stops and its view is taken off. */
     class WindowLimit(livePlayController: LivePlayController) : LimitController(livePlayController) {
 
         var reached = false

@@ -22,8 +22,11 @@ class LimitPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView
         }
     }
 
-    /** Called as the view is taken off its window: the window's limit is over. */
+    /**
+     * Called as the view is taken off its window: the window's limit is over once its play has
+     * stopped (views laid out again while it plays keep the limit).
+     */
     override fun onAttachedToView() {
-        (controller as? LimitComponent.WindowLimit)?.reached = false
+        (controller as? LimitComponent.WindowLimit)?.takeIf { !it.isPlaying }?.reached = false
     }
 }
