@@ -81,6 +81,7 @@ class EventPlayBackFragment : BaseFragment() {
         tip?.visibility = if (locked) View.VISIBLE else View.GONE
         if (TextUtils.isEmpty(alarmPicUrl) || locked) {
             pictureUrl = null
+            Glide.with(this).clear(image)
             image.setImageDrawable(null)
             return
         }
