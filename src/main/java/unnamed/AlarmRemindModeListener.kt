@@ -2,6 +2,7 @@ package unnamed
 
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListFragment
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.ys.devicemgr.model.filter.DeviceSwitchType
 import com.ys.ezdatasource.AsyncListener
 import com.ys.ezdatasource.From
 
@@ -18,6 +19,7 @@ class AlarmRemindModeListener(
 
     override fun onResult(result: Any?, from: From?) {
         fragment.dismissWaitingDialog()
+        deviceInfoEx.deviceInfoExt.setSwitchStatus(DeviceSwitchType.ALARM_REMIND_MODE, enable)
         fragment.notifyAdapter()
     }
 
