@@ -17,5 +17,6 @@ open class CameraListItemBinder(
     ) {
         cameraItemViewHolder.nameText.text = deviceInfo.deviceName ?: deviceInfo.deviceSerial
         cameraItemViewHolder.itemLayout.alpha = if (enable) 1f else 0.5f
+        cameraItemViewHolder.itemLayout.setOnClickListener { itemClickListener.onCameraItemClick(deviceInfo) }
     }
 }
