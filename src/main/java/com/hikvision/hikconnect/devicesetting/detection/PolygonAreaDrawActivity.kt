@@ -155,15 +155,7 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
 
     private fun onClearClick() {
         binding.areaDragGuideLayout.visibility = View.GONE
-        ClearConfirmDialog {
-            val drawView = binding.polygonDrawAreaView
-            drawView.mRegionList.regions.clear()
-            drawView.mCurrentRegionId = -1
-            drawView.mOnSelectCallback?.onSelect(false)
-            drawView.invalidate()
-            binding.polygonClearArea.alpha = 0.4f
-            binding.polygonClearArea.isEnabled = false
-        }.showNow(supportFragmentManager, "")
+        ClearConfirmDialog().showNow(supportFragmentManager, "")
 
 
 
@@ -465,6 +457,16 @@ class PolygonAreaDrawActivity : BaseActivity(), MotionAreaCallback {
         binding.polygonDrawCancel.setOnClickListener { onCloseClick() }
         binding.polygonDrawConfirm.setOnClickListener { onConfirmClick() }
         binding.polygonClearArea.setOnClickListener { onClearClick() }
+        // The confirm dialog's answer, also when the dialog was restored with a recreated screen.
+        supportFragmentManager.setFragmentResultListener(ClearConfirmDialog.REQUEST_KEY, this) { _, _ ->
+            val drawView = binding.polygonDrawAreaView
+            drawView.mRegionList.regions.clear()
+            drawView.mCurrentRegionId = -1
+            drawView.mOnSelectCallback?.onSelect(false)
+            drawView.invalidate()
+            binding.polygonClearArea.alpha = 0.4f
+            binding.polygonClearArea.isEnabled = false
+        }
         binding.polygonDrawArea.setOnClickListener { onAddRegionClick() }
         binding.polygonDeleteArea.setOnClickListener { onDeleteRegionClick() }
         binding.retryMotionIv.setOnClickListener { onRetryClick() }

@@ -1,9 +1,12 @@
 package com.hikvision.hikconnect.devicesetting.detection
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.hikvision.hikconnect.devicesetting.LoopbackServer
 import com.hikvision.hikconnect.devicesetting.widget.PolygonAreaDrawView
 import com.hikvision.hikconnect.library.view.AutoFlowLayout
@@ -146,6 +149,29 @@ class MotionDetectionAreaTest {
         assertEquals(100.0, points.getJSONObject(0).getInt("positionX").toDouble(), 2.0)
         assertEquals(900.0, points.getJSONObject(0).getInt("positionY").toDouble(), 2.0)
         assertEquals(500.0, points.getJSONObject(1).getInt("positionX").toDouble(), 2.0)
+    }
+
+    @Test
+    fun polygonAreaClearConfirmedAfterTheScreenIsRecreatedClearsTheRegions() {
+        answerAtOnce = true
+        val intent = Intent(RuntimeEnvironment.getApplication(), PolygonAreaDrawActivity::class.java)
+            .putExtra("KEY_DEVICE_SERIAL", "MD100").putExtra("FORCE_ISAPI", true)
+        val controller = Robolectric.buildActivity(PolygonAreaDrawActivity::class.java, intent).setup()
+        val firstView = controller.get().findViewById<PolygonAreaDrawView>(R.id.polygon_draw_area_view)
+        waitFor { firstView.getRegionList().regions.isNotEmpty() }
+        controller.get().findViewById<View>(R.id.polygon_clear_area).performClick()
+
+        // the screen rotates while the confirm dialog shows
+        controller.recreate()
+        val activity = controller.get()
+        val drawView = activity.findViewById<PolygonAreaDrawView>(R.id.polygon_draw_area_view)
+        waitFor { drawView.getRegionList().regions.isNotEmpty() }
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("") as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(drawView.getRegionList().regions.isEmpty())
+        assertFalse(activity.findViewById<View>(R.id.polygon_clear_area).isEnabled)
     }
 
     @Test
