@@ -5,6 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import java.util.WeakHashMap
 
 /**
@@ -66,9 +69,15 @@ class GuideProcessor private constructor(private val activity: Activity) {
     companion object {
         private val instances = WeakHashMap<Activity, GuideProcessor>()
 
-        /** The guides of [activity]'s screen. */
+        /** The guides of [activity]'s screen, forgotten when the screen is destroyed. */
         @JvmStatic
         fun getInstance(activity: Activity): GuideProcessor =
-            instances.getOrPut(activity) { GuideProcessor(activity) }
+            instances.getOrPut(activity) {
+                // The processor holds the screen, so the weak key alone is never cleared.
+                (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) instances.remove(activity)
+                })
+                GuideProcessor(activity)
+            }
     }
 }
