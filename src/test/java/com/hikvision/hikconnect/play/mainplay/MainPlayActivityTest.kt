@@ -38,6 +38,16 @@ import unnamed.AlarmLogStore
 import unnamed.DayPlaybackSource
 import unnamed.DeviceDeletedEvent
 import unnamed.MemoryChannelStore
+import android.graphics.Bitmap
+import android.widget.ImageView
+import androidx.test.core.app.ApplicationProvider
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import java.io.File
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 
 /**
  * The main play page, opened by its route /mainplay/main as the VIS title's playback item
@@ -67,6 +77,7 @@ class MainPlayActivityTest {
         DeviceManager.removeDevice(other)
         MemoryChannelStore.getInstance().clearChannels()
         AlarmLogStore.alarmLogList.clear()
+        Glide.tearDown()
     }
 
     private fun open(build: (com.alibaba.android.arouter.facade.Postcard) -> Unit): MainPlayActivity {
@@ -175,5 +186,40 @@ class MainPlayActivityTest {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(eventList.pictureUrl)
+    }
+
+    @Test
+    fun aPicturelessAlarmClickedWhileThePictureBeforeLoadsShowsNoPicture() {
+        // Glide works on the calling thread and hands its result to the main looper, as it does on a device.
+        val direct = object : AbstractExecutorService() {
+            override fun execute(command: Runnable) = command.run()
+            override fun shutdown() {}
+            override fun shutdownNow() = emptyList<Runnable>()
+            override fun isShutdown() = false
+            override fun isTerminated() = false
+            override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+        }
+        val executor = GlideExecutor::class.java.getDeclaredConstructor(ExecutorService::class.java)
+            .apply { isAccessible = true }.newInstance(direct)
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        Glide.init(context, GlideBuilder().setSourceExecutor(executor).setDiskCacheExecutor(executor).setAnimationExecutor(executor))
+        val png = File(context.cacheDir, "alarm.png")
+        png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val withPicture = AlarmLogInfoEx().apply { alarmLogId = "p1"; deviceSerial = serial; checkState = 1; alarmPicUrl = png.toURI().toString() }
+        val pictureless = AlarmLogInfoEx().apply { alarmLogId = "p2"; deviceSerial = serial; checkState = 1 }
+        AlarmLogStore.alarmLogList.addAll(listOf(withPicture, pictureless))
+        val activity = open {
+            it.withInt("com.hikvision.hikconnect.EXTRA_PLAY_MODE", 3)
+                .withParcelableArrayList("com.hikvision.hikconnect.EXTRA_CAMERA_LIST", arrayListOf(SimpleDeviceCameraPair(serial, 1)))
+        }
+        val eventList = activity.mainPlayFragment!!.childFragmentManager.fragments.filterIsInstance<EventPlayBackFragment>().single()
+        val rows = eventList.requireView().findViewById<PullToRefreshRecyclerView>(unnamed.R.id.event_list_view).refreshableView
+        val image = eventList.requireView().findViewById<ImageView>(unnamed.R.id.alarm_picture_iv)
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(image.drawable)
     }
 }
